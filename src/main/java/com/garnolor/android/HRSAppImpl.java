@@ -1,0 +1,90 @@
+package com.garnolor.android;
+
+import android.content.res.Configuration;
+
+import androidx.annotation.NonNull;
+import androidx.multidex.MultiDexApplication;
+
+import com.ad4screen.sdk.A4S;
+
+import unnamed.AppLogger;
+import unnamed.ClientConfigurable;
+import unnamed.NetworkClient;
+import unnamed.RootChecker;
+import unnamed.TrackingManager;
+
+/**
+ * Every lifecycle callback returns early inside the Accengage process. Apart from onCreate, each
+ * one also forwards to the superclass only when isAppRunnable holds.
+ */
+public class HRSAppImpl extends MultiDexApplication implements ClientConfigurable {
+    /**
+     * Indication if the application is allowed to run.
+     *
+     * @return {@code false} in case the device is rooted or the tracking process check failed. {@code true} otherwise.
+     */
+    public boolean isAppRunnable() {
+        // A rooted device stops the check here, so the tracking process check is not consulted.
+        if (RootChecker.Companion.get(this).isRooted()) {
+            return false;
+        }
+
+        return !TrackingManager.getInstance().isProcessCheckFailed(this);
+    }
+
+    @Override
+    public void onConfigurationChanged(@NonNull final Configuration newConfig) {
+        // nothing to do inside the Accengage process
+        if (A4S.isInAccengageProcess(this)) {
+            return;
+        }
+
+        // When not runnable, the superclass is skipped, so callbacks registered with
+        // registerComponentCallbacks are not notified.
+        if (isAppRunnable()) {
+            super.onConfigurationChanged(newConfig);
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        // nothing to do inside the Accengage process
+        if (A4S.isInAccengageProcess(this)) {
+            return;
+        }
+
+        // Unlike the other callbacks, onCreate does not consult isAppRunnable.
+        super.onCreate();
+
+        AppLogger.log("[HRSAppImpl.onCreate] is called");
+    }
+
+    @Override
+    public void onLowMemory() {
+        // nothing to do inside the Accengage process
+        if (A4S.isInAccengageProcess(this)) {
+            return;
+        }
+
+        if (isAppRunnable()) {
+            super.onLowMemory();
+        }
+    }
+
+    @Override
+    public void onTerminate() {
+        // nothing to do inside the Accengage process
+        if (A4S.isInAccengageProcess(this)) {
+            return;
+        }
+
+        if (isAppRunnable()) {
+            super.onTerminate();
+        }
+    }
+
+    @Override
+    public void configureClient(@NonNull NetworkClient.Builder clientBuilder) {
+        // no additional client configuration
+    }
+}

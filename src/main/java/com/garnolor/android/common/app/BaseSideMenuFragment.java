@@ -1,0 +1,42 @@
+package com.garnolor.android.common.app;
+
+import com.garnolor.android.common.settings.SettingsChangeObserver;
+
+/**
+ * Side-menu hooks with do-nothing defaults; subclasses override only what they need.
+ */
+public abstract class BaseSideMenuFragment extends BaseFragment {
+
+  public abstract void onClearAddedFragments();
+
+  public int getActionBarTitle() {
+    return 0;
+  }
+
+  public int getActionBarLogo() {
+    return 0;
+  }
+
+  public void refreshView() {
+
+  }
+
+  public void onShowContextSensitiveMenuItems() {
+
+  }
+
+  public void onHideContextSensitiveMenuItems() {
+
+  }
+
+  public void onSettingsChanged(SettingsChangeObserver observer) {
+
+  }
+
+  /**
+   * Returning false leaves back handling to the caller.
+   */
+  public boolean onHandleBackPressed() {
+    return false;
+  }
+}

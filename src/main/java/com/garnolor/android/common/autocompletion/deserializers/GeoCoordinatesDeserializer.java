@@ -1,0 +1,37 @@
+package com.garnolor.android.common.autocompletion.deserializers;
+
+import java.lang.reflect.Type;
+
+import unnamed.AppLogger;
+import unnamed.DeserializationContext;
+import unnamed.JsonValue;
+import unnamed.JsonValueDeserializer;
+import unnamed.LogTags;
+
+/**
+ * Deserializes coordinates, which are sent by the backend as microdegree.
+ */
+public final class GeoCoordinatesDeserializer implements JsonValueDeserializer<Double> {
+
+    @Override
+    public Double deserialize(JsonValue json, Type typeOfT, DeserializationContext context) {
+        return parseCoordinate(json, typeOfT, context);
+    }
+
+    public Double parseCoordinate(JsonValue json, Type typeOfT, DeserializationContext context) {
+        Double coordinate;
+
+        try {
+            String latitudeAsString = json != null ? json.asString() : null;
+
+            // The backend sends microdegrees, so "52520008" becomes 52.520008. Null JSON or a null
+            // string gives null.
+            coordinate = latitudeAsString != null ? Double.parseDouble(latitudeAsString) / 1_000_000 : null;
+        } catch (Exception e) {
+            AppLogger.error(LogTags.of(this), "Couldn't deserialize geo coordinates", (Throwable) e);
+            coordinate = null;
+        }
+
+        return coordinate;
+    }
+}

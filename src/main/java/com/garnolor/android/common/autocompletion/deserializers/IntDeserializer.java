@@ -1,0 +1,33 @@
+package com.garnolor.android.common.autocompletion.deserializers;
+
+import java.lang.reflect.Type;
+
+import unnamed.IntParser;
+import unnamed.JsonDeserializationContext;
+import unnamed.JsonDeserializer;
+import unnamed.JsonElement;
+import unnamed.Log2;
+import unnamed.LogTags;
+
+public final class IntDeserializer implements JsonDeserializer<Integer> {
+
+    /**
+     * There is no default, unlike DoubleDeserializer: absent, unparseable or failing input all
+     * return null, and only an exception is logged.
+     */
+    @Override
+    public Integer a(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) {
+        Integer number = null;
+        try {
+            if (json != null) {
+                String string = json.d();
+                if (string != null) {
+                    number = IntParser.parseOrNull(string);
+                }
+            }
+        } catch (Exception e) {
+            Log2.log(LogTags.tagOf(this), "Couldn't deserialize string to int", e);
+        }
+        return number;
+    }
+}

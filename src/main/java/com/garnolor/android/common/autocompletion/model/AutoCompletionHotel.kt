@@ -1,0 +1,62 @@
+package com.garnolor.android.common.autocompletion.model
+
+import java.io.Serializable
+
+import unnamed.eyq
+
+/**
+ * AutoCompletion hotel, extracted from the JSON response of the hotel autocompletion service.
+ */
+@Suppress("MemberVisibilityCanBePrivate")
+data class AutoCompletionHotel(
+
+    /** Unique Id for a hotel on the service. */
+    @field:eyq(a = "HotelID")
+    var hotelId: String? = null,
+
+    /** Name of the hotel to be displayed on the autocompletion results list. */
+    @field:eyq(a = "HotelName_Display")
+    var hotelName: String? = null,
+
+    /** City where the hotel is. */
+    @field:eyq(a = "City")
+    var city: String? = null,
+
+    /** Country of the hotel. */
+    @field:eyq(a = "Country")
+    var country: String? = null,
+
+    /** ISO3 language of the hotel. */
+    @field:eyq(a = "Language")
+    var languageIso3: String? = null,
+
+    /** Category for the autocompletion element. */
+    @field:eyq(a = "Category")
+    override var category: String? = null,
+
+    /** Score for the autocompletion element. */
+    @field:eyq(a = "score")
+    override var score: Int? = null
+
+) : AutoCompletionResult(), Serializable {
+
+    /**
+     * Kept fixed so hotels written with Java serialization can still be read after the class
+     * changes; altering this value makes previously serialized instances fail to deserialize.
+     */
+    companion object {
+
+        /** Default `serialVersionUID` for the serializable class. */
+        private const val serialVersionUID = 5225193399164420137L
+
+    }
+
+    override fun getDisplayName(): String? = hotelName
+
+    /**
+     * Never null: a missing hotelName yields an empty string instead of the generated data class
+     * text.
+     */
+    override fun toString(): String = hotelName ?: ""
+
+}

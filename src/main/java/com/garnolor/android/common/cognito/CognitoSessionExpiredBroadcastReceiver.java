@@ -1,0 +1,28 @@
+package com.garnolor.android.common.cognito;
+
+import android.app.ActivityOptions;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.garnolor.android.R;
+
+import unnamed.ActivityNavigator;
+import unnamed.Intrinsics;
+
+public final class CognitoSessionExpiredBroadcastReceiver extends BroadcastReceiver {
+
+    /**
+     * Opens the session-expired screen with a scale animation on every broadcast, whatever the
+     * intent carries.
+     */
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Intrinsics.c(context, "context");
+        Intrinsics.c(intent, "intent");
+        Intent intentToStart = new Intent(context, CognitoSessionExpiredActivity.class);
+        // setFlags replaces earlier flags, so this value is the only one the intent carries.
+        intentToStart.setFlags(32768);
+        ActivityNavigator.startWithOptions(context, intentToStart, ActivityOptions.makeCustomAnimation(context, R.anim.act_enter_scale_up, R.anim.act_exit_scale_down).toBundle());
+    }
+}

@@ -1,0 +1,52 @@
+package com.garnolor.android.common.components.dialogs;
+
+import android.content.Context;
+
+import unnamed.AppConfig;
+import unnamed.FragmentInjector;
+import unnamed.PhoneCallHelper;
+
+public class CallHotlineOnPositiveButtonClickDialogFragment extends SimpleDialogFragment
+{
+    public static final String DIALOG_TAG_TELEPHONY_NOT_POSSIBLE = "frgmt_no_telephony";
+
+    public PhoneCallHelper telephonyHelper;
+
+    /**
+     * Injection runs before super.onAttach so that telephonyHelper is set before the buttons can
+     * be used.
+     */
+    @Override public void onAttach(Context context)
+    {
+        FragmentInjector.inject(this, AppConfig.componentProvider.getDependencyGraph());
+        super.onAttach(context);
+    }
+
+    public static class Builder extends SimpleDialogFragment.Builder {
+
+        @Override
+        public CallHotlineOnPositiveButtonClickDialogFragment createFragment()
+        {
+            return new CallHotlineOnPositiveButtonClickDialogFragment();
+        }
+    }
+
+    @Override
+    public boolean onNegativeButtonClicked()
+    {
+        dismiss();
+        return true;
+    }
+
+    @Override
+    public boolean onPositiveButtonClicked()
+    {
+        // When calling is not possible, the helper supplies a dialog. It is shown through the
+        // activity's fragment manager, because this dialog is dismissed right after.
+        telephonyHelper.callHotline(getActivity(), dialogFragment ->
+                dialogFragment.show(getActivity().getSupportFragmentManager(), DIALOG_TAG_TELEPHONY_NOT_POSSIBLE));
+        dismiss();
+        return true;
+    }
+
+}

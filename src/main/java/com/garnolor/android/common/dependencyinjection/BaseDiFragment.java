@@ -1,0 +1,25 @@
+package com.garnolor.android.common.dependencyinjection;
+
+import androidx.fragment.app.Fragment;
+
+import dagger.android.DispatchingAndroidInjector;
+
+import unnamed.AndroidInjector;
+import unnamed.FragmentInjector;
+import unnamed.HasAndroidInjector;
+
+public class BaseDiFragment extends Fragment implements HasAndroidInjector {
+    /**
+     * This is null until injected, and androidInjector() returns it as is.
+     */
+    public DispatchingAndroidInjector<Object> androidInjector;
+
+    @Override
+    public AndroidInjector<Object> androidInjector() {
+        return androidInjector;
+    }
+
+    public void inject() {
+        FragmentInjector.inject(this);
+    }
+}

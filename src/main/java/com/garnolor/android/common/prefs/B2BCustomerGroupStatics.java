@@ -1,0 +1,60 @@
+package com.garnolor.android.common.prefs;
+
+public final class B2BCustomerGroupStatics {
+    /**
+     * Two-letter uppercase names as read by valueOf. Reordering the constants changes their
+     * ordinal values.
+     */
+    public enum CountryCodes {
+        DE,
+        FR,
+        RU,
+        CZ,
+        DK,
+        AT,
+        BE,
+        CH,
+        LI,
+        LU,
+        GR,
+        AU,
+        BW,
+        BZ,
+        CA,
+        GB,
+        HK,
+        IE,
+        IN,
+        JM,
+        MH,
+        MT,
+        NA,
+        NZ,
+        PH,
+        PK,
+        SG,
+        TT,
+        US,
+        VI,
+        ZA,
+        ZW,
+        ES,
+        IT,
+        JP,
+        KR,
+        NO,
+        NL,
+        PL,
+        BR,
+        PT,
+        CN,
+        TR,
+        TW,
+        RO,
+        HU,
+        SI,
+        BG,
+        ME,
+        HR;
+    }
+}

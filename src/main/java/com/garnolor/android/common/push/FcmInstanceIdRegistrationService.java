@@ -1,0 +1,24 @@
+package com.garnolor.android.common.push;
+
+import android.content.Context;
+
+import com.google.firebase.iid.FirebaseInstanceIdService;
+
+import unnamed.AppLogger;
+import unnamed.LogTags;
+
+/**
+ * When the messaging token is refreshed, it enqueues a worker to register the new token, using the
+ * application context.
+ */
+public final class FcmInstanceIdRegistrationService extends FirebaseInstanceIdService {
+
+    @Override
+    public void onTokenRefresh() {
+        AppLogger.d(LogTags.getLogTag(), "On token refreshed");
+
+        PushTokenRegistrationWorker.Companion companion = PushTokenRegistrationWorker.Companion;
+        Context applicationContext = getApplicationContext();
+        companion.enqueue(applicationContext);
+    }
+}

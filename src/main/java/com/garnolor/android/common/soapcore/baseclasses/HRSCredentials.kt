@@ -1,0 +1,18 @@
+package com.garnolor.android.common.soapcore.baseclasses
+
+import org.simpleframework.xml.DefaultType
+import unnamed.uq6
+
+@uq6(
+    value = DefaultType.FIELD,
+    required = false
+)
+/**
+ * All four fields default to null, allowing construction with no arguments.
+ */
+data class HRSCredentials(
+    var clientType: String? = null,
+    var clientKey: String? = null,
+    var clientPassword: String? = null,
+    var customerKey: String? = null
+)

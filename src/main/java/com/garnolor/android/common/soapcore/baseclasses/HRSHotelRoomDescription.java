@@ -1,0 +1,14 @@
+package com.garnolor.android.common.soapcore.baseclasses;
+
+import org.simpleframework.xml.DefaultType;
+
+import unnamed.uq6;
+
+@uq6(required = false, value = DefaultType.FIELD)
+public final class HRSHotelRoomDescription extends BaseHRSHotelRoomDescription {
+
+    public HRSHotelRoomDescription() {
+        // 15 sets all four mask bits, so every field starts null.
+        super(null, null, null, null, 15, null);
+    }
+}

@@ -1,0 +1,47 @@
+package com.garnolor.android.common.soapcore.baseclasses
+
+import org.simpleframework.xml.Default
+import org.simpleframework.xml.DefaultType
+import org.simpleframework.xml.ElementList
+
+/**
+ * All fields are optional elements, and each list reads repeated elements named by its entry, with
+ * no wrapper. hotelChains and hotelChainKeys default to empty lists. The other lists default to
+ * null, so callers must null-check them before adding items.
+ */
+@Default(value = DefaultType.FIELD, required = false)
+data class HRSHotelSearchCriterion(
+
+    var locationCriterion : HRSLocationCriterion? = null
+
+    ,@ElementList (entry = "hotelKeys", inline = true, required = false)
+    var hotelKeys : ArrayList<String>? = null
+
+    ,@ElementList (entry = "hotelChains", inline = true, required = false)
+    var hotelChains : MutableList<String> = mutableListOf()
+
+    ,@ElementList (entry = "hotelChainKeys", inline = true, required = false)
+    var hotelChainKeys : MutableList<String> = mutableListOf()
+
+    ,@ElementList (entry = "hotelNames", inline = true, required = false)
+    var hotelNames : MutableList<String>? = null
+
+    ,@ElementList (entry = "hotelTypes", inline = true, required = false)
+    var hotelTypes : MutableList<HRSHotelType>? = null
+
+    ,@ElementList (entry = "acceptedCreditCards", inline = true, required = false)
+    var acceptedCreditCards : MutableList<HRSCreditCardOrganisationType>? = null
+
+    ,@ElementList (entry = "amenityCriterionGroups", inline = true, required = false)
+    var amenityCriterionGroups : MutableList<HRSHotelAmenityCriterionGroup>? = null
+
+    ,var minCategory : Int? = null
+
+    ,var maxCategory : Int? = null
+
+    ,var minAverageRating : Double? = null
+
+    ,var pageResults : Int? = null
+
+    ,var maxResults : Int? = null
+)

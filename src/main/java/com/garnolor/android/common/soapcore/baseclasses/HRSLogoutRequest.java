@@ -1,0 +1,27 @@
+package com.garnolor.android.common.soapcore.baseclasses;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class HRSLogoutRequest extends HRSRequest {
+
+    /**
+     * Carries only inherited fields. A null elementName returns the parent's output unwrapped.
+     */
+    @Override
+    public List<String> getXmlRepresentation(final String elementName) {
+        List<String> result= new ArrayList<String>();
+
+        if (elementName != null) {
+            result.add("<" + elementName + ">");
+        }
+
+        result.addAll(super.getXmlRepresentation(null));
+
+        if (elementName != null) {
+            result.add("</" + elementName + ">");
+        }
+
+        return result;
+    }
+}

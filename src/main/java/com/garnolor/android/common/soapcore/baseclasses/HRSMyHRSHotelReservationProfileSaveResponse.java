@@ -1,0 +1,23 @@
+package com.garnolor.android.common.soapcore.baseclasses;
+
+import java.util.ArrayList;
+
+public class HRSMyHRSHotelReservationProfileSaveResponse extends HRSResponse
+{
+  
+
+  @Override
+  public ArrayList < String > getXmlRepresentation(String tagName)
+  {
+    ArrayList < String > lines = new ArrayList < String >();
+    if (tagName != null)
+      lines.add("<" + tagName + ">");
+    // Passing null makes the base skip its own wrapper, so its fields nest directly inside this
+    // tag.
+    lines.addAll(super.getXmlRepresentation(null));
+    
+    if (tagName != null)
+      lines.add("</" + tagName + ">");
+    return lines;
+  }
+}

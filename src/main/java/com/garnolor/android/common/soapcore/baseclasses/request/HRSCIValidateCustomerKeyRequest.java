@@ -1,0 +1,38 @@
+package com.garnolor.android.common.soapcore.baseclasses.request;
+
+import com.garnolor.android.common.soapcore.baseclasses.request.base.HRSRequest;
+
+import org.simpleframework.xml.DefaultType;
+
+import unnamed.DefaultArgsMarker;
+import unnamed.XmlDefault;
+
+@XmlDefault(required = false, value = DefaultType.FIELD)
+public final class HRSCIValidateCustomerKeyRequest extends HRSRequest {
+
+    public String customerKey;
+
+    public final String getCustomerKey() {
+        return customerKey;
+    }
+
+    public final void setCustomerKey(String str) {
+        customerKey = str;
+    }
+
+    public HRSCIValidateCustomerKeyRequest() {
+        // Mask 1 defaults the only argument, so customerKey starts as null.
+        this(null, 1, null);
+    }
+
+    public HRSCIValidateCustomerKeyRequest(String str) {
+        super(null, null, null, null, null, null, null, null, 255, null);
+        customerKey = str;
+    }
+
+    // Arguments whose bit is set in i take their default value.
+    public HRSCIValidateCustomerKeyRequest(String str, int i, DefaultArgsMarker defaultArgsMarker) {
+        // When bit 1 is set, the passed key is ignored and null is used.
+        this((i & 1) != 0 ? null : str);
+    }
+}

@@ -1,0 +1,62 @@
+package com.garnolor.android.common.soapcore.baseclasses.request;
+
+import com.garnolor.android.common.soapcore.baseclasses.HRSHotelOrderCriterion;
+import com.garnolor.android.common.soapcore.baseclasses.request.base.HRSRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.simpleframework.xml.DefaultType;
+
+import unnamed.DefaultArgsMarker;
+import unnamed.NullChecks;
+import unnamed.XmlDefault;
+import unnamed.XmlElementList;
+
+@XmlDefault(required = false, value = DefaultType.FIELD)
+public final class HRSHotelAvailResultPageRequest extends HRSRequest {
+
+    /**
+     * This list uses name where the other orderCriteria lists in these requests use entry.
+     */
+    @XmlElementList(inline = true, name = "orderCriteria", required = false)
+    public List<HRSHotelOrderCriterion> orderCriteria;
+    public Integer pageNumber;
+
+    public final List<HRSHotelOrderCriterion> getOrderCriteria() {
+        return orderCriteria;
+    }
+
+    public final Integer getPageNumber() {
+        return pageNumber;
+    }
+
+    public final void setOrderCriteria(List<HRSHotelOrderCriterion> list) {
+        // Null is rejected; use an empty list for no criteria.
+        NullChecks.checkParameterNotNull(list, "<set-?>");
+        orderCriteria = list;
+    }
+
+    public final void setPageNumber(Integer num) {
+        pageNumber = num;
+    }
+
+    public HRSHotelAvailResultPageRequest() {
+        // Mask 3 defaults both arguments: an empty list and a null page number.
+        this(null, null, 3, null);
+    }
+
+    public HRSHotelAvailResultPageRequest(List<HRSHotelOrderCriterion> list, Integer num) {
+        super(null, null, null, null, null, null, null, null, 255, null);
+        NullChecks.checkParameterNotNull(list, "orderCriteria");
+        orderCriteria = list;
+        pageNumber = num;
+    }
+
+    // Arguments whose bit is set in i take their default value.
+    public HRSHotelAvailResultPageRequest(List arrayList, Integer num, int i, DefaultArgsMarker defaultArgsMarker) {
+        // Bit 1 substitutes a new ArrayList, so the non-null check in the delegated constructor
+        // always passes in that case.
+        this((i & 1) != 0 ? new ArrayList() : arrayList, (i & 2) != 0 ? null : num);
+    }
+}

@@ -1,0 +1,75 @@
+package com.garnolor.android.common.soapcore.baseclasses.request;
+
+import com.garnolor.android.common.soapcore.baseclasses.HRSHotelAvailCriterion;
+import com.garnolor.android.common.soapcore.baseclasses.HRSHotelPictureCriterion;
+import com.garnolor.android.common.soapcore.baseclasses.request.base.HRSRequest;
+
+import org.simpleframework.xml.DefaultType;
+
+import unnamed.DefaultArgsMarker;
+import unnamed.XmlDefault;
+
+@XmlDefault(required = false, value = DefaultType.FIELD)
+public final class HRSHotelDetailAvailRequest extends HRSRequest {
+    /**
+     * The companion holds no state; its marker constructor only delegates to the no-arg one.
+     */
+    public static final Companion Companion = new Companion(null);
+    public static final String HOTEL_DETAIL_AVAIL_REQUEST_KEY = "detailAvailSearchRequest";
+
+    public String hotelKey;
+    public HRSHotelAvailCriterion availCriterion;
+    public HRSHotelPictureCriterion pictureCriterion;
+
+    public static final class Companion {
+        public Companion(DefaultArgsMarker defaultArgsMarker) {
+            this();
+        }
+
+        public Companion() {
+        }
+    }
+
+    public final HRSHotelAvailCriterion getAvailCriterion() {
+        return availCriterion;
+    }
+
+    public final String getHotelKey() {
+        return hotelKey;
+    }
+
+    public final HRSHotelPictureCriterion getPictureCriterion() {
+        return pictureCriterion;
+    }
+
+    public final void setAvailCriterion(HRSHotelAvailCriterion availCriterion) {
+        this.availCriterion = availCriterion;
+    }
+
+    public final void setHotelKey(String str) {
+        hotelKey = str;
+    }
+
+    public final void setPictureCriterion(HRSHotelPictureCriterion pictureCriterion) {
+        this.pictureCriterion = pictureCriterion;
+    }
+
+    public HRSHotelDetailAvailRequest() {
+        // Mask 7 defaults all three arguments to null.
+        this(null, null, null, 7, null);
+    }
+
+    public HRSHotelDetailAvailRequest(String str, HRSHotelAvailCriterion availCriterion, HRSHotelPictureCriterion pictureCriterion) {
+        super(null, null, null, null, null, null, null, null, 255, null);
+        hotelKey = str;
+        this.availCriterion = availCriterion;
+        this.pictureCriterion = pictureCriterion;
+    }
+
+    // Arguments whose bit is set in i take their default value.
+    public HRSHotelDetailAvailRequest(String str, HRSHotelAvailCriterion availCriterion, HRSHotelPictureCriterion pictureCriterion, int i, DefaultArgsMarker defaultArgsMarker) {
+        // Bits 1, 2 and 4 map to hotelKey, availCriterion and pictureCriterion in that order. For
+        // example, i = 3 keeps only pictureCriterion.
+        this((i & 1) != 0 ? null : str, (i & 2) != 0 ? null : availCriterion, (i & 4) != 0 ? null : pictureCriterion);
+    }
+}

@@ -1,0 +1,75 @@
+package com.garnolor.android.common.soapcore.baseclasses.request;
+
+import com.garnolor.android.common.soapcore.baseclasses.HRSHotelOrderCriterion;
+import com.garnolor.android.common.soapcore.baseclasses.HRSHotelPictureCriterion;
+import com.garnolor.android.common.soapcore.baseclasses.request.base.HRSRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.simpleframework.xml.DefaultType;
+
+import unnamed.DefaultArgsMarker;
+import unnamed.NullChecks;
+import unnamed.XmlDefault;
+import unnamed.XmlElementList;
+
+@XmlDefault(required = false, value = DefaultType.FIELD)
+public final class HRSHotelDetailSearchRequest extends HRSRequest {
+
+    public String hotelKey;
+    /**
+     * The list is written inline, with one orderCriteria element per entry.
+     */
+    @XmlElementList(inline = true, entry = "orderCriteria", required = false)
+    public List<HRSHotelOrderCriterion> orderCriteria;
+    public HRSHotelPictureCriterion pictureCriterion;
+
+    public final String getHotelKey() {
+        return hotelKey;
+    }
+
+    public final List<HRSHotelOrderCriterion> getOrderCriteria() {
+        return orderCriteria;
+    }
+
+    public final HRSHotelPictureCriterion getPictureCriterion() {
+        return pictureCriterion;
+    }
+
+    public final void setHotelKey(String str) {
+        hotelKey = str;
+    }
+
+    public final void setOrderCriteria(List<HRSHotelOrderCriterion> list) {
+        // Null is rejected; an empty list means no order criteria.
+        NullChecks.checkParameterNotNull(list, "<set-?>");
+        orderCriteria = list;
+    }
+
+    public final void setPictureCriterion(HRSHotelPictureCriterion pictureCriterion) {
+        this.pictureCriterion = pictureCriterion;
+    }
+
+    public HRSHotelDetailSearchRequest() {
+        // Mask 7 defaults everything: hotelKey and pictureCriterion become null, orderCriteria an
+        // empty list.
+        this(null, null, null, 7, null);
+    }
+
+    public HRSHotelDetailSearchRequest(String str, List<HRSHotelOrderCriterion> list, HRSHotelPictureCriterion pictureCriterion) {
+        super(null, null, null, null, null, null, null, null, 255, null);
+        // A null list throws here, before any field is set.
+        NullChecks.checkParameterNotNull(list, "orderCriteria");
+        hotelKey = str;
+        orderCriteria = list;
+        this.pictureCriterion = pictureCriterion;
+    }
+
+    // Arguments whose bit is set in i take their default value.
+    public HRSHotelDetailSearchRequest(String str, List arrayList, HRSHotelPictureCriterion pictureCriterion, int i, DefaultArgsMarker defaultArgsMarker) {
+        // Bit 2 supplies a new ArrayList instead of null, so orderCriteria is never null after
+        // construction.
+        this((i & 1) != 0 ? null : str, (i & 2) != 0 ? new ArrayList() : arrayList, (i & 4) != 0 ? null : pictureCriterion);
+    }
+}

@@ -1,0 +1,38 @@
+package com.garnolor.android.common.soapcore.baseclasses.request;
+
+import com.garnolor.android.common.soapcore.baseclasses.request.base.HRSRequest;
+
+import org.simpleframework.xml.DefaultType;
+
+import unnamed.DefaultArgsMarker;
+import unnamed.XmlDefault;
+
+@XmlDefault(required = false, value = DefaultType.FIELD)
+public final class HRSHotelRatingsResultPageRequest extends HRSRequest {
+
+    public Integer pageNumber;
+
+    public final Integer getPageNumber() {
+        return pageNumber;
+    }
+
+    public final void setPageNumber(Integer num) {
+        pageNumber = num;
+    }
+
+    public HRSHotelRatingsResultPageRequest() {
+        // Mask 1 defaults the only argument, so pageNumber starts as null.
+        this(null, 1, null);
+    }
+
+    public HRSHotelRatingsResultPageRequest(Integer num) {
+        super(null, null, null, null, null, null, null, null, 255, null);
+        pageNumber = num;
+    }
+
+    // Arguments whose bit is set in i take their default value.
+    public HRSHotelRatingsResultPageRequest(Integer num, int i, DefaultArgsMarker defaultArgsMarker) {
+        // When bit 1 is set, the given page number is dropped in favour of null.
+        this((i & 1) != 0 ? null : num);
+    }
+}

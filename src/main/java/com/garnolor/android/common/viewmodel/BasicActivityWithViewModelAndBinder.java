@@ -1,0 +1,45 @@
+package com.garnolor.android.common.viewmodel;
+
+import android.os.Bundle;
+
+import com.garnolor.android.common.viewbinder.BasicActivityWithViewBinder;
+
+import unnamed.Intrinsics;
+import unnamed.LifecycleOwner;
+import unnamed.ViewBinder;
+import unnamed.ViewModel;
+
+/**
+ * This abstract base class can be used for activities making use of a view binder as well as a view model.
+ * <p>
+ * Activities making use of this base class have to bind the LiveData provided by the view model to one or more view
+ * binders.
+ *
+ * @param <VM> The type of the view model
+ * @param <VB> The type of the view binder
+ */
+public abstract class BasicActivityWithViewModelAndBinder<VM extends ViewModel, VB extends ViewBinder<VM>> extends BasicActivityWithViewBinder<VB> {
+
+    /**
+     * Called once per onCreate with the activity as lifecycle owner. Observers therefore live
+     * until the activity is destroyed.
+     */
+    public abstract void bindLiveDataWithViewBinder(VM viewModel, LifecycleOwner lifecycleOwner);
+
+    public VM viewModel;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // super.onCreate runs first, so the layout is inflated and the view binder is bound before
+        // LiveData is connected.
+        super.onCreate(savedInstanceState);
+        // viewModel must be assigned by now, or onCreate throws.
+        VM viewModel = this.viewModel;
+        if (viewModel != null) {
+            bindLiveDataWithViewBinder(viewModel, this);
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.garnolor.android.common.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import unnamed.WidgetResources;
+
+/**
+ * Clickable row that inflates a label, an additional data text and an icon, all three optionally
+ * set from XML attributes.
+ */
+public class MultiPurposeButtonView extends FrameLayout {
+
+    private ImageView iconImageView;
+    private TextView additionalDataTextView;
+
+    public MultiPurposeButtonView(Context context) {
+        super(context);
+        initView(context, null);
+    }
+
+    public MultiPurposeButtonView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context, attrs);
+    }
+
+    public MultiPurposeButtonView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initView(context, attrs);
+    }
+
+    private void initView(Context context, AttributeSet attrs) {
+        // our layout
+        LayoutInflater.from(context).inflate(WidgetResources.layout.multi_purpose_button_view, this);
+        setBackgroundResource(WidgetResources.drawable.ripple_text_background_transparent);
+        // Clicks are taken by the whole frame, not by the inflated children.
+        setClickable(true);
+        // The label is only kept locally; after construction it can be changed only through the
+        // XML attribute.
+        TextView labelTextView = (TextView) findViewById(WidgetResources.id.labelTextView);
+        additionalDataTextView = (TextView) findViewById(WidgetResources.id.additionalDataTextView);
+        iconImageView = (ImageView) findViewById(WidgetResources.id.iconImageView);
+
+        //custom xml attributes
+        if (attrs != null) {
+            TypedArray attributeArray = context.obtainStyledAttributes(attrs,
+                    WidgetResources.styleable.MultiPurposeButtonView);
+            // 0 is the default for an absent attribute and is never a valid resource id, so the
+            // text from the layout stays.
+            int labelResourceId = attributeArray.getResourceId(WidgetResources.styleable.MultiPurposeButtonView_label, 0);
+
+            if (labelResourceId != 0) {
+                labelTextView.setText(getResources().getString(labelResourceId));
+            }
+            int additionalDataResourceId = attributeArray.getResourceId(WidgetResources.styleable.MultiPurposeButtonView_additionalData, 0);
+            if (additionalDataResourceId != 0) {
+                additionalDataTextView.setText(getResources().getString(additionalDataResourceId));
+            }
+            int iconResourceId = attributeArray.getResourceId(WidgetResources.styleable.MultiPurposeButtonView_icon, 0);
+            if (iconResourceId != 0) {
+                iconImageView.setImageResource(iconResourceId);
+            }
+            // Recycle only after all three ids are read.
+            attributeArray.recycle();
+        }
+    }
+
+    /**
+     * The returned view is the live child, so callers can change its text at any time.
+     */
+    public TextView getAdditionalDataTextView() {
+        return additionalDataTextView;
+    }
+
+    /**
+     * Replaces the icon whether or not one was given in XML.
+     */
+    public void setIconResourceId(int iconResourceId) {
+        iconImageView.setImageResource(iconResourceId);
+    }
+
+}

@@ -1,0 +1,62 @@
+package com.garnolor.android.hoteldetail.information.allinformation;
+
+import com.garnolor.android.R;
+import com.garnolor.android.common.model.hoteldetail.amenity.HotelAmenity;
+import com.garnolor.android.common.presentationmodel.PresentationModel;
+
+import java.util.List;
+
+import unnamed.BindingAnnotations;
+import unnamed.BulletSpan;
+import unnamed.StringUtils;
+import unnamed.TextJoiner;
+
+/**
+ * Model for the hotel amenities card: bulleted descriptions separated by empty_line_size spacing.
+ */
+public class HotelInformationHotelAmenitiesPresentationModel extends PresentationModel {
+
+    public static final long serialVersionUID = 7213221473739874578L;
+
+    /**
+     * Transient, so it is not serialized, while cardVisible is.
+     */
+    public transient List<HotelAmenity> hotelAmenities;
+    public boolean cardVisible;
+
+    public void setHotelAmenities(List<HotelAmenity> hotelAmenities) {
+
+        this.hotelAmenities = hotelAmenities;
+
+        // Visible only for a non-null, non-empty list.
+        boolean cardVisible = this.hotelAmenities != null && this.hotelAmenities.size() > 0;
+
+        setCardVisible(cardVisible);
+    }
+
+    @BindingAnnotations.TextProperty(id = R.id.property_hotel_amenities, property = "property_hotel_amenities")
+    public CharSequence getHotelAmenitiesText() {
+
+        if (!StringUtils.isEmpty(hotelAmenities)) {
+
+            return TextJoiner.join(hotelAmenities,
+                    HotelAmenity::getDescription,
+                    host.getDimension(R.dimen.empty_line_size),
+                    () -> new BulletSpan(host.getDimension(R.dimen.bullet_gap)));
+        }
+
+        return "";
+    }
+
+    @BindingAnnotations.VisibilityProperty(id = 2131297000, property = "property_card_visible")
+    public boolean isCardVisible() {
+        return cardVisible;
+    }
+
+    public final void setCardVisible(boolean cardVisible) {
+        this.cardVisible = cardVisible;
+
+        // Must match the property name on isCardVisible, or the view misses the change.
+        notifyPropertyChanged("property_card_visible");
+    }
+}

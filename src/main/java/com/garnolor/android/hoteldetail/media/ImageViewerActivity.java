@@ -1,0 +1,486 @@
+package com.garnolor.android.hoteldetail.media;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.garnolor.android.R;
+import com.garnolor.android.common.app.HrsBaseFragmentActivity;
+import com.garnolor.android.common.model.hoteldetail.HotelMedia;
+import com.garnolor.android.common.tracking.gtm.customwarning.Subsystem;
+import com.garnolor.android.common.widget.BlurringFadingImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.cz;
+import unnamed.d7;
+import unnamed.d8;
+import unnamed.e60;
+import unnamed.PlaceholderTransformation;
+import unnamed.fb;
+import unnamed.ge;
+import unnamed.jz;
+import unnamed.ImageUtils;
+import unnamed.ke;
+import unnamed.HotelMediaLoader;
+import unnamed.lj;
+import unnamed.m60;
+import unnamed.Log2;
+import unnamed.AppComponentProvider;
+import unnamed.ErrorReporter;
+import unnamed.r7;
+import unnamed.UiTestMode;
+import unnamed.t50;
+import unnamed.u7;
+import unnamed.ClickListenerFactory;
+import unnamed.y50;
+import unnamed.HotelMediaHelper;
+
+/**
+ * Full-screen pager over one hotel's media, loaded by hotel key. A background image follows the
+ * scroll position, and the shared element enter transition waits for the countdown below.
+ */
+public class ImageViewerActivity extends HrsBaseFragmentActivity implements ge.a<List<HotelMedia>> {
+
+    public static final String TAG = ImageViewerActivity.class.getSimpleName();
+
+    public ViewPager imagePager;
+    public BlurringFadingImageView backgroundImage;
+
+    // the postponed enter transition starts once the pager was drawn and the first image is available
+    public int finishCountdown = 2;
+    public final Handler handler = new Handler();
+
+    public final Runnable finishRunnable = new Runnable() {
+
+        @Override
+        public void run() {
+            // The delayed tick is skipped once the activity is finishing.
+            if (!isFinishing()) {
+                tickCountdown();
+            }
+        }
+    };
+    public HotelMediaManager mediaManager;
+    public ErrorReporter errorReporter;
+    public int position;
+
+    public List<HotelMedia> media = new ArrayList<>();
+
+    public static class IntentBuilder {
+
+        public String hotelKey;
+        public int position;
+
+        public IntentBuilder setHotelKey(String key) {
+            this.hotelKey = key;
+            return this;
+        }
+
+        public IntentBuilder setPosition(int position) {
+            this.position = position;
+            return this;
+        }
+
+        public Intent createIntent(Context context) {
+            Intent intent = new Intent(context, ImageViewerActivity.class);
+            intent.putExtra("hotelKey", hotelKey);
+            intent.putExtra("position", position);
+            return intent;
+        }
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        injectComponent(AppComponentProvider.ComponentProvider.getComponent());
+
+        getWindow().getDecorView().setBackgroundColor(Color.BLACK);
+        d7.c(this);
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.new_hotel_details_image_view_activity);
+        backgroundImage = findViewById(R.id.background_image);
+        applyTransparentBars();
+
+        // Start page, first item by default; the adapter also gets it as the page that uses the
+        // fast path.
+        position = getIntent().getIntExtra("position", 0);
+
+        Toolbar appToolbar = findViewById(R.id.hrs_toolbar);
+        a(appToolbar);
+        ActionBar actionBar = w();
+        if (actionBar != null) {
+            actionBar.d(true);
+        }
+
+        imagePager = findViewById(R.id.image_pager);
+        imagePager.a(new PageChangeAdapter() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                // The background follows the scroll: the current page plus the fraction toward the
+                // next one. A bitmap the adapter already holds for that page is handed over. Any
+                // other adapter type is only logged and reported.
+                backgroundImage.setCurrent(position);
+                backgroundImage.setTransition(positionOffset);
+                updateTitle(position);
+
+                lj adapter = imagePager.getAdapter();
+                if (adapter != null && adapter instanceof MediaPagerAdapter) {
+                    MediaPagerAdapter mediaPagerAdapter = (MediaPagerAdapter) adapter;
+                    Bitmap bitmap = mediaPagerAdapter.getBitmap(position);
+                    if (bitmap != null) {
+                        backgroundImage.cacheBitmap(position, bitmap);
+                    }
+                } else {
+                    String error = "Creating Unknown page adapter: " + (adapter != null ? adapter.getClass().getSimpleName() : "null");
+                    Log2.e(TAG, error);
+                    errorReporter.reportWarning("ImageViewerActivity wrong adapter", error, Subsystem.Content);
+                }
+            }
+
+        });
+        // Maps the shared element to the page now shown, found by the "heroView" + index tag set
+        // in the adapter; both places must build the name the same way. If that page's view is not
+        // found, names and elements stay unchanged.
+        a(new r7() {
+            @Override
+            public void a(List<String> names, Map<String, View> sharedElements) {
+                int currentItem = imagePager.getCurrentItem();
+                View heroView = imagePager.findViewWithTag("heroView" + currentItem);
+                if (heroView != null) {
+                    names.clear();
+                    sharedElements.clear();
+                    names.add("heroView" + currentItem);
+                    sharedElements.put(fb.w(heroView), heroView);
+                }
+            }
+
+        });
+
+        // counts down once the pager is about to be drawn for the first time
+        imagePager.getViewTreeObserver()
+                  .addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                      @Override
+                      public boolean onPreDraw() {
+                          // Removed at once so only the first draw counts toward the countdown.
+                          imagePager.getViewTreeObserver()
+                                    .removeOnPreDrawListener(this);
+                          tickCountdown();
+                          return true;
+                      }
+                  });
+
+        Bundle args = new Bundle();
+        // The key must match the one read in onCreateLoader; 5 is this loader's id.
+        args.putString("argHotelKey", getIntent().getStringExtra("hotelKey"));
+        r().a(5, args, this);
+    }
+
+    /**
+     * Ticks past zero are ignored, so d7.e runs exactly once however many pre-draw, image and
+     * delayed ticks arrive. On reaching zero the pending delayed tick is removed. Example:
+     * pre-draw at 0 ms drops it to 1 and schedules a tick at 450 ms; an image at 200 ms drops it
+     * to 0 and cancels that tick.
+     */
+    public final void tickCountdown() {
+        if (finishCountdown > 0) {
+            --finishCountdown;
+            if (finishCountdown == 0) {
+                handler.removeCallbacks(finishRunnable);
+                d7.e(this);
+            } else {
+                handler.postDelayed(finishRunnable, 450);
+            }
+        }
+    }
+
+    public final void applyTransparentBars() {
+        final Window window = getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+        window.setStatusBarColor(d8.a(getResources(), android.R.color.transparent, null));
+        window.setNavigationBarColor(d8.a(getResources(), android.R.color.transparent, null));
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finishWithPosition(imagePager.getCurrentItem());
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onBackPressed() {
+        finishWithPosition(imagePager.getCurrentItem());
+    }
+
+    /**
+     * Back and home both return the shown page under "lastShownPosition" with RESULT_OK.
+     */
+    public final void finishWithPosition(int position) {
+        Intent data = new Intent();
+        data.putExtra("lastShownPosition", position);
+        setResult(Activity.RESULT_OK, data);
+        d7.b(this);
+    }
+
+    @Override
+    public ke<List<HotelMedia>> onCreateLoader(int id, Bundle args) {
+        return HotelMediaLoader.Companion.create(this, args.getString("argHotelKey", null), mediaManager);
+    }
+
+    @Override
+    public void onLoadFinished(ke<List<HotelMedia>> loader, List<HotelMedia> data) {
+        media = data;
+        setupPager(data);
+        updateTitle(position);
+    }
+
+    @Override
+    public void onLoaderReset(ke<List<HotelMedia>> loader) {
+        // not interested
+    }
+
+    public final void setupPager(List<HotelMedia> items) {
+        lj adapter = new MediaPagerAdapter(ImageViewerActivity.this, items, position);
+        imagePager.setAdapter(adapter);
+        imagePager.setCurrentItem(position);
+        backgroundImage.setCurrent(position);
+        imagePager.a();
+        imagePager.a(new PageChangeAdapter() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                backgroundImage.setCurrent(position);
+                backgroundImage.setTransition(positionOffset);
+                updateTitle(position);
+
+                lj updatedAdapter = imagePager.getAdapter();
+                if (updatedAdapter != null && updatedAdapter instanceof MediaPagerAdapter) {
+                    MediaPagerAdapter mediaPagerAdapter = (MediaPagerAdapter) updatedAdapter;
+                    Bitmap bitmap = mediaPagerAdapter.getBitmap(position);
+                    if (bitmap != null) {
+                        backgroundImage.cacheBitmap(position, bitmap);
+                    }
+                } else {
+                    String error = "Updating Unknown page adapter: " + (updatedAdapter != null ? updatedAdapter.getClass().getSimpleName() : "null");
+                    Log2.e(TAG, error);
+                    errorReporter.reportWarning("ImageViewerActivity wrong adapter", error, Subsystem.Content);
+                }
+            }
+
+        });
+    }
+
+    public final void updateTitle(int position) {
+        ActionBar actionBar = w();
+        if (actionBar != null) {
+            // Positions are zero-based, so page 0 of 5 items shows 1 and 5. Until the loader
+            // finishes, media is empty and the total is 0.
+            actionBar.b(getString(R.string.media_detail_title, position + 1, media.size()));
+        }
+    }
+
+    public static class PageChangeAdapter implements ViewPager.OnPageChangeListener {
+        @Override
+        public void onPageSelected(int position) {
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+
+        }
+    }
+
+    public class MediaPagerAdapter extends lj {
+
+        public final List<HotelMedia> items;
+        public final Activity activity;
+        public final LayoutInflater inflater;
+        public final int initialPosition;
+        public final PlaceholderTransformation placeholderTransform;
+        /**
+         * Holds bitmaps of loaded non-initial pages only; the initial page's bitmap goes straight
+         * to the background image. Entries are dropped when a page is destroyed, so getBitmap
+         * returns null for pages not instantiated or still loading.
+         */
+        public final SparseArray<Bitmap> bitmapCache = new SparseArray<>();
+
+        public MediaPagerAdapter(Activity activity, List<HotelMedia> items, int initialPosition) {
+            this.activity = activity;
+            this.items = items;
+            this.inflater = (LayoutInflater) this.activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+            this.initialPosition = initialPosition;
+            placeholderTransform = new PlaceholderTransformation(u7.c(activity, R.drawable.placeholder_image));
+        }
+
+        @Override
+        public int a() {
+            return items.size();
+        }
+
+        @Override
+        public boolean a(View view, Object object) {
+            // Pages are matched by the view itself, since instantiation returns the inflated view.
+            return view == object;
+        }
+
+        @Override
+        public void a(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+            bitmapCache.remove(position);
+        }
+
+        public Bitmap getBitmap(int position) {
+            return bitmapCache.get(position);
+        }
+
+        @Override
+        public Object a(ViewGroup container, final int position) {
+            View view = inflater.inflate(R.layout.image_view_pager_item, container, false);
+
+            final HotelMedia media = items.get(position);
+
+            final ImageView imageView = (ImageView) view.findViewById(R.id.image);
+
+            // The initial page skips the placeholder. It ticks the countdown once its image is
+            // shown or once loading fails, so the enter transition cannot wait forever on it.
+            if (position == initialPosition) {
+                // hot image in cache
+                Bitmap bitmap = ImageUtils.getCachedBitmap(media.getUrl());
+                if (bitmap != null) {
+                    imageView.setImageBitmap(bitmap);
+                    backgroundImage.cacheBitmap(position, bitmap);
+                    // Posted so the tick runs after this page has been added to the pager, not
+                    // during instantiation.
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            tickCountdown();
+                        }
+                    });
+                }
+                // cache miss - fetch image from network
+                else {
+                    cz<String> bitmapRequest = jz.a(activity).a(media.getUrl()).j();
+                    bitmapRequest.a_9(DiskCacheStrategy.ALL);
+                    bitmapRequest.e_3();
+                    bitmapRequest.a_7(new t50<String, Bitmap>() {
+                        @Override
+                        public boolean a(Exception e, String model, m60<Bitmap> target, boolean isFirstResource) {
+                            tickCountdown();
+                            return false;
+                        }
+
+                        @Override
+                        public boolean a(Bitmap resource, String model, m60<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            return false;
+                        }
+                    });
+                    bitmapRequest.b(new e60(imageView) {
+                        @Override
+                        public void a(Bitmap resource, y50<? super Bitmap> cb) {
+                            // Type 2 items are videos; a play icon is drawn onto the bitmap before
+                            // it is shown.
+                            if (media.getType() == 2) {
+                                ImageUtils.drawIconOverlay(ImageViewerActivity.this, resource, R.drawable.ic_play_circle_outline_translucent);
+                            }
+                            imageView.setImageBitmap(resource);
+                            backgroundImage.cacheBitmap(position, resource);
+                            imageView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    tickCountdown();
+                                }
+                            });
+                        }
+                    });
+                }
+            } else {
+                cz<String> bitmapRequest = jz.b(activity.getApplicationContext()).a(media.getUrl()).j();
+                bitmapRequest.a_9(DiskCacheStrategy.ALL);
+                bitmapRequest.a_6(placeholderTransform);
+                bitmapRequest.e_3();
+                bitmapRequest.b(new e60(imageView) {
+                    @Override
+                    public void a(Bitmap resource, y50<? super Bitmap> cb) {
+                        if (media.getType() == 2) {
+                            ImageUtils.drawIconOverlay(ImageViewerActivity.this, resource, R.drawable.ic_play_circle_outline_translucent);
+                        }
+                        imageView.setImageBitmap(resource);
+                        backgroundImage.cacheBitmap(position, resource);
+                        bitmapCache.put(position, resource);
+                    }
+                });
+            }
+
+            TextView description = (TextView) view.findViewById(R.id.description);
+            description.setText(HotelMediaHelper.formatLocation(media.getLocation(), description.getContext()));
+
+            container.addView(view);
+
+            // Transition name and tag must both be "heroView" + position; the shared element
+            // callback finds pages by this tag.
+            fb.a(imageView, "heroView" + position);
+            imageView.setTag("heroView" + position);
+            if (media.getType() == 2) {
+                imageView.setOnClickListener(ClickListenerFactory.wrap(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent videoIntent = new Intent(Intent.ACTION_VIEW);
+                        // Prefers the HD URL and falls back to SD. If no app can play it or the
+                        // start is refused, the tap does nothing.
+                        videoIntent.setDataAndType(Uri.parse(media.getUrlHD() != null ? media.getUrlHD() : media.getUrlSD()), "video/*");
+                        videoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        try {
+                            activity.startActivity(videoIntent);
+                        } catch (ActivityNotFoundException e) {
+                            // ignored
+                        } catch (SecurityException e) {
+                            // ignored
+                        }
+                    }
+                }));
+            }
+
+            // In UI test mode the content description exposes kind, index and URL, e.g. "image|3|"
+            // followed by the URL.
+            if (UiTestMode.isEnabled()) {
+                if (media.getType() == 1) {
+                    imageView.setContentDescription("image|" + position + "|" + media.getUrl());
+                } else if (media.getType() == 2) {
+                    imageView.setContentDescription("video|" + position + "|" + media.getUrl());
+                }
+            }
+            return view;
+        }
+    }
+
+}

@@ -1,0 +1,144 @@
+package com.garnolor.android.hoteldetail.ratings.ratingslist;
+
+import android.content.Context;
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.garnolor.android.R;
+import com.garnolor.android.common.model.ratings.HotelUserRating;
+import com.garnolor.android.common.soapcore.baseclasses.HRSHotelUserRatingText;
+
+import unnamed.ActivityNavigator;
+import unnamed.ColorResolver;
+import unnamed.DefaultArgsMarker;
+import unnamed.HtmlHelper;
+import unnamed.Intrinsics;
+
+/**
+ * One rating row: a header line with date, author and traveller group, then positive and negative
+ * guest comments, each with an optional hotelier reply.
+ */
+public final class RatingView extends LinearLayout {
+    // Default-arguments constructor: bit 2 drops the attribute set, bit 4 resets the style attribute to 0.
+    public RatingView(Context context, AttributeSet attributeSet, int i, int i2, DefaultArgsMarker defaultArgsMarker) {
+        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    }
+
+    /**
+     * Only "positiveHotel" and "negativeHotel" texts are shown and other types are ignored. If
+     * several texts share a type, the last one wins.
+     */
+    private final void setupRatings(HotelUserRating hotelUserRating) {
+        Iterable<HRSHotelUserRatingText> userRatingTexts = hotelUserRating.getUserRatingTexts();
+        boolean positiveCommentVisible = false;
+        boolean negativeCommentVisible = false;
+        if (userRatingTexts != null) {
+            for (HRSHotelUserRatingText hRSHotelUserRatingText : userRatingTexts) {
+                if (Intrinsics.areEqual("positiveHotel", hRSHotelUserRatingText.getRatingTextType())) {
+                    findViewById(R.id.positive_customer_comment).setVisibility(0);
+                    String string = getContext().getString(R.string.Hotel_Detail_Rating_Positive_Title);
+                    SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(string + " " + HtmlHelper.fromHtml(hRSHotelUserRatingText.getText()));
+                    // Flag 18 is SPAN_INCLUSIVE_INCLUSIVE. Only the localized title is coloured,
+                    // not the space or the comment. A 5-character title colours indices 0 to 4.
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(ColorResolver.getColor(getContext(), R.color.comment_green)), 0, string.length(), 18);
+                    ((TextView) findViewById(R.id.positive_customer_comment)).setText(spannableStringBuilder);
+                    if (hRSHotelUserRatingText.getHotelierCommentary() != null) {
+                        findViewById(R.id.positive_hotelier_comment_container).setVisibility(0);
+                        ((TextView) findViewById(R.id.positive_hotelier_comment)).setText(HtmlHelper.fromHtml(hRSHotelUserRatingText.getHotelierCommentary()));
+                        positiveCommentVisible = true;
+                    }
+                } else if (Intrinsics.areEqual("negativeHotel", hRSHotelUserRatingText.getRatingTextType())) {
+                    findViewById(R.id.negative_customer_comment).setVisibility(0);
+                    String string2 = getContext().getString(R.string.Hotel_Detail_Rating_Negative_Title);
+                    SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(string2 + " " + HtmlHelper.fromHtml(hRSHotelUserRatingText.getText()));
+                    spannableStringBuilder2.setSpan(new ForegroundColorSpan(ColorResolver.getColor(getContext(), R.color.comment_red)), 0, string2.length(), 18);
+                    ((TextView) findViewById(R.id.negative_customer_comment)).setText(spannableStringBuilder2);
+                    if (hRSHotelUserRatingText.getHotelierCommentary() != null) {
+                        findViewById(R.id.negative_hotelier_comment_container).setVisibility(0);
+                        ((TextView) findViewById(R.id.negative_hotelier_comment)).setText(HtmlHelper.fromHtml(hRSHotelUserRatingText.getHotelierCommentary()));
+                        negativeCommentVisible = true;
+                    }
+                }
+            }
+        }
+        // 0 is VISIBLE and 8 is GONE. The reply text is shown once any text of this type carried a
+        // hotelier commentary.
+        findViewById(R.id.positive_hotelier_comment).setVisibility(positiveCommentVisible ? 0 : 8);
+        findViewById(R.id.negative_hotelier_comment).setVisibility(negativeCommentVisible ? 0 : 8);
+    }
+
+    /**
+     * Builds "<formatted date>, <name>, <group title> <category>". A null or empty name drops the
+     * name and its trailing comma, giving "<date>, <group title> <category>".
+     */
+    public final String buildTravelDateLabel(String date, String publicUserName, String ratingPersonType, boolean longDateFormat) {
+        String formatDate = ActivityNavigator.formatDate(longDateFormat, date);
+        StringBuilder sb = new StringBuilder();
+        sb.append(formatDate);
+        sb.append(", ");
+        if (!(publicUserName == null || publicUserName.length() == 0)) {
+            sb.append(publicUserName);
+            sb.append(", ");
+        }
+        sb.append(getContext().getString(R.string.Hotel_Detail_Rating_Group_Title));
+        sb.append(" ");
+        sb.append(ActivityNavigator.getRatingCategoryLabel(getContext(), ratingPersonType));
+        String sb2 = sb.toString();
+        Intrinsics.checkNotNullExpressionValue((Object) sb2, "sb.toString()");
+        return sb2;
+    }
+
+    /**
+     * All four comment views are hidden before anything is shown. A second call therefore leaves
+     * no comments from an earlier rating visible. Visibility is only switched back on in
+     * setupRatings.
+     */
+    public final void setup(HotelUserRating hotelUserRating) {
+        Intrinsics.checkNotNullParameter(hotelUserRating, "item");
+        TextView textView = (TextView) findViewById(R.id.travel_date_and_type);
+        Intrinsics.checkNotNullExpressionValue((Object) textView, "findViewById<TextView>(R.id.travel_date_and_type)");
+        textView.setText(buildTravelDateLabel(hotelUserRating.getRatingDateString(), hotelUserRating.getPublicUserName(), hotelUserRating.getRatingPersonType(), ActivityNavigator.isLongDateFormat(getContext())));
+        findViewById(R.id.positive_customer_comment).setVisibility(8);
+        findViewById(R.id.positive_hotelier_comment_container).setVisibility(8);
+        findViewById(R.id.negative_customer_comment).setVisibility(8);
+        findViewById(R.id.negative_hotelier_comment_container).setVisibility(8);
+        if (hotelUserRating.getUserRatingTexts() != null) {
+            setupRatings(hotelUserRating);
+        }
+        // The rating bar text is cleared only when votes exist. Otherwise it keeps its current
+        // text.
+        if (hotelUserRating.getRatingVotes() != null) {
+            TextView textView2 = (TextView) findViewById(R.id.rating_bar);
+            Intrinsics.checkNotNullExpressionValue((Object) textView2, "findViewById<TextView>(R.id.rating_bar)");
+            textView2.setText("");
+        }
+    }
+
+    /**
+     * The layout is inflated with attachToRoot true, so its children belong to this view and
+     * findViewById in setup can find them.
+     */
+    public RatingView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        Intrinsics.checkNotNullParameter(context, "context");
+        LayoutInflater.from(getContext()).inflate(R.layout.rating_row, this, true);
+    }
+
+    /**
+     * 6 sets bits 2 and 4, giving a null attribute set and style 0.
+     */
+    public RatingView(Context context) {
+        this(context, null, 0, 6, null);
+    }
+
+    /**
+     * 4 sets only bit 4, so the given attribute set is kept and the style becomes 0.
+     */
+    public RatingView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0, 4, null);
+    }
+}

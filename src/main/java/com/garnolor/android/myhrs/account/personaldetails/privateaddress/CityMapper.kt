@@ -1,0 +1,10 @@
+package com.garnolor.android.myhrs.account.personaldetails.privateaddress
+
+import com.garnolor.android.common.model.MyHrsProfile
+
+/**
+ * A null profile maps to a null city.
+ */
+object CityMapper : (MyHrsProfile?) -> String? {
+    override fun invoke(profile: MyHrsProfile?) = profile?.city
+}

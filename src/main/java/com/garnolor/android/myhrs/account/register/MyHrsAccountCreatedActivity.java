@@ -1,0 +1,79 @@
+package com.garnolor.android.myhrs.account.register;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+
+import com.garnolor.android.common.app.HrsBaseFragmentActivity;
+import com.garnolor.android.common.components.dialogs.SimpleDialogFragment;
+import com.garnolor.android.common.components.dialogs.TransparentDialogActivity;
+
+import unnamed.ActivityNavigator;
+import unnamed.AnalyticsTracker;
+import unnamed.ThemeHelper;
+
+public class MyHrsAccountCreatedActivity extends HrsBaseFragmentActivity {
+
+  /**
+   * Shared with MyHrsAccountCreatedCompleteProfileFragment, which starts the guest card screen
+   * with this code so the result is matched in onActivityResult here.
+   */
+  static final int REQUEST_CODE_GUEST_CARD = 1;
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    // The theme is set before super.onCreate and setContentView so the layout inflated below is
+    // styled with it.
+    applyTheme(ThemeHelper.instance.getTheme());
+    super.onCreate(savedInstanceState);
+    setContentView(2131427646);
+
+    Toolbar toolbar = findViewById(R.id.registration_toolbar);
+    setSupportActionBar(toolbar);
+    ActionBar supportActionBar = getSupportActionBar();
+    if (supportActionBar != null) {
+      supportActionBar.a(true);
+      supportActionBar.b(true);
+      supportActionBar.a(2131690298);
+    }
+
+    // Fragments are added only on first creation. After recreation the fragment manager restores
+    // both itself, and replacing them again would drop their restored state.
+    if (savedInstanceState == null) {
+      getSupportFragmentManager().beginTransaction()
+          .replace(R.id.myhrs_account_created_welcome_layout, new MyHrsAccountCreatedWelcomeFragment())
+          .replace(R.id.myhrs_account_created_complete_profile_layout, new MyHrsAccountCreatedCompleteProfileFragment())
+          .commit();
+    }
+    AnalyticsTracker.getInstance().trackScreen("MyHRS Registration Confirmation", this);
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem menuItem) {
+    // The up arrow closes the screen, and the call still falls through to super.
+    if (menuItem.getItemId() == android.R.id.home) {
+      finish();
+    }
+    return super.onOptionsItemSelected(menuItem);
+  }
+
+  @Override
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    switch (requestCode) {
+      case REQUEST_CODE_GUEST_CARD:
+        if (resultCode == Activity.RESULT_OK) {
+          // Only a RESULT_OK from the guest card screen shows the completion dialog in its own
+          // activity and closes this screen. Any other result leaves the user here.
+          ActivityNavigator.startActivity(this, TransparentDialogActivity.createIntent(this,
+              new SimpleDialogFragment.Builder().setMessage(getString(2131690294)).setTitle(2131690293).setPositiveButtonText(
+                  getString(2131691090)).applyDefaults(), "profileCompletedDialogTag"));
+          finish();
+        }
+        break;
+    }
+  }
+}

@@ -1,0 +1,45 @@
+package com.garnolor.android.myhrs.myprofiles;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+
+import com.garnolor.android.R;
+import com.garnolor.android.common.app.HrsBaseFragmentActivity;
+
+import unnamed.AppComponentProvider;
+import unnamed.FragmentTransaction;
+
+public class MyProfilesActivity extends HrsBaseFragmentActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Injection happens before super.onCreate so dependencies are ready for the base
+        // activity's setup.
+        inject(AppComponentProvider.INSTANCE.getComponent());
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.my_profiles_overview_activity);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.hrs_toolbar);
+        a(toolbar);
+        ActionBar actionBar = w();
+        if (actionBar != null) {
+            actionBar.f(true);
+            actionBar.d(true);
+            actionBar.b(R.string.menu_bookingprofiles);
+        }
+
+        // After recreation the FragmentManager restores the fragment under its tag. The lookup
+        // keeps a second copy from being added on top of it.
+        MyHrsProfilesFragment fragment = (MyHrsProfilesFragment) q().a(MyHrsProfilesFragment.TAG);
+        if (fragment == null) {
+            final MyHrsProfilesFragment myProfilesFragment = MyHrsProfilesFragment.newInstance();
+
+            FragmentTransaction fragmentTransaction = q().a();
+
+            fragmentTransaction.b(R.id.overview_fragment, myProfilesFragment, MyHrsProfilesFragment.TAG);
+            fragmentTransaction.a();
+        }
+    }
+}

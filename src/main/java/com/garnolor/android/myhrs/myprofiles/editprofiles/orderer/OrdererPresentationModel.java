@@ -1,0 +1,244 @@
+package com.garnolor.android.myhrs.myprofiles.editprofiles.orderer;
+
+import com.garnolor.android.R;
+import com.garnolor.android.common.model.MyHrsReservationProfile;
+import com.garnolor.android.common.widget.PhoneModel;
+import com.garnolor.android.myhrs.myprofiles.editprofiles.BaseReservationProfilesPresentationModel;
+
+import unnamed.BindingAnnotations;
+import unnamed.EmailValidator;
+import unnamed.Intrinsics;
+import unnamed.StringExtensions;
+import unnamed.StringUtils;
+
+/**
+ * Holds the orderer's names, e-mail and phone plus the profile name, each with its own error
+ * property. The host converts phone numbers and is told about profile-name changes.
+ */
+public final class OrdererPresentationModel extends BaseReservationProfilesPresentationModel<OrdererPresentationModel.OrdererCallbacks> {
+
+    public String ordererFirstname;
+    public String ordererLastname;
+    /**
+     * Starts as an empty PhoneModel, and the setter rejects null. getNumber() and getFullNumber()
+     * are called without null checks.
+     */
+    public PhoneModel ordererPhone = new PhoneModel();
+    public String ordererEmail;
+    public String profileName;
+
+    public String profileNameError;
+    public String ordererFirstnameError;
+    public String ordererLastnameError;
+    public String ordererPhoneError;
+    public String ordererEmailError;
+
+    public OrdererPresentationModel() {
+    }
+
+    @BindingAnnotations.TextBinding(id = 2131296933, property = "ordererFirstname")
+    public final String getOrdererFirstname() {
+        return this.ordererFirstname;
+    }
+
+    @BindingAnnotations.TextBinding(id = 2131296933, property = "ordererFirstname")
+    public final void setOrdererFirstname(String ordererFirstname) {
+        this.ordererFirstname = ordererFirstname;
+        notifyPropertyChanged("ordererFirstname");
+    }
+
+    @BindingAnnotations.TextBinding(id = 2131297835, property = "ordererLastname")
+    public final String getOrdererLastname() {
+        return this.ordererLastname;
+    }
+
+    @BindingAnnotations.TextBinding(id = 2131297835, property = "ordererLastname")
+    public final void setOrdererLastname(String ordererLastname) {
+        this.ordererLastname = ordererLastname;
+        notifyPropertyChanged("ordererLastname");
+    }
+
+    @BindingAnnotations.TextBinding(id = 2131296868, property = "ordererEmail")
+    public final String getOrdererEmail() {
+        return this.ordererEmail;
+    }
+
+    @BindingAnnotations.TextBinding(id = 2131296868, property = "ordererEmail")
+    public final void setOrdererEmail(String ordererEmail) {
+        this.ordererEmail = ordererEmail;
+        notifyPropertyChanged("ordererEmail");
+    }
+
+    public final PhoneModel getOrdererPhone() {
+        return this.ordererPhone;
+    }
+
+    public final void setOrdererPhone(PhoneModel ordererPhone) {
+        Intrinsics.checkNotNullParameter(ordererPhone, "ordererPhone");
+        this.ordererPhone = ordererPhone;
+        notifyPropertyChanged("ordererPhone");
+    }
+
+    @BindingAnnotations.TextBinding(id = 2131297421, property = "profileName")
+    public final String getProfileName() {
+        return this.profileName;
+    }
+
+    /**
+     * Every change is passed to the host, including the one made by loadFromProfile. This keeps
+     * the checker's current name in step with the field.
+     */
+    @BindingAnnotations.TextBinding(id = 2131297421, property = "profileName")
+    public final void setProfileName(String profileName) {
+        this.profileName = profileName;
+        notifyPropertyChanged("profileName");
+        OrdererCallbacks it = this.host;
+        if (it != null) {
+            it.profileNameUpdated(profileName);
+        }
+    }
+
+    @BindingAnnotations.ErrorBinding(id = 2131296932, property = "ordererFirstnameError")
+    public final String getOrdererFirstnameError() {
+        return this.ordererFirstnameError;
+    }
+
+    @BindingAnnotations.ErrorBinding(id = 2131296932, property = "ordererFirstnameError")
+    public final void setOrdererFirstnameError(String ordererFirstnameError) {
+        this.ordererFirstnameError = ordererFirstnameError;
+        notifyPropertyChanged("ordererFirstnameError");
+    }
+
+    @BindingAnnotations.ErrorBinding(id = 2131297837, property = "ordererLastnameError")
+    public final String getOrdererLastnameError() {
+        return this.ordererLastnameError;
+    }
+
+    @BindingAnnotations.ErrorBinding(id = 2131297837, property = "ordererLastnameError")
+    public final void setOrdererLastnameError(String ordererLastnameError) {
+        this.ordererLastnameError = ordererLastnameError;
+        notifyPropertyChanged("ordererLastnameError");
+    }
+
+    @BindingAnnotations.ErrorBinding(id = 2131296878, property = "ordererEmailError")
+    public final String getOrdererEmailError() {
+        return this.ordererEmailError;
+    }
+
+    @BindingAnnotations.ErrorBinding(id = 2131296878, property = "ordererEmailError")
+    public final void setOrdererEmailError(String ordererEmailError) {
+        this.ordererEmailError = ordererEmailError;
+        notifyPropertyChanged("ordererEmailError");
+    }
+
+    @BindingAnnotations.ErrorBinding(id = 2131297382, property = "ordererPhoneError")
+    public final String getOrdererPhoneError() {
+        return this.ordererPhoneError;
+    }
+
+    @BindingAnnotations.ErrorBinding(id = 2131297382, property = "ordererPhoneError")
+    public final void setOrdererPhoneError(String ordererPhoneError) {
+        this.ordererPhoneError = ordererPhoneError;
+        notifyPropertyChanged("ordererPhoneError");
+    }
+
+    @BindingAnnotations.ErrorBinding(id = 2131297422, property = "profileNameError")
+    public final String getProfileNameError() {
+        return this.profileNameError;
+    }
+
+    @BindingAnnotations.ErrorBinding(id = 2131297422, property = "profileNameError")
+    public final void setProfileNameError(String profileNameError) {
+        this.profileNameError = profileNameError;
+        notifyPropertyChanged("profileNameError");
+    }
+
+    @Override
+    public boolean isDataChanged(MyHrsReservationProfile profile) {
+        Intrinsics.checkNotNullParameter(profile, "profile");
+        // The phone is compared as its full-number string, the same form saveToProfile stores.
+        return !StringUtils.equals(this.profileName, profile.getProfileName()) || !StringUtils.equals(this.ordererFirstname, profile.getOrdererFirstName()) || !StringUtils.equals(this.ordererLastname, profile.getOrdererLastName()) || !StringUtils.equals(this.ordererEmail, profile.getOrdererEmail()) || !StringUtils.equals(this.ordererPhone.getFullNumber(), profile.getOrdererPhone());
+    }
+
+    /**
+     * Every field is checked, not just up to the first failure, so all error messages show at
+     * once. The result is false if any check fails.
+     */
+    @Override
+    public boolean isInfoValid() {
+        boolean valid = true;
+        if (this.profileName == null || StringExtensions.isBlank(this.profileName)) {
+            setProfileNameError(context.getString(R.string.edit_profile_error_profile_name_required));
+            valid = false;
+        }
+        if (this.ordererFirstname == null || StringExtensions.isBlank(this.ordererFirstname)) {
+            setOrdererFirstnameError(context.getString(R.string.edit_profile_error_orderer_first_name_required));
+            valid = false;
+        }
+        if (this.ordererLastname == null || StringExtensions.isBlank(this.ordererLastname)) {
+            setOrdererLastnameError(context.getString(R.string.edit_profile_error_orderer_last_name_required));
+            valid = false;
+        }
+        // A blank e-mail gets only the "required" message. The format is checked only for a
+        // non-blank address, so the field never gets both messages.
+        if (this.ordererEmail == null || StringExtensions.isBlank(this.ordererEmail)) {
+            setOrdererEmailError(context.getString(R.string.edit_profile_error_orderer_email_required));
+            valid = false;
+        } else if (!EmailValidator.isValid(this.ordererEmail)) {
+            setOrdererEmailError(context.getString(R.string.edit_profile_error_orderer_email_invalid));
+            valid = false;
+        }
+        // Only the number part is required here, while saveToProfile stores getFullNumber().
+        String number = this.ordererPhone.getNumber();
+        if (number == null || StringExtensions.isBlank(number)) {
+            setOrdererPhoneError(context.getString(R.string.edit_profile_error_orderer_phone_required));
+            valid = false;
+        }
+        return valid;
+    }
+
+    @Override
+    public void loadFromProfile(MyHrsReservationProfile profile) {
+        Intrinsics.checkNotNullParameter(profile, "profile");
+        // Setting the name here already forwards it to the host as the current name, through
+        // profileNameUpdated.
+        setProfileName(profile.getProfileName());
+        setOrdererFirstname(profile.getOrdererFirstName());
+        setOrdererLastname(profile.getOrdererLastName());
+        setOrdererEmail(profile.getOrdererEmail());
+        PhoneModel phoneModel;
+        OrdererCallbacks hostNonNull = this.host;
+        // With no host, or a null result, an empty PhoneModel is used, so the field never becomes
+        // null.
+        if (hostNonNull == null || (phoneModel = hostNonNull.transformPhoneNumber(profile.getOrdererPhone())) == null) {
+            phoneModel = new PhoneModel();
+
+        }
+        setOrdererPhone(phoneModel);
+        // After loading, the same name is also handed over as the initial name. The checker then
+        // starts with the old and current names equal.
+        OrdererCallbacks hostNonNull2 = this.host;
+        if (hostNonNull2 != null) {
+            hostNonNull2.setInitialProfileName(this.profileName);
+        }
+    }
+
+    @Override
+    public void saveToProfile(MyHrsReservationProfile profile) {
+        Intrinsics.checkNotNullParameter(profile, "profile");
+        profile.setProfileName(this.profileName);
+        profile.setOrdererFirstName(this.ordererFirstname);
+        profile.setOrdererLastName(this.ordererLastname);
+        profile.setOrdererPhone(this.ordererPhone.getFullNumber());
+        profile.setOrdererEmail(this.ordererEmail);
+    }
+
+    public interface OrdererCallbacks {
+
+        void setInitialProfileName(String profileName);
+
+        void profileNameUpdated(String profileName);
+
+        PhoneModel transformPhoneNumber(String phoneNumber);
+    }
+}

@@ -1,0 +1,33 @@
+package com.garnolor.android.reservationmask.triplink
+
+import com.garnolor.android.common.soapcore.baseclasses.HRSHotelPerson
+import com.garnolor.android.common.soapcore.baseclasses.error.HRSException
+import com.garnolor.android.common.soapcore.baseclasses.request.HRSTriplinkValidateUserRequest
+import com.garnolor.android.common.soapcore.baseclasses.response.HRSTriplinkValidateUserResponse
+
+import unnamed.CallResult
+import unnamed.CorporateDataProvider
+import unnamed.UseCase
+import unnamed.WebserviceOperationLandscape
+import unnamed.callWebservice
+
+class ConcurAccountCheckUseCase(
+    private val webserviceOperationLandscape: WebserviceOperationLandscape,
+    private val corporateDataProvider: CorporateDataProvider
+) : UseCase<HRSHotelPerson, CallResult<Boolean, HRSException>> {
+
+    override fun execute(orderer: HRSHotelPerson): CallResult<Boolean, HRSException> {
+        val request = HRSTriplinkValidateUserRequest().apply {
+            // Without a corporate client the ID is null and the request is still sent.
+            hrsId = corporateDataProvider.getCorporateClient()?.companyId
+            email = orderer.email
+            firstName = orderer.firstName
+            lastName = orderer.lastName
+        }
+        // A null or unexpected response, or a null valid flag, yields Success(false), not a
+        // Failure.
+        return callWebservice(webserviceOperationLandscape, HRSException::class.java) { operationLandscape ->
+            (operationLandscape.execute(request) as? HRSTriplinkValidateUserResponse)?.valid ?: false
+        }
+    }
+}

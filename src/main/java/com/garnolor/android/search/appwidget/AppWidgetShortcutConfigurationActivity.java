@@ -1,0 +1,33 @@
+package com.garnolor.android.search.appwidget;
+
+import android.os.Bundle;
+
+import com.garnolor.android.common.app.HrsBaseFragmentActivity;
+
+import unnamed.AppComponentProvider;
+import unnamed.FragmentHost;
+
+/**
+ * Has no layout of its own; it exists to show the configuration dialog, and closing the dialog
+ * finishes it.
+ */
+public class AppWidgetShortcutConfigurationActivity extends HrsBaseFragmentActivity {
+
+    public final void showConfigurationDialog() {
+        final FragmentHost fragmentHost = getFragmentHost();
+
+        AppWidgetShortcutConfigurationDialogFragment.newInstance(this).show(fragmentHost, "widget_config_dialog");
+    }
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        // Injected before super.onCreate, so dependencies are set if fragments are restored during
+        // it.
+        inject(AppComponentProvider.ComponentProvider.get());
+
+        super.onCreate(savedInstanceState);
+
+        showConfigurationDialog();
+    }
+
+}

@@ -1,0 +1,82 @@
+package com.garnolor.android.usersurvey;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+
+import com.garnolor.android.R;
+import com.garnolor.android.common.app.HrsBaseFragmentActivity;
+import com.garnolor.android.home.SideMenuActivity;
+
+import unnamed.AppConfig;
+import unnamed.DisplayUtils;
+
+public class PollActivity extends HrsBaseFragmentActivity {
+
+    static final String TAG = PollActivity.class.getSimpleName();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // With polls disabled, go straight to SideMenuActivity and finish, so no layout or
+        // fragment is created.
+        if(AppConfig.getInstance().pollDisabled){
+            final Intent i = new Intent(this, SideMenuActivity.class);
+            startActivity(i);
+            // Runs the finish override below, so DisplayUtils.onActivityFinish also fires on this
+            // path.
+            finish();
+        } else {
+            setContentView (2130903064);
+
+            final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            setSupportActionBar(toolbar);
+
+            // Enable the Up button
+            getSupportActionBar().b(true);
+
+            PollFragment pollFragment = new PollFragment();
+            // Embedded mode: PollFragment then fills its container instead of using fixed dialog
+            // dimensions.
+            pollFragment.setShowsDialog(false);
+            final FragmentManager fm = getSupportFragmentManager();
+            final FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(R.id.poll_fragment_container, pollFragment);
+            ft.commit();
+        }
+    }
+
+    @Override
+    public void finish() {
+        // Called on every finish, including Up and the survey's own close.
+        super.finish();
+        DisplayUtils.onActivityFinish(this);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean result;
+        switch (item.getItemId()){
+            case android.R.id.home:
+                // Up closes this screen instead of navigating to a parent activity.
+                finish();
+                result = true;
+                break;
+            default:
+                result = super.onOptionsItemSelected(item);
+                break;
+        }
+
+        return result;
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+    }
+}

@@ -1,0 +1,65 @@
+package com.garnolor.android.velsarel.checkout;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+
+import com.garnolor.android.common.app.HrsBaseFragmentActivity;
+import com.garnolor.android.common.components.dialogs.SimpleDialogFragment;
+import com.garnolor.android.velsarel.notification.VelsarelNotificationWorker;
+
+import unnamed.Navigator;
+import unnamed.ResourceIds.StringResourceIds;
+
+/**
+ * Hosts only a yes/no dialog. Yes goes to minibar selection; No goes straight to card selection
+ * with no deliverables. Either answer finishes this activity.
+ */
+public class VelsarelCheckoutActivity extends HrsBaseFragmentActivity implements SimpleDialogFragment.ButtonClickListener, SimpleDialogFragment.DismissListener {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        // When the activity is recreated, the fragment manager restores the existing dialog under
+        // this tag, so a second one is not shown.
+        if (fragmentManager.findFragmentByTag("dialog") == null) {
+            final SimpleDialogFragment dialog = ((SimpleDialogFragment.Builder) new SimpleDialogFragment.Builder()
+                    .setTitle(getString(StringResourceIds.velsarel_minibar_checkout_dialog_title))
+                    .setMessage(getString(StringResourceIds.velsarel_minibar_checkout_dialog_summary))
+                    .setPositiveButton(getString(StringResourceIds.Dialog_Button_Yes))
+                    .setNegativeButton(getString(StringResourceIds.Dialog_Button_No))
+                    .setCancelable(true))
+                    .build();
+            dialog.show(getSupportFragmentManager(), "dialog");
+        }
+    }
+
+    @Override
+    public void onPositiveButtonClick(SimpleDialogFragment dialog) {
+        // Both answers cancel the checkout notification before leaving. A dismiss without an
+        // answer only finishes.
+        cancelNotification();
+        Navigator.startActivity(this, new Intent(this, VelsarelMinibarSelectionActivity.class));
+        finish();
+    }
+
+    @Override
+    public void onNegativeButtonClick(SimpleDialogFragment dialog) {
+        cancelNotification();
+        // createIntent turns the null into an empty list.
+        Navigator.startActivity(this, VelsarelCheckoutCreditCardSelectionActivity.createIntent(this, null));
+        finish();
+    }
+
+    private void cancelNotification() {
+        VelsarelNotificationWorker.enqueueCancelCheckoutNotification(this);
+    }
+
+    @Override
+    public void onDismiss(SimpleDialogFragment dialog) {
+        finish();
+    }
+}

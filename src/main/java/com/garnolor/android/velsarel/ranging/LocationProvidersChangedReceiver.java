@@ -1,0 +1,25 @@
+package com.garnolor.android.velsarel.ranging;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+
+import unnamed.ComponentProvider;
+import unnamed.RangingController;
+import unnamed.WorkerInjector;
+
+public class LocationProvidersChangedReceiver extends BroadcastReceiver {
+
+    public RangingController rangingController;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Injection runs before the action check, so rangingController is set before use.
+        // Broadcasts with other actions are ignored.
+        WorkerInjector.inject(this, context, ComponentProvider.Instance.get());
+        if (intent != null && LocationManager.PROVIDERS_CHANGED_ACTION.equals(intent.getAction())) {
+            rangingController.onLocationProvidersChanged();
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.garnolor.android.velsarel.relogin;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+
+import com.garnolor.android.common.app.HrsBaseFragmentActivity;
+
+import unnamed.ComponentProvider;
+import unnamed.ResourceIds;
+import unnamed.ScreenTracker;
+
+public class VelsarelReLoginActivity extends HrsBaseFragmentActivity {
+
+  /**
+   * The wrapped intent travels under "afterloginactivityintent", which addReloginFragment reads
+   * back under the same key. The fragment starts it after a successful login.
+   */
+  public static Intent createIntent(Activity activity, Intent afterLoginActivityIntent) {
+    Intent intent = new Intent(activity, VelsarelReLoginActivity.class);
+    intent.putExtra("afterloginactivityintent", afterLoginActivityIntent);
+    return intent;
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    // has to be set before the base activity is created
+    setComponent(ComponentProvider.INSTANCE.get());
+    super.onCreate(savedInstanceState);
+    setContentView(ResourceIds.LayoutResourceIds.velsarel_relogin_activity);
+    setUpToolbar();
+    addReloginFragment(getIntent().getExtras());
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    // Tracked on every resume, not only on first creation.
+    ScreenTracker.getInstance().trackScreen("Velsarel Login Form", this);
+  }
+
+  private void setUpToolbar() {
+    Toolbar toolbar = (Toolbar)findViewById(ResourceIds.ViewResourceIds.hrs_toolbar);
+    setSupportActionBar(toolbar);
+    ActionBar actionBar = getSupportActionBar();
+    if (actionBar != null) {
+      actionBar.b(true);
+      actionBar.a(ResourceIds.StringResourceIds.velsarel_activites_title);
+    }
+  }
+
+  private void addReloginFragment(Bundle fragmentArgs) {
+    final FragmentManager fragmentManager = getSupportFragmentManager();
+    VelsarelReLoginFragment fragment = (VelsarelReLoginFragment)fragmentManager.findFragmentByTag("relogin");
+    if (fragment == null) {
+      fragment = VelsarelReLoginFragment.newInstance();
+      Bundle args = new Bundle();
+      // The after-login intent is copied from the activity intent into the fragment arguments,
+      // under the fragment's own key.
+      args.putParcelable(VelsarelReLoginFragment.ARG_AFTER_LOGIN_INTENT, getIntent().getParcelableExtra("afterloginactivityintent"));
+      fragment.setArguments(args);
+      final FragmentTransaction transaction = fragmentManager.beginTransaction();
+      transaction.replace(ResourceIds.ViewResourceIds.velsarel_relogin_fragment_position_id, fragment, "relogin");
+      transaction.commit();
+    }
+  }
+
+  @Override public boolean onOptionsItemSelected(MenuItem item) {
+    // The toolbar's up arrow behaves exactly like the back button.
+    if (item.getItemId() == android.R.id.home) {
+      onBackPressed();
+      return true;
+    }
+    return super.onOptionsItemSelected(item);
+  }
+}

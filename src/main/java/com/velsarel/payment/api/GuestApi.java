@@ -1,0 +1,16 @@
+package com.velsarel.payment.api;
+
+import retrofit.http.GET;
+
+import unnamed.AsyncCall;
+import unnamed.SumUpTokensResponse;
+
+public interface GuestApi {
+
+    /**
+     * Resolved against the endpoint of the rest adapter that builds this interface.
+     */
+    @GET("/guest/sum_up/tokens")
+    AsyncCall<SumUpTokensResponse> getSumUpTokens();
+
+}

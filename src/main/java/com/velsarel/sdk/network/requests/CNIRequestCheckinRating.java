@@ -1,0 +1,20 @@
+package com.velsarel.sdk.network.requests;
+
+import unnamed.SerializedName;
+
+public class CNIRequestCheckinRating {
+
+	@SerializedName("rating")
+	private int rating;
+
+	/**
+	 * Accepts any int. No range is checked here.
+	 */
+	public CNIRequestCheckinRating(int rating) {
+		this.rating = rating;
+	}
+
+	public int getRating() {
+		return rating;
+	}
+}

@@ -1,0 +1,87 @@
+package com.velsarel.sdk.network.responses;
+
+import com.velsarel.sdk.model.CNICheckin;
+import com.velsarel.sdk.model.CNICreditCard;
+import com.velsarel.sdk.model.CNIUser;
+import com.velsarel.sdk.model.CNIVenue;
+import com.velsarel.sdk.network.requests.CNICheckoutDeliverableEntityRequest;
+
+import java.util.List;
+
+import unnamed.Exposed;
+import unnamed.Named;
+
+/**
+ * Model representation of a checkout request.
+ */
+public class  CNICheckoutRequestResponse {
+    @Exposed
+    private Integer id;
+    @Exposed
+    private String state;
+
+    @Exposed
+    private CNIUser user;
+    @Exposed
+    private CNIVenue venue;
+
+    @Exposed
+    private CNICheckin checkin;
+    @Exposed
+    @Named(value = "credit_card")
+    private CNICreditCard creditCard;
+
+    @Exposed
+    @Named(value = "checkout_request_deliverables")
+    private List<CNICheckoutDeliverableEntityRequest> checkoutRequestDeliverables;
+
+    @Exposed
+    @Named(value = "createdAt")
+    private String createdAt;
+    @Exposed
+    @Named(value = "updated_at")
+    private String updatedAt;
+
+    /**
+     * Each getter returns the stored value as is, so any field may be null when the data lacks it.
+     * id is a boxed Integer, so unboxing it needs a null check.
+     */
+    public Integer getId() {
+        return id;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public CNIUser getUser() {
+        return user;
+    }
+
+    public CNIVenue getVenue() {
+        return venue;
+    }
+
+    public CNICheckin getCheckin() {
+        return checkin;
+    }
+
+    public CNICreditCard getCreditCard() {
+        return creditCard;
+    }
+
+    /**
+     * Returns the held list itself, not a copy, so changes made by callers reach this response.
+     */
+    public List<CNICheckoutDeliverableEntityRequest> getCheckoutRequestDeliverables() {
+        return checkoutRequestDeliverables;
+    }
+
+    public String getCreatedAt() {
+        return createdAt;
+    }
+
+    public String getUpdatedAt() {
+        return updatedAt;
+    }
+}

@@ -1,0 +1,24 @@
+package com.velsarel.sdk.network.responses;
+
+import com.velsarel.sdk.model.CNIPreference;
+
+import unnamed.Named;
+
+public class CNIResponsePreference {
+
+  @Named(value = "preference")
+  private CNIPreference preference;
+
+  public CNIPreference getPreference() {
+    return preference;
+  }
+
+  /**
+   * Sets only preference and stores it as given, including null.
+   */
+  public static CNIResponsePreference create(CNIPreference preference) {
+    CNIResponsePreference obj = new CNIResponsePreference();
+    obj.preference = preference;
+    return obj;
+  }
+}

@@ -1,0 +1,59 @@
+package com.velsarel.sdk.network.responses;
+
+import unnamed.Named;
+
+public class CNIResponseStatus {
+
+    /**
+     * Known values of status. create accepts any string and does not check it against these.
+     */
+    public static final String STATUS_ERROR = "error";
+    public static final String STATUS_OK    = "ok";
+
+    /**
+     * Sets only status; id and version stay null.
+     */
+    public static CNIResponseStatus create(String status) {
+        CNIResponseStatus s = new CNIResponseStatus();
+        s.status = status;
+        return s;
+    }
+
+    /**
+     * Builds an "ok" status carrying the given id; version stays null.
+     */
+    public static CNIResponseStatus ok(String id) {
+        CNIResponseStatus s = new CNIResponseStatus();
+        s.status = STATUS_OK;
+        s.id = id;
+        return s;
+    }
+
+    @Named(value = "id")
+    private String id;
+    @Named(value = "version")
+    private String version;
+    @Named(value = "status")
+    private String status;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    @Override
+    public String toString() {
+        return "StatusResponse{" +
+                "id='" + id + '\'' +
+                ", version='" + version + '\'' +
+                ", status='" + status + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,25 @@
+package com.velsarel.sdk.network.responses;
+
+import com.velsarel.sdk.model.CNIStay;
+
+import java.util.List;
+
+import unnamed.Named;
+
+public class CNIResponseStaysList {
+
+    @Named(value = "stays")
+    private List<CNIStay> stays;
+
+
+    public CNIResponseStaysList(List<CNIStay> stays) {
+        this.stays = stays;
+    }
+
+    /**
+     * Returns the backing list itself, so changes made by callers reach this object.
+     */
+    public List<CNIStay> getStays() {
+        return stays;
+    }
+}

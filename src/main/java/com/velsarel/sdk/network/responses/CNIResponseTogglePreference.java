@@ -1,0 +1,23 @@
+package com.velsarel.sdk.network.responses;
+
+import unnamed.Named;
+
+public class CNIResponseTogglePreference {
+
+    @Named(value = "selected")
+    private boolean selected;
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+
+    /**
+     * Sets selected. Without this factory a new instance defaults to false.
+     */
+    public static CNIResponseTogglePreference create(boolean value) {
+        CNIResponseTogglePreference t = new CNIResponseTogglePreference();
+        t.selected = value;
+        return t;
+    }
+}

@@ -1,0 +1,22 @@
+package com.velsarel.sdk.network.responses;
+
+import com.velsarel.sdk.model.CNITrackin;
+
+import unnamed.Named;
+
+public class CNIResponseTrackin {
+
+  @Named(value = "trackin")
+  private CNITrackin trackin;
+
+  /**
+   * Stores the trackin as given, including null.
+   */
+  public CNIResponseTrackin(CNITrackin trackin) {
+    this.trackin = trackin;
+  }
+
+  public CNITrackin getTrackin() {
+    return trackin;
+  }
+}
