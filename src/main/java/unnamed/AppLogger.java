@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.util.Log;
+
+/**
+ * The app's log: messages go to logcat under one tag.
+ */
+public final class AppLogger {
+
+    private static final String TAG = "HRSApp";
+
+    private AppLogger() {
+    }
+
+    public static void log(String message) {
+        log(message, true);
+    }
+
+    /**
+     * @param verbose {@code true} logs at debug level, {@code false} at info level
+     */
+    public static void log(String message, boolean verbose) {
+        if (verbose) {
+            Log.d(TAG, message);
+        } else {
+            Log.i(TAG, message);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+import javax.inject.Inject;
+
+/**
+ * Injects the members of an object from the app's dependency graph: each field that is public or
+ * marked {@code @Inject}, declared in the app's own classes, of an own or an Android system type and
+ * still unset, gets the graph's instance of its type.
+ */
+public final class PushRegistrar {
+
+    private PushRegistrar() {
+    }
+
+    public static void inject(Object target, Injectable component) {
+        for (Class<?> type = target.getClass(); isOwn(type); type = type.getSuperclass()) {
+            for (Field field : type.getDeclaredFields()) {
+                int modifiers = field.getModifiers();
+                if (Modifier.isStatic(modifiers) || Modifier.isFinal(modifiers)
+                        || !(Modifier.isPublic(modifiers) || field.isAnnotationPresent(Inject.class))
+                        || !(isOwn(field.getType()) || field.getType().getName().startsWith("android."))) {
+                    continue;
+                }
+                try {
+                    field.setAccessible(true);
+                    if (field.get(target) == null) {
+                        field.set(target, component.get(field.getType()));
+                    }
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+    }
+
+    private static boolean isOwn(Class<?> type) {
+        if (type == null) {
+            return false;
+        }
+        String name = type.getName();
+        return !type.isPrimitive() && !type.isArray() && !name.startsWith("android") && !name.startsWith("java")
+                && !name.startsWith("kotlin") && !name.startsWith("dagger.") && !name.startsWith("com.google.");
+    }
+}

@@ -1,0 +1,36 @@
+package com.ad4screen.sdk;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * Stand-in for the Accengage push and in-app SDK's entry point, which is not served: it tells whether
+ * the code runs in the SDK's own process and keeps the in-app display lock; it shows nothing.
+ */
+public final class A4S {
+
+    private static A4S instance;
+
+    private boolean inAppDisplayLocked;
+
+    public static synchronized A4S get(Context context) {
+        if (instance == null) {
+            instance = new A4S();
+        }
+        return instance;
+    }
+
+    /** The SDK runs its service in a process whose name ends with ":A4SService". */
+    public static boolean isInAccengageProcess(Context context) {
+        String process = Application.getProcessName();
+        return process != null && process.endsWith(":A4SService");
+    }
+
+    public void setInAppDisplayLocked(boolean locked) {
+        inAppDisplayLocked = locked;
+    }
+
+    public boolean isInAppDisplayLocked() {
+        return inAppDisplayLocked;
+    }
+}
