@@ -14,7 +14,7 @@ import javax.inject.Inject;
 
 import unnamed.AppComponentProvider;
 import unnamed.DebugHelper;
-import unnamed.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.PreinstallKeyProvider;
 
 /**

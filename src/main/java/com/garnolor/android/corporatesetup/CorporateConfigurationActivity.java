@@ -12,7 +12,7 @@ import com.garnolor.android.common.app.HrsBaseFragmentActivity;
 import com.garnolor.android.home.SideMenuActivity;
 
 import unnamed.AppComponentProvider;
-import unnamed.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 public class CorporateConfigurationActivity extends HrsBaseFragmentActivity {
 

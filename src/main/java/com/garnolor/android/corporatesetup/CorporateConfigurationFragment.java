@@ -38,7 +38,7 @@ import unnamed.CustomerKeyHelper;
 import unnamed.ErrorCodeMapper;
 import unnamed.ErrorReporter;
 import unnamed.IconCheckSpan;
-import unnamed.Loader;
+import androidx.loader.content.Loader;
 import unnamed.LoaderManagerCallbacks;
 import unnamed.Log2;
 import unnamed.PhoneCallHelper;

@@ -26,7 +26,7 @@ import unnamed.ConfigValueDecoder;
 import unnamed.CorporateConfigurationDialogs;
 import unnamed.CorporateDataProvider;
 import unnamed.FragmentHost;
-import unnamed.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.Log2;
 import unnamed.MyHrsAccountManager;
 import unnamed.PushRegistrar;
@@ -218,7 +218,7 @@ public class CorporateConfigurationProcessManager {
                         getPreferences(context)
                                 .edit().putInt("lastKnownAccountStatus", lastKnownStatus).apply();
                         // notify interested components that status has changed
-                        LocalBroadcastHelper.getInstance(context)
+                        LocalBroadcastManager.getInstance(context)
                                 .sendBroadcast(new Intent("action_last_known_account_status_changed"));
                     }
                     return mapStatusToResult(lastKnownStatus, context);
@@ -289,7 +289,7 @@ public class CorporateConfigurationProcessManager {
     public void registerLogoutReceiver(final Context context) {
         LogoutReceiver logoutReceiver = new LogoutReceiver();
         IntentFilter intentFilter = new IntentFilter("myhrs.loginchanged");
-        LocalBroadcastHelper.getInstance(context).registerReceiver(logoutReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(logoutReceiver, intentFilter);
     }
 
 

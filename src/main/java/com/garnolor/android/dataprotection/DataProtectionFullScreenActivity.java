@@ -1,7 +1,7 @@
 package com.garnolor.android.dataprotection;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.garnolor.android.R;
 import com.garnolor.android.common.dependencyinjection.BaseDiActivity;

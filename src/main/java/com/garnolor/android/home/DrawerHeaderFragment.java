@@ -6,9 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +27,7 @@ import unnamed.AccountManager;
 import unnamed.AccountSettingsClickListener;
 import unnamed.LoginClickListener;
 import unnamed.VariationManager;
-import unnamed.ck;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Fragment which represents the header content of the drawer. Its presentation model is kept across
@@ -150,7 +150,7 @@ public class DrawerHeaderFragment extends Fragment implements AccountActionListe
 
 
         // Register a receiver which listens on the "logged in" / "not logged in"-status of the account
-        ck.a(getActivity().getApplicationContext()).a(loginStateChangedReceiver, this.loginStateChangedIntentFilter);
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(loginStateChangedReceiver, this.loginStateChangedIntentFilter);
     }
 
     @Override
@@ -173,14 +173,14 @@ public class DrawerHeaderFragment extends Fragment implements AccountActionListe
 
         // Paired with the unregistration in onPause. Account status changes reach the model only
         // while this fragment is resumed.
-        ck.a(getActivity().getApplicationContext()).a(accountStateChangedReceiver, this.accountStateChangedIntentFilter);
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(accountStateChangedReceiver, this.accountStateChangedIntentFilter);
     }
 
     @Override
     public void onPause() {
         super.onPause();
 
-        ck.a(getActivity().getApplicationContext()).a(accountStateChangedReceiver);
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(accountStateChangedReceiver);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class DrawerHeaderFragment extends Fragment implements AccountActionListe
 
         // Unregistered only here, so login changes keep updating the model while the fragment is
         // paused.
-        ck.a(getActivity().getApplicationContext()).a(this.loginStateChangedReceiver);
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(this.loginStateChangedReceiver);
 
         // The retained model outlives this fragment. Clearing the listeners stops it from calling
         // back into the destroyed instance.

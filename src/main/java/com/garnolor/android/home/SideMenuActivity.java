@@ -124,19 +124,19 @@ import unnamed.UpdateCheckObservable;
 import unnamed.UseCaseCallback;
 import unnamed.UseCaseExecutor;
 import unnamed.UserSessionManager;
-import unnamed.ge;
-import unnamed.je;
-import unnamed.ke;
-import unnamed.le;
-import unnamed.m1;
-import unnamed.sc;
-import unnamed.wc;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Side menu activity containing navigation view and DrawerLayout.
  */
 public class SideMenuActivity extends BasicActivityWithNavigation implements PropertyListener,
-        ge.a<Cursor>,
+        LoaderManager.LoaderCallbacks<Cursor>,
         SimpleDialogFragment.ButtonClickListener,
         SimpleDialogFragment.DismissListener,
         CorporateAccountListener,
@@ -153,7 +153,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
     public ListView drawerList;
     public NavigationView navigationView;
     public DrawerLayout drawerLayout;
-    public m1 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public NavigationDrawerPresentationModel presentationModel;
     public DrawerAdapter drawerAdapter;
     public NavigationActionExecutor navigationExecutor;
@@ -606,7 +606,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
     }
 
     @Override
-    public void onLoadFinished(ke<Cursor> loader, Cursor cursor) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         // Loader 102 counts the rows of the unfiltered reservations cursor rather than reading a
         // COUNT(*) column. It is handled before the null check. Its count is tracked only for a
         // logged-in user.
@@ -644,7 +644,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
     }
 
     @Override
-    public void onLoaderReset(ke<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         // Only the favourites badge is reset.
         int loaderId = loader.g();
         if (100 == loaderId) {
@@ -653,7 +653,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
     }
 
     @Override
-    public ke<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
         if (id == 100) {
             // number of favourites
@@ -684,7 +684,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
                             QueryBuilder.newBuilder().where("is_non_myhrs").notEqualTo("1").or().where("is_non_myhrs").isNull())
                     .build().createLoader(this, MyHrsContentProvider.CONTENT_URI_RESERVATIONS);
         } else if (id == 102) {
-            return new je(this, MyHrsContentProvider.CONTENT_URI_RESERVATIONS, null, null, null, null);
+            return new CursorLoader(this, MyHrsContentProvider.CONTENT_URI_RESERVATIONS, null, null, null, null);
         } else if (id == 103) {
             // number of canceled bookings
             QueryBuilder.Builder queryBuilderCount = QueryBuilder.newBuilder();
@@ -852,7 +852,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
 
         // register to be notified, when background sync finished.
         final IntentFilter syncFinishedFilter = new IntentFilter("com.garnolor.android.intent.action.SYNC_FINISHED");
-        le.a(this).a(syncReceiver, syncFinishedFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(syncReceiver, syncFinishedFilter);
 
         // refresh notification count in case they changed
         if (presentationModel != null) {
@@ -869,7 +869,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
         // Snapshot for the comparison in onResume.
         settingsObserver.updateFrom(AppPreferences.getInstance());
         sessionObserver.removeListener(this);
-        le.a(this).a(syncReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(syncReceiver);
     }
 
     @Override
@@ -1008,7 +1008,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
             bundle.putBoolean("isAppStartedByDeeplink", startedByDeeplink);
             f.setArguments(bundle);
 
-            wc ft = q().a();
+            FragmentTransaction ft = q().a();
             ft.a(f, "GoogleSmartLockFragment");
             ft.a();
         }
@@ -1016,7 +1016,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
         if (q().a("GoogleSmartLockRetrievalWorkerFragment") == null) {
             Fragment retrieveWorker = new GoogleSmartLockRetrieveWorkerFragment();
             retrieveWorker.setTargetFragment(f, 1);
-            wc ft = q().a();
+            FragmentTransaction ft = q().a();
             ft.a(retrieveWorker, "GoogleSmartLockRetrievalWorkerFragment");
             ft.a();
         }
@@ -1024,7 +1024,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
         if (q().a("GoogleSmartLockSaveWorkerFragment") == null) {
             Fragment saveWorker = new GoogleSmartLockSaveWorkerFragment();
             saveWorker.setTargetFragment(f, 1);
-            wc ft = q().a();
+            FragmentTransaction ft = q().a();
             ft.a(saveWorker, "GoogleSmartLockSaveWorkerFragment");
             ft.a();
         }
@@ -1032,7 +1032,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
         if (q().a("GoogleSmartlockLoginAsynctaskFragment") == null) {
             Fragment afterLoginWorker = GoogleSmartlockLoginAsynctaskFragment.newInstance(null);
             afterLoginWorker.setTargetFragment(f, 0);
-            wc ft = q().a();
+            FragmentTransaction ft = q().a();
             ft.a(afterLoginWorker, "GoogleSmartlockLoginAsynctaskFragment");
             ft.a();
         }
@@ -1045,7 +1045,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
         Fragment f = q().a("LoginAsynctaskFragment");
         if (f == null) {
             f = new MyHrsLoginAsyncTaskFragment();
-            wc ft = q().a();
+            FragmentTransaction ft = q().a();
             ft.a(f, "LoginAsynctaskFragment");
             ft.a();
         }
@@ -1058,7 +1058,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
 
         if (asyncfragment == null) {
             asyncfragment = new CheckClosedShopActionFragment();
-            wc ft = q().a();
+            FragmentTransaction ft = q().a();
             ft.a(asyncfragment, "CheckClosedShopActionFragment");
             ft.a();
         }
@@ -1066,7 +1066,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
         if (q().a("CheckClosedShopActionAsyncWorkerFragment") == null) {
             Fragment workerFragment = new CheckClosedShopActionAsyncWorkerFragment();
             workerFragment.setTargetFragment(asyncfragment, 1);
-            wc ft = q().a();
+            FragmentTransaction ft = q().a();
             ft.a(workerFragment, "CheckClosedShopActionAsyncWorkerFragment");
             ft.a();
         }
@@ -1076,7 +1076,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
         if (closedShopFragment == null) {
             closedShopFragment = new CheckClosedShopAuthorizationRevokedFragment();
 
-            wc ft = q().a();
+            FragmentTransaction ft = q().a();
             ft.a(closedShopFragment, "CheckClosedShopAuthorizationRevokedFragment");
             ft.a();
         }
@@ -1084,7 +1084,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
         if (q().a("CheckClosedShopAuthorizationRevokedAsyncWorkerFragment") == null) {
             Fragment workerFragmentClosedShop = new CheckClosedShopAuthorizationRevokedAsyncWorkerFragment();
             workerFragmentClosedShop.setTargetFragment(closedShopFragment, 1);
-            wc ft = q().a();
+            FragmentTransaction ft = q().a();
             ft.a(workerFragmentClosedShop, "CheckClosedShopAuthorizationRevokedAsyncWorkerFragment");
             ft.a();
         }
@@ -1260,7 +1260,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
         // ties together the interactions between the sliding drawer and the action bar app icon
-        drawerToggle = new m1(
+        drawerToggle = new ActionBarDrawerToggle(
                 this, // host Activity
                 drawerLayout, // DrawerLayout object
                 toolbar,
@@ -1394,13 +1394,13 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
 
         if (fragmentActivity != null && fragmentActivity.q() != null) {
 
-            sc fm = fragmentActivity.q();
+            FragmentManager fm = fragmentActivity.q();
 
             Fragment restoredRetFrag = fm.a(SideActivityRetainedDataFragment.FRAGMENT_TAG);
 
             if (restoredRetFrag == null) {
                 restoredRetFrag = new SideActivityRetainedDataFragment();
-                wc transaction = fm.a();
+                FragmentTransaction transaction = fm.a();
                 transaction.a(restoredRetFrag, SideActivityRetainedDataFragment.FRAGMENT_TAG);
                 transaction.a();
             }
@@ -1730,7 +1730,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
 
         public void removeCurrentFragment() {
             if (getCurrentFragment(SideMenuActivity.this) != null) {
-                wc ft = SideMenuActivity.this.q().a();
+                FragmentTransaction ft = SideMenuActivity.this.q().a();
                 // fade transition
                 ft.a(4099);
                 ft.d(getCurrentFragment(SideMenuActivity.this));
@@ -1972,7 +1972,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
         // update current and replace
         currentFragment = fragment;
 
-        wc ft = q().a();
+        FragmentTransaction ft = q().a();
         // fade transition
         ft.a(4099);
         ft.b(R.id.fragment_wrapper, currentFragment, currentFragment.getFragmentTag());

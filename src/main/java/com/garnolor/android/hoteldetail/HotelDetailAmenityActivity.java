@@ -1,7 +1,7 @@
 package com.garnolor.android.hoteldetail;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 
 import com.garnolor.android.common.app.HrsBaseFragmentActivity;

@@ -24,7 +24,7 @@ import unnamed.FragmentHost;
 import unnamed.FragmentHostTransaction;
 import unnamed.HotelDetailsManager;
 import unnamed.HotelPicturesPreloadingHelper;
-import unnamed.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.PropertyBinding;
 import unnamed.SearchCacheListenerHost;
 
@@ -153,14 +153,14 @@ public abstract class HotelDetailBaseFragment<P extends PresentationModel> exten
     @Override
     public void onPause() {
         super.onPause();
-        LocalBroadcastHelper.getInstance(getContext()).unregisterReceiver(onAvailabilityDialogFragmentCheckClicked);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(onAvailabilityDialogFragmentCheckClicked);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         IntentFilter intentFilter = new IntentFilter("actionIntentFilterReinitLoader");
-        LocalBroadcastHelper.getInstance(getContext()).registerReceiver(onAvailabilityDialogFragmentCheckClicked, intentFilter);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(onAvailabilityDialogFragmentCheckClicked, intentFilter);
     }
 
     @Override

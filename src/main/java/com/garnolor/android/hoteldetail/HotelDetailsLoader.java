@@ -26,14 +26,14 @@ import unnamed.Log2;
 import unnamed.LoginLogoutListener;
 import unnamed.SearchCacheListenerHost;
 import unnamed.SessionWatcher;
-import unnamed.ge;
-import unnamed.ie;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.AsyncTaskLoader;
 
 /**
  * Loads one hotel's details from the repository. Login/logout changes and content changes both
  * lead to the same m() call.
  */
-public class HotelDetailsLoader extends ie<HotelDetailsModel>
+public class HotelDetailsLoader extends AsyncTaskLoader<HotelDetailsModel>
         implements LoginLogoutListener {
 
     public final SessionWatcher sessionWatcher;
@@ -511,7 +511,7 @@ public class HotelDetailsLoader extends ie<HotelDetailsModel>
                 LoaderArgumentsModel.isDealArg(model));
     }
 
-    public static void initOrRestartLoader(final ge loaderManager, final int loaderId, final Bundle args, final ge.a<HotelDetailsModel> loaderCallbacks) {
+    public static void initOrRestartLoader(final LoaderManager loaderManager, final int loaderId, final Bundle args, final LoaderManager.LoaderCallbacks<HotelDetailsModel> loaderCallbacks) {
         // Whatever is registered under this id must be a HotelDetailsLoader, or the cast throws.
         final HotelDetailsLoader loader = (HotelDetailsLoader) loaderManager.b(loaderId);
         // The three-argument b call happens only for an existing loader whose arguments differ. A
@@ -524,24 +524,24 @@ public class HotelDetailsLoader extends ie<HotelDetailsModel>
     }
 
     public static void startLoaderWithActivityBundle(final FragmentActivity activity, final int loaderId, final Bundle args,
-                                                     final ge.a<HotelDetailsModel> loaderCallbacks) {
+                                                     final LoaderManager.LoaderCallbacks<HotelDetailsModel> loaderCallbacks) {
         // A null activity makes this a no-op.
         if (activity == null) {
             return;
         }
-        final ge loaderManager = activity.r();
+        final LoaderManager loaderManager = activity.r();
 
         initOrRestartLoader(loaderManager, loaderId, args, loaderCallbacks);
     }
 
 
     public static void startLoaderWithActivity(final FragmentActivity activity, final int loaderId, final LoaderArgumentsModel models,
-                                               final ge.a<HotelDetailsModel> loaderCallbacks) {
+                                               final LoaderManager.LoaderCallbacks<HotelDetailsModel> loaderCallbacks) {
         startLoaderWithActivityBundle(activity, loaderId, toBundle(models), loaderCallbacks);
     }
 
-    public static void startLoader(final ge loaderManager, final int loaderId, final LoaderArgumentsModel model,
-                                   final ge.a<HotelDetailsModel> loaderCallbacks) {
+    public static void startLoader(final LoaderManager loaderManager, final int loaderId, final LoaderArgumentsModel model,
+                                   final LoaderManager.LoaderCallbacks<HotelDetailsModel> loaderCallbacks) {
 
         // Unlike initOrRestartLoader, an existing loader takes the b path even with equal
         // arguments, and e() is called on the result in both branches.
@@ -553,8 +553,8 @@ public class HotelDetailsLoader extends ie<HotelDetailsModel>
         }
     }
 
-    public static void startLoaderBundle(final ge loaderManager, final int loaderId, final Bundle args,
-                                         final ge.a<HotelDetailsModel> loaderCallbacks) {
+    public static void startLoaderBundle(final LoaderManager loaderManager, final int loaderId, final Bundle args,
+                                         final LoaderManager.LoaderCallbacks<HotelDetailsModel> loaderCallbacks) {
 
         // Same branching as startLoader, but with a prepared bundle.
         final HotelDetailsLoader requestedLoader = (HotelDetailsLoader) loaderManager.b(loaderId);

@@ -11,7 +11,7 @@ import com.garnolor.android.common.app.HrsBaseFragmentActivity;
 
 import unnamed.ActivityNavigator;
 import unnamed.AppComponentProvider;
-import unnamed.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Hosts DealsFragment under a toolbar with an up arrow and a deals logo view.

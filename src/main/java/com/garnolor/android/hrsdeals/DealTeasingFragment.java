@@ -55,11 +55,11 @@ import unnamed.ShareHelper;
 import unnamed.TeaserListAdapter;
 import unnamed.UseCaseExecutor;
 import unnamed.UserSessionManager;
-import unnamed.ge;
-import unnamed.ke;
-import unnamed.le;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-public class DealTeasingFragment extends BaseDiFragment implements DealSelectListener, FurtherDealsListener, ge.a<Cursor>, BellRotateAnimator.BellRotateAnimationListener {
+public class DealTeasingFragment extends BaseDiFragment implements DealSelectListener, FurtherDealsListener, LoaderManager.LoaderCallbacks<Cursor>, BellRotateAnimator.BellRotateAnimationListener {
 
     public static final String TAG = DealTeasingFragment.class.getSimpleName();
     public static final String MORE_DEALS_VIEW_TAG = "MoreDealsViewTag";
@@ -135,7 +135,7 @@ public class DealTeasingFragment extends BaseDiFragment implements DealSelectLis
     }
 
     @Override
-    public ke<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // The LIMIT is carried inside the ORDER BY text, so the cursor holds at most the single
         // row with the highest _id.
         return CursorQuery.builder()
@@ -147,7 +147,7 @@ public class DealTeasingFragment extends BaseDiFragment implements DealSelectLis
     }
 
     @Override
-    public void onLoadFinished(ke<Cursor> loader, Cursor cursor) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         // An empty cursor clears the favorite, so a favorite that was removed disappears from the
         // teaser.
         if (cursor.moveToFirst()) {
@@ -182,7 +182,7 @@ public class DealTeasingFragment extends BaseDiFragment implements DealSelectLis
     }
 
     @Override
-    public void onLoaderReset(ke<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
     }
 
     @Override
@@ -431,10 +431,10 @@ public class DealTeasingFragment extends BaseDiFragment implements DealSelectLis
             final IntentFilter filter = new IntentFilter("myhrs.loginchanged");
             // Both receivers are registered in onResume and removed in onPause, so they only fire
             // while the fragment is resumed.
-            le.a(getActivity()).a(loginStateChangedReceiver, filter);
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(loginStateChangedReceiver, filter);
 
             final IntentFilter filter2 = new IntentFilter("com.garnolor.android.intent.action.SYNC_FINISHED");
-            le.a(getActivity()).a(syncResultBroadcastReceiver, filter2);
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(syncResultBroadcastReceiver, filter2);
         }
     }
 
@@ -443,15 +443,15 @@ public class DealTeasingFragment extends BaseDiFragment implements DealSelectLis
         super.onPause();
         RemoteConfigHelper.cancelRequests(TAG);
         if (getActivity() != null) {
-            le.a(getActivity()).a(loginStateChangedReceiver);
-            le.a(getActivity()).a(syncResultBroadcastReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(loginStateChangedReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(syncResultBroadcastReceiver);
         }
     }
 
-    public final ge.a<List<Deal>> mLoaderCallback = new ge.a<List<Deal>>() {
+    public final LoaderManager.LoaderCallbacks<List<Deal>> mLoaderCallback = new LoaderManager.LoaderCallbacks<List<Deal>>() {
 
         @Override
-        public void onLoadFinished(final ke<List<Deal>> loader, final List<Deal> hrsDeals) {
+        public void onLoadFinished(final Loader<List<Deal>> loader, final List<Deal> hrsDeals) {
             if (getActivity() == null) {
                 return;
             }
@@ -507,12 +507,12 @@ public class DealTeasingFragment extends BaseDiFragment implements DealSelectLis
         }
 
         @Override
-        public ke<List<Deal>> onCreateLoader(final int id, final Bundle args) {
+        public Loader<List<Deal>> onCreateLoader(final int id, final Bundle args) {
             return new DealsLoader(getActivity(), null, dealsManager);
         }
 
         @Override
-        public void onLoaderReset(final ke<List<Deal>> loader) {
+        public void onLoaderReset(final Loader<List<Deal>> loader) {
             //nothing to do..
         }
     };

@@ -31,10 +31,10 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.ActivityNavigator;
-import unnamed.ge;
+import androidx.loader.app.LoaderManager;
 import unnamed.DealsAdapter;
 import unnamed.DealsLoader;
-import unnamed.ke;
+import androidx.loader.content.Loader;
 import unnamed.AppPreferences;
 import unnamed.AnalyticsHelper;
 import unnamed.FeatureFlags;
@@ -130,10 +130,10 @@ public class DealsFragment extends BaseSideMenuFragment implements PropertyListe
         trackingPreferences.getOriginTracking().setHotelListOrigin(HotelListScreenOrigin.DEALS);
     }
 
-    public final ge.a<List<Deal>> mLoaderCallback = new ge.a<List<Deal>>() {
+    public final LoaderManager.LoaderCallbacks<List<Deal>> mLoaderCallback = new LoaderManager.LoaderCallbacks<List<Deal>>() {
 
         @Override
-        public ke<List<Deal>> onCreateLoader(int id, Bundle args) {
+        public Loader<List<Deal>> onCreateLoader(int id, Bundle args) {
             // args is null when reloadDeals() restarts the loader, so the loader then gets a null
             // language.
             String targetLanguage = (args!=null)? args.getString(LANGUAGE_BUNDLE_EXTRA) : null;
@@ -141,7 +141,7 @@ public class DealsFragment extends BaseSideMenuFragment implements PropertyListe
         }
 
         @Override
-        public void onLoadFinished(ke<List<Deal>> loader, List<Deal> data) {
+        public void onLoadFinished(Loader<List<Deal>> loader, List<Deal> data) {
             // The result can arrive after the fragment has left its activity. Skipping it keeps
             // getActivity() from being used while null.
             if (getActivity()==null) {
@@ -154,7 +154,7 @@ public class DealsFragment extends BaseSideMenuFragment implements PropertyListe
         }
 
         @Override
-        public void onLoaderReset(ke<List<Deal>> loader) {
+        public void onLoaderReset(Loader<List<Deal>> loader) {
             // not used
         }
 

@@ -28,7 +28,7 @@ import unnamed.ImageCleaner;
 import unnamed.MyHrsTeaserData;
 import unnamed.ReservationClickHandler;
 import unnamed.SwipeRotateAnimator;
-import unnamed.lj;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Hosts the deals pager together with progress, error and empty views. setDeals and the reload
@@ -200,7 +200,7 @@ public class DealsPager extends RelativeLayout {
         this.viewPagerViewType = viewPagerViewType;
     }
 
-    public class DealsAdapter extends lj {
+    public class DealsAdapter extends PagerAdapter {
 
         public List<Deal> deals;
         public MyHrsTeaserData teaserData = null;

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import com.garnolor.android.R;
 import com.garnolor.android.common.app.BaseSideMenuFragment;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.TrackingManager;
 
 public final class HRSHolidaysFragment extends BaseSideMenuFragment {

@@ -11,7 +11,7 @@ import com.garnolor.android.common.app.HrsBaseFragmentActivity;
 import java.util.HashMap;
 
 import unnamed.AppComponentProvider;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HRSHolidaysInformationActivity extends HrsBaseFragmentActivity {
     public HashMap _$_findViewCache;

@@ -11,10 +11,10 @@ import com.garnolor.android.common.corporate.dao.CorporateLocations;
 import com.garnolor.android.common.searchresult.SearchResultHotelModel;
 
 import unnamed.AppComponentProvider;
-import unnamed.DefaultArgsMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.HotelRowViews;
 import unnamed.HotelViewRowBinderFactory;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.OverflowMenu;
 import unnamed.PushRegistrar;
 import unnamed.ViewUtils;
@@ -61,7 +61,7 @@ public final class MarkerBottomDetailsView extends MarkerCorporateDetailsView {
     }
 
     // Default-arguments constructor: bit 2 drops attrs, bit 4 resets defStyleAttr
-    public MarkerBottomDetailsView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultArgsMarker marker) {
+    public MarkerBottomDetailsView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 

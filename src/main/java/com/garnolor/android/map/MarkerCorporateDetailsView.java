@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.garnolor.android.R;
 import com.garnolor.android.common.corporate.dao.CorporateLocations;
 
-import unnamed.DefaultArgsMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows a company's name and address, with an optional close button.
@@ -46,7 +46,7 @@ public class MarkerCorporateDetailsView extends FrameLayout {
     }
 
     // Default-arguments constructor: bit 2 drops attrs, bit 4 resets defStyleAttr
-    public MarkerCorporateDetailsView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultArgsMarker marker) {
+    public MarkerCorporateDetailsView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 

@@ -14,7 +14,7 @@ import java.util.List;
 import unnamed.AppComponentProvider;
 import unnamed.FavoritesStore;
 import unnamed.Log2;
-import unnamed.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.MyHrsAccountManager;
 import unnamed.PushRegistrar;
 import unnamed.ProfileStore;
@@ -97,7 +97,7 @@ public class MyHrsSyncService extends JobIntentService {
             // extra.
             finishedIntent.putExtra("com.garnolor.android.intent.action.SYNC_FINISHED.error", exception.getCode());
         }
-        LocalBroadcastHelper.getInstance(getApplicationContext()).sendBroadcast(finishedIntent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(finishedIntent);
     }
 
     public final void clearAll() {

@@ -2,7 +2,7 @@ package com.garnolor.android.myhrs;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 import unnamed.DialogUtils;
 import unnamed.HRSProgressDialog;

@@ -3,7 +3,7 @@ package com.garnolor.android.notification;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.TaskStackBuilder;
+import androidx.core.app.TaskStackBuilder;
 
 import com.garnolor.android.home.SideMenuActivity;
 import com.garnolor.android.reservationinfo.JoloReservationInformationActivity;

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -19,9 +19,9 @@ import com.garnolor.android.myhrs.account.login.MyHrsLoginActivity;
 import unnamed.ActivityNavigator;
 import unnamed.ComponentFactory;
 import unnamed.DataProtection;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.R;
-import unnamed.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 import unnamed.WorkerComponent;
 
 public final class FooOnboardingActivity extends HrsBaseFragmentActivity implements FooOnboardingFragment.ActionCallbacks {

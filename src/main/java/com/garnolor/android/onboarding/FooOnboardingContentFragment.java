@@ -9,8 +9,8 @@ import com.garnolor.android.common.presentationmodel.BasicFragmentWithPresentati
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.PresentationChangeListener;
 import unnamed.PropertyChangeNotifier;
 

@@ -3,8 +3,8 @@ package com.garnolor.android.onboarding;
 import com.garnolor.android.common.presentationmodel.PresentationModel;
 
 import unnamed.Bindings;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one page's image and texts. Its setters notify no one, so values set after binding only

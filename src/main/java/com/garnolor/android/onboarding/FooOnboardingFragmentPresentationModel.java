@@ -3,7 +3,7 @@ package com.garnolor.android.onboarding;
 import com.garnolor.android.common.presentationmodel.PresentationModel;
 
 import unnamed.Bindings;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Shared by both variants: it holds the button visibility and forwards clicks to the listener of

@@ -2,10 +2,10 @@ package com.garnolor.android.onboarding;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.garnolor.android.common.onboarding.OnBoardingHelper;
@@ -15,8 +15,8 @@ import com.garnolor.android.common.widget.IndicatorRoundView;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.PropertyChangeNotifier;
 import unnamed.R;
 

@@ -5,7 +5,7 @@ import com.garnolor.android.common.onboarding.OnboardingPage;
 import java.util.ArrayList;
 
 import unnamed.Bindings;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class FooOnboardingVariantAFramePresentationModel extends FooOnboardingFragmentPresentationModel<FooOnboardingVariantAFramePresentationModel.PageListener> {
 

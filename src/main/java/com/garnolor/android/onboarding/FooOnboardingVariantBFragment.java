@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.garnolor.android.common.onboarding.OnBoardingHelper;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.PropertyChangeNotifier;
 
 /**

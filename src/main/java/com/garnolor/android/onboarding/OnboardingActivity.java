@@ -14,8 +14,8 @@ import com.garnolor.android.myhrs.account.login.MyHrsLoginActivity;
 
 import unnamed.ActivityNavigator;
 import unnamed.AppComponentProvider;
-import unnamed.d8;
-import unnamed.wc;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.FragmentTransaction;
 
 public final class OnboardingActivity extends HrsBaseFragmentActivity implements OnboardingFragment.OnboardingActionCallbacks {
 
@@ -34,7 +34,7 @@ public final class OnboardingActivity extends HrsBaseFragmentActivity implements
         }
         onboardingFragment = (OnboardingFragment) fetchOnboardingFragment;
         if (onboardingFragment == null) {
-            wc beginTransaction = q().a();
+            FragmentTransaction beginTransaction = q().a();
             beginTransaction.a(R.anim.fade_in, R.anim.fade_out);
             beginTransaction.b(R.id.fragment_container, new OnboardingFragment(), "fragment_onboarding");
             beginTransaction.a();
@@ -70,7 +70,7 @@ public final class OnboardingActivity extends HrsBaseFragmentActivity implements
         // draw system bar backgrounds and use a translucent status bar
         window.addFlags(Integer.MIN_VALUE);
         window.setFlags(67108864, 67108864);
-        window.setStatusBarColor(d8.a(getResources(), android.R.color.transparent, null));
+        window.setStatusBarColor(ResourcesCompat.getColor(getResources(), android.R.color.transparent, null));
     }
 
     @Override

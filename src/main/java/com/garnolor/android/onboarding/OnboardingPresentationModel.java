@@ -3,7 +3,7 @@ package com.garnolor.android.onboarding;
 import com.garnolor.android.common.presentationmodel.PresentationModel;
 
 import unnamed.BindingAnnotations;
-import unnamed.fg6;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Chooses which button group the onboarding screen shows and forwards button clicks to the
@@ -136,7 +136,7 @@ public final class OnboardingPresentationModel extends PresentationModel<Onboard
         public Companion() {
         }
 
-        public Companion(fg6 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -24,9 +24,9 @@ import java.util.List;
 import unnamed.ActivityNavigator;
 import unnamed.ModelBinder;
 import unnamed.TrackingManager;
-import unnamed.dc;
-import unnamed.q8;
-import unnamed.u7;
+import androidx.core.widget.TextViewCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.content.ContextCompat;
 
 public class ExtraServicesDialogFragment extends CustomDialogFragment {
 
@@ -50,7 +50,7 @@ public class ExtraServicesDialogFragment extends CustomDialogFragment {
         TextView view = (TextView) inflater.inflate(R.layout.jolo_textview_extra_service, extraServicesDialogItemsContainer, false);
         // Tablets get a different text appearance.
         if (ActivityNavigator.isTablet(view.getContext())) {
-            dc.d(view, R.style.Jolo_TextAp_Dyn_Small_DarkBlue);
+            TextViewCompat.setTextAppearance(view, R.style.Jolo_TextAp_Dyn_Small_DarkBlue);
         }
         view.setText(model.getLabel());
         view.setCompoundDrawablesWithIntrinsicBounds(model.getIconRes(), 0, 0, 0);
@@ -59,10 +59,10 @@ public class ExtraServicesDialogFragment extends CustomDialogFragment {
         // onClick uses this tag to identify the service. A row whose id is null is ignored on
         // click.
         view.setTag(model.getServiceId());
-        Drawable drawable = q8.i(u7.c(getContext(), model.getIconRes()));
+        Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(getContext(), model.getIconRes()));
         view.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
-        ColorStateList colorStateList = u7.b(getContext(), R.color.extra_service_color);
-        q8.a(drawable, colorStateList);
+        ColorStateList colorStateList = ContextCompat.getColorStateList(getContext(), R.color.extra_service_color);
+        DrawableCompat.setTintList(drawable, colorStateList);
         view.setTextColor(colorStateList);
         ModelBinder.bind(model, view);
         ModelBinder.bindToModel(view, model);

@@ -34,16 +34,16 @@ import unnamed.ReservationInformationLoader;
 import unnamed.ReservationMapper;
 import unnamed.ReservationSaver;
 import unnamed.TrackingBundleFactory;
-import unnamed.ge;
-import unnamed.ke;
-import unnamed.sc;
-import unnamed.wc;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Shows one reservation. The item comes from the intent, from the loader, or from a request sent
  * by the worker fragment.
  */
-public class JoloReservationInformationActivity extends HrsBaseFragmentActivity implements WebserviceWorkerFragment.Callback2, CancellationCallback, ge.a<ReservationItem> {
+public class JoloReservationInformationActivity extends HrsBaseFragmentActivity implements WebserviceWorkerFragment.Callback2, CancellationCallback, LoaderManager.LoaderCallbacks<ReservationItem> {
 
     /**
      * An extra_view_mode value missing from this map yields a null view mode.
@@ -129,7 +129,7 @@ public class JoloReservationInformationActivity extends HrsBaseFragmentActivity 
                 isConcurBooking = getIntent().getBooleanExtra("extra_is_concur_booking", false);
             }
             JoloReservationInformationFragment fragment = JoloReservationInformationFragment.newInstance(getViewModeFromIntent(getIntent()), reservationItem, meaningfulTransitionEnabled, isHrsDeal, isConcurBooking);
-            wc transaction = q().a();
+            FragmentTransaction transaction = q().a();
             transaction.b(R.id.fragment_wrapper, fragment, "reservation_info_fragment");
             transaction.b();
         }
@@ -195,13 +195,13 @@ public class JoloReservationInformationActivity extends HrsBaseFragmentActivity 
         }
         setTitle(R.string.Reservation_Information_Confirmation);
 
-        sc supportFragmentManager = q();
+        FragmentManager supportFragmentManager = q();
         // The worker is reused by tag on recreation, so a second one is never added.
         workerFragment = (ReservationInformationWorkerFragment) supportFragmentManager.a("reservation_info_worker_fragment");
 
         if (workerFragment == null) {
             workerFragment = new ReservationInformationWorkerFragment();
-            wc beginTransaction = supportFragmentManager.a();
+            FragmentTransaction beginTransaction = supportFragmentManager.a();
             beginTransaction.a(workerFragment, "reservation_info_worker_fragment");
             beginTransaction.a();
         }
@@ -221,7 +221,7 @@ public class JoloReservationInformationActivity extends HrsBaseFragmentActivity 
     }
 
     @Override
-    public ke<ReservationItem> onCreateLoader(int id, Bundle args) {
+    public Loader<ReservationItem> onCreateLoader(int id, Bundle args) {
         if (id == RESERVATION_INFO_LOADER)
             return new ReservationInformationLoader(getApplicationContext(), args.getString("ARG_PROCESS_KEY"),
                     args.getString("ARG_PROCESS_PASSWORD"));
@@ -277,7 +277,7 @@ public class JoloReservationInformationActivity extends HrsBaseFragmentActivity 
     }
 
     @Override
-    public void onLoadFinished(ke<ReservationItem> loader, ReservationItem reservationItem) {
+    public void onLoadFinished(Loader<ReservationItem> loader, ReservationItem reservationItem) {
         // The worker gets the result even when it is null. A null result falls back to the request
         // path in handleRequestStatus.
         workerFragment.setReservationItem(reservationItem);
@@ -290,6 +290,6 @@ public class JoloReservationInformationActivity extends HrsBaseFragmentActivity 
     }
 
     @Override
-    public void onLoaderReset(ke<ReservationItem> loader) {
+    public void onLoaderReset(Loader<ReservationItem> loader) {
     }
 }

@@ -62,7 +62,7 @@ import unnamed.RoomOffer;
 import unnamed.SessionChecker;
 import unnamed.SyncChecker;
 import unnamed.TrackingManager;
-import unnamed.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 import unnamed.WebserviceOperationLandscape;
 
 public class JoloBookingMaskActivity extends HrsBaseFragmentActivity implements WebserviceWorkerFragment.Callback2, SimpleDialogFragment.ButtonClickListener, BookingMaskToReservationInformationFragment.VisibilityListener, LoadingHost, ErrorHost {
@@ -300,10 +300,10 @@ public class JoloBookingMaskActivity extends HrsBaseFragmentActivity implements 
     }
 
     public final List<RoomOffer> getSelectedRoomOffers() {
-        // Decoded from the intent only once; the anonymous TypeCapture subclass keeps the generic
+        // Decoded from the intent only once; the anonymous TypeToken subclass keeps the generic
         // type ArrayList<RoomOffer> at run time.
         if (selectedRoomOffers == null && getIntent() != null && getIntent().hasExtra(EXTRA_SELECTED_ROOM_OFFERS)) {
-            Type type = new TypeCapture<ArrayList<RoomOffer>>() {
+            Type type = new TypeToken<ArrayList<RoomOffer>>() {
             }.getType();
             selectedRoomOffers = BundleHelper.get(getIntent().getExtras(), type, EXTRA_SELECTED_ROOM_OFFERS);
         }

@@ -7,7 +7,7 @@ import com.garnolor.android.common.util.Gsonable;
 import java.util.HashMap;
 
 import unnamed.GsonProvider;
-import unnamed.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Tracks which search inputs the user changed and a copy of those used for the last search. Both
@@ -58,12 +58,12 @@ public class SearchInputChangeManager {
         if (savedInstanceState != null && savedInstanceState.containsKey(EXTRA_USED_INPUTS)) {
             final String json = savedInstanceState.getString(EXTRA_USED_INPUTS);
             // The anonymous subclass captures the full generic map type for deserialization.
-            usedInputs = (HashMap<SearchChangeType, String>) GsonProvider.get().fromJson(json, new TypeCapture<HashMap<SearchChangeType, String>>() {
+            usedInputs = (HashMap<SearchChangeType, String>) GsonProvider.get().fromJson(json, new TypeToken<HashMap<SearchChangeType, String>>() {
             }.getType());
         }
         if (savedInstanceState != null && savedInstanceState.containsKey(EXTRA_CHANGED_INPUTS)) {
             final String json = savedInstanceState.getString(EXTRA_CHANGED_INPUTS);
-            changedInputs = (HashMap<SearchChangeType, String>) GsonProvider.get().fromJson(json, new TypeCapture<HashMap<SearchChangeType, String>>() {
+            changedInputs = (HashMap<SearchChangeType, String>) GsonProvider.get().fromJson(json, new TypeToken<HashMap<SearchChangeType, String>>() {
             }.getType());
         }
     }

@@ -72,8 +72,8 @@ import unnamed.DistanceHelper;
 import unnamed.FeatureFlagger;
 import unnamed.FeatureIntroductionHelper;
 import unnamed.FirebaseTraceManager;
-import unnamed.FragmentManagerCompat;
-import unnamed.FragmentTransactionCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.GuestCounter;
 import unnamed.HomeOperator;
 import unnamed.HotelDetailsNavigator;
@@ -746,8 +746,8 @@ public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnC
         if (ActivityHelper.isTablet(getActivity())) {
             super.onInitTabletView(rootView, layoutFrame, savedInstanceState);
 
-            FragmentTransactionCompat fragmentTransaction = getChildFragmentManager().startTransaction();
-            fragmentTransaction.setAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+            fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
             fragmentTransaction.replace(R.id.sub_fragment_wrapper, new DealTeasingFragment(), DealTeasingFragment.TAG);
             fragmentTransaction.commit();
         }
@@ -974,7 +974,7 @@ public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnC
 
         // A FilterDialog restored by the fragment manager comes back without its listener, so it
         // is rebound here.
-        FilterDialog filterDialog = (FilterDialog) getChildFragmentManager().findByTag(FilterDialog.TAG);
+        FilterDialog filterDialog = (FilterDialog) getChildFragmentManager().findFragmentByTag(FilterDialog.TAG);
 
         if (filterDialog != null) {
             filterDialog.setOnFilterSelectedListener(mFilterApplyListener);
@@ -1413,8 +1413,8 @@ public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnC
     }
 
     private void showFilterDialog() {
-        FragmentManagerCompat fragmentManager = getChildFragmentManager();
-        FilterDialog filterDialog = (FilterDialog) fragmentManager.findByTag(FilterDialog.TAG);
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FilterDialog filterDialog = (FilterDialog) fragmentManager.findFragmentByTag(FilterDialog.TAG);
 
         // At most one filter dialog exists. While one is showing under the tag, a further click
         // does nothing.

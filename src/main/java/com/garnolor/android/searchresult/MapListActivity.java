@@ -14,11 +14,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.LoaderManager;
-import android.support.v4.app.NavUtils;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.loader.app.LoaderManager;
+import androidx.core.app.NavUtils;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -115,7 +115,7 @@ import unnamed.TrackingManager;
 import unnamed.VariationManager;
 import unnamed.AvailLoadCallback;
 import unnamed.DialogButtonListener;
-import unnamed.cj;
+import androidx.loader.content.Loader;
 
 /**
  * Hotel result screen with a list and, on layouts that have a map container, a map panel. Searches
@@ -1692,7 +1692,7 @@ public class MapListActivity extends HrsBaseFragmentActivity implements LoaderMa
     }
 
     @Override
-    public cj<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         if (1 == id) {
             return QueryBuilder.create()
                     .select(new String[]{"hotel_key"})
@@ -1704,11 +1704,11 @@ public class MapListActivity extends HrsBaseFragmentActivity implements LoaderMa
     }
 
     @Override
-    public void onLoadFinished(cj<Cursor> loader, Cursor cursor) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         loadHotelKeys(loader, cursor);
     }
 
-    public void loadHotelKeys(cj<Cursor> loader, Cursor cursor) {
+    public void loadHotelKeys(Loader<Cursor> loader, Cursor cursor) {
         if (1 == loader.getId()) {
             // The cache is cleared before filling, so keys removed from the provider disappear. An
             // empty cursor leaves the cache empty.
@@ -1732,7 +1732,7 @@ public class MapListActivity extends HrsBaseFragmentActivity implements LoaderMa
     }
 
     @Override
-    public void onLoaderReset(cj<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
     }
 
     @Override

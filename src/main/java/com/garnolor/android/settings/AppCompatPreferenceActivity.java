@@ -8,15 +8,15 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import unnamed.CompatDelegate;
+import androidx.appcompat.app.AppCompatDelegate;
 
 /**
  * Preference screen whose content views, menu inflater and lifecycle calls are routed through a
- * CompatDelegate rather than handled by the platform activity alone.
+ * AppCompatDelegate rather than handled by the platform activity alone.
  */
 @SuppressLint("ActivityBaseClass")
 public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
-    public CompatDelegate delegate;
+    public AppCompatDelegate delegate;
 
     @Override
     public void addContentView(View view, ViewGroup.LayoutParams params) {
@@ -27,9 +27,9 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
      * Creates the delegate on first call and reuses it afterwards, so any override can run first
      * without a separate setup step.
      */
-    public final CompatDelegate getDelegate() {
+    public final AppCompatDelegate getDelegate() {
         if (delegate == null) {
-            delegate = CompatDelegate.create(this, null);
+            delegate = AppCompatDelegate.create(this, null);
         }
         return delegate;
     }
@@ -54,7 +54,7 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Both delegate steps run before super.onCreate, so the delegate is prepared before the
         // platform activity creates anything.
-        getDelegate().prepareCreate();
+        getDelegate().installViewFactory();
         getDelegate().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
     }

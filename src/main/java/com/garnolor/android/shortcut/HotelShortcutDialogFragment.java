@@ -28,8 +28,8 @@ import unnamed.FragmentInjector;
 import unnamed.ImageLoader;
 import unnamed.ImageRequest;
 import unnamed.PropertyBinding;
-import unnamed.ShortcutInfo;
-import unnamed.ShortcutManagerCompat;
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
 import unnamed.StringUtils;
 import unnamed.TaskBuilder;
 import unnamed.TaskManager;
@@ -198,11 +198,11 @@ public class HotelShortcutDialogFragment extends CustomDialogFragment implements
 
                         // The id combines hotel, name and icon choice, so the same hotel pinned
                         // with another name or icon gets a separate shortcut.
-                        final ShortcutInfo.Builder builder = new ShortcutInfo.Builder(getActivity(), getShortcutId());
+                        final ShortcutInfoCompat.Builder builder = new ShortcutInfoCompat.Builder(getActivity(), getShortcutId());
                         builder.setIcon(getShortcutIcon());
                         builder.setShortLabel(presentationModel.getShortcutName());
                         builder.setIntent(deepLinkIntent);
-                        final ShortcutInfo shortcutInfo = builder.build();
+                        final ShortcutInfoCompat shortcutInfo = builder.build();
 
                         Intent pinnedShortcutCallbackIntent = new Intent(getActivity(), ShortcutCreatedReceiver.class);
                         // The launcher sends this broadcast to ShortcutCreatedReceiver only after

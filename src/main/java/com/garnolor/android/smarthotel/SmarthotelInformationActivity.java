@@ -14,7 +14,7 @@ import com.garnolor.android.common.viewbinder.BasicActivityWithViewBinder;
 import unnamed.ActivityIntentBuilder;
 import unnamed.AppComponentProvider;
 import unnamed.ColorResolver;
-import unnamed.DefaultArgsMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Information screen whose only input is the booked flag carried by the launching intent.
@@ -66,7 +66,7 @@ public final class SmarthotelInformationActivity extends BasicActivityWithViewBi
       /**
        * A shared, stateless reader, so the activity can read the flag without a builder instance.
        */
-      public static final SmarthotelInformationActivity.InformationIntentBuilder.Companion companion = new SmarthotelInformationActivity.InformationIntentBuilder.Companion((DefaultArgsMarker)null);
+      public static final SmarthotelInformationActivity.InformationIntentBuilder.Companion companion = new SmarthotelInformationActivity.InformationIntentBuilder.Companion((DefaultConstructorMarker)null);
 
       @Override
       public Intent createIntent(Context context) {
@@ -81,14 +81,14 @@ public final class SmarthotelInformationActivity extends BasicActivityWithViewBi
       }
 
       // Bit 0 of the mask selects the default value (false) for smarthotelBooked
-      public InformationIntentBuilder(boolean smarthotelBooked, int defaultsMask, DefaultArgsMarker marker) {
+      public InformationIntentBuilder(boolean smarthotelBooked, int defaultsMask, DefaultConstructorMarker marker) {
          this((defaultsMask & 1) != 0 ? false : smarthotelBooked);
       }
 
       public InformationIntentBuilder() {
          // Bit 0 is set, so the passed value is ignored and this equals new
          // InformationIntentBuilder(false).
-         this(false, 1, (DefaultArgsMarker)null);
+         this(false, 1, (DefaultConstructorMarker)null);
       }
 
       public static final class Companion {
@@ -99,7 +99,7 @@ public final class SmarthotelInformationActivity extends BasicActivityWithViewBi
          public Companion() {
          }
 
-         public Companion(DefaultArgsMarker marker) {
+         public Companion(DefaultConstructorMarker marker) {
             this();
          }
       }

@@ -2,7 +2,7 @@ package com.velsarel.payment.api;
 
 import retrofit.http.GET;
 
-import unnamed.AsyncCall;
+import rx.Observable;
 import unnamed.SumUpTokensResponse;
 
 public interface GuestApi {
@@ -11,6 +11,6 @@ public interface GuestApi {
      * Resolved against the endpoint of the rest adapter that builds this interface.
      */
     @GET("/guest/sum_up/tokens")
-    AsyncCall<SumUpTokensResponse> getSumUpTokens();
+    Observable<SumUpTokensResponse> getSumUpTokens();
 
 }

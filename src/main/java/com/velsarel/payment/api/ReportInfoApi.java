@@ -3,7 +3,7 @@ package com.velsarel.payment.api;
 import retrofit.http.Body;
 import retrofit.http.POST;
 
-import unnamed.AsyncCall;
+import rx.Observable;
 import unnamed.StatsReportBody;
 
 public interface ReportInfoApi {
@@ -12,5 +12,5 @@ public interface ReportInfoApi {
      * The response is typed as Object; ReportStatsIntentService discards it.
      */
     @POST("/guest/stats/proxy")
-    AsyncCall<Object> report(@Body StatsReportBody info);
+    Observable<Object> report(@Body StatsReportBody info);
 }

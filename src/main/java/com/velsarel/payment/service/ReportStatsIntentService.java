@@ -2,19 +2,19 @@ package com.velsarel.payment.service;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.JobIntentService;
+import androidx.core.app.JobIntentService;
 
 import com.velsarel.payment.api.ReportInfoApi;
 import com.velsarel.sdk.exceptions.CNIException;
 
 import rx.schedulers.Schedulers;
 
-import unnamed.EmptyAction;
+import rx.functions.Actions;
 import unnamed.ReportApiFactory;
 import unnamed.SdkCore;
 import unnamed.StatsReportBody;
-import unnamed.UiSchedulers;
-import unnamed.ValueAction;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 public class ReportStatsIntentService extends JobIntentService {
 
@@ -33,8 +33,8 @@ public class ReportStatsIntentService extends JobIntentService {
             // If the "info" extra is absent, null is passed to StatsReportBody.
             String info = intent.getStringExtra("info");
             reportApi.report(new StatsReportBody(info))
-                    .subscribeOn(Schedulers.io()).observeOn(UiSchedulers.mainThread())
-                    .subscribe(EmptyAction.create(), new ValueAction() {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Actions.empty(), new Action1() {
                         @Override
                         public void call(Object o) {
                             throwError((Throwable) o);

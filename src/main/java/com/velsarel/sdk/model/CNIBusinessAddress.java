@@ -4,22 +4,22 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import unnamed.aii;
-import unnamed.eyq;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable value for a business address. Each field may be null; the Builder and the Parcel
  * constructor both allow it.
  */
 public class CNIBusinessAddress implements Parcelable {
-    @eyq(a = "business_name")
+    @SerializedName("business_name")
     private String businessName;
-    @eyq(a = "business_zip")
+    @SerializedName("business_zip")
     private String businessZip;
-    @eyq(a = "business_street")
+    @SerializedName("business_street")
     private String businessStreet;
-    @eyq(a = "business_city")
+    @SerializedName("business_city")
     private String businessCity;
-    @eyq(a = "business_country_code")
+    @SerializedName("business_country_code")
     private String businessCountryCode;
 
     public static final Parcelable.Creator<CNIBusinessAddress> CREATOR = new Parcelable.Creator<CNIBusinessAddress>() {

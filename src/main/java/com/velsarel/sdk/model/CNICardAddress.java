@@ -3,27 +3,27 @@ package com.velsarel.sdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.eyq;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Parcelable card address. Two fields carry no eyq annotation: zip and the coordinates.
+ * Parcelable card address. Two fields carry no SerializedName annotation: zip and the coordinates.
  */
 public class CNICardAddress implements Parcelable {
-    @eyq(a = "street_name")
+    @SerializedName("street_name")
     private String streetName;
-    @eyq(a = "city_name")
+    @SerializedName("city_name")
     private String cityName;
     private String zip;
-    @eyq(a = "country_code")
+    @SerializedName("country_code")
     private String countryCode;
-    @eyq(a = "country_name")
+    @SerializedName("country_name")
     private String countryName;
     /**
      * Coordinates default to 0.0 when never set, so 0.0 cannot be told apart from "not given".
      */
     private double latitude;
     private double longitude;
-    @eyq(a = "business_name")
+    @SerializedName("business_name")
     private String businessName;
 
     private CNICardAddress(Builder builder) {

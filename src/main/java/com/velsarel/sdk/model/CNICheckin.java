@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.velsarel.sdk.model.pms.CNIReservation;
 
-import unnamed.eyq;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable check-in record. Its protected fields are assigned directly by CNICheckinExtended.
@@ -33,21 +33,21 @@ public class CNICheckin implements Parcelable {
     public static final String CHECKIN_PENDING = "pending";
     public static final String CHECKIN_PENDING_ROOM = "pending_room";
 
-    @eyq(a = "id")
+    @SerializedName("id")
     protected String id;
-    @eyq(a = "status")
+    @SerializedName("status")
     protected String status;
-    @eyq(a = "created_at")
+    @SerializedName("created_at")
     protected String createdAt;
-    @eyq(a = "updated_at")
+    @SerializedName("updated_at")
     protected String updatedAt;
-    @eyq(a = "closed_at")
+    @SerializedName("closed_at")
     protected String closedAt;
-    @eyq(a = "rating")
+    @SerializedName("rating")
     protected int rating;
-    @eyq(a = "reservation")
+    @SerializedName("reservation")
     protected CNIReservation reservation;
-    @eyq(a = "user")
+    @SerializedName("user")
     protected CNIUser user;
 
     /**

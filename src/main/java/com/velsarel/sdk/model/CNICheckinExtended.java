@@ -7,7 +7,7 @@ import com.velsarel.sdk.model.pms.CNIReservation;
 
 import java.util.Collections;
 
-import unnamed.eyq;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Adds a venue to CNICheckin and inherits equals and hashCode from it.
@@ -24,7 +24,7 @@ public class CNICheckinExtended extends CNICheckin implements Parcelable {
             return new CNICheckinExtended[size];
         }
     };
-    @eyq(a = "venue")
+    @SerializedName("venue")
     private CNIVenue venue;
 
     /**

@@ -3,20 +3,20 @@ package com.velsarel.sdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.eyo;
-import unnamed.eyq;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Item for a checkout request. The fields are marked eyo and two carry eyq names.
+ * Item for a checkout request. The fields are marked Expose and two carry SerializedName names.
  */
 public class CNICheckoutDeliverableItem implements Parcelable {
-    @eyo
-    @eyq(a = "deliverable_id")
+    @Expose
+    @SerializedName("deliverable_id")
     private String id;
-    @eyo
+    @Expose
     private int amount;
-    @eyo
-    @eyq(a = "credit_card_id")
+    @Expose
+    @SerializedName("credit_card_id")
     public String cardId;
 
     /**

@@ -3,7 +3,7 @@ package com.velsarel.sdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.eyq;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable set of city tax details. Every field may be null.
@@ -22,13 +22,13 @@ public class CNICityTax implements Parcelable {
         }
     };
 
-    @eyq(a = "city_of_birth")
+    @SerializedName("city_of_birth")
     private String mCityOfBirth;
-    @eyq(a = "country_of_birth")
+    @SerializedName("country_of_birth")
     private String mCountryOfBirth;
-    @eyq(a = "tax_identification_number")
+    @SerializedName("tax_identification_number")
     private String mTaxID;
-    @eyq(a = "tax_office_name")
+    @SerializedName("tax_office_name")
     private String mTaxOfficeName;
 
 

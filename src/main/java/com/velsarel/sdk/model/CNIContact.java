@@ -3,7 +3,7 @@ package com.velsarel.sdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.eyq;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The model class which holds contact information.
@@ -13,7 +13,7 @@ public class CNIContact implements Parcelable {
     private String website;
     private String email;
     private String phone;
-    @eyq(a = "formatted_phone")
+    @SerializedName("formatted_phone")
     private String formattedPhone;
 
     /**

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.List;
 
 import unnamed.ahl;
-import unnamed.eyq;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The model class that holds data of the credit card.
@@ -19,19 +19,19 @@ public class CNICreditCard implements Parcelable {
     public static final int TYPE_PRIVATE = 0;
     public static final int TYPE_BUSINESS = 1;
 
-    @eyq(a = "id")
+    @SerializedName("id")
     private String id;
-    @eyq(a = "brand")
+    @SerializedName("brand")
     private String brand;
-    @eyq(a = "external_card_id")
+    @SerializedName("external_card_id")
     private String externalCardId;
-    @eyq(a = "last_four")
+    @SerializedName("last_four")
     private String lastFour;
-    @eyq(a = "use_case")
+    @SerializedName("use_case")
     private String useCase;
-    @eyq(a = "address")
+    @SerializedName("address")
     private CNICardAddress address;
-    @eyq(a = "provider")
+    @SerializedName("provider")
     private String provider;
 
     /**

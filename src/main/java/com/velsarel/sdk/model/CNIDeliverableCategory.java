@@ -5,35 +5,35 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import unnamed.eyo;
-import unnamed.eyq;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The model class holding data about category of the deliverable.
  */
 public class CNIDeliverableCategory implements Parcelable {
 
-    @eyo
+    @Expose
     private String id;
-    @eyo
-    @eyq(a = "created_at")
+    @Expose
+    @SerializedName("created_at")
     private String createdAt;
-    @eyo
-    @eyq(a = "updated_at")
+    @Expose
+    @SerializedName("updated_at")
     private String updatedAt;
-    @eyo
+    @Expose
     private String name;
-    @eyo
+    @Expose
     private String code;
-    @eyo()
-    @eyq(a = "display_order")
+    @Expose()
+    @SerializedName("display_order")
     private int displayOrder;
-    @eyo
+    @Expose
     private List<CNIDeliverableEntity> deliverables;
-    @eyo
-    @eyq(a = "use_case")
+    @Expose
+    @SerializedName("use_case")
     private String useCase;
-    @eyo
+    @Expose
     private List<CNIDeliverableCategory> children;
 
     /**

@@ -3,16 +3,16 @@ package com.velsarel.sdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings("ALL")
 public class CNIPreference implements Parcelable, Cloneable {
   private String id;
   private String name;
   private String code;
-  @ApiField(value = "public") private boolean isPublic;
-  @ApiField(value = "popular") private boolean isPopular;
-  @ApiField(value = "preference_category") private CNIPreferenceCategory category;
+  @SerializedName("public") private boolean isPublic;
+  @SerializedName("popular") private boolean isPopular;
+  @SerializedName("preference_category") private CNIPreferenceCategory category;
 
   public CNIPreference() {}
 
@@ -143,7 +143,7 @@ public class CNIPreference implements Parcelable, Cloneable {
     return cloned;
   }
 
-  @ApiField(value = "selected") private boolean isSelected;
+  @SerializedName("selected") private boolean isSelected;
 
   @SuppressWarnings("WeakerAccess")
   public boolean isSelected() {

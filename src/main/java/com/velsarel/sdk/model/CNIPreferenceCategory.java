@@ -5,15 +5,15 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import unnamed.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 public class CNIPreferenceCategory implements Parcelable {
-  @ApiField(value = "allows_custom_items") private boolean allowsCustomItems;
+  @SerializedName("allows_custom_items") private boolean allowsCustomItems;
   private String code;
-  @ApiField(value = "display_order") private int displayOrder;
+  @SerializedName("display_order") private int displayOrder;
   private String id;
   private String name;
-  @ApiField(value = "parent_id") private String parentId;
+  @SerializedName("parent_id") private String parentId;
 
   public static final String CODE_DRINKS = "drinks";
   public static final String CODE_FOOD = "food";

@@ -5,15 +5,15 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import unnamed.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings({"unused", "WeakerAccess", "ConstantConditions"})
 public class CNIRegion implements Parcelable {
   List<CNIBeacon> beacons;
   private String id;
   private String name;
-  @ApiField(value = "created_at") private String createdAt;
-  @ApiField(value = "updated_at") private String updatedAt;
+  @SerializedName("created_at") private String createdAt;
+  @SerializedName("updated_at") private String updatedAt;
   // transient keeps venue out of Java serialization. It is still written to the parcel.
   private transient CNIVenue venue;
 

@@ -3,20 +3,20 @@ package com.velsarel.sdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings("unused")
 public class CNIRequestedDeliverable implements Parcelable {
 
-    @ApiField(value = "id")
+    @SerializedName("id")
     private String id;
-    @ApiField(value = "deliverable")
+    @SerializedName("deliverable")
     private CNIDeliverableEntity deliverableEntity;
-    @ApiField(value = "amount")
+    @SerializedName("amount")
     private int amount;
-    @ApiField(value = "created_at")
+    @SerializedName("created_at")
     private String createdAt;
-    @ApiField(value = "updated_at")
+    @SerializedName("updated_at")
     private String updatedAt;
 
     public CNIRequestedDeliverable() {

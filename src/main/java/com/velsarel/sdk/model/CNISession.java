@@ -3,11 +3,11 @@ package com.velsarel.sdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings({"WeakerAccess", "unused"})
 public class CNISession implements Parcelable {
-    @ApiField(value = "uuid") private String uuid;
+    @SerializedName("uuid") private String uuid;
 
     public CNISession() {
     }

@@ -3,31 +3,31 @@ package com.velsarel.sdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings({"unused", "WeakerAccess"})
 public class CNIStay implements Parcelable {
-    @ApiField(value = "id")
+    @SerializedName("id")
     private String id;
-    @ApiField(value = "created_at")
+    @SerializedName("created_at")
     private String createdAt;
-    @ApiField(value = "arrival_date")
+    @SerializedName("arrival_date")
     private String arrivalDate;
-    @ApiField(value = "departure_date")
+    @SerializedName("departure_date")
     private String departureDate;
-    @ApiField(value = "mobile_checkin")
+    @SerializedName("mobile_checkin")
     private boolean mobileCheckin;
-    @ApiField(value = "completed")
+    @SerializedName("completed")
     private boolean completed;
-    @ApiField(value = "rating")
+    @SerializedName("rating")
     private int rating;
-    @ApiField(value = "reservation_number")
+    @SerializedName("reservation_number")
     private String reservationNumber;
-    @ApiField(value = "checkin_id")
+    @SerializedName("checkin_id")
     private String checkinId;
-    @ApiField(value = "venue")
+    @SerializedName("venue")
     private CNIVenue venue;
-    @ApiField(value = "precheckin_request")
+    @SerializedName("precheckin_request")
     private CNIPreCheckinEntity preCheckin;
 
     private CNIStay(Builder b) {

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.velsarel.sdk.model.pms.CNIReservation;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable model of one trackin. JSON field names come from the SerializedName annotations, and

@@ -7,7 +7,7 @@ import java.util.Date;
 
 import unnamed.DateUtils;
 import unnamed.StringUtils;
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Travel document details. Both dates are kept as "yyyy-MM-dd" strings, which is the form that is

@@ -1,7 +1,7 @@
 package com.velsarel.sdk.model;
 
 import unnamed.Preconditions;
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public enum CNITravelPurpose {
     @SerializedName("L")

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import unnamed.DateUtils;
 import unnamed.StringUtils;
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * User profile model. The percentage and completeness methods below derive progress from which

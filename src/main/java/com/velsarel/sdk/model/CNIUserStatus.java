@@ -1,6 +1,6 @@
 package com.velsarel.sdk.model;
 
-import unnamed.eyq;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * User status description on the current hotel. Use this object to understand user's
@@ -8,16 +8,16 @@ import unnamed.eyq;
  */
 public class CNIUserStatus {
 
-    @eyq(a = "checkin")
+    @SerializedName("checkin")
     private CNICheckinExtended checkin;
 
-    @eyq(a = "precheckin")
+    @SerializedName("precheckin")
     private CNIPreCheckinEntity precheckin;
 
-    @eyq(a = "trackin")
+    @SerializedName("trackin")
     private CNITrackin trackin;
 
-    @eyq(a = "status")
+    @SerializedName("status")
     private String statusString;
 
     /**

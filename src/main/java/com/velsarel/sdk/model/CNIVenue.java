@@ -9,7 +9,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import unnamed.aii;
-import unnamed.eyq;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Model object describing a venue with its contact, location and cards.
@@ -19,26 +19,26 @@ public class CNIVenue implements Parcelable {
     private String name;
     private int major;
 
-    @eyq(a = "created_at")
+    @SerializedName("created_at")
     private String createdAt;
 
-    @eyq(a = "updated_at")
+    @SerializedName("updated_at")
     private String updatedAt;
 
     private String status;
     private String photo;
 
-    @eyq(a = "stars_number")
+    @SerializedName("stars_number")
     private int starsNumber;
 
-    @eyq(a = "pms_integrated")
+    @SerializedName("pms_integrated")
     private boolean isPmsIntegrated;
 
     private CNIContact contact;
     private CNIAddress location;
     private ArrayList<CNIRegion> regions;
     private List<CNIVenueCard> cards;
-    @eyq(a = "key_provider")
+    @SerializedName("key_provider")
     private CNIMobileKeyProvider keyProvider;
     /**
      * The no-arg constructor, used when a venue is not built by the Builder, keeps this at true.
@@ -46,7 +46,7 @@ public class CNIVenue implements Parcelable {
      */
     private boolean isSignatureSupported = true;
 
-    @eyq(a = "city_tax_ready")
+    @SerializedName("city_tax_ready")
     private boolean isCityTaxReady;
 
     public CNIVenue() {

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.eyq;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One content card of a venue, ordered among its siblings by position. Category holds a plain
@@ -24,10 +24,10 @@ public class CNIVenueCard implements Parcelable {
     private String name;
     private String footer;
 
-    @eyq(a = "photo_url")
+    @SerializedName("photo_url")
     private String photoUrl;
 
-    @eyq(a = "icon_url")
+    @SerializedName("icon_url")
     private String iconUrl;
 
     private String category;

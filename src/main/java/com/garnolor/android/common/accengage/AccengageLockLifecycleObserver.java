@@ -6,11 +6,11 @@ import androidx.lifecycle.Lifecycle;
 
 import com.ad4screen.sdk.A4S;
 
-import unnamed.Intrinsics;
-import unnamed.LifecycleObserver;
-import unnamed.LifecycleOwner;
-import unnamed.OnLifecycleEvent;
-import unnamed.ProcessLifecycleOwner;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 /**
  * Keeps in-app display and push notifications locked from construction until the first ON_START it

@@ -2,7 +2,7 @@ package com.garnolor.android.common.app;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 import unnamed.HRSProgressDialog;
 

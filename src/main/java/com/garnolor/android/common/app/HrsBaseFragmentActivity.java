@@ -14,14 +14,14 @@ import com.ad4screen.sdk.A4S;
 import com.garnolor.android.common.R;
 import com.garnolor.android.common.dependencyinjection.BaseDiActivity;
 
-import unnamed.AppCompatDelegate;
+import androidx.appcompat.app.AppCompatDelegate;
 import unnamed.DebugLogger;
 import unnamed.DebugLoggerBinder;
-import unnamed.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.InAppClickedCallback;
 import unnamed.InAppDisplayedCallback;
-import unnamed.NavUtils;
-import unnamed.TaskStackBuilder;
+import androidx.core.app.NavUtils;
+import androidx.core.app.TaskStackBuilder;
 
 @SuppressLint("Registered")
 public class HrsBaseFragmentActivity extends BaseDiActivity {

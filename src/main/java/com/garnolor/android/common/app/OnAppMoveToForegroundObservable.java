@@ -5,9 +5,9 @@ import androidx.lifecycle.Lifecycle;
 import unnamed.AppVisibilityCallback;
 import unnamed.AppVisibilityState;
 import unnamed.CallbackObservable;
-import unnamed.Intrinsics;
-import unnamed.LifecycleObserver;
-import unnamed.OnLifecycleEvent;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 /**
  * Maps ON_START to Foreground and ON_STOP to Background for every registered callback; other

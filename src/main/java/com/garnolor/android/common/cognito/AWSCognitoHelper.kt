@@ -27,7 +27,7 @@ import unnamed.CognitoPreferences
 import unnamed.CognitoTokensCache
 import unnamed.DevOptionsPreferences
 import unnamed.FeatureFlags
-import unnamed.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import unnamed.Log2
 import unnamed.tag
 
@@ -39,7 +39,7 @@ class AWSCognitoHelper(
     private val context: Context,
     private val cognitoTokensCache: CognitoTokensCache,
     private val cognitoPreferences: CognitoPreferences,
-    private val localBroadcastManager: LocalBroadcastHelper,
+    private val localBroadcastManager: LocalBroadcastManager,
     private val devOptionsPreferences: DevOptionsPreferences
 ) {
 

@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 import unnamed.ActivityNavigator;
 import unnamed.AppConfig;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LoginLogoutListener;
 import unnamed.MyHrsAccountManager;
 import unnamed.SearchCacheListenerHost;
@@ -47,7 +47,7 @@ public final class CognitoSessionExpiredActivity extends BaseDiActivity implemen
     public final AWSCognitoHelper getAwsCognitoHelper() {
         AWSCognitoHelper aWSCognitoHelper = this.awsCognitoHelper;
         if (aWSCognitoHelper == null) {
-            Intrinsics.d("awsCognitoHelper");
+            Intrinsics.throwUninitializedPropertyAccessException("awsCognitoHelper");
             throw null;
         }
         return aWSCognitoHelper;
@@ -118,7 +118,7 @@ public final class CognitoSessionExpiredActivity extends BaseDiActivity implemen
             // is resumed.
             searchCacheListenerHost.removeListener(this.loginLogoutListener);
         } else {
-            Intrinsics.d("loginLogoutObservable");
+            Intrinsics.throwUninitializedPropertyAccessException("loginLogoutObservable");
             throw null;
         }
     }
@@ -133,7 +133,7 @@ public final class CognitoSessionExpiredActivity extends BaseDiActivity implemen
             finish();
             return;
         }
-        Intrinsics.d("myHrsAccountManager");
+        Intrinsics.throwUninitializedPropertyAccessException("myHrsAccountManager");
         throw null;
     }
 
@@ -146,7 +146,7 @@ public final class CognitoSessionExpiredActivity extends BaseDiActivity implemen
             if (searchCacheListenerHost != null) {
                 searchCacheListenerHost.addListener(loginLogoutListener);
             } else {
-                Intrinsics.d("loginLogoutObservable");
+                Intrinsics.throwUninitializedPropertyAccessException("loginLogoutObservable");
                 throw null;
             }
         }
@@ -158,7 +158,7 @@ public final class CognitoSessionExpiredActivity extends BaseDiActivity implemen
     public final void finishIfLoggedIn() {
         AWSCognitoHelper aWSCognitoHelper = this.awsCognitoHelper;
         if (aWSCognitoHelper == null) {
-            Intrinsics.d("awsCognitoHelper");
+            Intrinsics.throwUninitializedPropertyAccessException("awsCognitoHelper");
             throw null;
         } else if (aWSCognitoHelper.isLoggedIn()) {
             finish();

@@ -8,7 +8,7 @@ import android.content.Intent;
 import com.garnolor.android.R;
 
 import unnamed.ActivityNavigator;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CognitoSessionExpiredBroadcastReceiver extends BroadcastReceiver {
 
@@ -18,8 +18,8 @@ public final class CognitoSessionExpiredBroadcastReceiver extends BroadcastRecei
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intrinsics.c(context, "context");
-        Intrinsics.c(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         Intent intentToStart = new Intent(context, CognitoSessionExpiredActivity.class);
         // setFlags replaces earlier flags, so this value is the only one the intent carries.
         intentToStart.setFlags(32768);

@@ -4,21 +4,21 @@ import android.content.Context;
 
 import com.bumptech.glide.load.DecodeFormat;
 
-import unnamed.GlideBuilder;
-import unnamed.GlideModule;
-import unnamed.GlideRegistry;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.module.GlideModule;
+import com.bumptech.glide.Glide;
 
 public class GlideConfiguration implements GlideModule {
     @Override
-    public void a(final Context context, final GlideBuilder builder) {
+    public void applyOptions(final Context context, final GlideBuilder builder) {
         // Prefers ARGB_8888, which costs four bytes per pixel.
-        builder.a(DecodeFormat.PREFER_ARGB_8888);
+        builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
     }
 
     /**
      * Nothing is registered here.
      */
     @Override
-    public void a(final Context context, final GlideRegistry registry) {
+    public void registerComponents(final Context context, final Glide registry) {
     }
 }

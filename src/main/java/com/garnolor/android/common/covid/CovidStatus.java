@@ -5,9 +5,9 @@ import android.os.Parcelable;
 
 import java.io.Serializable;
 
-import unnamed.DefaultArgsMarker;
-import unnamed.Intrinsics;
-import unnamed.JsonName;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 
 public final class CovidStatus implements Parcelable, Serializable {
     public static final CovidStatusCreator CREATOR = new CovidStatusCreator(null);
@@ -20,9 +20,9 @@ public final class CovidStatus implements Parcelable, Serializable {
     /**
      * The JSON key "status" maps to active, and "program_name" maps to programName.
      */
-    @JsonName("status")
+    @SerializedName("status")
     public boolean active;
-    @JsonName("program_name")
+    @SerializedName("program_name")
     public String programName;
     public String link;
 
@@ -53,7 +53,7 @@ public final class CovidStatus implements Parcelable, Serializable {
     }
 
     // Each set bit in mask replaces the matching argument with its default value.
-    public CovidStatus(String type, boolean active, String programName, String link, int mask, DefaultArgsMarker marker) {
+    public CovidStatus(String type, boolean active, String programName, String link, int mask, DefaultConstructorMarker marker) {
         // Bit 1 defaults type to "none", 2 defaults active to false, 4 defaults programName to
         // null, and 8 defaults link to null. For example, mask 5 defaults type and programName and
         // keeps active and link.
@@ -134,7 +134,7 @@ public final class CovidStatus implements Parcelable, Serializable {
             super();
         }
 
-        public CovidStatusCreator(DefaultArgsMarker constructorMarker) {
+        public CovidStatusCreator(DefaultConstructorMarker constructorMarker) {
             this();
         }
 

@@ -15,10 +15,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.SmeStatusMapper;
-import unnamed.StringExtensions;
+import kotlin.text.StringsKt;
 
 /**
  * Mutable, serializable profile built from a MyHRS user account. All fields are public, so setters
@@ -352,7 +352,7 @@ public final class MyHrsProfile implements Serializable {
    }
 
    public final void setBonusCards(List<BonusCard> bonusCards) {
-      Intrinsics.c(bonusCards, "<set-?>");
+      Intrinsics.checkNotNullParameter(bonusCards, "<set-?>");
       this.bonusCards = bonusCards;
    }
 
@@ -361,7 +361,7 @@ public final class MyHrsProfile implements Serializable {
    }
 
    public final void setLastUsedBonusCard(String lastUsedBonusCard) {
-      Intrinsics.c(lastUsedBonusCard, "<set-?>");
+      Intrinsics.checkNotNullParameter(lastUsedBonusCard, "<set-?>");
       this.lastUsedBonusCard = lastUsedBonusCard;
    }
 
@@ -370,8 +370,8 @@ public final class MyHrsProfile implements Serializable {
     * object.
     */
    public MyHrsProfile(String userName, String velsarelToken, String customerKey, String ciMainCustomerKey, String title, String firstName, String middleName, String lastName, String dateOfBirth, String street, String postalCode, String city, String iso3Country, String phoneShort, String phoneCountry, String mobileShort, String mobileCountry, String faxShort, String faxCountry, String email, String newsletter, String companyName, String companyVat, String companyCity, String companyIso3Country, String companyWebpage, String companyAreaCode, String companyPhone, boolean isBusinessUser, int accountType, MyHrsProfile.SmeStatus smeStatus, Integer userId, List<BonusCard> bonusCards, String lastUsedBonusCard) {
-      Intrinsics.c(bonusCards, "bonusCards");
-      Intrinsics.c(lastUsedBonusCard, "lastUsedBonusCard");
+      Intrinsics.checkNotNullParameter(bonusCards, "bonusCards");
+      Intrinsics.checkNotNullParameter(lastUsedBonusCard, "lastUsedBonusCard");
       this.userName = userName;
       this.velsarelToken = velsarelToken;
       this.customerKey = customerKey;
@@ -425,7 +425,7 @@ public final class MyHrsProfile implements Serializable {
       this((String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, false, 0, (MyHrsProfile.SmeStatus)null, (Integer)null, (List<BonusCard>)null, (String)null, -1, 3, (DefaultConstructorMarker)null);
       // Java requires the delegating this(...) call first, so this check on userAccount can only
       // come after the defaults are built.
-      Intrinsics.c(userAccount, "userAccount");
+      Intrinsics.checkNotNullParameter(userAccount, "userAccount");
       this.userName = userAccount.getUser();
       this.velsarelToken = userAccount.getVelsarelToken();
       this.customerKey = userAccount.getCustomerKey();
@@ -489,7 +489,7 @@ public final class MyHrsProfile implements Serializable {
       // empty key or a null key keeps the earlier value (0, 1 or 2). Moving this above the
       // instanceof branch would let the apply methods win instead.
       String customerKey = userAccount.getCustomerKey();
-      if(customerKey != null && customerKey.length() > 0 && !StringExtensions.startsWith(customerKey, "6011", false, 2, (Object)null) && !StringExtensions.startsWith(customerKey, "6012", false, 2, (Object)null)) {
+      if(customerKey != null && customerKey.length() > 0 && !StringsKt.startsWith(customerKey, "6011", false) && !StringsKt.startsWith(customerKey, "6012", false)) {
          this.accountType = 2;
       }
 

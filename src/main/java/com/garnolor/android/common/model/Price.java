@@ -4,7 +4,7 @@ import com.garnolor.android.common.soapcore.baseclasses.HRSPrice;
 
 import java.io.Serializable;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable price with net amount, gross amount and currency.

@@ -40,7 +40,7 @@ import unnamed.RateLabelHelper;
 import unnamed.RateRow;
 import unnamed.RateUtil;
 import unnamed.StringUtils;
-import unnamed.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * This dialog shows the price, breakfast, room, rates, payment and cancellation details of one
@@ -728,13 +728,13 @@ public class OfferDetailsDialog extends CustomDialogFragment {
         roomType = args.getString(ARG_ROOM_TYPE);
 
         String roomDescriptionsJson = args.getString(ARG_ROOM_DESCRIPTIONS_JSON);
-        // The anonymous TypeReference subclass keeps the generic element type at runtime, so the
+        // The anonymous TypeToken subclass keeps the generic element type at runtime, so the
         // list is deserialized as room descriptions rather than untyped maps.
-        roomDescriptions = (List<HRSHotelRoomDescription>) JsonUtils.getInstance().fromJson(roomDescriptionsJson, new TypeReference<ArrayList<HRSHotelRoomDescription>>() {
+        roomDescriptions = (List<HRSHotelRoomDescription>) JsonUtils.getInstance().fromJson(roomDescriptionsJson, new TypeToken<ArrayList<HRSHotelRoomDescription>>() {
         }.getType());
 
         String roomRatesJson = args.getString(ARG_RATES_JSON);
-        rates = (List<HRSHotelRate>) JsonUtils.getInstance().fromJson(roomRatesJson, new TypeReference<ArrayList<HRSHotelRate>>() {
+        rates = (List<HRSHotelRate>) JsonUtils.getInstance().fromJson(roomRatesJson, new TypeToken<ArrayList<HRSHotelRate>>() {
         }.getType());
 
         // An absent key defaults to false, matching the hotel-offer factory's default when the

@@ -25,7 +25,7 @@ import unnamed.CustomerKeyProvider;
 import unnamed.EmailHelper;
 import unnamed.FeatureFlagger;
 import unnamed.FragmentHost;
-import unnamed.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.Preconditions;
 import unnamed.PreferenceReader;
 import unnamed.PropertyBinding;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.garnolor.android.common.navigation.BasicActivityWithNavigation;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.NavigationConfig;
 import unnamed.ViewBinder;
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.garnolor.android.common.dependencyinjection.BaseDiFragment;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ViewBinder;
 
 /**

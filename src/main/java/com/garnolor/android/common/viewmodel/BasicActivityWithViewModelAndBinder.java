@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.garnolor.android.common.viewbinder.BasicActivityWithViewBinder;
 
-import unnamed.Intrinsics;
-import unnamed.LifecycleOwner;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.LifecycleOwner;
 import unnamed.ViewBinder;
 import unnamed.ViewModel;
 

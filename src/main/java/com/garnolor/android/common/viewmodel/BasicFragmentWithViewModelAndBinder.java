@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.garnolor.android.common.viewbinder.BasicFragmentWithViewBinder;
 
-import unnamed.Intrinsics;
-import unnamed.LifecycleOwner;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.LifecycleOwner;
 import unnamed.ViewBinder;
 import unnamed.ViewModel;
 

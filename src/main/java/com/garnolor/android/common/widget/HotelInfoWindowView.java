@@ -13,10 +13,10 @@ import android.widget.TextView;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import unnamed.WidgetResources;
-import unnamed.acd;
-import unnamed.acj;
-import unnamed.fu;
-import unnamed.vo;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.Glide;
 
 /**
  * Info window view showing a hotel's image, title and category.
@@ -67,17 +67,17 @@ public class HotelInfoWindowView extends RelativeLayout {
 
             // Loads the bitmap with Glide's ALL disk cache strategy and the placeholder shown
             // meanwhile.
-            vo.b(getContext())
-                    .a(url)
-                    .j()
-                    .a(DiskCacheStrategy.ALL)
-                    .a(fu.getDrawable(getContext(), WidgetResources.drawable.placeholder_image))
-                    .a(new acj(imageView) {
+            Glide.with(getContext())
+                    .load(url)
+                    .asBitmap()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(ContextCompat.getDrawable(getContext(), WidgetResources.drawable.placeholder_image))
+                    .into(new BitmapImageViewTarget(imageView) {
                         @Override
-                        public void a(Bitmap bitmap, acd<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                             // The bitmap is handled by the superclass before the listener runs,
                             // and only on a successful load.
-                            super.a(bitmap, transition);
+                            super.onResourceReady(bitmap, transition);
                             if (imageLoadedListener != null) {
                                 imageLoadedListener.onImageLoaded();
                             }

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import unnamed.WidgetResources;
-import unnamed.fu;
+import androidx.core.content.ContextCompat;
 
 /**
  * Row of round dots, one per page, with the current page drawn in the active color.
@@ -53,8 +53,8 @@ public class IndicatorRoundView extends View {
             pageCount = array.getInteger(WidgetResources.styleable.IndicatorRoundView_indicator_count, 0);
             indicatorSize = array.getDimensionPixelSize(WidgetResources.styleable.IndicatorRoundView_indicator_size, 0);
             padding = array.getDimensionPixelSize(WidgetResources.styleable.IndicatorRoundView_indicator_padding, 0);
-            activeColor = array.getColor(WidgetResources.styleable.IndicatorRoundView_indicator_active, fu.getColor(getContext(), WidgetResources.color.white));
-            inactiveColor = array.getColor(WidgetResources.styleable.IndicatorRoundView_indicator_inactive, fu.getColor(getContext(), WidgetResources.color.onboarding_partially_transparent_white));
+            activeColor = array.getColor(WidgetResources.styleable.IndicatorRoundView_indicator_active, ContextCompat.getColor(getContext(), WidgetResources.color.white));
+            inactiveColor = array.getColor(WidgetResources.styleable.IndicatorRoundView_indicator_inactive, ContextCompat.getColor(getContext(), WidgetResources.color.onboarding_partially_transparent_white));
         } finally {
             array.recycle();
         }

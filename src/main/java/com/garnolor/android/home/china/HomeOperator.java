@@ -1,6 +1,6 @@
 package com.garnolor.android.home.china;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.garnolor.android.common.components.dialogs.SimpleDialogFragment;
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.garnolor.android.R;
 import com.garnolor.android.common.app.BaseSideMenuFragment;
 
-import unnamed.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.LoginLogoutListener;
 import unnamed.MyHrsAccountManager;
 import unnamed.PageTrackable;

@@ -16,7 +16,7 @@ import com.garnolor.android.hoteldetail.HotelDetailsActivity;
 import com.garnolor.android.hoteldetail.information.allinformation.HotelInformationBenefitsFragment;
 import com.garnolor.android.hoteldetail.offer.HotelOfferRatingsFragment;
 
-import unnamed.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.HotelDetailsTracking;
 import unnamed.SearchParameterPersister;
 import unnamed.Selectable;

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import com.garnolor.android.R;
 import com.garnolor.android.common.components.dialogs.CustomDialogFragment;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Log2;
 
 /**

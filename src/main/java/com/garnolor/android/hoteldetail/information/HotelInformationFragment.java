@@ -14,7 +14,7 @@ import com.garnolor.android.hoteldetail.HotelDetailBaseFragment;
 
 import unnamed.TrackingManager;
 import unnamed.Selectable;
-import unnamed.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Container that places each information sub-fragment into its own slot of the layout.

@@ -32,7 +32,7 @@ import unnamed.ActivityNavigator;
 import unnamed.ClipboardUtils;
 import unnamed.CorporateDataProvider;
 import unnamed.DistanceFormatter;
-import unnamed.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.GeoLocation;
 import unnamed.HotelLocationController;
 import unnamed.IdGenerator;

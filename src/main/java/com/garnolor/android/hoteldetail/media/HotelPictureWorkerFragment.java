@@ -69,7 +69,7 @@ public class HotelPictureWorkerFragment extends WebserviceWorkerFragment {
 
     /*
      * On create.
-     * @see android.support.v4.app.Fragment#onCreate(android.os.Bundle)
+     * @see androidx.fragment.app.Fragment#onCreate(android.os.Bundle)
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -98,7 +98,7 @@ public class HotelPictureWorkerFragment extends WebserviceWorkerFragment {
 
     /*
      * On start.
-     * @see android.support.v4.app.Fragment#onStart()
+     * @see androidx.fragment.app.Fragment#onStart()
      */
     @Override
     public void onStart() {
@@ -152,7 +152,7 @@ public class HotelPictureWorkerFragment extends WebserviceWorkerFragment {
 
     /*
      * On stop.
-     * @see android.support.v4.app.Fragment#onStop()
+     * @see androidx.fragment.app.Fragment#onStop()
      */
     @Override
     public void onStop() {
@@ -161,7 +161,7 @@ public class HotelPictureWorkerFragment extends WebserviceWorkerFragment {
 
     /*
      * on destroy.
-     * @see android.support.v4.app.Fragment#onDestroy()
+     * @see androidx.fragment.app.Fragment#onDestroy()
      */
     @Override
     public void onDestroy() {

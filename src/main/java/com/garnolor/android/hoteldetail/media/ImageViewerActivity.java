@@ -36,25 +36,25 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.cz;
-import unnamed.d7;
-import unnamed.d8;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.res.ResourcesCompat;
 import unnamed.e60;
 import unnamed.PlaceholderTransformation;
-import unnamed.fb;
-import unnamed.ge;
+import androidx.core.view.ViewCompat;
+import androidx.loader.app.LoaderManager;
 import unnamed.jz;
 import unnamed.ImageUtils;
-import unnamed.ke;
+import androidx.loader.content.Loader;
 import unnamed.HotelMediaLoader;
-import unnamed.lj;
+import androidx.viewpager.widget.PagerAdapter;
 import unnamed.m60;
 import unnamed.Log2;
 import unnamed.AppComponentProvider;
 import unnamed.ErrorReporter;
-import unnamed.r7;
+import androidx.core.app.SharedElementCallback;
 import unnamed.UiTestMode;
 import unnamed.t50;
-import unnamed.u7;
+import androidx.core.content.ContextCompat;
 import unnamed.ClickListenerFactory;
 import unnamed.y50;
 import unnamed.HotelMediaHelper;
@@ -63,7 +63,7 @@ import unnamed.HotelMediaHelper;
  * Full-screen pager over one hotel's media, loaded by hotel key. A background image follows the
  * scroll position, and the shared element enter transition waits for the countdown below.
  */
-public class ImageViewerActivity extends HrsBaseFragmentActivity implements ge.a<List<HotelMedia>> {
+public class ImageViewerActivity extends HrsBaseFragmentActivity implements LoaderManager.LoaderCallbacks<List<HotelMedia>> {
 
     public static final String TAG = ImageViewerActivity.class.getSimpleName();
 
@@ -119,7 +119,7 @@ public class ImageViewerActivity extends HrsBaseFragmentActivity implements ge.a
         injectComponent(AppComponentProvider.ComponentProvider.getComponent());
 
         getWindow().getDecorView().setBackgroundColor(Color.BLACK);
-        d7.c(this);
+        ActivityCompat.postponeEnterTransition(this);
 
         super.onCreate(savedInstanceState);
 
@@ -149,7 +149,7 @@ public class ImageViewerActivity extends HrsBaseFragmentActivity implements ge.a
                 backgroundImage.setTransition(positionOffset);
                 updateTitle(position);
 
-                lj adapter = imagePager.getAdapter();
+                PagerAdapter adapter = imagePager.getAdapter();
                 if (adapter != null && adapter instanceof MediaPagerAdapter) {
                     MediaPagerAdapter mediaPagerAdapter = (MediaPagerAdapter) adapter;
                     Bitmap bitmap = mediaPagerAdapter.getBitmap(position);
@@ -167,7 +167,7 @@ public class ImageViewerActivity extends HrsBaseFragmentActivity implements ge.a
         // Maps the shared element to the page now shown, found by the "heroView" + index tag set
         // in the adapter; both places must build the name the same way. If that page's view is not
         // found, names and elements stay unchanged.
-        a(new r7() {
+        a(new SharedElementCallback() {
             @Override
             public void a(List<String> names, Map<String, View> sharedElements) {
                 int currentItem = imagePager.getCurrentItem();
@@ -176,7 +176,7 @@ public class ImageViewerActivity extends HrsBaseFragmentActivity implements ge.a
                     names.clear();
                     sharedElements.clear();
                     names.add("heroView" + currentItem);
-                    sharedElements.put(fb.w(heroView), heroView);
+                    sharedElements.put(ViewCompat.getTransitionName(heroView), heroView);
                 }
             }
 
@@ -202,7 +202,7 @@ public class ImageViewerActivity extends HrsBaseFragmentActivity implements ge.a
     }
 
     /**
-     * Ticks past zero are ignored, so d7.e runs exactly once however many pre-draw, image and
+     * Ticks past zero are ignored, so ActivityCompat.e runs exactly once however many pre-draw, image and
      * delayed ticks arrive. On reaching zero the pending delayed tick is removed. Example:
      * pre-draw at 0 ms drops it to 1 and schedules a tick at 450 ms; an image at 200 ms drops it
      * to 0 and cancels that tick.
@@ -212,7 +212,7 @@ public class ImageViewerActivity extends HrsBaseFragmentActivity implements ge.a
             --finishCountdown;
             if (finishCountdown == 0) {
                 handler.removeCallbacks(finishRunnable);
-                d7.e(this);
+                ActivityCompat.startPostponedEnterTransition(this);
             } else {
                 handler.postDelayed(finishRunnable, 450);
             }
@@ -224,8 +224,8 @@ public class ImageViewerActivity extends HrsBaseFragmentActivity implements ge.a
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-        window.setStatusBarColor(d8.a(getResources(), android.R.color.transparent, null));
-        window.setNavigationBarColor(d8.a(getResources(), android.R.color.transparent, null));
+        window.setStatusBarColor(ResourcesCompat.getColor(getResources(), android.R.color.transparent, null));
+        window.setNavigationBarColor(ResourcesCompat.getColor(getResources(), android.R.color.transparent, null));
     }
 
     @Override
@@ -249,28 +249,28 @@ public class ImageViewerActivity extends HrsBaseFragmentActivity implements ge.a
         Intent data = new Intent();
         data.putExtra("lastShownPosition", position);
         setResult(Activity.RESULT_OK, data);
-        d7.b(this);
+        ActivityCompat.finishAfterTransition(this);
     }
 
     @Override
-    public ke<List<HotelMedia>> onCreateLoader(int id, Bundle args) {
+    public Loader<List<HotelMedia>> onCreateLoader(int id, Bundle args) {
         return HotelMediaLoader.Companion.create(this, args.getString("argHotelKey", null), mediaManager);
     }
 
     @Override
-    public void onLoadFinished(ke<List<HotelMedia>> loader, List<HotelMedia> data) {
+    public void onLoadFinished(Loader<List<HotelMedia>> loader, List<HotelMedia> data) {
         media = data;
         setupPager(data);
         updateTitle(position);
     }
 
     @Override
-    public void onLoaderReset(ke<List<HotelMedia>> loader) {
+    public void onLoaderReset(Loader<List<HotelMedia>> loader) {
         // not interested
     }
 
     public final void setupPager(List<HotelMedia> items) {
-        lj adapter = new MediaPagerAdapter(ImageViewerActivity.this, items, position);
+        PagerAdapter adapter = new MediaPagerAdapter(ImageViewerActivity.this, items, position);
         imagePager.setAdapter(adapter);
         imagePager.setCurrentItem(position);
         backgroundImage.setCurrent(position);
@@ -282,7 +282,7 @@ public class ImageViewerActivity extends HrsBaseFragmentActivity implements ge.a
                 backgroundImage.setTransition(positionOffset);
                 updateTitle(position);
 
-                lj updatedAdapter = imagePager.getAdapter();
+                PagerAdapter updatedAdapter = imagePager.getAdapter();
                 if (updatedAdapter != null && updatedAdapter instanceof MediaPagerAdapter) {
                     MediaPagerAdapter mediaPagerAdapter = (MediaPagerAdapter) updatedAdapter;
                     Bitmap bitmap = mediaPagerAdapter.getBitmap(position);
@@ -319,7 +319,7 @@ public class ImageViewerActivity extends HrsBaseFragmentActivity implements ge.a
         }
     }
 
-    public class MediaPagerAdapter extends lj {
+    public class MediaPagerAdapter extends PagerAdapter {
 
         public final List<HotelMedia> items;
         public final Activity activity;
@@ -338,7 +338,7 @@ public class ImageViewerActivity extends HrsBaseFragmentActivity implements ge.a
             this.items = items;
             this.inflater = (LayoutInflater) this.activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
             this.initialPosition = initialPosition;
-            placeholderTransform = new PlaceholderTransformation(u7.c(activity, R.drawable.placeholder_image));
+            placeholderTransform = new PlaceholderTransformation(ContextCompat.getDrawable(activity, R.drawable.placeholder_image));
         }
 
         @Override
@@ -448,7 +448,7 @@ public class ImageViewerActivity extends HrsBaseFragmentActivity implements ge.a
 
             // Transition name and tag must both be "heroView" + position; the shared element
             // callback finds pages by this tag.
-            fb.a(imageView, "heroView" + position);
+            ViewCompat.setTransitionName(imageView, "heroView" + position);
             imageView.setTag("heroView" + position);
             if (media.getType() == 2) {
                 imageView.setOnClickListener(ClickListenerFactory.wrap(new View.OnClickListener() {

@@ -1,9 +1,9 @@
 package com.garnolor.android.hoteldetail.media;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
@@ -44,7 +44,7 @@ public class MediaPagerActivity extends HrsBaseFragmentActivity implements Webse
 
     /*
      * On create.
-     * @see android.support.v4.app.FragmentActivity#onCreate(android.os.Bundle)
+     * @see androidx.fragment.app.FragmentActivity#onCreate(android.os.Bundle)
      */
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -112,7 +112,7 @@ public class MediaPagerActivity extends HrsBaseFragmentActivity implements Webse
 
     /*
      * On save instance state.
-     * @see android.support.v4.app.FragmentActivity#onSaveInstanceState(android.os.Bundle)
+     * @see androidx.fragment.app.FragmentActivity#onSaveInstanceState(android.os.Bundle)
      */
     @Override
     protected void onSaveInstanceState(final Bundle outState) {

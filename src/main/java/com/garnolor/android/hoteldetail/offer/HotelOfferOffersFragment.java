@@ -36,7 +36,7 @@ import unnamed.ChildAccommodationUtils;
 import unnamed.CurrencyProvider;
 import unnamed.HotelDetailsTracking;
 import unnamed.HotelDetailsTrackingKotlin;
-import unnamed.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.MyHrsAccountManager;
 import unnamed.PriceFormattingHelper;
 import unnamed.PropertyBinding;
@@ -376,7 +376,7 @@ public class HotelOfferOffersFragment extends HotelDetailBaseFragment<HotelOffer
         // The fragment does not change the dates itself; it broadcasts the change-dates action
         // locally.
         Intent changeDatesIntent = new Intent("actionIntentFilterChangeDates");
-        LocalBroadcastHelper.getInstance(getContext()).sendBroadcast(changeDatesIntent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(changeDatesIntent);
     }
 
     @Override

@@ -35,12 +35,12 @@ import unnamed.ActivityNavigator;
 import unnamed.AppComponentProvider;
 import unnamed.BundleHelper;
 import unnamed.FragmentHost;
-import unnamed.FragmentPagerAdapter;
-import unnamed.FragmentTransaction;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.OneTimeEvent;
 import unnamed.StringUtils;
 import unnamed.TrackingManager;
-import unnamed.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Lists a hotel's user ratings in tabs: one for the average and one per person type. The request
@@ -193,7 +193,7 @@ public class RatingsActivity extends HrsBaseFragmentActivity
     public final void showRatings() {
         // The type token lets the helper rebuild the generic list from the intent extra. The same
         // list is passed on to every tab.
-        Type ratingsSummaryList = new TypeReference<ArrayList<RatingsSummary>>() {
+        Type ratingsSummaryList = new TypeToken<ArrayList<RatingsSummary>>() {
         }.getType();
         ArrayList<RatingsSummary> ratingSummaries = (ArrayList<RatingsSummary>) BundleHelper.getObject(getIntent().getExtras(), ratingsSummaryList, "extraRatings");
 

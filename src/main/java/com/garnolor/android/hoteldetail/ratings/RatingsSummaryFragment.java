@@ -1,7 +1,7 @@
 package com.garnolor.android.hoteldetail.ratings;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +25,7 @@ import java.util.Map;
 import unnamed.AppHelper;
 import unnamed.BundleHelper;
 import unnamed.RatingLevelHelper;
-import unnamed.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Shows hotel ratings for one group at a time, chosen in a spinner; the "average" group is
@@ -73,7 +73,7 @@ public class RatingsSummaryFragment extends Fragment implements Spinner.OnItemSe
         super.onCreate(savedInstanceState);
         // The anonymous subclass keeps the generic list type, so the stored list can be read back
         // with its element type.
-        Type type = new TypeCapture<ArrayList<RatingsSummary>>() {
+        Type type = new TypeToken<ArrayList<RatingsSummary>>() {
         }.getType();
         ratings = BundleHelper.getObject(getArguments(), type, ARG_RATINGS);
     }

@@ -33,7 +33,7 @@ import unnamed.RatingsAdapter;
 import unnamed.SortingOption;
 import unnamed.SortingSpinnerAdapter;
 import unnamed.TrackingManager;
-import unnamed.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * One tab's list. It filters the shared response by person type and lets the user re-sort. The
@@ -89,7 +89,7 @@ public class UserRatingsFragment extends BaseDiFragment implements RatingSorting
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Type ratingsSummaryList = new TypeReference<ArrayList<RatingsSummary>>() {
+        Type ratingsSummaryList = new TypeToken<ArrayList<RatingsSummary>>() {
         }.getType();
         ratingSummaries = (List<RatingsSummary>) BundleHelper.getObject(getArguments(), ratingsSummaryList, ARG_RATINGS);
         ratingsResponse = (HRSHotelRatingsResponse) getArguments().getSerializable(ARG_RATINGS_RESPONSE);

@@ -2,7 +2,7 @@ package com.garnolor.android.hoteldetail.widget;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.GridLayout;
+import androidx.gridlayout.widget.GridLayout;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.ViewGroup;

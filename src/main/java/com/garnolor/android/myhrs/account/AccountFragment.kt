@@ -18,7 +18,7 @@ import com.garnolor.android.smarthotel.SmarthotelInformationActivity
 
 import unnamed.ActivityScreen
 import unnamed.DialogScreen
-import unnamed.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Account screen: wires view model live data to the view binder and declares the screens it opens.

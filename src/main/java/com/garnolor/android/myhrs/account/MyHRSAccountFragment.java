@@ -13,7 +13,7 @@ import com.garnolor.android.R;
 import com.garnolor.android.common.app.BaseSideMenuFragment;
 import com.garnolor.android.home.SideMenuActivity;
 
-import unnamed.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.TrackingManager;
 
 /**
@@ -47,7 +47,7 @@ public class MyHRSAccountFragment extends BaseSideMenuFragment {
 
         // This pairs with the registration in onResume. The receiver only listens while the
         // fragment is resumed.
-        LocalBroadcastHelper.getInstance(getActivity()).unregisterReceiver(loginLogoutReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(loginLogoutReceiver);
     };
 
     @Override
@@ -56,7 +56,7 @@ public class MyHRSAccountFragment extends BaseSideMenuFragment {
 
         // The receiver was created in onViewCreated, which always runs before onResume, so it is
         // never null here.
-        LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(loginLogoutReceiver, new IntentFilter("myhrs.loginchanged"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(loginLogoutReceiver, new IntentFilter("myhrs.loginchanged"));
 
         TrackingManager.getInstance().trackPage("MyHRS Dashboard", getActivity());
     }

@@ -2,8 +2,8 @@ package com.garnolor.android.myhrs.account;
 
 import android.app.DatePickerDialog;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.DatePicker;
 

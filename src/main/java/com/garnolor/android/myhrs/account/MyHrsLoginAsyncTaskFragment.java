@@ -16,7 +16,7 @@ import com.garnolor.android.common.tracking.TrackingConstants;
 import unnamed.AccountManager;
 import unnamed.TrackingHelper;
 import unnamed.TrackingManager;
-import unnamed.ck;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Runs the login in the background.
@@ -130,12 +130,12 @@ public class MyHrsLoginAsyncTaskFragment extends AsyncWorkerFragment<MyHrsLoginA
 		// this wait.
 		SyncCompletedBroadcastReceiver broadcastReceiver = new SyncCompletedBroadcastReceiver();
 		IntentFilter intentFilter = new IntentFilter("com.garnolor.android.intent.action.SYNC_FINISHED");
-		ck.a(appCtx).a(broadcastReceiver,
+		LocalBroadcastManager.getInstance(appCtx).registerReceiver(broadcastReceiver,
 				intentFilter);
 		// Returns on the broadcast or after 60000 ms, whichever comes first. A timeout still ends
 		// in a successful login.
 		broadcastReceiver.syncFinished.block(60000L);
-		ck.a(appCtx).a(broadcastReceiver);
+		LocalBroadcastManager.getInstance(appCtx).unregisterReceiver(broadcastReceiver);
 	}
 
 	public static class SyncCompletedBroadcastReceiver extends BroadcastReceiver {

@@ -3,8 +3,8 @@ package com.garnolor.android.myhrs.account;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +43,7 @@ import unnamed.AppLogger;
 import unnamed.VariationManager;
 
 /**
- * A {@link android.support.v4.app.Fragment} subclass displaying a MyHrs account
+ * A {@link androidx.fragment.app.Fragment} subclass displaying a MyHrs account
  * registration mask.
  */
 public class MyHrsRegistrationFragment extends Fragment
@@ -127,7 +127,7 @@ public class MyHrsRegistrationFragment extends Fragment
     }
 
     /* (non-Javadoc)
-     * @see android.support.v4.app.Fragment#onCreate(android.os.Bundle)
+     * @see androidx.fragment.app.Fragment#onCreate(android.os.Bundle)
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -181,7 +181,7 @@ public class MyHrsRegistrationFragment extends Fragment
     }
 
     /* (non-Javadoc)
-     * @see android.support.v4.app.Fragment#onSaveInstanceState(android.os.Bundle)
+     * @see androidx.fragment.app.Fragment#onSaveInstanceState(android.os.Bundle)
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -198,7 +198,7 @@ public class MyHrsRegistrationFragment extends Fragment
     }
 
     /* (non-Javadoc)
-     * @see android.support.v4.app.Fragment#onCreateView(android.view.LayoutInflater, android.view.ViewGroup, android.os.Bundle)
+     * @see androidx.fragment.app.Fragment#onCreateView(android.view.LayoutInflater, android.view.ViewGroup, android.os.Bundle)
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -209,7 +209,7 @@ public class MyHrsRegistrationFragment extends Fragment
 
     /*
      * (non-Javadoc)
-     * @see android.support.v4.app.Fragment#onViewCreated(android.view.View, android.os.Bundle)
+     * @see androidx.fragment.app.Fragment#onViewCreated(android.view.View, android.os.Bundle)
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -297,7 +297,7 @@ public class MyHrsRegistrationFragment extends Fragment
     }
 
     /* (non-Javadoc)
-     * @see android.support.v4.app.Fragment#onStart()
+     * @see androidx.fragment.app.Fragment#onStart()
      */
     @Override
     public void onStart() {
@@ -306,7 +306,7 @@ public class MyHrsRegistrationFragment extends Fragment
     }
 
     /* (non-Javadoc)
-     * @see android.support.v4.app.Fragment#onStop()
+     * @see androidx.fragment.app.Fragment#onStop()
      */
     @Override
     public void onStop() {

@@ -36,14 +36,14 @@ import java.util.ArrayList;
 
 import javax.inject.Inject;
 
-import unnamed.CursorLoader;
+import androidx.loader.content.CursorLoader;
 import unnamed.FavoritesAdapter;
 import unnamed.FavoritesContract;
 import unnamed.FeatureIntroductionHelper;
 import unnamed.HotelDetailsNavigator;
-import unnamed.LoaderManager;
-import unnamed.Loader;
-import unnamed.LocalBroadcastHelper;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.LogoutListener;
 import unnamed.PreferenceReader;
 import unnamed.PropertyBinding;
@@ -195,7 +195,7 @@ public class MyHrsFavoritesFragment extends BasicFragmentWithPresentationModel<M
       // This pairs with postDelayed in onResume, so at most one update chain is running and none
       // runs while paused.
       handler.removeCallbacks(uiUpdateRunnable);
-      LocalBroadcastHelper.getInstance(getActivity()).unregisterReceiver(syncResultBroadcastReceiver);
+      LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(syncResultBroadcastReceiver);
    }
 
    @Override
@@ -206,7 +206,7 @@ public class MyHrsFavoritesFragment extends BasicFragmentWithPresentationModel<M
       // missed. The state is therefore re-read from syncManager.
       presentationModel.setSyncState(syncManager.isSyncRunning());
       IntentFilter intentFilter = new IntentFilter("com.garnolor.android.intent.action.SYNC_FINISHED");
-      LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(syncResultBroadcastReceiver, intentFilter);
+      LocalBroadcastManager.getInstance(getActivity()).registerReceiver(syncResultBroadcastReceiver, intentFilter);
       handler.postDelayed(uiUpdateRunnable, UI_UPDATE_INTERVAL);
    }
 

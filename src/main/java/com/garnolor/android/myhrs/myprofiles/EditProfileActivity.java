@@ -10,7 +10,7 @@ import com.garnolor.android.R;
 import com.garnolor.android.common.app.HrsBaseFragmentActivity;
 
 import unnamed.AppComponentProvider;
-import unnamed.wc;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Hosts the profile edit fragment plus worker fragments for save, delete and update. All are
@@ -55,7 +55,7 @@ public class EditProfileActivity extends HrsBaseFragmentActivity implements MyPr
             frBuilder.setProfileId(profileId);
             editFragment = frBuilder.build();
 
-            wc transaction = q().a();
+            FragmentTransaction transaction = q().a();
             transaction.b(R.id.overview_fragment, editFragment, "MyHrsProfilesFragment");
             transaction.a();
         }
@@ -67,7 +67,7 @@ public class EditProfileActivity extends HrsBaseFragmentActivity implements MyPr
             // results. Workers are added by tag only, without a container view.
             saveWorkerFragment.setTargetFragment(editFragment, 0);
 
-            wc transaction = q().a();
+            FragmentTransaction transaction = q().a();
             transaction.a(saveWorkerFragment, "saveWorker");
             transaction.a();
         }
@@ -77,7 +77,7 @@ public class EditProfileActivity extends HrsBaseFragmentActivity implements MyPr
             deleteWorkerFragment = new MyProfilesDeleteWorkerFragment();
             deleteWorkerFragment.setTargetFragment(editFragment, 0);
 
-            wc transaction = q().a();
+            FragmentTransaction transaction = q().a();
             transaction.a(deleteWorkerFragment, "deleteWorker");
             transaction.a();
         }
@@ -87,7 +87,7 @@ public class EditProfileActivity extends HrsBaseFragmentActivity implements MyPr
             updateWorkerFragment = new MyProfilesUpdateWorkerFragment();
             updateWorkerFragment.setTargetFragment(editFragment, 0);
 
-            wc transaction = q().a();
+            FragmentTransaction transaction = q().a();
             transaction.a(updateWorkerFragment, "updateWorker");
             transaction.a();
         }

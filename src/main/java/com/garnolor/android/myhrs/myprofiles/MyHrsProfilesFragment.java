@@ -35,10 +35,10 @@ import java.util.ArrayList;
 
 import unnamed.ClickListenerFactory;
 import unnamed.ColorResolver;
-import unnamed.CursorLoader;
-import unnamed.LoaderManager;
-import unnamed.Loader;
-import unnamed.LocalBroadcastHelper;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.ProfilesAdapter;
 import unnamed.ProfilesModel;
 import unnamed.PropertyListener;
@@ -251,11 +251,11 @@ public class MyHrsProfilesFragment extends BaseSideMenuFragment implements Loade
         this.myProfilesModel.setSyncing(this.syncManager.isSyncing());
 
         IntentFilter syncFinishedFilter = new IntentFilter("com.garnolor.android.intent.action.SYNC_FINISHED");
-        LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
                 syncResultBroadcastReceiver, syncFinishedFilter);
 
         IntentFilter mLoginChangeFilter = new IntentFilter("myhrs.loginchanged");
-        LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(loginLogoutReceiver, mLoginChangeFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(loginLogoutReceiver, mLoginChangeFilter);
 
         // Every registration here is paired with an unregister in onPause. Adding one here without
         // removing it there leaves a receiver live while the screen is paused.
@@ -266,8 +266,8 @@ public class MyHrsProfilesFragment extends BaseSideMenuFragment implements Loade
     public void onPause() {
         super.onPause();
 
-        LocalBroadcastHelper.getInstance(getActivity()).unregisterReceiver(syncResultBroadcastReceiver);
-        LocalBroadcastHelper.getInstance(getActivity()).unregisterReceiver(loginLogoutReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(syncResultBroadcastReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(loginLogoutReceiver);
 
         this.reloginBroadcastReceiver.unregister();
     }

@@ -9,7 +9,7 @@ import com.garnolor.android.R;
 import com.garnolor.android.common.app.HrsBaseFragmentActivity;
 
 import unnamed.AppComponentProvider;
-import unnamed.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 public class MyProfilesActivity extends HrsBaseFragmentActivity {
 

@@ -26,11 +26,11 @@ import com.garnolor.android.common.myhrs.relogin.ReloginDialogFragment;
 import java.util.ArrayList;
 
 import unnamed.ActivityHost;
-import unnamed.AsyncTaskLoader;
+import androidx.loader.content.AsyncTaskLoader;
 import unnamed.CountrySelectionHelper;
-import unnamed.FragmentManager;
-import unnamed.Loader;
-import unnamed.LoaderManager;
+import androidx.fragment.app.FragmentManager;
+import androidx.loader.content.Loader;
+import androidx.loader.app.LoaderManager;
 import unnamed.MyHrsProfilesManager;
 import unnamed.PhoneNumberHelper;
 import unnamed.PropertyBinding;

@@ -24,7 +24,7 @@ import com.garnolor.android.reservationinfo.findbooking.FindBookingFragment;
 import unnamed.MyHrsAccountManager;
 import unnamed.TrackingManager;
 import unnamed.ViewUtils;
-import unnamed.sc;
+import androidx.fragment.app.FragmentManager;
 import unnamed.vc;
 
 /**
@@ -208,7 +208,7 @@ public class MyHrsReservationsAndFindBookingsFragment extends BaseSideMenuFragme
 		public final Resources resources;
 		public final Bundle arguments;
 		
-		public ReservationsPagerAdapter(final sc fragmentHost, final Resources resources, final Bundle arguments) {
+		public ReservationsPagerAdapter(final FragmentManager fragmentHost, final Resources resources, final Bundle arguments) {
 			super(fragmentHost);
 			this.resources = resources;
 			this.arguments = arguments;

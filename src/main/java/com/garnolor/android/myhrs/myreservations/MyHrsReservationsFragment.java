@@ -33,12 +33,12 @@ import com.garnolor.android.home.SideMenuActivity;
 
 import java.util.ArrayList;
 
-import unnamed.CursorLoader;
+import androidx.loader.content.CursorLoader;
 import unnamed.FeatureIntroductionHelper;
 import unnamed.ListSpacingDecoration;
-import unnamed.Loader;
-import unnamed.LoaderManager;
-import unnamed.LocalBroadcastManager;
+import androidx.loader.content.Loader;
+import androidx.loader.app.LoaderManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.MyHrsReservationRowBinder;
 import unnamed.MyReservationsModel;
 import unnamed.PreferenceReader;

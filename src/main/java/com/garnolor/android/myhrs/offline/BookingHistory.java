@@ -8,9 +8,9 @@ import java.util.Iterator;
 
 import unnamed.AppLogger;
 import unnamed.CryptoUtil;
-import unnamed.Gson;
+import com.google.gson.Gson;
 import unnamed.PreferencesHelper;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Keeps reservation items in memory and, on every change, writes them as encrypted JSON to a

@@ -2,7 +2,7 @@ package com.garnolor.android.myhrs.offline;
 
 import com.garnolor.android.common.util.Gsonable;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wallet details for a reservation kept only on the device, stored as JSON per process key by
@@ -14,13 +14,13 @@ public class LocalReservationInformation implements Gsonable {
      * SerializedName fixes the JSON keys, so renaming fields keeps stored entries readable;
      * changing these values makes old entries read back as defaults.
      */
-    @SerializedName(value = "isGoogleWalletReservation")
+    @SerializedName("isGoogleWalletReservation")
     private boolean isGoogleWalletReservation;
 
-    @SerializedName(value = "googleWalletEmailAddress")
+    @SerializedName("googleWalletEmailAddress")
     private String googleWalletEmailAddress;
 
-    @SerializedName(value = "googleWalletCreditCardInformation")
+    @SerializedName("googleWalletCreditCardInformation")
     private String googleWalletCreditCardInformation;
 
     public boolean isGoogleWalletReservation() {

@@ -3,7 +3,7 @@ package com.garnolor.android.myhrs.offline;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import unnamed.Gson;
+import com.google.gson.Gson;
 
 /**
  * Static helpers that store one JSON-encoded LocalReservationInformation per reservation process

@@ -19,8 +19,8 @@ import com.garnolor.android.common.soapcore.helpers.HRSExceptionVisualizer;
 
 import unnamed.CallResult;
 import unnamed.FindBookingView;
-import unnamed.Loader;
-import unnamed.LoaderManager;
+import androidx.loader.content.Loader;
+import androidx.loader.app.LoaderManager;
 import unnamed.PropertyBinding;
 import unnamed.ReservationInformationLoader;
 import unnamed.ReservationInformationNavigator;

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.garnolor.android.common.presentationmodel.BasicFragmentWithPresentationModel;
 import com.garnolor.android.common.presentationmodel.PresentationModel;
 
-import unnamed.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.PropertyBinding;
 
 /**

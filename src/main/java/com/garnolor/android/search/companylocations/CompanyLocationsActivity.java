@@ -14,8 +14,8 @@ import java.util.ArrayDeque;
 
 import unnamed.AppComponentProvider;
 import unnamed.BackStackNameHelper;
-import unnamed.FragmentManager;
-import unnamed.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.StringUtils;
 
 public final class CompanyLocationsActivity extends HrsBaseFragmentActivity implements CompanyLocationsFragment.CompanyLocationsCallback {

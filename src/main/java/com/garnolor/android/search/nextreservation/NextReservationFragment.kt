@@ -14,7 +14,7 @@ import javax.inject.Inject
 
 import unnamed.BasicReservation
 import unnamed.LoadNextReservationUseCase
-import unnamed.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import unnamed.MyHrsReservationRowBinder
 import unnamed.NextReservationViewHolder
 import unnamed.PropertyBinding
@@ -95,7 +95,7 @@ class NextReservationFragment : BasicFragmentWithPresentationModel<NextReservati
         // Unregistering here mirrors the registration in onResume, so no sync broadcast is handled
         // while paused.
         activity?.let { activity ->
-            LocalBroadcastHelper.getInstance(activity).unregisterReceiver(syncResultBroadcastReceiver)
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(syncResultBroadcastReceiver)
         }
     }
 
@@ -103,7 +103,7 @@ class NextReservationFragment : BasicFragmentWithPresentationModel<NextReservati
         super.onResume()
 
         activity?.let { activity ->
-            LocalBroadcastHelper.getInstance(activity).registerReceiver(syncResultBroadcastReceiver, IntentFilter("com.garnolor.android.intent.action.SYNC_FINISHED"))
+            LocalBroadcastManager.getInstance(activity).registerReceiver(syncResultBroadcastReceiver, IntentFilter("com.garnolor.android.intent.action.SYNC_FINISHED"))
         }
     }
 

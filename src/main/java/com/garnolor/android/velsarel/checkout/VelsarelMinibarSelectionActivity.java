@@ -1,8 +1,8 @@
 package com.garnolor.android.velsarel.checkout;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.garnolor.android.common.app.HrsBaseFragmentActivity;

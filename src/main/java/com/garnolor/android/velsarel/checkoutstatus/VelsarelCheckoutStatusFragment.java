@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.LoaderManager;
+import androidx.fragment.app.FragmentManager;
+import androidx.loader.app.LoaderManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,11 +19,11 @@ import java.util.Calendar;
 import unnamed.ConichiCheckoutStatus;
 import unnamed.ConichiCheckoutStatusDelegate;
 import unnamed.ConichiManager;
-import unnamed.AsyncTaskLoader;
+import androidx.loader.content.AsyncTaskLoader;
 import unnamed.DateTime;
 import unnamed.FeatureFlagger;
-import unnamed.Loader;
-import unnamed.LocalBroadcastManager;
+import androidx.loader.content.Loader;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Shows the user's Velsarel checkout status. The view comes from a delegate, and the status is

@@ -7,7 +7,7 @@ import com.velsarel.sdk.model.CNIDeliverableEntity;
 
 import java.util.List;
 
-import unnamed.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable folio. A Parcel carries no field names, so the read order in the Parcel constructor
@@ -15,41 +15,41 @@ import unnamed.ApiField;
  */
 public class CNIFolio implements Parcelable {
 
-    @ApiField(value = "folio_id")
+    @SerializedName("folio_id")
     private String folioId;
 
-    @ApiField(value = "reservation_number")
+    @SerializedName("reservation_number")
     private String reservationNumber;
 
-    @ApiField(value = "profile_code")
+    @SerializedName("profile_code")
     private String profileCode;
 
-    @ApiField(value = "profile_email_address")
+    @SerializedName("profile_email_address")
     private String profileEmail;
 
-    @ApiField(value = "profile_first_name")
+    @SerializedName("profile_first_name")
     private String profileFirstName;
 
-    @ApiField(value = "profile_last_name")
+    @SerializedName("profile_last_name")
     private String profileLasttName;
 
     /**
      * Written as a double while outstandingAmount is a float. The parcel read and write calls must
      * keep these types matched.
      */
-    @ApiField(value = "balance")
+    @SerializedName("balance")
     private double balance;
 
-    @ApiField(value = "status")
+    @SerializedName("status")
     private String status;
 
-    @ApiField(value = "transactions")
+    @SerializedName("transactions")
     private List<CNIPmsItem> itemList;
 
-    @ApiField(value = "outstanding_amount")
+    @SerializedName("outstanding_amount")
     private float outstandingAmount;
 
-    @ApiField(value = "deliverables")
+    @SerializedName("deliverables")
     private List<CNIDeliverableEntity> deliverables;
 
     /**

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.text.ParseException;
 import java.util.Date;
 
-import unnamed.ApiField;
+import com.google.gson.annotations.SerializedName;
 import unnamed.DateUtils;
 import unnamed.Logger;
 
@@ -16,26 +16,26 @@ import unnamed.Logger;
  */
 public class CNIPmsItem implements Parcelable {
 
-    @ApiField(value = "posting_code")
+    @SerializedName("posting_code")
     private String code;
 
-    @ApiField(value = "posting_name")
+    @SerializedName("posting_name")
     private String name;
 
-    @ApiField(value = "posting_internal_description")
+    @SerializedName("posting_internal_description")
     private String desription;
 
-    @ApiField(value = "local_date_time")
+    @SerializedName("local_date_time")
     private String date;
 
-    @ApiField(value = "amount")
+    @SerializedName("amount")
     private float amount;
 
     /**
      * The payload key is spelled exactly as shown. Changing it stops currencyCode from being
      * filled.
      */
-    @ApiField(value = "currencty_code")
+    @SerializedName("currencty_code")
     private String currencyCode;
 
     private CNIPmsItem(final Builder builder) {

@@ -7,7 +7,7 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.DateUtils;
-import unnamed.eyq;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Class representing a reservation booked at a hotel.
@@ -41,59 +41,59 @@ public class CNIReservation implements Parcelable {
     public static final String STATUS_INHOUSE = "in_house";
     public static final String STATUS_CHECKEDOUT = "checked_out";
 
-    @eyq(a = "id")
+    @SerializedName("id")
     private String id;
 
-    @eyq(a = "user_id")
+    @SerializedName("user_id")
     private String userId;
 
-    @eyq(a = "confirmation_id")
+    @SerializedName("confirmation_id")
     private String confirmationId;
 
-    @eyq(a = "reservation_number")
+    @SerializedName("reservation_number")
     private String reservationNumber;
 
     /**
      * Both dates stay in their raw string form and become Date objects only in the getters. As a
      * result, equals and hashCode compare the strings, not the instants they stand for.
      */
-    @eyq(a = "checkin_date")
+    @SerializedName("checkin_date")
     private String checkinDate;
 
-    @eyq(a = "checkout_date")
+    @SerializedName("checkout_date")
     private String checkoutDate;
 
-    @eyq(a = "total_stay_amount")
+    @SerializedName("total_stay_amount")
     private float totalAmount;
 
-    @eyq(a = "open_balance")
+    @SerializedName("open_balance")
     private float openBalance;
 
-    @eyq(a = "currency_code")
+    @SerializedName("currency_code")
     private String currencyCode;
 
-    @eyq(a = "room_number")
+    @SerializedName("room_number")
     private String roomNumber;
 
-    @eyq(a = "status")
+    @SerializedName("status")
     private String status;
 
-    @eyq(a = "reservation_info")
+    @SerializedName("reservation_info")
     private String info;
 
-    @eyq(a = "guests")
+    @SerializedName("guests")
     private List<Guest> guests;
 
-    @eyq(a = "not_synced_amount")
+    @SerializedName("not_synced_amount")
     private float notSyncedAmount;
 
-    @eyq(a = "outstanding_amount")
+    @SerializedName("outstanding_amount")
     private float outstandingAmount;
 
-    @eyq(a = "checkin_is_available")
+    @SerializedName("checkin_is_available")
     private boolean isMobileCheckinAvailable;
 
-    @eyq(a = "client_number")
+    @SerializedName("client_number")
     private String clientNumber;
 
 
@@ -532,13 +532,13 @@ public class CNIReservation implements Parcelable {
          * Joins first and last name with one space.
          */
         private static final String NAME_FORMAT = "%s %s";
-        @eyq(a = "first_name")
+        @SerializedName("first_name")
         private String firstName;
 
-        @eyq(a = "last_name")
+        @SerializedName("last_name")
         private String lastName;
 
-        @eyq(a = "profile_code")
+        @SerializedName("profile_code")
         private String profileId;
 
         /**

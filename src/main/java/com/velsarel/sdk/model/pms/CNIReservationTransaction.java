@@ -3,59 +3,59 @@ package com.velsarel.sdk.model.pms;
 import com.velsarel.sdk.model.CNIUser;
 
 import unnamed.StringUtils;
-import unnamed.eyq;
+import com.google.gson.annotations.SerializedName;
 
 public class CNIReservationTransaction {
 
-    @eyq(a = "id")
+    @SerializedName("id")
     String id;
 
-    @eyq(a = "state")
+    @SerializedName("state")
     String state;
 
-    @eyq(a = "created_at")
+    @SerializedName("created_at")
     String createdAt;
 
-    @eyq(a = "updated_at")
+    @SerializedName("updated_at")
     String updatedAt;
 
-    @eyq(a = "transaction_type")
+    @SerializedName("transaction_type")
     String transactionType;
 
-    @eyq(a = "name")
+    @SerializedName("name")
     CNIUser user;
 
-    @eyq(a = "venue_id")
+    @SerializedName("venue_id")
     String venueId;
 
-    @eyq(a = "checkin_id")
+    @SerializedName("checkin_id")
     String chekcinId;
 
-    @eyq(a = "merchant_id")
+    @SerializedName("merchant_id")
     String merchant_id;
 
-    @eyq(a = "checkout_request_id")
+    @SerializedName("checkout_request_id")
     String checkoutRequestId;
 
-    @eyq(a = "amount")
+    @SerializedName("amount")
     float amount;
 
-    @eyq(a = "currency")
+    @SerializedName("currency")
     String currency;
 
-    @eyq(a = "external_id")
+    @SerializedName("external_id")
     String externalId;
 
-    @eyq(a = "response_body")
+    @SerializedName("response_body")
     String responseBody;
 
-    @eyq(a = "confirmation_pdf")
+    @SerializedName("confirmation_pdf")
     String confirmationPDF;
 
-    @eyq(a = "error_message")
+    @SerializedName("error_message")
     String errorMessage;
 
-    @eyq(a = "pms_synced")
+    @SerializedName("pms_synced")
     boolean pmsSynced;
 
     /**

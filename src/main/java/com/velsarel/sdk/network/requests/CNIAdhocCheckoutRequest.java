@@ -5,9 +5,9 @@ import com.velsarel.sdk.model.CNICheckoutDeliverableItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Expose;
+import com.google.gson.annotations.Expose;
 import unnamed.Preconditions;
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for an ad hoc checkout. All four values are required and are only set through the

@@ -5,8 +5,8 @@ import com.velsarel.sdk.model.CNICheckoutDeliverableItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Expose;
-import unnamed.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Checkout body with a card id and deliverable items. Fields are public and can be changed after

@@ -9,7 +9,7 @@ import java.util.List;
 
 import unnamed.DateUtils;
 import unnamed.Preconditions;
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pre-checkin body. All values are nested under the single "precheckin_request" key.

@@ -4,7 +4,7 @@ import com.velsarel.sdk.model.CNICardAddress;
 import com.velsarel.sdk.model.CNICreditCardData;
 import com.velsarel.sdk.model.CNIPaymentUseCase;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import unnamed.StringUtils;
 
 public class CNIRequestCreditCard {

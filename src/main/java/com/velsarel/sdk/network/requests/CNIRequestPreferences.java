@@ -2,7 +2,7 @@ package com.velsarel.sdk.network.requests;
 
 import java.util.List;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The list is null until assigned.

@@ -1,7 +1,7 @@
 package com.velsarel.sdk.network.requests;
 
 import unnamed.Preconditions;
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class CNIRequestSignIn {
 	@SerializedName("user")

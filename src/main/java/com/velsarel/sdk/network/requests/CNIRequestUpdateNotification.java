@@ -1,6 +1,6 @@
 package com.velsarel.sdk.network.requests;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class CNIRequestUpdateNotification {
 

@@ -1,6 +1,6 @@
 package com.velsarel.sdk.network.requests;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps the user model under the "user" key. A null model is accepted.

@@ -8,38 +8,38 @@ import com.velsarel.sdk.network.requests.CNICheckoutDeliverableEntityRequest;
 
 import java.util.List;
 
-import unnamed.Exposed;
-import unnamed.Named;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Model representation of a checkout request.
  */
 public class  CNICheckoutRequestResponse {
-    @Exposed
+    @Expose
     private Integer id;
-    @Exposed
+    @Expose
     private String state;
 
-    @Exposed
+    @Expose
     private CNIUser user;
-    @Exposed
+    @Expose
     private CNIVenue venue;
 
-    @Exposed
+    @Expose
     private CNICheckin checkin;
-    @Exposed
-    @Named(value = "credit_card")
+    @Expose
+    @SerializedName("credit_card")
     private CNICreditCard creditCard;
 
-    @Exposed
-    @Named(value = "checkout_request_deliverables")
+    @Expose
+    @SerializedName("checkout_request_deliverables")
     private List<CNICheckoutDeliverableEntityRequest> checkoutRequestDeliverables;
 
-    @Exposed
-    @Named(value = "createdAt")
+    @Expose
+    @SerializedName("createdAt")
     private String createdAt;
-    @Exposed
-    @Named(value = "updated_at")
+    @Expose
+    @SerializedName("updated_at")
     private String updatedAt;
 
     /**

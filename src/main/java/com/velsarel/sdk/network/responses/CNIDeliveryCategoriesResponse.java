@@ -5,13 +5,13 @@ import com.velsarel.sdk.model.CNIDeliverableCategory;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.Exposed;
-import unnamed.Named;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class CNIDeliveryCategoriesResponse {
 
-  @Exposed
-  @Named(value = "deliverable_categories")
+  @Expose
+  @SerializedName("deliverable_categories")
   private List<CNIDeliverableCategory> deliverableCategories;
 
   /**

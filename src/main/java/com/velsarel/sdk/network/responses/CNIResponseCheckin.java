@@ -2,11 +2,11 @@ package com.velsarel.sdk.network.responses;
 
 import com.velsarel.sdk.model.CNICheckinExtended;
 
-import unnamed.Named;
+import com.google.gson.annotations.SerializedName;
 
 public class CNIResponseCheckin {
 
-  @Named(value = "checkin")
+  @SerializedName("checkin")
   private CNICheckinExtended checkin;
 
   public CNICheckinExtended getCheckin() {

@@ -5,11 +5,11 @@ import com.velsarel.sdk.model.CNICheckinExtended;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.Named;
+import com.google.gson.annotations.SerializedName;
 
 public class CNIResponseCheckins {
 
-  @Named(value = "checkins")
+  @SerializedName("checkins")
   private List<CNICheckinExtended> checkins;
 
   private transient List<CNICheckinExtended> _laxy_checkins = null;

@@ -2,10 +2,10 @@ package com.velsarel.sdk.network.responses;
 
 import com.velsarel.sdk.model.CNICreditCard;
 
-import unnamed.Named;
+import com.google.gson.annotations.SerializedName;
 
 public class CNIResponseCreditCard {
-  @Named(value = "credit_card")
+  @SerializedName("credit_card")
   private CNICreditCard creditCard;
 
   public CNICreditCard getCreditCard() {

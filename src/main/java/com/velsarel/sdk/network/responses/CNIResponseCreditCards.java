@@ -5,11 +5,11 @@ import com.velsarel.sdk.model.CNICreditCard;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.Named;
+import com.google.gson.annotations.SerializedName;
 
 public class CNIResponseCreditCards {
 
-  @Named(value = "credit_cards")
+  @SerializedName("credit_cards")
   private List<CNICreditCard> creditCards;
 
   private transient List<CNICreditCard> _lazy_creditCards;

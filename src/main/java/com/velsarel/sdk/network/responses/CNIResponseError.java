@@ -2,7 +2,7 @@ package com.velsarel.sdk.network.responses;
 
 import java.util.List;
 
-import unnamed.Named;
+import com.google.gson.annotations.SerializedName;
 
 public class CNIResponseError {
 
@@ -10,9 +10,9 @@ public class CNIResponseError {
    * V3 error representation
    */
   public static class CNIError {
-    @Named(value = "code")
+    @SerializedName("code")
     private int code;
-    @Named(value = "message")
+    @SerializedName("message")
     private String message;
 
     public int getCode() {
@@ -33,10 +33,10 @@ public class CNIResponseError {
   }
 
 
-  @Named(value = "error")
+  @SerializedName("error")
   private String error;
 
-  @Named(value = "errors")
+  @SerializedName("errors")
   private List<CNIError> errors;
 
   public String getError() {

@@ -5,11 +5,11 @@ import com.velsarel.sdk.model.CNIPreCheckinEntity;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.Named;
+import com.google.gson.annotations.SerializedName;
 
 public class CNIResponsePrecheckinList {
 
-  @Named(value = "precheckin_requests")
+  @SerializedName("precheckin_requests")
   private List<CNIPreCheckinEntity> response;
 
   private transient List<CNIPreCheckinEntity> _lazy_response = null;

@@ -2,11 +2,11 @@ package com.velsarel.sdk.network.responses;
 
 import com.velsarel.sdk.model.CNIPreCheckinEntity;
 
-import unnamed.Named;
+import com.google.gson.annotations.SerializedName;
 
 public class CNIResponsePrechekin {
 
-  @Named(value = "precheckin_request")
+  @SerializedName("precheckin_request")
   private CNIPreCheckinEntity preCheckinEntity;
 
   /**

@@ -2,11 +2,11 @@ package com.velsarel.sdk.network.responses;
 
 import com.velsarel.sdk.model.CNIPreference;
 
-import unnamed.Named;
+import com.google.gson.annotations.SerializedName;
 
 public class CNIResponsePreference {
 
-  @Named(value = "preference")
+  @SerializedName("preference")
   private CNIPreference preference;
 
   public CNIPreference getPreference() {

@@ -5,10 +5,10 @@ import com.velsarel.sdk.model.CNIPreferenceCategory;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.Named;
+import com.google.gson.annotations.SerializedName;
 
 public class CNIResponsePreferenceCategories {
-    @Named(value = "preference_categories")
+    @SerializedName("preference_categories")
     private List<CNIPreferenceCategory> preferenceCategories;
 
     private transient List<CNIPreferenceCategory> _lazy_preferenceCategories;

@@ -7,10 +7,10 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.Filter;
-import unnamed.Named;
+import com.google.gson.annotations.SerializedName;
 
 public class CNIResponsePreferences {
-    @Named(value = "preferences")
+    @SerializedName("preferences")
     private List<CNIPreference> preferences;
 
     private transient List<CNIPreference> _laxy_preferences;

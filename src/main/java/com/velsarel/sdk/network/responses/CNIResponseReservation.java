@@ -2,13 +2,13 @@ package com.velsarel.sdk.network.responses;
 
 import com.velsarel.sdk.model.pms.CNIReservation;
 
-import unnamed.Named;
+import com.google.gson.annotations.SerializedName;
 
 public class CNIResponseReservation {
     /**
      * Package-private, so classes in this package may also set it directly.
      */
-    @Named(value = "reservation")
+    @SerializedName("reservation")
     CNIReservation reservation;
 
     public CNIResponseReservation(CNIReservation reservation) {

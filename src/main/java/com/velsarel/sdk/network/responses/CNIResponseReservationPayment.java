@@ -3,14 +3,14 @@ package com.velsarel.sdk.network.responses;
 import com.velsarel.sdk.model.pms.CNIReservation;
 import com.velsarel.sdk.model.pms.CNIReservationTransaction;
 
-import unnamed.Named;
+import com.google.gson.annotations.SerializedName;
 
 public class CNIResponseReservationPayment {
 
-  @Named(value = "reservation")
+  @SerializedName("reservation")
   CNIReservation reservation;
 
-  @Named(value = "transaction")
+  @SerializedName("transaction")
   CNIReservationTransaction transaction;
 
   /**

@@ -1,6 +1,6 @@
 package com.velsarel.sdk.network.responses;
 
-import unnamed.Named;
+import com.google.gson.annotations.SerializedName;
 
 public class CNIResponseStatus {
 
@@ -29,11 +29,11 @@ public class CNIResponseStatus {
         return s;
     }
 
-    @Named(value = "id")
+    @SerializedName("id")
     private String id;
-    @Named(value = "version")
+    @SerializedName("version")
     private String version;
-    @Named(value = "status")
+    @SerializedName("status")
     private String status;
 
     public String getId() {

@@ -4,11 +4,11 @@ import com.velsarel.sdk.model.CNIStay;
 
 import java.util.List;
 
-import unnamed.Named;
+import com.google.gson.annotations.SerializedName;
 
 public class CNIResponseStaysList {
 
-    @Named(value = "stays")
+    @SerializedName("stays")
     private List<CNIStay> stays;
 
 

@@ -1,10 +1,10 @@
 package com.velsarel.sdk.network.responses;
 
-import unnamed.Named;
+import com.google.gson.annotations.SerializedName;
 
 public class CNIResponseTogglePreference {
 
-    @Named(value = "selected")
+    @SerializedName("selected")
     private boolean selected;
 
     public boolean isSelected() {

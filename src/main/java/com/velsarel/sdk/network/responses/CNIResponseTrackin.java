@@ -2,11 +2,11 @@ package com.velsarel.sdk.network.responses;
 
 import com.velsarel.sdk.model.CNITrackin;
 
-import unnamed.Named;
+import com.google.gson.annotations.SerializedName;
 
 public class CNIResponseTrackin {
 
-  @Named(value = "trackin")
+  @SerializedName("trackin")
   private CNITrackin trackin;
 
   /**

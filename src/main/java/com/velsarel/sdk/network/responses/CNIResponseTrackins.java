@@ -5,11 +5,11 @@ import com.velsarel.sdk.model.CNITrackin;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.Named;
+import com.google.gson.annotations.SerializedName;
 
 public class CNIResponseTrackins {
 
-  @Named(value = "trackins")
+  @SerializedName("trackins")
   private List<CNITrackin> trackins;
 
   private transient List<CNITrackin> _lazy_trackins;

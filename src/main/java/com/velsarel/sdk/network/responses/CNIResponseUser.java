@@ -6,17 +6,17 @@ import android.os.Parcelable;
 import com.velsarel.sdk.model.CNISession;
 import com.velsarel.sdk.model.CNIUser;
 
-import unnamed.Named;
+import com.google.gson.annotations.SerializedName;
 
 public class CNIResponseUser implements Parcelable {
 
-  @Named(value = "session")
+  @SerializedName("session")
   private CNISession session;
 
-  @Named(value = "user")
+  @SerializedName("user")
   private CNIUser user;
 
-  @Named(value = "error")
+  @SerializedName("error")
   private String error;
 
   public CNIResponseUser() {

@@ -2,11 +2,11 @@ package com.velsarel.sdk.network.responses;
 
 import com.velsarel.sdk.model.CNINotification;
 
-import unnamed.Named;
+import com.google.gson.annotations.SerializedName;
 
 public class CNIResponseUserNotification {
 
-    @Named(value = "notification")
+    @SerializedName("notification")
     private CNINotification notification;
 
     public CNINotification getNotification() {

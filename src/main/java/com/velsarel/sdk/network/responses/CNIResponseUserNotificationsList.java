@@ -5,11 +5,11 @@ import com.velsarel.sdk.model.CNINotification;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.Named;
+import com.google.gson.annotations.SerializedName;
 
 public class CNIResponseUserNotificationsList {
 
-  @Named(value = "notifications")
+  @SerializedName("notifications")
   private List<CNINotification> notifications;
 
   private transient List<CNINotification> _lazy_notifications = null;

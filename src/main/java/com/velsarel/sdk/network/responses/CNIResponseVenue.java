@@ -2,11 +2,11 @@ package com.velsarel.sdk.network.responses;
 
 import com.velsarel.sdk.model.CNIVenue;
 
-import unnamed.Named;
+import com.google.gson.annotations.SerializedName;
 
 public class CNIResponseVenue {
 
-  @Named(value = "venue")
+  @SerializedName("venue")
   private CNIVenue venue;
 
   /**

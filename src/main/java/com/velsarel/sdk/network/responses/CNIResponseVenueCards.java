@@ -5,11 +5,11 @@ import com.velsarel.sdk.model.CNIVenueCard;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.Named;
+import com.google.gson.annotations.SerializedName;
 
 public class CNIResponseVenueCards {
 
-  @Named(value = "cards")
+  @SerializedName("cards")
   private List<CNIVenueCard> cards;
 
   private transient List<CNIVenueCard> _lazy_cards = null;

@@ -5,7 +5,7 @@ import com.velsarel.sdk.model.CNIVenue;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.Named;
+import com.google.gson.annotations.SerializedName;
 
 public class CNIResponseVenues {
 
@@ -13,7 +13,7 @@ public class CNIResponseVenues {
     this.venues = venues;
   }
 
-  @Named(value = "venues")
+  @SerializedName("venues")
   private List<CNIVenue> venues;
 
   private transient List<CNIVenue> _lazy_venues;

@@ -6,13 +6,13 @@ import com.garnolor.android.common.autocompletion.model.AutoCompletionResult;
 
 import java.lang.reflect.Type;
 
-import unnamed.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.CountryIdMapper;
-import unnamed.DeserializationContext;
-import unnamed.JsonObjectValue;
-import unnamed.JsonValue;
-import unnamed.JsonValueDeserializer;
-import unnamed.TextCompare;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonDeserializer;
+import kotlin.text.StringsKt;
 
 /**
  * Initially parses auto completion response to either a {@link AutoCompletionHotel hotel} instance or a {@link
@@ -22,19 +22,19 @@ import unnamed.TextCompare;
  * <li>In all other cases, deserialize to {@link AutoCompletionLocation location}</li>
  * </ul>
  */
-public final class AutoCompletionResultDeserializer implements JsonValueDeserializer<AutoCompletionResult> {
+public final class AutoCompletionResultDeserializer implements JsonDeserializer<AutoCompletionResult> {
 
     private final CountryIdMapper countryIdMapper;
 
     public AutoCompletionResultDeserializer(CountryIdMapper countryIdMapper) {
         // Fails fast on a null mapper, so deserializeResult can call it without checking.
-        Checks.checkParameterNotNull(countryIdMapper, "countryIdMapper");
+        Intrinsics.checkNotNullParameter(countryIdMapper, "countryIdMapper");
 
         this.countryIdMapper = countryIdMapper;
     }
 
     @Override
-    public AutoCompletionResult deserialize(JsonValue jsonElement, Type typeOfT, DeserializationContext context) {
+    public AutoCompletionResult deserialize(JsonElement jsonElement, Type typeOfT, JsonDeserializationContext context) {
         return deserializeResult(jsonElement, typeOfT, context);
     }
 
@@ -42,16 +42,16 @@ public final class AutoCompletionResultDeserializer implements JsonValueDeserial
      * Returns null for null or non-object JSON, a null context, or a location that could not be
      * deserialized. Callers must handle null.
      */
-    public AutoCompletionResult deserializeResult(JsonValue json, Type typeOfT, DeserializationContext context) {
-        JsonObjectValue jsonObject;
+    public AutoCompletionResult deserializeResult(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+        JsonObject jsonObject;
         AutoCompletionResult result = null;
 
-        if (json != null && json.isObject() && (jsonObject = json.asObject()) != null) {
-            JsonValue category = jsonObject.get("Category");
+        if (json != null && json.isJsonObject() && (jsonObject = json.getAsJsonObject()) != null) {
+            JsonElement category = jsonObject.get("Category");
 
             // Anything that is not the hotel category is treated as a location, including a
             // missing "Category".
-            if (TextCompare.equals("hotel", category != null ? category.asString() : null, true)) {
+            if (StringsKt.equals("hotel", category != null ? category.getAsString() : null, true)) {
                 result = context != null ? (AutoCompletionHotel) context.deserialize(jsonObject, AutoCompletionHotel.class) : null;
             } else {
                 AutoCompletionLocation location = context != null ? ((AutoCompletionLocation) context.deserialize(jsonObject, AutoCompletionLocation.class)) : null;

@@ -5,9 +5,9 @@ import java.lang.reflect.Type;
 import unnamed.GeoDefaults;
 import unnamed.DoubleParser;
 import unnamed.Log2;
-import unnamed.JsonDeserializer;
-import unnamed.JsonDeserializationContext;
-import unnamed.JsonElement;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonElement;
 import unnamed.LogTags;
 
 public final class DoubleDeserializer implements JsonDeserializer<Double> {
@@ -17,11 +17,11 @@ public final class DoubleDeserializer implements JsonDeserializer<Double> {
      * unparseable input, and any thrown exception.
      */
     @Override
-    public Double a(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) {
+    public Double deserialize(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) {
         try {
             Double geoCoordinate = null;
             if (json != null) {
-                String string = json.d();
+                String string = json.getAsString();
                 if (string != null) {
                     geoCoordinate = DoubleParser.parseOrNull(string);
                 }

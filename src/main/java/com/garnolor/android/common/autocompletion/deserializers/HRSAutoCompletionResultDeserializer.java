@@ -7,12 +7,12 @@ import com.garnolor.android.common.autocompletion.model.HRSAutoCompletionResult;
 import java.lang.reflect.Type;
 
 import unnamed.CountryIdMapper;
-import unnamed.StringExtensions;
-import unnamed.Intrinsics;
-import unnamed.JsonDeserializationContext;
-import unnamed.JsonDeserializer;
-import unnamed.JsonElement;
-import unnamed.JsonObject;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * This class allows us to map the different cases of HRSAutoCompletionResult subclasses. Depending on the given json content we deserialize it into
@@ -23,7 +23,7 @@ public final class HRSAutoCompletionResultDeserializer implements JsonDeserializ
     public final CountryIdMapper countryIdMapper;
 
     public HRSAutoCompletionResultDeserializer(final CountryIdMapper countryIdMapper) {
-        Intrinsics.c(countryIdMapper, "countryIdMapper");
+        Intrinsics.checkNotNullParameter(countryIdMapper, "countryIdMapper");
         this.countryIdMapper = countryIdMapper;
     }
 
@@ -32,19 +32,19 @@ public final class HRSAutoCompletionResultDeserializer implements JsonDeserializ
      * category gives a location. Non-object input or a null context yields null.
      */
     @Override
-    public HRSAutoCompletionResult a(final JsonElement json, final Type typeOfT,
+    public HRSAutoCompletionResult deserialize(final JsonElement json, final Type typeOfT,
                                      final JsonDeserializationContext context) {
         JsonObject jsonObject = null;
-        if (json != null && json.g()) {
-            jsonObject = json.b();
+        if (json != null && json.isJsonObject()) {
+            jsonObject = json.getAsJsonObject();
         }
         if (jsonObject != null) {
-            final JsonElement category = jsonObject.j("category");
-            if (StringExtensions.stringEquals("HOT", category != null ? category.d() : null, true)) {
-                return context != null ? context.a(jsonObject, HRSAutoCompletionHotel.class) : null;
+            final JsonElement category = jsonObject.get("category");
+            if (StringsKt.equals("HOT", category != null ? category.getAsString() : null, true)) {
+                return context != null ? context.deserialize(jsonObject, HRSAutoCompletionHotel.class) : null;
             } else {
                 final HRSAutoCompletionLocation location =
-                        context != null ? context.a(jsonObject, HRSAutoCompletionLocation.class) : null;
+                        context != null ? context.deserialize(jsonObject, HRSAutoCompletionLocation.class) : null;
                 if (location != null) {
                     normalizeLocation(location);
 
@@ -65,7 +65,7 @@ public final class HRSAutoCompletionResultDeserializer implements JsonDeserializ
         location.setIso3Country(countryIdMapper.map(location.getIso3Country()));
         // For POI and FPOI entries the location id and POI id trade places. The old location id is
         // held first so the overwrite does not lose it.
-        if (Intrinsics.a(location.getCategory(), "POI") || Intrinsics.a(location.getCategory(), "FPOI")) {
+        if (Intrinsics.areEqual(location.getCategory(), "POI") || Intrinsics.areEqual(location.getCategory(), "FPOI")) {
             Integer locationId = location.getLocationId();
             location.setLocationId(location.getPoiId());
             location.setPoiId(locationId);

@@ -3,9 +3,9 @@ package com.garnolor.android.common.autocompletion.deserializers;
 import java.lang.reflect.Type;
 
 import unnamed.IntParser;
-import unnamed.JsonDeserializationContext;
-import unnamed.JsonDeserializer;
-import unnamed.JsonElement;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 import unnamed.Log2;
 import unnamed.LogTags;
 
@@ -16,11 +16,11 @@ public final class IntDeserializer implements JsonDeserializer<Integer> {
      * return null, and only an exception is logged.
      */
     @Override
-    public Integer a(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) {
+    public Integer deserialize(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) {
         Integer number = null;
         try {
             if (json != null) {
-                String string = json.d();
+                String string = json.getAsString();
                 if (string != null) {
                     number = IntParser.parseOrNull(string);
                 }

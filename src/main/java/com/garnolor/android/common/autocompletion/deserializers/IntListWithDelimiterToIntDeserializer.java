@@ -3,15 +3,15 @@ package com.garnolor.android.common.autocompletion.deserializers;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 import unnamed.IntParser;
-import unnamed.JsonDeserializationContext;
-import unnamed.JsonDeserializer;
-import unnamed.JsonElement;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 import unnamed.Log2;
 import unnamed.LogTags;
-import unnamed.SortingKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Reads a "|"-separated list and keeps only its first entry as an int, so "12|34" yields 12.
@@ -21,18 +21,18 @@ public final class IntListWithDelimiterToIntDeserializer implements JsonDeserial
     private static final String DELIMITER = "|";
 
     @Override
-    public Integer a(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) {
+    public Integer deserialize(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) {
         try {
             List values = null;
             if (json != null) {
-                String string = json.d();
+                String string = json.getAsString();
                 // Splits on the literal delimiter, case-sensitive and without a limit.
-                values = string != null ? StringsKt__StringsKt.a(string, new String[]{DELIMITER}, false, 0, 6, null) : null;
+                values = string != null ? StringsKt.split(string, new String[]{DELIMITER}, false, 0) : null;
             }
             boolean valueListNullOrEmpty = values == null || values.isEmpty();
             if (!valueListNullOrEmpty) {
                 // A bad first entry gives null; later entries are never tried in its place.
-                return IntParser.parseOrNull((String) SortingKt.first(values));
+                return IntParser.parseOrNull((String) CollectionsKt.first(values));
             }
         } catch (Exception e) {
             Log2.log(LogTags.tagOf(this), "Couldn't deserialize string to int list", e);

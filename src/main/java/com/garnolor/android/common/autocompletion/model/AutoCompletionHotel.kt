@@ -2,7 +2,7 @@ package com.garnolor.android.common.autocompletion.model
 
 import java.io.Serializable
 
-import unnamed.eyq
+import com.google.gson.annotations.SerializedName
 
 /**
  * AutoCompletion hotel, extracted from the JSON response of the hotel autocompletion service.
@@ -11,31 +11,31 @@ import unnamed.eyq
 data class AutoCompletionHotel(
 
     /** Unique Id for a hotel on the service. */
-    @field:eyq(a = "HotelID")
+    @field:SerializedName("HotelID")
     var hotelId: String? = null,
 
     /** Name of the hotel to be displayed on the autocompletion results list. */
-    @field:eyq(a = "HotelName_Display")
+    @field:SerializedName("HotelName_Display")
     var hotelName: String? = null,
 
     /** City where the hotel is. */
-    @field:eyq(a = "City")
+    @field:SerializedName("City")
     var city: String? = null,
 
     /** Country of the hotel. */
-    @field:eyq(a = "Country")
+    @field:SerializedName("Country")
     var country: String? = null,
 
     /** ISO3 language of the hotel. */
-    @field:eyq(a = "Language")
+    @field:SerializedName("Language")
     var languageIso3: String? = null,
 
     /** Category for the autocompletion element. */
-    @field:eyq(a = "Category")
+    @field:SerializedName("Category")
     override var category: String? = null,
 
     /** Score for the autocompletion element. */
-    @field:eyq(a = "score")
+    @field:SerializedName("score")
     override var score: Int? = null
 
 ) : AutoCompletionResult(), Serializable {

@@ -4,8 +4,8 @@ import com.garnolor.android.common.autocompletion.deserializers.GeoCoordinatesDe
 import com.garnolor.android.common.autocompletion.deserializers.IntDeserializer
 import com.garnolor.android.common.autocompletion.deserializers.IntListWithDelimiterToIntDeserializer
 
-import unnamed.eyp
-import unnamed.eyq
+import com.google.gson.annotations.JsonAdapter
+import com.google.gson.annotations.SerializedName
 
 /**
  * AutoCompletion location, extracted from the JSON response of the location autocompletion service.
@@ -14,45 +14,45 @@ import unnamed.eyq
 data class AutoCompletionLocation(
 
     /** Unique Id for a location on the service. */
-    @field:eyp(a = IntDeserializer::class)
-    @field:eyq(a = "LocationID")
+    @field:JsonAdapter(IntDeserializer::class)
+    @field:SerializedName("LocationID")
     var locationId: Int? = null,
 
     /** Name of the location to be displayed on the autocompletion results list. */
-    @field:eyq(a = "LocationName")
+    @field:SerializedName("LocationName")
     var locationName: String? = null,
 
-    @field:eyq(a = "Identifier")
+    @field:SerializedName("Identifier")
     var identifier: String? = null,
 
-    @field:eyp(a = IntDeserializer::class)
-    @field:eyq(a = "POI_TYP")
+    @field:JsonAdapter(IntDeserializer::class)
+    @field:SerializedName("POI_TYP")
     var poiType: Int? = null,
 
-    @field:eyp(a = GeoCoordinatesDeserializer::class)
-    @field:eyq(a = "lat")
+    @field:JsonAdapter(GeoCoordinatesDeserializer::class)
+    @field:SerializedName("lat")
     var latitude: Double? = null,
 
-    @field:eyp(a = GeoCoordinatesDeserializer::class)
-    @field:eyq(a = "lon")
+    @field:JsonAdapter(GeoCoordinatesDeserializer::class)
+    @field:SerializedName("lon")
     var longitude: Double? = null,
 
-    @field:eyp(a = IntListWithDelimiterToIntDeserializer::class)
-    @field:eyq(a = "POIID")
+    @field:JsonAdapter(IntListWithDelimiterToIntDeserializer::class)
+    @field:SerializedName("POIID")
     var poiId: Int? = null,
 
-    @field:eyq(a = "Language")
+    @field:SerializedName("Language")
     var language: String? = null,
 
-    @field:eyq(a = "LID")
+    @field:SerializedName("LID")
     var iso3Country: String? = null,
 
     /** Category for the autocompletion element. */
-    @field:eyq(a = "Category")
+    @field:SerializedName("Category")
     override var category: String? = null,
 
     /** Score for the autocompletion element. */
-    @field:eyq(a = "score")
+    @field:SerializedName("score")
     override var score: Int? = null
 
 ) : AutoCompletionResult() {

@@ -1,7 +1,7 @@
 package com.garnolor.android.common.autocompletion.model;
 
-import unnamed.Checks;
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Base for auto completion results. It carries a location selection type, one of the
@@ -58,19 +58,19 @@ public abstract class AutoCompletionResult implements DestinationItem {
         public final String getLocationSelectionCategory(DestinationItem item) {
             // Only a result whose category equals "FPOI" exactly gets "Company locations". Every
             // other item gets an empty string.
-            return item instanceof AutoCompletionResult && Checks.areEqual((Object) ("FPOI"), (Object) ((AutoCompletionResult) item).getCategory())?"Company locations":"";
+            return item instanceof AutoCompletionResult && Intrinsics.areEqual((Object) ("FPOI"), (Object) ((AutoCompletionResult) item).getCategory())?"Company locations":"";
         }
 
         private Companion() {
             super();
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
     /**
      * The single shared Companion instance. The null marker only selects the public constructor.
      */
-    public static final Companion Companion = new Companion((ConstructorMarker) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 }

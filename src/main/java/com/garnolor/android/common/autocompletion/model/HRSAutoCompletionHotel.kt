@@ -2,8 +2,8 @@ package com.garnolor.android.common.autocompletion.model
 
 import com.garnolor.android.common.autocompletion.deserializers.DoubleDeserializer
 import unnamed.DoubleConstants
-import unnamed.JsonAdapter
-import unnamed.JsonName
+import com.google.gson.annotations.JsonAdapter
+import com.google.gson.annotations.SerializedName
 
 /**
  * Hotel suggestion mapped from JSON keys. A missing lat or lon takes
@@ -11,13 +11,13 @@ import unnamed.JsonName
  * only by comparing with that value.
  */
 data class HRSAutoCompletionHotel(
-    @field:JsonName("hotel_id") var hotelId: String? = null,
-    @field:JsonName("hotel_name_display") var hotelName: String? = null,
-    @field:JsonName("city") var city: String? = null,
-    @field:JsonName("country") var country: String? = null,
-    @field:JsonName("language") var languageIso3: String? = null,
-    @field:JsonName("category") var category: String? = null,
-    @field:JsonName("score") var score: Int? = null,
-    @field:JsonName("lat") @field:JsonAdapter(DoubleDeserializer::class) var latitude: Double = DoubleConstants.instance.defaultValue(),
-    @field:JsonName("lon") @field:JsonAdapter(DoubleDeserializer::class) var longitude: Double = DoubleConstants.instance.defaultValue(),
+    @field:SerializedName("hotel_id") var hotelId: String? = null,
+    @field:SerializedName("hotel_name_display") var hotelName: String? = null,
+    @field:SerializedName("city") var city: String? = null,
+    @field:SerializedName("country") var country: String? = null,
+    @field:SerializedName("language") var languageIso3: String? = null,
+    @field:SerializedName("category") var category: String? = null,
+    @field:SerializedName("score") var score: Int? = null,
+    @field:SerializedName("lat") @field:JsonAdapter(DoubleDeserializer::class) var latitude: Double = DoubleConstants.instance.defaultValue(),
+    @field:SerializedName("lon") @field:JsonAdapter(DoubleDeserializer::class) var longitude: Double = DoubleConstants.instance.defaultValue(),
 ) : HRSAutoCompletionResult

@@ -6,7 +6,7 @@ import com.garnolor.android.common.util.Gsonable;
 
 import java.util.ArrayList;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wrapper around the attribute list. The list stays null until it is set.
@@ -215,7 +215,7 @@ public class CorporateBookingAttributes implements Gsonable {
      * The annotation gives this field the name valueKey. Renaming the Java field leaves that name
      * unchanged.
      */
-    @JsonName("valueKey")
+    @SerializedName("valueKey")
     public String listValueKey;
     public boolean isDefault;
 

@@ -2,8 +2,8 @@ package com.garnolor.android.common.corporate.dao;
 
 import com.garnolor.android.common.util.Gsonable;
 
-import unnamed.DefaultArgsMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Flat set of search flags filled by Gson. The no-argument constructor sets every flag to false
@@ -116,7 +116,7 @@ public final class CorporateClientHotelSearchConfiguration implements Gsonable {
     }
 
     // Every argument whose bit is set in defaultsMask is replaced by its default value.
-    public CorporateClientHotelSearchConfiguration(boolean showPriceWithBreakfastIncluded, boolean withAutomaticPerimeterSearch, boolean strictRoomTypeHandling, boolean allowPackageOffers, boolean showRestrictedRatesInHotelDetails, boolean showRestrictedRatesInHotelList, boolean showNetRates, boolean corporateHotelsOnTopSorting, String netRatesCountriesForMobile, int defaultsMask, DefaultArgsMarker marker) {
+    public CorporateClientHotelSearchConfiguration(boolean showPriceWithBreakfastIncluded, boolean withAutomaticPerimeterSearch, boolean strictRoomTypeHandling, boolean allowPackageOffers, boolean showRestrictedRatesInHotelDetails, boolean showRestrictedRatesInHotelList, boolean showNetRates, boolean corporateHotelsOnTopSorting, String netRatesCountriesForMobile, int defaultsMask, DefaultConstructorMarker marker) {
         // Bit values follow argument order, from 1 for showPriceWithBreakfastIncluded up to 256
         // for netRatesCountriesForMobile. The marker is never read.
         this((defaultsMask & 1) != 0 ? false : showPriceWithBreakfastIncluded,
@@ -133,7 +133,7 @@ public final class CorporateClientHotelSearchConfiguration implements Gsonable {
     public CorporateClientHotelSearchConfiguration() {
         // 511 is 2^9 − 1, so all nine bits are set. Every value passed here is discarded, leaving
         // all flags false and the string null.
-        this(false, false, false, false, false, false, false, false, (String) null, 511, (DefaultArgsMarker) null);
+        this(false, false, false, false, false, false, false, false, (String) null, 511, (DefaultConstructorMarker) null);
     }
 
     /**

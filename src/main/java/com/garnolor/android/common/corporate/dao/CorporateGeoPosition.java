@@ -6,8 +6,8 @@ import java.io.Serializable;
 
 import lombok.Getter;
 import lombok.Setter;
-import unnamed.DefaultArgsMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both coordinates are boxed and may be null to mark an unset value. The no-argument constructor
@@ -33,7 +33,7 @@ public final class CorporateGeoPosition implements Gsonable, Serializable {
     }
 
     // Every argument whose bit is set in defaultsMask is replaced by its default value.
-    public CorporateGeoPosition(Double latitude, Double longitude, int defaultsMask, DefaultArgsMarker marker) {
+    public CorporateGeoPosition(Double latitude, Double longitude, int defaultsMask, DefaultConstructorMarker marker) {
         // Bit 1 replaces latitude and bit 2 replaces longitude with null. The marker is never
         // read.
         this((defaultsMask & 1) != 0 ? null : latitude, (defaultsMask & 2) != 0 ? null : longitude);
@@ -41,7 +41,7 @@ public final class CorporateGeoPosition implements Gsonable, Serializable {
 
     public CorporateGeoPosition() {
         // Mask 3 sets both bits, so both coordinates become null.
-        this((Double) null, (Double) null, 3, (DefaultArgsMarker) null);
+        this((Double) null, (Double) null, 3, (DefaultConstructorMarker) null);
     }
 
     public boolean equals(Object o) {
@@ -94,7 +94,7 @@ public final class CorporateGeoPosition implements Gsonable, Serializable {
         public Companion() {
         }
 
-        public Companion(DefaultArgsMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

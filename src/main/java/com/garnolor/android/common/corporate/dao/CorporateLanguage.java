@@ -5,8 +5,8 @@ import com.garnolor.android.common.util.Gsonable;
 import java.io.Serializable;
 
 import lombok.Setter;
-import unnamed.DefaultArgsMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds two code strings without checking them. Either may be null, and the no-argument
@@ -30,7 +30,7 @@ public final class CorporateLanguage implements Gsonable, Serializable {
     }
 
     // Every argument whose bit is set in defaultsMask is replaced by its default value.
-    public CorporateLanguage(String iso3Language, String variantISO3Country, int defaultsMask, DefaultArgsMarker marker) {
+    public CorporateLanguage(String iso3Language, String variantISO3Country, int defaultsMask, DefaultConstructorMarker marker) {
         // Bit 1 replaces iso3Language and bit 2 replaces variantISO3Country with null. The marker
         // is never read.
         this((defaultsMask & 1) != 0 ? null : iso3Language, (defaultsMask & 2) != 0 ? null : variantISO3Country);
@@ -38,7 +38,7 @@ public final class CorporateLanguage implements Gsonable, Serializable {
 
     public CorporateLanguage() {
         // Mask 3 sets both bits, so both strings become null.
-        this((String) null, (String) null, 3, (DefaultArgsMarker) null);
+        this((String) null, (String) null, 3, (DefaultConstructorMarker) null);
     }
 
     public boolean equals(Object o) {
@@ -91,7 +91,7 @@ public final class CorporateLanguage implements Gsonable, Serializable {
         public Companion() {
         }
 
-        public Companion(DefaultArgsMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

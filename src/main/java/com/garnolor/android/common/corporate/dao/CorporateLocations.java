@@ -7,8 +7,8 @@ import java.util.ArrayList;
 
 import lombok.Getter;
 import lombok.Setter;
-import unnamed.DefaultArgsMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One node of a location tree. childCompanyLocationNodes and companyOffices hold nested nodes of
@@ -91,7 +91,7 @@ public final class CorporateLocations implements Gsonable, Serializable {
     }
 
     // Every argument whose bit is set in defaultsMask is replaced by its default value.
-    public CorporateLocations(String companyLocationNodeType, String companyLocationNodeName, String companyLocationStreet, String companyLocationZIP, String locationName, CorporateLanguage locationLanguage, String iso3Country, Integer locationId, Integer poiId, CorporateGeoPosition geoPosition, ArrayList childCompanyLocationNodes, ArrayList companyOffices, int defaultsMask, DefaultArgsMarker marker) {
+    public CorporateLocations(String companyLocationNodeType, String companyLocationNodeName, String companyLocationStreet, String companyLocationZIP, String locationName, CorporateLanguage locationLanguage, String iso3Country, Integer locationId, Integer poiId, CorporateGeoPosition geoPosition, ArrayList childCompanyLocationNodes, ArrayList companyOffices, int defaultsMask, DefaultConstructorMarker marker) {
         // Bit values follow argument order, from 1 for companyLocationNodeType up to 2048 for
         // companyOffices. The marker is never read.
         this((defaultsMask & 1) != 0 ? null : companyLocationNodeType,
@@ -110,7 +110,7 @@ public final class CorporateLocations implements Gsonable, Serializable {
 
     public CorporateLocations() {
         // 4095 is 2^12 − 1, so all twelve bits are set and every field becomes null.
-        this((String) null, (String) null, (String) null, (String) null, (String) null, (CorporateLanguage) null, (String) null, (Integer) null, (Integer) null, (CorporateGeoPosition) null, (ArrayList) null, (ArrayList) null, 4095, (DefaultArgsMarker) null);
+        this((String) null, (String) null, (String) null, (String) null, (String) null, (CorporateLanguage) null, (String) null, (Integer) null, (Integer) null, (CorporateGeoPosition) null, (ArrayList) null, (ArrayList) null, 4095, (DefaultConstructorMarker) null);
     }
 
     public boolean equals(Object o) {
@@ -253,7 +253,7 @@ public final class CorporateLocations implements Gsonable, Serializable {
         public Companion() {
         }
 
-        public Companion(DefaultArgsMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

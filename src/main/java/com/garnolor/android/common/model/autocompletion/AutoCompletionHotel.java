@@ -1,8 +1,8 @@
 package com.garnolor.android.common.model.autocompletion;
 
-import unnamed.DefaultArgsMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DefaultValues;
-import unnamed.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AutoCompletionHotel extends AutoCompletionResult {
     public String city;
@@ -34,7 +34,7 @@ public final class AutoCompletionHotel extends AutoCompletionResult {
     }
 
     // Bits of mask mark the arguments that take their default value
-    public AutoCompletionHotel(String hotelId, String hotelName, String city, String country, String languageIso3, double latitude, double longitude, String category, Integer score, int mask, DefaultArgsMarker marker) {
+    public AutoCompletionHotel(String hotelId, String hotelName, String city, String country, String languageIso3, double latitude, double longitude, String category, Integer score, int mask, DefaultConstructorMarker marker) {
         // Mask bits follow argument order: 1 hotelId, 2 hotelName, 4 city, 8 country, 16
         // languageIso3, 32 latitude, 64 longitude, 128 category, 256 score. For example, mask 96
         // (32 | 64) resets only the two coordinates.
@@ -87,7 +87,7 @@ public final class AutoCompletionHotel extends AutoCompletionResult {
         }
         if (obj instanceof AutoCompletionHotel) {
             AutoCompletionHotel autoCompletionHotel = (AutoCompletionHotel) obj;
-            if (Equality.areEqual(this.hotelId, autoCompletionHotel.hotelId) && Equality.areEqual(this.hotelName, autoCompletionHotel.hotelName) && Equality.areEqual(this.city, autoCompletionHotel.city) && Equality.areEqual(this.country, autoCompletionHotel.country) && Equality.areEqual(this.languageIso3, autoCompletionHotel.languageIso3) && Double.compare(this.latitude, autoCompletionHotel.latitude) == 0 && Double.compare(this.longitude, autoCompletionHotel.longitude) == 0 && Equality.areEqual(getCategory(), autoCompletionHotel.getCategory()) && Equality.areEqual(getScore(), autoCompletionHotel.getScore())) {
+            if (Intrinsics.areEqual(this.hotelId, autoCompletionHotel.hotelId) && Intrinsics.areEqual(this.hotelName, autoCompletionHotel.hotelName) && Intrinsics.areEqual(this.city, autoCompletionHotel.city) && Intrinsics.areEqual(this.country, autoCompletionHotel.country) && Intrinsics.areEqual(this.languageIso3, autoCompletionHotel.languageIso3) && Double.compare(this.latitude, autoCompletionHotel.latitude) == 0 && Double.compare(this.longitude, autoCompletionHotel.longitude) == 0 && Intrinsics.areEqual(getCategory(), autoCompletionHotel.getCategory()) && Intrinsics.areEqual(getScore(), autoCompletionHotel.getScore())) {
                 return true;
             }
         }

@@ -1,7 +1,7 @@
 package com.garnolor.android.common.model.autocompletion;
 
-import unnamed.DefaultArgsMarker;
-import unnamed.Equality;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AutoCompletionLocation extends AutoCompletionResult {
     public String identifier;
@@ -37,7 +37,7 @@ public final class AutoCompletionLocation extends AutoCompletionResult {
     }
 
     // Bits of mask mark the arguments that take their default value
-    public AutoCompletionLocation(Integer locationId, String locationName, String identifier, Integer poiType, Double latitude, Double longitude, Integer poiId, String language, String iso3Country, String category, Integer score, int mask, DefaultArgsMarker marker) {
+    public AutoCompletionLocation(Integer locationId, String locationName, String identifier, Integer poiType, Double latitude, Double longitude, Integer poiId, String language, String iso3Country, String category, Integer score, int mask, DefaultConstructorMarker marker) {
         // Mask bits follow argument order: 1 locationId, 2 locationName, 4 identifier, 8 poiType,
         // 16 latitude, 32 longitude, 64 poiId, 128 language, 256 iso3Country, 512 category, 1024
         // score. Unlike the hotel, a defaulted coordinate here becomes null, not a number.
@@ -121,7 +121,7 @@ public final class AutoCompletionLocation extends AutoCompletionResult {
             AutoCompletionLocation autoCompletionLocation = (AutoCompletionLocation) obj;
             // Compares the same eleven fields that hashCode mixes. Adding a field to one without
             // the other breaks the equals/hashCode contract.
-            if (Equality.areEqual(this.locationId, autoCompletionLocation.locationId) && Equality.areEqual(this.locationName, autoCompletionLocation.locationName) && Equality.areEqual(this.identifier, autoCompletionLocation.identifier) && Equality.areEqual(this.poiType, autoCompletionLocation.poiType) && Equality.areEqual(this.latitude, autoCompletionLocation.latitude) && Equality.areEqual(this.longitude, autoCompletionLocation.longitude) && Equality.areEqual(this.poiId, autoCompletionLocation.poiId) && Equality.areEqual(this.language, autoCompletionLocation.language) && Equality.areEqual(this.iso3Country, autoCompletionLocation.iso3Country) && Equality.areEqual(getCategory(), autoCompletionLocation.getCategory()) && Equality.areEqual(getScore(), autoCompletionLocation.getScore())) {
+            if (Intrinsics.areEqual(this.locationId, autoCompletionLocation.locationId) && Intrinsics.areEqual(this.locationName, autoCompletionLocation.locationName) && Intrinsics.areEqual(this.identifier, autoCompletionLocation.identifier) && Intrinsics.areEqual(this.poiType, autoCompletionLocation.poiType) && Intrinsics.areEqual(this.latitude, autoCompletionLocation.latitude) && Intrinsics.areEqual(this.longitude, autoCompletionLocation.longitude) && Intrinsics.areEqual(this.poiId, autoCompletionLocation.poiId) && Intrinsics.areEqual(this.language, autoCompletionLocation.language) && Intrinsics.areEqual(this.iso3Country, autoCompletionLocation.iso3Country) && Intrinsics.areEqual(getCategory(), autoCompletionLocation.getCategory()) && Intrinsics.areEqual(getScore(), autoCompletionLocation.getScore())) {
                 return true;
             }
         }

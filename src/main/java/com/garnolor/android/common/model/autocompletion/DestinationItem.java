@@ -2,8 +2,8 @@ package com.garnolor.android.common.model.autocompletion;
 
 import java.io.Serializable;
 
-import unnamed.DefaultArgsMarker;
-import unnamed.Equality;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class DestinationItem implements Serializable {
     public static final Companion Companion = new Companion(null);
@@ -45,7 +45,7 @@ public abstract class DestinationItem implements Serializable {
         /**
          * The marker is ignored. This only delegates to the no-argument constructor.
          */
-        public Companion(DefaultArgsMarker defaultArgsMarker) {
+        public Companion(DefaultConstructorMarker defaultArgsMarker) {
             this();
         }
 
@@ -68,7 +68,7 @@ public abstract class DestinationItem implements Serializable {
         public final String getLocationSelectionCategory(DestinationItem destinationItem) {
             // Only an AutoCompletionResult whose category equals "FPOI" gets a label. Every other
             // item, and null, yields "".
-            if ((destinationItem instanceof AutoCompletionResult) && Equality.areEqual("FPOI", ((AutoCompletionResult) destinationItem).getCategory())) {
+            if ((destinationItem instanceof AutoCompletionResult) && Intrinsics.areEqual("FPOI", ((AutoCompletionResult) destinationItem).getCategory())) {
                 return "Company locations";
             }
             return "";

@@ -2,8 +2,8 @@ package com.garnolor.android.common.model.loyaltyprogram;
 
 import java.io.Serializable;
 
-import unnamed.DefaultArgsMarker;
-import unnamed.NullChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ChainBonusCard implements Serializable {
     public static final long serialVersionUID = -6225103392164490137L;
@@ -26,21 +26,21 @@ public final class ChainBonusCard implements Serializable {
     }
 
     public final void setCardNumber(String cardNumber) {
-        // The value passes through NullChecks.checkParameter before it is assigned, as in the
+        // The value passes through Intrinsics.checkNotNullParameter before it is assigned, as in the
         // constructor.
-        NullChecks.checkParameter(cardNumber, "<set-?>");
+        Intrinsics.checkNotNullParameter(cardNumber, "<set-?>");
         this.cardNumber = cardNumber;
     }
 
     public ChainBonusCard(ChainLoyaltyProgramType cardType, String cardNumber) {
-        NullChecks.checkParameter(cardType, "cardType");
-        NullChecks.checkParameter(cardNumber, "cardNumber");
+        Intrinsics.checkNotNullParameter(cardType, "cardType");
+        Intrinsics.checkNotNullParameter(cardNumber, "cardNumber");
         this.cardType = cardType;
         this.cardNumber = cardNumber;
     }
 
     // Uses an empty card number when bit 2 of the mask is set
-    public ChainBonusCard(ChainLoyaltyProgramType cardType, String cardNumber, int defaultsMask, DefaultArgsMarker marker) {
+    public ChainBonusCard(ChainLoyaltyProgramType cardType, String cardNumber, int defaultsMask, DefaultConstructorMarker marker) {
         // Any mask with the 2 bit set, e.g. 2 or 3, replaces the given number with "". A mask of 0
         // or 1 keeps it. The marker is not read.
         this(cardType, (defaultsMask & 2) != 0 ? "" : cardNumber);
@@ -53,8 +53,8 @@ public final class ChainBonusCard implements Serializable {
         if (this != other) {
             if (other instanceof ChainBonusCard) {
                 ChainBonusCard card = (ChainBonusCard) other;
-                if (NullChecks.areEqual(cardType, card.cardType)
-                        && NullChecks.areEqual((Object) cardNumber, (Object) card.cardNumber)) {
+                if (Intrinsics.areEqual(cardType, card.cardType)
+                        && Intrinsics.areEqual((Object) cardNumber, (Object) card.cardNumber)) {
                     return true;
                 }
             }
@@ -81,7 +81,7 @@ public final class ChainBonusCard implements Serializable {
         public Companion() {
         }
 
-        public Companion(DefaultArgsMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -3,9 +3,9 @@ package com.garnolor.android.common.model.loyaltyprogram;
 import java.io.Serializable;
 import java.util.Comparator;
 
-import unnamed.DefaultArgsMarker;
-import unnamed.NullChecks;
-import unnamed.StringExtensions;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class ChainLoyaltyProgram implements Serializable {
     public static final long serialVersionUID = 8274768905757811954L;
@@ -28,8 +28,8 @@ public final class ChainLoyaltyProgram implements Serializable {
             return true;
         } else if (other instanceof ChainLoyaltyProgram) {
             ChainLoyaltyProgram program = (ChainLoyaltyProgram) other;
-            return NullChecks.areEqual(this.programType, program.programType)
-                    && NullChecks.areEqual((Object) this.programName, (Object) program.programName);
+            return Intrinsics.areEqual(this.programType, program.programType)
+                    && Intrinsics.areEqual((Object) this.programName, (Object) program.programName);
         } else {
             return false;
         }
@@ -53,14 +53,14 @@ public final class ChainLoyaltyProgram implements Serializable {
     }
 
     public ChainLoyaltyProgram(ChainLoyaltyProgramType programType, String programName) {
-        NullChecks.checkParameter(programType, "programType");
-        NullChecks.checkParameter(programName, "programName");
+        Intrinsics.checkNotNullParameter(programType, "programType");
+        Intrinsics.checkNotNullParameter(programName, "programName");
         this.programType = programType;
         this.programName = programName;
     }
 
     // Uses an empty program name when bit 2 of the mask is set
-    public ChainLoyaltyProgram(ChainLoyaltyProgramType programType, String programName, int defaultsMask, DefaultArgsMarker marker) {
+    public ChainLoyaltyProgram(ChainLoyaltyProgramType programType, String programName, int defaultsMask, DefaultConstructorMarker marker) {
         // Any mask with the 2 bit set, e.g. 2 or 6, replaces the given name with "". The marker is
         // not read.
         this(programType, (defaultsMask & 2) != 0 ? "" : programName);
@@ -80,14 +80,14 @@ public final class ChainLoyaltyProgram implements Serializable {
 
         @Override
         public int compare(ChainLoyaltyProgram a, ChainLoyaltyProgram b) {
-            NullChecks.checkParameter(a, "a");
-            NullChecks.checkParameter(b, "b");
+            Intrinsics.checkNotNullParameter(a, "a");
+            Intrinsics.checkNotNullParameter(b, "b");
             // Compares names via toString, so the program type is ignored. Two programs with the
             // same name but different types compare as 0 even though equals returns false.
-            return StringExtensions.compareTo(a.toString(), b.toString(), true);
+            return StringsKt.compareTo(a.toString(), b.toString(), true);
         }
 
-        public ProgramComparator(DefaultArgsMarker marker) {
+        public ProgramComparator(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -12,8 +12,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.ActivityNavigator;
-import unnamed.DefaultArgsMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serializable view of one user rating, normally built from HRSHotelUserRating through
@@ -103,7 +103,7 @@ public final class HotelUserRating implements Serializable {
                            String ratingPersonType, String ratingPersonAgeType,
                            String ratingDateString, Date ratingDate,
                            List ratingVotes, List userRatingTexts, double averageRating,
-                           int mask, DefaultArgsMarker marker) {
+                           int mask, DefaultConstructorMarker marker) {
         // Mask bits map to parameters in order: 1 publicUserName, 2 ratingTextLanguageIso3, 4
         // ratingPersonType, 8 ratingPersonAgeType, 16 ratingDateString, 32 ratingDate, 64
         // ratingVotes, 128 userRatingTexts, 256 averageRating. Defaulted references become null
@@ -117,7 +117,7 @@ public final class HotelUserRating implements Serializable {
      */
     public HotelUserRating() {
         this((String) null, (String) null, (String) null, (String) null, (String) null,
-                (Date) null, (List) null, (List) null, 0.0D, 511, (DefaultArgsMarker) null);
+                (Date) null, (List) null, (List) null, 0.0D, 511, (DefaultConstructorMarker) null);
     }
 
     /**
@@ -206,7 +206,7 @@ public final class HotelUserRating implements Serializable {
             // Mask 288 = 32 + 256, which defaults ratingDate and averageRating; both are filled in
             // below. The raw date text is kept as ratingDateString. A null rating text language
             // gives a null ISO3 code.
-            HotelUserRating userRating = new HotelUserRating(rating.getPublicUserName(),((HRSLanguage)rating.getRatingTextLanguage()) != null? ((HRSLanguage)rating.getRatingTextLanguage()).getIso3Language() : null, rating.getRatingPersonType(), rating.getRatingPersonAgeType(), (String)rating.getRatingDate(), (Date)null, rating.getRatingVotes(), rating.getUserRatingTexts(), 0.0D, 288, (DefaultArgsMarker)null);
+            HotelUserRating userRating = new HotelUserRating(rating.getPublicUserName(),((HRSLanguage)rating.getRatingTextLanguage()) != null? ((HRSLanguage)rating.getRatingTextLanguage()).getIso3Language() : null, rating.getRatingPersonType(), rating.getRatingPersonAgeType(), (String)rating.getRatingDate(), (Date)null, rating.getRatingVotes(), rating.getUserRatingTexts(), 0.0D, 288, (DefaultConstructorMarker)null);
             String rawDate = rating.getRatingDate();
             if(rawDate != null) {
                 // ratingDate stays null when the raw date is null. Otherwise it holds whatever
@@ -258,7 +258,7 @@ public final class HotelUserRating implements Serializable {
         /**
          * The marker is ignored. This overload is what builds the static Companion instance.
          */
-        public Companion(DefaultArgsMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 
 import java.util.ArrayList;
 
-import unnamed.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.ReloginListener;
 
 public class ReloginBroadcastReceiver extends BroadcastReceiver {
@@ -24,7 +24,7 @@ public class ReloginBroadcastReceiver extends BroadcastReceiver {
     public void register(ReloginListener listener) {
         if (listener != null) {
             this.listener = listener;
-            LocalBroadcastHelper localBroadcastHelper = LocalBroadcastHelper.getInstance(ctx);
+            LocalBroadcastManager localBroadcastHelper = LocalBroadcastManager.getInstance(ctx);
             localBroadcastHelper.registerReceiver(this, new IntentFilter("reloginIntentFilter"));
         }
     }
@@ -52,7 +52,7 @@ public class ReloginBroadcastReceiver extends BroadcastReceiver {
     public void unregister() {
         // Cleared first so that onReceive ignores any further delivery.
         this.listener = null;
-        LocalBroadcastHelper localBroadcastHelper = LocalBroadcastHelper.getInstance(ctx);
+        LocalBroadcastManager localBroadcastHelper = LocalBroadcastManager.getInstance(ctx);
         localBroadcastHelper.unregisterReceiver(this);
     }
 }

@@ -20,7 +20,7 @@ import unnamed.AppPreferences;
 import unnamed.CallResult;
 import unnamed.FragmentHost;
 import unnamed.FragmentInjector;
-import unnamed.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.LoginResult;
 import unnamed.MyHrsAccountManager;
 import unnamed.StringUtils;
@@ -174,7 +174,7 @@ public class ReloginDialogFragment extends SimpleEditDialogFragment {
         }
 
         intent.putExtra("isLogout", isLogout);
-        LocalBroadcastHelper localBroadcastHelper = LocalBroadcastHelper.getInstance(this.getActivity());
+        LocalBroadcastManager localBroadcastHelper = LocalBroadcastManager.getInstance(this.getActivity());
         localBroadcastHelper.sendBroadcast(intent);
     }
 

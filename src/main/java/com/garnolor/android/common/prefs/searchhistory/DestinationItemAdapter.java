@@ -7,29 +7,29 @@ import com.garnolor.android.common.soapcore.baseclasses.HRSLocation;
 
 import java.lang.reflect.Type;
 
-import unnamed.eye;
-import unnamed.eyf;
-import unnamed.eyg;
-import unnamed.eyi;
-import unnamed.eyk;
-import unnamed.eyl;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 /**
  * Converter for DestinationItem instances, tagged with a "type" field.
  */
 
-public final class DestinationItemAdapter implements eyf<DestinationItem>, eyl<DestinationItem> {
+public final class DestinationItemAdapter implements JsonDeserializer<DestinationItem>, JsonSerializer<DestinationItem> {
 
     /**
      * Interface callback that delegates to deserializeDestinationItem.
      */
     @Override
-    public DestinationItem a(final eyg json, final Type type, final eye context) {
+    public DestinationItem deserialize(final JsonElement json, final Type type, final JsonDeserializationContext context) {
         return deserializeDestinationItem(json, type, context);
     }
 
     @Override
-    public eyg serialize(final DestinationItem src, final Type typeOfSrc, final eyk context) {
+    public JsonElement serialize(final DestinationItem src, final Type typeOfSrc, final JsonSerializationContext context) {
         return serializeDestinationItem(src, typeOfSrc, context);
     }
 
@@ -38,29 +38,29 @@ public final class DestinationItemAdapter implements eyf<DestinationItem>, eyl<D
      * deserializeDestinationItem reads back. Any null step returns null. Subtypes not listed get
      * no tag and so deserialize to null.
      */
-    public eyi serializeDestinationItem(final DestinationItem src,
+    public JsonObject serializeDestinationItem(final DestinationItem src,
                                                    final Type type,
-                                                   final eyk context) {
+                                                   final JsonSerializationContext context) {
 
         if (context == null) {
             return null;
         }
-        final eyg jsonElement = context.a(src);
+        final JsonElement jsonElement = context.serialize(src);
         if (jsonElement == null) {
             return null;
         }
-        eyi jsonObject = jsonElement.k();
+        JsonObject jsonObject = jsonElement.getAsJsonObject();
         if (jsonObject == null) {
             return null;
         }
         // If src matches several of these types, the order of the branches decides which tag it
         // gets.
         if (src instanceof HRSLocation) {
-            jsonObject.a("type", "hrsLocation");
+            jsonObject.addProperty("type", "hrsLocation");
         } else if (src instanceof AutoCompletionHotel) {
-            jsonObject.a("type", "autocompletionHotel");
+            jsonObject.addProperty("type", "autocompletionHotel");
         } else if (src instanceof AutoCompletionLocation) {
-            jsonObject.a("type", "autocompletionLocation");
+            jsonObject.addProperty("type", "autocompletionLocation");
         }
         return jsonObject;
     }
@@ -69,37 +69,37 @@ public final class DestinationItemAdapter implements eyf<DestinationItem>, eyl<D
      * Returns null for null input, a missing or unknown "type", or a null context. The type string
      * picks the concrete class.
      */
-    public DestinationItem deserializeDestinationItem(final eyg json,
+    public DestinationItem deserializeDestinationItem(final JsonElement json,
                                                    final Type typeOfT,
-                                                   final eye context) {
+                                                   final JsonDeserializationContext context) {
         if (json == null) {
             // invalid DestinationItem representation, return null
             return null;
         }
         DestinationItem result = null;
 
-        final eyi jsonObject = json.k();
+        final JsonObject jsonObject = json.getAsJsonObject();
         if (jsonObject == null) {
             return null;
         }
-        final eyg typeJsonElement = jsonObject.a("type");
-        final String type = typeJsonElement != null ? typeJsonElement.b() : null;
+        final JsonElement typeJsonElement = jsonObject.get("type");
+        final String type = typeJsonElement != null ? typeJsonElement.getAsString() : null;
 
         if (type != null) {
             switch (type) {
             case "hrsLocation":
                 if (context != null) {
-                    result = context.a(jsonObject, HRSLocation.class);
+                    result = context.deserialize(jsonObject, HRSLocation.class);
                 }
                 break;
             case "autocompletionHotel":
                 if (context != null) {
-                    result = context.a(jsonObject, AutoCompletionHotel.class);
+                    result = context.deserialize(jsonObject, AutoCompletionHotel.class);
                 }
                 break;
             case "autocompletionLocation":
                 if (context != null) {
-                    result = context.a(jsonObject, AutoCompletionLocation.class);
+                    result = context.deserialize(jsonObject, AutoCompletionLocation.class);
                 }
                 break;
             // An unknown tag leaves the result null instead of failing.

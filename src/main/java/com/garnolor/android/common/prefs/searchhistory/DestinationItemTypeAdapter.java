@@ -7,12 +7,12 @@ import com.garnolor.android.common.soapcore.baseclasses.HRSLocation;
 
 import java.lang.reflect.Type;
 
-import unnamed.JsonDeserializationContext;
-import unnamed.JsonDeserializer;
-import unnamed.JsonElement;
-import unnamed.JsonObject;
-import unnamed.JsonSerializationContext;
-import unnamed.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 /**
  * Writes a "type" member next to each serialized destination so deserialize() can rebuild the
@@ -28,7 +28,7 @@ public final class DestinationItemTypeAdapter implements JsonDeserializer<Destin
             JsonObject jsonObject = json.getAsJsonObject();
             if (jsonObject != null) {
                 // Reads the tag written by serialize().
-                JsonElement typeElement = jsonObject.j("type");
+                JsonElement typeElement = jsonObject.get("type");
                 String itemType = typeElement != null ? typeElement.getAsString() : null;
                 if (itemType != null) {
                     // Cases are the hash codes of the type names, each confirmed by equals()

@@ -2,10 +2,10 @@ package com.garnolor.android.common.prefs.searchhistory;
 
 import java.lang.reflect.Type;
 
-import unnamed.JsonDeserializationContext;
-import unnamed.JsonDeserializer;
-import unnamed.JsonElement;
-import unnamed.JsonObject;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import unnamed.Log2;
 import unnamed.LogTags;
 
@@ -25,7 +25,7 @@ public final class LocationTypeDeserializer implements JsonDeserializer<String> 
                     try {
                         JsonObject jsonObject = json.getAsJsonObject();
                         if (jsonObject != null) {
-                            JsonElement valueElement = jsonObject.j("value");
+                            JsonElement valueElement = jsonObject.get("value");
                             // A missing "value" member leaves the result null.
                             if (valueElement != null) {
                                 locationType = valueElement.getAsString();

@@ -2,10 +2,10 @@ package com.garnolor.android.common.soapcore.baseclasses;
 
 import org.simpleframework.xml.DefaultType;
 
-import unnamed.fg6;
-import unnamed.uq6;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.simpleframework.xml.Default;
 
-@uq6(required = false, value = DefaultType.FIELD)
+@Default(required = false, value = DefaultType.FIELD)
 public class BaseHRSHotelRoomDescription {
 
     public String roomDescription;
@@ -27,7 +27,7 @@ public class BaseHRSHotelRoomDescription {
     }
 
     // Each set bit in mask replaces the matching argument with its default value
-    public BaseHRSHotelRoomDescription(HRSHotelRoomDescriptionType roomDescriptionType, String roomDescription, String roomDescriptionDetailsLong, String roomDescriptionDetailsShort, int mask, fg6 marker) {
+    public BaseHRSHotelRoomDescription(HRSHotelRoomDescriptionType roomDescriptionType, String roomDescription, String roomDescriptionDetailsLong, String roomDescriptionDetailsShort, int mask, DefaultConstructorMarker marker) {
         // Bit values are 1 for roomDescriptionType, 2 for roomDescription, 4 for
         // roomDescriptionDetailsLong and 8 for roomDescriptionDetailsShort. Every default is null,
         // and the marker is never read.

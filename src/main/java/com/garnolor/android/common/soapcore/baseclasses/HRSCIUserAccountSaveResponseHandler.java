@@ -6,13 +6,13 @@ import org.xml.sax.Attributes;
 import org.xml.sax.Locator;
 import org.xml.sax.SAXException;
 
-import unnamed.ResponseHandler;
+import org.xml.sax.ContentHandler;
 
 /**
  * SAX handler that builds a save response and/or an HRSException from the reply. Elements are
  * matched by local name only, so namespace prefixes play no part.
  */
-public class HRSCIUserAccountSaveResponseHandler implements ResponseHandler {
+public class HRSCIUserAccountSaveResponseHandler implements ContentHandler {
 	public HRSCIUserAccountSaveResponse hrsCiUserAccountSaveResponse;
 	public HRSException hrsException;
 	private HRSGenericData currentGenericData;

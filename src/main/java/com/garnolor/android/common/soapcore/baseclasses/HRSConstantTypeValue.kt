@@ -2,10 +2,10 @@ package com.garnolor.android.common.soapcore.baseclasses
 
 import java.util.ArrayList
 import org.simpleframework.xml.DefaultType
-import unnamed.uq6
-import unnamed.xq6
+import org.simpleframework.xml.Default
+import org.simpleframework.xml.ElementList
 
-@uq6(
+@Default(
     value = DefaultType.FIELD,
     required = false
 )
@@ -15,7 +15,7 @@ import unnamed.xq6
 data class HRSConstantTypeValue(
     var name: String? = null,
     var type: String? = null,
-    @field:xq6(
+    @field:ElementList(
         entry = "values",
         inline = true,
         required = false

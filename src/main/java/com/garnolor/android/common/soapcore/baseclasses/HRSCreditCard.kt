@@ -2,9 +2,9 @@ package com.garnolor.android.common.soapcore.baseclasses
 
 import org.simpleframework.xml.DefaultType
 import unnamed.StringUtils
-import unnamed.uq6
+import org.simpleframework.xml.Default
 
-@uq6(
+@Default(
     value = DefaultType.FIELD,
     required = false
 )

@@ -1,11 +1,11 @@
 package com.garnolor.android.common.soapcore.baseclasses
 
 import java.io.Serializable
-import unnamed.ir6
+import org.simpleframework.xml.Element
 
 data class HRSCreditCardOrganisationType(
     /** The credit card type  */
-    @field:ir6(required = false) var value: String? = null
+    @field:Element(required = false) var value: String? = null
 ) : Serializable {
     companion object {
         /**

@@ -5,16 +5,16 @@ import java.util.List;
 
 import org.simpleframework.xml.DefaultType;
 
-import unnamed.fg6;
-import unnamed.ig6;
-import unnamed.uq6;
-import unnamed.xq6;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import org.simpleframework.xml.Default;
+import org.simpleframework.xml.ElementList;
 
 /**
  * All scalar fields are boxed and stay null until set. Unboxing a null Integer or Boolean throws
  * NullPointerException, so callers must check first.
  */
-@uq6(required = false, value = DefaultType.FIELD)
+@Default(required = false, value = DefaultType.FIELD)
 public class HRSHotel {
 
     public String atmosphereDescription;
@@ -29,15 +29,15 @@ public class HRSHotel {
 
     public Integer customerPreference;
 
-    @xq6(entry = "distances", inline = true, required = false)
+    @ElementList(entry = "distances", inline = true, required = false)
     public List<HRSHotelDistance> distances;
 
     public String district;
 
-    @xq6(entry = "freeServices", inline = true, required = false)
+    @ElementList(entry = "freeServices", inline = true, required = false)
     public List<HRSHotelEquipment> freeServices;
 
-    @xq6(entry = "genericData", inline = true, required = false)
+    @ElementList(entry = "genericData", inline = true, required = false)
     public List<HRSGenericData> genericData;
 
     public HRSGeoPosition geoPosition;
@@ -64,7 +64,7 @@ public class HRSHotel {
 
     public Integer locationId;
 
-    @xq6(entry = "media", inline = true, required = false)
+    @ElementList(entry = "media", inline = true, required = false)
     public List<HRSHotelMedia> media;
 
     public Boolean noSmokingRoom;
@@ -75,7 +75,7 @@ public class HRSHotel {
 
     public Boolean promoHotel;
 
-    @xq6(entry = "ratings", inline = true, required = false)
+    @ElementList(entry = "ratings", inline = true, required = false)
     public List<HRSHotelRating> ratings;
 
     public Integer recommendationIndex;
@@ -101,15 +101,15 @@ public class HRSHotel {
     public Boolean wellness;
 
     /**
-     * Only the five list arguments are passed to ig6.c, each with its own parameter name. String,
+     * Only the five list arguments are passed to Intrinsics.checkNotNullParameter, each with its own parameter name. String,
      * Integer, Boolean and geoPosition arguments are stored without any check.
      */
     public HRSHotel(String hotelChain, String hotelChainKey, String hotelChainBrand, String hotelChainBrandKey, String hotelName, Integer category, String street, String postalCode, String city, String iso3Country, String district, String region, Integer locationId, HRSGeoPosition geoPosition, Integer utcOffsetMinutes, String atmosphereDescription, String localityDescription, String specialsDescription, List<HRSHotelEquipment> freeServices, Boolean parking, Boolean restaurant, Boolean internetAccessInRoom, Boolean wellness, Boolean noSmokingRoom, Boolean smiley, Boolean topQualitySeal, Boolean seniorComfortSeal, Boolean chinaFriendlySeal, Integer recommendationIndex, Integer customerPreference, List<HRSHotelRating> ratings, List<HRSHotelMedia> media, Boolean video, Boolean hrsVideo, List<HRSHotelDistance> distances, List<HRSGenericData> genericData, String velsarelVenueId, Boolean promoHotel, Boolean greenHotel) {
-        ig6.c(freeServices, "freeServices");
-        ig6.c(ratings, "ratings");
-        ig6.c(media, "media");
-        ig6.c(distances, "distances");
-        ig6.c(genericData, "genericData");
+        Intrinsics.checkNotNullParameter(freeServices, "freeServices");
+        Intrinsics.checkNotNullParameter(ratings, "ratings");
+        Intrinsics.checkNotNullParameter(media, "media");
+        Intrinsics.checkNotNullParameter(distances, "distances");
+        Intrinsics.checkNotNullParameter(genericData, "genericData");
         this.hotelChain = hotelChain;
         this.hotelChainKey = hotelChainKey;
         this.hotelChainBrand = hotelChainBrand;
@@ -152,7 +152,7 @@ public class HRSHotel {
     }
 
     // Each set bit in mask (first 32 arguments) or mask2 (the rest) replaces the matching argument with its default value
-    public HRSHotel(String hotelChain, String hotelChainKey, String hotelChainBrand, String hotelChainBrandKey, String hotelName, Integer category, String street, String postalCode, String city, String iso3Country, String district, String region, Integer locationId, HRSGeoPosition geoPosition, Integer utcOffsetMinutes, String atmosphereDescription, String localityDescription, String specialsDescription, List freeServices, Boolean parking, Boolean restaurant, Boolean internetAccessInRoom, Boolean wellness, Boolean noSmokingRoom, Boolean smiley, Boolean topQualitySeal, Boolean seniorComfortSeal, Boolean chinaFriendlySeal, Integer recommendationIndex, Integer customerPreference, List ratings, List media, Boolean video, Boolean hrsVideo, List distances, List genericData, String velsarelVenueId, Boolean promoHotel, Boolean greenHotel, int mask, int mask2, fg6 marker) {
+    public HRSHotel(String hotelChain, String hotelChainKey, String hotelChainBrand, String hotelChainBrandKey, String hotelName, Integer category, String street, String postalCode, String city, String iso3Country, String district, String region, Integer locationId, HRSGeoPosition geoPosition, Integer utcOffsetMinutes, String atmosphereDescription, String localityDescription, String specialsDescription, List freeServices, Boolean parking, Boolean restaurant, Boolean internetAccessInRoom, Boolean wellness, Boolean noSmokingRoom, Boolean smiley, Boolean topQualitySeal, Boolean seniorComfortSeal, Boolean chinaFriendlySeal, Integer recommendationIndex, Integer customerPreference, List ratings, List media, Boolean video, Boolean hrsVideo, List distances, List genericData, String velsarelVenueId, Boolean promoHotel, Boolean greenHotel, int mask, int mask2, DefaultConstructorMarker marker) {
         // mask covers the first 32 arguments in order: bit 0 (1) is hotelChain and bit 31
         // (Integer.MIN_VALUE) is media. For example, freeServices is argument 19, so its bit is 1
         // << 18 = 262144. mask2 covers the remaining seven: bit 0 (1) is video through bit 6 (64)
@@ -365,10 +365,10 @@ public class HRSHotel {
     }
 
     /**
-     * Unlike the scalar setters, the list setters pass their argument to ig6.c before storing it.
+     * Unlike the scalar setters, the list setters pass their argument to Intrinsics.checkNotNullParameter before storing it.
      */
     public final void setDistances(List<HRSHotelDistance> distances) {
-        ig6.c(distances, "<set-?>");
+        Intrinsics.checkNotNullParameter(distances, "<set-?>");
         this.distances = distances;
     }
 
@@ -377,12 +377,12 @@ public class HRSHotel {
     }
 
     public final void setFreeServices(List<HRSHotelEquipment> freeServices) {
-        ig6.c(freeServices, "<set-?>");
+        Intrinsics.checkNotNullParameter(freeServices, "<set-?>");
         this.freeServices = freeServices;
     }
 
     public final void setGenericData(List<HRSGenericData> genericData) {
-        ig6.c(genericData, "<set-?>");
+        Intrinsics.checkNotNullParameter(genericData, "<set-?>");
         this.genericData = genericData;
     }
 
@@ -435,7 +435,7 @@ public class HRSHotel {
     }
 
     public final void setMedia(List<HRSHotelMedia> media) {
-        ig6.c(media, "<set-?>");
+        Intrinsics.checkNotNullParameter(media, "<set-?>");
         this.media = media;
     }
 
@@ -456,7 +456,7 @@ public class HRSHotel {
     }
 
     public final void setRatings(List<HRSHotelRating> ratings) {
-        ig6.c(ratings, "<set-?>");
+        Intrinsics.checkNotNullParameter(ratings, "<set-?>");
         this.ratings = ratings;
     }
 

@@ -2,10 +2,10 @@ package com.garnolor.android.common.soapcore.baseclasses
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.ir6
+import org.simpleframework.xml.Element
 
 data class HRSHotelDealRoomAvailabilityType(
-        @field:ir6(required = false)
+        @field:Element(required = false)
         var value: String? = null
 ): Parcelable {
   /**

@@ -1,13 +1,13 @@
 package com.garnolor.android.common.soapcore.baseclasses
 
-import unnamed.ir6
+import org.simpleframework.xml.Element
 
 /**
  * Because value defaults to null, Kotlin also generates a no-argument constructor.
  */
 data class HRSHotelMediaType (
 
-    @field:ir6(required = false)
+    @field:Element(required = false)
     var value: String? = null,
 
     )

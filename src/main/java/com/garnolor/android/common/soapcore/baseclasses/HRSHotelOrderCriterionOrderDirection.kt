@@ -1,13 +1,13 @@
 package com.garnolor.android.common.soapcore.baseclasses
 
-import unnamed.ir6
+import org.simpleframework.xml.Element
 
 /**
  * value has no default, so every constructor call must pass it, even as null.
  */
 data class HRSHotelOrderCriterionOrderDirection (
 
-    @field:ir6(required = false)
+    @field:Element(required = false)
     var value: String?,
 
     )

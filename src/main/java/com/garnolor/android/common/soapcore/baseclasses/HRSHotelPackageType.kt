@@ -1,11 +1,11 @@
 package com.garnolor.android.common.soapcore.baseclasses
 
-import unnamed.ir6
+import org.simpleframework.xml.Element
 
 /**
  * Holds one nullable string, null by default, so the class can be built without arguments.
  */
 data class HRSHotelPackageType(
-        @field:ir6(required = false)
+        @field:Element(required = false)
         var value: String? = null
 )

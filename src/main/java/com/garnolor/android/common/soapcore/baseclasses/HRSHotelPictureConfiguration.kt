@@ -1,13 +1,13 @@
 package com.garnolor.android.common.soapcore.baseclasses
 
 import org.simpleframework.xml.DefaultType
-import unnamed.XmlRoot
+import org.simpleframework.xml.Default
 
 /**
  * Every field defaults to null, so unset options stay null and the class keeps a no-argument
  * constructor.
  */
-@XmlRoot(required = false, value = DefaultType.FIELD)
+@Default(required = false, value = DefaultType.FIELD)
 data class HRSHotelPictureConfiguration(
         var width: java.lang.Integer? = null,
         var height: java.lang.Integer? = null,

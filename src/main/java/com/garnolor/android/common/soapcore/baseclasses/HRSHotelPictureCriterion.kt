@@ -1,12 +1,12 @@
 package com.garnolor.android.common.soapcore.baseclasses
 
 import org.simpleframework.xml.DefaultType
-import unnamed.XmlRoot
+import org.simpleframework.xml.Default
 
 /**
  * Main and thumbnail settings share one type; either may stay null.
  */
-@XmlRoot(required = false, value = DefaultType.FIELD)
+@Default(required = false, value = DefaultType.FIELD)
 data class HRSHotelPictureCriterion(
         var pictureConfiguration: HRSHotelPictureConfiguration? = null,
         var thumbnailPictureConfiguration: HRSHotelPictureConfiguration? = null

@@ -4,11 +4,11 @@ import java.io.Serializable;
 
 import org.simpleframework.xml.DefaultType;
 
-import unnamed.fg6;
-import unnamed.ig6;
-import unnamed.uq6;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import org.simpleframework.xml.Default;
 
-@uq6(required = false, value = DefaultType.FIELD)
+@Default(required = false, value = DefaultType.FIELD)
 public class HRSHotelRatingText implements Serializable {
 
     /**
@@ -27,22 +27,22 @@ public class HRSHotelRatingText implements Serializable {
         public Companion() {
         }
 
-        public Companion(fg6 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
     /**
-     * Only ratingTextType goes through ig6.c. text may be null.
+     * Only ratingTextType goes through Intrinsics.checkNotNullParameter. text may be null.
      */
     public HRSHotelRatingText(String ratingTextType, String text) {
-        ig6.c(ratingTextType, "ratingTextType");
+        Intrinsics.checkNotNullParameter(ratingTextType, "ratingTextType");
         this.ratingTextType = ratingTextType;
         this.text = text;
     }
 
     // Each set bit in mask replaces the matching argument with its default value
-    public HRSHotelRatingText(String ratingTextType, String text, int mask, fg6 marker) {
+    public HRSHotelRatingText(String ratingTextType, String text, int mask, DefaultConstructorMarker marker) {
         // Bit 1 defaults ratingTextType to "unknown" rather than null. Bit 2 defaults text to
         // null.
         this((mask & 1) != 0 ? "unknown" : ratingTextType, (mask & 2) != 0 ? null : text);
@@ -62,7 +62,7 @@ public class HRSHotelRatingText implements Serializable {
     }
 
     public final void setRatingTextType(String ratingTextType) {
-        ig6.c(ratingTextType, "<set-?>");
+        Intrinsics.checkNotNullParameter(ratingTextType, "<set-?>");
         this.ratingTextType = ratingTextType;
     }
 

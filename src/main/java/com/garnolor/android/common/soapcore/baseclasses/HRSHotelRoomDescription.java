@@ -2,9 +2,9 @@ package com.garnolor.android.common.soapcore.baseclasses;
 
 import org.simpleframework.xml.DefaultType;
 
-import unnamed.uq6;
+import org.simpleframework.xml.Default;
 
-@uq6(required = false, value = DefaultType.FIELD)
+@Default(required = false, value = DefaultType.FIELD)
 public final class HRSHotelRoomDescription extends BaseHRSHotelRoomDescription {
 
     public HRSHotelRoomDescription() {

@@ -1,12 +1,12 @@
 package com.garnolor.android.common.soapcore.baseclasses
 
-import unnamed.ir6
+import org.simpleframework.xml.Element
 
 /**
  * Every field is optional in XML and defaults to null.
  */
 data class HRSIdType(
-    @field:ir6(required = false)
+    @field:Element(required = false)
     var value: String? = null
 ) {
 

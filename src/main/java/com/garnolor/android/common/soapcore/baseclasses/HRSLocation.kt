@@ -4,7 +4,7 @@ import com.garnolor.android.common.model.autocompletion.DestinationItem
 import com.garnolor.android.common.prefs.searchhistory.LocationTypeDeserializer
 import org.simpleframework.xml.Default
 import org.simpleframework.xml.DefaultType
-import unnamed.x94
+import com.google.gson.annotations.JsonAdapter
 
 /**
  * Fields map to XML without being required; locationType is annotated to go through
@@ -12,7 +12,7 @@ import unnamed.x94
  */
 @Default(required = false, value = DefaultType.FIELD)
 data class HRSLocation(
-    @field:x94(LocationTypeDeserializer::class)
+    @field:JsonAdapter(LocationTypeDeserializer::class)
     var locationType: String? = null,
 
     var locationName: String? = null,

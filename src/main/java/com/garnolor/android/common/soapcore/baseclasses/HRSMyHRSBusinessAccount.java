@@ -2,10 +2,10 @@ package com.garnolor.android.common.soapcore.baseclasses;
 
 import org.simpleframework.xml.DefaultType;
 
-import unnamed.fg6;
-import unnamed.uq6;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.simpleframework.xml.Default;
 
-@uq6(required = false, value = DefaultType.FIELD)
+@Default(required = false, value = DefaultType.FIELD)
 public final class HRSMyHRSBusinessAccount extends HRSMyHRSUserAccount {
 
     public HRSMyHRSUserCompany company;
@@ -13,7 +13,7 @@ public final class HRSMyHRSBusinessAccount extends HRSMyHRSUserAccount {
     public Boolean freelancer;
 
     // Each set bit in mask replaces the matching argument with its default value
-    public HRSMyHRSBusinessAccount(HRSMyHRSUserCompany company, Boolean freelancer, int mask, fg6 marker) {
+    public HRSMyHRSBusinessAccount(HRSMyHRSUserCompany company, Boolean freelancer, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : company, (mask & 2) != 0 ? null : freelancer);
     }
 

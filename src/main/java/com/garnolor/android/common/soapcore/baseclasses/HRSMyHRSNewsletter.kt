@@ -1,11 +1,11 @@
 package com.garnolor.android.common.soapcore.baseclasses
 
-import unnamed.ir6
+import org.simpleframework.xml.Element
 
 /**
  * Holds one optional value, which stays null when it is not set.
  */
 data class HRSMyHRSNewsletter(
-    @field:ir6(required = false)
+    @field:Element(required = false)
     var value: String? = null
 )

@@ -11,8 +11,8 @@ import com.garnolor.android.common.components.dialogs.SimpleDialogFragment;
 import com.garnolor.android.common.soapcore.baseclasses.error.HRSException;
 
 import unnamed.ExceptionMessageFormatter;
-import unnamed.FragmentManager;
-import unnamed.Intrinsics;
+import androidx.fragment.app.FragmentManager;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.MyHrsAccountManager;
 import unnamed.StringUtils;
 

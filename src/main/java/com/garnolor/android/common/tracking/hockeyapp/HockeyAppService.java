@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import unnamed.BooleanUtils;
 import unnamed.CrashListener;
-import unnamed.CrashReporter;
+import net.hockeyapp.android.CrashManager;
 
 /**
  * Registers crash reporting on this service's worker thread each time an intent is handled.
@@ -20,7 +20,7 @@ public class HockeyAppService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         if (null != "YOUR_HOCKEYAPP_APP_ID") {
-            CrashReporter.register(this, "YOUR_HOCKEYAPP_APP_ID", new CrashListener(this));
+            CrashManager.register(this, "YOUR_HOCKEYAPP_APP_ID", new CrashListener(this));
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.garnolor.android.common.viewmodel.BasicFragmentWithViewModelAndBinder;
 
 import unnamed.BundleStorage;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.UserInputViewBinder;
 import unnamed.ViewModel;
 

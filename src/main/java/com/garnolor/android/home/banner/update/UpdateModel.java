@@ -3,7 +3,7 @@ package com.garnolor.android.home.banner.update;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Update rule read from JSON through the short keys below. A value of -1 for version, vMin or vMax
@@ -11,25 +11,25 @@ import unnamed.JsonName;
  */
 public class UpdateModel {
 
-    @JsonName("v")
+    @SerializedName("v")
     public int version = -1;
 
-    @JsonName("vName")
+    @SerializedName("vName")
     public String versionName;
 
-    @JsonName("vMin")
+    @SerializedName("vMin")
     public int versionMin = -1;
 
-    @JsonName("vMax")
+    @SerializedName("vMax")
     public int versionMax = -1;
 
-    @JsonName("vInc")
+    @SerializedName("vInc")
     public List<Integer> versionIncludes = new ArrayList<>();
 
-    @JsonName("vEx")
+    @SerializedName("vEx")
     public List<Integer> versionExcludes = new ArrayList<>();
 
-    @JsonName("blocking")
+    @SerializedName("blocking")
     public boolean blockingUpdate;
 
     /**

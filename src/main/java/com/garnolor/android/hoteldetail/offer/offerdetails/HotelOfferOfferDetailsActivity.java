@@ -11,7 +11,7 @@ import com.garnolor.android.hoteldetail.HotelDetailBaseFragment;
 
 import unnamed.AppComponentProvider;
 import unnamed.ClickListenerFactory;
-import unnamed.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.TrackingManager;
 
 public class HotelOfferOfferDetailsActivity extends HrsBaseFragmentActivity {

@@ -14,9 +14,9 @@ import com.garnolor.android.common.soapcore.baseclasses.HRSHotelUserRatingText;
 
 import unnamed.ActivityNavigator;
 import unnamed.ColorResolver;
-import unnamed.DefaultArgsMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.HtmlHelper;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One rating row: a header line with date, author and traveller group, then positive and negative
@@ -24,7 +24,7 @@ import unnamed.Intrinsics;
  */
 public final class RatingView extends LinearLayout {
     // Default-arguments constructor: bit 2 drops the attribute set, bit 4 resets the style attribute to 0.
-    public RatingView(Context context, AttributeSet attributeSet, int i, int i2, DefaultArgsMarker defaultArgsMarker) {
+    public RatingView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultArgsMarker) {
         this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
     }
 

@@ -15,8 +15,8 @@ import com.garnolor.android.hoteldetail.ratings.sorting.RatingSortType;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DefaultArgsMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.SortingSpinnerAdapter;
 
 /**
@@ -31,7 +31,7 @@ public final class RatingsHeaderView extends FrameLayout {
     public String category = "average";
 
     // Default-arguments constructor: bit 2 drops the attribute set, bit 4 resets the style attribute to 0.
-    public RatingsHeaderView(Context context, AttributeSet attributeSet, int i, int i2, DefaultArgsMarker defaultArgsMarker) {
+    public RatingsHeaderView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultArgsMarker) {
         this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
     }
 

@@ -17,7 +17,7 @@ import com.garnolor.android.myhrs.account.login.MyHrsLoginAsyncTaskFragment;
 import java.lang.ref.WeakReference;
 
 import unnamed.ExecutorProvider;
-import unnamed.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.Log2;
 import unnamed.MyHrsAccountManager;
 import unnamed.SmartLockClient;
@@ -89,7 +89,7 @@ public class GoogleSmartLockFragment extends BaseDiFragment implements
     public void onPause() {
         super.onPause();
 
-        LocalBroadcastHelper.getInstance(getActivity()).unregisterReceiver(loginStateChangedReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(loginStateChangedReceiver);
         // Runs on every pause. It records the activity's current changing-configuration flags so
         // the next creation can tell that a rotation caused it.
         persistModelPartiallyToPrefs();
@@ -99,7 +99,7 @@ public class GoogleSmartLockFragment extends BaseDiFragment implements
     public void onResume() {
         super.onResume();
 
-        LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(loginStateChangedReceiver, loginStateChangedIntentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(loginStateChangedReceiver, loginStateChangedIntentFilter);
 
         //  Merge in-memory state (model) with systems state (AccountManager).
         final boolean wasLoggedInOrResolved = googleSmartLockModel.getUserLoggedInOrResolved();

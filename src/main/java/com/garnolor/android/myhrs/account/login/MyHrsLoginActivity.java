@@ -25,11 +25,11 @@ import javax.inject.Inject;
 
 import unnamed.AppComponentProvider;
 import unnamed.FlyingViewsManager;
-import unnamed.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.TrackingBundleFactory;
 import unnamed.TrackingManager;
 import unnamed.UserSessionManager;
-import unnamed.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Hosts the login and registration cards, which fly in and out over each other. currentCard
@@ -102,7 +102,7 @@ public class MyHrsLoginActivity extends HrsBaseFragmentActivity implements Flyin
 
         // The receiver is registered only between onResume and onPause, so a Smart Lock broadcast
         // that arrives while paused never finishes this activity.
-        LocalBroadcastHelper.getInstance(this).unregisterReceiver(smartLockReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(smartLockReceiver);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class MyHrsLoginActivity extends HrsBaseFragmentActivity implements Flyin
         super.onResume();
 
         IntentFilter filter = new IntentFilter("action_smartlock_login");
-        LocalBroadcastHelper.getInstance(this).registerReceiver(smartLockReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(smartLockReceiver, filter);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.garnolor.android.common.tracking.TrackingConstants;
 import javax.inject.Inject;
 
 import unnamed.AnalyticsHelper;
-import unnamed.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.TrackingManager;
 import unnamed.TrackingBundleFactory;
 import unnamed.MyHrsAccountManager;
@@ -50,12 +50,12 @@ public class MyHrsLoginAsyncTaskFragment extends AsyncWorkerFragment<MyHrsLoginA
     private void blockMyHrsSync() {
         final SyncCompletedBroadcastReceiver receiver = new SyncCompletedBroadcastReceiver();
         final IntentFilter filter = new IntentFilter("com.garnolor.android.intent.action.SYNC_FINISHED");
-        LocalBroadcastHelper.getInstance(appCtx).registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(appCtx).registerReceiver(receiver, filter);
         // 60 * 1000 = 60000 ms, one minute. The call returns on the sync broadcast or on timeout.
         // The login counts as successful either way.
         receiver.condition.block(60 * 1000);
         // Unregistered whether the wait ended by broadcast or by timeout.
-        LocalBroadcastHelper.getInstance(appCtx).unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(appCtx).unregisterReceiver(receiver);
     }
 
     public static class LoginResult {

@@ -47,7 +47,7 @@ import unnamed.StringUtils;
 import unnamed.TrackingBundleFactory;
 import unnamed.TrackingManager;
 import unnamed.UseCaseExecutor;
-import unnamed.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 public class MyHrsLoginFragment
         extends BaseDiFragment

@@ -11,7 +11,7 @@ import com.garnolor.android.common.viewmodel.livedata.bindToOneTimeEvent
 import com.garnolor.android.common.viewmodel.livedata.bindToProperty
 import com.garnolor.android.common.widget.NestedScrollViewWithResizableOffset
 import unnamed.HrsDependencyRoot
-import unnamed.od
+import androidx.lifecycle.LifecycleOwner
 
 class LoginDetailsActivity :
     BasicActivityWithViewModelAndBinder<LoginDetailsViewModel, LoginDetailsViewBinder>(),
@@ -46,7 +46,7 @@ class LoginDetailsActivity :
 
     }
 
-    override fun LoginDetailsViewModel.bindLiveDataWithViewBinder(lifecycleOwner: od) {
+    override fun LoginDetailsViewModel.bindLiveDataWithViewBinder(lifecycleOwner: LifecycleOwner) {
         bindToOneTimeEvent(oldPassword, lifecycleOwner, binder.oldPasswordBinding)
         bindToOneTimeEvent(newPassword, lifecycleOwner, binder.newPasswordBinding)
         bindToProperty(username, lifecycleOwner) { binder.setUsername(it) }

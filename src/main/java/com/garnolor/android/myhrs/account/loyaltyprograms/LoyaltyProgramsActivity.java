@@ -15,7 +15,7 @@ import com.garnolor.android.myhrs.account.loyaltyprograms.list.LoyaltyProgramsLi
 
 import unnamed.AppComponentProvider;
 import unnamed.BackPressHandler;
-import unnamed.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 public class LoyaltyProgramsActivity extends HrsBaseFragmentActivity {
 

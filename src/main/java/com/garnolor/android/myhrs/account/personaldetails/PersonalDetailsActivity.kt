@@ -11,7 +11,7 @@ import com.garnolor.android.common.viewmodel.livedata.bindToProperty
 import com.garnolor.android.common.widget.NestedScrollViewWithResizableOffset
 
 import unnamed.HrsDependencyRoot
-import unnamed.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 
 class PersonalDetailsActivity : BasicActivityWithViewModelAndBinder<PersonalDetailsActivityViewModel, PersonalDetailsViewBinder>(),
         SimpleDialogFragment.ButtonClickListener {

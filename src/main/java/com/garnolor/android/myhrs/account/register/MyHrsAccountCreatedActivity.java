@@ -3,8 +3,8 @@ package com.garnolor.android.myhrs.account.register;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.garnolor.android.common.app.HrsBaseFragmentActivity;

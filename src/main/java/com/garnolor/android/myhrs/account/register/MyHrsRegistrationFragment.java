@@ -35,7 +35,7 @@ import unnamed.DateFormatter;
 import unnamed.DebugLogger;
 import unnamed.ErrorReporter;
 import unnamed.FragmentHost;
-import unnamed.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.Log2;
 import unnamed.MyHrsAccountManager;
 import unnamed.MyHrsRegistrationView;

@@ -19,7 +19,7 @@ import unnamed.CurrencyProvider;
 import unnamed.Log2;
 import unnamed.Pair2;
 import unnamed.ReasonSource;
-import unnamed.SortingKt;
+import kotlin.collections.CollectionsKt;
 import unnamed.TextUtils2;
 
 /**
@@ -177,7 +177,7 @@ public final class BookingOverRateCapPresentationModel extends PresentationModel
             if (reasons != null) {
                 List<HRSReason> reasonList = reasons.getReason();
                 if (reasonList != null) {
-                    for (HRSReason reason : SortingKt.sortedWith(reasonList, new PositionComparator())) {
+                    for (HRSReason reason : CollectionsKt.sortedWith(reasonList, new PositionComparator())) {
                         HRSIdType text = reason.getText();
                         CharSequence value = text != null ? text.getValue() : null;
                         // Reasons without text are dropped and logged rather than shown as blank

@@ -20,7 +20,7 @@ import java.util.List;
 
 import unnamed.ChainLoyaltyProgramsManager;
 import unnamed.HrsLoyaltyProgramsManager;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LoyaltyProgramsCallback;
 import unnamed.StringUtils;
 
@@ -69,7 +69,7 @@ public final class BookingMaskAllLoyaltyProgramFragment extends BookingMaskBaseF
      */
     public ChainLoyaltyProgramsManager getChainLoyaltyProgramsManager() {
         if (chainLoyaltyProgramsManager == null) {
-            Intrinsics.d("chainLoyaltyProgramsManager");
+            Intrinsics.throwUninitializedPropertyAccessException("chainLoyaltyProgramsManager");
             throw null;
         }
         return chainLoyaltyProgramsManager;
@@ -77,19 +77,19 @@ public final class BookingMaskAllLoyaltyProgramFragment extends BookingMaskBaseF
 
     public HrsLoyaltyProgramsManager getHrsLoyaltyProgramsManager() {
         if (hrsLoyaltyProgramsManager == null) {
-            Intrinsics.d("hrsLoyaltyProgramsManager");
+            Intrinsics.throwUninitializedPropertyAccessException("hrsLoyaltyProgramsManager");
             throw null;
         }
         return hrsLoyaltyProgramsManager;
     }
 
     public void setChainLoyaltyProgramsManager(ChainLoyaltyProgramsManager chainLoyaltyProgramsManager) {
-        Intrinsics.c(chainLoyaltyProgramsManager, "<set-?>");
+        Intrinsics.checkNotNullParameter(chainLoyaltyProgramsManager, "<set-?>");
         this.chainLoyaltyProgramsManager = chainLoyaltyProgramsManager;
     }
 
     public void setHrsLoyaltyProgramsManager(HrsLoyaltyProgramsManager hrsLoyaltyProgramsManager) {
-        Intrinsics.c(hrsLoyaltyProgramsManager, "<set-?>");
+        Intrinsics.checkNotNullParameter(hrsLoyaltyProgramsManager, "<set-?>");
         this.hrsLoyaltyProgramsManager = hrsLoyaltyProgramsManager;
     }
 
@@ -141,8 +141,8 @@ public final class BookingMaskAllLoyaltyProgramFragment extends BookingMaskBaseF
 
     @Override
     public void setSavedBonusCards(List<? extends BonusCard> bonusCards, String preselectedBonusCardType) {
-        Intrinsics.c(bonusCards, "bonusCards");
-        Intrinsics.c(preselectedBonusCardType, "preselectedBonusCardType");
+        Intrinsics.checkNotNullParameter(bonusCards, "bonusCards");
+        Intrinsics.checkNotNullParameter(preselectedBonusCardType, "preselectedBonusCardType");
         if (hrsLoyaltyProgramPresentationModel != null) {
             hrsLoyaltyProgramPresentationModel.setSavedBonusCards((List) bonusCards, preselectedBonusCardType);
         }
@@ -169,7 +169,7 @@ public final class BookingMaskAllLoyaltyProgramFragment extends BookingMaskBaseF
 
     @Override
     public void onAttach(Context context) {
-        Intrinsics.c(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Managers must be injected before onCreateView and onViewCreated read them.
         inject();
         super.onAttach(context);
@@ -178,9 +178,9 @@ public final class BookingMaskAllLoyaltyProgramFragment extends BookingMaskBaseF
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        Intrinsics.c(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        Intrinsics.a((Object) view, "super.onCreateView(infla…iner, savedInstanceState)");
+        Intrinsics.checkNotNullExpressionValue((Object) view, "super.onCreateView(infla…iner, savedInstanceState)");
         // Children are attached right after inflation, so their models exist before onViewCreated
         // and any later host call.
         addHRSLoyaltyFragment(view);
@@ -190,7 +190,7 @@ public final class BookingMaskAllLoyaltyProgramFragment extends BookingMaskBaseF
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.c(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         presentationModel.setHost(this);
         // A section counts as enabled only when its manager is enabled and it has programs.

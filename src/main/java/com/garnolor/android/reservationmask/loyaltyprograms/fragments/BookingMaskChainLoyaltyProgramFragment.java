@@ -16,7 +16,7 @@ import java.util.List;
 
 import unnamed.ChainLoyaltyProgramsManager;
 import unnamed.ChainLoyaltyStorage;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LoyaltyProgramsCallback;
 import unnamed.SimpleSpinnerAdapter;
 
@@ -32,7 +32,7 @@ public final class BookingMaskChainLoyaltyProgramFragment extends BookingMaskBas
 
     public ChainLoyaltyProgramsManager getChainLoyaltyProgramsManager() {
         if (chainLoyaltyProgramsManager == null) {
-            Intrinsics.d("chainLoyaltyProgramsManager");
+            Intrinsics.throwUninitializedPropertyAccessException("chainLoyaltyProgramsManager");
             throw null;
         }
         return chainLoyaltyProgramsManager;
@@ -40,19 +40,19 @@ public final class BookingMaskChainLoyaltyProgramFragment extends BookingMaskBas
 
     public ChainLoyaltyStorage getChainLoyaltyStorage() {
         if (chainLoyaltyStorage == null) {
-            Intrinsics.d("chainLoyaltyStorage");
+            Intrinsics.throwUninitializedPropertyAccessException("chainLoyaltyStorage");
             throw null;
         }
         return chainLoyaltyStorage;
     }
 
     public void setChainLoyaltyProgramsManager(ChainLoyaltyProgramsManager chainLoyaltyProgramsManager) {
-        Intrinsics.c(chainLoyaltyProgramsManager, "<set-?>");
+        Intrinsics.checkNotNullParameter(chainLoyaltyProgramsManager, "<set-?>");
         this.chainLoyaltyProgramsManager = chainLoyaltyProgramsManager;
     }
 
     public void setChainLoyaltyStorage(ChainLoyaltyStorage chainLoyaltyStorage) {
-        Intrinsics.c(chainLoyaltyStorage, "<set-?>");
+        Intrinsics.checkNotNullParameter(chainLoyaltyStorage, "<set-?>");
         this.chainLoyaltyStorage = chainLoyaltyStorage;
     }
 
@@ -84,7 +84,7 @@ public final class BookingMaskChainLoyaltyProgramFragment extends BookingMaskBas
 
     @Override
     public void onAttach(Context context) {
-        Intrinsics.c(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Manager and storage must be injected before onViewCreated reads them.
         inject();
         super.onAttach(context);
@@ -105,18 +105,18 @@ public final class BookingMaskChainLoyaltyProgramFragment extends BookingMaskBas
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.c(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         presentationModel.setHost(this);
         Context context = requireContext();
-        Intrinsics.a((Object) context, "requireContext()");
+        Intrinsics.checkNotNullExpressionValue((Object) context, "requireContext()");
         // The spinner lists the manager's programs as given. The adapter is rebuilt each time the
         // view is created.
         List programs = getChainLoyaltyProgramsManager().getPrograms();
 
         SimpleSpinnerAdapter adapter = new SimpleSpinnerAdapter(context, R.layout.jolo_view_simple_spinner_item, programs);
         Spinner spinnerContainer = getView().findViewById(R.id.chain_loyalty_program_spinner);
-        Intrinsics.a((Object) spinnerContainer, "chain_loyalty_program_spinner");
+        Intrinsics.checkNotNullExpressionValue((Object) spinnerContainer, "chain_loyalty_program_spinner");
         spinnerContainer.setAdapter(adapter);
         // Storage is read only on first creation, so it does not overwrite what the model holds
         // after recreation.

@@ -16,7 +16,7 @@ import retrofit.http.POST;
 import retrofit.http.Path;
 import retrofit.http.Query;
 
-import unnamed.iie;
+import rx.Observable;
 
 public interface CNICheckInOutApi {
 
@@ -24,35 +24,35 @@ public interface CNICheckInOutApi {
      * limit is a primitive int, so it is always sent, even when it is 0.
      */
     @GET("/guest/checkins")
-    iie<CNIResponseCheckins> getCheckinsForUser(@Query("limit") int limit);
+    Observable<CNIResponseCheckins> getCheckinsForUser(@Query("limit") int limit);
 
     @GET("/guest/checkins/{checkin_id}")
-    iie<CNIResponseCheckin> getCheckinById(@Path("checkin_id") String checkinId);
+    Observable<CNIResponseCheckin> getCheckinById(@Path("checkin_id") String checkinId);
 
     @POST("/guest/venues/{venue_id}/auto_checkin")
-    iie<CNIResponseCheckin> performAutoCheckin(@Path("venue_id") String venueId);
+    Observable<CNIResponseCheckin> performAutoCheckin(@Path("venue_id") String venueId);
 
     @POST("/guest/checkout_requests")
-    iie<CNICheckoutRequestResponse> requestCheckout(@Body CNICheckoutRequest request);
+    Observable<CNICheckoutRequestResponse> requestCheckout(@Body CNICheckoutRequest request);
 
     @POST("/guest/checkout_requests/ad_hoc")
-    iie<CNICheckoutRequestResponse> requestAdhocCheckout(@Body CNIAdhocCheckoutRequest request);
+    Observable<CNICheckoutRequestResponse> requestAdhocCheckout(@Body CNIAdhocCheckoutRequest request);
 
     /**
      * The check-in id goes in the path and the rating goes as the JSON body.
      */
     @PATCH("/guest/checkins/{id}/rating")
-    iie<CNIResponseCheckin> setRating(@Path("id") String checkinId, @Body CNIRequestCheckinRating request);
+    Observable<CNIResponseCheckin> setRating(@Path("id") String checkinId, @Body CNIRequestCheckinRating request);
 
     @GET("/guest/trackins")
-    iie<CNIResponseTrackins> getTrackins();
+    Observable<CNIResponseTrackins> getTrackins();
 
     @POST("/guest/regions/{region_id}/trackins")
-    iie<CNIResponseTrackin> openTrackIn(@Path("region_id") String regionId);
+    Observable<CNIResponseTrackin> openTrackIn(@Path("region_id") String regionId);
 
     /**
      * The track-in id is sent in the path only, with no request body.
      */
     @PATCH("/guest/trackins/{id}/close")
-    iie<CNIResponseTrackin> closeTrackIn(@Path("id") String trackinId);
+    Observable<CNIResponseTrackin> closeTrackIn(@Path("id") String trackinId);
 }

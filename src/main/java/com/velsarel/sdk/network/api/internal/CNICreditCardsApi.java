@@ -12,7 +12,7 @@ import retrofit.http.PATCH;
 import retrofit.http.POST;
 import retrofit.http.Path;
 
-import unnamed.iie;
+import rx.Observable;
 
 /**
  * Card calls for the signed-in guest. Save and update share one request type, so an update sends
@@ -21,20 +21,20 @@ import unnamed.iie;
 public interface CNICreditCardsApi {
 
     @POST("/guest/credit_cards")
-    iie<CNIResponseCreditCard> saveNewCreditCard(@Body CNIRequestCreditCard request);
+    Observable<CNIResponseCreditCard> saveNewCreditCard(@Body CNIRequestCreditCard request);
 
     /**
      * Sync takes no body and returns the same list type as the plain GET.
      */
     @POST("/guest/credit_cards/sync")
-    iie<CNIResponseCreditCards> sync();
+    Observable<CNIResponseCreditCards> sync();
 
     @GET("/guest/credit_cards")
-    iie<CNIResponseCreditCards> getCreditCardsForUser();
+    Observable<CNIResponseCreditCards> getCreditCardsForUser();
 
     @DELETE("/guest/credit_cards/{id}")
-    iie<CNIResponseStatus> removeCreditCard(@Path("id") String creditCardId);
+    Observable<CNIResponseStatus> removeCreditCard(@Path("id") String creditCardId);
 
     @PATCH("/guest/credit_cards/{id}")
-    iie<CNIResponseCreditCard> updateCreditCard(@Path("id") String creditCardId, @Body CNIRequestCreditCard creditCardRequest);
+    Observable<CNIResponseCreditCard> updateCreditCard(@Path("id") String creditCardId, @Body CNIRequestCreditCard creditCardRequest);
 }

@@ -15,7 +15,7 @@ import retrofit.http.PUT;
 import retrofit.http.Path;
 import retrofit.http.Query;
 
-import unnamed.iie;
+import rx.Observable;
 
 /**
  * All four listing methods use the same path and differ only in which query keys they send.
@@ -23,38 +23,38 @@ import unnamed.iie;
 public interface CNINotificationsApi {
 
     @GET("/guest/notifications")
-    iie<CNIResponseUserNotificationsList> getNotifications();
+    Observable<CNIResponseUserNotificationsList> getNotifications();
 
     /**
      * Retrofit leaves out a null query value, so a null timestamp drops that filter. limit is a
      * primitive, so it is always sent.
      */
     @GET("/guest/notifications")
-    iie<CNIResponseUserNotificationsList> getNotificationsUntil(@Query("limit") int limit,
+    Observable<CNIResponseUserNotificationsList> getNotificationsUntil(@Query("limit") int limit,
                                                                 @Query("until_timestamp") String untilTimestamp);
 
     @GET("/guest/notifications")
-    iie<CNIResponseUserNotificationsList> getNotificationsSince(@Query("limit") int limit,
+    Observable<CNIResponseUserNotificationsList> getNotificationsSince(@Query("limit") int limit,
                                                                 @Query("since_timestamp") String sinceTimestamp);
 
     @GET("/guest/notifications")
-    iie<CNIResponseUserNotificationsList> getNotifications(@Query("limit") int limit,
+    Observable<CNIResponseUserNotificationsList> getNotifications(@Query("limit") int limit,
                                                            @Query("since_timestamp") String sinceTimestamp,
                                                            @Query("until_timestamp") String untilTimestamp);
 
     @DELETE("/guest/notifications/{id}")
-    iie<CNIResponseStatus> deleteNotification(@Path("id") String id);
+    Observable<CNIResponseStatus> deleteNotification(@Path("id") String id);
 
     @PUT("/guest/notifications/{id}")
-    iie<CNIResponseUserNotification> updateNotification(@Path("id") String id, @Body CNIRequestUpdateNotification request);
+    Observable<CNIResponseUserNotification> updateNotification(@Path("id") String id, @Body CNIRequestUpdateNotification request);
 
     /**
      * Marks everything as read in one call with no parameters.
      */
     @PATCH("/guest/notifications/read")
-    iie<CNIResponseStatus> markAsRead();
+    Observable<CNIResponseStatus> markAsRead();
 
     @MY_DELETE("/guest/notifications")
-    iie<CNIResponseStatus> deleteNotifications(@Body CNIRequestDeleteNotifications request);
+    Observable<CNIResponseStatus> deleteNotifications(@Body CNIRequestDeleteNotifications request);
 
 }

@@ -12,7 +12,7 @@ import retrofit.http.POST;
 import retrofit.http.Path;
 import retrofit.http.Query;
 
-import unnamed.iie;
+import rx.Observable;
 
 /**
  * Pre-check-in requests. Closing one is a DELETE on its id and returns only a status.
@@ -20,14 +20,14 @@ import unnamed.iie;
 public interface CNIPrecheckinApi {
 
     @POST("/guest/precheckin_requests")
-    iie<CNIResponsePrechekin> createPrecheckin(@Body CNIPrecheckinRequest request);
+    Observable<CNIResponsePrechekin> createPrecheckin(@Body CNIPrecheckinRequest request);
 
     @DELETE("/guest/precheckin_requests/{id}")
-    iie<CNIResponseStatus> closePrecheckin(@Path("id") String id);
+    Observable<CNIResponseStatus> closePrecheckin(@Path("id") String id);
 
     /**
      * limit is an int, so it is always sent, including 0.
      */
     @GET("/guest/precheckin_requests")
-    iie<CNIResponsePrecheckinList> getAllPrecheckins(@Query("limit") int limit);
+    Observable<CNIResponsePrecheckinList> getAllPrecheckins(@Query("limit") int limit);
 }

@@ -13,7 +13,7 @@ import retrofit.http.PATCH;
 import retrofit.http.POST;
 import retrofit.http.Path;
 
-import unnamed.iie;
+import rx.Observable;
 
 public interface CNIReservationApi {
 
@@ -23,7 +23,7 @@ public interface CNIReservationApi {
      */
     @FormUrlEncoded
     @POST("/guest/reservations")
-    iie<CNIResponseReservation> findReservation(
+    Observable<CNIResponseReservation> findReservation(
             @Field("confirmation_id") String confirmationId,
             @Field("venue_id") String venueId,
             @Field("last_name") String lastName);
@@ -33,18 +33,18 @@ public interface CNIReservationApi {
      */
     @FormUrlEncoded
     @PATCH("/guest/reservations/{id}")
-    iie<CNIResponseReservation> confirmReservation(@Path("id") String reservationId,
+    Observable<CNIResponseReservation> confirmReservation(@Path("id") String reservationId,
                                                    @Field("notify_me") boolean notify);
 
     /**
      * The folio is parsed straight into the model type, not into a response wrapper.
      */
     @GET("/guest/reservations/{id}/folio")
-    iie<CNIFolio> getMasterBill(@Path("id") String reservationId);
+    Observable<CNIFolio> getMasterBill(@Path("id") String reservationId);
 
     @FormUrlEncoded
     @POST("/guest/reservations/{id}/transactions")
-    iie<CNIResponseReservationPayment> payForReservation(@Path("id") String reservationId,
+    Observable<CNIResponseReservationPayment> payForReservation(@Path("id") String reservationId,
                                                          @Field("amount") float amount,
                                                          @Field("currency") String currency,
                                                          @Field("credit_card_id") String creditCardId);
@@ -53,16 +53,16 @@ public interface CNIReservationApi {
      * Check-in and checkout on a reservation are PATCH calls that carry only the id.
      */
     @PATCH("/guest/reservations/{id}/mobile_checkin")
-    iie<CNIResponseReservation> mobileCheckin(@Path("id") String reservationId);
+    Observable<CNIResponseReservation> mobileCheckin(@Path("id") String reservationId);
 
     @PATCH("/guest/reservations/{id}/mobile_checkout")
-    iie<CNIResponseReservation> mobileCheckout(@Path("id") String reservationId);
+    Observable<CNIResponseReservation> mobileCheckout(@Path("id") String reservationId);
 
     /**
      * Reuses the checkout request type as the JSON body and returns a folio.
      */
     @POST("/guest/reservations/{id}/charge")
-    iie<CNIFolio> addToBill(@Path("id") String reservationId,
+    Observable<CNIFolio> addToBill(@Path("id") String reservationId,
                             @Body CNICheckoutRequest request);
 
 }

@@ -8,7 +8,7 @@ import retrofit.http.Headers;
 import retrofit.http.POST;
 import retrofit.mime.TypedInput;
 
-import unnamed.iie;
+import rx.Observable;
 
 /**
  * Log upload. The API key and secret are passed per call as headers. The raw OkHttp response is
@@ -18,7 +18,7 @@ public interface CNISnitchApi {
 
     @POST("/logs")
     @Headers({"Content-Type:application/json", "Accept:application/json"})
-    iie<Response> log(@Header("X-API-KEY") String xApiKey,
+    Observable<Response> log(@Header("X-API-KEY") String xApiKey,
                       @Header("X-API-SECRET") String xApiSecret,
                       @Body TypedInput logBatch);
 }

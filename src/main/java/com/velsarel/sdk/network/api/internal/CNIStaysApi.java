@@ -4,12 +4,12 @@ import com.velsarel.sdk.network.responses.CNIResponseStaysList;
 
 import retrofit.http.GET;
 
-import unnamed.iie;
+import rx.Observable;
 
 /**
  * Stays of the signed-in guest. No paging parameters are sent.
  */
 public interface CNIStaysApi {
     @GET("/guest/stays")
-    iie<CNIResponseStaysList> getUserStays();
+    Observable<CNIResponseStaysList> getUserStays();
 }

@@ -21,7 +21,7 @@ import retrofit.http.PUT;
 import retrofit.http.Part;
 import retrofit.mime.TypedFile;
 
-import unnamed.iie;
+import rx.Observable;
 
 /**
  * Calls marked auth-less:true are made without a signed-in session: sign-up, sign-in, external and
@@ -30,7 +30,7 @@ import unnamed.iie;
 public interface CNIUserApi {
 
     @GET("/guest/users/status")
-    iie<CNIUserStatus> userStatus();
+    Observable<CNIUserStatus> userStatus();
 
     /**
      * Accept-Language is passed per call, and Retrofit leaves the header out when the value is
@@ -38,17 +38,17 @@ public interface CNIUserApi {
      */
     @POST("/guest/users")
     @Headers({"auth-less:true"})
-    iie<CNIResponseUser> signUp(@Body CNIRequestSignUp request,
+    Observable<CNIResponseUser> signUp(@Body CNIRequestSignUp request,
                                 @Header("Accept-Language") String acceptLanguage);
 
     @POST("/guest/users/auth")
     @Headers({"auth-less:true"})
-    iie<CNIResponseUser> signIn(@Body CNIRequestSignIn request,
+    Observable<CNIResponseUser> signIn(@Body CNIRequestSignIn request,
                                 @Header("Accept-Language") String acceptLanguage);
 
     @POST("/guest/external_users")
     @Headers({"auth-less:true"})
-    iie<CNIResponseUser> signUpWithExternalId(@Body CNIRequestExternalSignUp request,
+    Observable<CNIResponseUser> signUpWithExternalId(@Body CNIRequestExternalSignUp request,
                                               @Header("Accept-Language") String acceptLanguage);
 
     /**
@@ -58,17 +58,17 @@ public interface CNIUserApi {
     @FormUrlEncoded
     @POST("/guest/external_users/auth")
     @Headers({"auth-less:true"})
-    iie<CNIResponseUser> signInWithExternalId(@Field("external_id") String token,
+    Observable<CNIResponseUser> signInWithExternalId(@Field("external_id") String token,
                                               @Header("Accept-Language") String acceptLanguage);
 
     @GET("/guest/users/profile")
-    iie<CNIResponseUser> getUser();
+    Observable<CNIResponseUser> getUser();
 
     @PUT("/guest/users/profile")
-    iie<CNIResponseUser> updateUser(@Body CNIRequestUserUpdate userRequest);
+    Observable<CNIResponseUser> updateUser(@Body CNIRequestUserUpdate userRequest);
 
     @DELETE("/guest/users/logout")
-    iie<CNIResponseStatus> logout();
+    Observable<CNIResponseStatus> logout();
 
     /**
      * Password, confirmation and current password all go as form fields. Nothing here checks that
@@ -76,14 +76,14 @@ public interface CNIUserApi {
      */
     @FormUrlEncoded
     @PUT("/guest/users/password")
-    iie<CNIResponseStatus> updatePassword(@Field("password") String password,
+    Observable<CNIResponseStatus> updatePassword(@Field("password") String password,
                                           @Field("password_confirmation") String passwordConfirmation,
                                           @Field("current_password") String currentPassword);
 
     @FormUrlEncoded
     @POST("/guest/users/password/reset")
     @Headers({"auth-less:true"})
-    iie<CNIResponseStatus> resetPassword(@Field("email") String email);
+    Observable<CNIResponseStatus> resetPassword(@Field("email") String email);
 
     /**
      * Xing needs both the token and its secret, while the other social sign-ins send only
@@ -92,20 +92,20 @@ public interface CNIUserApi {
     @FormUrlEncoded
     @POST("/guest/users/auth/xing")
     @Headers({"auth-less:true"})
-    iie<CNIResponseUser> signUpWithXing(@Field("access_token") String access_token,
+    Observable<CNIResponseUser> signUpWithXing(@Field("access_token") String access_token,
                                         @Field("access_token_secret") String access_token_secret,
                                         @Header("Accept-Language") String acceptLanguage);
 
     @FormUrlEncoded
     @POST("/guest/users/auth/facebook")
     @Headers({"auth-less:true"})
-    iie<CNIResponseUser> signUpWithFacebook(@Field("access_token") String access_token,
+    Observable<CNIResponseUser> signUpWithFacebook(@Field("access_token") String access_token,
                                             @Header("Accept-Language") String acceptLanguage);
 
     @FormUrlEncoded
     @POST("/guest/users/auth/linkedin")
     @Headers({"auth-less:true"})
-    iie<CNIResponseUser> signUpWithLinkedIn(@Field("access_token") String access_token,
+    Observable<CNIResponseUser> signUpWithLinkedIn(@Field("access_token") String access_token,
                                             @Header("Accept-Language") String acceptLanguage);
 
     /**
@@ -113,6 +113,6 @@ public interface CNIUserApi {
      */
     @Multipart
     @PUT("/guest/users/avatar")
-    iie<CNIResponseUser> uploadAvatar(@Part("avatar") TypedFile imagePart);
+    Observable<CNIResponseUser> uploadAvatar(@Part("avatar") TypedFile imagePart);
 
 }

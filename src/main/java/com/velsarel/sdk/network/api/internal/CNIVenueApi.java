@@ -8,7 +8,7 @@ import retrofit.http.GET;
 import retrofit.http.Path;
 import retrofit.http.Query;
 
-import unnamed.iie;
+import rx.Observable;
 
 public interface CNIVenueApi {
 
@@ -16,31 +16,31 @@ public interface CNIVenueApi {
      * all_active is sent as "true" or "false", taken from showInactive.
      */
     @GET("/guest/venues")
-    iie<CNIResponseVenues> getVenues(@Query("all_active") boolean showInactive);
+    Observable<CNIResponseVenues> getVenues(@Query("all_active") boolean showInactive);
 
     /**
      * Same path with all_active fixed to true in the URL. Retrofit keeps a literal query string
      * that is written in the path.
      */
     @GET("/guest/venues?all_active=true")
-    iie<CNIResponseVenues> getVenues();
+    Observable<CNIResponseVenues> getVenues();
 
     /**
      * Coordinates are doubles written as decimal text, for example 52.52 and 13.405.
      */
     @GET("/guest/venues/location")
-    iie<CNIResponseVenues> getNearestVenues(@Query("latitude") double latitude,
+    Observable<CNIResponseVenues> getNearestVenues(@Query("latitude") double latitude,
                                             @Query("longitude") double longitude);
 
     @GET("/guest/venues/{venue_id}")
-    iie<CNIResponseVenue> getVenue(@Path("venue_id") String venueId);
+    Observable<CNIResponseVenue> getVenue(@Path("venue_id") String venueId);
 
     @GET("/guest/venues/{venue_id}/deliverables/all")
-    iie<CNIDeliveryCategoriesResponse> getDeliverableCategories(@Path("venue_id") String venueId);
+    Observable<CNIDeliveryCategoriesResponse> getDeliverableCategories(@Path("venue_id") String venueId);
 
     @GET("/guest/venues/{venue_id}/deliverables/precheckin")
-    iie<CNIDeliveryCategoriesResponse> getPrecheckinCategories(@Path("venue_id") String venueId);
+    Observable<CNIDeliveryCategoriesResponse> getPrecheckinCategories(@Path("venue_id") String venueId);
 
     @GET("/guest/venues/{venue_id}/deliverables/checkout")
-    iie<CNIDeliveryCategoriesResponse> getCheckoutCategories(@Path("venue_id") String venueId);
+    Observable<CNIDeliveryCategoriesResponse> getCheckoutCategories(@Path("venue_id") String venueId);
 }

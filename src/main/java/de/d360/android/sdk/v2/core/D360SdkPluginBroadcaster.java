@@ -8,7 +8,7 @@ import de.d360.android.sdk.v2.utils.D360Log;
 
 import java.util.HashMap;
 
-import unnamed.ck;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Central handle for communications with internal components of the SDK via local broadcasts. Do not use
@@ -71,7 +71,7 @@ public class D360SdkPluginBroadcaster {
 	public void notifyPlugins(String action, HashMap<String, String> payload) {
 		D360Log.i("(D360SdkPluginBroadcaster#notifyPlugins()) Invoked for action " + action + " with params: " + payload);
 		Intent intent = createIntentForAction(action, payload);
-		ck.a(mContext).a(intent);
+		LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
 	}
 
 	private Intent createIntentForAction(String action, HashMap<String, String> payload) {

@@ -5,14 +5,14 @@ import com.garnolor.android.common.soapcore.baseclasses.request.base.HRSRequest;
 
 import org.simpleframework.xml.DefaultType;
 
-import unnamed.DefaultArgsMarker;
-import unnamed.XmlDefault;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.simpleframework.xml.Default;
 
 /**
  * Every field is mapped by default as an optional element, so a null field is not required on
  * serialization.
  */
-@XmlDefault(required = false, value = DefaultType.FIELD)
+@Default(required = false, value = DefaultType.FIELD)
 public final class HRSCIUserAccountSaveRequest extends HRSRequest {
 
     public HRSCIUserAccount ciUserAccount;
@@ -50,7 +50,7 @@ public final class HRSCIUserAccountSaveRequest extends HRSRequest {
     }
 
     // Arguments whose bit is set in i take their default value.
-    public HRSCIUserAccountSaveRequest(HRSCIUserAccount account, int i, DefaultArgsMarker defaultArgsMarker) {
+    public HRSCIUserAccountSaveRequest(HRSCIUserAccount account, int i, DefaultConstructorMarker defaultArgsMarker) {
         // Only bit 1 is read; higher bits have no effect.
         this((i & 1) != 0 ? null : account);
     }

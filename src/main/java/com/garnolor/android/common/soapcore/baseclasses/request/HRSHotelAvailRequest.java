@@ -11,12 +11,12 @@ import java.util.List;
 
 import org.simpleframework.xml.DefaultType;
 
-import unnamed.DefaultArgsMarker;
-import unnamed.NullChecks;
-import unnamed.XmlDefault;
-import unnamed.XmlElementList;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import org.simpleframework.xml.Default;
+import org.simpleframework.xml.ElementList;
 
-@XmlDefault(required = false, value = DefaultType.FIELD)
+@Default(required = false, value = DefaultType.FIELD)
 public final class HRSHotelAvailRequest extends HRSRequest {
 
     public HRSHotelSearchCriterion searchCriterion;
@@ -25,7 +25,7 @@ public final class HRSHotelAvailRequest extends HRSRequest {
     /**
      * The list is written inline, with one orderCriteria element per entry and no wrapper.
      */
-    @XmlElementList(inline = true, entry = "orderCriteria", required = false)
+    @ElementList(inline = true, entry = "orderCriteria", required = false)
     public List<HRSHotelOrderCriterion> orderCriteria;
 
     public HRSHotelPictureCriterion pictureCriterion;
@@ -52,7 +52,7 @@ public final class HRSHotelAvailRequest extends HRSRequest {
 
     public final void setOrderCriteria(List<HRSHotelOrderCriterion> list) {
         // Null is rejected; pass an empty list to send no order criteria.
-        NullChecks.checkParameterNotNull(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         orderCriteria = list;
     }
 
@@ -73,7 +73,7 @@ public final class HRSHotelAvailRequest extends HRSRequest {
     public HRSHotelAvailRequest(HRSHotelSearchCriterion searchCriterion, HRSHotelAvailCriterion availCriterion, List<HRSHotelOrderCriterion> list, HRSHotelPictureCriterion pictureCriterion) {
         super(null, null, null, null, null, null, null, null, 255, null);
         // A null list throws here, before any field is assigned.
-        NullChecks.checkParameterNotNull(list, "orderCriteria");
+        Intrinsics.checkNotNullParameter(list, "orderCriteria");
         this.searchCriterion = searchCriterion;
         this.availCriterion = availCriterion;
         orderCriteria = list;
@@ -81,7 +81,7 @@ public final class HRSHotelAvailRequest extends HRSRequest {
     }
 
     // Arguments whose bit is set in i take their default value.
-    public HRSHotelAvailRequest(HRSHotelSearchCriterion searchCriterion, HRSHotelAvailCriterion availCriterion, List arrayList, HRSHotelPictureCriterion pictureCriterion, int i, DefaultArgsMarker defaultArgsMarker) {
+    public HRSHotelAvailRequest(HRSHotelSearchCriterion searchCriterion, HRSHotelAvailCriterion availCriterion, List arrayList, HRSHotelPictureCriterion pictureCriterion, int i, DefaultConstructorMarker defaultArgsMarker) {
         // Bit 4 yields a fresh ArrayList rather than null, keeping orderCriteria non-null. For
         // example, i = 5 defaults searchCriterion and orderCriteria only.
         this((i & 1) != 0 ? null : searchCriterion, (i & 2) != 0 ? null : availCriterion, (i & 4) != 0 ? new ArrayList() : arrayList, (i & 8) != 0 ? null : pictureCriterion);

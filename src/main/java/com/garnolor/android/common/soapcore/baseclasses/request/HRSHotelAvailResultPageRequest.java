@@ -8,18 +8,18 @@ import java.util.List;
 
 import org.simpleframework.xml.DefaultType;
 
-import unnamed.DefaultArgsMarker;
-import unnamed.NullChecks;
-import unnamed.XmlDefault;
-import unnamed.XmlElementList;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import org.simpleframework.xml.Default;
+import org.simpleframework.xml.ElementList;
 
-@XmlDefault(required = false, value = DefaultType.FIELD)
+@Default(required = false, value = DefaultType.FIELD)
 public final class HRSHotelAvailResultPageRequest extends HRSRequest {
 
     /**
      * This list uses name where the other orderCriteria lists in these requests use entry.
      */
-    @XmlElementList(inline = true, name = "orderCriteria", required = false)
+    @ElementList(inline = true, name = "orderCriteria", required = false)
     public List<HRSHotelOrderCriterion> orderCriteria;
     public Integer pageNumber;
 
@@ -33,7 +33,7 @@ public final class HRSHotelAvailResultPageRequest extends HRSRequest {
 
     public final void setOrderCriteria(List<HRSHotelOrderCriterion> list) {
         // Null is rejected; use an empty list for no criteria.
-        NullChecks.checkParameterNotNull(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         orderCriteria = list;
     }
 
@@ -48,13 +48,13 @@ public final class HRSHotelAvailResultPageRequest extends HRSRequest {
 
     public HRSHotelAvailResultPageRequest(List<HRSHotelOrderCriterion> list, Integer num) {
         super(null, null, null, null, null, null, null, null, 255, null);
-        NullChecks.checkParameterNotNull(list, "orderCriteria");
+        Intrinsics.checkNotNullParameter(list, "orderCriteria");
         orderCriteria = list;
         pageNumber = num;
     }
 
     // Arguments whose bit is set in i take their default value.
-    public HRSHotelAvailResultPageRequest(List arrayList, Integer num, int i, DefaultArgsMarker defaultArgsMarker) {
+    public HRSHotelAvailResultPageRequest(List arrayList, Integer num, int i, DefaultConstructorMarker defaultArgsMarker) {
         // Bit 1 substitutes a new ArrayList, so the non-null check in the delegated constructor
         // always passes in that case.
         this((i & 1) != 0 ? new ArrayList() : arrayList, (i & 2) != 0 ? null : num);

@@ -4,10 +4,10 @@ import com.garnolor.android.common.soapcore.baseclasses.request.base.HRSRequest;
 
 import org.simpleframework.xml.DefaultType;
 
-import unnamed.DefaultArgsMarker;
-import unnamed.XmlDefault;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.simpleframework.xml.Default;
 
-@XmlDefault(required = false, value = DefaultType.FIELD)
+@Default(required = false, value = DefaultType.FIELD)
 public final class HRSHotelDealsRequest extends HRSRequest {
 
     public String hotelKey;
@@ -84,7 +84,7 @@ public final class HRSHotelDealsRequest extends HRSRequest {
     }
 
     // Arguments whose bit is set in i take their default value.
-    public HRSHotelDealsRequest(String str, String str2, String str3, Boolean bool, Boolean bool2, Boolean bool3, int i, DefaultArgsMarker defaultArgsMarker) {
+    public HRSHotelDealsRequest(String str, String str2, String str3, Boolean bool, Boolean bool2, Boolean bool3, int i, DefaultConstructorMarker defaultArgsMarker) {
         // Bits follow parameter order: 1 hotelKey, 2 from, 4 to, 8 singleRoom, 16 doubleRoom, 32
         // returnPrices. For example, i = 6 nulls only from and to.
         this((i & 1) != 0 ? null : str, (i & 2) != 0 ? null : str2, (i & 4) != 0 ? null : str3, (i & 8) != 0 ? null : bool, (i & 16) != 0 ? null : bool2, (i & 32) != 0 ? null : bool3);

@@ -6,10 +6,10 @@ import com.garnolor.android.common.soapcore.baseclasses.request.base.HRSRequest;
 
 import org.simpleframework.xml.DefaultType;
 
-import unnamed.DefaultArgsMarker;
-import unnamed.XmlDefault;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.simpleframework.xml.Default;
 
-@XmlDefault(required = false, value = DefaultType.FIELD)
+@Default(required = false, value = DefaultType.FIELD)
 public final class HRSHotelDetailAvailRequest extends HRSRequest {
     /**
      * The companion holds no state; its marker constructor only delegates to the no-arg one.
@@ -22,7 +22,7 @@ public final class HRSHotelDetailAvailRequest extends HRSRequest {
     public HRSHotelPictureCriterion pictureCriterion;
 
     public static final class Companion {
-        public Companion(DefaultArgsMarker defaultArgsMarker) {
+        public Companion(DefaultConstructorMarker defaultArgsMarker) {
             this();
         }
 
@@ -67,7 +67,7 @@ public final class HRSHotelDetailAvailRequest extends HRSRequest {
     }
 
     // Arguments whose bit is set in i take their default value.
-    public HRSHotelDetailAvailRequest(String str, HRSHotelAvailCriterion availCriterion, HRSHotelPictureCriterion pictureCriterion, int i, DefaultArgsMarker defaultArgsMarker) {
+    public HRSHotelDetailAvailRequest(String str, HRSHotelAvailCriterion availCriterion, HRSHotelPictureCriterion pictureCriterion, int i, DefaultConstructorMarker defaultArgsMarker) {
         // Bits 1, 2 and 4 map to hotelKey, availCriterion and pictureCriterion in that order. For
         // example, i = 3 keeps only pictureCriterion.
         this((i & 1) != 0 ? null : str, (i & 2) != 0 ? null : availCriterion, (i & 4) != 0 ? null : pictureCriterion);

@@ -9,19 +9,19 @@ import java.util.List;
 
 import org.simpleframework.xml.DefaultType;
 
-import unnamed.DefaultArgsMarker;
-import unnamed.NullChecks;
-import unnamed.XmlDefault;
-import unnamed.XmlElementList;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import org.simpleframework.xml.Default;
+import org.simpleframework.xml.ElementList;
 
-@XmlDefault(required = false, value = DefaultType.FIELD)
+@Default(required = false, value = DefaultType.FIELD)
 public final class HRSHotelDetailSearchRequest extends HRSRequest {
 
     public String hotelKey;
     /**
      * The list is written inline, with one orderCriteria element per entry.
      */
-    @XmlElementList(inline = true, entry = "orderCriteria", required = false)
+    @ElementList(inline = true, entry = "orderCriteria", required = false)
     public List<HRSHotelOrderCriterion> orderCriteria;
     public HRSHotelPictureCriterion pictureCriterion;
 
@@ -43,7 +43,7 @@ public final class HRSHotelDetailSearchRequest extends HRSRequest {
 
     public final void setOrderCriteria(List<HRSHotelOrderCriterion> list) {
         // Null is rejected; an empty list means no order criteria.
-        NullChecks.checkParameterNotNull(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         orderCriteria = list;
     }
 
@@ -60,14 +60,14 @@ public final class HRSHotelDetailSearchRequest extends HRSRequest {
     public HRSHotelDetailSearchRequest(String str, List<HRSHotelOrderCriterion> list, HRSHotelPictureCriterion pictureCriterion) {
         super(null, null, null, null, null, null, null, null, 255, null);
         // A null list throws here, before any field is set.
-        NullChecks.checkParameterNotNull(list, "orderCriteria");
+        Intrinsics.checkNotNullParameter(list, "orderCriteria");
         hotelKey = str;
         orderCriteria = list;
         this.pictureCriterion = pictureCriterion;
     }
 
     // Arguments whose bit is set in i take their default value.
-    public HRSHotelDetailSearchRequest(String str, List arrayList, HRSHotelPictureCriterion pictureCriterion, int i, DefaultArgsMarker defaultArgsMarker) {
+    public HRSHotelDetailSearchRequest(String str, List arrayList, HRSHotelPictureCriterion pictureCriterion, int i, DefaultConstructorMarker defaultArgsMarker) {
         // Bit 2 supplies a new ArrayList instead of null, so orderCriteria is never null after
         // construction.
         this((i & 1) != 0 ? null : str, (i & 2) != 0 ? new ArrayList() : arrayList, (i & 4) != 0 ? null : pictureCriterion);

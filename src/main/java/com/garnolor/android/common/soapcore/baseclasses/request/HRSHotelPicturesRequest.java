@@ -8,18 +8,18 @@ import java.util.List;
 
 import org.simpleframework.xml.DefaultType;
 
-import unnamed.DefaultArgsMarker;
-import unnamed.NullChecks;
-import unnamed.XmlDefault;
-import unnamed.XmlElementList;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import org.simpleframework.xml.Default;
+import org.simpleframework.xml.ElementList;
 
-@XmlDefault(required = false, value = DefaultType.FIELD)
+@Default(required = false, value = DefaultType.FIELD)
 public final class HRSHotelPicturesRequest extends HRSRequest {
 
     /**
      * Each key is written inline as its own hotelKeys element.
      */
-    @XmlElementList(inline = true, entry = "hotelKeys", required = false)
+    @ElementList(inline = true, entry = "hotelKeys", required = false)
     public List<String> hotelKeys;
     public HRSHotelPictureConfiguration pictureConfiguration;
 
@@ -33,7 +33,7 @@ public final class HRSHotelPicturesRequest extends HRSRequest {
 
     public final void setHotelKeys(List<String> list) {
         // Null is rejected; use an empty list for no keys.
-        NullChecks.checkParameterNotNull(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         hotelKeys = list;
     }
 
@@ -48,13 +48,13 @@ public final class HRSHotelPicturesRequest extends HRSRequest {
 
     public HRSHotelPicturesRequest(List<String> list, HRSHotelPictureConfiguration pictureConfiguration) {
         super(null, null, null, null, null, null, null, null, 255, null);
-        NullChecks.checkParameterNotNull(list, "hotelKeys");
+        Intrinsics.checkNotNullParameter(list, "hotelKeys");
         hotelKeys = list;
         this.pictureConfiguration = pictureConfiguration;
     }
 
     // Arguments whose bit is set in i take their default value.
-    public HRSHotelPicturesRequest(List arrayList, HRSHotelPictureConfiguration pictureConfiguration, int i, DefaultArgsMarker defaultArgsMarker) {
+    public HRSHotelPicturesRequest(List arrayList, HRSHotelPictureConfiguration pictureConfiguration, int i, DefaultConstructorMarker defaultArgsMarker) {
         // Bit 1 yields a fresh ArrayList, so the delegated null check cannot fail on a defaulted
         // list.
         this((i & 1) != 0 ? new ArrayList() : arrayList, (i & 2) != 0 ? null : pictureConfiguration);

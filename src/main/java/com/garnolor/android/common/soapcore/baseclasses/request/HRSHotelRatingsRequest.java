@@ -5,10 +5,10 @@ import com.garnolor.android.common.soapcore.baseclasses.request.base.HRSRequest;
 
 import org.simpleframework.xml.DefaultType;
 
-import unnamed.DefaultArgsMarker;
-import unnamed.XmlDefault;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.simpleframework.xml.Default;
 
-@XmlDefault(required = false, value = DefaultType.FIELD)
+@Default(required = false, value = DefaultType.FIELD)
 public final class HRSHotelRatingsRequest extends HRSRequest {
 
     public String hotelKey;
@@ -75,7 +75,7 @@ public final class HRSHotelRatingsRequest extends HRSRequest {
     }
 
     // Arguments whose bit is set in i take their default value.
-    public HRSHotelRatingsRequest(String str, String str2, HRSHotelRatingOrderCriterion ratingOrderCriterion, Integer num, Integer num2, int i, DefaultArgsMarker defaultArgsMarker) {
+    public HRSHotelRatingsRequest(String str, String str2, HRSHotelRatingOrderCriterion ratingOrderCriterion, Integer num, Integer num2, int i, DefaultConstructorMarker defaultArgsMarker) {
         // Bits follow parameter order: 1 hotelKey, 2 ratingPersonType, 4 ratingOrderCriterion, 8
         // pageResults, 16 maxResults. For example, i = 24 nulls both counts.
         this((i & 1) != 0 ? null : str, (i & 2) != 0 ? null : str2, (i & 4) != 0 ? null : ratingOrderCriterion, (i & 8) != 0 ? null : num, (i & 16) != 0 ? null : num2);

@@ -4,10 +4,10 @@ import com.garnolor.android.common.soapcore.baseclasses.request.base.HRSRequest;
 
 import org.simpleframework.xml.DefaultType;
 
-import unnamed.DefaultArgsMarker;
-import unnamed.XmlDefault;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.simpleframework.xml.Default;
 
-@XmlDefault(required = false, value = DefaultType.FIELD)
+@Default(required = false, value = DefaultType.FIELD)
 public final class HRSHotelRatingsResultPageRequest extends HRSRequest {
 
     public Integer pageNumber;
@@ -31,7 +31,7 @@ public final class HRSHotelRatingsResultPageRequest extends HRSRequest {
     }
 
     // Arguments whose bit is set in i take their default value.
-    public HRSHotelRatingsResultPageRequest(Integer num, int i, DefaultArgsMarker defaultArgsMarker) {
+    public HRSHotelRatingsResultPageRequest(Integer num, int i, DefaultConstructorMarker defaultArgsMarker) {
         // When bit 1 is set, the given page number is dropped in favour of null.
         this((i & 1) != 0 ? null : num);
     }

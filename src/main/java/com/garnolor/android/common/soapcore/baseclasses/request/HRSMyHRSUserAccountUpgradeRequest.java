@@ -5,8 +5,8 @@ import com.garnolor.android.common.soapcore.baseclasses.request.base.HRSRequest;
 
 import org.simpleframework.xml.DefaultType;
 
-import unnamed.Default;
-import unnamed.DefaultArgsMarker;
+import org.simpleframework.xml.Default;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Fields are serialized directly, and none is required, so a request may leave either value unset.
@@ -41,7 +41,7 @@ public final class HRSMyHRSUserAccountUpgradeRequest extends HRSRequest {
     }
 
     // Each set bit in mask replaces the matching argument with its default value.
-    public HRSMyHRSUserAccountUpgradeRequest(Boolean freelancer, HRSMyHRSUserCompany company, int mask, DefaultArgsMarker marker) {
+    public HRSMyHRSUserAccountUpgradeRequest(Boolean freelancer, HRSMyHRSUserCompany company, int mask, DefaultConstructorMarker marker) {
         // Bit 1 clears freelancer and bit 2 clears company. Both default to null.
         this((mask & 1) != 0 ? null : freelancer, (mask & 2) != 0 ? null : company);
     }

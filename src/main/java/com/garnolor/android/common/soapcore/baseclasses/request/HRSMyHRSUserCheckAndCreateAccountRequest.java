@@ -4,8 +4,8 @@ import com.garnolor.android.common.soapcore.baseclasses.request.base.HRSRequest;
 
 import org.simpleframework.xml.DefaultType;
 
-import unnamed.Default;
-import unnamed.DefaultArgsMarker;
+import org.simpleframework.xml.Default;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Fields are serialized directly, and none is required, so mainCustomerKey may be absent.
@@ -29,7 +29,7 @@ public final class HRSMyHRSUserCheckAndCreateAccountRequest extends HRSRequest {
     }
 
     // Each set bit in mask replaces the matching argument with its default value.
-    public HRSMyHRSUserCheckAndCreateAccountRequest(String mainCustomerKey, int mask, DefaultArgsMarker marker) {
+    public HRSMyHRSUserCheckAndCreateAccountRequest(String mainCustomerKey, int mask, DefaultConstructorMarker marker) {
         // Bit 1 replaces mainCustomerKey with its default, null.
         this((mask & 1) != 0 ? null : mainCustomerKey);
     }

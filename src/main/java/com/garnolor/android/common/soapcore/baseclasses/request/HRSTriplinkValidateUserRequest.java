@@ -4,8 +4,8 @@ import com.garnolor.android.common.soapcore.baseclasses.request.base.HRSRequest;
 
 import org.simpleframework.xml.DefaultType;
 
-import unnamed.Default;
-import unnamed.DefaultArgsMarker;
+import org.simpleframework.xml.Default;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.StringUtils;
 
 @Default(value = DefaultType.FIELD, required = false)
@@ -74,7 +74,7 @@ public final class HRSTriplinkValidateUserRequest extends HRSRequest {
     }
 
     // Each set bit in mask replaces the matching argument with its default value.
-    public HRSTriplinkValidateUserRequest(Integer hrsId, String email, String firstName, String lastName, int mask, DefaultArgsMarker marker) {
+    public HRSTriplinkValidateUserRequest(Integer hrsId, String email, String firstName, String lastName, int mask, DefaultConstructorMarker marker) {
         // Bits 1, 2, 4 and 8 map to hrsId, email, firstName and lastName in that order. Each
         // defaults to null.
         this((mask & 1) != 0 ? null : hrsId, (mask & 2) != 0 ? null : email, (mask & 4) != 0 ? null : firstName, (mask & 8) != 0 ? null : lastName);

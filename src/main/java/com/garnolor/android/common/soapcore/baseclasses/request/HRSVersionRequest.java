@@ -4,7 +4,7 @@ import com.garnolor.android.common.soapcore.baseclasses.request.base.HRSRequest;
 
 import org.simpleframework.xml.DefaultType;
 
-import unnamed.Default;
+import org.simpleframework.xml.Default;
 
 /**
  * Adds no fields. Its serialized form holds only the inherited base fields.

@@ -10,10 +10,10 @@ import java.util.List;
 
 import org.simpleframework.xml.DefaultType;
 
-import unnamed.Default;
-import unnamed.DefaultArgsMarker;
-import unnamed.ElementList;
-import unnamed.Intrinsics;
+import org.simpleframework.xml.Default;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.simpleframework.xml.ElementList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fields are serialized directly and all are optional. The three lists hold repeated inline
@@ -118,7 +118,7 @@ public class BaseHRSHotelAvailResponse extends HRSResponse {
     }
 
     public final void setHotelAvailHotelOffers(List<HRSHotelAvailHotelOffer> hotelAvailHotelOffers) {
-        Intrinsics.c(hotelAvailHotelOffers, "<set-?>");
+        Intrinsics.checkNotNullParameter(hotelAvailHotelOffers, "<set-?>");
         this.hotelAvailHotelOffers = hotelAvailHotelOffers;
     }
 
@@ -135,7 +135,7 @@ public class BaseHRSHotelAvailResponse extends HRSResponse {
     }
 
     public final void setEvents(List<HRSEvent> events) {
-        Intrinsics.c(events, "<set-?>");
+        Intrinsics.checkNotNullParameter(events, "<set-?>");
         this.events = events;
     }
 
@@ -144,16 +144,16 @@ public class BaseHRSHotelAvailResponse extends HRSResponse {
     }
 
     public final void setLocations(List<HRSLocation> locations) {
-        Intrinsics.c(locations, "<set-?>");
+        Intrinsics.checkNotNullParameter(locations, "<set-?>");
         this.locations = locations;
     }
 
     public BaseHRSHotelAvailResponse(Integer pageNumber, Integer maxPageNumber, Integer hotelAvailHotelOfferCount, Integer primaryClusterResults, String from, String to, Double exclusiveRatePercent, List<HRSHotelAvailHotelOffer> hotelAvailHotelOffers, Integer maxHotelLocationDistance, List<HRSEvent> events, List<HRSLocation> locations) {
         // Mask 31 (0x1F) sets all five base bits, so every inherited field takes its default.
         super(null, null, null, null, null, 31, null);
-        Intrinsics.c(hotelAvailHotelOffers, "hotelAvailHotelOffers");
-        Intrinsics.c(events, "events");
-        Intrinsics.c(locations, "locations");
+        Intrinsics.checkNotNullParameter(hotelAvailHotelOffers, "hotelAvailHotelOffers");
+        Intrinsics.checkNotNullParameter(events, "events");
+        Intrinsics.checkNotNullParameter(locations, "locations");
         this.pageNumber = pageNumber;
         this.maxPageNumber = maxPageNumber;
         this.hotelAvailHotelOfferCount = hotelAvailHotelOfferCount;
@@ -168,7 +168,7 @@ public class BaseHRSHotelAvailResponse extends HRSResponse {
     }
 
     // Each set bit in mask replaces the matching argument with its default value.
-    public BaseHRSHotelAvailResponse(Integer pageNumber, Integer maxPageNumber, Integer hotelAvailHotelOfferCount, Integer primaryClusterResults, String from, String to, Double exclusiveRatePercent, List<HRSHotelAvailHotelOffer> hotelAvailHotelOffers, Integer maxHotelLocationDistance, List<HRSEvent> events, List<HRSLocation> locations, int mask, DefaultArgsMarker marker) {
+    public BaseHRSHotelAvailResponse(Integer pageNumber, Integer maxPageNumber, Integer hotelAvailHotelOfferCount, Integer primaryClusterResults, String from, String to, Double exclusiveRatePercent, List<HRSHotelAvailHotelOffer> hotelAvailHotelOffers, Integer maxHotelLocationDistance, List<HRSEvent> events, List<HRSLocation> locations, int mask, DefaultConstructorMarker marker) {
         // Bits 0x1 to 0x400 map to the eleven arguments in order. Bits 0x80, 0x200 and 0x400 give
         // a new empty list for offers, events and locations. The other bits give null. Bit 0x100
         // is written with == 0 but still clears maxHotelLocationDistance when set.

@@ -6,8 +6,8 @@ import com.garnolor.android.common.soapcore.baseclasses.response.base.HRSRespons
 
 import org.simpleframework.xml.DefaultType;
 
-import unnamed.Default;
-import unnamed.DefaultArgsMarker;
+import org.simpleframework.xml.Default;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Fields are serialized directly and all are optional, so any of the four values may be null on a
@@ -69,7 +69,7 @@ public final class HRSCIClientConfigurationResponse extends HRSResponse {
     }
 
     // Each set bit in mask replaces the matching argument with its default value.
-    public HRSCIClientConfigurationResponse(HRSCIClientDataType ciClient, HRSCIClientConfigType ciClientConfiguration, String closedShop, Boolean triplinkConnected, int mask, DefaultArgsMarker marker) {
+    public HRSCIClientConfigurationResponse(HRSCIClientDataType ciClient, HRSCIClientConfigType ciClientConfiguration, String closedShop, Boolean triplinkConnected, int mask, DefaultConstructorMarker marker) {
         // Bits 1, 2, 4 and 8 map to ciClient, ciClientConfiguration, closedShop and
         // triplinkConnected. Each defaults to null.
         this((mask & 1) != 0 ? null : ciClient, (mask & 2) != 0 ? null : ciClientConfiguration, (mask & 4) != 0 ? null : closedShop, (mask & 8) != 0 ? null : triplinkConnected);

@@ -5,8 +5,8 @@ import com.garnolor.android.common.soapcore.baseclasses.response.base.HRSRespons
 
 import org.simpleframework.xml.DefaultType;
 
-import unnamed.Default;
-import unnamed.DefaultArgsMarker;
+import org.simpleframework.xml.Default;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Fields are serialized directly and optional. The response carries one node reference and nothing
@@ -31,7 +31,7 @@ public final class HRSCICompanyCostCentersResponse extends HRSResponse {
     }
 
     // Each set bit in mask replaces the matching argument with its default value.
-    public HRSCICompanyCostCentersResponse(HRSCICompanyCostCenterNode rootCompanyCostCenterNode, int mask, DefaultArgsMarker marker) {
+    public HRSCICompanyCostCentersResponse(HRSCICompanyCostCenterNode rootCompanyCostCenterNode, int mask, DefaultConstructorMarker marker) {
         // Bit 1 replaces rootCompanyCostCenterNode with null.
         this((mask & 1) != 0 ? null : rootCompanyCostCenterNode);
     }

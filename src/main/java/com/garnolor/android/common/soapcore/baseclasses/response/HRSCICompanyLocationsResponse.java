@@ -5,8 +5,8 @@ import com.garnolor.android.common.soapcore.baseclasses.response.base.HRSRespons
 
 import org.simpleframework.xml.DefaultType;
 
-import unnamed.Default;
-import unnamed.DefaultArgsMarker;
+import org.simpleframework.xml.Default;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Fields are serialized directly and optional. Only the node reference is held here.
@@ -30,7 +30,7 @@ public final class HRSCICompanyLocationsResponse extends HRSResponse {
     }
 
     // Each set bit in mask replaces the matching argument with its default value.
-    public HRSCICompanyLocationsResponse(HRSCICompanyLocationNode rootCompanyLocationNode, int mask, DefaultArgsMarker marker) {
+    public HRSCICompanyLocationsResponse(HRSCICompanyLocationNode rootCompanyLocationNode, int mask, DefaultConstructorMarker marker) {
         // Bit 1 replaces rootCompanyLocationNode with null.
         this((mask & 1) != 0 ? null : rootCompanyLocationNode);
     }

@@ -4,8 +4,8 @@ import com.garnolor.android.common.soapcore.baseclasses.response.base.HRSRespons
 
 import org.simpleframework.xml.DefaultType;
 
-import unnamed.Default;
-import unnamed.DefaultArgsMarker;
+import org.simpleframework.xml.Default;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Fields are serialized directly and optional, so lastProfileUpdate may be null.
@@ -32,7 +32,7 @@ public final class HRSCILastProfileUpdateResponse extends HRSResponse {
     }
 
     // Each set bit in mask replaces the matching argument with its default value.
-    public HRSCILastProfileUpdateResponse(String lastProfileUpdate, int mask, DefaultArgsMarker marker) {
+    public HRSCILastProfileUpdateResponse(String lastProfileUpdate, int mask, DefaultConstructorMarker marker) {
         // Bit 1 replaces lastProfileUpdate with null.
         this((mask & 1) != 0 ? null : lastProfileUpdate);
     }

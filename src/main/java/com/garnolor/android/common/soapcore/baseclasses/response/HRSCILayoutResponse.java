@@ -5,14 +5,14 @@ import com.garnolor.android.common.soapcore.baseclasses.response.base.HRSRespons
 
 import org.simpleframework.xml.DefaultType;
 
-import unnamed.DefaultArgsMarker;
-import unnamed.XmlDefault;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.simpleframework.xml.Default;
 
 /**
  * Declares no behaviour beyond the three fields; each one may stay null, since no constructor or
  * setter here fills it in.
  */
-@XmlDefault(required = false, value = DefaultType.FIELD)
+@Default(required = false, value = DefaultType.FIELD)
 public final class HRSCILayoutResponse extends HRSResponse {
     
     public String headerFooterColor;
@@ -56,7 +56,7 @@ public final class HRSCILayoutResponse extends HRSResponse {
      * Mask i picks which arguments fall back to null: bit 1 is the color, bit 2 the small logo,
      * bit 4 the large logo. For example, i = 5 keeps only logoSmall.
      */
-    public HRSCILayoutResponse(String headerFooterColor, HRSCIMedia logoSmall, HRSCIMedia logoLarge, int i, DefaultArgsMarker defaultConstructorMarker) {
+    public HRSCILayoutResponse(String headerFooterColor, HRSCIMedia logoSmall, HRSCIMedia logoLarge, int i, DefaultConstructorMarker defaultConstructorMarker) {
         this((i & 1) != 0 ? null : headerFooterColor, (i & 2) != 0 ? null : logoSmall, (i & 4) != 0 ? null : logoLarge);
     }
     

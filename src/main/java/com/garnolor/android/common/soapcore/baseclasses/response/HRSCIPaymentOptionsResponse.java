@@ -9,12 +9,12 @@ import java.util.List;
 
 import org.simpleframework.xml.DefaultType;
 
-import unnamed.DefaultArgsMarker;
-import unnamed.Intrinsics;
-import unnamed.XmlDefault;
-import unnamed.XmlElementList;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import org.simpleframework.xml.Default;
+import org.simpleframework.xml.ElementList;
 
-@XmlDefault(required = false, value = DefaultType.FIELD)
+@Default(required = false, value = DefaultType.FIELD)
 public final class HRSCIPaymentOptionsResponse extends HRSResponse {
     
     public String paymentMode;
@@ -23,7 +23,7 @@ public final class HRSCIPaymentOptionsResponse extends HRSResponse {
      * Only the masked constructor swaps a missing list for an empty ArrayList. The nine-argument
      * constructor stores whatever it is given, null included.
      */
-    @XmlElementList(entry = "paymentOptions", inline = true, required = false)
+    @ElementList(entry = "paymentOptions", inline = true, required = false)
     public List<HRSCIPaymentOption> paymentOptions;
     
     public String selectedPaymentChoice;
@@ -38,7 +38,7 @@ public final class HRSCIPaymentOptionsResponse extends HRSResponse {
     
     public Boolean showCreditCardFields;
     
-    @XmlElementList(entry = "creditCards", inline = true, required = false)
+    @ElementList(entry = "creditCards", inline = true, required = false)
     public List<HRSCIPaymentOption> creditCards;
     
     /**
@@ -138,7 +138,7 @@ public final class HRSCIPaymentOptionsResponse extends HRSResponse {
         this.showCreditCardSelection = showCreditCardSelection;
     }
     
-    public HRSCIPaymentOptionsResponse(String paymentMode, List paymentOptions, String selectedPaymentChoice, String selectedPaymentConfigurationId, Boolean showCreditCardSelection, Boolean showCreditCardFields, List creditCards, String selectedPaymentConfigurationIdForCreditCard, HRSCIBillingAddressHandling billingAddressHandling, int i, DefaultArgsMarker defaultConstructorMarker) {
+    public HRSCIPaymentOptionsResponse(String paymentMode, List paymentOptions, String selectedPaymentChoice, String selectedPaymentConfigurationId, Boolean showCreditCardSelection, Boolean showCreditCardFields, List creditCards, String selectedPaymentConfigurationIdForCreditCard, HRSCIBillingAddressHandling billingAddressHandling, int i, DefaultConstructorMarker defaultConstructorMarker) {
         // Bit k of i (1, 2, 4 … 256) replaces the k-th argument with its default. Scalars become
         // null, while paymentOptions (bit 2) and creditCards (bit 64) get a fresh ArrayList. Each
         // instance owns its lists, so changing one response's list leaves another's alone.

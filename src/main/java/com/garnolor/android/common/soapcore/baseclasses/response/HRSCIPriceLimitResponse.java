@@ -5,10 +5,10 @@ import com.garnolor.android.common.soapcore.baseclasses.response.base.HRSRespons
 
 import org.simpleframework.xml.DefaultType;
 
-import unnamed.DefaultArgsMarker;
-import unnamed.XmlDefault;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.simpleframework.xml.Default;
 
-@XmlDefault(required = false, value = DefaultType.FIELD)
+@Default(required = false, value = DefaultType.FIELD)
 public final class HRSCIPriceLimitResponse extends HRSResponse {
     
     public HRSPrice priceLimitCI;
@@ -37,7 +37,7 @@ public final class HRSCIPriceLimitResponse extends HRSResponse {
         this.priceLimitCustomer = priceLimitCustomer;
     }
     
-    public HRSCIPriceLimitResponse(HRSPrice priceLimitCI, HRSPrice priceLimitCustomer, int i, DefaultArgsMarker defaultConstructorMarker) {
+    public HRSCIPriceLimitResponse(HRSPrice priceLimitCI, HRSPrice priceLimitCustomer, int i, DefaultConstructorMarker defaultConstructorMarker) {
         // Bit 1 clears priceLimitCI and bit 2 clears priceLimitCustomer; higher bits have no
         // effect.
         this((i & 1) != 0 ? null : priceLimitCI, (i & 2) != 0 ? null : priceLimitCustomer);

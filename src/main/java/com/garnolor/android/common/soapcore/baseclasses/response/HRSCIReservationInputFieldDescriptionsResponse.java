@@ -8,19 +8,19 @@ import java.util.List;
 
 import org.simpleframework.xml.DefaultType;
 
-import unnamed.DefaultArgsMarker;
-import unnamed.Intrinsics;
-import unnamed.XmlDefault;
-import unnamed.XmlElementList;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import org.simpleframework.xml.Default;
+import org.simpleframework.xml.ElementList;
 
-@XmlDefault(required = false, value = DefaultType.FIELD)
+@Default(required = false, value = DefaultType.FIELD)
 public final class HRSCIReservationInputFieldDescriptionsResponse extends HRSResponse {
     
     /**
      * This list is empty rather than null only when built through the masked constructor; the
      * one-argument constructor stores null if given null.
      */
-    @XmlElementList(entry = "reservationInputFieldDescriptions", inline = true, required = false)
+    @ElementList(entry = "reservationInputFieldDescriptions", inline = true, required = false)
     public List<HRSCIReservationInputFieldDescription> reservationInputFieldDescriptions;
     
     public HRSCIReservationInputFieldDescriptionsResponse(List<HRSCIReservationInputFieldDescription> reservationInputFieldDescriptions) {
@@ -39,7 +39,7 @@ public final class HRSCIReservationInputFieldDescriptionsResponse extends HRSRes
         this.reservationInputFieldDescriptions = reservationInputFieldDescriptions;
     }
     
-    public HRSCIReservationInputFieldDescriptionsResponse(List reservationInputFieldDescriptions, int i, DefaultArgsMarker defaultConstructorMarker) {
+    public HRSCIReservationInputFieldDescriptionsResponse(List reservationInputFieldDescriptions, int i, DefaultConstructorMarker defaultConstructorMarker) {
         this((i & 1) != 0 ? new ArrayList() : reservationInputFieldDescriptions);
     }
     

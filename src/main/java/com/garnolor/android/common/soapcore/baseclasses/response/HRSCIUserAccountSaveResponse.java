@@ -4,9 +4,9 @@ import com.garnolor.android.common.soapcore.baseclasses.response.base.HRSRespons
 
 import org.simpleframework.xml.DefaultType;
 
-import unnamed.XmlDefault;
+import org.simpleframework.xml.Default;
 
-@XmlDefault(required = false, value = DefaultType.FIELD)
+@Default(required = false, value = DefaultType.FIELD)
 public final class HRSCIUserAccountSaveResponse extends HRSResponse {
     /**
      * Declares no fields, so an instance holds only what HRSResponse provides.

@@ -4,10 +4,10 @@ import com.garnolor.android.common.soapcore.baseclasses.response.base.HRSRespons
 
 import org.simpleframework.xml.DefaultType;
 
-import unnamed.DefaultArgsMarker;
-import unnamed.XmlDefault;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.simpleframework.xml.Default;
 
-@XmlDefault(required = false, value = DefaultType.FIELD)
+@Default(required = false, value = DefaultType.FIELD)
 public final class HRSCIValidateCustomerKeyResponse extends HRSResponse {
     
     /**
@@ -29,7 +29,7 @@ public final class HRSCIValidateCustomerKeyResponse extends HRSResponse {
         this.customerKeyValid = customerKeyValid;
     }
     
-    public HRSCIValidateCustomerKeyResponse(Boolean customerKeyValid, int i, DefaultArgsMarker defaultConstructorMarker) {
+    public HRSCIValidateCustomerKeyResponse(Boolean customerKeyValid, int i, DefaultConstructorMarker defaultConstructorMarker) {
         this((i & 1) != 0 ? null : customerKeyValid);
     }
     

@@ -8,19 +8,19 @@ import java.util.List;
 
 import org.simpleframework.xml.DefaultType;
 
-import unnamed.DefaultArgsMarker;
-import unnamed.Intrinsics;
-import unnamed.XmlDefault;
-import unnamed.XmlElementList;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import org.simpleframework.xml.Default;
+import org.simpleframework.xml.ElementList;
 
-@XmlDefault(required = false, value = DefaultType.FIELD)
+@Default(required = false, value = DefaultType.FIELD)
 public final class HRSConstantTypeValuesResponse extends HRSResponse {
     
     /**
      * This is an empty ArrayList after the no-argument constructor, but the one-argument
      * constructor can still store null.
      */
-    @XmlElementList(entry = "constantTypeValues", inline = true, required = false)
+    @ElementList(entry = "constantTypeValues", inline = true, required = false)
     public List<HRSConstantTypeValue> constantTypeValues;
     
     public HRSConstantTypeValuesResponse(List<HRSConstantTypeValue> constantTypeValues) {
@@ -38,7 +38,7 @@ public final class HRSConstantTypeValuesResponse extends HRSResponse {
         this.constantTypeValues = constantTypeValues;
     }
     
-    public HRSConstantTypeValuesResponse(List constantTypeValues, int i, DefaultArgsMarker defaultConstructorMarker) {
+    public HRSConstantTypeValuesResponse(List constantTypeValues, int i, DefaultConstructorMarker defaultConstructorMarker) {
         this((i & 1) != 0 ? new ArrayList() : constantTypeValues);
     }
     

@@ -5,10 +5,10 @@ import com.garnolor.android.common.soapcore.baseclasses.response.base.HRSRespons
 
 import org.simpleframework.xml.DefaultType;
 
-import unnamed.DefaultArgsMarker;
-import unnamed.XmlDefault;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.simpleframework.xml.Default;
 
-@XmlDefault(required = false, value = DefaultType.FIELD)
+@Default(required = false, value = DefaultType.FIELD)
 public final class HRSHotelDetailAvailResponse extends HRSResponse {
     
     /**
@@ -66,7 +66,7 @@ public final class HRSHotelDetailAvailResponse extends HRSResponse {
         this.to = to;
     }
     
-    public HRSHotelDetailAvailResponse(String from, String to, Double exclusiveRatePercent, HRSHotelDetailAvailHotelOffer detailAvailHotelOffer, int i, DefaultArgsMarker defaultConstructorMarker) {
+    public HRSHotelDetailAvailResponse(String from, String to, Double exclusiveRatePercent, HRSHotelDetailAvailHotelOffer detailAvailHotelOffer, int i, DefaultConstructorMarker defaultConstructorMarker) {
         // Bits 1, 2, 4 and 8 clear from, to, exclusiveRatePercent and detailAvailHotelOffer in
         // that order. For example, i = 12 keeps only from and to.
         this((i & 1) != 0 ? null : from, (i & 2) != 0 ? null : to, (i & 4) != 0 ? null : exclusiveRatePercent, (i & 8) != 0 ? null : detailAvailHotelOffer);

@@ -5,10 +5,10 @@ import com.garnolor.android.common.soapcore.baseclasses.response.base.HRSRespons
 
 import org.simpleframework.xml.DefaultType;
 
-import unnamed.DefaultArgsMarker;
-import unnamed.XmlDefault;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.simpleframework.xml.Default;
 
-@XmlDefault(required = false, value = DefaultType.FIELD)
+@Default(required = false, value = DefaultType.FIELD)
 public final class HRSHotelDetailSearchResponse extends HRSResponse {
     
     public HRSHotelDetailSearchHotel detailSearchHotel;
@@ -26,7 +26,7 @@ public final class HRSHotelDetailSearchResponse extends HRSResponse {
         this.detailSearchHotel = detailSearchHotel;
     }
     
-    public HRSHotelDetailSearchResponse(HRSHotelDetailSearchHotel detailSearchHotel, int i, DefaultArgsMarker defaultConstructorMarker) {
+    public HRSHotelDetailSearchResponse(HRSHotelDetailSearchHotel detailSearchHotel, int i, DefaultConstructorMarker defaultConstructorMarker) {
         // Bit 1 of i decides whether the given hotel is kept or replaced by null; higher bits have
         // no effect.
         this((i & 1) != 0 ? null : detailSearchHotel);

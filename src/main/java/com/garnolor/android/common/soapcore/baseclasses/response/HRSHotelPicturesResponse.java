@@ -8,19 +8,19 @@ import java.util.List;
 
 import org.simpleframework.xml.DefaultType;
 
-import unnamed.DefaultArgsMarker;
-import unnamed.Intrinsics;
-import unnamed.XmlDefault;
-import unnamed.XmlElementList;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import org.simpleframework.xml.Default;
+import org.simpleframework.xml.ElementList;
 
-@XmlDefault(required = false, value = DefaultType.FIELD)
+@Default(required = false, value = DefaultType.FIELD)
 public final class HRSHotelPicturesResponse extends HRSResponse {
     
     /**
      * The masked constructor substitutes an empty ArrayList, but the direct constructor stores
      * null unchanged.
      */
-    @XmlElementList(entry = "hotelPictures", inline = true, required = false)
+    @ElementList(entry = "hotelPictures", inline = true, required = false)
     public List<HRSHotelPictures> hotelPictures;
     
     public HRSHotelPicturesResponse(List<HRSHotelPictures> hotelPictures) {
@@ -38,7 +38,7 @@ public final class HRSHotelPicturesResponse extends HRSResponse {
         this.hotelPictures = hotelPictures;
     }
     
-    public HRSHotelPicturesResponse(List hotelPictures, int i, DefaultArgsMarker defaultConstructorMarker) {
+    public HRSHotelPicturesResponse(List hotelPictures, int i, DefaultConstructorMarker defaultConstructorMarker) {
         this((i & 1) != 0 ? new ArrayList() : hotelPictures);
     }
     

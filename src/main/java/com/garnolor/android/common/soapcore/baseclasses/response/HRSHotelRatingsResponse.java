@@ -9,12 +9,12 @@ import java.util.List;
 
 import org.simpleframework.xml.DefaultType;
 
-import unnamed.DefaultArgsMarker;
-import unnamed.Intrinsics;
-import unnamed.XmlDefault;
-import unnamed.XmlElementList;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import org.simpleframework.xml.Default;
+import org.simpleframework.xml.ElementList;
 
-@XmlDefault(required = false, value = DefaultType.FIELD)
+@Default(required = false, value = DefaultType.FIELD)
 public class HRSHotelRatingsResponse extends HRSResponse implements Serializable {
     /**
      * Changing this value makes previously serialized instances fail to deserialize with
@@ -34,14 +34,14 @@ public class HRSHotelRatingsResponse extends HRSResponse implements Serializable
     
     public Integer userRatingCount;
     
-    @XmlElementList(entry = "userRatings", inline = true, required = false)
+    @ElementList(entry = "userRatings", inline = true, required = false)
     public List<HRSHotelUserRating> userRatings;
     
     public static final class Companion {
         public Companion() {
         }
         
-        public Companion(DefaultArgsMarker defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }
@@ -89,7 +89,7 @@ public class HRSHotelRatingsResponse extends HRSResponse implements Serializable
         this.userRatings = userRatings;
     }
     
-    public HRSHotelRatingsResponse(Integer pageNumber, Integer maxPageNumber, Integer userRatingCount, List userRatings, int i, DefaultArgsMarker defaultConstructorMarker) {
+    public HRSHotelRatingsResponse(Integer pageNumber, Integer maxPageNumber, Integer userRatingCount, List userRatings, int i, DefaultConstructorMarker defaultConstructorMarker) {
         // Bits 1, 2 and 4 null the three counters, and bit 8 swaps userRatings for a new
         // ArrayList.
         this((i & 1) != 0 ? null : pageNumber, (i & 2) != 0 ? null : maxPageNumber, (i & 4) != 0 ? null : userRatingCount, (i & 8) != 0 ? new ArrayList() : userRatings);

@@ -24,7 +24,7 @@ import java.util.List;
 
 import unnamed.BackPressHandler;
 import unnamed.CallResult;
-import unnamed.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import unnamed.LoyaltyProgramDetailsHost;
 import unnamed.MyHrsAccountManager;
 import unnamed.PropertyBinding;

@@ -5,7 +5,7 @@ import com.garnolor.android.common.model.MyHrsReservationProfile;
 import com.garnolor.android.myhrs.myprofiles.editprofiles.BaseReservationProfilesPresentationModel;
 
 import unnamed.BindingAnnotations;
-import unnamed.StringExtensions;
+import kotlin.text.StringsKt;
 import unnamed.StringUtils;
 
 /**
@@ -126,7 +126,7 @@ public final class BillingAddressPresentationModel
         // For example, "de" against "DE" is no change. When either side is null, plain null-aware
         // equality decides instead.
         return left!= null && right != null ?
-                !StringExtensions.equalsIgnoreCase(
+                !StringsKt.equals(
                         left, right, true
                 ) : !StringUtils.areEqual(left, right);
     }

@@ -7,8 +7,8 @@ import com.garnolor.android.myhrs.myprofiles.editprofiles.BaseReservationProfile
 
 import unnamed.BindingAnnotations;
 import unnamed.EmailValidator;
-import unnamed.Intrinsics;
-import unnamed.StringExtensions;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import unnamed.StringUtils;
 
 /**
@@ -151,7 +151,7 @@ public final class BookingConfirmationPresentationModel extends BaseReservationP
     @Override
     public boolean isInfoValid() {
         String confirmationEmailAddress = this.confirmationEmailAddress;
-        if (confirmationEmailAddress != null && !StringExtensions.isBlank(confirmationEmailAddress)
+        if (confirmationEmailAddress != null && !StringsKt.isBlank(confirmationEmailAddress)
                 && !EmailValidator.isValid(this.confirmationEmailAddress)) {
             setEmailError(context.getString(R.string.edit_profile_error_email_invalid));
             return false;

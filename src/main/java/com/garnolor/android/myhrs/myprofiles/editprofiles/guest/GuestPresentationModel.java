@@ -6,8 +6,8 @@ import com.garnolor.android.myhrs.myprofiles.editprofiles.BaseReservationProfile
 import java.util.ArrayList;
 
 import unnamed.BindingAnnotations;
-import unnamed.CollectionsKt;
-import unnamed.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.StringUtils;
 
 /**

@@ -8,7 +8,7 @@ import com.garnolor.android.common.widget.PhoneModel;
 import com.garnolor.android.common.widget.PhoneNumberView;
 import com.garnolor.android.myhrs.myprofiles.editprofiles.BaseReservationProfileFragment;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.PhoneNumberHelper;
 import unnamed.ProfileNameChecker;
 import unnamed.PropertyBinding;

@@ -7,8 +7,8 @@ import com.garnolor.android.myhrs.myprofiles.editprofiles.BaseReservationProfile
 
 import unnamed.BindingAnnotations;
 import unnamed.EmailValidator;
-import unnamed.Intrinsics;
-import unnamed.StringExtensions;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import unnamed.StringUtils;
 
 /**
@@ -167,21 +167,21 @@ public final class OrdererPresentationModel extends BaseReservationProfilesPrese
     @Override
     public boolean isInfoValid() {
         boolean valid = true;
-        if (this.profileName == null || StringExtensions.isBlank(this.profileName)) {
+        if (this.profileName == null || StringsKt.isBlank(this.profileName)) {
             setProfileNameError(context.getString(R.string.edit_profile_error_profile_name_required));
             valid = false;
         }
-        if (this.ordererFirstname == null || StringExtensions.isBlank(this.ordererFirstname)) {
+        if (this.ordererFirstname == null || StringsKt.isBlank(this.ordererFirstname)) {
             setOrdererFirstnameError(context.getString(R.string.edit_profile_error_orderer_first_name_required));
             valid = false;
         }
-        if (this.ordererLastname == null || StringExtensions.isBlank(this.ordererLastname)) {
+        if (this.ordererLastname == null || StringsKt.isBlank(this.ordererLastname)) {
             setOrdererLastnameError(context.getString(R.string.edit_profile_error_orderer_last_name_required));
             valid = false;
         }
         // A blank e-mail gets only the "required" message. The format is checked only for a
         // non-blank address, so the field never gets both messages.
-        if (this.ordererEmail == null || StringExtensions.isBlank(this.ordererEmail)) {
+        if (this.ordererEmail == null || StringsKt.isBlank(this.ordererEmail)) {
             setOrdererEmailError(context.getString(R.string.edit_profile_error_orderer_email_required));
             valid = false;
         } else if (!EmailValidator.isValid(this.ordererEmail)) {
@@ -190,7 +190,7 @@ public final class OrdererPresentationModel extends BaseReservationProfilesPrese
         }
         // Only the number part is required here, while saveToProfile stores getFullNumber().
         String number = this.ordererPhone.getNumber();
-        if (number == null || StringExtensions.isBlank(number)) {
+        if (number == null || StringsKt.isBlank(number)) {
             setOrdererPhoneError(context.getString(R.string.edit_profile_error_orderer_phone_required));
             valid = false;
         }

@@ -13,10 +13,10 @@ import java.util.List;
 
 import org.simpleframework.xml.DefaultType;
 
-import unnamed.Default;
-import unnamed.DefaultArgsMarker;
-import unnamed.ElementList;
-import unnamed.Intrinsics;
+import org.simpleframework.xml.Default;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.simpleframework.xml.ElementList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base of the SOAP requests. Subclasses call the masked constructor with 255 so that each base
@@ -96,8 +96,8 @@ public class HRSRequest {
      * addGenericCriteria.
      */
     public final synchronized HRSRequest addGenericCriterion(String key, String value) {
-        Intrinsics.c(key, "key");
-        Intrinsics.c(value, "value");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(value, "value");
         addGenericCriteria(new HRSGenericCriterion(key, value));
         return this;
     }
@@ -111,7 +111,7 @@ public class HRSRequest {
     }
 
     public final void setGenericCriteria(List<HRSGenericCriterion> genericCriteria) {
-        Intrinsics.c(genericCriteria, "<set-?>");
+        Intrinsics.checkNotNullParameter(genericCriteria, "<set-?>");
         this.genericCriteria = genericCriteria;
     }
 
@@ -161,7 +161,7 @@ public class HRSRequest {
      * Stores the given list as is, so the caller and this request share one list.
      */
     public HRSRequest(HRSCredentials credentials, HRSMyHRSCredentials myHRSCredentials, HRSLocale locale, HRSSession session, HRSMyHRSSsoTokens ssoTokens, List<HRSGenericCriterion> genericCriteria, Long timeoutMillis, HRSIdType transactionId) {
-        Intrinsics.c(genericCriteria, "genericCriteria");
+        Intrinsics.checkNotNullParameter(genericCriteria, "genericCriteria");
         this.credentials = credentials;
         this.myHRSCredentials = myHRSCredentials;
         this.locale = locale;
@@ -173,7 +173,7 @@ public class HRSRequest {
     }
 
     // Each set bit in mask replaces the matching argument with its default value.
-    public HRSRequest(HRSCredentials credentials, HRSMyHRSCredentials myHRSCredentials, HRSLocale locale, HRSSession session, HRSMyHRSSsoTokens ssoTokens, List<HRSGenericCriterion> genericCriteria, Long timeoutMillis, HRSIdType transactionId, int mask, DefaultArgsMarker marker) {
+    public HRSRequest(HRSCredentials credentials, HRSMyHRSCredentials myHRSCredentials, HRSLocale locale, HRSSession session, HRSMyHRSSsoTokens ssoTokens, List<HRSGenericCriterion> genericCriteria, Long timeoutMillis, HRSIdType transactionId, int mask, DefaultConstructorMarker marker) {
         // Bits 0x1 to 0x80 map to the eight arguments in order. Bit 0x20 supplies a new ArrayList
         // instead of null, so each default-built request gets its own mutable criteria list. Bit
         // 0x80 is written with == 0 but still clears transactionId when set.

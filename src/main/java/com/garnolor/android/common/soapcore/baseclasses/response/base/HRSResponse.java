@@ -7,9 +7,9 @@ import java.util.List;
 
 import org.simpleframework.xml.DefaultType;
 
-import unnamed.Default;
-import unnamed.DefaultConstructorMarker;
-import unnamed.ElementList;
+import org.simpleframework.xml.Default;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.simpleframework.xml.ElementList;
 
 /**
  * Base class for parsed server responses, holding the common response metadata.

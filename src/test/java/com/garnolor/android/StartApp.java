@@ -1,0 +1,77 @@
+package com.garnolor.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Starts the app in Robolectric as a user would (README, "Start"): the Application, then the activity
+ * named by -Dactivity (with -Dextras=key=value,...), prints the texts on its screen and writes a PNG of it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        System.out.println("Application started: " + RuntimeEnvironment.getApplication().getClass().getName());
+        String activity = System.getProperty("activity", "");
+        if (activity.isEmpty()) {
+            return;
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(activity));
+        for (String extra : System.getProperty("extras", "").split(",")) {
+            String[] pair = extra.split("=", 2);
+            if (pair.length == 2) {
+                intent.putExtra(pair[0], pair[1]);
+            }
+        }
+        Activity shown = Robolectric.buildActivity(Class.forName(activity).asSubclass(Activity.class), intent)
+                .setup().get();
+        ShadowLooper.idleMainLooper();
+        View root = shown.getWindow().getDecorView();
+        System.out.println("Screen of " + activity + ":");
+        printTexts(root);
+        writePng(root, System.getProperty("png", "target/screen.png"));
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i));
+            }
+        }
+    }
+
+    private static void writePng(View root, String path) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("PNG written: " + path);
+    }
+}
