@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import java.util.HashMap;
 
-import unnamed.SdkLogger;
+import unnamed.Logger;
 
 public class D360BackgroundService extends IntentService {
 
@@ -48,17 +48,17 @@ public class D360BackgroundService extends IntentService {
         String action = intent.getAction();
 
         try {
-            SdkLogger.debug("[D360BackgroundService#onHandleIntent] Action to perform in the background: " + action);
+            Logger.debug("[D360BackgroundService#onHandleIntent] Action to perform in the background: " + action);
 
             // An action with no registered handler is logged and then ignored.
             if (handlers.containsKey(action)) {
-                SdkLogger.debug("[D360BackgroundService#onHandleIntent] Handler available for action: " + action);
+                Logger.debug("[D360BackgroundService#onHandleIntent] Handler available for action: " + action);
                 handlers.get(action).handle(intent);
             }
 
         } catch (Exception e) {
             // Handler exceptions are only logged and never leave onHandleIntent.
-            SdkLogger.error("[D360BackgroundService#onHandleIntent] Exception caught in the background service. Message: " + e.getMessage());
+            Logger.error("[D360BackgroundService#onHandleIntent] Exception caught in the background service. Message: " + e.getMessage());
         }
 
     }

@@ -6,7 +6,7 @@ import unnamed.InAppMessage;
 import unnamed.InAppServiceDelegate;
 import unnamed.InAppController;
 import unnamed.InAppMessageHandler;
-import unnamed.SdkLogger;
+import unnamed.Logger;
 
 /**
  * Forwards each in-app message callback to the delegate held by the controller. Every callback
@@ -24,7 +24,7 @@ public class D360InAppService implements InAppMessageHandler {
         // A null controller is accepted and only logged. Every later call then stops at its
         // controller check.
         if (controller == null) {
-            SdkLogger.error("[D360InAppService#setInAppDelegate()] Ignoring this call. SDK is not initialized.");
+            Logger.error("[D360InAppService#setInAppDelegate()] Ignoring this call. SDK is not initialized.");
         }
     }
 
@@ -64,7 +64,7 @@ public class D360InAppService implements InAppMessageHandler {
             return;
         }
 
-        SdkLogger.error("[D360InAppService#setInAppServiceDelegate()] InAppController is null.");
+        Logger.error("[D360InAppService#setInAppServiceDelegate()] InAppController is null.");
     }
 
     /**
@@ -77,17 +77,17 @@ public class D360InAppService implements InAppMessageHandler {
     @Override
     public DisplayChoice shouldDisplayInAppMessage(InAppMessage inAppMessage) {
         if (inAppMessage == null) {
-            SdkLogger.error("[D360InAppService#shouldDisplayInAppMessage()] InAppMessage is null.");
+            Logger.error("[D360InAppService#shouldDisplayInAppMessage()] InAppMessage is null.");
             return null;
         }
         if (controller == null) {
-            SdkLogger.error("[D360InAppService#shouldDisplayInAppMessage()] InAppController is null.");
+            Logger.error("[D360InAppService#shouldDisplayInAppMessage()] InAppController is null.");
             return null;
         }
         // The delegate is read from the controller on every call, so a replaced delegate applies
         // from the next message on.
         if (controller.getInAppServiceDelegate() == null) {
-            SdkLogger.error("[D360InAppService#shouldDisplayInAppMessage()] D360InAppServiceDelegate is not set.");
+            Logger.error("[D360InAppService#shouldDisplayInAppMessage()] D360InAppServiceDelegate is not set.");
             return null;
         }
 
@@ -103,15 +103,15 @@ public class D360InAppService implements InAppMessageHandler {
     @Override
     public void beforeDisplayInAppMessage(InAppMessage inAppMessage) {
         if (inAppMessage == null) {
-            SdkLogger.error("[D360InAppService#beforeDisplayInAppMessage()] InAppMessage is null.");
+            Logger.error("[D360InAppService#beforeDisplayInAppMessage()] InAppMessage is null.");
             return;
         }
         if (controller == null) {
-            SdkLogger.error("[D360InAppService#beforeDisplayInAppMessage()] InAppController is null.");
+            Logger.error("[D360InAppService#beforeDisplayInAppMessage()] InAppController is null.");
             return;
         }
         if (controller.getInAppServiceDelegate() == null) {
-            SdkLogger.error("[D360InAppService#beforeDisplayInAppMessage()] D360InAppServiceDelegate is not set.");
+            Logger.error("[D360InAppService#beforeDisplayInAppMessage()] D360InAppServiceDelegate is not set.");
             return;
         }
 
@@ -130,15 +130,15 @@ public class D360InAppService implements InAppMessageHandler {
     public boolean shouldDismissInAppMessage(InAppMessage inAppMessage) {
         // Every failed check returns false, so nothing missing ever leads to a dismissal.
         if (inAppMessage == null) {
-            SdkLogger.error("[D360InAppService#shouldDismissInAppMessage()] InAppMessage is null");
+            Logger.error("[D360InAppService#shouldDismissInAppMessage()] InAppMessage is null");
             return false;
         }
         if (controller == null) {
-            SdkLogger.error("[D360InAppService#shouldDismissInAppMessage()] InAppController is null.");
+            Logger.error("[D360InAppService#shouldDismissInAppMessage()] InAppController is null.");
             return false;
         }
         if (controller.getInAppServiceDelegate() == null) {
-            SdkLogger.error("[D360InAppService#shouldDismissInAppMessage()] D360InAppServiceDelegate is not set.");
+            Logger.error("[D360InAppService#shouldDismissInAppMessage()] D360InAppServiceDelegate is not set.");
             return false;
         }
 
@@ -153,15 +153,15 @@ public class D360InAppService implements InAppMessageHandler {
     @Override
     public void onInAppMessageOpened(InAppMessage inAppMessage) {
         if (inAppMessage == null) {
-            SdkLogger.error("[D360InAppService#onInAppMessageOpened()] InAppMessage is null");
+            Logger.error("[D360InAppService#onInAppMessageOpened()] InAppMessage is null");
             return;
         }
         if (controller == null) {
-            SdkLogger.error("[D360InAppService#onInAppMessageOpened()] InAppController is null.");
+            Logger.error("[D360InAppService#onInAppMessageOpened()] InAppController is null.");
             return;
         }
         if (controller.getInAppServiceDelegate() == null) {
-            SdkLogger.error("[D360InAppService#onInAppMessageOpened()] D360InAppServiceDelegate is not set.");
+            Logger.error("[D360InAppService#onInAppMessageOpened()] D360InAppServiceDelegate is not set.");
             return;
         }
 
@@ -178,15 +178,15 @@ public class D360InAppService implements InAppMessageHandler {
     public void onInAppMessageDismissed(InAppMessage inAppMessage, DismissReason reason) {
         // The reason is not checked and may reach the delegate as null.
         if (inAppMessage == null) {
-            SdkLogger.error("[D360InAppService#onInAppMessageDismissed()] InAppMessage is null");
+            Logger.error("[D360InAppService#onInAppMessageDismissed()] InAppMessage is null");
             return;
         }
         if (controller == null) {
-            SdkLogger.error("[D360InAppService#onInAppMessageDismissed()] InAppController is null.");
+            Logger.error("[D360InAppService#onInAppMessageDismissed()] InAppController is null.");
             return;
         }
         if (controller.getInAppServiceDelegate() == null) {
-            SdkLogger.error("[D360InAppService#onInAppMessageDismissed()] D360InAppServiceDelegate is not set.");
+            Logger.error("[D360InAppService#onInAppMessageDismissed()] D360InAppServiceDelegate is not set.");
             return;
         }
 
@@ -204,15 +204,15 @@ public class D360InAppService implements InAppMessageHandler {
     public void onInAppMessageError(InAppMessage inAppMessage, String errorMessage) {
         // The errorMessage is not checked and may reach the delegate as null or empty.
         if (inAppMessage == null) {
-            SdkLogger.error("[D360InAppService#onInAppMessageError()] InAppMessage is null");
+            Logger.error("[D360InAppService#onInAppMessageError()] InAppMessage is null");
             return;
         }
         if (controller == null) {
-            SdkLogger.error("[D360InAppService#onInAppMessageError()] InAppController is null.");
+            Logger.error("[D360InAppService#onInAppMessageError()] InAppController is null.");
             return;
         }
         if (controller.getInAppServiceDelegate() == null) {
-            SdkLogger.error("[D360InAppService#onInAppMessageError()] D360InAppServiceDelegate is not set.");
+            Logger.error("[D360InAppService#onInAppMessageError()] D360InAppServiceDelegate is not set.");
             return;
         }
 
@@ -229,15 +229,15 @@ public class D360InAppService implements InAppMessageHandler {
     public Activity getActivityToDisplayInAppMessage(InAppMessage inAppMessage) {
         // A missing delegate yields a null Activity, the same as a delegate returning null.
         if (inAppMessage == null) {
-            SdkLogger.error("[D360InAppService#getActivityToDisplayInAppMessage()] InAppMessage is null");
+            Logger.error("[D360InAppService#getActivityToDisplayInAppMessage()] InAppMessage is null");
             return null;
         }
         if (controller == null) {
-            SdkLogger.error("[D360InAppService#getActivityToDisplayInAppMessage()] InAppController is null.");
+            Logger.error("[D360InAppService#getActivityToDisplayInAppMessage()] InAppController is null.");
             return null;
         }
         if (controller.getInAppServiceDelegate() == null) {
-            SdkLogger.error("[D360InAppService#getActivityToDisplayInAppMessage()] D360InAppServiceDelegate is not set.");
+            Logger.error("[D360InAppService#getActivityToDisplayInAppMessage()] D360InAppServiceDelegate is not set.");
             return null;
         }
 

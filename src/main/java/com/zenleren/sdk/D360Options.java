@@ -3,7 +3,7 @@ package com.zenleren.sdk;
 import java.util.Observable;
 
 import unnamed.SdkConfiguration;
-import unnamed.SdkLogger;
+import unnamed.Logger;
 
 public class D360Options {
 
@@ -120,7 +120,7 @@ public class D360Options {
         // Null or empty credentials are only logged. The object is still built, with appId and
         // apiKey left null.
         if (_appId == null || _apiKey == null || _appId.length() <= 0 || _apiKey.length() <= 0) {
-            SdkLogger.error("[D360Options] The appId and apiKey shouldn't be null nor empty!");
+            Logger.error("[D360Options] The appId and apiKey shouldn't be null nor empty!");
         } else {
             appId = _appId;
             apiKey = _apiKey;

@@ -461,7 +461,6 @@ public class BaiduMapFragment extends BaiduBaseFragment implements
         for (SearchResultHotelModel hotel : model.getHotels()) {
             MarkerData data = new MarkerData();
             data.setHighlighted(true); // hotels are always highlighted
-            data.setSubtitle(hotel.getDescription());
             // The title holds the hotel key. Marker clicks and setSelectedHotel match on it
             // through the "key" extra.
             data.setTitle(hotel.getHotelKey());
@@ -470,7 +469,7 @@ public class BaiduMapFragment extends BaiduBaseFragment implements
             data.setMarkerType(hotel.getMarkerType());
             data.setIconResId(hotel.getIconResId());
             data.setSnippet(hotel.getImageUrl());
-            data.setMarkerType((int) Math.round(priceDisplay.toDisplayValue(hotel.getPrice())));
+            data.setPrice(hotel.getPrice());
             // The category carries the hotel's coordinate system, which getHotelLocation uses to
             // decide on conversion.
             data.setCategory(hotel.getCoordinateSystem());

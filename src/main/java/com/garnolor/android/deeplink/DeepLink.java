@@ -751,7 +751,7 @@ public class DeepLink implements Parcelable {
         final FilterSettings filterSettings = new FilterSettings();
         filterSettings.setMaxPrice((int) filterMaxPrice);
         filterSettings.setMinPrice((int) filterMinPrice);
-        filterSettings.setMinRating(filterMinRating);
+        filterSettings.setGuestRating(filterMinRating);
         filterSettings.setStarRating(filterMinStars);
         filterSettings.setDestination(hotelNameOrChain);
         return filterSettings;

@@ -549,7 +549,6 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
                 }
                 return;
             }
-            super.onBackPressed();
         }
         super.onBackPressed();
     }
@@ -929,7 +928,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
             shouldConfigure = false;
         }
         if (shouldConfigure) {
-            mdmConfigShown = corporateConfigManager.configureFromRestrictions(q(), getApplicationContext());
+            mdmConfigShown = corporateConfigManager.startConfigurationFromRestrictions(q(), getApplicationContext());
         }
     }
 
@@ -1418,7 +1417,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
         // links are acted on only when logged out; otherwise deepLinkHandled stays false.
         // HRSHolidays marks the link handled only when the feature is enabled, and unknown views
         // leave it false.
-        if (deepLinkData != null && deepLinkData.isUnsupported() && deepLinkData.needsFallback()) {
+        if (deepLinkData != null && deepLinkData.isWidgetDeepLink() && deepLinkData.isWidgetConfigurationError()) {
             DeepLinkFallbackHandler.handle(this);
             deepLinkHandled = true;
             return;
@@ -1449,14 +1448,14 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
                     break;
                 case "HRSDealDetail": {
                     Intent intent = new Intent(this, DealActivity.class);
-                    intent.putExtra("deal_language", deepLinkData.getDealLanguage());
-                    intent.putExtra("deal_target_hotel_key", deepLinkData.getDealHotelKey());
+                    intent.putExtra("deal_language", deepLinkData.getHrsDealLanguage());
+                    intent.putExtra("deal_target_hotel_key", deepLinkData.getHotelKey());
                     startActivity(intent);
                     deepLinkHandled = true;
                     break;
                 }
                 case "corporateConfig":
-                    corporateConfigManager.configureFromDeepLink(q(), getApplicationContext(), deepLinkData);
+                    corporateConfigManager.handleDeepLink(q(), getApplicationContext(), deepLinkData);
                     deepLinkHandled = true;
                     break;
                 case "HRSHolidays":
@@ -1521,7 +1520,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
 
     public final void openFindBookingLink(DeepLink deepLinkData) {
         presentationModel.selectMyBookings();
-        navigationExecutor.openFindBooking(deepLinkData.getBookingNumber(), deepLinkData.getAccessCode());
+        navigationExecutor.openFindBooking(deepLinkData.getBookingProcessNumber(), deepLinkData.getBookingAccessCode());
         navigationExecutor.setLastAction(NextDrawerAction.SHOW_MY_BOOKINGS);
     }
 

@@ -149,7 +149,7 @@ public class DealsFragment extends BaseSideMenuFragment implements PropertyListe
             }
             dealsModel.setDeals(data);
             if (getActivity()!=null) {
-                getActivity().r().a(0);
+                getActivity().getSupportLoaderManager().destroyLoader(DEALS_LOADER_ID);
             }
         }
 
@@ -335,13 +335,13 @@ public class DealsFragment extends BaseSideMenuFragment implements PropertyListe
         // onCreateLoader reads this back under the same key. It stays null unless the launching
         // intent carried "deal_language".
         args.putString(LANGUAGE_BUNDLE_EXTRA, targetDealsLanguage);
-        getActivity().r().b(DEALS_LOADER_ID, args, mLoaderCallback).e();
+        getActivity().getSupportLoaderManager().restartLoader(DEALS_LOADER_ID, args, mLoaderCallback).forceLoad();
     }
 
     @Override
     public void reloadDeals() {
         // No args are passed here, so the loader built for this call gets a null target language.
-        getActivity().r().b(0, null, mLoaderCallback).e();
+        getActivity().getSupportLoaderManager().restartLoader(DEALS_LOADER_ID, null, mLoaderCallback).forceLoad();
     }
 
     @Override

@@ -225,13 +225,13 @@ public class DealsPager extends RelativeLayout {
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
 
         // Deals plus the trailing "more deals" page, plus the teaser page when it is shown.
         @Override
-        public int a() {
+        public int getCount() {
             int count = 0;
             if (deals != null) {
                 count = deals.size() + 1;
@@ -253,7 +253,7 @@ public class DealsPager extends RelativeLayout {
          * the more-deals page.
          */
         @Override
-        public Object a(ViewGroup container, final int position) {
+        public Object instantiateItem(ViewGroup container, final int position) {
             View dealViewToAdd;
             // The teaser check must come first, or position 0 would be read as a deal.
             if (position == 0 && hasTeaser()) {
@@ -263,7 +263,7 @@ public class DealsPager extends RelativeLayout {
                 teaserView.setOnFavoriteClickListener(teaserListener);
                 dealViewToAdd = teaserView;
                 addViewToPager(container, dealViewToAdd);
-            } else if (deals != null && position == a() - 1) {
+            } else if (deals != null && position == getCount() - 1) {
                 View moreDealsView = LayoutInflater.from(DealsPager.this.getContext()).inflate(R.layout.jolo_view_more_deals, container, false);
                 addViewToPager(container, moreDealsView);
                 View button = moreDealsView.findViewById(R.id.explore_now_button);
@@ -317,7 +317,7 @@ public class DealsPager extends RelativeLayout {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             if (!(container instanceof ViewPager)) {
                 throw new IllegalArgumentException("pager is not instanceof HRSViewPager");
             }
@@ -345,7 +345,7 @@ public class DealsPager extends RelativeLayout {
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // Instantiation returns the page view itself, so equality with the stored object is
             // enough.
             return view.equals(object);

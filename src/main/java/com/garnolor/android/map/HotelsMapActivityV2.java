@@ -150,8 +150,8 @@ public class HotelsMapActivityV2 extends BaseMapActivityV2 implements HotelActio
         if (savedInstanceState != null) {
             // The key set is restored only if a non-empty one was saved; otherwise the empty set
             // from the field initialiser stays.
-            if (!StringUtils.isEmpty(savedInstanceState.getParcelableArrayList("selectedHotelKeys"))) {
-                selectedHotelKeys = new LinkedHashSet<>(savedInstanceState.getParcelableArrayList("selectedHotelKeys"));
+            if (!StringUtils.isEmpty(savedInstanceState.getStringArrayList("selectedHotelKeys"))) {
+                selectedHotelKeys = new LinkedHashSet<>(savedInstanceState.getStringArrayList("selectedHotelKeys"));
             }
             selectedHotelKey = savedInstanceState.getString("selectedHotelKey");
             optionSelectionHelper.setSelectedHotel((SearchResultHotelModel)savedInstanceState.getSerializable("hotelToAddToFavorites"));

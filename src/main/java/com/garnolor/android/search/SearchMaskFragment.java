@@ -217,10 +217,10 @@ public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnC
         // example, 4.56 becomes "4.6" and 3.0 becomes "3".
         DecimalFormat format = new DecimalFormat("##.#", DecimalFormatSymbols.getInstance(Locale.US));
         TrackingContext.put("searchFilterMinStars", Integer.toString(currentFilterSettings.getStarRating()));
-        TrackingContext.put("searchFilterMinRating", format.format(currentFilterSettings.getDistance()));
-        TrackingContext.put("searchFilterMaxPrice", Integer.toString(currentFilterSettings.getMinPrice()));
-        TrackingContext.put("searchFilterMinPrice", Integer.toString(currentFilterSettings.getMaxPrice()));
-        TrackingContext.put("searchFilterMaxDistance", format.format(currentFilterSettings.getGuestRating()));
+        TrackingContext.put("searchFilterMinRating", format.format(currentFilterSettings.getGuestRating()));
+        TrackingContext.put("searchFilterMaxPrice", Integer.toString(currentFilterSettings.getMaxPrice()));
+        TrackingContext.put("searchFilterMinPrice", Integer.toString(currentFilterSettings.getMinPrice()));
+        TrackingContext.put("searchFilterMaxDistance", format.format(currentFilterSettings.getDistance()));
     }
 
     private void applyDeepLinkExtras(Intent intent) {
@@ -242,11 +242,11 @@ public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnC
                 // Runs only when the link builds filter settings. A null hotel name or chain
                 // becomes "", which clears the destination filter.
                 filterSettings.setDestination(deepLink.getHotelNameOrChain() == null ? "" : deepLink.getHotelNameOrChain());
-                filterSettings.setDistance(deepLink.getFilterMinRating());
+                filterSettings.setGuestRating(deepLink.getFilterMinRating());
                 filterSettings.setStarRating(deepLink.getFilterMinStars());
-                if (prefs.getCurrencyCode().equals(deepLink.getFilterCurrencyCode())) {
-                    filterSettings.setMinPrice((int) deepLink.getFilterMaxPrice());
-                    filterSettings.setMaxPrice((int) deepLink.getFilterMinPrice());
+                if (prefs.getCurrencyCode().equals(deepLink.getFilterCurrency())) {
+                    filterSettings.setMinPrice((int) deepLink.getFilterMinPrice());
+                    filterSettings.setMaxPrice((int) deepLink.getFilterMaxPrice());
                 } else {
                     currentFilterSettings.setMinPrice(0);
                     currentFilterSettings.setMaxPrice(0);
@@ -313,7 +313,7 @@ public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnC
                 importVarsFromExtern(
                         deepLink.getHotelKey(),
                         deepLink.getHotelName(),
-                        deepLink.getFilterCurrency(),
+                        deepLink.getDestinationName(),
                         deepLink.getSingleRooms(),
                         deepLink.getDoubleRooms(),
                         deepLink.getStartDate(),
@@ -321,7 +321,7 @@ public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnC
                         deepLink.getPoiId(),
                         deepLink.getLocationId(),
                         deepLink.buildFilterSettings(),
-                        deepLink.getFilterCurrencyCode());
+                        deepLink.getFilterCurrency());
 
                 if (deepLink.isCurrentLocationSearch()) {
                     sharedSearchMaskParameters.getSearchParameter().setLocation((SearchParameterLocation) null);
@@ -956,7 +956,7 @@ public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnC
         super.onSettingsChanged(settingsChangeObserver);
 
         if (settingsChangeObserver.isSecondValueChanged(prefs)) {
-            currentFilterSettings.setGuestRating(distanceHelper.convertAfterUnitChange(currentFilterSettings.getGuestRating()));
+            currentFilterSettings.setDistance(distanceHelper.convertAfterUnitChange(currentFilterSettings.getDistance()));
         }
     }
 
@@ -1474,10 +1474,10 @@ public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnC
 
             DecimalFormat format = new DecimalFormat("##.#", DecimalFormatSymbols.getInstance(Locale.US));
             eventArgs.putString("searchFilterMinStars", Integer.toString(currentFilterSettings.getStarRating()));
-            eventArgs.putString("searchFilterMinRating", format.format(currentFilterSettings.getDistance()));
-            eventArgs.putString("searchFilterMaxPrice", Integer.toString(currentFilterSettings.getMinPrice()));
-            eventArgs.putString("searchFilterMinPrice", Integer.toString(currentFilterSettings.getMaxPrice()));
-            eventArgs.putString("searchFilterMaxDistance", format.format(currentFilterSettings.getGuestRating()));
+            eventArgs.putString("searchFilterMinRating", format.format(currentFilterSettings.getGuestRating()));
+            eventArgs.putString("searchFilterMaxPrice", Integer.toString(currentFilterSettings.getMaxPrice()));
+            eventArgs.putString("searchFilterMinPrice", Integer.toString(currentFilterSettings.getMinPrice()));
+            eventArgs.putString("searchFilterMaxDistance", format.format(currentFilterSettings.getDistance()));
 
             // Copied into an ArrayList because putParcelableArrayList accepts only that type.
             ArrayList<HRSHotelChildAccommodationCriterion> children = new ArrayList<>(searchParam.getChildren());
@@ -1488,14 +1488,14 @@ public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnC
 
             double guestRating;
             if (distanceHelper.isImperial()) {
-                guestRating = distanceHelper.convertForTracking(currentFilterSettings.getGuestRating());
+                guestRating = distanceHelper.convertForTracking(currentFilterSettings.getDistance());
             } else {
-                guestRating = currentFilterSettings.getGuestRating();
+                guestRating = currentFilterSettings.getDistance();
             }
             trackingPreferences.setFilterMaxDistance(guestRating);
-            trackingPreferences.setFilterMaxPrice(currentFilterSettings.getMinPrice());
-            trackingPreferences.setFilterMinPrice(currentFilterSettings.getMaxPrice());
-            trackingPreferences.setFilterMinRating((float) currentFilterSettings.getDistance());
+            trackingPreferences.setFilterMaxPrice(currentFilterSettings.getMaxPrice());
+            trackingPreferences.setFilterMinPrice(currentFilterSettings.getMinPrice());
+            trackingPreferences.setFilterMinRating((float) currentFilterSettings.getGuestRating());
             trackingPreferences.setFilterDestination(currentFilterSettings.getDestination());
             if (currentFilterSettings.hasActiveFilters()) {
                 trackingPreferences.setFilterState(2);

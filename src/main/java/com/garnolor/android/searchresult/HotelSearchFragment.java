@@ -323,7 +323,7 @@ public class HotelSearchFragment extends BaseDiFragment implements SimpleDialogF
         SearchParameter searchParameter = searchParameterPersister.getSearchParameter();
         searchParameter.setLocation(new SearchParameterLocation(hrsLocation));
 
-        searchParameter.setHotelKey(hrsLocation.getLocationName());
+        searchParameter.setHotelKey(null);
 
         //save new location to history
         searchParameterPersister.saveSearchParameter(searchParameter);
@@ -384,7 +384,7 @@ public class HotelSearchFragment extends BaseDiFragment implements SimpleDialogF
         FilterSettings settings = new FilterSettings(currentFilterSettings);
         double defaultDistance = FilterUtils.getDefaultDistance(distanceHelper);
 
-        settings.setGuestRating(defaultDistance);
+        settings.setDistance(defaultDistance);
         onFilterAndSortUpdated(settings, currentSortingSettings, true);
     }
 
@@ -518,11 +518,11 @@ public class HotelSearchFragment extends BaseDiFragment implements SimpleDialogF
         bundle.putBoolean("arg_sorting_changed", sortingChanged);
 
         bundle.putString("hotel_chain", currentFilterSettings.getDestination());
-        bundle.putDouble("max_price", currentFilterSettings.getMinPrice());
-        bundle.putDouble("min_price", currentFilterSettings.getMaxPrice());
-        bundle.putDouble("min_avg_rating", currentFilterSettings.getDistance());
+        bundle.putDouble("max_price", currentFilterSettings.getMaxPrice());
+        bundle.putDouble("min_price", currentFilterSettings.getMinPrice());
+        bundle.putDouble("min_avg_rating", currentFilterSettings.getGuestRating());
         bundle.putInt("min_category_stars", currentFilterSettings.getStarRating());
-        bundle.putDouble("max_dist_km", currentFilterSettings.getGuestRating());
+        bundle.putDouble("max_dist_km", currentFilterSettings.getDistance());
         bundle.putBoolean("only_flex", currentFilterSettings.isNearby());
         bundle.putBoolean("only_top_quality", currentFilterSettings.isBreakfast());
         bundle.putBoolean("only_self_inspected", currentFilterSettings.isParking());
@@ -1149,9 +1149,9 @@ public class HotelSearchFragment extends BaseDiFragment implements SimpleDialogF
         }
 
         if (settingsObserver.isSecondValueChanged(preferences)) {
-            double distance = distanceHelper.convertDistance(currentFilterSettings.getGuestRating());
-            currentFilterSettings.setGuestRating(distance);
-            trackingFilterSettings.setGuestRating(distance);
+            double distance = distanceHelper.convertDistance(currentFilterSettings.getDistance());
+            currentFilterSettings.setDistance(distance);
+            trackingFilterSettings.setDistance(distance);
         }
         // Any of these changes forces a new search. A change of only the third value resets the
         // sorting, keeping the old one as backup.
@@ -1254,7 +1254,7 @@ public class HotelSearchFragment extends BaseDiFragment implements SimpleDialogF
             currentFilterSettings = savedInstanceState.getParcelable(STATE_CURRENT_FILTER_SETTINGS);
         }
         if (savedInstanceState.containsKey(STATE_TRACKING_FILTER_SETTINGS)) {
-            trackingFilterSettings = savedInstanceState.getParcelable(STATE_CURRENT_FILTER_SETTINGS);
+            trackingFilterSettings = savedInstanceState.getParcelable(STATE_TRACKING_FILTER_SETTINGS);
         }
         if (savedInstanceState.containsKey(STATE_PREVIOUS_FILTER_SETTINGS)) {
             previousFilterSettings = savedInstanceState.getParcelable(STATE_PREVIOUS_FILTER_SETTINGS
@@ -2269,7 +2269,7 @@ public class HotelSearchFragment extends BaseDiFragment implements SimpleDialogF
     public void showHotelDetail(String hotelKey, View selectedItem, boolean fromTap) {
         firebaseTraceManager.startTrace("hotelDetailsLoaded");
         SearchParameter searchParameter = searchParameterPersister.getSearchParameter();
-        int locationPoiId = hotelAvailModel.getLocationId() != null ? hotelAvailModel.getLocationId() : -1;
+        int locationPoiId = hotelAvailModel.getPoiId() != null ? hotelAvailModel.getPoiId() : -1;
 
         HotelMapModel hotelsMapData = new HotelMapModel();
         hotelsMapData.setHotels(hotelAvailModel.getHotels());

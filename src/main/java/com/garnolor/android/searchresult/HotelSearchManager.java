@@ -177,7 +177,7 @@ public class HotelSearchManager {
         // Loading more takes precedence over a requery and extends the current model in place.
         if (loadMore && model != null && model.hasMoreHotels()) {
             try {
-                remoteAccess.loadMoreHotels(model);
+                remoteAccess.loadSecondPage(model);
             } catch (HotelSearchRemoteAccess.HotelSearchRemoteAccessException exception) {
                 // This call always throws, so the code after the try runs only when loading
                 // succeeded.
@@ -186,8 +186,8 @@ public class HotelSearchManager {
         } else if (needsRequery) {
             try {
                 model = remoteAccess.searchHotels(context, fromDate, toDate, adultCount, roomCount,
-                        ChildAccommodationUtils.parse(childAccommodation), iso3Language, iso3Country, locationName,
-                        locationId, poiId, latitude, longitude, searchTerm, sortTypeIndex, distance, onlyDeals,
+                        ChildAccommodationUtils.parse(childAccommodation), iso3Language, iso3Country, searchTerm,
+                        locationId, poiId, latitude, longitude, locationName, sortTypeIndex, distance, onlyDeals,
                         corporateRatesOnly, includeSoldOut, hotelTypeSet, amenitySet, chainCodes, currencyProvider,
                         reference);
                 model.setResultChanged(true);

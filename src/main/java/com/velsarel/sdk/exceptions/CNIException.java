@@ -7,7 +7,7 @@ import java.net.HttpURLConnection;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-import unnamed.SdkLogger;
+import unnamed.Logger;
 
 /**
  * Unchecked SDK error that carries a code and a reason next to the message. Message and cause live
@@ -114,7 +114,7 @@ public class CNIException extends RuntimeException {
                     }
                 } catch (Throwable throwParsing) {
                     // To avoid any parsing related exception
-                    SdkLogger.error(throwParsing, "Unable to convert server response");
+                    Logger.error(throwParsing, "Unable to convert server response");
                 }
 
             } else {

@@ -3,7 +3,7 @@ package com.velsarel.sdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.aii;
+import unnamed.StringUtils;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -59,11 +59,11 @@ public class CNIBusinessAddress implements Parcelable {
     }
 
     /**
-     * True as soon as aii.a is false for any one of the five fields. Checking stops at the first
-     * such field. It returns false only when aii.a holds for all five.
+     * True as soon as StringUtils.isEmpty is false for any one of the five fields. Checking stops at the first
+     * such field. It returns false only when StringUtils.isEmpty holds for all five.
      */
     public boolean hasData() {
-        return !aii.a(this.businessName) || !aii.a(this.businessCity) || !aii.a(this.businessCountryCode) || !aii.a(this.businessStreet) || !aii.a(this.businessZip);
+        return !StringUtils.isEmpty(this.businessName) || !StringUtils.isEmpty(this.businessCity) || !StringUtils.isEmpty(this.businessCountryCode) || !StringUtils.isEmpty(this.businessStreet) || !StringUtils.isEmpty(this.businessZip);
     }
 
 

@@ -117,7 +117,7 @@ public class CNICreditCard implements Parcelable {
         brand = in.readString();
         lastFour = in.readString();
         useCase = in.readString();
-        address = in.readParcelable(CNIAddress.class.getClassLoader());
+        address = in.readParcelable(CNICardAddress.class.getClassLoader());
         provider = in.readString();
     }
 

@@ -72,7 +72,7 @@ public class CNIUser implements Parcelable {
     private List<CNICreditCard> creditCards;
     @SerializedName("travel_document")
     private CNITravelDocument travelDocument;
-    private CNIAddress address;
+    private CNICardAddress address;
     @SerializedName("business_address")
     private CNIBusinessAddress businessAddress;
     @SerializedName("city_tax")
@@ -165,7 +165,7 @@ public class CNIUser implements Parcelable {
         preferences = in.createTypedArrayList(CNIPreference.CREATOR);
         creditCards = in.createTypedArrayList(CNICreditCard.CREATOR);
         travelDocument = in.readParcelable(CNITravelDocument.class.getClassLoader());
-        address = in.readParcelable(CNIAddress.class.getClassLoader());
+        address = in.readParcelable(CNICardAddress.class.getClassLoader());
         businessAddress = in.readParcelable(CNIBusinessAddress.class.getClassLoader());
         cityTax = in.readParcelable(CNICityTax.class.getClassLoader());
         // Keys and values are strings, which need no custom class loader.
@@ -284,7 +284,7 @@ public class CNIUser implements Parcelable {
         return travelDocument;
     }
 
-    public CNIAddress getAddress() {
+    public CNICardAddress getAddress() {
         return address;
     }
 
@@ -464,7 +464,7 @@ public class CNIUser implements Parcelable {
         private List<CNIPreference> preferences;
         private List<CNICreditCard> creditCards;
         private CNITravelDocument travelDocument;
-        private CNIAddress address;
+        private CNICardAddress address;
         private CNIBusinessAddress businessAddress;
         private String gcmToken;
         private CNICityTax cityTax;
@@ -554,7 +554,7 @@ public class CNIUser implements Parcelable {
             return this;
         }
 
-        public Builder withAddress(CNIAddress address) {
+        public Builder withAddress(CNICardAddress address) {
             this.address = address;
             return this;
         }

@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import unnamed.aii;
+import unnamed.StringUtils;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -35,7 +35,7 @@ public class CNIVenue implements Parcelable {
     private boolean isPmsIntegrated;
 
     private CNIContact contact;
-    private CNIAddress location;
+    private CNICardAddress location;
     private ArrayList<CNIRegion> regions;
     private List<CNIVenueCard> cards;
     @SerializedName("key_provider")
@@ -59,7 +59,7 @@ public class CNIVenue implements Parcelable {
 
         // Always attaches a fixed address, so getLocationReadable() gives "Test, Germany". Cards
         // stay null, so hasOnlyId() still returns true.
-        venue.location = new CNIAddress.Builder()
+        venue.location = new CNICardAddress.Builder()
                 .cityName("Test")
                 .countryCode("DE")
                 .countryName("Germany")
@@ -114,7 +114,7 @@ public class CNIVenue implements Parcelable {
         return contact;
     }
 
-    public CNIAddress getLocation() {
+    public CNICardAddress getLocation() {
         return location;
     }
 
@@ -222,9 +222,9 @@ public class CNIVenue implements Parcelable {
      * the non-short-circuit |.
      */
     public boolean hasOnlyId() {
-        // Checked before the fields, so a venue failing aii.a(id) throws IllegalStateException
+        // Checked before the fields, so a venue failing StringUtils.isEmpty(id) throws IllegalStateException
         // instead of returning.
-        if (aii.a(id)) {
+        if (StringUtils.isEmpty(id)) {
             throw new IllegalStateException("Empty can't be with empty ID");
         }
 
@@ -247,7 +247,7 @@ public class CNIVenue implements Parcelable {
         // Booleans travel as one byte: 1 for true, 0 for false.
         isPmsIntegrated = in.readByte() != 0;
         contact = in.readParcelable(CNIContact.class.getClassLoader());
-        location = in.readParcelable(CNIAddress.class.getClassLoader());
+        location = in.readParcelable(CNICardAddress.class.getClassLoader());
         // A null list written by writeTypedList comes back as null, not as an empty list.
         regions = in.createTypedArrayList(CNIRegion.CREATOR);
         cards = in.createTypedArrayList(CNIVenueCard.CREATOR);
@@ -255,7 +255,7 @@ public class CNIVenue implements Parcelable {
 
         // The empty string written for a null provider maps back to null. Any other value must be
         // an existing constant name, or valueOf throws IllegalArgumentException.
-        keyProvider = aii.a(providerName) ? null : CNIMobileKeyProvider.valueOf(providerName);
+        keyProvider = StringUtils.isEmpty(providerName) ? null : CNIMobileKeyProvider.valueOf(providerName);
         isSignatureSupported = in.readByte() != 0;
         isCityTaxReady = in.readByte() != 0;
     }
@@ -312,7 +312,7 @@ public class CNIVenue implements Parcelable {
         private int starsNumber;
         private boolean isPmsIntegrated;
         private CNIContact contact;
-        private CNIAddress location;
+        private CNICardAddress location;
         private ArrayList<CNIRegion> regions;
         private List<CNIVenueCard> cards;
         private CNIMobileKeyProvider keyProvider;
@@ -382,7 +382,7 @@ public class CNIVenue implements Parcelable {
             return this;
         }
 
-        public Builder location(CNIAddress val) {
+        public Builder location(CNICardAddress val) {
             location = val;
             return this;
         }

@@ -45,7 +45,7 @@ public class BasicNonLoggedInFragmentPresentationModel<A extends NonLoggedInList
         return host.getString(descRes);
     }
 
-    @Text(id = R.id.non_logged_in_state_registration_button, property = "PROPERTY_TITLE")
+    @Text(id = R.id.non_logged_in_state_registration_button, property = "PROPERTY_REGISTRATION_BUTTON")
     public CharSequence bindRegistrationButton() {
         return host.getString(regButtonRes);
     }
@@ -85,7 +85,7 @@ public class BasicNonLoggedInFragmentPresentationModel<A extends NonLoggedInList
 
     public void setLoginButtonRes(int loginButtonRes) {
         this.loginButtonRes = loginButtonRes;
-        notifyPropertyChanged("PROPERTY_REGISTRATION_BUTTON");
+        notifyPropertyChanged("PROPERTY_LOGIN_BUTTON");
     }
 
     public void setTitleRes(@StringRes int titleRes) {

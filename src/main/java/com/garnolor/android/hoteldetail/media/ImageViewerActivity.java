@@ -167,9 +167,9 @@ public class ImageViewerActivity extends HrsBaseFragmentActivity implements Load
         // Maps the shared element to the page now shown, found by the "heroView" + index tag set
         // in the adapter; both places must build the name the same way. If that page's view is not
         // found, names and elements stay unchanged.
-        a(new SharedElementCallback() {
+        ActivityCompat.setEnterSharedElementCallback(this, new SharedElementCallback() {
             @Override
-            public void a(List<String> names, Map<String, View> sharedElements) {
+            public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {
                 int currentItem = imagePager.getCurrentItem();
                 View heroView = imagePager.findViewWithTag("heroView" + currentItem);
                 if (heroView != null) {
@@ -342,18 +342,18 @@ public class ImageViewerActivity extends HrsBaseFragmentActivity implements Load
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return items.size();
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // Pages are matched by the view itself, since instantiation returns the inflated view.
             return view == object;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
             bitmapCache.remove(position);
         }
@@ -363,7 +363,7 @@ public class ImageViewerActivity extends HrsBaseFragmentActivity implements Load
         }
 
         @Override
-        public Object a(ViewGroup container, final int position) {
+        public Object instantiateItem(ViewGroup container, final int position) {
             View view = inflater.inflate(R.layout.image_view_pager_item, container, false);
 
             final HotelMedia media = items.get(position);

@@ -4,7 +4,7 @@ import com.velsarel.sdk.model.CNICheckin;
 import com.velsarel.sdk.model.CNICreditCard;
 import com.velsarel.sdk.model.CNIUser;
 import com.velsarel.sdk.model.CNIVenue;
-import com.velsarel.sdk.network.requests.CNICheckoutDeliverableEntityRequest;
+import com.velsarel.sdk.model.CNIRequestedDeliverable;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class  CNICheckoutRequestResponse {
 
     @Expose
     @SerializedName("checkout_request_deliverables")
-    private List<CNICheckoutDeliverableEntityRequest> checkoutRequestDeliverables;
+    private List<CNIRequestedDeliverable> checkoutRequestDeliverables;
 
     @Expose
     @SerializedName("createdAt")
@@ -73,7 +73,7 @@ public class  CNICheckoutRequestResponse {
     /**
      * Returns the held list itself, not a copy, so changes made by callers reach this response.
      */
-    public List<CNICheckoutDeliverableEntityRequest> getCheckoutRequestDeliverables() {
+    public List<CNIRequestedDeliverable> getCheckoutRequestDeliverables() {
         return checkoutRequestDeliverables;
     }
 

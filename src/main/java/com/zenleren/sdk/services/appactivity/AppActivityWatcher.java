@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantLock;
 
 import unnamed.AppActivityListener;
-import unnamed.SdkLogger;
+import unnamed.Logger;
 
 /**
  * Derives an open or closed app state from the list of open activities. Listeners are notified
@@ -57,7 +57,7 @@ public class AppActivityWatcher {
                     newState = AppState.CLOSE;
                 }
                 if (state != newState) {
-                    SdkLogger.info("[AppActivityWatcher.AppStateHandler#run()] Switching the app state: " + state + " -> " + newState);
+                    Logger.info("[AppActivityWatcher.AppStateHandler#run()] Switching the app state: " + state + " -> " + newState);
                     state = newState;
                     notifyListeners(state, firstSwitch);
                     firstSwitch = false;

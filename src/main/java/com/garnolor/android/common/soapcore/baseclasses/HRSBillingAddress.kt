@@ -2,7 +2,7 @@ package com.garnolor.android.common.soapcore.baseclasses
 
 import org.simpleframework.xml.Default
 import org.simpleframework.xml.DefaultType
-import unnamed.PersonalDataUtils
+import unnamed.StringUtils as PersonalDataUtils
 
 @Default(DefaultType.FIELD, required = false)
 data class HRSBillingAddress(

@@ -27,7 +27,6 @@ data class HRSLocation(
     /**
      * Falls back to null whenever locationName is unset.
      */
-    override val displayName: String?
-        get() = locationName
+    override fun getDisplayName(): String? = locationName
 
 }

@@ -15,10 +15,10 @@ data class HRSMyHRSHotelReservationProfile(
         var standardProfile: Boolean? = null,
         @field:ElementList(entry = "myHRSHotelReservationPersons", inline = true, required = false)
         var myHRSHotelReservationPersons: MutableList<HRSMyHRSHotelReservationPerson> = ArrayList(),
-        var myHRSHotelOrdererPerson: HRSMyHRSHotelOrdererPerson? = null,
+        var myHRSHotelOrdererPerson: HRSHotelPerson? = null,
         @field:ElementList(entry = "myHRSCreditCards", inline = true, required = false)
         var myHRSCreditCards: MutableList<MyHRSCreditCard> = ArrayList(),
-        var myHRSHotelReservationBillingAddress: HRSMyHRSHotelReservationBillingAddress? = null,
+        var myHRSHotelReservationBillingAddress: HRSBillingAddress? = null,
 
         var reservationWish: String? = null,
         var confirmationInDestinationLanguage: Boolean? = null,

@@ -1,6 +1,6 @@
 package com.velsarel.sdk.network.api.internal;
 
-import com.squareup.okhttp.Response;
+import retrofit.client.Response;
 
 import retrofit.http.Body;
 import retrofit.http.Header;
@@ -11,7 +11,7 @@ import retrofit.mime.TypedInput;
 import rx.Observable;
 
 /**
- * Log upload. The API key and secret are passed per call as headers. The raw OkHttp response is
+ * Log upload. The API key and secret are passed per call as headers. The raw Retrofit response is
  * returned, so the caller reads the status and body itself.
  */
 public interface CNISnitchApi {

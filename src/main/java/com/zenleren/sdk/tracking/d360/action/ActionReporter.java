@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.EventTracker;
-import unnamed.SdkLogger;
+import unnamed.Logger;
 
 /**
  * Reports each step of an action's lifecycle as a tracked event. The event id comes from the
@@ -31,28 +31,28 @@ public class ActionReporter {
 
     public void reportReceived(Action action) {
 
-        SdkLogger.info("[ActionReporter#onActionReceived] " + action);
+        Logger.info("[ActionReporter#onActionReceived] " + action);
 
         reportStatus(ActionStatus.RECEIVED, action);
     }
 
     public void reportInvalid(Action action, HashMap<String, String> ctx) {
 
-        SdkLogger.info("[ActionReporter#onActionInvalid] " + action);
+        Logger.info("[ActionReporter#onActionInvalid] " + action);
 
         reportStatusWithData(ActionStatus.INVALID, action, ctx);
     }
 
     public void reportIgnored(Action action, HashMap<String, String> ctx) {
 
-        SdkLogger.info("[ActionReporter#onActionIgnored] " + action);
+        Logger.info("[ActionReporter#onActionIgnored] " + action);
 
         reportStatusWithData(ActionStatus.IGNORED, action, ctx);
     }
 
     public void reportExecuted(Action action) {
 
-        SdkLogger.info("[ActionReporter#onActionExecuted] " + action);
+        Logger.info("[ActionReporter#onActionExecuted] " + action);
 
         reportStatus(ActionStatus.EXECUTED, action);
     }

@@ -90,7 +90,7 @@ public class SendDebugEventAction extends AbstractAction {
             D360SdkCore.getEventsService().dbgSdkValuesList(extraProperties);
         }
 
-        return false;
+        return true;
     }
 
 }

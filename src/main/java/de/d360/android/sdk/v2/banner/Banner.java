@@ -182,4 +182,95 @@ public class Banner extends Observable{
     public ImageView getDefaultCloseButton_unused_guard() {
         return null;
     }
+
+    /** @return the close button, or null before one is set */
+    public ImageView getCloseButton() {
+        return mCloseButton;
+    }
+
+    public void setHasCloseButton(boolean hasCloseButton) {
+        mHasCloseButton = hasCloseButton;
+    }
+
+    public boolean hasCloseButton() {
+        return mHasCloseButton;
+    }
+
+    /** A plain close icon sized to a tenth of the screen width. */
+    public ImageView getDefaultCloseButton(ExecutionContext executionContext) {
+        ImageView button = new ImageView(executionContext.getContextActivity());
+        Drawable icon = executionContext.getContextActivity().getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
+        button.setImageDrawable(icon);
+        DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
+        button.setMaxWidth(metrics.widthPixels / 10);
+        button.setAdjustViewBounds(true);
+        return button;
+    }
+
+    public void setCloseButtonUpperRightPositionParams(ImageView button) {
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        button.setLayoutParams(params);
+    }
+
+    public ExecutionState getExecutionState() {
+        return mExecutionState;
+    }
+
+    public boolean isOpened() {
+        return mIsOpened;
+    }
+
+    private void handleBannerOpenedEvent() {
+        mIsOpened = true;
+        mWasOpened = true;
+        report(CrmEvent.OPENED);
+        if (mBannerListener != null) mBannerListener.onBannerOpened(this);
+    }
+
+    /** A banner that was never opened reports no close. */
+    private void handleBannerClosedEvent() {
+        if (!mWasOpened) {
+            return;
+        }
+        mIsOpened = false;
+        report(CrmEvent.CLOSED);
+        if (mBannerListener != null) mBannerListener.onBannerClosed(this);
+    }
+
+    private void handleBannerDownloadedEvent() {
+        report(CrmEvent.DOWNLOADED);
+        if (mBannerListener != null) mBannerListener.onBannerDownloaded(this);
+    }
+
+    /** Reported once: later errors of a broken banner are dropped. */
+    private void handleBannerErrorEvent() {
+        if (mBrokenByError) {
+            return;
+        }
+        mBrokenByError = true;
+        report(CrmEvent.ERROR);
+        if (mBannerListener != null) mBannerListener.onBannerError(this);
+    }
+
+    private void handleBannerClickedEvent() {
+        report(CrmEvent.CLICKED);
+        if (mBannerListener != null) mBannerListener.onBannerClicked(this);
+    }
+
+    private void handleBannerLeftApplicationEvent() {
+        report(CrmEvent.LEFT_APPLICATION);
+        if (mBannerListener != null) mBannerListener.onBannerLeftApplication(this);
+    }
+
+    private void report(String crmEvent) {
+        D360Log.i("(Banner#report()) " + crmEvent);
+        if (mEventsService != null) {
+            mEventsService.bnrBannerEvent(crmEvent, mExecutionState.getBannerId());
+        }
+        setChanged();
+        notifyObservers(crmEvent);
+    }
 }

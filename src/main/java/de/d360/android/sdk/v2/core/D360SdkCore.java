@@ -1153,7 +1153,7 @@ public class D360SdkCore {
             displayOverlayIntent.putExtra("overlayId", lastNextStartRecord.getId());
             displayOverlayIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
-            displayOverlayIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            displayOverlayIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             displayOverlayIntent.putExtra(
                     "performAction",
                     "displayDownloadedOverlay"
@@ -1386,8 +1386,7 @@ public class D360SdkCore {
      */
     public static void disableTracking(boolean doNotTrack) {
         if(getD360SharedPreferences() != null) {
-            // The flag is passed through unchanged to preferences and the events service.
-            getD360SharedPreferences().setCanTrackEvents(doNotTrack);
+            getD360SharedPreferences().setCanTrackEvents(!doNotTrack);
 
             D360Events.getInstance().sdkDoNotTrack(doNotTrack, !doNotTrack);
         }

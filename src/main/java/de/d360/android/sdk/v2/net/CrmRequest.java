@@ -58,6 +58,9 @@ public class CrmRequest {
 		this.response = new CrmResponse();
 
 		obtainConnection();
+		if (urlConnection == null) {
+			return this.response;
+		}
 		prepareRequest();
 		uploadBody();
 		readResponse();
@@ -90,7 +93,9 @@ public class CrmRequest {
 		
 		// The connect timeout must be set before the connection is made, which happens in
 		// uploadBody or readResponse.
-		urlConnection.setConnectTimeout(timeoutMillis);
+		if (urlConnection != null) {
+			urlConnection.setConnectTimeout(timeoutMillis);
+		}
 	}
 	
 	private void prepareRequest() {

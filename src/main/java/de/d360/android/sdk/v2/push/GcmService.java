@@ -11,10 +11,10 @@ import de.d360.android.sdk.v2.utils.D360Log;
 
 import java.io.IOException;
 
-import unnamed.InstanceIdClient;
+import com.google.android.gms.iid.InstanceID;
 
 /**
- * Registers the device with GCM through InstanceIdClient and reports the token, or the failure, to
+ * Registers the device with GCM through InstanceID and reports the token, or the failure, to
  * the events service.
  */
 public class GcmService {
@@ -55,7 +55,7 @@ public class GcmService {
         }
 
         // Check if is possible to get a GCM instance id using Google play services
-        InstanceIdClient gcmInstanceId = InstanceIdClient.getInstance(D360SdkCore.getApplicationContext());
+        InstanceID gcmInstanceId = InstanceID.getInstance(D360SdkCore.getApplicationContext());
 
         // Check requirements
         // - App instance id registered in D360 api

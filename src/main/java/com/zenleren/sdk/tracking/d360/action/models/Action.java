@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.SdkLogger;
+import unnamed.Logger;
 
 /**
  * An action travels across a Parcel as a fixed array of 11 strings, and in JSON under short keys
@@ -147,7 +147,7 @@ public class Action implements Parcelable {
             try {
                 this.trackingPayload = new JSONObject(trackingPayload);
             } catch (JSONException e) {
-                SdkLogger.info("[Action#constructor(parcel)] Can't create tracking payload from received value: " + trackingPayload + ".\nMessage: " + e.getMessage());
+                Logger.info("[Action#constructor(parcel)] Can't create tracking payload from received value: " + trackingPayload + ".\nMessage: " + e.getMessage());
             }
         }
 
@@ -159,7 +159,7 @@ public class Action implements Parcelable {
             try {
                 this.contextualData = new JSONObject(contextualData);
             } catch (JSONException e) {
-                SdkLogger.info("[Action#constructor(parcel)] Can't create contextual data from received value: " + contextualData + ".\nMessage: " + e.getMessage());
+                Logger.info("[Action#constructor(parcel)] Can't create contextual data from received value: " + contextualData + ".\nMessage: " + e.getMessage());
             }
         }
 
@@ -168,7 +168,7 @@ public class Action implements Parcelable {
                 // written with Double.toString in writeToParcel
                 this.delayFor = Double.parseDouble(delayFor);
             } catch (NumberFormatException e) {
-                SdkLogger.info("[Action#constructor(parcel)] Can't create Long value for \"delayFor\" from received value: " + delayFor + ".\nMessage: " + e.getMessage());
+                Logger.info("[Action#constructor(parcel)] Can't create Long value for \"delayFor\" from received value: " + delayFor + ".\nMessage: " + e.getMessage());
             }
         }
 
@@ -176,7 +176,7 @@ public class Action implements Parcelable {
             try {
                 this.dbId = Long.parseLong(dbId);
             } catch (NumberFormatException e) {
-                SdkLogger.info("[Action#constructor(parcel)] Can't create Long value for \"dbId\" from received value: " + dbId + ".\nMessage: " + e.getMessage());
+                Logger.info("[Action#constructor(parcel)] Can't create Long value for \"dbId\" from received value: " + dbId + ".\nMessage: " + e.getMessage());
             }
         }
 
@@ -287,7 +287,7 @@ public class Action implements Parcelable {
             try {
                 jsonObject = new JSONObject(json);
             } catch (JSONException e) {
-                SdkLogger.error("[Action#fromString()] Invalid JSON Payload received. Message: " + e.getMessage());
+                Logger.error("[Action#fromString()] Invalid JSON Payload received. Message: " + e.getMessage());
             }
         }
 
@@ -343,13 +343,13 @@ public class Action implements Parcelable {
 
         if (action != null) {
             if (action.getName() != null && action.getActionTrigger() != null) {
-                SdkLogger.debug("[Action#fromString()] Action created: " + action);
+                Logger.debug("[Action#fromString()] Action created: " + action);
             } else {
-                SdkLogger.error("[Action#fromString()] Can't create a valid action from given payload");
+                Logger.error("[Action#fromString()] Can't create a valid action from given payload");
                 action = null;
             }
         } else {
-            SdkLogger.error("[Action#fromString()] Action is null");
+            Logger.error("[Action#fromString()] Action is null");
         }
 
         return action;

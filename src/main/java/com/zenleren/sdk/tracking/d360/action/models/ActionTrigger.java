@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 import unnamed.EventTriggerParser;
 import unnamed.EventTrigger;
-import unnamed.SdkLogger;
+import unnamed.Logger;
 
 public class ActionTrigger {
 
@@ -28,7 +28,7 @@ public class ActionTrigger {
             try {
                 jsonObject = new JSONObject(json);
             } catch (JSONException e) {
-                SdkLogger.error("[ActionTrigger#fromJsonString()] Invalid JSON Payload received. Message: " + e.getMessage());
+                Logger.error("[ActionTrigger#fromJsonString()] Invalid JSON Payload received. Message: " + e.getMessage());
             }
 
             if (jsonObject != null) {

@@ -1,5 +1,6 @@
 package de.d360.android.sdk.v2.sdk.events;
 
+import de.d360.android.sdk.v2.core.D360SdkCore;
 import de.d360.android.sdk.v2.sdk.requestModel.EventModel;
 import de.d360.android.sdk.v2.utils.D360Log;
 
@@ -77,7 +78,7 @@ public class EventsPack {
     }
 
     /**
-     * Take the queued events out of the pack and log them
+     * Take the queued events out of the pack and put them on the send queue
      */
     public void send() {
         final JSONArray currentPayload = this.payload;
@@ -85,8 +86,9 @@ public class EventsPack {
         // Swap in a fresh array first, so events added from now on start a new pack.
         this.payload = new JSONArray();
 
-        // TODO: send the request, check the response, remove request or save it once more to DB
-
         D360Log.i("(EventsPack#send()) Sending payload: " + currentPayload.toString());
+        if (this.uri != null && currentPayload.length() > 0 && D360SdkCore.getQueue() != null) {
+            D360SdkCore.getQueue().addToHttpQueue(this.uri, "POST", currentPayload.toString(), 0);
+        }
     }
 }

@@ -1,0 +1,22 @@
+package de.d360.android.sdk.v2.infoUtils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import de.d360.android.sdk.v2.core.D360SdkCore;
+
+/** The kind of the active network connection. */
+public class NetworkInfo {
+
+    /** "wifi", "mobile" and the like, or null without a connection. */
+    @SuppressWarnings("deprecation")
+    public static String getNetworkType() {
+        Context context = D360SdkCore.getApplicationContext();
+        if (context == null) {
+            return null;
+        }
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = (manager != null) ? manager.getActiveNetworkInfo() : null;
+        return (network != null && network.isConnected()) ? network.getTypeName().toLowerCase() : null;
+    }
+}

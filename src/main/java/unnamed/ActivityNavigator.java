@@ -1,0 +1,112 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+
+import androidx.fragment.app.Fragment;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/** Starts screens, tells the screen class of the device and reads and writes the web service's dates. */
+public final class ActivityNavigator {
+
+    /** The date form of the web service's requests and responses. */
+    private static final String REQUEST_DATE_PATTERN = "yyyy-MM-dd";
+
+    private ActivityNavigator() {
+    }
+
+    public static void startActivity(Context context, Intent intent) {
+        context.startActivity(intent);
+    }
+
+    public static void startActivity(Context context, Intent intent, Bundle options) {
+        context.startActivity(intent, options);
+    }
+
+    public static void startActivityForResult(Activity activity, Intent intent, int requestCode) {
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    public static void startActivityForResult(Activity activity, Intent intent, int requestCode, Bundle options) {
+        activity.startActivityForResult(intent, requestCode, options);
+    }
+
+    public static void startActivityForResult(Fragment fragment, Intent intent, int requestCode) {
+        fragment.startActivityForResult(intent, requestCode);
+    }
+
+    /** Starts the screen if one can handle the intent; tells whether one did. */
+    public static boolean startActivitySafely(Context context, Intent intent) {
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static boolean isTablet(Context context) {
+        return smallestWidthDp(context) >= 600;
+    }
+
+    public static boolean isSevenInchTablet(Context context) {
+        int width = smallestWidthDp(context);
+        return width >= 600 && width < 720;
+    }
+
+    public static boolean isTenInchTablet(Context context) {
+        return smallestWidthDp(context) >= 720;
+    }
+
+    public static boolean isLandscape(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static int dpToPx(Context context, int dp) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics));
+    }
+
+    /** A date of the web service (yyyy-MM-dd), or null when it can't be read. */
+    public static Date parseRequestDate(String date) {
+        if (date == null) {
+            return null;
+        }
+        try {
+            return new SimpleDateFormat(REQUEST_DATE_PATTERN, Locale.US).parse(date);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    public static Date parseDate(String date) {
+        return parseRequestDate(date);
+    }
+
+    public static Date toDate(String date) {
+        return parseRequestDate(date);
+    }
+
+    public static String toRequestDate(Date date) {
+        return date == null ? null : new SimpleDateFormat(REQUEST_DATE_PATTERN, Locale.US).format(date);
+    }
+
+    /** A date as the user's locale writes it. */
+    public static String formatDate(Context context, Date date) {
+        return date == null ? "" : android.text.format.DateFormat.getDateFormat(context).format(date);
+    }
+
+    private static int smallestWidthDp(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp;
+    }
+}

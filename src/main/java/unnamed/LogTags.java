@@ -1,0 +1,17 @@
+package unnamed;
+
+/** Log tags derived from the object that logs. */
+public final class LogTags {
+
+    private LogTags() {
+    }
+
+    public static String tagFor(Object owner) {
+        return owner.getClass().getSimpleName();
+    }
+
+    /** The app's own tag. */
+    public static String getLogTag() {
+        return "HRSApp";
+    }
+}

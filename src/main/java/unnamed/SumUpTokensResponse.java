@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The answer to a request for the guest's payment provider tokens.
+ */
+public class SumUpTokensResponse {
+}

@@ -1,0 +1,7 @@
+@file:JvmName("LogTagKt")
+
+package unnamed
+
+/** The log tag of an object: its class's simple name. */
+val Any.tag: String
+    get() = javaClass.simpleName
