@@ -26,4 +26,12 @@ public final class AppLogger {
             Log.i(TAG, message);
         }
     }
+
+    public static void d(String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    public static void log(String tag, String message) {
+        Log.d(tag, message);
+    }
 }

@@ -6,6 +6,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 
 import javax.inject.Inject;
@@ -34,13 +35,17 @@ public class Injectable {
     }
 
     private Object create(Class<?> type) {
-        Context context = AppContextHolder.context;
+        // the context the start put into the graph (PushRegistrar.inject with a context), else the app's
+        Context context = instances.containsKey(Context.class) ? (Context) instances.get(Context.class) : AppContextHolder.context;
         try {
             if (Context.class.isAssignableFrom(type)) {
                 return context;
             }
             if (type.getName().startsWith("android.")) {
                 return context.getSystemService(type);
+            }
+            if (type.isInterface() && type.isAssignableFrom(HashSet.class)) {
+                return new HashSet<>(); // a multibound set that nothing contributes to
             }
             if (type.isInterface() || Modifier.isAbstract(type.getModifiers())) {
                 return get(Class.forName(type.getName() + "Impl"));

@@ -40,4 +40,16 @@ public final class Log2 {
     public static void logException(String tag, Throwable throwable) {
         Log.w(tag, throwable);
     }
+
+    public static void e(String tag, String message) {
+        Log.e(tag, message);
+    }
+
+    public static void logMessage(String tag, String message) {
+        Log.i(tag, message);
+    }
+
+    public static void w(String tag, String message) {
+        Log.w(tag, message);
+    }
 }

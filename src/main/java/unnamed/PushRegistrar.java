@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
@@ -13,6 +15,12 @@ import javax.inject.Inject;
 public final class PushRegistrar {
 
     private PushRegistrar() {
+    }
+
+    /** Injects before the app's context is set (AppContextHolder): the graph makes its objects with this one. */
+    public static void inject(Object target, Context context, Injectable component) {
+        component.put(Context.class, context.getApplicationContext());
+        inject(target, component);
     }
 
     public static void inject(Object target, Injectable component) {

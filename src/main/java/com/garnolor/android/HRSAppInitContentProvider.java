@@ -13,6 +13,7 @@ import android.os.Build;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
@@ -26,6 +27,7 @@ import com.garnolor.android.common.onetrust.OneTrustManager;
 import com.garnolor.android.common.push.PushTokenRegistrationWorker;
 import com.garnolor.android.corporatesetup.CorporateConfigurationProcessManager;
 import com.garnolor.android.myhrs.MyHrsSyncTriggerBroadcastReceiver;
+import com.microsoft.appcenter.AppCenter;
 import com.microsoft.appcenter.crashes.Crashes;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
@@ -35,7 +37,6 @@ import java.util.concurrent.TimeUnit;
 import unnamed.ActivityCallbacks;
 import unnamed.ActivityNavigator;
 import unnamed.ApiConfig;
-import unnamed.AppCenterStarter;
 import unnamed.AppComponentProvider;
 import unnamed.AppContextHolder;
 import unnamed.AppForegroundCallback;
@@ -53,7 +54,6 @@ import unnamed.ErrorReporter;
 import unnamed.FeatureFlags;
 import unnamed.FeatureFlagsHolder;
 import unnamed.LifecycleTracker;
-import unnamed.LocalBroadcastHelper;
 import unnamed.LocationProvider;
 import unnamed.Log2;
 import unnamed.ModuleInitializer;
@@ -182,7 +182,7 @@ public class HRSAppInitContentProvider extends ContentProvider {
         // Uses a separately named FirebaseApp, so the default FirebaseApp is left as it is.
         initFirebaseMessaging(context);
 
-        PushRegistrar.register(this, application, AppComponentProvider.Companion.getComponent());
+        PushRegistrar.inject(this, application, AppComponentProvider.instance.getComponent());
         // Called for its side effect of creating the instance; the result is not kept.
         AppPreferences.getInstance(application);
         ModuleInitializer.init(application);
@@ -225,7 +225,7 @@ public class HRSAppInitContentProvider extends ContentProvider {
 
         doNothing();
 
-        LocalBroadcastHelper localBroadcastHelper = LocalBroadcastHelper.getInstance(application);
+        LocalBroadcastManager localBroadcastHelper = LocalBroadcastManager.getInstance(application);
 
         final AppPreferences appPreferences = AppPreferences.getInstance(application);
         // Counts only starts that passed both the root check and the process check.
@@ -366,7 +366,7 @@ public class HRSAppInitContentProvider extends ContentProvider {
         TrackingModuleFactory trackingModuleFactory;
         // The tracking module is registered only for B2c, and before the other modules.
         if (ActivityNavigator.isB2c(app)) {
-            trackingModuleFactory = ((TrackingModuleFactory.Builder) null)
+            trackingModuleFactory = AppComponentProvider.instance.getComponent().get(TrackingModuleFactory.Builder.class)
                     .build(app, appInitializer, connectivityMonitor, sessionState, userPreferences, apiConfig, sessionStore, lastFavoritesHolder, oneTrustManager);
             appModules.register(trackingModuleFactory);
         }
@@ -393,7 +393,7 @@ public class HRSAppInitContentProvider extends ContentProvider {
         // The listener is set before App Center starts, so it is in place when the Crashes service
         // starts.
         Crashes.setListener(crashListener);
-        AppCenterStarter.start(app, "<APP_CENTER_APP_SECRET>", Crashes.class);
+        AppCenter.start(app, "<APP_CENTER_APP_SECRET>", Crashes.class);
     }
 
     public final void doNothing() {

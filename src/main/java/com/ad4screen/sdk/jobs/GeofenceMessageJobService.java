@@ -145,7 +145,7 @@ public class GeofenceMessageJobService extends JobService
         final Bundle geofenceBundle = transientExtras.getBundle("com.ad4screen.sdk.extra.GEOFENCE_PAYLOAD");
 
         // Evaluating geofence bundle
-        if (geofenceBundle == null)
+        if (geofenceBundle == null || !geofenceBundle.containsKey("triggeringLocation"))
         {
             Log.warn(logTag + "|Geofence bundle is null. Cannot process geofence message");
 
@@ -193,7 +193,7 @@ public class GeofenceMessageJobService extends JobService
                 // recorded and the geofence message is sent.
                 LastLocationStore.getInstance(context.getContext()).setLastLocation(loc);
 
-                handleGeofences(transientExtras, loc);
+                handleGeofences(geofenceBundle, loc);
 
                 context.getLocationRecorder().record(loc);
 
@@ -207,6 +207,7 @@ public class GeofenceMessageJobService extends JobService
                 // When parsing fails, none of the storing, updating, recording or messaging steps
                 // run.
                 Log.error(logTag + "|Error while parsing triggeringLocation information, aborting...");
+                jobFinished(params, false);
 
             }
         }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.garnolor.android.HRSApp;
+import com.garnolor.android.HRSAppImpl;
 import com.garnolor.android.R;
 import com.garnolor.android.common.app.HrsBaseFragmentActivity;
 import com.garnolor.android.common.remoteaccess.HRSResultReceiver;
@@ -202,7 +202,7 @@ public class InformationTextActivity extends HrsBaseFragmentActivity implements 
     HRSConstantTypeValuesRequest request = new HRSConstantTypeValuesRequest();
     request.constantTypeKey = constantType;
 
-    HRSApp myApp = (HRSApp) getApplicationContext();
+    HRSAppImpl myApp = (HRSAppImpl) getApplicationContext();
     myApp.executeRequest(request, resultReceiver);
   }
 
@@ -236,7 +236,7 @@ public class InformationTextActivity extends HrsBaseFragmentActivity implements 
         // request ticket.
         long ticket = resultData.getLong("com.garnolor.REQUEST_TICKET");
 
-        HRSApp myApp = (HRSApp) getApplicationContext();
+        HRSAppImpl myApp = (HRSAppImpl) getApplicationContext();
         HRSResponse response = myApp.getResponse(ticket);
 
         if (response instanceof HRSConstantTypeValuesResponse) {
@@ -266,7 +266,7 @@ public class InformationTextActivity extends HrsBaseFragmentActivity implements 
       }
       case 2: {
         long ticket = resultData.getLong("com.garnolor.REQUEST_TICKET");
-        HRSApp myApp = (HRSApp) getApplicationContext();
+        HRSAppImpl myApp = (HRSAppImpl) getApplicationContext();
         HRSException exception = myApp.getException(ticket);
         showError(exception);
         break;

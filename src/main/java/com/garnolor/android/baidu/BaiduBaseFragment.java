@@ -161,17 +161,17 @@ public abstract class BaiduBaseFragment extends BaseDiFragment implements Simple
         // otherwise the system prompt.
         if (permissionManager.shouldShowRationale(getActivity(), LOCATION_PERMISSIONS)) {
             final SimpleDialogFragment simpleDialogFragment = new SimpleDialogFragment.Builder()
-                    .b(getString(R.string.Dialog_Hint_Title))
-                    .a(getString(R.string.Dialog_Map_Request_Location_Permission_Hint_Text))
-                    .d(getString(R.string.Dialog_okButton)).f();
+                    .setTitle(getString(R.string.Dialog_Hint_Title))
+                    .setMessage(getString(R.string.Dialog_Map_Request_Location_Permission_Hint_Text))
+                    .setPositiveButtonText(getString(R.string.Dialog_okButton)).build();
             simpleDialogFragment.setTargetFragment(this, 0);
             simpleDialogFragment.show(getFragmentManager(), DIALOG_TAG_REQUEST_LOCATION_PERMISSION_HINT);
         } else if (permissionManager.isPermanentlyDenied(getActivity(), LOCATION_PERMISSIONS)) {
             final SimpleDialogFragment simpleDialogFragment = new SimpleDialogFragment.Builder()
-                    .b(getString(R.string.Dialog_Hint_Title))
-                    .a(getString(R.string.Dialog_Search_Request_Location_Permission_Denied_Text))
-                    .e(getActivity().getResources().getString(R.string.Menu_Cancel))
-                    .d(getString(R.string.Dialog_Error_LocationDetectionErrorSettings)).f();
+                    .setTitle(getString(R.string.Dialog_Hint_Title))
+                    .setMessage(getString(R.string.Dialog_Search_Request_Location_Permission_Denied_Text))
+                    .setNegativeButtonText(getActivity().getResources().getString(R.string.Menu_Cancel))
+                    .setPositiveButtonText(getString(R.string.Dialog_Error_LocationDetectionErrorSettings)).build();
             simpleDialogFragment.setTargetFragment(this, 0);
             simpleDialogFragment.show(getFragmentManager(), DIALOG_TAG_REQUEST_LOCATION_PERMISSION_DENIED);
         } else {

@@ -54,7 +54,7 @@ public class DeepLinkActivity extends BaseDiActivity {
         // Injection is skipped on rooted devices, so the injected fields stay null on that path.
         // Nothing on the rooted branch may use them.
         if (!isRootedDevice) {
-            injectDependencies(AppComponentProvider.instance.getAppComponent());
+            inject2(AppComponentProvider.instance.getComponent());
         }
 
         super.onCreate(savedInstanceState);

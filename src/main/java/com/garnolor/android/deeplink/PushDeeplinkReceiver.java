@@ -25,7 +25,7 @@ public final class PushDeeplinkReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (!initialized) {
             // inject dependencies once per receiver instance
-            PushRegistrar.inject(this, context, AppComponentProvider.instance.getAppComponent());
+            PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
             initialized = true;
         }
         Bundle extras = intent.getExtras();

@@ -19,7 +19,7 @@ import com.garnolor.android.common.widget.AutomaticLinearLayout;
 
 import unnamed.AppComponentProvider;
 import unnamed.ClickListenerFactory;
-import unnamed.FragmentInjector;
+import unnamed.PushRegistrar;
 import unnamed.GroupTravelSupportProvider;
 import unnamed.PhoneCallHelper;
 import unnamed.TrackingBundleFactory;
@@ -121,7 +121,7 @@ public class GroupTravelBottomSheet extends SimpleBottomSheetDialogFragment {
   public void onAttach(Context context) {
     // Injection happens before super.onAttach, so the injected fields are set before any
     // base-class attach logic runs.
-    FragmentInjector.inject(this, AppComponentProvider.INSTANCE.getComponent());
+    PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
     super.onAttach(context);
   }
 

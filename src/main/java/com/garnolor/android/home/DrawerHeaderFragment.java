@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.garnolor.android.HRSApp;
+import com.garnolor.android.HRSAppImpl;
 import com.garnolor.android.corporatesetup.CorporateConfigurationProcessManager;
 
 import unnamed.AccountActionListener;
@@ -138,7 +138,7 @@ public class DrawerHeaderFragment extends Fragment implements AccountActionListe
         // This needs the model to exist, so it comes after the model is created or restored.
         addCorporateProfileName(getActivity());
 
-        this.accountManager = HRSApp.get(getActivity().getApplicationContext()).getServiceLocator().getService(AccountManager.class);
+        this.accountManager = HRSAppImpl.get(getActivity().getApplicationContext()).getServiceLocator().getService(AccountManager.class);
         // The model is filled before any view exists. onPropertyChanged therefore checks each view
         // for null.
         this.accountHeaderContentPresentationModel.updateAccount(this.accountManager.isLoggedIn(), this.accountManager.getAccount(),

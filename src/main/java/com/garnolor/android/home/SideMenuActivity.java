@@ -215,7 +215,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
         if (resultCode == 0 || resultCode == 1) {
             showCiConfigDialog(resultCode == 1);
         } else if (resultCode == 2) {
-            corporateConfigManager.showResumeCiDialog(q(), getApplicationContext());
+            corporateConfigManager.showResumeCiDialog(getSupportFragmentManager(), getApplicationContext());
         }
     };
 
@@ -268,8 +268,8 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
             // Loaders 102 and 103 only feed tracking counts, so they and the map check run on a
             // fresh start only.
             if (null == savedInstanceState) {
-                r().a(102, null, this);
-                r().a(103, null, this);
+                getSupportLoaderManager().initLoader(102, null, this);
+                getSupportLoaderManager().initLoader(103, null, this);
                 checkMapAvailability();
             } else {
                 // Read here rather than in onRestoreInstanceState because handleMdmConfig and
@@ -312,7 +312,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
             enableSystemBarBackgrounds();
 
             // get the current fragment -> if it is already set we don't need to open the initial screen.
-            currentFragment = (BaseSideMenuFragment) q().a(R.id.fragment_wrapper);
+            currentFragment = (BaseSideMenuFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_wrapper);
 
             // when current fragment already set - ensure correct visibility of views.
             if (currentFragment != null) {
@@ -325,8 +325,8 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
             }
 
             // badge counts for favourites and upcoming bookings
-            r().a(100, null, this);
-            r().a(101, null, this);
+            getSupportLoaderManager().initLoader(100, null, this);
+            getSupportLoaderManager().initLoader(101, null, this);
             addLoginFragments();
 
             oneTrustManager.addListener(this);
@@ -337,7 +337,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             // open the drawer on a click on the home button
-            if (!drawerLayout.h(navigationView)) {
+            if (!drawerLayout.isDrawerOpen(navigationView)) {
                 drawerLayout.k(navigationView);
             }
             return true;
@@ -381,14 +381,14 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
 
                 // Resolution is marked done before the outcome is checked, for success, cancel and
                 // failure alike.
-                GoogleSmartLockFragment frag = ((GoogleSmartLockFragment) q().a("GoogleSmartLockFragment"));
+                GoogleSmartLockFragment frag = ((GoogleSmartLockFragment) getSupportFragmentManager().findFragmentByTag("GoogleSmartLockFragment"));
                 if (frag != null) {
                     frag.setResolutionDone();
                 }
 
                 if (resultCode == RESULT_OK) {
                     GoogleSmartlockLoginAsynctaskFragment loginFrag =
-                            (GoogleSmartlockLoginAsynctaskFragment) q().a("GoogleSmartlockLoginAsynctaskFragment");
+                            (GoogleSmartlockLoginAsynctaskFragment) getSupportFragmentManager().findFragmentByTag("GoogleSmartlockLoginAsynctaskFragment");
                     Credential credential = data.getParcelableExtra("com.google.android.gms.credentials.Credential");
                     // Login starts only when both the worker fragment and the credential are
                     // present.
@@ -407,7 +407,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
                 break;
             case 100:
                 // forward the result to the search mask fragments
-                for (Fragment frag2 : q().e()) {
+                for (Fragment frag2 : getSupportFragmentManager().getFragments()) {
                     if (frag2 instanceof SearchMaskFragment) {
                         frag2.onActivityResult(requestCode, resultCode, data);
                     }
@@ -532,8 +532,8 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
         // While the drawer is open, back only closes it. Deep links flagged exit-on-back finish
         // the activity. On screens other than the search mask, the first press only shows the hint
         // toast. backPressedOnce is reset in onStart and whenever a fragment is shown.
-        if (drawerLayout.h(navigationView)) {
-            drawerLayout.a(navigationView);
+        if (drawerLayout.isDrawerOpen(navigationView)) {
+            drawerLayout.closeDrawer(navigationView);
             return;
         }
         if (hasDeepLinkFlag()) {
@@ -562,13 +562,13 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.b();
+        drawerToggle.syncState();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
 
     }
 
@@ -609,11 +609,11 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
         // Loader 102 counts the rows of the unfiltered reservations cursor rather than reading a
         // COUNT(*) column. It is handled before the null check. Its count is tracked only for a
         // logged-in user.
-        if (loader != null && loader.g() == 102) {
+        if (loader != null && loader.getId() == 102) {
             if (userSession.isLoggedIn() && cursor != null) {
                 trackingHelper2.setBookingCount(cursor.getCount());
             }
-            r().a(102);
+            getSupportLoaderManager().destroyLoader(102);
             return;
         }
 
@@ -629,23 +629,23 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
             cursor.moveToFirst();
             count = cursor.getInt(0);
         }
-        if (100 == loader.g()) {
+        if (100 == loader.getId()) {
             presentationModel.setFavouritesBadge(count);
-        } else if (101 == loader.g()) {
+        } else if (101 == loader.getId()) {
 
             presentationModel.setBookingsBadge(count);
-        } else if (103 == loader.g()) {
+        } else if (103 == loader.getId()) {
             if (userSession.isLoggedIn()) {
                 trackingHelper2.setCanceledBookingCount(count);
             }
-            r().a(103);
+            getSupportLoaderManager().destroyLoader(103);
         }
     }
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
         // Only the favourites badge is reset.
-        int loaderId = loader.g();
+        int loaderId = loader.getId();
         if (100 == loaderId) {
             presentationModel.setFavouritesBadge(0);
         }
@@ -708,7 +708,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
         }
         DrawerLayout layout = drawerLayout;
         if (layout != null) {
-            layout.b(drawerToggle);
+            layout.removeDrawerListener(drawerToggle);
         }
     }
 
@@ -781,7 +781,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
                     .setTitle(getString(R.string.market_not_found_title))
                     .setMessage(getString(errorMessageId))
                     .setPositiveButtonText(getString(R.string.ok))
-                    .build().show(q(), "market_err");
+                    .build().show(getSupportFragmentManager(), "market_err");
         }
     }
 
@@ -928,7 +928,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
             shouldConfigure = false;
         }
         if (shouldConfigure) {
-            mdmConfigShown = corporateConfigManager.startConfigurationFromRestrictions(q(), getApplicationContext());
+            mdmConfigShown = corporateConfigManager.startConfigurationFromRestrictions(getSupportFragmentManager(), getApplicationContext());
         }
     }
 
@@ -967,18 +967,18 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
     public void onLoadingStarted() {
         // Prevents a second progress dialog, and prevents adding one to an activity that is
         // finishing or destroyed.
-        if (q().a("ProgressDialogTag") == null
+        if (getSupportFragmentManager().findFragmentByTag("ProgressDialogTag") == null
                 && !isFinishing() && !isDestroyed()) {
             new SimpleProgressDialogFragment
                     .Builder().setLoadingMessage(getString(R.string.ModalActivityIndicator_Loading)).enableWrapContent().build()
-                    .show(q(), "ProgressDialogTag");
+                    .show(getSupportFragmentManager(), "ProgressDialogTag");
         }
     }
 
 
     @Override
     public void onLoadingStopped() {
-        Fragment loginProgress = q().a("ProgressDialogTag");
+        Fragment loginProgress = getSupportFragmentManager().findFragmentByTag("ProgressDialogTag");
         // A missing fragment, or one that is not a dialog, is ignored.
         if (loginProgress instanceof DialogFragment) {
             DialogFragment dialog = (DialogFragment) loginProgress;
@@ -995,7 +995,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
             return;
         }
 
-        Fragment f = q().a("GoogleSmartLockFragment");
+        Fragment f = getSupportFragmentManager().findFragmentByTag("GoogleSmartLockFragment");
 
         // The headless fragments are added once by tag. After recreation the existing instances
         // are found, and new workers target whichever smart lock fragment is present.
@@ -1007,33 +1007,33 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
             bundle.putBoolean("isAppStartedByDeeplink", startedByDeeplink);
             f.setArguments(bundle);
 
-            FragmentTransaction ft = q().a();
-            ft.a(f, "GoogleSmartLockFragment");
-            ft.a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(f, "GoogleSmartLockFragment");
+            ft.commit();
         }
 
-        if (q().a("GoogleSmartLockRetrievalWorkerFragment") == null) {
+        if (getSupportFragmentManager().findFragmentByTag("GoogleSmartLockRetrievalWorkerFragment") == null) {
             Fragment retrieveWorker = new GoogleSmartLockRetrieveWorkerFragment();
             retrieveWorker.setTargetFragment(f, 1);
-            FragmentTransaction ft = q().a();
-            ft.a(retrieveWorker, "GoogleSmartLockRetrievalWorkerFragment");
-            ft.a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(retrieveWorker, "GoogleSmartLockRetrievalWorkerFragment");
+            ft.commit();
         }
 
-        if (q().a("GoogleSmartLockSaveWorkerFragment") == null) {
+        if (getSupportFragmentManager().findFragmentByTag("GoogleSmartLockSaveWorkerFragment") == null) {
             Fragment saveWorker = new GoogleSmartLockSaveWorkerFragment();
             saveWorker.setTargetFragment(f, 1);
-            FragmentTransaction ft = q().a();
-            ft.a(saveWorker, "GoogleSmartLockSaveWorkerFragment");
-            ft.a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(saveWorker, "GoogleSmartLockSaveWorkerFragment");
+            ft.commit();
         }
 
-        if (q().a("GoogleSmartlockLoginAsynctaskFragment") == null) {
+        if (getSupportFragmentManager().findFragmentByTag("GoogleSmartlockLoginAsynctaskFragment") == null) {
             Fragment afterLoginWorker = GoogleSmartlockLoginAsynctaskFragment.newInstance(null);
             afterLoginWorker.setTargetFragment(f, 0);
-            FragmentTransaction ft = q().a();
-            ft.a(afterLoginWorker, "GoogleSmartlockLoginAsynctaskFragment");
-            ft.a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(afterLoginWorker, "GoogleSmartlockLoginAsynctaskFragment");
+            ft.commit();
         }
     }
 
@@ -1041,51 +1041,51 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
         // Closed-shop fragments first, then smart lock, then the login worker.
         addClosedShopFragments();
         addSmartLockFragments();
-        Fragment f = q().a("LoginAsynctaskFragment");
+        Fragment f = getSupportFragmentManager().findFragmentByTag("LoginAsynctaskFragment");
         if (f == null) {
             f = new MyHrsLoginAsyncTaskFragment();
-            FragmentTransaction ft = q().a();
-            ft.a(f, "LoginAsynctaskFragment");
-            ft.a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(f, "LoginAsynctaskFragment");
+            ft.commit();
         }
     }
 
     public final void addClosedShopFragments() {
         // Each worker targets its host fragment, so the host is looked up or created before its
         // worker.
-        Fragment asyncfragment = q().a("CheckClosedShopActionFragment");
+        Fragment asyncfragment = getSupportFragmentManager().findFragmentByTag("CheckClosedShopActionFragment");
 
         if (asyncfragment == null) {
             asyncfragment = new CheckClosedShopActionFragment();
-            FragmentTransaction ft = q().a();
-            ft.a(asyncfragment, "CheckClosedShopActionFragment");
-            ft.a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(asyncfragment, "CheckClosedShopActionFragment");
+            ft.commit();
         }
 
-        if (q().a("CheckClosedShopActionAsyncWorkerFragment") == null) {
+        if (getSupportFragmentManager().findFragmentByTag("CheckClosedShopActionAsyncWorkerFragment") == null) {
             Fragment workerFragment = new CheckClosedShopActionAsyncWorkerFragment();
             workerFragment.setTargetFragment(asyncfragment, 1);
-            FragmentTransaction ft = q().a();
-            ft.a(workerFragment, "CheckClosedShopActionAsyncWorkerFragment");
-            ft.a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(workerFragment, "CheckClosedShopActionAsyncWorkerFragment");
+            ft.commit();
         }
 
-        Fragment closedShopFragment = q().a("CheckClosedShopAuthorizationRevokedFragment");
+        Fragment closedShopFragment = getSupportFragmentManager().findFragmentByTag("CheckClosedShopAuthorizationRevokedFragment");
 
         if (closedShopFragment == null) {
             closedShopFragment = new CheckClosedShopAuthorizationRevokedFragment();
 
-            FragmentTransaction ft = q().a();
-            ft.a(closedShopFragment, "CheckClosedShopAuthorizationRevokedFragment");
-            ft.a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(closedShopFragment, "CheckClosedShopAuthorizationRevokedFragment");
+            ft.commit();
         }
 
-        if (q().a("CheckClosedShopAuthorizationRevokedAsyncWorkerFragment") == null) {
+        if (getSupportFragmentManager().findFragmentByTag("CheckClosedShopAuthorizationRevokedAsyncWorkerFragment") == null) {
             Fragment workerFragmentClosedShop = new CheckClosedShopAuthorizationRevokedAsyncWorkerFragment();
             workerFragmentClosedShop.setTargetFragment(closedShopFragment, 1);
-            FragmentTransaction ft = q().a();
-            ft.a(workerFragmentClosedShop, "CheckClosedShopAuthorizationRevokedAsyncWorkerFragment");
-            ft.a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(workerFragmentClosedShop, "CheckClosedShopAuthorizationRevokedAsyncWorkerFragment");
+            ft.commit();
         }
     }
 
@@ -1162,7 +1162,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
                     .setTitle(getString(R.string.market_not_found_title))
                     .setMessage(getString(R.string.market_not_found_update_message))
                     .setPositiveButtonText(getString(R.string.ok))
-                    .build().show(q(), "market_err");
+                    .build().show(getSupportFragmentManager(), "market_err");
         }
     }
 
@@ -1198,7 +1198,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
                     .build();
         }
 
-        dialogFragment.show(q(), "UpdateDialogFragmentTag");
+        dialogFragment.show(getSupportFragmentManager(), "UpdateDialogFragmentTag");
     }
 
     public final void showUpdateDialog(final boolean showMovement) {
@@ -1210,21 +1210,21 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
                     .setMessage(getString(R.string.Dialog_Error_Application_Outdated))
                     .setPositiveButtonText(getString(R.string.Dialog_Error_Application_Outdated_Update))
                     .setNegativeButtonText(getString(R.string.Dialog_Error_Application_Outdated_Ignore))
-                    .build().show(q(), "UpdateDialogFragmentTag");
+                    .build().show(getSupportFragmentManager(), "UpdateDialogFragmentTag");
         }
     }
 
     @SuppressFBWarnings("SEO_SUBOPTIMAL_EXPRESSION_ORDER")
     public final void setupActionBar(Toolbar toolbar) {
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        ActionBar actionBar = w();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
-            actionBar.h(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
 
-            actionBar.g(false);
-            actionBar.e(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(true);
             // Inflated against the toolbar for its layout params but not attached to it; the
             // action bar adds it below.
             final View customNav = LayoutInflater.from(this).inflate(
@@ -1239,7 +1239,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
                 }
             }
 
-            actionBar.a(customNav);
+            actionBar.setCustomView(customNav);
         }
     }
 
@@ -1291,7 +1291,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
             }
         };
 
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         drawerList = (ListView) findViewById(R.id.drawer_list);
         navigationView = (NavigationView) findViewById(R.id.drawer_list_container);
         drawerList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -1314,7 +1314,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
                 .setNegativeButtonText(confirmButtonText);
         // Shown under the update tag, so the negative-button branch for that tag is what dismisses
         // it.
-        builder.build().show(q(), "UpdateDialogFragmentTag");
+        builder.build().show(getSupportFragmentManager(), "UpdateDialogFragmentTag");
     }
 
     public final void showRootedDialog() {
@@ -1336,7 +1336,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
     public final void showCiConfigDialog(boolean setup) {
         // Shown only when not already present, so repeated sync results do not stack dialogs. It
         // cannot be cancelled, and its button opens the corporate configuration.
-        if (q().a("FRAGMENT_TAG_CI_CONFIG") == null) {
+        if (getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_CI_CONFIG") == null) {
             final SimpleDialogFragment.AbstractBuilder builder = new SimpleDialogFragment.Builder()
                     .setPositiveButtonText(getString(R.string.Dialog_okButton))
                     .enableDismissOnButtonPress();
@@ -1350,7 +1350,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
 
             DialogFragment fragment = builder.build();
             fragment.setCancelable(false);
-            fragment.show(q(), "FRAGMENT_TAG_CI_CONFIG");
+            fragment.show(getSupportFragmentManager(), "FRAGMENT_TAG_CI_CONFIG");
         }
     }
 
@@ -1367,7 +1367,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
                 .setMessage(getString(R.string.Dialog_Uninstall_B2B_Application))
                 .setPositiveButtonText(getString(R.string.Dialog_Uninstall_B2B_Application_Uninstall))
                 .setNegativeButtonText(getString(R.string.Dialog_Uninstall_B2B_Application_Ignore))
-                .build().show(q(), "UninstallDialogFragmentTag");
+                .build().show(getSupportFragmentManager(), "UninstallDialogFragmentTag");
 
         // The warning is tracked every time the dialog is shown.
         tracker.trackWarning("Deinstallation Banner", this);
@@ -1375,33 +1375,33 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
 
     public final void showMovementDialog() {
         // Skipped when a movement dialog is already showing.
-        if (q().a("MovementDialogFragmentTag") == null) {
+        if (getSupportFragmentManager().findFragmentByTag("MovementDialogFragmentTag") == null) {
             new MovementBannerDialogFragment.Builder()
                     .setPhoneLayout(!ActivityNavigator.isTabletLayout(this))
                     .build()
-                    .show(q(), "MovementDialogFragmentTag");
+                    .show(getSupportFragmentManager(), "MovementDialogFragmentTag");
         }
     }
 
     /**
      * Returns the tagged retained fragment and adds one on first use. It returns null when the
-     * activity or q() is null, or when the tag belongs to a fragment of another type.
+     * activity or its fragment manager is null, or when the tag belongs to a fragment of another type.
      */
     public static SideActivityRetainedDataFragment getRetainedDataFragment(FragmentActivity fragmentActivity) {
 
         SideActivityRetainedDataFragment fragment = null;
 
-        if (fragmentActivity != null && fragmentActivity.q() != null) {
+        if (fragmentActivity != null && fragmentActivity.getSupportFragmentManager() != null) {
 
-            FragmentManager fm = fragmentActivity.q();
+            FragmentManager fm = fragmentActivity.getSupportFragmentManager();
 
-            Fragment restoredRetFrag = fm.a(SideActivityRetainedDataFragment.FRAGMENT_TAG);
+            Fragment restoredRetFrag = fm.findFragmentByTag(SideActivityRetainedDataFragment.FRAGMENT_TAG);
 
             if (restoredRetFrag == null) {
                 restoredRetFrag = new SideActivityRetainedDataFragment();
-                FragmentTransaction transaction = fm.a();
-                transaction.a(restoredRetFrag, SideActivityRetainedDataFragment.FRAGMENT_TAG);
-                transaction.a();
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.add(restoredRetFrag, SideActivityRetainedDataFragment.FRAGMENT_TAG);
+                transaction.commit();
             }
 
             if (restoredRetFrag instanceof SideActivityRetainedDataFragment) {
@@ -1455,7 +1455,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
                     break;
                 }
                 case "corporateConfig":
-                    corporateConfigManager.handleDeepLink(q(), getApplicationContext(), deepLinkData);
+                    corporateConfigManager.handleDeepLink(getSupportFragmentManager(), getApplicationContext(), deepLinkData);
                     deepLinkHandled = true;
                     break;
                 case "HRSHolidays":
@@ -1533,7 +1533,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
     }
 
     public final void showReloginDialog(String syncAction) {
-        ReloginDialogFragment.showReloginDialog(syncAction, q(), this);
+        ReloginDialogFragment.showReloginDialog(syncAction, getSupportFragmentManager(), this);
     }
 
     public final void showRateAppDialog() {
@@ -1541,7 +1541,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
             return;
         }
 
-        Fragment f = q().a("frgmt_ask_fro_review");
+        Fragment f = getSupportFragmentManager().findFragmentByTag("frgmt_ask_fro_review");
 
         // Skipped when the rating dialog is already present, such as after a recreation.
         if (f == null) {
@@ -1551,7 +1551,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
                     .setPositiveButtonText(getString(R.string.Hotel_Search_FeedbackQuestion_ToGooglePlay))
                     .setNegativeButtonText(getString(R.string.Dialog_cancelButton))
                     .setCheckboxText(getString(R.string.Hotel_Search_FeedbackQuestion_DontAsk));
-            builder.build().show(q(), "frgmt_ask_fro_review");
+            builder.build().show(getSupportFragmentManager(), "frgmt_ask_fro_review");
         }
     }
 
@@ -1729,17 +1729,17 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
 
         public void removeCurrentFragment() {
             if (getCurrentFragment(SideMenuActivity.this) != null) {
-                FragmentTransaction ft = SideMenuActivity.this.q().a();
+                FragmentTransaction ft = SideMenuActivity.this.getSupportFragmentManager().beginTransaction();
                 // fade transition
-                ft.a(4099);
-                ft.d(getCurrentFragment(SideMenuActivity.this));
-                ft.a();
+                ft.setTransition(4099);
+                ft.remove(getCurrentFragment(SideMenuActivity.this));
+                ft.commit();
             }
         }
 
         public void closeDrawer() {
             if (getDrawerLayout(SideMenuActivity.this) != null && getNavigationView(SideMenuActivity.this) != null) {
-                getDrawerLayout(SideMenuActivity.this).a(getNavigationView(SideMenuActivity.this));
+                getDrawerLayout(SideMenuActivity.this).closeDrawer(getNavigationView(SideMenuActivity.this));
             }
         }
 
@@ -1971,11 +1971,11 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
         // update current and replace
         currentFragment = fragment;
 
-        FragmentTransaction ft = q().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // fade transition
-        ft.a(4099);
-        ft.b(R.id.fragment_wrapper, currentFragment, currentFragment.getFragmentTag());
-        ft.a();
+        ft.setTransition(4099);
+        ft.replace(R.id.fragment_wrapper, currentFragment, currentFragment.getFragmentTag());
+        ft.commit();
 
         updateActionBar(currentFragment);
         // Re-arms the press-back-again hint for the new screen.

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.astuetz.viewpager.extensions.PagerSlidingTabStrip;
-import com.garnolor.android.HRSApp;
+import com.garnolor.android.HRSAppImpl;
 import com.garnolor.android.R;
 import com.garnolor.android.common.app.HrsBaseFragmentActivity;
 import com.garnolor.android.common.app.WebserviceWorkerFragment;
@@ -302,14 +302,14 @@ public class HotelDetailActivity extends HrsBaseFragmentActivity implements Load
             detailWorkerFragment = new HotelDetailWorkerFragment();
             manager.beginTransaction().add(detailWorkerFragment, "hoteDetailWorkerFragment").commit();
         }
-        detailWorkerFragment.setAppReference((HRSApp) getApplication());
+        detailWorkerFragment.setAppReference((HRSAppImpl) getApplication());
 
         pictureWorkerFragment = (HotelPictureWorkerFragment) manager.findFragmentByTag(HotelPictureWorkerFragment.TAG_WORKER_FRAGMENT);
         if (pictureWorkerFragment == null) {
             pictureWorkerFragment = new HotelPictureWorkerFragment();
             manager.beginTransaction().add(pictureWorkerFragment, HotelPictureWorkerFragment.TAG_WORKER_FRAGMENT).commit();
         }
-        pictureWorkerFragment.setAppReference((HRSApp) getApplication());
+        pictureWorkerFragment.setAppReference((HRSAppImpl) getApplication());
         pictureWorkerFragment.setOnMediaPictureCallback(this);
 
         // The flag stays false without extras. It is passed on to the location tab.
@@ -686,7 +686,7 @@ public class HotelDetailActivity extends HrsBaseFragmentActivity implements Load
             if (contentView.getVisibility() == View.VISIBLE) {
                 if (item.equals(favoriteMenuItem)) {
 
-                    if (HRSApp.from(this).getServiceRegistry().getService(AccountManager.class).isLoggedIn()) {
+                    if (HRSAppImpl.from(this).getServiceLocator().get(AccountManager.class).isLoggedIn()) {
                         toggleFavorite();
                     } else {
                         Bundle extras = new Bundle();
@@ -801,7 +801,7 @@ public class HotelDetailActivity extends HrsBaseFragmentActivity implements Load
      * exists to book afterwards.
      */
     private void showReminderTeaser() {
-        if (HRSApp.from(this).getServiceRegistry().getService(AccountManager.class).isLoggedIn() || !CustomerKeyManager.getInstance().reminderTeaserEnabled) {
+        if (HRSAppImpl.from(this).getServiceLocator().get(AccountManager.class).isLoggedIn() || !CustomerKeyManager.getInstance().reminderTeaserEnabled) {
             return;
         }
 
@@ -838,7 +838,7 @@ public class HotelDetailActivity extends HrsBaseFragmentActivity implements Load
     private void toggleFavorite() {
         isFavorite = !isFavorite;
         if (isFavorite) {
-            FavoritesManager favoritesManager = ((HRSApp) getApplicationContext()).getServiceRegistry().getService(FavoritesManager.class);
+            FavoritesManager favoritesManager = ((HRSAppImpl) getApplicationContext()).getServiceLocator().get(FavoritesManager.class);
             new AddFavoriteTask(favoritesManager, detailWorkerFragment.getHotelDetailModel()).executeOnExecutor(BackgroundExecutors.getInstance().getExecutor());
             favoriteMenuItem.setIcon(R.drawable.actionbar_btn_circle_fav_selected);
             DisplayUtils.trackFavoriteAdded(this, detailWorkerFragment.getHotelDetailModel().getName());
@@ -848,7 +848,7 @@ public class HotelDetailActivity extends HrsBaseFragmentActivity implements Load
                 HotelNotificationManager.getInstance(this).registerHotel(detailWorkerFragment.getHotelDetailModel().getHotelKey());
             }
         } else {
-            FavoritesManager favoritesManager = ((HRSApp) getApplicationContext()).getServiceRegistry().getService(FavoritesManager.class);
+            FavoritesManager favoritesManager = ((HRSAppImpl) getApplicationContext()).getServiceLocator().get(FavoritesManager.class);
             new RemoveFavoriteTask(favoritesManager, detailWorkerFragment.getHotelDetailModel().getHotelKey()).executeOnExecutor(BackgroundExecutors.getInstance().getExecutor());
             favoriteMenuItem.setIcon(R.drawable.actionbar_btn_circle_fav_normal);
             DisplayUtils.trackFavoriteRemoved(this, detailWorkerFragment.getHotelDetailModel().getName());
@@ -875,7 +875,7 @@ public class HotelDetailActivity extends HrsBaseFragmentActivity implements Load
     private boolean updateDetailMode(HRSResponse response) {
         boolean detailModeChanged = false;
         int previousDetailMode = detailMode;
-        boolean fromDeals = getIntent().getBooleanExtra("extraHRSDealsMode", false);
+        boolean fromDeals = getIntent().getBooleanExtra("extra_hrs_deal_mode", false);
         if (response instanceof HRSHotelDetailAvailResponse) {
             if (fromDeals) {
                 detailMode = 101;
@@ -939,7 +939,7 @@ public class HotelDetailActivity extends HrsBaseFragmentActivity implements Load
 
     @Override
     public void onExceptionReceived(long requestTicket, HRSException exception) {
-        SessionManager sessionManager = HRSApp.from(this).getServiceRegistry().getService(SessionManager.class);
+        SessionManager sessionManager = HRSAppImpl.from(this).getServiceLocator().get(SessionManager.class);
 
         // Only failures of the current detail request change the screen. Failures of any other
         // ticket, such as ratings, show an error dialog instead.
@@ -1117,7 +1117,7 @@ public class HotelDetailActivity extends HrsBaseFragmentActivity implements Load
     public void onNegativeButtonClick(SimpleDialogFragment dialog) {
         // Declining clears the session and returns to the side menu, clearing activities above it.
         if ("corporateErrorDialogTag".equals(dialog.getTag())) {
-            SessionManager sessionManager = HRSApp.from(this).getServiceRegistry().getService(SessionManager.class);
+            SessionManager sessionManager = HRSAppImpl.from(this).getServiceLocator().get(SessionManager.class);
             sessionManager.clearSession();
             dialog.dismiss();
             Intent intent = new Intent(this, SideMenuActivity.class);
@@ -1241,7 +1241,7 @@ public class HotelDetailActivity extends HrsBaseFragmentActivity implements Load
             VariationManager.getInstance().recordClick("book_button_detail_test_button_clicked");
             // Logged-in users, or users with the teaser disabled, go straight to booking. Everyone
             // else sees the teaser first, and onActivityResult continues to booking afterwards.
-            if (HRSApp.from(HotelDetailActivity.this).getServiceRegistry().getService(AccountManager.class).isLoggedIn() || !CustomerKeyManager.getInstance().reminderTeaserEnabled) {
+            if (HRSAppImpl.from(HotelDetailActivity.this).getServiceLocator().get(AccountManager.class).isLoggedIn() || !CustomerKeyManager.getInstance().reminderTeaserEnabled) {
                 launchBookingMask(HotelDetailActivity.this, getWorkerFragment(HotelDetailActivity.this).getResponse(getLastDetailTicket(HotelDetailActivity.this), HRSHotelDetailAvailResponse.class));
             } else {
                 showReminderTeaser();

@@ -17,11 +17,11 @@ import com.garnolor.android.common.model.hoteldetail.HotelDetailsModel;
 import com.garnolor.android.common.presentationmodel.BasicFragmentWithPresentationModel;
 import com.garnolor.android.common.presentationmodel.PresentationModel;
 
-import unnamed.DataLoader;
-import unnamed.DataLoaderManager;
+import androidx.loader.content.Loader;
+import androidx.loader.app.LoaderManager;
 import unnamed.ErrorReporter;
-import unnamed.FragmentHost;
-import unnamed.FragmentHostTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.HotelDetailsManager;
 import unnamed.HotelPicturesPreloadingHelper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -32,7 +32,7 @@ import unnamed.SearchCacheListenerHost;
  * Base for detail fragments. They load a HotelDetailsModel with loader 101 and copy it into their
  * presentation model.
  */
-public abstract class HotelDetailBaseFragment<P extends PresentationModel> extends BasicFragmentWithPresentationModel<P> implements DataLoaderManager.Callbacks<HotelDetailsModel> {
+public abstract class HotelDetailBaseFragment<P extends PresentationModel> extends BasicFragmentWithPresentationModel<P> implements LoaderManager.LoaderCallbacks<HotelDetailsModel> {
     public static final String ARG_SHOW_ALL_MODE = "arg.show_all.mode";
 
     public static final String KEY_HOTEL_DETAILS_ERROR = "hotel_details_error";
@@ -79,8 +79,8 @@ public abstract class HotelDetailBaseFragment<P extends PresentationModel> exten
 
         // Nothing is added when the layout has no view with this id.
         if (rootView.findViewById(viewId) != null) {
-            FragmentHost childFragmentManager = getChildFragmentManager();
-            FragmentHostTransaction childFragmentTransaction = childFragmentManager.beginTransaction();
+            FragmentManager childFragmentManager = getChildFragmentManager();
+            FragmentTransaction childFragmentTransaction = childFragmentManager.beginTransaction();
             // The tag is the container id in decimal, so a later replace in the same container
             // reuses it.
             String tag = "" + viewId;
@@ -120,7 +120,7 @@ public abstract class HotelDetailBaseFragment<P extends PresentationModel> exten
     }
 
     @Override
-    public DataLoader<HotelDetailsModel> onCreateLoader(final int loaderId, @Nullable Bundle loaderArguments) {
+    public Loader<HotelDetailsModel> onCreateLoader(final int loaderId, @Nullable Bundle loaderArguments) {
         if (loaderId == LOADER_ID_HOTEL_DETAIL) {
             return HotelDetailsLoader.newInstance(getContext(), loaderArguments, loginLogoutObservable,
                                                   hotelPicturesPreloadingHelper, hotelDetailsManager, customWarningTracker);
@@ -171,11 +171,11 @@ public abstract class HotelDetailBaseFragment<P extends PresentationModel> exten
     }
 
     @Override
-    public void onLoaderReset(final DataLoader<HotelDetailsModel> loader) {
+    public void onLoaderReset(final Loader<HotelDetailsModel> loader) {
     }
 
     @Override
-    public void onLoadFinished(DataLoader<HotelDetailsModel> loader, final HotelDetailsModel hotelDetailsModel) {
+    public void onLoadFinished(Loader<HotelDetailsModel> loader, final HotelDetailsModel hotelDetailsModel) {
         handOnLoadFinished(hotelDetailsModel);
     }
 

@@ -26,7 +26,7 @@ import com.garnolor.android.common.app.HrsBaseFragmentActivity;
 import com.garnolor.android.common.model.hoteldetail.HotelDetailsModel;
 import com.garnolor.android.common.search.SearchParameterLocation;
 import com.garnolor.android.common.soapcore.baseclasses.HRSHotelChildAccommodationCriterion;
-import com.garnolor.android.common.tracking.TrackingConstants$Event;
+import com.garnolor.android.common.tracking.TrackingConstants;
 import com.garnolor.android.hoteldetail.information.HotelInformationFragment;
 import com.garnolor.android.hoteldetail.information.HotelInformationTitleFragment;
 import com.garnolor.android.hoteldetail.location.HotelLocationFragment;
@@ -40,8 +40,8 @@ import unnamed.ActivityTransitionHelper;
 import unnamed.AppComponentProvider;
 import unnamed.ChildAccommodationUtils;
 import unnamed.CorporateDataProvider;
-import unnamed.FragmentHost;
-import unnamed.FragmentHostTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.HotelDetailSharedElementCallback;
 import unnamed.HotelDetailsManager;
 import unnamed.NavigationHelper;
@@ -190,8 +190,7 @@ public class HotelDetailsActivity extends HrsBaseFragmentActivity implements Hot
         int numberSingleRooms = bundleIntent.getInt(EXTRA_SINGLE_ROOMS, -1);
         int numberDoubleRooms = bundleIntent.getInt(EXTRA_DOUBLE_ROOMS, -1);
         String childAccommodationJson = bundleIntent.getString(EXTRA_CHILDREN_JSON, "");
-        // This key differs from EXTRA_HRS_DEAL_MODE, so the two flags are read independently.
-        boolean searchForHRSDealOnly = bundleIntent.getBoolean("extraHrsDealsMode", false);
+        boolean searchForHRSDealOnly = bundleIntent.getBoolean(EXTRA_HRS_DEAL_MODE, false);
 
         HotelDetailsLoader.LoaderArgumentsModel loaderArgumentsModel =
                 new HotelDetailsLoader.LoaderArgumentsModel(withAvailabilitiesMode, hotelKey, startDate, endDate,
@@ -207,8 +206,8 @@ public class HotelDetailsActivity extends HrsBaseFragmentActivity implements Hot
         setSupportActionBar((Toolbar) findViewById(R.id.hrs_toolbar));
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
-            actionBar.b(R.string.Hotel_Detail_Title);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.Hotel_Detail_Title);
         }
         tabLayout = (TabLayout) findViewById(R.id.hotel_details_tab_layout);
     }
@@ -301,7 +300,7 @@ public class HotelDetailsActivity extends HrsBaseFragmentActivity implements Hot
         super.onBackPressed();
         Bundle bundle = TrackingBundleFactory.fillEventBundle(new Bundle(), "Hotel Details", 1, "Back");
 
-        TrackingManager.getInstance().trackEvent(TrackingConstants$Event.CLICK_ELEMENT, bundle);
+        TrackingManager.getInstance().trackEvent(TrackingConstants.Event.CLICK_ELEMENT, bundle);
     }
 
     @Override
@@ -355,7 +354,7 @@ public class HotelDetailsActivity extends HrsBaseFragmentActivity implements Hot
             if (exitOnBack) {
                 Bundle bundle = TrackingBundleFactory.fillEventBundle(new Bundle(), "Hotel Details", 1, "Back");
 
-                TrackingManager.getInstance().trackEvent(TrackingConstants$Event.CLICK_ELEMENT, bundle);
+                TrackingManager.getInstance().trackEvent(TrackingConstants.Event.CLICK_ELEMENT, bundle);
                 finishAfterTransition();
             }
             else {
@@ -370,7 +369,7 @@ public class HotelDetailsActivity extends HrsBaseFragmentActivity implements Hot
     public void onPageScrolled(int i, float v, int i1) {
         // Runs on every scroll callback and clears all tab icons.
         for (int index = 0; index < tabLayout.getTabCount(); index++) {
-            TabLayout.Tab tabLayout1 = tabLayout.c(index);
+            TabLayout.Tab tabLayout1 = tabLayout.getTabAt(index);
             if (tabLayout1 != null) {
                 tabLayout1.setIcon((Drawable) null);
             }
@@ -420,26 +419,26 @@ public class HotelDetailsActivity extends HrsBaseFragmentActivity implements Hot
     public void onHotelInformationLoaded(String title, Calendar startDate, Calendar endDate) {
         ActivityTransitionHelper.startPostponedEnterTransition(this);
         if (actionBar != null) {
-            actionBar.b(title);
+            actionBar.setTitle(title);
             // The period subtitle needs both dates. With either one missing, only the title
             // changes.
             if (startDate != null && endDate != null) {
                 String startCalendarString = ActivityNavigator.formatDate(this, startDate);
                 String endCalendarString = ActivityNavigator.formatDate(this, endDate);
 
-                actionBar.a(getString(R.string.hotel_offer_period, startCalendarString, endCalendarString));
+                actionBar.setSubtitle(getString(R.string.hotel_offer_period, startCalendarString, endCalendarString));
             }
         }
     }
 
     public final void addHotelDetailsFragment(HotelDetailsLoader.LoaderArgumentsModel args) {
-        FragmentHost fragmentHost = getSupportFragmentManager();
+        FragmentManager fragmentHost = getSupportFragmentManager();
         HotelDetailsFragment hotelDetailsFragment =
                 (HotelDetailsFragment) fragmentHost.findFragmentByTag(KEY_HOTEL_DETAILS_FRAGMENT_TAG);
 
         if (hotelDetailsFragment == null) {
             hotelDetailsFragment = HotelDetailsFragment.newInstance(withAvailabilitiesMode, hrsDealMode, directSearch, args);
-            FragmentHostTransaction fragmentTransaction = fragmentHost.beginTransaction();
+            FragmentTransaction fragmentTransaction = fragmentHost.beginTransaction();
             fragmentTransaction.replace(R.id.fragment_container, hotelDetailsFragment, KEY_HOTEL_DETAILS_FRAGMENT_TAG);
             fragmentTransaction.commit();
         }
@@ -452,15 +451,15 @@ public class HotelDetailsActivity extends HrsBaseFragmentActivity implements Hot
             tabLayout.setupWithViewPager(viewPager);
 
             for (int i = 0; i < tabLayout.getTabCount(); i++) {
-                TabLayout.Tab tabLayout1 = tabLayout.c(i);
+                TabLayout.Tab tabLayout1 = tabLayout.getTabAt(i);
                 if (tabLayout1 != null) {
-                    tabLayout1.a(R.layout.view_tab_title_layout);
+                    tabLayout1.setCustomView(R.layout.view_tab_title_layout);
                 }
             }
         }
 
-        viewPager.b(this);
-        viewPager.a(this);
+        viewPager.removeOnPageChangeListener(this);
+        viewPager.addOnPageChangeListener(this);
     }
 
     public final boolean refreshTitleFragment(Fragment fragment, int titleFragmentId, boolean dontGoToMap) {

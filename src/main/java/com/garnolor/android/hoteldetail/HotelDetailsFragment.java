@@ -35,7 +35,7 @@ import com.garnolor.android.common.model.newhoteldetails.RoomRatesModel;
 import com.garnolor.android.common.myhrs.relogin.ReloginBroadcastReceiver;
 import com.garnolor.android.common.myhrs.relogin.ReloginDialogFragment;
 import com.garnolor.android.common.search.SearchParameter;
-import com.garnolor.android.common.tracking.TrackingConstants$Event;
+import com.garnolor.android.common.tracking.TrackingConstants;
 import com.garnolor.android.common.tracking.gtm.customwarning.Subsystem;
 import com.garnolor.android.common.util.ExecutionLimiterKt;
 import com.garnolor.android.hoteldetail.deal.DealCalendarDialogFragment;
@@ -75,7 +75,7 @@ import androidx.fragment.app.FragmentManager;
 import unnamed.DateFormatter;
 import unnamed.FavoritesHelper;
 import unnamed.HotelDetailsTracking;
-import unnamed.vc;
+import androidx.fragment.app.FragmentPagerAdapter;
 import unnamed.FavoriteChangedResult;
 import unnamed.StringUtils;
 import unnamed.SearchFingerprint;
@@ -360,7 +360,7 @@ public class HotelDetailsFragment extends BaseDiFragment implements LoaderManage
         if (isFavorite) {
             // Tracking for adding to Favorites
             if (presentationModel != null && presentationModel.getHotelDetails() != null) {
-                trackingManager.trackEvent(TrackingConstants$Event.ADD_TO_FAVORITES,
+                trackingManager.trackEvent(TrackingConstants.Event.ADD_TO_FAVORITES,
                         FavoritesHelper.createTrackingBundle(presentationModel.getHotelDetails()));
             }
         }
@@ -377,7 +377,7 @@ public class HotelDetailsFragment extends BaseDiFragment implements LoaderManage
     @Override
     public void onNegativeButtonClick(final SimpleDialogFragment dialog) {
         if (FRAGMENT_TAG_OPEN_NEARBY_AVAIL_SEARCH.equals(dialog.getTag())) {
-            showAvailabilityDialogFragment(!presentationModel.isAvailabilityButtonShown());
+            showAvailabilityDialogFragment(!presentationModel.isAvailabilityButtonVisible());
             dialog.dismiss();
         } else if (FRAGMENT_TAG_CONNECTION_ERROR_DIALOG.equals(dialog.getTag())) {
             dialog.dismiss();
@@ -396,7 +396,7 @@ public class HotelDetailsFragment extends BaseDiFragment implements LoaderManage
                     return true;
                 case R.id.menu_share:
                     Bundle b = TrackingBundleFactory.create(new Bundle(), "Hotel Details", 3, "Social Share");
-                    TrackingManager.getInstance().trackEvent(TrackingConstants$Event.CLICK_ELEMENT, b);
+                    TrackingManager.getInstance().trackEvent(TrackingConstants.Event.CLICK_ELEMENT, b);
                     presentationModel.onShareClicked();
                     return true;
                 case R.id.menu_shortcut:
@@ -474,7 +474,7 @@ public class HotelDetailsFragment extends BaseDiFragment implements LoaderManage
         switch (propertyName) {
             case "property_availability_button_visibility":
                 if (availabilityButton != null) {
-                    if (presentationModel.isAvailabilityButtonShown()) {
+                    if (presentationModel.isAvailabilityButtonVisible()) {
                         availabilityButton.setVisibility(View.VISIBLE);
                     } else {
                         availabilityButton.setVisibility(View.GONE);
@@ -725,7 +725,7 @@ public class HotelDetailsFragment extends BaseDiFragment implements LoaderManage
         // getCachedFragment(0) depends on page 0 still being held.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(hotelDetailsPagerAdapter);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         // The activity gets the pager only after the adapter and page listener are set.
         hotelDetailsFragmentListener.setupViewPager(viewPager);
     }
@@ -894,7 +894,7 @@ public class HotelDetailsFragment extends BaseDiFragment implements LoaderManage
     private void addToFavorites() {
         Bundle tBundle = TrackingBundleFactory.create(new Bundle(), "Hotel Details", 2, "Add Hotel to " +
                 "Favorites");
-        TrackingManager.getInstance().trackEvent(TrackingConstants$Event.CLICK_ELEMENT, tBundle);
+        TrackingManager.getInstance().trackEvent(TrackingConstants.Event.CLICK_ELEMENT, tBundle);
         useCaseExecutor.execute(addToFavorite, new FavoriteHotel(presentationModel.getHotelDetails()));
     }
 
@@ -1137,7 +1137,7 @@ public class HotelDetailsFragment extends BaseDiFragment implements LoaderManage
 
     private void showShareActions() {
         Bundle tBundle = TrackingBundleFactory.create(new Bundle(), "Social Share", 0, "Click on Social Share");
-        TrackingManager.getInstance().trackEvent(TrackingConstants$Event.CLICK_ELEMENT, tBundle);
+        TrackingManager.getInstance().trackEvent(TrackingConstants.Event.CLICK_ELEMENT, tBundle);
 
         Intent sendIntent;
         // Deal shares carry the city and key. Hotel shares add the hotel name.
@@ -1168,7 +1168,7 @@ public class HotelDetailsFragment extends BaseDiFragment implements LoaderManage
 
         dialogFragment.setShowsDialog(true);
         final FragmentManager fragmentManager = getChildFragmentManager();
-        fragmentManager.b();
+        fragmentManager.executePendingTransactions();
         dialogFragment.show(fragmentManager, DealCalendarDialogFragment.TAG);
     }
 
@@ -1210,7 +1210,7 @@ public class HotelDetailsFragment extends BaseDiFragment implements LoaderManage
                 presentationModel.getHotelDetails(), null, null, false, searchParameterPersister.load());
         b.putInt("book_star", presentationModel.getHotelDetails().getHotelStars());
 
-        TrackingManager.getInstance().trackEvent(TrackingConstants$Event.BOOKING_STARTED_DEALS, b);
+        TrackingManager.getInstance().trackEvent(TrackingConstants.Event.BOOKING_STARTED_DEALS, b);
     }
 
     private void refreshHotelDetails() {
@@ -1268,10 +1268,10 @@ public class HotelDetailsFragment extends BaseDiFragment implements LoaderManage
         }
 
         Bundle tBundle = TrackingBundleFactory.create(new Bundle(), "Hotel Details", event, featureName);
-        TrackingManager.getInstance().trackEvent(TrackingConstants$Event.CLICK_ELEMENT, tBundle);
+        TrackingManager.getInstance().trackEvent(TrackingConstants.Event.CLICK_ELEMENT, tBundle);
     }
 
-    public static class HotelDetailsPagerAdapter extends vc {
+    public static class HotelDetailsPagerAdapter extends FragmentPagerAdapter {
 
         public final Resources resources;
         /**

@@ -31,7 +31,7 @@ import androidx.loader.content.AsyncTaskLoader;
 
 /**
  * Loads one hotel's details from the repository. Login/logout changes and content changes both
- * lead to the same m() call.
+ * lead to the same onContentChanged() call.
  */
 public class HotelDetailsLoader extends AsyncTaskLoader<HotelDetailsModel>
         implements LoginLogoutListener {
@@ -50,18 +50,18 @@ public class HotelDetailsLoader extends AsyncTaskLoader<HotelDetailsModel>
     public boolean fullDetailsLoaded;
     public boolean availabilityMissing;
     /**
-     * Kept so q() can cancel the request in flight.
+     * Kept so onStopLoading() can cancel the request in flight.
      */
     public Future<HotelDetailsModel> pendingRequest;
     public SearchCacheListenerHost favoritesListener;
     /**
-     * Fed into the next repository call and recomputed in b(HotelDetailsModel).
+     * Fed into the next repository call and recomputed in deliverResult(HotelDetailsModel).
      */
     public boolean needsDetailsRefresh;
     public ErrorReporter errorReporter;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
-     * Cleared in o() and set once b(HotelDetailsModel) settles without starting another pass. p()
+     * Cleared in onReset() and set once deliverResult(HotelDetailsModel) settles without starting another pass. onStartLoading()
      * consults it.
      */
     public boolean readyToDeliver;
@@ -71,7 +71,7 @@ public class HotelDetailsLoader extends AsyncTaskLoader<HotelDetailsModel>
     public final ContentObserver contentObserver = new ContentObserver(mainHandler) {
         @Override
         public void onChange(final boolean selfChange) {
-            m();
+            onContentChanged();
         }
     };
 
@@ -90,49 +90,49 @@ public class HotelDetailsLoader extends AsyncTaskLoader<HotelDetailsModel>
                                                  final SessionWatcher sessionWatcher, final HotelDetailsRepository hotelRepository, final ErrorReporter errorReporter) {
 
         final HotelDetailsLoader loader = new HotelDetailsLoader(context, args, favoritesListener, sessionWatcher, hotelRepository, errorReporter);
-        // m() runs right after construction, before the caller receives the loader.
-        loader.m();
+        // onContentChanged() runs right after construction, before the caller receives the loader.
+        loader.onContentChanged();
 
         return loader;
     }
 
     @Override
-    public void o() {
-        // Reset so the next p() always reaches e().
+    public void onReset() {
+        // Reset so the next onStartLoading() always reaches forceLoad().
         readyToDeliver = false;
         unregisterObservers();
-        super.o();
+        super.onReset();
     }
 
     @Override
     public void onLoginLogoutChanged(final boolean loggedIn) {
-        m();
+        onContentChanged();
     }
 
     public final void registerObservers() {
         favoritesListener.addListener(this);
         // notifyForDescendants is false, so only changes to CONTENT_URI itself trigger the
         // observer.
-        f().getContentResolver().registerContentObserver(MyHrsContentProvider.CONTENT_URI, false, contentObserver);
+        getContext().getContentResolver().registerContentObserver(MyHrsContentProvider.CONTENT_URI, false, contentObserver);
         sessionWatcher.startWatching();
         observing = true;
     }
 
     @Override
-    public void p() {
+    public void onStartLoading() {
         registerObservers();
 
-        // e() is skipped only when v() is false and a result has already settled.
-        if (v()) {
-            e();
+        // forceLoad() is skipped only when takeContentChanged() is false and a result has already settled.
+        if (takeContentChanged()) {
+            forceLoad();
         } else if (!readyToDeliver) {
-            e();
+            forceLoad();
         }
     }
 
     @Override
-    public void q() {
-        b();
+    public void onStopLoading() {
+        cancelLoad();
 
         if (pendingRequest != null) {
             // The interrupt reaches the blocking get() in the fetch methods. A cancelled future
@@ -142,7 +142,7 @@ public class HotelDetailsLoader extends AsyncTaskLoader<HotelDetailsModel>
     }
 
     @Override
-    public HotelDetailsModel z() {
+    public HotelDetailsModel loadInBackground() {
         // A missing mode key reads as false, which selects the fetch without availabilities. A
         // null result stays null.
         HotelDetailsModel hotelDetails = arguments.getBoolean(LoaderArgumentsModel.KEY_HOTEL_DETAILS_WITH_AVAILABILITIES_MODE)
@@ -169,14 +169,12 @@ public class HotelDetailsLoader extends AsyncTaskLoader<HotelDetailsModel>
         // buildArguments stores for a null childrenJson.
         String childrenJson = arguments.getString(LoaderArgumentsModel.KEY_CHILDREN_JSON, "");
 
-        HotelDetailsModel hotelDetails = hotelRepository.getCachedHotelDetails(f(), arguments.getString(LoaderArgumentsModel.KEY_HOTEL_KEY));
+        HotelDetailsModel hotelDetails = hotelRepository.getCachedHotelDetails(getContext(), arguments.getString(LoaderArgumentsModel.KEY_HOTEL_KEY));
 
         // A cached entry is used as is unless fullDetailsLoaded is set; the repository is asked
         // only then or when nothing is cached.
         if (hotelDetails == null || fullDetailsLoaded) {
-            // buildArguments never writes KEY_EXTRA_TRADEMARK, so it is false unless the caller's
-            // bundle adds it.
-            pendingRequest = hotelRepository.fetchHotelDetailsWithAvailabilities(f(),
+            pendingRequest = hotelRepository.fetchHotelDetailsWithAvailabilities(getContext(),
                     arguments.getString(LoaderArgumentsModel.KEY_HOTEL_KEY),
                     fromDate, toDate, singleRooms, doubleRooms, childrenJson, availabilityMissing, needsDetailsRefresh,
                     arguments.getBoolean(LoaderArgumentsModel.PRIVATE_SEARCH, false),
@@ -200,10 +198,10 @@ public class HotelDetailsLoader extends AsyncTaskLoader<HotelDetailsModel>
     }
 
     public final HotelDetailsModel fetchHotelWithoutAvailabilities() {
-        HotelDetailsModel hotelDetails = hotelRepository.getCachedHotelDetails(f(), arguments.getString(LoaderArgumentsModel.KEY_HOTEL_KEY));
+        HotelDetailsModel hotelDetails = hotelRepository.getCachedHotelDetails(getContext(), arguments.getString(LoaderArgumentsModel.KEY_HOTEL_KEY));
 
         if (hotelDetails == null || fullDetailsLoaded) {
-            pendingRequest = hotelRepository.fetchHotelDetails(f(),
+            pendingRequest = hotelRepository.fetchHotelDetails(getContext(),
                     arguments.getString(LoaderArgumentsModel.KEY_HOTEL_KEY),
                     availabilityMissing, needsDetailsRefresh);
             try {
@@ -223,7 +221,7 @@ public class HotelDetailsLoader extends AsyncTaskLoader<HotelDetailsModel>
     public final void unregisterObservers() {
         // When not observing, this does nothing, so repeated calls have no further effect.
         if (observing) {
-            f().getContentResolver().unregisterContentObserver(contentObserver);
+            getContext().getContentResolver().unregisterContentObserver(contentObserver);
             sessionWatcher.stopWatching();
             favoritesListener.removeListener(this);
             observing = false;
@@ -231,14 +229,14 @@ public class HotelDetailsLoader extends AsyncTaskLoader<HotelDetailsModel>
     }
 
     @Override
-    public void b(final HotelDetailsModel data) {
-        super.b(data);
+    public void deliverResult(final HotelDetailsModel data) {
+        super.deliverResult(data);
 
         // The first result whose type is not 3 sets fullDetailsLoaded and starts another pass that
         // bypasses the cache. That result does not set readyToDeliver.
         if (data != null && data.getResultType() != 3 && !fullDetailsLoaded) {
             fullDetailsLoaded = true;
-            m();
+            onContentChanged();
         } else {
             if (data != null) {
                 // True when availability was requested but 0 entries came back.
@@ -249,7 +247,7 @@ public class HotelDetailsLoader extends AsyncTaskLoader<HotelDetailsModel>
                 // Another pass starts only while the availability state is 0; readyToDeliver is
                 // left unchanged then.
                 if (data.getAvailabilityState() == 0 && (availabilityMissing || needsDetailsRefresh)) {
-                    m();
+                    onContentChanged();
                     return;
                 }
             } else {
@@ -263,7 +261,7 @@ public class HotelDetailsLoader extends AsyncTaskLoader<HotelDetailsModel>
 
     /**
      * Serializable form of the loader bundle, converted by toBundle through buildArguments. isDeal
-     * goes under the literal key "arg_is_deal", which has no constant here.
+     * goes under KEY_EXTRA_TRADEMARK.
      */
     public static class LoaderArgumentsModel implements Serializable {
 
@@ -279,7 +277,7 @@ public class HotelDetailsLoader extends AsyncTaskLoader<HotelDetailsModel>
         public static final String KEY_CHILDREN_JSON = "children_json";
         public static final String KEY_FULL_DETAILS_REQUIRED = "hotelDetailsFullDetailsRequired";
         public static final String PRIVATE_SEARCH = "arg_private_search";
-        public static final String KEY_EXTRA_TRADEMARK = "extraHrsDealsMode";
+        public static final String KEY_EXTRA_TRADEMARK = "arg_is_deal";
 
         public boolean hotelDetailsWithAvailabilitiesMode;
         public String hotelKey;
@@ -491,7 +489,7 @@ public class HotelDetailsLoader extends AsyncTaskLoader<HotelDetailsModel>
             args.putBoolean(LoaderArgumentsModel.KEY_FULL_DETAILS_REQUIRED, true);
         }
         args.putBoolean(LoaderArgumentsModel.PRIVATE_SEARCH, privateSearch);
-        args.putBoolean("arg_is_deal", isDeal);
+        args.putBoolean(LoaderArgumentsModel.KEY_EXTRA_TRADEMARK, isDeal);
         return args;
     }
 
@@ -513,13 +511,13 @@ public class HotelDetailsLoader extends AsyncTaskLoader<HotelDetailsModel>
 
     public static void initOrRestartLoader(final LoaderManager loaderManager, final int loaderId, final Bundle args, final LoaderManager.LoaderCallbacks<HotelDetailsModel> loaderCallbacks) {
         // Whatever is registered under this id must be a HotelDetailsLoader, or the cast throws.
-        final HotelDetailsLoader loader = (HotelDetailsLoader) loaderManager.b(loaderId);
-        // The three-argument b call happens only for an existing loader whose arguments differ. A
-        // missing loader or equal arguments go to a.
+        final HotelDetailsLoader loader = (HotelDetailsLoader) loaderManager.getLoader(loaderId);
+        // The restartLoader call happens only for an existing loader whose arguments differ. A
+        // missing loader or equal arguments go to initLoader.
         if (loader != null && loader.hasArgumentsChanged(args)) {
-            loaderManager.b(loaderId, args, loaderCallbacks);
+            loaderManager.restartLoader(loaderId, args, loaderCallbacks);
         } else {
-            loaderManager.a(loaderId, args, loaderCallbacks);
+            loaderManager.initLoader(loaderId, args, loaderCallbacks);
         }
     }
 
@@ -529,7 +527,7 @@ public class HotelDetailsLoader extends AsyncTaskLoader<HotelDetailsModel>
         if (activity == null) {
             return;
         }
-        final LoaderManager loaderManager = activity.r();
+        final LoaderManager loaderManager = LoaderManager.getInstance(activity);
 
         initOrRestartLoader(loaderManager, loaderId, args, loaderCallbacks);
     }
@@ -543,13 +541,13 @@ public class HotelDetailsLoader extends AsyncTaskLoader<HotelDetailsModel>
     public static void startLoader(final LoaderManager loaderManager, final int loaderId, final LoaderArgumentsModel model,
                                    final LoaderManager.LoaderCallbacks<HotelDetailsModel> loaderCallbacks) {
 
-        // Unlike initOrRestartLoader, an existing loader takes the b path even with equal
-        // arguments, and e() is called on the result in both branches.
-        final HotelDetailsLoader requestedLoader = (HotelDetailsLoader) loaderManager.b(loaderId);
+        // Unlike initOrRestartLoader, an existing loader takes the restartLoader path even with equal
+        // arguments, and forceLoad() is called on the result in both branches.
+        final HotelDetailsLoader requestedLoader = (HotelDetailsLoader) loaderManager.getLoader(loaderId);
         if (requestedLoader != null) {
-            loaderManager.b(loaderId, toBundle(model), loaderCallbacks).e();
+            loaderManager.restartLoader(loaderId, toBundle(model), loaderCallbacks).forceLoad();
         } else {
-            loaderManager.a(loaderId, toBundle(model), loaderCallbacks).e();
+            loaderManager.initLoader(loaderId, toBundle(model), loaderCallbacks).forceLoad();
         }
     }
 
@@ -557,11 +555,11 @@ public class HotelDetailsLoader extends AsyncTaskLoader<HotelDetailsModel>
                                          final LoaderManager.LoaderCallbacks<HotelDetailsModel> loaderCallbacks) {
 
         // Same branching as startLoader, but with a prepared bundle.
-        final HotelDetailsLoader requestedLoader = (HotelDetailsLoader) loaderManager.b(loaderId);
+        final HotelDetailsLoader requestedLoader = (HotelDetailsLoader) loaderManager.getLoader(loaderId);
         if (requestedLoader != null) {
-            loaderManager.b(loaderId, args, loaderCallbacks).e();
+            loaderManager.restartLoader(loaderId, args, loaderCallbacks).forceLoad();
         } else {
-            loaderManager.a(loaderId, args, loaderCallbacks).e();
+            loaderManager.initLoader(loaderId, args, loaderCallbacks).forceLoad();
         }
     }
 

@@ -124,7 +124,7 @@ public class DealTeasingFragment extends BaseDiFragment implements DealSelectLis
 
         // The favorites loader uses id 1 on the fragment's loader manager. The deals loader uses
         // id 0 on the activity's manager.
-        getLoaderManager().a(LOADER_ID_LATEST_FAVORITE, null, this);
+        getLoaderManager().initLoader(LOADER_ID_LATEST_FAVORITE, null, this);
 
         loginStateChangedReceiver = new LoginStateChangedReceiver();
     }
@@ -411,7 +411,7 @@ public class DealTeasingFragment extends BaseDiFragment implements DealSelectLis
         super.onStart();
 
         // The id 0 here must match the id used at the end of the deals callback.
-        getActivity().r().a(0, null, mLoaderCallback).e();
+        getActivity().getSupportLoaderManager().initLoader(0, null, mLoaderCallback).forceLoad();
 
         // The reservation is reloaded on every start so the teaser reflects changes made on other
         // screens.
@@ -502,7 +502,7 @@ public class DealTeasingFragment extends BaseDiFragment implements DealSelectLis
             }
 
             if (getActivity() != null) {
-                getActivity().r().a(0);
+                getActivity().getSupportLoaderManager().destroyLoader(0);
             }
         }
 

@@ -35,7 +35,7 @@ public final class HRSHolidaysInformationActivity extends HrsBaseFragmentActivit
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Injection runs before super.onCreate, so injected fields are ready for the base class.
-        inject2(AppComponentProvider.instance.getAppComponent());
+        inject2(AppComponentProvider.instance.getComponent());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hrs_holidays_information_activity);
         setupToolbar();

@@ -33,6 +33,8 @@ import com.garnolor.android.R;
 import com.garnolor.android.common.components.dialogs.SimpleDialogFragment;
 import com.garnolor.android.common.corporate.dao.CorporateLocations;
 
+import unnamed.AppComponentProvider;
+import unnamed.PushRegistrar;
 import unnamed.PermissionResults;
 import unnamed.TextViewStyles;
 import unnamed.GeoLocation;
@@ -47,7 +49,6 @@ import unnamed.PermissionManager;
 import unnamed.CorporateMarkerRenderer;
 import unnamed.LocationTrackingHelper;
 import unnamed.CorporateMarkerRendererFactory;
-import unnamed.FragmentInjector;
 import unnamed.MarkerForegroundHelper;
 
 /**
@@ -115,7 +116,7 @@ public abstract class BaseMapFragment extends SupportMapFragment implements Simp
     public void onAttach(final Context context) {
         // Injection runs before super.onAttach so the injected managers and helpers are set before
         // any later lifecycle callback uses them.
-        FragmentInjector.inject(this);
+        PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
         super.onAttach(context);
     }
 

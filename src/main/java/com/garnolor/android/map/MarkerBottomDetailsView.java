@@ -44,7 +44,7 @@ public final class MarkerBottomDetailsView extends MarkerCorporateDetailsView {
 
     public MarkerBottomDetailsView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        PushRegistrar.register(this, AppComponentProvider.Companion.getComponent());
+        PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
         // Inflated with this view as the root, so the returned view is this view, and lookups also
         // reach the children the superclass constructor added.
         View view = LayoutInflater.from(context).inflate(R.layout.marker_details_bottom_view, this);

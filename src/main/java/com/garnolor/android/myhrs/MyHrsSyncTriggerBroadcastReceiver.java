@@ -23,10 +23,9 @@ public class MyHrsSyncTriggerBroadcastReceiver extends BroadcastReceiver {
 
   @Override
   public void onReceive(Context context, Intent intent) {
-    // Registration needs a Context, so it happens on the first receive and only once per receiver
-    // instance.
+    // Injection happens on the first receive and only once per receiver instance.
     if (!injected) {
-      PushRegistrar.registerWithContext(this, context, AppComponentProvider.Companion.getComponent());
+      PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
       injected = true;
     }
     // A missing extra counts as logged out, which starts the CLEAR_MY_HRS action instead of a

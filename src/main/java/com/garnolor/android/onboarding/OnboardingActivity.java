@@ -27,17 +27,17 @@ public final class OnboardingActivity extends HrsBaseFragmentActivity implements
      */
     public final void addOnboardingFragment() {
         OnboardingFragment onboardingFragment;
-        Fragment fetchOnboardingFragment = q().a("fragment_onboarding");
+        Fragment fetchOnboardingFragment = getSupportFragmentManager().findFragmentByTag("fragment_onboarding");
         // A fragment of another type under the same tag is treated as absent.
         if (!(fetchOnboardingFragment instanceof OnboardingFragment)) {
             fetchOnboardingFragment = null;
         }
         onboardingFragment = (OnboardingFragment) fetchOnboardingFragment;
         if (onboardingFragment == null) {
-            FragmentTransaction beginTransaction = q().a();
-            beginTransaction.a(R.anim.fade_in, R.anim.fade_out);
-            beginTransaction.b(R.id.fragment_container, new OnboardingFragment(), "fragment_onboarding");
-            beginTransaction.a();
+            FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+            beginTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+            beginTransaction.replace(R.id.fragment_container, new OnboardingFragment(), "fragment_onboarding");
+            beginTransaction.commit();
         }
     }
 
@@ -77,7 +77,7 @@ public final class OnboardingActivity extends HrsBaseFragmentActivity implements
     public void onCreate(Bundle savedInstanceState) {
         // Injection runs first so that oneTrustManager is set before it is used at the end of this
         // method.
-        inject(AppComponentProvider.instance.getComponent());
+        inject2(AppComponentProvider.instance.getComponent());
         super.onCreate(savedInstanceState);
 
         if (!ActivityNavigator.isTablet(this)) {

@@ -13,7 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.garnolor.android.HRSApp;
+import com.garnolor.android.HRSAppImpl;
 import com.garnolor.android.common.app.HRSDialogFragment;
 import com.garnolor.android.common.remoteaccess.HRSResultReceiver;
 import com.garnolor.android.common.soapcore.baseclasses.HRSException;
@@ -134,7 +134,7 @@ public class ReservationLookUpDialogFragment extends HRSDialogFragment implement
         request.reservationProcessPassword = password;
 
         // Results come back through mReceiver to onReceiveResult.
-        mHRSHotelReservationInformationRequestTicket = ((HRSApp) getActivity().getApplication()).sendRequest(request, mReceiver);
+        mHRSHotelReservationInformationRequestTicket = ((HRSAppImpl) getActivity().getApplication()).sendRequest(request, mReceiver);
     }
 
     /**
@@ -184,7 +184,7 @@ public class ReservationLookUpDialogFragment extends HRSDialogFragment implement
                 dismiss();
 
                 final long requestTicket = resultData.getLong("com.garnolor.REQUEST_TICKET");
-                HRSResponse response = ((HRSApp) getActivity().getApplicationContext()).getRequestResult(requestTicket).getResponse();
+                HRSResponse response = ((HRSAppImpl) getActivity().getApplicationContext()).getRequestResult(requestTicket).getResponse();
 
                 // The dialog is already dismissed, so a response of another type closes it without
                 // opening anything.
@@ -197,7 +197,7 @@ public class ReservationLookUpDialogFragment extends HRSDialogFragment implement
             case 2:
 
                 final long requestTicketOnError = resultData.getLong("com.garnolor.REQUEST_TICKET");
-                final HRSException exception = ((HRSApp) getActivity().getApplicationContext()).getRequestResult(requestTicketOnError).getException();
+                final HRSException exception = ((HRSAppImpl) getActivity().getApplicationContext()).getRequestResult(requestTicketOnError).getException();
                 // Without a stored exception, the error path shows nothing beyond closing the
                 // progress dialog.
                 if (exception != null) {
@@ -229,8 +229,8 @@ public class ReservationLookUpDialogFragment extends HRSDialogFragment implement
      * lookup.
      */
     private ReservationItem getReservationItemFromBookingHistory(String reseveationProcessKey, String reservationProcessPassword) {
-        final HRSApp app = HRSApp.getInstance(getActivity());
-        final AccountManager accountManager = app.getServiceRegistry().getService(AccountManager.class);
+        final HRSAppImpl app = HRSAppImpl.getInstance(getActivity());
+        final AccountManager accountManager = app.getServiceLocator().get(AccountManager.class);
         if (accountManager.isLoggedIn() && BookingHistoryCache.getInstance().getBookingHistory() != null) {
             if (BookingHistoryCache.getInstance().getBookingHistory().getBookings().size() > 0) {
                 for (ReservationItem reservationItem : BookingHistoryCache.getInstance().getBookingHistory().getBookings()) {

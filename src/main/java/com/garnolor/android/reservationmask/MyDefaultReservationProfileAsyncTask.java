@@ -3,7 +3,7 @@ package com.garnolor.android.reservationmask;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.garnolor.android.HRSApp;
+import com.garnolor.android.HRSAppImpl;
 import com.garnolor.android.common.components.fragment.AsyncWorkerFragment;
 
 import unnamed.JsonConverter;
@@ -63,8 +63,8 @@ public class MyDefaultReservationProfileAsyncTask extends AsyncWorkerFragment<My
         // Returns 1 when there is no app context or not exactly one request. Otherwise it returns
         // the service's own result code.
         if (appCtx != null && filters.length == 1) {
-            final HRSApp app = HRSApp.getInstance(appCtx);
-            final ProfileService service = app.getServiceRegistry().getService(ProfileService.class);
+            final HRSAppImpl app = HRSAppImpl.getInstance(appCtx);
+            final ProfileService service = app.getServiceLocator().get(ProfileService.class);
             return service.saveDefaultProfile(filters[0]);
         }
         return 1;

@@ -1,5 +1,7 @@
 package com.garnolor.android.search;
 
+import com.garnolor.android.R;
+
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import android.text.Editable;

@@ -67,7 +67,7 @@ import unnamed.CorporateHotelsFeature;
 import unnamed.CorporatePrivateBookingToggleViewController;
 import unnamed.DateHelper;
 import unnamed.DeepLinkConverter;
-import unnamed.DeepLinkShortcuts;
+import unnamed.DeepLinkClassifier;
 import unnamed.DistanceHelper;
 import unnamed.FeatureFlagger;
 import unnamed.FeatureIntroductionHelper;
@@ -331,7 +331,7 @@ public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnC
                 // Both paths may close the host activity when the link asks for exitOnBack. They
                 // do so only after the search or detail screen has already been started.
                 if (deepLink.isStartSearch()) {
-                    saveParamsAndPerformSearch(DeepLinkShortcuts.isHotelListShortcut(deepLink));
+                    saveParamsAndPerformSearch(DeepLinkClassifier.isListShortcut(deepLink));
                     // Since we are starting already a new intent, we need to close this one
                     if (deepLink.isExitOnBack()) {
                         getActivity().finish();
@@ -1451,7 +1451,7 @@ public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnC
                 hotelDetailsModel,
                 null,
                 deepLink.isExitOnBack(),
-                DeepLinkShortcuts.isHotelDetailsShortcut(deepLink) ?
+                DeepLinkClassifier.isHotelDetailShortcut(deepLink) ?
                         HotelDetailsScreenOrigin.SHORTCUT_TO_HOTEL_DETAILS
                         : HotelDetailsScreenOrigin.DEEPLINK
         );

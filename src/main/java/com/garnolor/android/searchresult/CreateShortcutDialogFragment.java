@@ -25,9 +25,9 @@ import com.garnolor.android.deeplink.DeepLinkActivity;
 
 import org.lucasr.twowayview.TwoWayView;
 
+import unnamed.PushRegistrar;
 import unnamed.AppComponentProvider;
 import unnamed.TrackingBundleFactory;
-import unnamed.FragmentInjector;
 import unnamed.ShortcutIconAdapter;
 
 /**
@@ -78,7 +78,7 @@ public class CreateShortcutDialogFragment extends CustomDialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         // Injected in onAttach so trackingUtil is set before any listener can fire.
-        FragmentInjector.inject(this, AppComponentProvider.instance.getComponent());
+        PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.garnolor.android.searchresult;
 
+import com.garnolor.android.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.util.TypedValue;

@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
+import unnamed.PushRegistrar;
 import unnamed.AdditionalChecksViewController;
 import unnamed.AppComponentProvider;
 import unnamed.AppPreferences;
@@ -34,7 +35,6 @@ import unnamed.CorporateDataProvider;
 import unnamed.DistanceFormatter;
 import unnamed.FeatureFlagger;
 import unnamed.FilterViewsController;
-import unnamed.FragmentInjector;
 import unnamed.LastUsedFiltersHelper;
 import unnamed.SearchParameterPersister;
 
@@ -282,7 +282,7 @@ public class FilterDialog extends CustomDialogFragment {
     public void onAttach(Context context) {
         // Injection runs before super.onAttach so injected fields such as preferences and
         // corporateDataProvider are set before view creation uses them.
-        FragmentInjector.inject(this, AppComponentProvider.instance.getComponent());
+        PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
         super.onAttach(context);
     }
 

@@ -943,7 +943,7 @@ public class HotelSearchFragment extends BaseDiFragment implements SimpleDialogF
         refreshFilterState(currentFilterSettings, currentSortingSettings);
 
         // Track further batches of hotels while scrolling
-        resultList.a(new RecyclerView.OnScrollListener() {
+        resultList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -1310,11 +1310,11 @@ public class HotelSearchFragment extends BaseDiFragment implements SimpleDialogF
         }
         // Replace the previous decorator
         if (promoHotelDecorator != null) {
-            resultList.b(promoHotelDecorator);
+            resultList.removeItemDecoration(promoHotelDecorator);
         }
         promoHotelDecorator = new PromoHotelDecorator(getContext(),
                 promoHotelPositions, 2);
-        resultList.a(promoHotelDecorator);
+        resultList.addItemDecoration(promoHotelDecorator);
     }
 
     private void setTitleForLocationName(String locationName) {
@@ -1322,9 +1322,9 @@ public class HotelSearchFragment extends BaseDiFragment implements SimpleDialogF
             ActionBar bar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (bar != null) {
                 if (featureFlagger.isEnabled()) {
-                    bar.b(locationName);
+                    bar.setSubtitle(locationName);
                 } else {
-                    bar.a(locationName);
+                    bar.setTitle(locationName);
                 }
             }
         }
@@ -1336,9 +1336,9 @@ public class HotelSearchFragment extends BaseDiFragment implements SimpleDialogF
 
             if (bar != null) {
                 if (featureFlagger.isEnabled()) {
-                    bar.a(newTitle);
+                    bar.setTitle(newTitle);
                 } else {
-                    bar.b(newTitle);
+                    bar.setSubtitle(newTitle);
                 }
             }
         }
@@ -1461,8 +1461,8 @@ public class HotelSearchFragment extends BaseDiFragment implements SimpleDialogF
             if (featureFlagger.isEnabled()) {
                 setTitleForLocationName("");
                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-                fragmentTransaction.b(R.id.location_dialog, dialogFragment, FRAGMENT_TAG_LOCATION_SELECTION_DIALOG);
-                fragmentTransaction.a();
+                fragmentTransaction.replace(R.id.location_dialog, dialogFragment, FRAGMENT_TAG_LOCATION_SELECTION_DIALOG);
+                fragmentTransaction.commit();
             } else {
                 dialogFragment.show(getFragmentManager(), FRAGMENT_TAG_LOCATION_SELECTION_DIALOG);
             }

@@ -94,8 +94,8 @@ public class HotelSearchRemoteAccess {
         searchParameterLocation.language = new SearchParameterLanguage();
         // A null language falls back to "ENG"; a non-null one is only trimmed. The country code is
         // passed on unchanged, even when it is null.
-        searchParameterLocation.language.languageCode = language != null ? language.trim() : "ENG";
-        searchParameterLocation.language.countryCode = country;
+        searchParameterLocation.language.iso3Language = language != null ? language.trim() : "ENG";
+        searchParameterLocation.language.variantIso3Country = country;
         // -1 means no id and is sent as null. Any other value, including 0, is passed on.
         searchParameterLocation.locationId = locationId != -1 ? locationId : null;
         searchParameterLocation.poiId = poiId != -1 ? poiId : null;
@@ -384,8 +384,8 @@ public class HotelSearchRemoteAccess {
 
         if (model.getGeoPoint() != null) {
             final HRSGeoPosition hrsGeoPosition = new HRSGeoPosition();
-            hrsGeoPosition.setLongitude((double) model.getGeoPoint().getLongitude());
-            hrsGeoPosition.setLatitude((double) model.getGeoPoint().getLatitude());
+            hrsGeoPosition.setLongitude((double) model.getGeoPoint().getLon());
+            hrsGeoPosition.setLatitude((double) model.getGeoPoint().getLat());
             hrsLocation.setGeoPosition(hrsGeoPosition);
         }
         hrsLocation.setPoiId(model.getPoiId());

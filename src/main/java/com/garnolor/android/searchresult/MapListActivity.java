@@ -26,7 +26,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.garnolor.android.HRSApp;
+import com.garnolor.android.HRSAppImpl;
 import com.garnolor.android.R;
 import com.garnolor.android.common.app.HrsBaseFragmentActivity;
 import com.garnolor.android.common.app.SharedActivityData;
@@ -221,7 +221,7 @@ public class MapListActivity extends HrsBaseFragmentActivity implements LoaderMa
         // When a restart is required, all setup is skipped and the activity finishes. Fields such
         // as resultListView then stay null.
         if (!redirectToSideMenuIfNeeded()) {
-            permissionChecker = HRSApp.from(this).getServiceRegistry().getService(PermissionChecker.class);
+            permissionChecker = HRSAppImpl.from(this).getServiceLocator().get(PermissionChecker.class);
             initContentView();
             setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
             getSupportActionBar().b(true);
@@ -232,7 +232,7 @@ public class MapListActivity extends HrsBaseFragmentActivity implements LoaderMa
             workerFragment = (HotelListWorkerFragment) fm.findFragmentByTag(WORKER_FRAGMENT_TAG);
             if (workerFragment == null) {
                 workerFragment = new HotelListWorkerFragment();
-                workerFragment.setAppReference((HRSApp) getApplication());
+                workerFragment.setAppReference((HRSAppImpl) getApplication());
                 fm.beginTransaction().add(workerFragment, WORKER_FRAGMENT_TAG).commit();
             }
             hotelDetailNotFoundName = null;
@@ -326,7 +326,7 @@ public class MapListActivity extends HrsBaseFragmentActivity implements LoaderMa
         // the sort type is kept in originalSortType and both settings are left without a sort
         // type. The login flow then restores it.
         if (sortingSettings != null && sortingSettings.getSortType(getApplicationContext()).equals(SortingSettings.SortType.BUSINESS_TARIFF)) {
-            boolean isLoggedIn = HRSApp.from(this).getServiceRegistry().getService(AccountManager.class).isSessionValid();
+            boolean isLoggedIn = HRSAppImpl.from(this).getServiceLocator().get(AccountManager.class).isSessionValid();
 
             if (isLoggedIn) {
                 currentSortingSettings = (SortingSettings) getIntent().getExtras()
@@ -415,7 +415,7 @@ public class MapListActivity extends HrsBaseFragmentActivity implements LoaderMa
         // The hotel key cache is updated only with a valid session. The list is redrawn only when
         // update reports true.
         boolean displayFlexApp =
-                HRSApp.from(this).getServiceRegistry().getService(AccountManager.class).isSessionValid()
+                HRSAppImpl.from(this).getServiceLocator().get(AccountManager.class).isSessionValid()
                         && HotelKeyCache.getInstance().update(workerFragment.getHotelAvailModel().getOffers());
 
         if (displayFlexApp) {
@@ -668,8 +668,8 @@ public class MapListActivity extends HrsBaseFragmentActivity implements LoaderMa
             HRSHotelAvailRequest request = BundleUtils.getRequest(getIntent().getExtras(), HRSHotelAvailRequest.class, "searchRequest");
 
             if (request != null) {
-                final HRSApp app = HRSApp.from(this);
-                final CorporateSession corporateSession = app.getServiceRegistry().getService(CorporateSession.class);
+                final HRSAppImpl app = HRSAppImpl.from(this);
+                final CorporateSession corporateSession = app.getServiceLocator().get(CorporateSession.class);
                 if (new FeatureChecker().isActive(corporateSession)) {
                     // Paged search is switched off for the corporate feature before the first
                     // search is added.
@@ -1066,8 +1066,8 @@ public class MapListActivity extends HrsBaseFragmentActivity implements LoaderMa
                     this.toolTipController.addToolTip(R.id.result_button_sort, R.string.tooltip_title_sort,
                             R.string.tooltip_text_sort, R.string.tooltip_button_ok, 0.15f);
                 } else {
-                    final HRSApp app = HRSApp.from(this);
-                    final CorporateSession corporateSession = app.getServiceRegistry().getService(CorporateSession.class);
+                    final HRSAppImpl app = HRSAppImpl.from(this);
+                    final CorporateSession corporateSession = app.getServiceLocator().get(CorporateSession.class);
                     if (new FeatureChecker().isActive(corporateSession)) {
                         requestPriceLimit(workerFragment.getHotelAvailModel());
                     } else {
@@ -1096,8 +1096,8 @@ public class MapListActivity extends HrsBaseFragmentActivity implements LoaderMa
 
     private boolean shouldShowBusinessLogin() {
         return originalSortType == SortingSettings.SortType.BUSINESS_TARIFF
-                && !HRSApp.from(this).getServiceRegistry().getService(AccountManager.class).isSessionValid()
-                && !HRSApp.from(this).getServiceRegistry().getService(AccountManager.class).isAccountLinked()
+                && !HRSAppImpl.from(this).getServiceLocator().get(AccountManager.class).isSessionValid()
+                && !HRSAppImpl.from(this).getServiceLocator().get(AccountManager.class).isAccountLinked()
                 && !businessLoginPending;
     }
 
@@ -1114,8 +1114,8 @@ public class MapListActivity extends HrsBaseFragmentActivity implements LoaderMa
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        HRSApp appRef = HRSApp.from(this);
-        AccountManager accountService = appRef.getServiceRegistry().getService(AccountManager.class);
+        HRSAppImpl appRef = HRSAppImpl.from(this);
+        AccountManager accountService = appRef.getServiceLocator().get(AccountManager.class);
 
         // Request code 1 is used only by openLoginActivity. REQUEST_CODE_PERMISSIONS has the same
         // value, but its results arrive in onRequestPermissionsResult, not here. After a linked
@@ -1138,8 +1138,8 @@ public class MapListActivity extends HrsBaseFragmentActivity implements LoaderMa
     private void requestPriceLimit(final HotelListWorkerFragment.HotelAvailModel hotelAvailModel) {
         String mainCustomerKey = "";
 
-        final HRSApp app = HRSApp.from(this);
-        final CorporateSession corporateSession = app.getServiceRegistry().getService(CorporateSession.class);
+        final HRSAppImpl app = HRSAppImpl.from(this);
+        final CorporateSession corporateSession = app.getServiceLocator().get(CorporateSession.class);
 
         // Without a corporate customer, the main customer key stays empty.
         if (corporateSession.getCustomer() != null) {
@@ -1281,8 +1281,8 @@ public class MapListActivity extends HrsBaseFragmentActivity implements LoaderMa
             dismissProgressDialog();
         }
 
-        final HRSApp app = HRSApp.from(this);
-        final CorporateSession corporateSession = app.getServiceRegistry().getService(CorporateSession.class);
+        final HRSAppImpl app = HRSAppImpl.from(this);
+        final CorporateSession corporateSession = app.getServiceLocator().get(CorporateSession.class);
 
         // Exceptions for the price limit ticket take none of the branches below. Only the progress
         // dialog is dismissed.
@@ -1318,8 +1318,8 @@ public class MapListActivity extends HrsBaseFragmentActivity implements LoaderMa
                 } else {
                     // An expired session is invalidated before the error is shown.
                     if (ErrorMessages.isSessionExpired(exception.code)) {
-                        final HRSApp hrsApp = HRSApp.from(this);
-                        final AccountManager accountManager = hrsApp.getServiceRegistry().getService(AccountManager.class);
+                        final HRSAppImpl hrsApp = HRSAppImpl.from(this);
+                        final AccountManager accountManager = hrsApp.getServiceLocator().get(AccountManager.class);
                         accountManager.invalidateSession();
                     }
 
@@ -1385,7 +1385,7 @@ public class MapListActivity extends HrsBaseFragmentActivity implements LoaderMa
 
     private void showHotels(final ArrayList<HotelOffer> hotelOffers, final boolean changeSort) {
         applyFilterAndSorting();
-        if (HRSApp.from(this).getServiceRegistry().getService(AccountManager.class).isSessionValid()) {
+        if (HRSAppImpl.from(this).getServiceLocator().get(AccountManager.class).isSessionValid()) {
             HotelKeyCache.getInstance().update(workerFragment.getHotelAvailModel().getOffers());
         }
         final HotelListWorkerFragment.HotelAvailModel hotelAvailModel = workerFragment.getHotelAvailModel();
@@ -1422,8 +1422,8 @@ public class MapListActivity extends HrsBaseFragmentActivity implements LoaderMa
 
         final HotelSorter hotelSorter = new HotelSorter(currentSortingSettings.getSortType(this));
 
-        final HRSApp app = HRSApp.from(this);
-        final CorporateSession corporateSession = app.getServiceRegistry().getService(CorporateSession.class);
+        final HRSAppImpl app = HRSAppImpl.from(this);
+        final CorporateSession corporateSession = app.getServiceLocator().get(CorporateSession.class);
 
         final SortStrategy sortStrategy = new FeatureChecker().isActive(corporateSession)
                 ? new BusinessSortStrategy(hotelSorter, corporateSession)
@@ -1680,7 +1680,7 @@ public class MapListActivity extends HrsBaseFragmentActivity implements LoaderMa
         permissionChecker.onPermissionsResult(permissions, grantResults);
         if (requestCode == REQUEST_CODE_PERMISSIONS) {
             if (PermissionUtils.isGranted(WRITE_EXTERNAL_STORAGE, permissions, grantResults)) {
-                final LocationUtils locationUtils = HRSApp.from(this).getServiceRegistry().getService(LocationUtils.class);
+                final LocationUtils locationUtils = HRSAppImpl.from(this).getServiceLocator().get(LocationUtils.class);
                 locationUtils.refresh();
                 openMapActivity();
             }
@@ -1766,8 +1766,8 @@ public class MapListActivity extends HrsBaseFragmentActivity implements LoaderMa
     @Override
     public void onNegativeButtonClick(final SimpleDialogFragment dialogFragment) {
         if ("corporateErrorDialogTag".equals(dialogFragment.getTag())) {
-            final HRSApp app = HRSApp.from(this);
-            final CorporateSession corporateSession = app.getServiceRegistry().getService(CorporateSession.class);
+            final HRSAppImpl app = HRSAppImpl.from(this);
+            final CorporateSession corporateSession = app.getServiceLocator().get(CorporateSession.class);
             // Declining the corporate error ends the corporate session and leaves this screen.
             corporateSession.clear();
             dialogFragment.dismiss();

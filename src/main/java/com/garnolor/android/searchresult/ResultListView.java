@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.garnolor.android.HRSApp;
+import com.garnolor.android.HRSAppImpl;
 import com.garnolor.android.R;
 import com.garnolor.android.common.components.filter.FilterSettings;
 import com.garnolor.android.common.components.filter.SortingSettings;
@@ -106,8 +106,8 @@ public class ResultListView extends LinearLayout implements View.OnClickListener
      * method runs.
      */
     private void initView() {
-        HRSApp app = (HRSApp) getContext().getApplicationContext();
-        favoritesManager = app.getServiceRegistry().getService(FavoritesManager.class);
+        HRSAppImpl app = (HRSAppImpl) getContext().getApplicationContext();
+        favoritesManager = app.getServiceLocator().get(FavoritesManager.class);
 
         setOrientation(LinearLayout.VERTICAL);
         View layout = LayoutInflater.from(getContext()).inflate(R.layout.result_list_content, this);
@@ -152,7 +152,7 @@ public class ResultListView extends LinearLayout implements View.OnClickListener
      * only if setActivity was called.
      */
     private void addHotelToFavorites(HotelOfferItem hotelAvailHotelOffer) {
-        AccountManager accountSession = HRSApp.getInstance(getContext()).getServiceRegistry()
+        AccountManager accountSession = HRSAppImpl.getInstance(getContext()).getServiceRegistry()
                 .getService(AccountManager.class);
         if (accountSession.isLoggedIn()) {
             DisplayUtils.showAddedToFavorites(getContext(),

@@ -302,7 +302,7 @@ public class SearchResultActivity extends HrsBaseFragmentActivity implements Sim
         // Injection runs before super.onCreate so the injected fields are already set when
         // fragments restored inside super.onCreate reach back into this activity, and before the
         // layout and transition code below uses them.
-        injectWith(AppComponentProvider.INSTANCE.getComponent());
+        inject2(AppComponentProvider.instance.getComponent());
 
         super.onCreate(savedInstanceState);
         // Saved state is read before initLayout because setupMapFragment applies selectedMapType

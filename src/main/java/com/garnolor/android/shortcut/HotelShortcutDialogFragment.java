@@ -24,7 +24,7 @@ import unnamed.ActivityHost;
 import unnamed.AppComponentProvider;
 import unnamed.BindingAnnotations;
 import unnamed.BitmapTransformer;
-import unnamed.FragmentInjector;
+import unnamed.PushRegistrar;
 import unnamed.ImageLoader;
 import unnamed.ImageRequest;
 import unnamed.PropertyBinding;
@@ -90,7 +90,7 @@ public class HotelShortcutDialogFragment extends CustomDialogFragment implements
                 super.onAttach(context);
                 // Injection in onAttach sets trackingUtil before any button or preview click can
                 // reach this fragment.
-                FragmentInjector.inject(this, AppComponentProvider.ComponentProvider.getInstance());
+                PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
         }
 
         @Override

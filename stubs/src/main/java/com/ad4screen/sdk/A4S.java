@@ -33,4 +33,24 @@ public final class A4S {
     public boolean isInAppDisplayLocked() {
         return inAppDisplayLocked;
     }
+
+    private boolean pushNotificationLocked;
+    private unnamed.InAppDisplayedCallback inAppDisplayedCallback;
+    private unnamed.InAppClickedCallback inAppClickedCallback;
+
+    public void setPushNotificationLocked(boolean locked) {
+        pushNotificationLocked = locked;
+    }
+
+    public boolean isPushNotificationLocked() {
+        return pushNotificationLocked;
+    }
+
+    public void setInAppDisplayedCallback(unnamed.InAppDisplayedCallback callback) {
+        inAppDisplayedCallback = callback;
+    }
+
+    public void setInAppClickedCallback(unnamed.InAppClickedCallback callback) {
+        inAppClickedCallback = callback;
+    }
 }

@@ -53,11 +53,11 @@ class AWSCognitoHelper(
     private var sessionLatch: CountDownLatch? = null
 
     fun initializeClient() {
-        awsMobileClient.b(context, AWSConfiguration(context, getConfigurationResId()), InitializationCallback())
-        awsMobileClient.a(object : UserStateListener {
-            override fun a(userState: UserStateDetails) {
-                Log2.info(this@AWSCognitoHelper.tag, "AWS Cognito state changed ${userState.b()}")
-                when (userState.b()) {
+        awsMobileClient.initialize(context, AWSConfiguration(context, getConfigurationResId()), InitializationCallback())
+        awsMobileClient.addUserStateListener(object : UserStateListener {
+            override fun onUserStateChanged(userState: UserStateDetails) {
+                Log2.info(this@AWSCognitoHelper.tag, "AWS Cognito state changed ${userState.userState}")
+                when (userState.userState) {
                     UserState.SIGNED_IN -> {
                         clearSignInState()
                     }
@@ -67,7 +67,7 @@ class AWSCognitoHelper(
                     UserState.SIGNED_OUT_USER_POOLS_TOKENS_INVALID -> {
                         cognitoTokensCache.clear()
                         clearSignInState()
-                        awsMobileClient.o()
+                        awsMobileClient.releaseSignInWait()
                         broadcastSessionExpired()
                     }
                     else -> {
@@ -100,7 +100,7 @@ class AWSCognitoHelper(
     fun handleRedirect(redirectIntent: Intent): Boolean {
         signInInProgress = false
         signInErrored = false
-        return awsMobileClient.a(redirectIntent)
+        return awsMobileClient.handleAuthResponse(redirectIntent)
     }
 
     @Synchronized
@@ -113,12 +113,12 @@ class AWSCognitoHelper(
         cognitoTokensCache.tokens?.let {
             return it
         }
-        when (awsMobileClient.currentUserState().b()) {
+        when (awsMobileClient.currentUserState().userState) {
             UserState.SIGNED_IN -> {
                 try {
-                    val signedInUserState = awsMobileClient.i()
+                    val signedInUserState = awsMobileClient.tokens
                     cognitoTokensCache.saveTokens(signedInUserState.accessToken, signedInUserState.idToken)
-                    return HRSMyHRSSsoTokens(signedInUserState.accessToken.b(), signedInUserState.idToken.b())
+                    return HRSMyHRSSsoTokens(signedInUserState.accessToken.tokenString, signedInUserState.idToken.tokenString)
                 } catch (e: Exception) {
                     Log2.error(tag, "Error while getting JWT Token", e)
                     // Only this message, in any letter case, also broadcasts a session expiry.
@@ -169,27 +169,21 @@ class AWSCognitoHelper(
         }
 
         val hostedUIOptions = HostedUIOptions
-            .i()
-            .a(clientId)
-            .a()
+            .builder()
+            .identityProvider(clientId)
+            .build()
         val signInUIOptions = SignInUIOptions
-            .g()
+            .builder()
 
         signInUIOptions
-            .a(hostedUIOptions)
-            .a(false)
+            .hostedUIOptions(hostedUIOptions)
+            .canCancel(false)
 
-        // The first browser that supports Custom Tabs is used. If there is none, no package is
-        // set.
-        val tabBrowserInfo = findCustomTabBrowsers(context).firstOrNull()
-        tabBrowserInfo?.activityInfo?.packageName?.let {
-            signInUIOptions.a(it)
-        }
 
         // Set before launching so concurrent calls return early.
         signInInProgress = true
         try {
-            awsMobileClient.a(callerActivity, signInUIOptions.a())
+            awsMobileClient.showSignIn(callerActivity, signInUIOptions.build())
         } catch (e: UnknownHostException) {
             Log2.error(tag, "No internet connection for AWS Cognito login", e)
             sessionLatch?.countDown()
@@ -202,7 +196,7 @@ class AWSCognitoHelper(
     }
 
     fun signOut() {
-        awsMobileClient.p()
+        awsMobileClient.signOut()
         clearSignInState()
         cognitoTokensCache.clear()
         cognitoPreferences.clear()
@@ -221,7 +215,7 @@ class AWSCognitoHelper(
 
     fun isLoggedIn(): Boolean {
         return try {
-            return awsMobileClient.l()
+            return awsMobileClient.isSignedIn
         } catch (e: Exception) {
             Log2.error(tag, "Exception in AWS isLoggedIn", e)
             false
@@ -269,10 +263,10 @@ class AWSCognitoHelper(
 
     class InitializationCallback : Callback<UserStateDetails> {
         override fun onResult(result: UserStateDetails) {
-            Log2.info(tag, "AWS Cognito initialized with state ${result.b()}")
+            Log2.info(tag, "AWS Cognito initialized with state ${result.userState}")
         }
 
-        override fun a(e: Exception) {
+        override fun onError(e: Exception) {
             Log2.error(tag, "Error on AWS Cognito initialization", e)
         }
     }

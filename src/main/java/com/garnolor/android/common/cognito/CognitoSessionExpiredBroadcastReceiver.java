@@ -22,7 +22,7 @@ public final class CognitoSessionExpiredBroadcastReceiver extends BroadcastRecei
         Intrinsics.checkNotNullParameter(intent, "intent");
         Intent intentToStart = new Intent(context, CognitoSessionExpiredActivity.class);
         // setFlags replaces earlier flags, so this value is the only one the intent carries.
-        intentToStart.setFlags(32768);
-        ActivityNavigator.startWithOptions(context, intentToStart, ActivityOptions.makeCustomAnimation(context, R.anim.act_enter_scale_up, R.anim.act_exit_scale_down).toBundle());
+        intentToStart.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | 32768);
+        ActivityNavigator.startActivity(context, intentToStart, ActivityOptions.makeCustomAnimation(context, R.anim.act_enter_scale_up, R.anim.act_exit_scale_down).toBundle());
     }
 }

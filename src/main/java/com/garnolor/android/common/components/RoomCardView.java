@@ -138,7 +138,7 @@ public class RoomCardView extends FrameLayout implements View.OnClickListener {
      */
     public final void initViews() {
         // Runs before inflation and before any view lookup.
-        PushRegistrar.inject(this, AppComponentProvider.ComponentHolder.get());
+        PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
         LayoutInflater inflater = LayoutInflater.from(getContext());
         //Get room layout
         inflater.inflate(R.layout.jolo_view_room_card, this);

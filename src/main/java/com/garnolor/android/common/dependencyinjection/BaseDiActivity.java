@@ -6,8 +6,8 @@ import com.garnolor.android.common.cognito.AWSCognitoHelper;
 
 import dagger.android.DispatchingAndroidInjector;
 
-import unnamed.AndroidInjector;
-import unnamed.HasAndroidInjector;
+import dagger.android.AndroidInjector;
+import dagger.android.HasAndroidInjector;
 import unnamed.Injectable;
 import unnamed.PushRegistrar;
 

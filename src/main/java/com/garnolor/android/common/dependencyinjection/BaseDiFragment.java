@@ -4,9 +4,11 @@ import androidx.fragment.app.Fragment;
 
 import dagger.android.DispatchingAndroidInjector;
 
-import unnamed.AndroidInjector;
-import unnamed.FragmentInjector;
-import unnamed.HasAndroidInjector;
+import dagger.android.AndroidInjector;
+import dagger.android.HasAndroidInjector;
+
+import unnamed.AppComponentProvider;
+import unnamed.PushRegistrar;
 
 public class BaseDiFragment extends Fragment implements HasAndroidInjector {
     /**
@@ -20,6 +22,6 @@ public class BaseDiFragment extends Fragment implements HasAndroidInjector {
     }
 
     public void inject() {
-        FragmentInjector.inject(this);
+        PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
     }
 }

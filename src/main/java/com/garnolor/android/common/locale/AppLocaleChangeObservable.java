@@ -8,18 +8,19 @@ import android.content.IntentFilter;
 import java.util.Iterator;
 import java.util.Set;
 
-import unnamed.ApplicationContextHolder;
+import kotlin.Unit;
+
 import unnamed.LocaleChangedObserver;
 import unnamed.LocaleProvider;
 import unnamed.Log2;
-import unnamed.LoginResult;
+import unnamed.LogTags;
 import unnamed.ObserverList;
 import unnamed.Observable;
 
 /**
  * Relays the system locale-change broadcast to every registered LocaleChangedObserver.
  */
-public final class AppLocaleChangeObservable extends BroadcastReceiver implements Observable<LocaleChangedObserver, LoginResult> {
+public final class AppLocaleChangeObservable extends BroadcastReceiver implements Observable<LocaleChangedObserver, Unit> {
     public final ObserverList observers = new ObserverList();
     public final LocaleProvider localeProvider;
 
@@ -41,17 +42,17 @@ public final class AppLocaleChangeObservable extends BroadcastReceiver implement
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Log2.d(ApplicationContextHolder.get(), "Locale changed to " + this.localeProvider.getLocale());
-        // The intent is not read. Observers always get LoginResult.SUCCESS as the status and must
+        Log2.d(LogTags.getLogTag(), "Locale changed to " + this.localeProvider.getLocale());
+        // The intent is not read. Observers always get Unit as the status and must
         // query the locale themselves.
-        this.notifyObservers(LoginResult.SUCCESS);
+        this.notifyObservers(Unit.INSTANCE);
     }
 
     public void addObserver(LocaleChangedObserver observer) {
         this.observers.add(observer);
     }
 
-    public void notifyObservers(LoginResult status) {
+    public void notifyObservers(Unit status) {
         this.observers.notify(status);
     }
 }

@@ -33,7 +33,7 @@ import java.util.List;
 
 import unnamed.AppComponentProvider;
 import unnamed.CurrencyProvider;
-import unnamed.FragmentInjector;
+import unnamed.PushRegistrar;
 import unnamed.JsonUtils;
 import unnamed.PriceFormattingHelper;
 import unnamed.RateLabelHelper;
@@ -153,7 +153,7 @@ public class OfferDetailsDialog extends CustomDialogFragment {
     public void onAttach(Context activity) {
         // Injection runs before super.onAttach, so the injected fields are set before the base
         // class proceeds. The price helpers are used later in onPostCreateCustomView.
-        FragmentInjector.inject(this, AppComponentProvider.ComponentProvider.getComponent());
+        PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
         super.onAttach(activity);
     }
 

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import unnamed.Styleables;
+import com.garnolor.android.common.R;
 
 /**
  * Text field with an icon and hint text laid over it, both shown only while the field is empty.
@@ -70,7 +70,7 @@ public class AdvancedHintEditText extends FrameLayout
     private void setCustomAttributes(AttributeSet attrs)
     {
         Theme theme = getContext().getTheme();
-        TypedArray a = theme.obtainStyledAttributes(attrs, Styleables.styleable.AdvancedHintEditText, 0, 0);
+        TypedArray a = theme.obtainStyledAttributes(attrs, R.styleable.AdvancedHintEditText, 0, 0);
         try
         {
             // Index 0 is read here and again for the hint, so field and hint always share one

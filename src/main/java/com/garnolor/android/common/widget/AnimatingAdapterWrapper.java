@@ -49,7 +49,7 @@ public class AnimatingAdapterWrapper<H extends RecyclerView.ViewHolder> extends 
     // Ids are the positions themselves (see getItemId), so an id follows the position rather than
     // the item.
     setHasStableIds(true);
-    wrappedAdapter.a(new ForwardingDataObserver(this));
+    wrappedAdapter.registerAdapterDataObserver(new ForwardingDataObserver(this));
   }
 
   @Override
@@ -66,7 +66,7 @@ public class AnimatingAdapterWrapper<H extends RecyclerView.ViewHolder> extends 
    * Clears any running animation and translation of the holder's item view.
    */
   @Override
-  public void c(H holder) {
+  public void onViewDetachedFromWindow(H holder) {
     holder.itemView.clearAnimation();
     holder.itemView.setTranslationY(0);
   }
@@ -79,7 +79,7 @@ public class AnimatingAdapterWrapper<H extends RecyclerView.ViewHolder> extends 
   @SuppressFBWarnings("URF_UNREAD_FIELD")
   @Override
   public void onBindViewHolder(final H holder, int position) {
-    final int bindPosition = holder.g();
+    final int bindPosition = holder.getAdapterPosition();
     wrappedAdapter.onBindViewHolder(holder, bindPosition);
     ItemTag itemTag = (ItemTag) holder.itemView.getTag();
     if (itemTag == null) {
@@ -200,9 +200,9 @@ public class AnimatingAdapterWrapper<H extends RecyclerView.ViewHolder> extends 
    * Keeps the recycler view and registers the scroll listener on it.
    */
   @Override
-  public void a(RecyclerView recyclerView) {
+  public void onAttachedToRecyclerView(RecyclerView recyclerView) {
     this.recyclerView = recyclerView;
-    this.recyclerView.a(scrollListener);
+    this.recyclerView.addOnScrollListener(scrollListener);
   }
 
   @Override
@@ -217,8 +217,8 @@ public class AnimatingAdapterWrapper<H extends RecyclerView.ViewHolder> extends 
    * Unregisters the scroll listener and releases the recycler view.
    */
   @Override
-  public void b(RecyclerView recyclerView) {
-    recyclerView.b(scrollListener);
+  public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+    recyclerView.removeOnScrollListener(scrollListener);
     this.recyclerView = null;
   }
 
@@ -241,8 +241,8 @@ public class AnimatingAdapterWrapper<H extends RecyclerView.ViewHolder> extends 
     }
 
     @Override
-    public void a(int positionStart, int itemCount) {
-      adapter.b(positionStart, itemCount);
+    public void onItemRangeChanged(int positionStart, int itemCount) {
+      adapter.notifyItemRangeChanged(positionStart, itemCount);
     }
 
     @Override
@@ -251,18 +251,18 @@ public class AnimatingAdapterWrapper<H extends RecyclerView.ViewHolder> extends 
     }
 
     @Override
-    public void b(int positionStart, int itemCount) {
-      adapter.c(positionStart, itemCount);
+    public void onItemRangeInserted(int positionStart, int itemCount) {
+      adapter.notifyItemRangeInserted(positionStart, itemCount);
     }
 
     @Override
     public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-      adapter.a(fromPosition, toPosition);
+      adapter.notifyItemMoved(fromPosition, toPosition);
     }
 
     @Override
-    public void c(int positionStart, int itemCount) {
-      adapter.d(positionStart, itemCount);
+    public void onItemRangeRemoved(int positionStart, int itemCount) {
+      adapter.notifyItemRangeRemoved(positionStart, itemCount);
     }
   }
 

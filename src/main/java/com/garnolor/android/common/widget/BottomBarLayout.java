@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garnolor.android.common.R;
 
-import unnamed.AnimationBuilder;
-import unnamed.AnimationListener;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
 import unnamed.FeatureFlagger;
-import unnamed.LoadingIconInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import unnamed.ViewUtils;
 
 @CoordinatorLayout.c(BottomBarLayout.Behavior.class)
@@ -160,7 +160,7 @@ public class BottomBarLayout extends LinearLayout {
      * shown. When hideOnScroll is set, it hides or shows the bar on vertical scrolls.
      */
     public static class Behavior extends CoordinatorLayout.Behavior<BottomBarLayout> {
-        public static final Interpolator interpolator = new LoadingIconInterpolator();
+        public static final Interpolator interpolator = new FastOutSlowInInterpolator();
         public View dependentView;
         public CoordinatorLayout parentLayout;
 
@@ -249,12 +249,12 @@ public class BottomBarLayout extends LinearLayout {
             // while the bar moves out.
             setBottomPadding(0);
 
-            AnimationBuilder animation = ViewUtils.animate(child);
+            ViewPropertyAnimatorCompat animation = ViewUtils.animate(child);
             animation.translationY(child.getMeasuredHeight());
             animation.alpha(0f);
             animation.setInterpolator(interpolator);
             animation.withLayer();
-            animation.setListener(new AnimationListener() {
+            animation.setListener(new ViewPropertyAnimatorListener() {
                 @Override
                 public void onAnimationEnd(View v) {
                     // Cleared on both end and cancel, so an interrupted hide does not block later

@@ -13,14 +13,14 @@ import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 
 import com.garnolor.android.common_ui.R;
 
-import unnamed.ClearTouchHandler;
+import androidx.core.view.GestureDetectorCompat;
 
 /**
  * Shows a clear icon at the end while there is text; a tap on the icon empties the field.
  */
 public class ClearableAutoCompleteTextView extends AppCompatAutoCompleteTextView {
 
-    public ClearTouchHandler gestureDetector;
+    public GestureDetectorCompat gestureDetector;
 
 
     public ClearableAutoCompleteTextView(Context context) {
@@ -42,7 +42,7 @@ public class ClearableAutoCompleteTextView extends AppCompatAutoCompleteTextView
     public final void init() {
         addTextChangedListener(textWatcher);
 
-        gestureDetector = new ClearTouchHandler(getContext(), new GestureDetector.SimpleOnGestureListener() {
+        gestureDetector = new GestureDetectorCompat(getContext(), new GestureDetector.SimpleOnGestureListener() {
 
             @Override
             public boolean onSingleTapUp(MotionEvent event) {

@@ -15,8 +15,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.garnolor.android.common_ui.R;
 
-import unnamed.ClearTouchHandler;
-import unnamed.IconDrawableLoader;
+import androidx.core.view.GestureDetectorCompat;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 public class ClearableEditText extends TextInputEditText {
 
@@ -25,7 +25,7 @@ public class ClearableEditText extends TextInputEditText {
      * is consumed.
      */
     public boolean fireClickOnClear = true;
-    public ClearTouchHandler gestureDetector;
+    public GestureDetectorCompat gestureDetector;
     public int clearTextIcon;
     public int savedPaddingBottom;
 
@@ -57,7 +57,7 @@ public class ClearableEditText extends TextInputEditText {
 
         addTextChangedListener(textWatcher);
 
-        gestureDetector = new ClearTouchHandler(getContext(), new GestureDetector.SimpleOnGestureListener() {
+        gestureDetector = new GestureDetectorCompat(getContext(), new GestureDetector.SimpleOnGestureListener() {
 
             @Override
             public boolean onSingleTapUp(MotionEvent event) {
@@ -199,7 +199,7 @@ public class ClearableEditText extends TextInputEditText {
                 savedPaddingBottom = getPaddingBottom();
             }
 
-            IconDrawableLoader drawableIconLoader = IconDrawableLoader.create(getResources(), clearTextIcon, getContext().getTheme());
+            VectorDrawableCompat drawableIconLoader = VectorDrawableCompat.create(getResources(), clearTextIcon, getContext().getTheme());
 
             // Only after layout (height > 0). E.g. height 48, top padding 12, icon 30: the bottom
             // padding becomes 48 - 30 - 12 = 6.

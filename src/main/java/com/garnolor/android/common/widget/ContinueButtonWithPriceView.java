@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.text.DecimalFormat;
 import java.util.Locale;
 
-import unnamed.AppResources;
+import com.garnolor.android.common.R;
 
 /**
  * Button layout with a title and a price line. The price can be swapped with a fade-out and
@@ -49,15 +49,15 @@ public class ContinueButtonWithPriceView extends LinearLayout {
     }
 
     private void initViews() {
-        final View view = LayoutInflater.from(getContext()).inflate(AppResources.layout.hoteldetail_booking_button, this);
-        priceView = (TextView) view.findViewById(AppResources.id.offerTotelPriceView);
-        titleView = (TextView) view.findViewById(AppResources.id.price_title);
+        final View view = LayoutInflater.from(getContext()).inflate(R.layout.hoteldetail_booking_button, this);
+        priceView = (TextView) view.findViewById(R.id.offerTotelPriceView);
+        titleView = (TextView) view.findViewById(R.id.price_title);
         setupAnimations();
     }
 
     private void setupAnimations() {
-        final int fadeOutResourceId = AppResources.anim.fade_out;
-        final int fadeInResourceId = AppResources.anim.fade_in;
+        final int fadeOutResourceId = R.anim.fade_out;
+        final int fadeInResourceId = R.anim.fade_in;
 
         final int fadeOutDuration = getResources().getInteger(android.R.integer.config_shortAnimTime);
         final int fadeInDuration = getResources().getInteger(android.R.integer.config_shortAnimTime);
@@ -100,7 +100,7 @@ public class ContinueButtonWithPriceView extends LinearLayout {
             // The text is the title string, the formatted amount and the currency, separated by
             // single spaces.
             priceView.setText(String.format(Locale.getDefault(), "%s %s %s",
-                    getContext().getString(AppResources.string.Hotel_Detail_BookButton_Price_Title),
+                    getContext().getString(R.string.Hotel_Detail_BookButton_Price_Title),
                     formatter.format(price), currency));
         }
 

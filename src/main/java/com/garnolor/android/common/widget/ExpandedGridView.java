@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import unnamed.WidgetResources;
+import com.garnolor.android.common.R;
 
 /**
  * {@link android.widget.GridView} which adjust its height to wrap its content.
@@ -33,11 +33,11 @@ public class ExpandedGridView extends GridView {
     }
 
     private void readAttributes(Context context, AttributeSet attrs, int defStyle) {
-        final TypedArray types = context.obtainStyledAttributes(attrs, WidgetResources.styleable.ExpandedGridView, defStyle, 0);
+        final TypedArray types = context.obtainStyledAttributes(attrs, R.styleable.ExpandedGridView, defStyle, 0);
         if (types != null) {
             // The default matches the field's default, so the context-only constructor also starts
             // expanded.
-            expanded = types.getBoolean(WidgetResources.styleable.ExpandedGridView_isExpaned, true);
+            expanded = types.getBoolean(R.styleable.ExpandedGridView_isExpaned, true);
             types.recycle();
         }
     }

@@ -8,7 +8,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import unnamed.ScrollableView;
+import androidx.core.view.ScrollingView;
 
 /**
  * Prevent AppBarLayout from opening when a sheet of already seen items is flung by user:
@@ -25,10 +25,10 @@ public class FlingBehavior extends AppBarLayout.Behavior {
 
     @Override
     public boolean a(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, float velocityX, float velocityY, boolean consumed) {
-        if (target instanceof ScrollableView) {
+        if (target instanceof ScrollingView) {
             // Only an upward or zero-velocity fling while the view is scrolled to its very top
             // reaches super as unconsumed. Any other target passes the caller's value unchanged.
-            consumed = (velocityY > 0) || ((ScrollableView) target).computeVerticalScrollOffset() > 0;
+            consumed = (velocityY > 0) || ((ScrollingView) target).computeVerticalScrollOffset() > 0;
         }
 
         return super.a(coordinatorLayout, child, target, velocityX, velocityY, consumed);

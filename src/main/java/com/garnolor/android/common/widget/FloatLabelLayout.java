@@ -18,9 +18,9 @@ import android.widget.TextView;
 import unnamed.LabelAnimatorListener;
 import unnamed.LabelFocusListener;
 import unnamed.LabelTextWatcher;
-import unnamed.Styleables;
+import com.garnolor.android.common.R;
 import unnamed.ViewHelper;
-import unnamed.ViewAnimatorListener;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
 /**
  * Vertical layout with one EditText whose label floats above it while the field holds text;
@@ -75,7 +75,7 @@ public class FloatLabelLayout extends LinearLayout
 
         setOrientation(VERTICAL);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.styleable.FloatLabelLayout);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FloatLabelLayout);
 
         // Defaults are 3, 4, 3 and 1 dp for left, top, right and bottom, e.g. 4 dp becomes 8 px at
         // density 2.0.
@@ -215,7 +215,7 @@ public class FloatLabelLayout extends LinearLayout
                     .scaleX(1f)
                     .scaleY(1f)
                     .setDuration(150)
-                    .setListener((ViewAnimatorListener) null)
+                    .setListener((ViewPropertyAnimatorListener) null)
                     .setInterpolator(interpolator)
                     .start();
         }

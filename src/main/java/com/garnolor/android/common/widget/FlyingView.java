@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import unnamed.FlyingViewsManager;
-import unnamed.LoadingIconInterpolator;
-import unnamed.ViewAnimator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 import unnamed.ViewAnimatorEndListener;
 import unnamed.ViewUtils;
 
@@ -175,9 +175,9 @@ public class FlyingView extends LinearLayout {
     public final void animateIn() {
         setVisibility(VISIBLE);
         ViewUtils.setTranslationY(this, getAnimateViewOutDistance());
-        final ViewAnimator animator = ViewUtils.animate(FlyingView.this);
+        final ViewPropertyAnimatorCompat animator = ViewUtils.animate(FlyingView.this);
         animator.translationY(0);
-        animator.setInterpolator(new LoadingIconInterpolator());
+        animator.setInterpolator(new FastOutSlowInInterpolator());
         animator.setDuration(300);
         // Clears any end listener from animateOut, whose handler would hide the view.
         animator.setListener(null);
@@ -201,9 +201,9 @@ public class FlyingView extends LinearLayout {
     }
 
     public final void animateOut(final long duration) {
-        final ViewAnimator animator = ViewUtils.animate(FlyingView.this);
+        final ViewPropertyAnimatorCompat animator = ViewUtils.animate(FlyingView.this);
         animator.translationY(getAnimateViewOutDistance());
-        animator.setInterpolator(new LoadingIconInterpolator());
+        animator.setInterpolator(new FastOutSlowInInterpolator());
         animator.setDuration(duration);
         // The end handler hides the view and re-checks its position. Cancelling does nothing, so
         // the view stays where it stopped.

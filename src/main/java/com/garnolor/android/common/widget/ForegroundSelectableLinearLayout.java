@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import unnamed.WidgetResources;
+import com.garnolor.android.common.R;
 
 /**
  * LinearLayout that draws a list selector over its children to show the pressed and focused
@@ -33,7 +33,7 @@ public class ForegroundSelectableLinearLayout extends LinearLayout {
     private void init() {
         // The layout must be clickable to get the pressed state the selector reacts to.
         setClickable(true);
-        selector = getResources().getDrawable(WidgetResources.drawable.list_selector_holo_light);
+        selector = getResources().getDrawable(R.drawable.list_selector_holo_light);
     }
 
     @Override

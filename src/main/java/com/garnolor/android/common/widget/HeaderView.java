@@ -17,7 +17,6 @@ import android.widget.TextView;
 import de.d360.android.sdk.v2.R;
 
 import unnamed.DensityUtils;
-import unnamed.Styleables;
 
 /**
  * Vertical header with an icon, a title and a text, centred and padded on all sides.
@@ -75,7 +74,7 @@ public class HeaderView extends LinearLayout
     private void setCustomAttributes(AttributeSet attrs)
     {
         Theme theme = getContext().getTheme();
-        TypedArray a = theme.obtainStyledAttributes(attrs, Styleables.styleable.HeaderView, 0, 0);
+        TypedArray a = theme.obtainStyledAttributes(attrs, R.styleable.HeaderView, 0, 0);
         try
         {
             // Each attribute falls back to a fixed resource when the layout does not set it.

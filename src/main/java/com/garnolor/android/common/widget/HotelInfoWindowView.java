@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import unnamed.WidgetResources;
+import com.garnolor.android.common.R;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import androidx.core.content.ContextCompat;
@@ -44,16 +44,16 @@ public class HotelInfoWindowView extends RelativeLayout {
 
     private void init() {
         final LayoutInflater inflater = LayoutInflater.from(getContext());
-        inflater.inflate(WidgetResources.layout.view_hotel_info_window, this);
-        imageView = (ImageView) findViewById(WidgetResources.id.image);
-        titleView = (TextView) findViewById(WidgetResources.id.title);
-        categoryView = (CategoryView) findViewById(WidgetResources.id.category);
+        inflater.inflate(R.layout.view_hotel_info_window, this);
+        imageView = (ImageView) findViewById(R.id.image);
+        titleView = (TextView) findViewById(R.id.title);
+        categoryView = (CategoryView) findViewById(R.id.category);
     }
 
     public void setImage(final String url) {
         // The placeholder is set first, so a reused view never keeps an old image when the URL is
         // empty or the load is skipped.
-        imageView.setImageResource(WidgetResources.drawable.placeholder_image);
+        imageView.setImageResource(R.drawable.placeholder_image);
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -71,7 +71,7 @@ public class HotelInfoWindowView extends RelativeLayout {
                     .load(url)
                     .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .placeholder(ContextCompat.getDrawable(getContext(), WidgetResources.drawable.placeholder_image))
+                    .placeholder(ContextCompat.getDrawable(getContext(), R.drawable.placeholder_image))
                     .into(new BitmapImageViewTarget(imageView) {
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.WidgetResources;
+import com.garnolor.android.common.R;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -48,13 +48,13 @@ public class IndicatorRoundView extends View {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        final TypedArray array = getContext().getTheme().obtainStyledAttributes(attrs, WidgetResources.styleable.IndicatorRoundView, 0, 0);
+        final TypedArray array = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.IndicatorRoundView, 0, 0);
         try {
-            pageCount = array.getInteger(WidgetResources.styleable.IndicatorRoundView_indicator_count, 0);
-            indicatorSize = array.getDimensionPixelSize(WidgetResources.styleable.IndicatorRoundView_indicator_size, 0);
-            padding = array.getDimensionPixelSize(WidgetResources.styleable.IndicatorRoundView_indicator_padding, 0);
-            activeColor = array.getColor(WidgetResources.styleable.IndicatorRoundView_indicator_active, ContextCompat.getColor(getContext(), WidgetResources.color.white));
-            inactiveColor = array.getColor(WidgetResources.styleable.IndicatorRoundView_indicator_inactive, ContextCompat.getColor(getContext(), WidgetResources.color.onboarding_partially_transparent_white));
+            pageCount = array.getInteger(R.styleable.IndicatorRoundView_indicator_count, 0);
+            indicatorSize = array.getDimensionPixelSize(R.styleable.IndicatorRoundView_indicator_size, 0);
+            padding = array.getDimensionPixelSize(R.styleable.IndicatorRoundView_indicator_padding, 0);
+            activeColor = array.getColor(R.styleable.IndicatorRoundView_indicator_active, ContextCompat.getColor(getContext(), R.color.white));
+            inactiveColor = array.getColor(R.styleable.IndicatorRoundView_indicator_inactive, ContextCompat.getColor(getContext(), R.color.onboarding_partially_transparent_white));
         } finally {
             array.recycle();
         }

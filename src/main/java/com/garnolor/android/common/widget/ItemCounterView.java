@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-import unnamed.WidgetResources;
+import com.garnolor.android.common.R;
 
 /**
  * Counter row with a title, optional description, value and plus and minus buttons. The buttons
@@ -120,19 +120,19 @@ public class ItemCounterView extends FrameLayout {
 
     private void setContentView(AttributeSet attrs) {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        View contentView = inflater.inflate(WidgetResources.layout.item_counter_layout, this);
+        View contentView = inflater.inflate(R.layout.item_counter_layout, this);
 
-        titleView = (TextView) contentView.findViewById(WidgetResources.id.counter_title);
-        descriptionView = (TextView) contentView.findViewById(WidgetResources.id.counter_description);
-        addButton = (TextView) contentView.findViewById(WidgetResources.id.counter_add_button);
-        subButton = (TextView) contentView.findViewById(WidgetResources.id.counter_sub_button);
-        valueView = (TextView) contentView.findViewById(WidgetResources.id.counter_value);
+        titleView = (TextView) contentView.findViewById(R.id.counter_title);
+        descriptionView = (TextView) contentView.findViewById(R.id.counter_description);
+        addButton = (TextView) contentView.findViewById(R.id.counter_add_button);
+        subButton = (TextView) contentView.findViewById(R.id.counter_sub_button);
+        valueView = (TextView) contentView.findViewById(R.id.counter_value);
 
         if (attrs != null) {
-            TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, WidgetResources.styleable.ItemCounterView, 0, 0);
-            int titleId = typedArray.getResourceId(WidgetResources.styleable.ItemCounterView_counterTitle, 0);
-            descriptionResId = typedArray.getResourceId(WidgetResources.styleable.ItemCounterView_counterDescription, 0);
-            boolean isDescriptionVisible = typedArray.getBoolean(WidgetResources.styleable.ItemCounterView_counterEnableDescription, false);
+            TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.ItemCounterView, 0, 0);
+            int titleId = typedArray.getResourceId(R.styleable.ItemCounterView_counterTitle, 0);
+            descriptionResId = typedArray.getResourceId(R.styleable.ItemCounterView_counterDescription, 0);
+            boolean isDescriptionVisible = typedArray.getBoolean(R.styleable.ItemCounterView_counterEnableDescription, false);
             setTitle(titleId);
             // This sets the text only. The description stays hidden unless
             // counterEnableDescription is true, which defaults to false.

@@ -13,12 +13,12 @@ import androidx.annotation.NonNull;
 import com.garnolor.android.common.R;
 import com.garnolor.android.common.soapcore.baseclasses.HRSPrice;
 
-import unnamed.AppConfig;
+import unnamed.AppComponentProvider;
 import unnamed.CurrencyProvider;
 import unnamed.PriceFormatter;
 import unnamed.PushRegistrar;
 import unnamed.StringUtils;
-import unnamed.TextStyler;
+import androidx.core.widget.TextViewCompat;
 
 /**
  * Implementation of the Price View from the Jolo Design.
@@ -57,7 +57,7 @@ public class JoloPriceView extends LinearLayout {
     public final void initViews() {
         // Runs in every constructor before inflation. priceFormatter and priceCalculator are not
         // assigned anywhere in this class, but formatting depends on them.
-        PushRegistrar.register(this, AppConfig.DependencyGraphProvider.get());
+        PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
         LayoutInflater.from(getContext()).inflate(R.layout.jolo_view_price_layout, this);
 
         titleLabel = (TextView) findViewById(R.id.price_label_title_text);
@@ -112,16 +112,16 @@ public class JoloPriceView extends LinearLayout {
         // The large branch leaves titleLabel in its current style. Only the false branch restyles
         // it.
         if (largeText) {
-            TextStyler.applyStyle(totalHotelPrice, R.style.Jolo_TextAp_Dyn_Large_Bold_DarkBlue);
-            TextStyler.applyStyle(totalUserPrice, R.style.Jolo_TextAp_Dyn_Medium_Bold_DarkBlue);
-            TextStyler.applyStyle(breakfastHotelPrice, R.style.Jolo_TextAp_Small_DarkGrey);
-            TextStyler.applyStyle(breakfastUserPrice, R.style.Jolo_TextAp_Small_DarkGrey);
+            TextViewCompat.setTextAppearance(totalHotelPrice, R.style.Jolo_TextAp_Dyn_Large_Bold_DarkBlue);
+            TextViewCompat.setTextAppearance(totalUserPrice, R.style.Jolo_TextAp_Dyn_Medium_Bold_DarkBlue);
+            TextViewCompat.setTextAppearance(breakfastHotelPrice, R.style.Jolo_TextAp_Small_DarkGrey);
+            TextViewCompat.setTextAppearance(breakfastUserPrice, R.style.Jolo_TextAp_Small_DarkGrey);
         } else {
-            TextStyler.applyStyle(titleLabel, R.style.Jolo_TextAp_Medium_DarkGrey);
-            TextStyler.applyStyle(totalHotelPrice, R.style.Jolo_TextAp_Large_Bold_DarkBlue);
-            TextStyler.applyStyle(totalUserPrice, R.style.Jolo_TextAp_Medium_Bold_DarkBlue);
-            TextStyler.applyStyle(breakfastHotelPrice, R.style.Jolo_TextAp_Medium_DarkGrey);
-            TextStyler.applyStyle(breakfastUserPrice, R.style.Jolo_TextAp_Medium_DarkGrey);
+            TextViewCompat.setTextAppearance(titleLabel, R.style.Jolo_TextAp_Medium_DarkGrey);
+            TextViewCompat.setTextAppearance(totalHotelPrice, R.style.Jolo_TextAp_Large_Bold_DarkBlue);
+            TextViewCompat.setTextAppearance(totalUserPrice, R.style.Jolo_TextAp_Medium_Bold_DarkBlue);
+            TextViewCompat.setTextAppearance(breakfastHotelPrice, R.style.Jolo_TextAp_Medium_DarkGrey);
+            TextViewCompat.setTextAppearance(breakfastUserPrice, R.style.Jolo_TextAp_Medium_DarkGrey);
         }
     }
 
@@ -134,16 +134,16 @@ public class JoloPriceView extends LinearLayout {
         // Both branches apply the same price styles. They differ only in whether titleLabel is
         // restyled.
         if (largeText) {
-            TextStyler.applyStyle(totalHotelPrice, R.style.Jolo_TextAp_Dyn_Fixed_Medium_Bold_DarkBlue);
-            TextStyler.applyStyle(totalUserPrice, R.style.Jolo_TextAp_Dyn_Fixed_Medium_Bold_DarkBlue);
-            TextStyler.applyStyle(breakfastHotelPrice, R.style.Jolo_TextAp_Dyn_Fixed_Micro_DarkGrey);
-            TextStyler.applyStyle(breakfastUserPrice, R.style.Jolo_TextAp_Dyn_Fixed_Micro_DarkGrey);
+            TextViewCompat.setTextAppearance(totalHotelPrice, R.style.Jolo_TextAp_Dyn_Fixed_Medium_Bold_DarkBlue);
+            TextViewCompat.setTextAppearance(totalUserPrice, R.style.Jolo_TextAp_Dyn_Fixed_Medium_Bold_DarkBlue);
+            TextViewCompat.setTextAppearance(breakfastHotelPrice, R.style.Jolo_TextAp_Dyn_Fixed_Micro_DarkGrey);
+            TextViewCompat.setTextAppearance(breakfastUserPrice, R.style.Jolo_TextAp_Dyn_Fixed_Micro_DarkGrey);
         } else {
-            TextStyler.applyStyle(titleLabel, R.style.Jolo_TextAp_Dyn_Fixed_Micro_DarkGrey);
-            TextStyler.applyStyle(totalHotelPrice, R.style.Jolo_TextAp_Dyn_Fixed_Medium_Bold_DarkBlue);
-            TextStyler.applyStyle(totalUserPrice, R.style.Jolo_TextAp_Dyn_Fixed_Medium_Bold_DarkBlue);
-            TextStyler.applyStyle(breakfastHotelPrice, R.style.Jolo_TextAp_Dyn_Fixed_Micro_DarkGrey);
-            TextStyler.applyStyle(breakfastUserPrice, R.style.Jolo_TextAp_Dyn_Fixed_Micro_DarkGrey);
+            TextViewCompat.setTextAppearance(titleLabel, R.style.Jolo_TextAp_Dyn_Fixed_Micro_DarkGrey);
+            TextViewCompat.setTextAppearance(totalHotelPrice, R.style.Jolo_TextAp_Dyn_Fixed_Medium_Bold_DarkBlue);
+            TextViewCompat.setTextAppearance(totalUserPrice, R.style.Jolo_TextAp_Dyn_Fixed_Medium_Bold_DarkBlue);
+            TextViewCompat.setTextAppearance(breakfastHotelPrice, R.style.Jolo_TextAp_Dyn_Fixed_Micro_DarkGrey);
+            TextViewCompat.setTextAppearance(breakfastUserPrice, R.style.Jolo_TextAp_Dyn_Fixed_Micro_DarkGrey);
         }
     }
 
@@ -269,16 +269,16 @@ public class JoloPriceView extends LinearLayout {
     public void setXlargeText(boolean xlargeText) {
         // When true, titleLabel keeps its current style. Only the false branch restyles it.
         if (xlargeText) {
-            TextStyler.applyStyle(totalHotelPrice, R.style.Jolo_TextAp_XLarge_Bold_DarkBlue);
-            TextStyler.applyStyle(totalUserPrice, R.style.Jolo_TextAp_Large_Bold_DarkBlue);
-            TextStyler.applyStyle(breakfastHotelPrice, R.style.Jolo_TextAp_Medium_DarkGrey);
-            TextStyler.applyStyle(breakfastUserPrice, R.style.Jolo_TextAp_Medium_DarkGrey);
+            TextViewCompat.setTextAppearance(totalHotelPrice, R.style.Jolo_TextAp_XLarge_Bold_DarkBlue);
+            TextViewCompat.setTextAppearance(totalUserPrice, R.style.Jolo_TextAp_Large_Bold_DarkBlue);
+            TextViewCompat.setTextAppearance(breakfastHotelPrice, R.style.Jolo_TextAp_Medium_DarkGrey);
+            TextViewCompat.setTextAppearance(breakfastUserPrice, R.style.Jolo_TextAp_Medium_DarkGrey);
         } else {
-            TextStyler.applyStyle(titleLabel, R.style.Jolo_TextAp_Medium_DarkGrey);
-            TextStyler.applyStyle(totalHotelPrice, R.style.Jolo_TextAp_Large_Bold_DarkBlue);
-            TextStyler.applyStyle(totalUserPrice, R.style.Jolo_TextAp_Medium_Bold_DarkBlue);
-            TextStyler.applyStyle(breakfastHotelPrice, R.style.Jolo_TextAp_Medium_DarkGrey);
-            TextStyler.applyStyle(breakfastUserPrice, R.style.Jolo_TextAp_Medium_DarkGrey);
+            TextViewCompat.setTextAppearance(titleLabel, R.style.Jolo_TextAp_Medium_DarkGrey);
+            TextViewCompat.setTextAppearance(totalHotelPrice, R.style.Jolo_TextAp_Large_Bold_DarkBlue);
+            TextViewCompat.setTextAppearance(totalUserPrice, R.style.Jolo_TextAp_Medium_Bold_DarkBlue);
+            TextViewCompat.setTextAppearance(breakfastHotelPrice, R.style.Jolo_TextAp_Medium_DarkGrey);
+            TextViewCompat.setTextAppearance(breakfastUserPrice, R.style.Jolo_TextAp_Medium_DarkGrey);
         }
     }
 }

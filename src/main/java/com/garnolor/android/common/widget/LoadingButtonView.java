@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
-import unnamed.AppResources;
+import com.garnolor.android.common.R;
 
 /**
  * Button widget with an integrated progress bar.
@@ -37,9 +37,9 @@ public class LoadingButtonView extends LinearLayout {
 
     private void initView(Context context, AttributeSet attrs) {
         // our layout
-        LayoutInflater.from(getContext()).inflate(AppResources.layout.my_hrs_loading_button, this);
-        loadingButton = (Button) findViewById(AppResources.id.loadingButton);
-        progressBar = (SmoothProgressBar) findViewById(AppResources.id.loadingProgressBar);
+        LayoutInflater.from(getContext()).inflate(R.layout.my_hrs_loading_button, this);
+        loadingButton = (Button) findViewById(R.id.loadingButton);
+        progressBar = (SmoothProgressBar) findViewById(R.id.loadingProgressBar);
         // INVISIBLE rather than GONE keeps the bar's space in the layout, so the button does not
         // move when the bar is shown.
         progressBar.setVisibility(View.INVISIBLE);
@@ -47,10 +47,10 @@ public class LoadingButtonView extends LinearLayout {
         //custom xml attributes
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs,
-                    AppResources.styleable.LoadingButtonView);
+                    R.styleable.LoadingButtonView);
             // getString returns null when android:text is absent, so the text set in the layout is
             // replaced.
-            String buttonText = a.getString(AppResources.styleable.LoadingButtonView_android_text);
+            String buttonText = a.getString(R.styleable.LoadingButtonView_android_text);
             loadingButton.setText(buttonText);
             // The TypedArray must not be read after recycle().
             a.recycle();

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import unnamed.WidgetResources;
+import com.garnolor.android.common.R;
 
 /**
  * Clickable row that inflates a label, an additional data text and an icon, all three optionally
@@ -36,32 +36,32 @@ public class MultiPurposeButtonView extends FrameLayout {
 
     private void initView(Context context, AttributeSet attrs) {
         // our layout
-        LayoutInflater.from(context).inflate(WidgetResources.layout.multi_purpose_button_view, this);
-        setBackgroundResource(WidgetResources.drawable.ripple_text_background_transparent);
+        LayoutInflater.from(context).inflate(R.layout.multi_purpose_button_view, this);
+        setBackgroundResource(R.drawable.ripple_text_background_transparent);
         // Clicks are taken by the whole frame, not by the inflated children.
         setClickable(true);
         // The label is only kept locally; after construction it can be changed only through the
         // XML attribute.
-        TextView labelTextView = (TextView) findViewById(WidgetResources.id.labelTextView);
-        additionalDataTextView = (TextView) findViewById(WidgetResources.id.additionalDataTextView);
-        iconImageView = (ImageView) findViewById(WidgetResources.id.iconImageView);
+        TextView labelTextView = (TextView) findViewById(R.id.labelTextView);
+        additionalDataTextView = (TextView) findViewById(R.id.additionalDataTextView);
+        iconImageView = (ImageView) findViewById(R.id.iconImageView);
 
         //custom xml attributes
         if (attrs != null) {
             TypedArray attributeArray = context.obtainStyledAttributes(attrs,
-                    WidgetResources.styleable.MultiPurposeButtonView);
+                    R.styleable.MultiPurposeButtonView);
             // 0 is the default for an absent attribute and is never a valid resource id, so the
             // text from the layout stays.
-            int labelResourceId = attributeArray.getResourceId(WidgetResources.styleable.MultiPurposeButtonView_label, 0);
+            int labelResourceId = attributeArray.getResourceId(R.styleable.MultiPurposeButtonView_label, 0);
 
             if (labelResourceId != 0) {
                 labelTextView.setText(getResources().getString(labelResourceId));
             }
-            int additionalDataResourceId = attributeArray.getResourceId(WidgetResources.styleable.MultiPurposeButtonView_additionalData, 0);
+            int additionalDataResourceId = attributeArray.getResourceId(R.styleable.MultiPurposeButtonView_additionalData, 0);
             if (additionalDataResourceId != 0) {
                 additionalDataTextView.setText(getResources().getString(additionalDataResourceId));
             }
-            int iconResourceId = attributeArray.getResourceId(WidgetResources.styleable.MultiPurposeButtonView_icon, 0);
+            int iconResourceId = attributeArray.getResourceId(R.styleable.MultiPurposeButtonView_icon, 0);
             if (iconResourceId != 0) {
                 iconImageView.setImageResource(iconResourceId);
             }

@@ -18,12 +18,12 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.garnolor.android.common.R;
 
-import unnamed.AppConfig;
+import unnamed.AppComponentProvider;
 import unnamed.CountryCodeAdapter;
 import unnamed.CountryProvider;
-import unnamed.IdGenerator;
+
 import unnamed.Log2;
-import unnamed.NumberUtils;
+
 import unnamed.PhoneNumberParser;
 import unnamed.PopupDialog;
 import unnamed.PushRegistrar;
@@ -64,7 +64,7 @@ public class PhoneNumberView extends LinearLayout {
 
     public final void init(Context context, AttributeSet attrs) {
         // dependency injection
-        PushRegistrar.inject(this, AppConfig.DependencyGraphProvider.getGraph());
+        PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
         setOrientation(HORIZONTAL);
         final LayoutInflater layoutInflater = LayoutInflater.from(getContext());
         layoutInflater.inflate(R.layout.phone_number, this);
@@ -86,7 +86,7 @@ public class PhoneNumberView extends LinearLayout {
 
             // Without the attribute, a generated id is used so several instances in one layout do
             // not share the inflated EditText id.
-            final int id = typedArray.getResourceId(R.styleable.PhoneNumberView_phoneViewId, IdGenerator.generateViewId());
+            final int id = typedArray.getResourceId(R.styleable.PhoneNumberView_phoneViewId, View.generateViewId());
             phoneNumberEditText.setId(id);
 
             final String hintText = typedArray.getString(R.styleable.PhoneNumberView_android_hint);
@@ -391,7 +391,7 @@ public class PhoneNumberView extends LinearLayout {
             listView.setAdapter(arrayAdapter);
             listView.setDrawingCacheEnabled(true);
             // A 1 dp divider in pixels. Example: density 2.75 gives 3 px.
-            listView.setDividerHeight(NumberUtils.roundToInt(getResources().getDisplayMetrics().density * 1.0f));
+            listView.setDividerHeight(Math.round(getResources().getDisplayMetrics().density * 1.0f));
             popupDialog.setCustomView(listView, true);
             popupDialog.show();
         }

@@ -13,7 +13,7 @@ import com.garnolor.android.common.R;
 
 import unnamed.AccessibilityHelper;
 import unnamed.ActivityNavigator;
-import unnamed.AppConfig;
+import unnamed.AppComponentProvider;
 import unnamed.ColorHelper;
 import unnamed.CorporateDataProvider;
 import unnamed.PushRegistrar;
@@ -66,7 +66,7 @@ public class PriceLabelView extends LinearLayout {
    * writes to them. Starting with NONE keeps the view hidden until a caller sets a real type.
    */
   public final void initView() {
-    PushRegistrar.register(this, AppConfig.instance.get());
+    PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
     LayoutInflater.from(getContext()).inflate(R.layout.view_rate_label, this);
 
     mainLabel = (TextView) findViewById(R.id.rate_label_main);

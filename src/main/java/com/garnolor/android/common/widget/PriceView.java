@@ -21,7 +21,6 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 
 import unnamed.DisplayUtils;
-import unnamed.Styleables;
 
 /**
  * One-column grid showing a price split into integer part, decimal part and currency, with an
@@ -97,7 +96,7 @@ public class PriceView extends GridLayout
     {
         Context context = getContext();
         Theme theme = context.getTheme();
-        TypedArray a = theme.obtainStyledAttributes(attrs, Styleables.styleable.PriceView, 0, 0);
+        TypedArray a = theme.obtainStyledAttributes(attrs, R.styleable.PriceView, 0, 0);
         try
         {
             foreignCurrencyView.setTextAppearance(context, a.getResourceId(0, 2131427787));

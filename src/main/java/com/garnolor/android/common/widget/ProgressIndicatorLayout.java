@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import unnamed.WidgetResources;
+import com.garnolor.android.common.R;
 
 /**
  * Layout that shows a loading indicator instead of its content while loading.
@@ -61,8 +61,8 @@ public abstract class ProgressIndicatorLayout<T extends ViewGroup> extends Frame
         // the override sees child == contentView and adds it to this layout itself.
         addView(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Inflated unattached so it gets this layout's params but is added explicitly below.
-        indicatorView = LayoutInflater.from(getContext()).inflate(WidgetResources.layout.dialog_progress_indicator, this, false);
-        progressBar = (ContentLoadingProgressBarWithListener) indicatorView.findViewById(WidgetResources.id.progressbar);
+        indicatorView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_progress_indicator, this, false);
+        progressBar = (ContentLoadingProgressBarWithListener) indicatorView.findViewById(R.id.progressbar);
 
         // indicatorView must be assigned before this call, or the override would move it into
         // contentView.

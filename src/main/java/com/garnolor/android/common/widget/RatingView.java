@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 import androidx.appcompat.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import unnamed.WidgetResources;
+import com.garnolor.android.common.R;
 
 public class RatingView extends AppCompatImageView {
 
@@ -27,17 +27,17 @@ public class RatingView extends AppCompatImageView {
 
             final Resources res = getResources();
 
-            bitmaps[0] = BitmapFactory.decodeResource(res, WidgetResources.drawable.bewertung_balken_00);
-            bitmaps[1] = BitmapFactory.decodeResource(res, WidgetResources.drawable.bewertung_balken_10);
-            bitmaps[2] = BitmapFactory.decodeResource(res, WidgetResources.drawable.bewertung_balken_20);
-            bitmaps[3] = BitmapFactory.decodeResource(res, WidgetResources.drawable.bewertung_balken_30);
-            bitmaps[4] = BitmapFactory.decodeResource(res, WidgetResources.drawable.bewertung_balken_40);
-            bitmaps[5] = BitmapFactory.decodeResource(res, WidgetResources.drawable.bewertung_balken_50);
-            bitmaps[6] = BitmapFactory.decodeResource(res, WidgetResources.drawable.bewertung_balken_60);
-            bitmaps[7] = BitmapFactory.decodeResource(res, WidgetResources.drawable.bewertung_balken_70);
-            bitmaps[8] = BitmapFactory.decodeResource(res, WidgetResources.drawable.bewertung_balken_80);
-            bitmaps[9] = BitmapFactory.decodeResource(res, WidgetResources.drawable.bewertung_balken_90);
-            bitmaps[10] = BitmapFactory.decodeResource(res, WidgetResources.drawable.bewertung_balken_100);
+            bitmaps[0] = BitmapFactory.decodeResource(res, R.drawable.bewertung_balken_00);
+            bitmaps[1] = BitmapFactory.decodeResource(res, R.drawable.bewertung_balken_10);
+            bitmaps[2] = BitmapFactory.decodeResource(res, R.drawable.bewertung_balken_20);
+            bitmaps[3] = BitmapFactory.decodeResource(res, R.drawable.bewertung_balken_30);
+            bitmaps[4] = BitmapFactory.decodeResource(res, R.drawable.bewertung_balken_40);
+            bitmaps[5] = BitmapFactory.decodeResource(res, R.drawable.bewertung_balken_50);
+            bitmaps[6] = BitmapFactory.decodeResource(res, R.drawable.bewertung_balken_60);
+            bitmaps[7] = BitmapFactory.decodeResource(res, R.drawable.bewertung_balken_70);
+            bitmaps[8] = BitmapFactory.decodeResource(res, R.drawable.bewertung_balken_80);
+            bitmaps[9] = BitmapFactory.decodeResource(res, R.drawable.bewertung_balken_90);
+            bitmaps[10] = BitmapFactory.decodeResource(res, R.drawable.bewertung_balken_100);
 
             // Reserves the first image's height before any rating is set.
             setMinimumHeight(bitmaps[0].getHeight());

@@ -9,7 +9,7 @@ import android.view.VelocityTracker;
 import androidx.viewpager.widget.ViewPager;
 
 import unnamed.ErrorReporter;
-import unnamed.AppConfig;
+import unnamed.AppComponentProvider;
 import unnamed.Log2;
 import unnamed.PushRegistrar;
 import unnamed.VelocityHelper;
@@ -47,7 +47,7 @@ public class SensitiveViewPager extends ViewPager {
   }
 
   public final void initialize() {
-    PushRegistrar.register(this, AppConfig.instance.get());
+    PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
   }
 
   @Override

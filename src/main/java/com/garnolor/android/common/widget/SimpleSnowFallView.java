@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import unnamed.AppResources;
-import unnamed.DrawableUtils;
+import com.garnolor.android.common.R;
+import androidx.core.content.ContextCompat;
 
 /**
  * Full-view snowfall. Each flake is a drawable moved by its own translate, rotate and optional
@@ -47,7 +47,7 @@ public class SimpleSnowFallView extends View {
 
     private void loadDrawables() {
         for (int idx = 0; idx < snowflakeIds.length; ++idx) {
-            final Drawable flakeDrawable = DrawableUtils.getDrawable(getContext(), snowflakeIds[idx]);
+            final Drawable flakeDrawable = ContextCompat.getDrawable(getContext(), snowflakeIds[idx]);
 
             flakeDrawable.setBounds(0, 0, flakeDrawable.getIntrinsicWidth(),
                     flakeDrawable.getIntrinsicHeight());
@@ -121,7 +121,7 @@ public class SimpleSnowFallView extends View {
     private final Interpolator interpolator = new DecelerateInterpolator();
     private final List<Drawable> flakes = new ArrayList<Drawable>();
     private final Drawable[] drawables;
-    private final int[] snowflakeIds = {AppResources.drawable.snowflake2};
+    private final int[] snowflakeIds = {R.drawable.snowflake2};
 
     /**
      * With a single id, index % 1 is always 0. The modulo cycles through the drawables if more ids

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import unnamed.DensityUtils;
-import unnamed.WidgetResources;
+import com.garnolor.android.common.R;
 
 /**
  * Shows a title, a category and an optional favorite icon in one row,
@@ -41,11 +41,11 @@ public class TitleCategoryFavoriteView extends LinearLayout {
 
     private void initView(final AttributeSet attrs) {
         setOrientation(LinearLayout.HORIZONTAL);
-        LayoutInflater.from(getContext()).inflate(WidgetResources.layout.title_category_favorite, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.title_category_favorite, this);
 
-        iconView = (ImageView) findViewById(WidgetResources.id.image);
-        titleView = (TextView) findViewById(WidgetResources.id.title);
-        categoryView = (CategoryView) findViewById(WidgetResources.id.category);
+        iconView = (ImageView) findViewById(R.id.image);
+        titleView = (TextView) findViewById(R.id.title);
+        categoryView = (CategoryView) findViewById(R.id.category);
     }
 
     @Override protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.garnolor.android.common.R;
 
-import unnamed.AppConfig;
+import unnamed.AppComponentProvider;
 import unnamed.CurrencyProvider;
 import unnamed.PriceFormatter;
 import unnamed.PushRegistrar;
@@ -33,7 +33,7 @@ public final class TotalPriceAndTaxesView extends FrameLayout {
 
     public TotalPriceAndTaxesView(Context context) {
         super(context);
-        PushRegistrar.inject(this, AppConfig.Companion.getComponent());
+        PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
         // With this as the root, the layout is attached as children and the returned view is this
         // view.
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.view_total_price_and_taxes_layout, this);
@@ -43,7 +43,7 @@ public final class TotalPriceAndTaxesView extends FrameLayout {
 
     public TotalPriceAndTaxesView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        PushRegistrar.inject(this, AppConfig.Companion.getComponent());
+        PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.view_total_price_and_taxes_layout, this);
         roomsTotal = rootView.findViewById(R.id.rooms_total);
         taxesAndFees = rootView.findViewById(R.id.taxes_and_fees);
@@ -51,7 +51,7 @@ public final class TotalPriceAndTaxesView extends FrameLayout {
 
     public TotalPriceAndTaxesView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        PushRegistrar.inject(this, AppConfig.Companion.getComponent());
+        PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.view_total_price_and_taxes_layout, this);
         roomsTotal = rootView.findViewById(R.id.rooms_total);
         taxesAndFees = rootView.findViewById(R.id.taxes_and_fees);
@@ -59,7 +59,7 @@ public final class TotalPriceAndTaxesView extends FrameLayout {
 
     public TotalPriceAndTaxesView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        PushRegistrar.inject(this, AppConfig.Companion.getComponent());
+        PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.view_total_price_and_taxes_layout, this);
         roomsTotal = rootView.findViewById(R.id.rooms_total);
         taxesAndFees = rootView.findViewById(R.id.taxes_and_fees);

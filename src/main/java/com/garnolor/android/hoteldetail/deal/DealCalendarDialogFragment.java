@@ -39,7 +39,7 @@ import com.garnolor.android.common.soapcore.baseclasses.response.HRSHotelDealsRe
 import com.garnolor.android.common.soapcore.baseclasses.response.HRSHotelDetailAvailResponse;
 import com.garnolor.android.common.soapcore.baseclasses.response.base.HRSResponse;
 import com.garnolor.android.common.soapcore.helpers.HRSExceptionVisualizer;
-import com.garnolor.android.common.tracking.TrackingConstants$Event;
+import com.garnolor.android.common.tracking.TrackingConstants;
 import com.garnolor.android.common.tracking.gtm.GTMProduct;
 import com.bridetor.android.toolkit.widget.traveldatecalendar.gui.CalendarLayout;
 
@@ -662,7 +662,7 @@ public class DealCalendarDialogFragment extends CustomDialogFragment implements 
 		trackingBundle.putInt("searchDoubleRoomCount", roomCount);
 		trackingBundle.putString("hotelChain", hotelDetailsModel.getHotelChain());
 		trackingBundle.putString("hotelChainId", hotelDetailsModel.getHotelChainId());
-		TrackingManager.getInstance().trackEvent(TrackingConstants$Event.BOOKING_PROGRESS_DEAL, trackingBundle);
+		TrackingManager.getInstance().trackEvent(TrackingConstants.Event.BOOKING_PROGRESS_DEAL, trackingBundle);
 
 		/* show LoadingIndicator */
 		new SimpleProgressDialogFragment.Builder()

@@ -9,8 +9,7 @@ import android.view.ViewGroup;
 import com.garnolor.android.R;
 import com.garnolor.android.common.dependencyinjection.BaseDiFragment;
 import com.garnolor.android.common.model.hoteldetail.HotelDetailsModel;
-import com.garnolor.android.common.tracking.TrackingConstants$Event;
-import com.garnolor.android.common.tracking.TrackingConstants$PageViewEvent;
+import com.garnolor.android.common.tracking.TrackingConstants;
 import com.garnolor.android.hoteldetail.HotelDetailBaseFragment;
 import com.garnolor.android.hoteldetail.HotelDetailsActivity;
 import com.garnolor.android.hoteldetail.information.allinformation.HotelInformationBenefitsFragment;
@@ -96,12 +95,12 @@ public class HotelDealFragment extends BaseDiFragment implements Selectable {
         if (activity != null) {
             HotelDetailsModel hotel = activity.getHotelDetailsData2();
             Bundle bundle = hotelDetailsTracking.createBundle(getContext(), hotel, null, null, out, searchParameterPersister.getParameters());
-            trackingManager.trackPageViewEvent(TrackingConstants$PageViewEvent.HOTEL_DETAIL_OFFER, bundle);
+            trackingManager.trackPageViewEvent(TrackingConstants.PageViewEvent.HOTEL_DETAIL_OFFER, bundle);
             trackingManager.trackPage("Hotel Detail Deals", getActivity());
             // The page view is sent on every selection, but VIEW_ITEM_DEAL is sent once per
             // fragment instance. The flag is not saved, so a recreated fragment may send it again.
             if (!didTrackDealDetails && hotel.getState() == 3) {
-                trackingManager.trackEvent(TrackingConstants$Event.VIEW_ITEM_DEAL, bundle);
+                trackingManager.trackEvent(TrackingConstants.Event.VIEW_ITEM_DEAL, bundle);
                 didTrackDealDetails = true;
             }
         }

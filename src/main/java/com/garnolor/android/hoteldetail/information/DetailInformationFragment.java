@@ -77,7 +77,7 @@ public class DetailInformationFragment extends Fragment implements View.OnClickL
         // delivers these callbacks.
         if (activity instanceof HotelDetailActivity) {
             ((HotelDetailActivity) activity).addRatingsListener(this);
-            ((HotelDetailActivity) activity).addMediaPictureCallback(this);
+            ((HotelDetailActivity) activity).addPictureListener(this);
         }
     }
 
@@ -89,7 +89,7 @@ public class DetailInformationFragment extends Fragment implements View.OnClickL
         FragmentActivity activity = getActivity();
         if (activity instanceof HotelDetailActivity) {
             ((HotelDetailActivity) activity).removeRatingsListener(this);
-            ((HotelDetailActivity) activity).removeMediaPictureCallback(this);
+            ((HotelDetailActivity) activity).removePictureListener(this);
         }
     }
 

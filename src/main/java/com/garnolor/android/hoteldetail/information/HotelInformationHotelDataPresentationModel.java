@@ -5,8 +5,8 @@ import com.garnolor.android.common.presentationmodel.PresentationModel;
 
 import java.util.List;
 
-import unnamed.BulletListFormatter;
-import unnamed.CustomBulletSpan;
+import unnamed.TextJoiner;
+import unnamed.BulletSpan;
 import unnamed.BindingAnnotations;
 import unnamed.StringUtils;
 
@@ -31,8 +31,8 @@ public class HotelInformationHotelDataPresentationModel extends PresentationMode
             // Example: with 14 names, 10 are shown outside show-all mode and all 14 in it.
             count = Math.min(10, this.amenityNames.size());
         }
-        return BulletListFormatter.format(this.amenityNames.subList(0, count), String::toString, this.host.getDimensionPixelSize(R.dimen.empty_line_size),
-                () -> new CustomBulletSpan(this.host.getDimensionPixelSize(R.dimen.bullet_gap)));
+        return TextJoiner.join(this.amenityNames.subList(0, count), String::toString, this.host.getDimensionPixelSize(R.dimen.empty_line_size),
+                () -> new BulletSpan(this.host.getDimensionPixelSize(R.dimen.bullet_gap)));
     }
 
     @BindingAnnotations.Visibility(property = "showAllVisible", id = 2131296553)

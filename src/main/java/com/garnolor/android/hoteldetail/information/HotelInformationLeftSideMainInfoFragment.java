@@ -41,7 +41,7 @@ public class HotelInformationLeftSideMainInfoFragment extends Fragment implement
         // delivers these callbacks.
         if (activity instanceof HotelDetailActivity) {
             ((HotelDetailActivity) activity).addRatingsListener(this);
-            ((HotelDetailActivity) activity).addMediaPictureCallback(this);
+            ((HotelDetailActivity) activity).addPictureListener(this);
         }
     }
 
@@ -51,7 +51,7 @@ public class HotelInformationLeftSideMainInfoFragment extends Fragment implement
         FragmentActivity activity = getActivity();
         if (activity instanceof HotelDetailActivity) {
             ((HotelDetailActivity) activity).removeRatingsListener(this);
-            ((HotelDetailActivity) activity).removeMediaPictureCallback(this);
+            ((HotelDetailActivity) activity).removePictureListener(this);
         }
     }
 
@@ -63,7 +63,7 @@ public class HotelInformationLeftSideMainInfoFragment extends Fragment implement
         // controller existed.
         FragmentActivity activity = getActivity();
         if (activity instanceof HotelDetailActivity) {
-            RatingsSummary ratingsSummary = ((HotelDetailActivity) activity).getRatingsSummary();
+            RatingsSummary ratingsSummary = ((HotelDetailActivity) activity).getRatingsModel();
             if (ratingsSummary != null) {
                 onRatingsLoaded(ratingsSummary);
             }

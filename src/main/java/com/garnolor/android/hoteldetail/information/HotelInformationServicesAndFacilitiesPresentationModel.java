@@ -9,7 +9,7 @@ import com.garnolor.android.common.presentationmodel.PresentationModel;
 import java.util.List;
 
 import unnamed.BindingAnnotations;
-import unnamed.BulletGapSpan;
+import unnamed.BulletSpan;
 import unnamed.StringUtils;
 
 /**
@@ -122,7 +122,7 @@ public class HotelInformationServicesAndFacilitiesPresentationModel extends Pres
             // The bullet span covers the whole line. The exclusive-exclusive flags keep it from
             // growing over text inserted at either edge.
             Spannable spannable = new SpannableString(text);
-            spannable.setSpan(new BulletGapSpan(resourceProvider.getDimensionPixelSize(R.dimen.bullet_gap)), 0, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new BulletSpan(resourceProvider.getDimensionPixelSize(R.dimen.bullet_gap)), 0, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             return spannable;
         }
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
-import com.garnolor.android.HRSApp;
+import com.garnolor.android.HRSAppImpl;
 import com.garnolor.android.R;
 import com.garnolor.android.common.components.dialogs.SimpleDialogFragment;
 import com.garnolor.android.common.tracking.TrackingConstants;
@@ -82,7 +82,7 @@ public class DetailLocationFragment extends Fragment implements SimpleDialogFrag
         super.onAttach(context);
         // Fetched on attach so the manager exists before the view and the permission callbacks use
         // it.
-        permissionManager = HRSApp.from(context).getServiceLocator().get(PermissionManager.class);
+        permissionManager = HRSAppImpl.from(context).getServiceLocator().get(PermissionManager.class);
     }
 
     @Override
@@ -284,7 +284,7 @@ public class DetailLocationFragment extends Fragment implements SimpleDialogFrag
             if (PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE, permissions, grantResults)) {
                 // Location data is refreshed before the map opens so it can use the newly granted
                 // permission.
-                HRSApp.from(getActivity()).getServiceLocator().get(LocationUtils.class).refresh();
+                HRSAppImpl.from(getActivity()).getServiceLocator().get(LocationUtils.class).refresh();
 
                 startMapActivity();
             }

@@ -22,7 +22,7 @@ import com.garnolor.android.common.model.myhrs.HotelModel;
 import com.garnolor.android.common.searchresult.BaseSearchResultHotelModel;
 import com.garnolor.android.common.searchresult.HotelMapModel;
 import com.garnolor.android.common.searchresult.SearchResultHotelModel;
-import com.garnolor.android.common.tracking.TrackingConstants$Event;
+import com.garnolor.android.common.tracking.TrackingConstants;
 import com.garnolor.android.hoteldetail.HotelDetailBaseFragment;
 import com.garnolor.android.map.HotelDetailMapActivityV2;
 
@@ -249,7 +249,7 @@ public class HotelLocationFragment extends HotelDetailBaseFragment<HotelLocation
 
     private void trackRouteNavigation() {
         Bundle bundle = TrackingBundleFactory.createBundle(new Bundle(), "Show Route", 0, "Click on Route Link");
-        TrackingManager.getInstance().trackEvent(TrackingConstants$Event.CLICK_ELEMENT, bundle);
+        TrackingManager.getInstance().trackEvent(TrackingConstants.Event.CLICK_ELEMENT, bundle);
     }
 
     @Override

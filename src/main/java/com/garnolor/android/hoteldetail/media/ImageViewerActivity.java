@@ -35,28 +35,28 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.cz;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.res.ResourcesCompat;
-import unnamed.e60;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import unnamed.PlaceholderTransformation;
 import androidx.core.view.ViewCompat;
 import androidx.loader.app.LoaderManager;
-import unnamed.jz;
 import unnamed.ImageUtils;
 import androidx.loader.content.Loader;
 import unnamed.HotelMediaLoader;
 import androidx.viewpager.widget.PagerAdapter;
-import unnamed.m60;
+import com.bumptech.glide.request.target.Target;
 import unnamed.Log2;
 import unnamed.AppComponentProvider;
 import unnamed.ErrorReporter;
 import androidx.core.app.SharedElementCallback;
 import unnamed.UiTestMode;
-import unnamed.t50;
+import com.bumptech.glide.request.RequestListener;
 import androidx.core.content.ContextCompat;
 import unnamed.ClickListenerFactory;
-import unnamed.y50;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import unnamed.HotelMediaHelper;
 
 /**
@@ -132,14 +132,14 @@ public class ImageViewerActivity extends HrsBaseFragmentActivity implements Load
         position = getIntent().getIntExtra("position", 0);
 
         Toolbar appToolbar = findViewById(R.id.hrs_toolbar);
-        a(appToolbar);
-        ActionBar actionBar = w();
+        setSupportActionBar(appToolbar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         imagePager = findViewById(R.id.image_pager);
-        imagePager.a(new PageChangeAdapter() {
+        imagePager.addOnPageChangeListener(new PageChangeAdapter() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // The background follows the scroll: the current page plus the fraction toward the
@@ -198,7 +198,7 @@ public class ImageViewerActivity extends HrsBaseFragmentActivity implements Load
         Bundle args = new Bundle();
         // The key must match the one read in onCreateLoader; 5 is this loader's id.
         args.putString("argHotelKey", getIntent().getStringExtra("hotelKey"));
-        r().a(5, args, this);
+        LoaderManager.getInstance(this).initLoader(5, args, this);
     }
 
     /**
@@ -274,8 +274,8 @@ public class ImageViewerActivity extends HrsBaseFragmentActivity implements Load
         imagePager.setAdapter(adapter);
         imagePager.setCurrentItem(position);
         backgroundImage.setCurrent(position);
-        imagePager.a();
-        imagePager.a(new PageChangeAdapter() {
+        imagePager.clearOnPageChangeListeners();
+        imagePager.addOnPageChangeListener(new PageChangeAdapter() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 backgroundImage.setCurrent(position);
@@ -300,11 +300,11 @@ public class ImageViewerActivity extends HrsBaseFragmentActivity implements Load
     }
 
     public final void updateTitle(int position) {
-        ActionBar actionBar = w();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // Positions are zero-based, so page 0 of 5 items shows 1 and 5. Until the loader
             // finishes, media is empty and the total is 0.
-            actionBar.b(getString(R.string.media_detail_title, position + 1, media.size()));
+            actionBar.setTitle(getString(R.string.media_detail_title, position + 1, media.size()));
         }
     }
 
@@ -389,24 +389,24 @@ public class ImageViewerActivity extends HrsBaseFragmentActivity implements Load
                 }
                 // cache miss - fetch image from network
                 else {
-                    cz<String> bitmapRequest = jz.a(activity).a(media.getUrl()).j();
-                    bitmapRequest.a_9(DiskCacheStrategy.ALL);
-                    bitmapRequest.e_3();
-                    bitmapRequest.a_7(new t50<String, Bitmap>() {
+                    BitmapRequestBuilder<String, Bitmap> bitmapRequest = Glide.with(activity).load(media.getUrl()).asBitmap();
+                    bitmapRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+                    bitmapRequest.dontAnimate();
+                    bitmapRequest.listener(new RequestListener<String, Bitmap>() {
                         @Override
-                        public boolean a(Exception e, String model, m60<Bitmap> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                             tickCountdown();
                             return false;
                         }
 
                         @Override
-                        public boolean a(Bitmap resource, String model, m60<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             return false;
                         }
                     });
-                    bitmapRequest.b(new e60(imageView) {
+                    bitmapRequest.into(new BitmapImageViewTarget(imageView) {
                         @Override
-                        public void a(Bitmap resource, y50<? super Bitmap> cb) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> cb) {
                             // Type 2 items are videos; a play icon is drawn onto the bitmap before
                             // it is shown.
                             if (media.getType() == 2) {
@@ -424,13 +424,13 @@ public class ImageViewerActivity extends HrsBaseFragmentActivity implements Load
                     });
                 }
             } else {
-                cz<String> bitmapRequest = jz.b(activity.getApplicationContext()).a(media.getUrl()).j();
-                bitmapRequest.a_9(DiskCacheStrategy.ALL);
-                bitmapRequest.a_6(placeholderTransform);
-                bitmapRequest.e_3();
-                bitmapRequest.b(new e60(imageView) {
+                BitmapRequestBuilder<String, Bitmap> bitmapRequest = Glide.with(activity.getApplicationContext()).load(media.getUrl()).asBitmap();
+                bitmapRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+                bitmapRequest.transform(placeholderTransform);
+                bitmapRequest.dontAnimate();
+                bitmapRequest.into(new BitmapImageViewTarget(imageView) {
                     @Override
-                    public void a(Bitmap resource, y50<? super Bitmap> cb) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> cb) {
                         if (media.getType() == 2) {
                             ImageUtils.drawIconOverlay(ImageViewerActivity.this, resource, R.drawable.ic_play_circle_outline_translucent);
                         }

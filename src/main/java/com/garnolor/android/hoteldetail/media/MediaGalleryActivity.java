@@ -42,14 +42,15 @@ import unnamed.AppComponentProvider;
 import unnamed.CachedImageDrawable;
 import unnamed.ClickListenerFactory;
 import unnamed.ColorUtils;
-import unnamed.DataLoader;
+import androidx.loader.content.Loader;
 import unnamed.GridSpacingItemDecoration;
 import unnamed.HotelMediaLoader;
 import unnamed.ImageLoader;
 import unnamed.ImagePlaceholder;
-import unnamed.LoaderHost;
+import androidx.loader.app.LoaderManager;
 import unnamed.RowSizeCalculator;
-import unnamed.SharedElementMapCallback;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.SharedElementCallback;
 import unnamed.SharedElementTransitionOptions;
 import unnamed.SharedImageCache;
 import unnamed.TestMode;
@@ -63,7 +64,7 @@ import unnamed.ViewUtils;
  * transition; videos are handed to an external viewer. The hotel comes from the "hotelKey" intent
  * extra.
  */
-public class MediaGalleryActivity extends HrsBaseFragmentActivity implements LoaderHost.Callbacks<List<HotelMedia>> 
+public class MediaGalleryActivity extends HrsBaseFragmentActivity implements LoaderManager.LoaderCallbacks<List<HotelMedia>> 
 {
     @Inject
     public HotelMediaManager mediaManager;
@@ -104,21 +105,21 @@ public class MediaGalleryActivity extends HrsBaseFragmentActivity implements Loa
         // A missing extra gives a null key, which is passed on to the loader as is.
         hotelKey = getIntent().getStringExtra("hotelKey");
         args.putString("argHotelKey", hotelKey);
-        r().initLoader(2, args, this);
+        LoaderManager.getInstance(this).initLoader(2, args, this);
     }
 
     public final void updateActionBarTitle(final List<HotelMedia> media) 
     {
-        final ActionBar ab = w();
+        final ActionBar ab = getSupportActionBar();
         // The title is pluralised on the item count; for 12 items the quantity string gets both
         // the quantity and the format argument 12.
         final String title = getResources().getQuantityString(R.plurals.media_grid_title, media.size(), new Object[] { media.size() });
         if (ab != null) 
         {
-            ab.g(true);
-            ab.h(true);
-            ab.d(true);
-            ab.b(title);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setDisplayShowTitleEnabled(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setTitle(title);
         }
     }
 
@@ -147,7 +148,7 @@ public class MediaGalleryActivity extends HrsBaseFragmentActivity implements Loa
             mediaRecycler.setPadding(mediaRecycler.getPaddingLeft(), mediaRecycler.getPaddingTop(), mediaRecycler.getPaddingRight(), bottom);
         }
         final int gridSpacing = getResources().getDimensionPixelSize(R.dimen.media_grid_spacing);
-        mediaRecycler.a(new GridSpacingItemDecoration(gridSpacing, bottom));
+        mediaRecycler.addItemDecoration(new GridSpacingItemDecoration(gridSpacing, bottom));
     }
 
     public final Toolbar setupToolbar4() 
@@ -155,7 +156,7 @@ public class MediaGalleryActivity extends HrsBaseFragmentActivity implements Loa
         final Toolbar toolbar = (Toolbar) findViewById(R.id.hrs_toolbar);
         final CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
         collapsingToolbarLayout.setTitleEnabled(false);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         return toolbar;
     }
 
@@ -233,7 +234,7 @@ public class MediaGalleryActivity extends HrsBaseFragmentActivity implements Loa
 
     public final void setupSharedElementCallback() 
     {
-        b(new SharedElementMapCallback() 
+        ActivityCompat.setExitSharedElementCallback(this, new SharedElementCallback() 
         {
             @Override
             public void onMapSharedElements(final List<String> names, final Map<String, View> sharedElements) 
@@ -244,7 +245,7 @@ public class MediaGalleryActivity extends HrsBaseFragmentActivity implements Loa
                 // name so the transition still finds a target.
                 if (lastShownPosition != -1) 
                 {
-                    final RecyclerView.ViewHolder selectedVH = mediaRecycler.c(lastShownPosition);
+                    final RecyclerView.ViewHolder selectedVH = mediaRecycler.findViewHolderForAdapterPosition(lastShownPosition);
                     if (selectedVH != null) 
                     {
                         sharedElements.clear();
@@ -252,7 +253,7 @@ public class MediaGalleryActivity extends HrsBaseFragmentActivity implements Loa
                         names.add("heroView" + lastShownPosition);
                         // The key is the view's own transition name. onBind set it to "heroView" +
                         // position, so it matches the name added above.
-                        sharedElements.put(ViewUtils.getTransitionName(selectedVH.a), selectedVH.a);
+                        sharedElements.put(ViewUtils.getTransitionName(selectedVH.itemView), selectedVH.itemView);
                     }
                     else 
                     {
@@ -284,11 +285,11 @@ public class MediaGalleryActivity extends HrsBaseFragmentActivity implements Loa
         {
             // The grid scrolls only when no view exists yet for that position. Exceptions from the
             // scroll are swallowed so the re-enter transition still runs.
-            if (mediaRecycler.getLayoutManager().b(lastShownPosition) == null) 
+            if (mediaRecycler.getLayoutManager().findViewByPosition(lastShownPosition) == null) 
             {
                 try 
                 {
-                    mediaRecycler.i(lastShownPosition);
+                    mediaRecycler.scrollToPosition(lastShownPosition);
                 }
                 catch (RuntimeException e) {}
             }
@@ -308,12 +309,12 @@ public class MediaGalleryActivity extends HrsBaseFragmentActivity implements Loa
         }
     }
 
-    public DataLoader<List<HotelMedia>> onCreateLoader(final int id, final Bundle args) 
+    public Loader<List<HotelMedia>> onCreateLoader(final int id, final Bundle args) 
     {
         return HotelMediaLoader.Companion.create(this, args.getString("argHotelKey", null), mediaManager);
     }
 
-    public void onLoadFinished(final DataLoader<List<HotelMedia>> loader, final List<HotelMedia> media) 
+    public void onLoadFinished(final Loader<List<HotelMedia>> loader, final List<HotelMedia> media) 
     {
         // A null result leaves the grid and the title unchanged.
         if (media == null) 
@@ -325,7 +326,7 @@ public class MediaGalleryActivity extends HrsBaseFragmentActivity implements Loa
         TransitionHelper.startPostponedEnterTransition(this);
     }
 
-    public void onLoaderReset(final DataLoader<List<HotelMedia>> loader) 
+    public void onLoaderReset(final Loader<List<HotelMedia>> loader) 
     {
     }
 
@@ -362,13 +363,13 @@ public class MediaGalleryActivity extends HrsBaseFragmentActivity implements Loa
             this.placeholder = new ImagePlaceholder(VectorDrawables.create(MediaGalleryActivity.this.getResources(), R.drawable.placeholder_image, null));
         }
 
-        public MediaViewHolder b(final ViewGroup parent, final int viewType) 
+        public MediaViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) 
         {
             final View itemView = LayoutInflater.from((Context) this.activity).inflate(R.layout.media_recycler_item, parent, false);
             return new MediaViewHolder(itemView);
         }
 
-        public void b(final MediaViewHolder holder, final int position) 
+        public void onBindViewHolder(final MediaViewHolder holder, final int position) 
         {
             final HotelMedia mediaItem = this.media.get(position);
             final ImageLoader.Request builder = ImageLoader.getInstance().with(this.activity.getApplicationContext()).load(mediaItem.getUrl());
@@ -445,7 +446,7 @@ public class MediaGalleryActivity extends HrsBaseFragmentActivity implements Loa
             }
         }
 
-        public int a() 
+        public int getItemCount() 
         {
             return this.media.size();
         }
@@ -456,7 +457,7 @@ public class MediaGalleryActivity extends HrsBaseFragmentActivity implements Loa
             // do not show up here.
             this.media.clear();
             this.media.addAll(media);
-            d();
+            notifyDataSetChanged();
         }
 
         @Override

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.garnolor.android.HRSApp;
+import com.garnolor.android.HRSAppImpl;
 import com.garnolor.android.R;
 import com.garnolor.android.common.app.HrsBaseFragmentActivity;
 import com.garnolor.android.common.app.WebserviceWorkerFragment;
@@ -92,7 +92,7 @@ public class MediaPagerActivity extends HrsBaseFragmentActivity implements Webse
             if (workerFragment == null) {
 
                 this.workerFragment = new HotelPictureWorkerFragment();
-                workerFragment.setAppReference((HRSApp) this.getApplication());
+                workerFragment.setAppReference((HRSAppImpl) this.getApplication());
                 final FragmentTransaction ft = fragmentManager.beginTransaction();
                 ft.add(this.workerFragment, HotelPictureWorkerFragment.TAG_WORKER_FRAGMENT);
                 ft.commit();

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.garnolor.android.R;
 import com.garnolor.android.common.model.hoteldetail.HotelDetailsModel;
 import com.garnolor.android.common.model.hoteldetail.HotelMedia;
-import com.garnolor.android.common.tracking.TrackingConstants$Event;
+import com.garnolor.android.common.tracking.TrackingConstants;
 import com.garnolor.android.hoteldetail.HotelDetailBaseFragment;
 import com.garnolor.android.hoteldetail.media.MediaGalleryActivity;
 
@@ -51,7 +51,7 @@ public class HotelOfferPictureFragment extends HotelDetailBaseFragment<HotelOffe
     public void openGallery(ArrayList<HotelMedia> HotelMediaList, String hotelKey) {
         // This records a click on the hotel images before the gallery opens.
         final Bundle newEventParameter = TrackingBundleFactory.addEventParameters(new Bundle(), "Hotel Details", 7, "Images");
-        TrackingManager.getInstance().trackEvent(TrackingConstants$Event.CLICK_ELEMENT, newEventParameter);
+        TrackingManager.getInstance().trackEvent(TrackingConstants.Event.CLICK_ELEMENT, newEventParameter);
 
         final MediaGalleryActivity.IntentBuilder intentBuilder = new MediaGalleryActivity.IntentBuilder();
         intentBuilder.setHotelKey(hotelKey);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.garnolor.android.R;
 import com.garnolor.android.common.model.hoteldetail.HotelDetailsModel;
-import com.garnolor.android.common.tracking.TrackingConstants$Event;
+import com.garnolor.android.common.tracking.TrackingConstants;
 import com.garnolor.android.hoteldetail.HotelDetailBaseFragment;
 import com.garnolor.android.hoteldetail.ratings.RatingsActivity;
 
@@ -82,7 +82,7 @@ public class HotelOfferRatingsFragment extends HotelDetailBaseFragment<HotelOffe
     public void showAll() {
         // The click is tracked before the ratings screen is opened.
         Bundle bundle = TrackingBundleFactory.createBundle(new Bundle(), "Hotel Details", 8, "Ratings");
-        TrackingManager.getInstance().trackEvent(TrackingConstants$Event.CLICK_ELEMENT, bundle);
+        TrackingManager.getInstance().trackEvent(TrackingConstants.Event.CLICK_ELEMENT, bundle);
         Intent details = new Intent(getActivity(), RatingsActivity.class);
         details.putExtra("extraHotelKey", data.getHotelKey());
         // Passes the summary list, not the full ratings, under "extraRatings".

@@ -83,7 +83,7 @@ public class OfferFragment extends Fragment implements InfoSummaryController.Inf
         // so both methods must change together.
         if(activity instanceof HotelDetailActivity) {
             ((HotelDetailActivity) activity).addRatingsListener((HotelDetailActivity.RatingsListener)this);
-            ((HotelDetailActivity) activity).addMediaPictureCallback((HotelPictureWorkerFragment.MediaPictureCallback)this);
+            ((HotelDetailActivity) activity).addPictureListener((HotelPictureWorkerFragment.MediaPictureCallback)this);
         }
     }
 
@@ -93,7 +93,7 @@ public class OfferFragment extends Fragment implements InfoSummaryController.Inf
         FragmentActivity activity = getActivity();
         if(activity instanceof HotelDetailActivity) {
             ((HotelDetailActivity)activity).removeRatingsListener((HotelDetailActivity.RatingsListener)this);
-            ((HotelDetailActivity) activity).removeMediaPictureCallback((HotelPictureWorkerFragment.MediaPictureCallback)this);
+            ((HotelDetailActivity) activity).removePictureListener((HotelPictureWorkerFragment.MediaPictureCallback)this);
         }
     }
 

@@ -4,7 +4,9 @@ import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 
+import com.garnolor.android.R;
 import com.garnolor.android.common.app.HrsBaseFragmentActivity;
+import com.garnolor.android.common.model.ratings.HotelUserRating;
 
 import unnamed.DisplayUtils;
 
@@ -19,15 +21,16 @@ public class DetailedUserRatingActivity extends HrsBaseFragmentActivity {
         final var position = getIntent().getIntExtra("extraPosition", -1);
         if (position < 0) {
             finish();
+            return;
         }
 
         setContentView(R.layout.activity_detailed_user_rating);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // With dialog display off, the fragment is shown inside R.id.container as normal content,
         // not as a floating dialog.
-        final var dialog = DetailedUserRatingFragment.createInstance(position);
+        final var dialog = DetailedUserRatingFragment.createInstance(this, (HotelUserRating) getIntent().getSerializableExtra(DetailedUserRatingFragment.ARG_RATING));
         dialog.setShowsDialog(false);
         final var transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.container, dialog);

@@ -34,7 +34,7 @@ import java.util.Map;
 import unnamed.ActivityNavigator;
 import unnamed.AppComponentProvider;
 import unnamed.BundleHelper;
-import unnamed.FragmentHost;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.FragmentTransaction;
 import unnamed.OneTimeEvent;
@@ -79,7 +79,7 @@ public class RatingsActivity extends HrsBaseFragmentActivity
         emptyView = (TextView) findViewById(R.id.empty_view);
         progressBar = (ProgressBar) findViewById(R.id.progress);
 
-        FragmentHost fm = getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
         // Reuse the worker the fragment manager re-adds after recreation. A new one is created and
         // added only when none exists yet.
         ratingsWorkerFragment = (RatingsWorkerFragment) fm.findFragmentByTag("ratingsWorkerFragment");
@@ -109,8 +109,8 @@ public class RatingsActivity extends HrsBaseFragmentActivity
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Negative tickets are not saved, so a restore falls back to 0 and a new request is made.
         if (lastRequestTicket >= 0) {
             outState.putLong("stateLastRatingRequestTicket", lastRequestTicket);
@@ -184,8 +184,8 @@ public class RatingsActivity extends HrsBaseFragmentActivity
         setSupportActionBar((Toolbar) findViewById(R.id.hrs_toolbar));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
-            actionBar.b(R.string.Hotel_Detail_Ratings);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.Hotel_Detail_Ratings);
         }
         tabLayout = (TabLayout) findViewById(R.id.rating_details_tab_layout);
     }
@@ -218,7 +218,7 @@ public class RatingsActivity extends HrsBaseFragmentActivity
         public final ArrayList<RatingsSummary> ratingSummaries;
         public final Context context;
 
-        public RatingsPagerAdapter(final FragmentHost fm, final ArrayList<RatingsSummary> ratingSummaries, final HRSHotelRatingsResponse ratingsResponse, final Context context) {
+        public RatingsPagerAdapter(final FragmentManager fm, final ArrayList<RatingsSummary> ratingSummaries, final HRSHotelRatingsResponse ratingsResponse, final Context context) {
             super(fm);
             this.ratingsResponse = ratingsResponse;
             this.ratingSummaries = ratingSummaries;

@@ -14,7 +14,7 @@ import com.garnolor.android.common.dependencyinjection.BaseDiFragment;
 import com.garnolor.android.common.model.ratings.HotelUserRating;
 import com.garnolor.android.common.model.ratings.RatingsSummary;
 import com.garnolor.android.common.soapcore.baseclasses.response.HRSHotelRatingsResponse;
-import com.garnolor.android.common.tracking.TrackingConstants$Event;
+import com.garnolor.android.common.tracking.TrackingConstants;
 import com.garnolor.android.hoteldetail.ratings.sorting.RatingSortType;
 
 import java.lang.reflect.Type;
@@ -191,7 +191,7 @@ public class UserRatingsFragment extends BaseDiFragment implements RatingSorting
 
     private void trackFilterChange(RatingSortType type) {
         final Bundle params = ratingSortingHelper.getTrackingParams(type);
-        trackingManager.trackEvent(TrackingConstants$Event.CLICK_ELEMENT_RATINGS_SORTING, params);
+        trackingManager.trackEvent(TrackingConstants.Event.CLICK_ELEMENT_RATINGS_SORTING, params);
     }
 
     @Override

@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
+import com.garnolor.android.R;
+
 public class FreeServicesView extends FrameLayout
 {
 	public FreeServicesView(Context context)

@@ -66,7 +66,7 @@ public class MyHrsTeaserView extends FrameLayout {
     }
 
     public final void initialize() {
-        PushRegistrar.inject(this, AppComponentProvider.instance.getAppComponent());
+        PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
         teaserPreferences = new TeaserPreferences(getContext());
         LayoutInflater inflater = LayoutInflater.from(getContext());
 

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.ConditionVariable;
 
-import com.garnolor.android.HRSApp;
+import com.garnolor.android.HRSAppImpl;
 import com.garnolor.android.common.components.fragment.AsyncWorkerFragment;
 import com.garnolor.android.common.model.MyHrsProfile;
 import com.garnolor.android.common.soapcore.baseclasses.HRSException;
@@ -95,7 +95,7 @@ public class MyHrsLoginAsyncTaskFragment extends AsyncWorkerFragment<MyHrsLoginA
 		try {
 			// Login is attempted only with exactly one parameter object. Any other count, or a
 			// false login result, falls through to an unsuccessful result with no exception.
-			if (params.length == 1 && HRSApp.from(appCtx).getServiceLocator()
+			if (params.length == 1 && HRSAppImpl.from(appCtx).getServiceLocator()
 					.getService(AccountManager.class).login(params[0].userName, params[0].password)) {
 				// The success event is sent only when tracking is enabled.
 				if (TrackingManager.getInstance().isEnabled()) {
@@ -179,7 +179,7 @@ public class MyHrsLoginAsyncTaskFragment extends AsyncWorkerFragment<MyHrsLoginA
 
 	private void trackMyHrsLoginSucceededEvent() {
 		Bundle myHrsAccountData = new Bundle();
-		AccountManager accountManager = HRSApp.from(appCtx).getServiceLocator()
+		AccountManager accountManager = HRSAppImpl.from(appCtx).getServiceLocator()
 				.getService(AccountManager.class);
 		MyHrsProfile myHrsProfile = accountManager.getMyHrsProfile();
 		// Without a profile, the event is still tracked with an empty bundle.

@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.garnolor.android.HRSApp;
+import com.garnolor.android.HRSAppImpl;
 import com.garnolor.android.R;
 import com.garnolor.android.common.app.WebserviceWorkerFragment;
 import com.garnolor.android.common.components.dialogs.SimpleDialogFragment;
@@ -92,7 +92,7 @@ public class MyHrsLoginFragment extends Fragment implements WebserviceWorkerFrag
         if (workerFragment == null) {
             workerFragment = new MyHrsWorkerFragment();
             // We let the worker fragment to work on the application context so we pass a reference here.
-            workerFragment.setAppReference((HRSApp) getActivity().getApplication());
+            workerFragment.setAppReference((HRSAppImpl) getActivity().getApplication());
             fm.beginTransaction().add(workerFragment, TAG_MYHRS_LOGIN_WORKER_FRAGMENT).commit();
         }
         // This is set on every create, found or new, so results reach this instance and not a

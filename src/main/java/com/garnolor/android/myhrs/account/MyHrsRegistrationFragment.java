@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.Toast;
 
-import com.garnolor.android.HRSApp;
+import com.garnolor.android.HRSAppImpl;
 import com.garnolor.android.R;
 import com.garnolor.android.common.app.WebserviceWorkerFragment;
 import com.garnolor.android.common.model.MyHrsProfile;
@@ -147,7 +147,7 @@ public class MyHrsRegistrationFragment extends Fragment
             workerFragment = new MyHrsWorkerFragment();
             // Only a newly created worker needs the app reference. A reused one keeps the
             // reference it already has.
-            workerFragment.setAppReference((HRSApp) getActivity().getApplication());
+            workerFragment.setAppReference((HRSAppImpl) getActivity().getApplication());
             fragmentManager.beginTransaction().add(workerFragment,
                     TAG_MYHRS_REGISTER_WORKER_FRAGMENT).commit();
         }

@@ -1,6 +1,6 @@
 package com.garnolor.android.myhrs.myprofiles;
 
-import com.garnolor.android.HRSApp;
+import com.garnolor.android.HRSAppImpl;
 import com.garnolor.android.common.components.fragment.AsyncWorkerFragment;
 
 import unnamed.ProfileService;
@@ -26,7 +26,7 @@ public class MyProfileDeleteWorkerFragment extends AsyncWorkerFragment<MyProfile
         // exactly one id.
         int profileId = params[0];
 
-        ProfileService profileService = HRSApp.getInstance(appCtx).getServiceRegistry().getService(ProfileService.class);
+        ProfileService profileService = HRSAppImpl.getInstance(appCtx).getServiceLocator().get(ProfileService.class);
 
         return profileService.deleteProfile(profileId);
     }

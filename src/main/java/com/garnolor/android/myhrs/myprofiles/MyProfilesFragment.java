@@ -24,7 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.garnolor.android.HRSApp;
+import com.garnolor.android.HRSAppImpl;
 import com.garnolor.android.R;
 import com.garnolor.android.common.app.BaseSideMenuFragment;
 import com.garnolor.android.common.myhrs.MyHrsContentProvider;
@@ -82,7 +82,7 @@ public class MyProfilesFragment extends BaseSideMenuFragment implements LoaderMa
         myProfilesModel.addListener(this);
         syncResultBroadcastReceiver = new SyncResultBroadcastReceiver();
         loginLogoutReceiver = new LoginLogoutReceiver();
-        syncManager = HRSApp.from(getActivity()).getServiceLocator().getService(SyncManager.class);
+        syncManager = HRSAppImpl.from(getActivity()).getServiceLocator().getService(SyncManager.class);
         // initLoader can deliver an existing cursor right away, and onLoadFinished writes into the
         // model, so the model must be created before this call.
         getLoaderManager().initLoader(PROFILES_LOADER_ID, null, this);

@@ -23,7 +23,7 @@ public class AppWidgetShortcutConfigurationActivity extends HrsBaseFragmentActiv
     public void onCreate(final Bundle savedInstanceState) {
         // Injected before super.onCreate, so dependencies are set if fragments are restored during
         // it.
-        inject(AppComponentProvider.ComponentProvider.get());
+        inject2(AppComponentProvider.instance.getComponent());
 
         super.onCreate(savedInstanceState);
 

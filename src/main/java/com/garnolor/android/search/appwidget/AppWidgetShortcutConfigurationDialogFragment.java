@@ -38,7 +38,7 @@ import unnamed.DestinationMappingHelper;
 import unnamed.DistanceFormatter;
 import unnamed.FilterViewBinder;
 import unnamed.FilterViewsController;
-import unnamed.FragmentInjector;
+import unnamed.PushRegistrar;
 import unnamed.HotelNameAutoCompletionConnection;
 import unnamed.LocationAutoCompletionAdapter;
 import unnamed.ShortcutIconAdapter;
@@ -337,7 +337,7 @@ public class AppWidgetShortcutConfigurationDialogFragment extends CustomDialogFr
     @Override
     public void onAttach(final Context activity) {
         // Injected before super.onAttach, so fields are set before later lifecycle calls use them.
-        FragmentInjector.inject(this, AppComponentProvider.ComponentProvider.get());
+        PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
         super.onAttach(activity);
     }
 

@@ -24,7 +24,7 @@ public final class CompanyLocationsActivity extends HrsBaseFragmentActivity impl
     public void onCreate(Bundle savedInstanceState) {
         // Injection runs before super.onCreate, so injected members are already set when the base
         // class's onCreate runs.
-        inject(AppComponentProvider.INSTANCE.get());
+        inject2(AppComponentProvider.instance.getComponent());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_company_locations);
         setupToolbar();

@@ -18,7 +18,7 @@ import java.util.List;
 
 import unnamed.AppComponentProvider;
 import unnamed.DestinationMappingHelper;
-import unnamed.FragmentInjector;
+import unnamed.PushRegistrar;
 import unnamed.ItemClickListenerFactory;
 import unnamed.LocationSelectionAdapter;
 import unnamed.TrackingManager;
@@ -65,7 +65,7 @@ public class LocationSelectionDialogFragment extends CustomDialogFragment {
     public void onAttach(Context context) {
         // Injected before super.onAttach, so destinationMappingHelper is set before the view is
         // built.
-        FragmentInjector.inject(this, AppComponentProvider.INSTANCE.get());
+        PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
         super.onAttach(context);
     }
 

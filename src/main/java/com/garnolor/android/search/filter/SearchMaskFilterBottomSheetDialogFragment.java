@@ -12,9 +12,10 @@ import com.garnolor.android.common.components.bottomsheet.SimpleBottomSheetDialo
 import com.garnolor.android.common.components.filter.FilterSettings;
 import com.garnolor.android.common.search.SearchParameter;
 
+import unnamed.AppComponentProvider;
+import unnamed.PushRegistrar;
 import unnamed.DistanceFormatter;
 import unnamed.FilterViewsController;
-import unnamed.FragmentInjector;
 import unnamed.SearchMaskInitializer;
 import unnamed.SearchParameterMapper;
 import unnamed.ViewCallback;
@@ -73,7 +74,7 @@ public final class SearchMaskFilterBottomSheetDialogFragment extends CustomBotto
     public void onAttach(Context context) {
         // Injected before super.onAttach, so distanceHelper and the shared callback are set before
         // onCreateCustomView uses them.
-        FragmentInjector.inject(this);
+        PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
         super.onAttach(context);
     }
 

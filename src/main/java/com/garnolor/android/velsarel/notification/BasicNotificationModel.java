@@ -1,9 +1,9 @@
 package com.garnolor.android.velsarel.notification;
 
-import unnamed.JsonMapping;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Notification data read from JSON under the JsonMapping names shown. It is Serializable through
+ * Notification data read from JSON under the SerializedName names shown. It is Serializable through
  * ProcessDataHolder, so it can travel in Intent extras. lowerPriority and singleMatch carry no
  * JSON name annotation.
  */
@@ -14,19 +14,19 @@ public class BasicNotificationModel implements ProcessDataHolder {
 	 */
 	private static final long serialVersionUID = 4181127263588701987L;
 
-	@JsonMapping.Name(value = "velsarel_hotel")
+	@SerializedName("velsarel_hotel")
 	private String velsarelVenueId;
 	
-	@JsonMapping.Name(value = "hotel_name")
+	@SerializedName("hotel_name")
 	private String hotelName;
 	
-	@JsonMapping.Name(value = "main_media_url")
+	@SerializedName("main_media_url")
 	private String mainMediaURL;
 	
-	@JsonMapping.Name(value = "process_key")
+	@SerializedName("process_key")
 	private String reservationProcessKey;
 	
-	@JsonMapping.Name(value = "process_password")
+	@SerializedName("process_password")
 	private String reservationProcessPassword;
 	
 	private boolean lowerPriority;

@@ -3,10 +3,10 @@ package com.garnolor.android.velsarel.notification;
 import android.app.IntentService;
 import android.content.Intent;
 
-import unnamed.ComponentProvider;
+import unnamed.AppComponentProvider;
 import unnamed.ConichiNotificationHelper;
-import unnamed.FeatureFlagger;
-import unnamed.WorkerInjector;
+import unnamed.ConichiSettings;
+import unnamed.PushRegistrar;
 
 /**
  * Applies velsarel notification actions on the IntentService worker thread. While the feature flag
@@ -14,7 +14,7 @@ import unnamed.WorkerInjector;
  */
 public class VelsarelNotificationIntentService extends IntentService {
 
-	public FeatureFlagger settingsChecker;
+	public ConichiSettings settingsChecker;
 	public ConichiNotificationHelper notificationStore;
 
 	public static final String ACTION_SHOW_PAYMENT_NOTIFICATION = "action_show_payment_notification";
@@ -30,7 +30,7 @@ public class VelsarelNotificationIntentService extends IntentService {
 	public void onCreate() {
 		// Injection must run before any intent is handled. Otherwise settingsChecker and
 		// notificationStore are still unset.
-		WorkerInjector.inject(this, ComponentProvider.INSTANCE.getComponent());
+		PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
 		super.onCreate();
 	}
 

@@ -7,11 +7,11 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import unnamed.AppConfig;
-import unnamed.ComponentProvider;
+import unnamed.AppComponentProvider;
 import unnamed.ConichiNotificationHelper;
 import unnamed.ConichiSettings;
-import unnamed.WorkerInjector;
+import unnamed.FeatureFlags;
+import unnamed.PushRegistrar;
 
 /**
  * Handles "com.garnolor.velsarel.SHOW_NOTIFICATION" broadcasts, which carry a "notification" bundle.
@@ -36,7 +36,7 @@ public class VelsarelNotificationReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (!injected) {
-			WorkerInjector.inject(this, context, ComponentProvider.INSTANCE.getComponent());
+			PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
 			injected = true;
 		}
 
@@ -73,7 +73,7 @@ public class VelsarelNotificationReceiver extends BroadcastReceiver {
 
 				case "message":
 					// Messages appear only in debug builds. Release builds drop them.
-					if (AppConfig.DEBUG) {
+					if (FeatureFlags.DEBUG) {
 						final String message = String.format("%s teilt mit: %s", notification.get("venue_name"), notification.getString("message"));
 						Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 					}

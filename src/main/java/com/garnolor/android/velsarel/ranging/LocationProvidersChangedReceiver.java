@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 
-import unnamed.ComponentProvider;
+import unnamed.AppComponentProvider;
+import unnamed.PushRegistrar;
 import unnamed.RangingController;
-import unnamed.WorkerInjector;
 
 public class LocationProvidersChangedReceiver extends BroadcastReceiver {
 
@@ -17,7 +17,7 @@ public class LocationProvidersChangedReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Injection runs before the action check, so rangingController is set before use.
         // Broadcasts with other actions are ignored.
-        WorkerInjector.inject(this, context, ComponentProvider.Instance.get());
+        PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
         if (intent != null && LocationManager.PROVIDERS_CHANGED_ACTION.equals(intent.getAction())) {
             rangingController.onLocationProvidersChanged();
         }

@@ -6,12 +6,12 @@ import android.content.Intent;
 import com.garnolor.android.common.velsarel.VelsarelManagerException;
 
 import unnamed.AppLogger;
-import unnamed.ComponentProvider;
+import unnamed.AppComponentProvider;
 import unnamed.ConichiRangingManager;
-import unnamed.FeatureFlagger;
+import unnamed.ConichiSettings;
 import unnamed.GeofenceEvent;
 import unnamed.RootChecker;
-import unnamed.WorkerInjector;
+import unnamed.PushRegistrar;
 
 /**
  * Handles geofence trigger intents: entering enables scanning and may start ranging, and exiting
@@ -26,7 +26,7 @@ public class VelsarelGeofenceRangingToggleIntentService extends IntentService {
     private static final int GEOFENCE_TRANSITION_ENTER = 1;
     private static final int GEOFENCE_TRANSITION_EXIT = 2;
 
-    public FeatureFlagger rangingStatusProvider;
+    public ConichiSettings rangingStatusProvider;
     public ConichiRangingManager rangingManager;
     private boolean deviceRooted;
 
@@ -38,9 +38,9 @@ public class VelsarelGeofenceRangingToggleIntentService extends IntentService {
     public void onCreate() {
         // On rooted devices injection never runs, so rangingStatusProvider and rangingManager stay
         // null. onHandleIntent must return on deviceRooted before it touches them.
-        deviceRooted = RootChecker.getInstance(getBaseContext()).isRooted();
+        deviceRooted = RootChecker.get(getBaseContext()).isRooted();
         if (!deviceRooted) {
-            WorkerInjector.inject(this, ComponentProvider.Instance.get());
+            PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
         }
         super.onCreate();
     }

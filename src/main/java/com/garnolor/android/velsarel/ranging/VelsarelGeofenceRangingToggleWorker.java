@@ -6,19 +6,19 @@ import androidx.work.Constraints;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.NetworkType;
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import java.util.concurrent.TimeUnit;
 
 import unnamed.AppLogger;
-import unnamed.ComponentProvider;
+import unnamed.AppComponentProvider;
 import unnamed.ContextCallback;
-import unnamed.FeatureFlagger;
+import unnamed.ConichiSettings;
+import unnamed.PushRegistrar;
 import unnamed.RangingController;
 import unnamed.RootChecker;
-import unnamed.WorkScheduler;
-import unnamed.WorkerInjector;
 
 /**
  * One-time job that starts ranging when the feature flag is on. It runs only when a network
@@ -28,7 +28,7 @@ public class VelsarelGeofenceRangingToggleWorker extends Worker {
 
     private static final String SCHEDULED_JOB_TAG = "VelsarelGeofenceRangingToggleServiceJob";
 
-    public FeatureFlagger rangingStatusProvider;
+    public ConichiSettings rangingStatusProvider;
     public RangingController rangingController;
 
     public VelsarelGeofenceRangingToggleWorker(Context context, WorkerParameters workerParams) {
@@ -39,12 +39,12 @@ public class VelsarelGeofenceRangingToggleWorker extends Worker {
     public Result doWork() {
         // The root check comes before injection, so on rooted devices the job fails and the fields
         // are never populated.
-        if (RootChecker.getInstance(getApplicationContext()).isRooted()) {
+        if (RootChecker.get(getApplicationContext()).isRooted()) {
             AppLogger.log(SCHEDULED_JOB_TAG, "Worker is skipped on start because device rooting detected " + SCHEDULED_JOB_TAG);
             return Result.failure();
         }
         // rangingStatusProvider and rangingController are null until this call.
-        WorkerInjector.inject(this, ComponentProvider.Instance.get());
+        PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
         if (rangingStatusProvider.isEnabled()) {
             rangingController.startRanging();
         }
@@ -66,9 +66,9 @@ public class VelsarelGeofenceRangingToggleWorker extends Worker {
                 .build();
         // REPLACE under one unique name keeps at most one pending toggle. A new schedule cancels
         // the pending one and restarts the delay.
-        WorkScheduler
+        WorkManager
                 .getInstance(context)
-                .enqueueUnique(SCHEDULED_JOB_TAG, ExistingWorkPolicy.REPLACE, uploadWork)
+                .beginUniqueWork(SCHEDULED_JOB_TAG, ExistingWorkPolicy.REPLACE, uploadWork)
                 .enqueue();
         AppLogger.log(SCHEDULED_JOB_TAG, "On job scheduled " + SCHEDULED_JOB_TAG + " delayTime: " + delayTime);
     }

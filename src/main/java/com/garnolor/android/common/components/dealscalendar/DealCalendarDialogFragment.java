@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.garnolor.android.HRSApp;
+import com.garnolor.android.HRSAppImpl;
 import com.garnolor.android.R;
 import com.garnolor.android.common.components.calendar.CalendarDialogFragment;
 import com.garnolor.android.common.components.dealscalendar.widget.CalendarViewDeals;
@@ -143,7 +143,7 @@ public class DealCalendarDialogFragment extends CalendarDialogFragment implement
     filledRequest.doubleRoom = true;
     filledRequest.returnPrices = true;
 
-    HRSApp myApp = (HRSApp) getActivity().getApplication();
+    HRSAppImpl myApp = (HRSAppImpl) getActivity().getApplication();
     myApp.executeRequest(filledRequest, mReceiver);
 
   }
@@ -251,7 +251,7 @@ public class DealCalendarDialogFragment extends CalendarDialogFragment implement
       case 1:
         long ticket = resultData.getLong("com.garnolor.REQUEST_TICKET");
 
-        HRSApp myApp = (HRSApp) getActivity().getApplicationContext();
+        HRSAppImpl myApp = (HRSAppImpl) getActivity().getApplicationContext();
         HRSResponse response = myApp.getResponse(ticket);
 
         if (response instanceof HRSHotelDealsResponse) {
@@ -284,7 +284,7 @@ public class DealCalendarDialogFragment extends CalendarDialogFragment implement
       case 2:
 
         ticket = resultData.getLong("com.garnolor.REQUEST_TICKET");
-        myApp = (HRSApp) getActivity().getApplicationContext();
+        myApp = (HRSAppImpl) getActivity().getApplicationContext();
         HRSException exception = myApp.getException(ticket);
         // Shows an error dialog and logs the message from the result data.
         ErrorDialogHelper.showErrorDialog(getActivity(), 5, exception);

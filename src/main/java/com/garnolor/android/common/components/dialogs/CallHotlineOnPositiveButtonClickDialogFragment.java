@@ -2,8 +2,8 @@ package com.garnolor.android.common.components.dialogs;
 
 import android.content.Context;
 
-import unnamed.AppConfig;
-import unnamed.FragmentInjector;
+import unnamed.AppComponentProvider;
+import unnamed.PushRegistrar;
 import unnamed.PhoneCallHelper;
 
 public class CallHotlineOnPositiveButtonClickDialogFragment extends SimpleDialogFragment
@@ -18,7 +18,7 @@ public class CallHotlineOnPositiveButtonClickDialogFragment extends SimpleDialog
      */
     @Override public void onAttach(Context context)
     {
-        FragmentInjector.inject(this, AppConfig.componentProvider.getDependencyGraph());
+        PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
         super.onAttach(context);
     }
 

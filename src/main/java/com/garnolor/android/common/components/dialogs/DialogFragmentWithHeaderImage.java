@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import unnamed.AppResources;
+import com.garnolor.android.common.R;
 
 /**
  * Extension of simple dialog fragment, which can display dialog with header image. Header image will
@@ -19,14 +19,14 @@ public class DialogFragmentWithHeaderImage extends SimpleDialogFragment {
 
     @Override
     protected int getLayoutResourceId() {
-        return AppResources.layout.dialog_simple_with_header;
+        return R.layout.dialog_simple_with_header;
     }
 
     @Override
     protected void applyArguments(View dialogView, Bundle args) {
         super.applyArguments(dialogView, args);
 
-        ImageView headerImageView = (ImageView) dialogView.findViewById(AppResources.id.header_image_view);
+        ImageView headerImageView = (ImageView) dialogView.findViewById(R.id.header_image_view);
         // determine image to display at top of dialog
         int headerImageResourceId = args.getInt(ARG_HEADER_IMAGE_RESOURCE_ID);
         // getInt returns 0 for a missing key, and 0 is never a valid resource id. In that case the

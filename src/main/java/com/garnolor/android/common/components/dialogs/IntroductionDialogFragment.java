@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.garnolor.android.common.widget.RoundRectCornerImageView;
 
-import unnamed.AppResources;
+import com.garnolor.android.common.R;
 import unnamed.DeviceUtils;
 import unnamed.ListUtils;
 import unnamed.ResourceHelper;
@@ -62,23 +62,23 @@ public class IntroductionDialogFragment extends CustomDialogFragment {
 
     @Override
     protected View onCreateCustomView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.layout.dialog_introduction, container);
+        return inflater.inflate(R.layout.dialog_introduction, container);
     }
 
     @Override
     protected void onPostCreateCustomView(View contentView) {
         // Each optional text is hidden when it is empty, so the layout collapses around parts that
         // were not set.
-        setTextOrHide(contentView, ResourceHelper.getString(getContext(), labelId), AppResources.id.label);
-        setTextOrHide(contentView, ResourceHelper.getString(getContext(), titleId), AppResources.id.dialog_title);
+        setTextOrHide(contentView, ResourceHelper.getString(getContext(), labelId), R.id.label);
+        setTextOrHide(contentView, ResourceHelper.getString(getContext(), titleId), R.id.dialog_title);
 
         if (mainPointsIds != null) {
-            ViewGroup root = (ViewGroup) contentView.findViewById(AppResources.id.main_points_layout);
+            ViewGroup root = (ViewGroup) contentView.findViewById(R.id.main_points_layout);
             for (int mainPointId : mainPointsIds) {
                 // Inflated without attaching so the view gets root's layout params. It is then
                 // added explicitly, once per id in order.
-                View mainPointView = LayoutInflater.from(getActivity()).inflate(AppResources.layout.dialog_introduction_main_point_item, root, false);
-                TextView mainPointTextView = (TextView) mainPointView.findViewById(AppResources.id.main_point_title);
+                View mainPointView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_introduction_main_point_item, root, false);
+                TextView mainPointTextView = (TextView) mainPointView.findViewById(R.id.main_point_title);
                 mainPointTextView.setText(ResourceHelper.getText(getContext(), mainPointId));
 
                 root.addView(mainPointView);
@@ -95,11 +95,11 @@ public class IntroductionDialogFragment extends CustomDialogFragment {
             }
         }
 
-        setTextOrHide(contentView, instructionMessage, AppResources.id.instructions_message);
+        setTextOrHide(contentView, instructionMessage, R.id.instructions_message);
 
-        setTextOrHide(contentView, ResourceHelper.getString(getContext(), additionalTitleId), AppResources.id.benefits_title);
+        setTextOrHide(contentView, ResourceHelper.getString(getContext(), additionalTitleId), R.id.benefits_title);
 
-        ImageView headerImageView = (ImageView) contentView.findViewById(AppResources.id.header_image);
+        ImageView headerImageView = (ImageView) contentView.findViewById(R.id.header_image);
         // A missing drawable hides the image instead of leaving an empty slot.
         Drawable image = ResourceHelper.getDrawable(getContext(), headerPictureResId);
         if (image != null) {
@@ -109,7 +109,7 @@ public class IntroductionDialogFragment extends CustomDialogFragment {
             headerImageView.setVisibility(View.GONE);
         }
 
-        setTextOrHide(contentView, ResourceHelper.getString(getContext(), descriptionId), AppResources.id.description);
+        setTextOrHide(contentView, ResourceHelper.getString(getContext(), descriptionId), R.id.description);
 
         // Buttons are set up last through the base class argument handling.
         addActionButtons(contentView);
@@ -154,7 +154,7 @@ public class IntroductionDialogFragment extends CustomDialogFragment {
             super();
             // The close button defaults to the ok text. The action button has no default and stays
             // 0.
-            closeButtonId = AppResources.string.ok;
+            closeButtonId = R.string.ok;
         }
 
         @Override

@@ -12,7 +12,7 @@ import com.garnolor.android.common.app.HrsBaseFragmentActivity;
 
 import java.util.ArrayList;
 
-import unnamed.AppConfig;
+import unnamed.AppComponentProvider;
 
 /**
  * Starts only a DialogFragment.
@@ -69,7 +69,7 @@ public class TransparentDialogActivity extends HrsBaseFragmentActivity implement
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		// Dependencies are injected before super.onCreate.
-		inject(AppConfig.DependencyGraphProvider.getDependencyGraph());
+		inject(AppComponentProvider.instance.getComponent());
 		super.onCreate(savedInstanceState);
 		overridePendingTransition(0, 0);
 		// After recreation the fragment manager restores the dialogs itself, so only the tag list

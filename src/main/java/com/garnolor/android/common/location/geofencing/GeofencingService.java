@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.garnolor.android.HRSApp;
+import com.garnolor.android.HRSAppImpl;
 import com.littlefluffytoys.littlefluffylocationlibrary.LocationInfo;
 
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class GeofencingService extends IntentService {
         // An empty list skips the service lookup entirely; if there is no remover, nothing is
         // removed.
         if (ids != null && ids.size() > 0) {
-            GeofenceRemover remover = HRSApp.from(getApplicationContext()).getServiceLocator().get(LocationUtils.class).getGeofenceRemover();
+            GeofenceRemover remover = HRSAppImpl.from(getApplicationContext()).getServiceLocator().get(LocationUtils.class).getGeofenceRemover();
             if (remover != null) {
                 remover.removeGeofences(ids);
             }

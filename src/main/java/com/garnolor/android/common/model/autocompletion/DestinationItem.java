@@ -1,5 +1,7 @@
 package com.garnolor.android.common.model.autocompletion;
 
+import com.garnolor.android.common.autocompletion.model.AutoCompletionResult;
+
 import java.io.Serializable;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -68,7 +70,7 @@ public abstract class DestinationItem implements Serializable {
         public final String getLocationSelectionCategory(DestinationItem destinationItem) {
             // Only an AutoCompletionResult whose category equals "FPOI" gets a label. Every other
             // item, and null, yields "".
-            if ((destinationItem instanceof AutoCompletionResult) && Intrinsics.areEqual("FPOI", ((AutoCompletionResult) destinationItem).getCategory())) {
+            if (((Object) destinationItem instanceof AutoCompletionResult) && Intrinsics.areEqual("FPOI", ((AutoCompletionResult) (Object) destinationItem).getCategory())) {
                 return "Company locations";
             }
             return "";

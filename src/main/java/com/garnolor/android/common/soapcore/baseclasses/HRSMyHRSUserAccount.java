@@ -17,7 +17,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 public class HRSMyHRSUserAccount {
 
     public String user;
-    public String userId;
+    public Integer userId;
     public String customerKey;
     public String mainCustomerKey;
     public String velsarelToken;
@@ -28,7 +28,7 @@ public class HRSMyHRSUserAccount {
     public String language;
     public String accountType;
 
-    public HRSMyHRSUserAccount(String user, String userId, String customerKey, String mainCustomerKey, String velsarelToken,
+    public HRSMyHRSUserAccount(String user, Integer userId, String customerKey, String mainCustomerKey, String velsarelToken,
                                HRSMyHRSUserPerson myHRSUserPerson, HRSMyHRSNewsletter myHRSNewsletter, List<HRSBonusCard> bonusCards,
                                String language, String accountType) {
         this.user = user;
@@ -44,7 +44,7 @@ public class HRSMyHRSUserAccount {
     }
 
     // Each set bit in mask replaces the matching argument with its default; bit 0x80 gives a new list.
-    public HRSMyHRSUserAccount(String user, String userId, String customerKey, String mainCustomerKey, String velsarelToken,
+    public HRSMyHRSUserAccount(String user, Integer userId, String customerKey, String mainCustomerKey, String velsarelToken,
                                HRSMyHRSUserPerson myHRSUserPerson, HRSMyHRSNewsletter myHRSNewsletter, List<HRSBonusCard> bonusCards,
                                String language, String accountType, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : user, (mask & 2) != 0 ? null : userId, (mask & 4) != 0 ? null : customerKey,
@@ -62,7 +62,7 @@ public class HRSMyHRSUserAccount {
         return user;
     }
 
-    public final String getUserId() {
+    public final Integer getUserId() {
         return userId;
     }
 

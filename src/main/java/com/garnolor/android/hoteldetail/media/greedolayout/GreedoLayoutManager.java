@@ -36,17 +36,17 @@ public class GreedoLayoutManager extends RecyclerView.LayoutManager
 
     public final int getAvailableWidth() 
     {
-        return h() - q() - n();
+        return getHeight() - getPaddingTop() - getPaddingBottom();
     }
 
     public final int getAvailableHeight() 
     {
-        return r() - o() - p();
+        return getWidth() - getPaddingLeft() - getPaddingRight();
     }
 
     public final int getScrollPadding() 
     {
-        if (!this.f()) {
+        if (!this.getClipToPadding()) {
             return this.rowCalculator.getPadding();
         }
         return 0;
@@ -58,7 +58,7 @@ public class GreedoLayoutManager extends RecyclerView.LayoutManager
     }
 
     @Override
-    public boolean b() {
+    public boolean canScrollVertically() {
         return true;
     }
 
@@ -67,13 +67,13 @@ public class GreedoLayoutManager extends RecyclerView.LayoutManager
      */
     @Override
     public void onAdapterChanged(final RecyclerView.Adapter oldAdapter, final RecyclerView.Adapter newAdapter) {
-        z();
+        removeAllViews();
         this.rowCalculator.reset();
     }
 
     /**
-     * Sums getItemCountInRow from firstVisibleRow onward until the sum reaches h() or the rows run
-     * out. Returns true only if h() was reached.
+     * Sums getItemCountInRow from firstVisibleRow onward until the sum reaches getHeight() or the rows
+     * run out. Returns true only if getHeight() was reached.
      */
     public final boolean canFillViewport() 
     {
@@ -83,43 +83,43 @@ public class GreedoLayoutManager extends RecyclerView.LayoutManager
         do 
         {
             availableWidth += getItemCountInRow(r++);
-            hasReachedEnd = (this.getRowCalculator().getFirstPositionForRow(r) >= this.j());
+            hasReachedEnd = (this.getRowCalculator().getFirstPositionForRow(r) >= this.getItemCount());
         }
-        while (!hasReachedEnd && availableWidth < h());
-        return availableWidth >= h();
+        while (!hasReachedEnd && availableWidth < getHeight());
+        return availableWidth >= getHeight();
     }
 
-    public int b(int dx, final RecyclerView.Recycler recycler, final RecyclerView.State state) 
+    public int scrollVerticallyBy(int dx, final RecyclerView.Recycler recycler, final RecyclerView.State state) 
     {
         // With no children or no movement, nothing is consumed.
-        if (this.e() == 0 || dx == 0) {
+        if (this.getChildCount() == 0 || dx == 0) {
             return 0;
         }
-        final View firstView = this.c(0);
-        final View lastView = this.c(this.e() - 1);
+        final View firstView = this.getChildAt(0);
+        final View lastView = this.getChildAt(this.getChildCount() - 1);
         int availableFillSpace = this.getAvailableWidth();
         if (dx > 0) 
         {
-            final boolean reachedEnd = this.firstVisiblePosition + this.e() >= this.j();
+            final boolean reachedEnd = this.firstVisiblePosition + this.getChildCount() >= this.getItemCount();
             if (reachedEnd) {
-                availableFillSpace = Math.max(this.g(lastView) - this.getAvailableWidth(), 0);
+                availableFillSpace = Math.max(this.getDecoratedBottom(lastView) - this.getAvailableWidth(), 0);
             }
-            else if (this.g(firstView) - dx <= 0) {
+            else if (this.getDecoratedBottom(firstView) - dx <= 0) {
                 ++this.firstVisibleRow;
                 availableFillSpace = this.fillRows(Direction.DOWN, Math.abs(dx), 0, recycler, state);
             }
-            else if (this.g(lastView) - dx < this.getAvailableWidth()) {
+            else if (this.getDecoratedBottom(lastView) - dx < this.getAvailableWidth()) {
                 availableFillSpace = this.fillRows(Direction.DOWN, Math.abs(dx), 0, recycler, state);
             }
         }
-        else if (this.firstVisibleRow == 0 && this.l(firstView) - dx >= 0) {
-            availableFillSpace = -this.l(firstView);
+        else if (this.firstVisibleRow == 0 && this.getDecoratedTop(firstView) - dx >= 0) {
+            availableFillSpace = -this.getDecoratedTop(firstView);
         }
-        else if (this.l(firstView) - dx >= 0) {
+        else if (this.getDecoratedTop(firstView) - dx >= 0) {
             --this.firstVisibleRow;
             availableFillSpace = this.fillRows(Direction.UP, Math.abs(dx), 0, recycler, state);
         }
-        else if (this.l(lastView) - dx > this.getAvailableWidth()) {
+        else if (this.getDecoratedTop(lastView) - dx > this.getAvailableWidth()) {
             availableFillSpace = this.fillRows(Direction.UP, Math.abs(dx), 0, recycler, state);
         }
         // Clamps dx to the space found while keeping its sign; dx = -50 with 20 available becomes
@@ -127,25 +127,25 @@ public class GreedoLayoutManager extends RecyclerView.LayoutManager
         if (Math.abs(dx) > availableFillSpace) {
             dx = (int)Math.signum((float)dx) * availableFillSpace;
         }
-        this.e(-dx);
+        this.offsetChildrenVertical(-dx);
         return dx;
     }
 
-    public RecyclerView.LayoutParams c() {
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
         return new RecyclerView.LayoutParams(-2, -2);
     }
 
-    public void e(final RecyclerView.Recycler recycler, final RecyclerView.State state) 
+    public void onLayoutChildren(final RecyclerView.Recycler recycler, final RecyclerView.State state) 
     {
         // With an empty adapter, all views are scrapped and nothing is laid out.
-        if (this.j() == 0) {
-            this.a(recycler);
+        if (this.getItemCount() == 0) {
+            this.detachAndScrapAttachedViews(recycler);
             return;
         }
         this.rowCalculator.setMaxRowWidth(this.getAvailableHeight());
         this.rowCalculator.reset();
         int topWindow;
-        if (this.e() == 0) 
+        if (this.getChildCount() == 0) 
         {
             this.firstVisiblePosition = 0;
             this.firstVisibleRow = 0;
@@ -153,29 +153,29 @@ public class GreedoLayoutManager extends RecyclerView.LayoutManager
         }
         else 
         {
-            final View topView = this.c(0);
+            final View topView = this.getChildAt(0);
             // A relayout normally keeps the current top offset of the first child. After
-            // h(position), layout instead starts at 0 with the requested row.
+            // scrollToPosition(position), layout instead starts at 0 with the requested row.
             if (!this.scrollRequested) {
-                topWindow = this.l(topView);
+                topWindow = this.getDecoratedTop(topView);
             }
             else {
                 this.scrollRequested = false;
                 topWindow = 0;
             }
         }
-        this.a(recycler);
+        this.detachAndScrapAttachedViews(recycler);
         this.fillRows(Direction.NONE, 0, topWindow, recycler, state);
         this.pendingOffset = 0;
     }
 
     @SuppressLint({ "DefaultLocale" })
-    public void h(final int position) 
+    public void scrollToPosition(final int position) 
     {
         // Positions at or past the item count are logged and ignored.
-        if (position >= this.j()) 
+        if (position >= this.getItemCount()) 
         {
-            Log2.e(GreedoLayoutManager.TAG, String.format("Cannot scroll to %d, item count is %d", position, this.j()));
+            Log2.e(GreedoLayoutManager.TAG, String.format("Cannot scroll to %d, item count is %d", position, this.getItemCount()));
             return;
         }
         this.scrollRequested = true;
@@ -265,12 +265,12 @@ public class GreedoLayoutManager extends RecyclerView.LayoutManager
         final int startPosition = this.getPositionForRow(this.firstVisibleRow);
         // Views are keyed by adapter position so that views already placed can be reused without
         // being rebuilt.
-        final SparseArray viewCache = new SparseArray(this.e());
-        final int rowStart = this.o();
-        int top = this.q() + defaultOffset;
-        if (this.e() != 0) 
+        final SparseArray viewCache = new SparseArray(this.getChildCount());
+        final int rowStart = this.getPaddingLeft();
+        int top = this.getPaddingTop() + defaultOffset;
+        if (this.getChildCount() != 0) 
         {
-            top = this.l(this.c(0));
+            top = this.getDecoratedTop(this.getChildAt(0));
             // Ordinal 1 is UP and 2 is DOWN. When the first row has moved, top shifts by the
             // height of the item that entered (UP) or left (DOWN).
             if (this.firstVisiblePosition != startPosition) 
@@ -290,33 +290,33 @@ public class GreedoLayoutManager extends RecyclerView.LayoutManager
                 }
             }
             // Detach the current children and keep them by adapter position for reuse.
-            for (int i = 0; i < this.e(); ++i) 
+            for (int i = 0; i < this.getChildCount(); ++i) 
             {
-                viewCache.put(this.firstVisiblePosition + i, (Object)this.c(i));
+                viewCache.put(this.firstVisiblePosition + i, (Object)this.getChildAt(i));
             }
             for (int i = 0; i < viewCache.size(); ++i) 
             {
-                this.d((View)viewCache.valueAt(i));
+                this.detachView((View)viewCache.valueAt(i));
             }
         }
         this.firstVisiblePosition = startPosition;
-        // pendingOffset is applied here and zeroed after layout in e(recycler, state).
+        // pendingOffset is applied here and zeroed after layout in onLayoutChildren.
         top += this.pendingOffset;
         int left = rowStart;
         // Fills until items run out or the current top passes the visible extent. When scrolling
         // DOWN, that extent is extended by delta.
-        for (int j = this.firstVisiblePosition; j >= 0 && j < state.a(); ++j) 
+        for (int j = this.firstVisiblePosition; j >= 0 && j < state.getItemCount(); ++j) 
         {
             View view = (View)viewCache.get(j);
             final boolean isCached = view != null;
             if (!isCached) 
             {
-                view = recycler.d(j);
+                view = recycler.getViewForPosition(j);
             }
             // The hero is measured first, so getItemSize(0) returns its real size.
             if (this.hasHeroView && j == 0) 
             {
-                this.a(view, 0, 0);
+                this.measureChildWithMargins(view, 0, 0);
                 this.heroSize = new ItemSize(view.getMeasuredWidth(), view.getMeasuredHeight());
             }
             final ItemSize size = this.getItemSize(j);
@@ -348,25 +348,25 @@ public class GreedoLayoutManager extends RecyclerView.LayoutManager
             // and laid out at left/top.
             if (isCached) 
             {
-                this.c(view);
+                this.attachView(view);
                 viewCache.remove(j);
             }
             else 
             {
-                this.b(view);
-                this.a(view, 0, 0);
-                this.a(view, left, top, left + size.getWidth(), top + size.getHeight());
+                this.addView(view);
+                this.measureChildWithMargins(view, 0, 0);
+                this.layoutDecorated(view, left, top, left + size.getWidth(), top + size.getHeight());
             }
             left += (int)size.getWidth();
         }
         // Cached views that were not reused go back to the recycler.
         for (int k = 0; k < viewCache.size(); ++k) 
         {
-            recycler.b((View)viewCache.valueAt(k));
+            recycler.recycleView((View)viewCache.valueAt(k));
         }
-        // Returns the bottom edge of the view at index e() - 1, or 0 when e() is 0. The scroll
+        // Returns the bottom edge of the last child, or 0 without children. The scroll
         // handler clamps dx against this.
-        return (this.e() > 0) ? this.c(this.e() - 1).getBottom() : 0;
+        return (this.getChildCount() > 0) ? this.getChildAt(this.getChildCount() - 1).getBottom() : 0;
     }
 
     static {

@@ -64,9 +64,9 @@ public class HotelOfferOfferDetailsActivity extends HrsBaseFragmentActivity {
 		// When the layout lacks the container, nothing is added and the fragment is silently not
 		// shown.
 		if (root.findViewById(containerId) != null) {
-			FragmentTransaction transaction = q().a();
-			transaction.b(containerId, fragment);
-			transaction.a();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.replace(containerId, fragment);
+			transaction.commit();
 		}
 	}
 }

@@ -13,7 +13,7 @@ import com.garnolor.android.common.model.ratings.RatingsSummary
 import com.garnolor.android.common.widget.HotelRatingsView
 import com.garnolor.android.common.widget.UserRatingCircleView
 
-import unnamed.RatingTextHelper
+import unnamed.RatingFormatter
 
 /**
  * Shows the overall score circle, its text label and the per-category ratings for one person type,
@@ -26,7 +26,7 @@ class RatingsSummaryView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyle) {
 
     /**
-     * These labels are handed to RatingTextHelper in this order: Good, VeryGood, Excellent.
+     * These labels are handed to RatingFormatter in this order: Good, VeryGood, Excellent.
      */
     private val ratingLabelIds = arrayOf(R.string.Hotel_Detail_Rating_Good, R.string.Hotel_Detail_Rating_VeryGood, R.string.Hotel_Detail_Rating_Excellent)
 
@@ -105,7 +105,7 @@ class RatingsSummaryView @JvmOverloads constructor(
             // With no average entry or a non-positive average, the label, count and circle are
             // left untouched.
             if (averageRating > 0) {
-                val ratingText = RatingTextHelper.getRatingText(ratingLabelIds.map {
+                val ratingText = RatingFormatter.getRatingLabel(ratingLabelIds.map {
                     context.getString(it)
                 }.toTypedArray(), averageRating)
                 if (!ratingText.isNullOrEmpty()) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.garnolor.android.HRSApp;
+import com.garnolor.android.HRSAppImpl;
 import com.garnolor.android.R;
 import com.garnolor.android.common.app.BaseFragment;
 import com.garnolor.android.common.components.dialogs.SimpleDialogFragment;
@@ -109,7 +109,7 @@ public class MyHrsAccountEditFragment extends BaseFragment implements
    */
   private void updateMyHrsProfileInAccountManager(MyHrsProfile type) {
     MyHrsProfile oldProfile =
-        HRSApp.from(getActivity()).getServiceLocator().getService(AccountManager.class).getMyHrsProfile();
+        HRSAppImpl.from(getActivity()).getServiceLocator().getService(AccountManager.class).getMyHrsProfile();
     if (oldProfile != null) {
       // Prepend the titles from the existing account profile to the edited names.
       NameSplitter splitter = new NameSplitter(getActivity());
@@ -176,7 +176,7 @@ public class MyHrsAccountEditFragment extends BaseFragment implements
     // A profile must be stored in AccountManager. A null here would fail inside
     // updateMyHrsProfile.
     currentMyHrsProfile =
-        makeACopyOfMyHrsProfile(HRSApp.from(getActivity()).getServiceLocator()
+        makeACopyOfMyHrsProfile(HRSAppImpl.from(getActivity()).getServiceLocator()
             .getService(AccountManager.class).getMyHrsProfile());
 
     myHrsAccountEditViewController.setProfile(currentMyHrsProfile);
@@ -307,7 +307,7 @@ public class MyHrsAccountEditFragment extends BaseFragment implements
     // The stored profile is copied again and then written back through
     // updateMyHrsProfileInAccountManager. This must happen before onEditFinished.
     this.currentMyHrsProfile =
-        makeACopyOfMyHrsProfile(HRSApp.from(getActivity()).getServiceLocator()
+        makeACopyOfMyHrsProfile(HRSAppImpl.from(getActivity()).getServiceLocator()
                 .getService(AccountManager.class).getMyHrsProfile());
     updateMyHrsProfileInAccountManager(this.currentMyHrsProfile);
   }

@@ -2,7 +2,7 @@ package com.garnolor.android.myhrs.account.edit;
 
 import android.os.Bundle;
 
-import com.garnolor.android.HRSApp;
+import com.garnolor.android.HRSAppImpl;
 import com.garnolor.android.common.components.fragment.AsyncWorkerFragment;
 import com.garnolor.android.common.model.MyHrsProfile;
 import com.garnolor.android.common.soapcore.baseclasses.HRSException;
@@ -41,7 +41,7 @@ public class MyHrsProfileNetworkTaskFragment extends AsyncWorkerFragment<MyHrsPr
 	protected Boolean performOperation(final MyHrsProfile... operationParameters) {
 		// Only the first parameter is used, and saveMyHrsProfile passes exactly one.
 		final MyHrsProfile myHrsProfile = operationParameters[0];
-		final AccountManager userManager = HRSApp.from(getActivity()).getServiceRegistry().getService(AccountManager.class);
+		final AccountManager userManager = HRSAppImpl.from(getActivity()).getServiceLocator().get(AccountManager.class);
 
 		Boolean resultData;
 		// An HRSException is reported as failure instead of propagating. Other exceptions are not

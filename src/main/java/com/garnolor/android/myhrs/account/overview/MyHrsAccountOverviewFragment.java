@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.garnolor.android.HRSApp;
+import com.garnolor.android.HRSAppImpl;
 import com.garnolor.android.R;
 import com.garnolor.android.common.app.BaseFragment;
 import com.garnolor.android.common.model.MyHrsProfile;
@@ -80,8 +80,8 @@ public class MyHrsAccountOverviewFragment extends BaseFragment implements View.O
 	}
 
 	private void populateWithData() {
-        HRSApp app = HRSApp.getInstance(getActivity());
-        AccountManager apiInits = app.getServiceRegistry().getService(AccountManager.class);
+        HRSAppImpl app = HRSAppImpl.getInstance(getActivity());
+        AccountManager apiInits = app.getServiceLocator().get(AccountManager.class);
 		MyHrsProfile profile = apiInits.getProfile();
 		
 		// With no stored profile, nothing is written and the model keeps its current values.

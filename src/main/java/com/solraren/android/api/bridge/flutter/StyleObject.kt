@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * leaving that property null.
  */
 @Serializable
-data class StyleObject(
+internal data class StyleObject(
     val x: Double? = null,
     val y: Double? = null,
 

@@ -84,7 +84,7 @@ public class InboxMessage extends D360InboxMessage {
         setMessageId(data[1]);
 
         Action action = Action.fromJsonString(data[2]);
-        // setAction ignores null, so a missing action leaves action null and actionSet unchanged.
+        // setAction ignores null, so a missing action leaves action null and hasAction unchanged.
         setAction(action);
 
         String trackingPayload = data[3];
@@ -123,7 +123,7 @@ public class InboxMessage extends D360InboxMessage {
         String inboxMessageDate = data[8];
         if (inboxMessageDate != null) {
             try {
-                setDate(Long.valueOf(inboxMessageDate));
+                date = Long.valueOf(inboxMessageDate);
             } catch (NumberFormatException exception) {
                 Logger.e("[InboxMessage] Unable to parse value of \"" + inboxMessageDate + "\" " +
                         "to Long. Can't set message's date. Message: " + exception.getMessage());
@@ -259,7 +259,7 @@ public class InboxMessage extends D360InboxMessage {
         // Null is ignored and keeps any action already set, so a later setAction(null) cannot
         // clear it.
         if (action != null) {
-            actionSet = true;
+            hasAction = true;
             this.action = action;
         }
         return this;
@@ -523,7 +523,7 @@ public class InboxMessage extends D360InboxMessage {
                 body,
                 attachmentString,
                 String.valueOf(date),
-                (state != null ? String.valueOf(state.getValue()) : null),
+                (state != null ? String.valueOf(state.getFlags()) : null),
                 (contextualData != null ? contextualData.toString() : null)};
 
         out.writeStringArray(data);

@@ -8,7 +8,7 @@ import de.d360.android.sdk.v2.core.D360SdkCore;
 /** The kind of the active network connection. */
 public class NetworkInfo {
 
-    /** "wifi", "mobile" and the like, or null without a connection. */
+    /** "wifi" or "mobile", or null without a connection. */
     @SuppressWarnings("deprecation")
     public static String getNetworkType() {
         Context context = D360SdkCore.getApplicationContext();
@@ -17,6 +17,9 @@ public class NetworkInfo {
         }
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo network = (manager != null) ? manager.getActiveNetworkInfo() : null;
-        return (network != null && network.isConnected()) ? network.getTypeName().toLowerCase() : null;
+        if (network == null || !network.isConnected()) {
+            return null;
+        }
+        return (network.getType() == ConnectivityManager.TYPE_WIFI) ? "wifi" : "mobile";
     }
 }

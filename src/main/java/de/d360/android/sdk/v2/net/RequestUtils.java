@@ -27,10 +27,9 @@ public class RequestUtils {
         return (timeoutMillis > 0) ? timeoutMillis : DEFAULT_TIMEOUT_MILLIS;
     }
 
-    /** GETs the URL (POSTs the payload when there is one); the body on a 2xx answer, else null. */
-    public static String request(String url, String payload, int timeoutMillis) {
-        CrmResponse response = new CrmRequest(url, (payload != null) ? "POST" : "GET", payload,
-                getDefaultTimeout(timeoutMillis)).execute();
+    /** The body of a 2xx answer, else null. */
+    public static String request(String url, String method, String payload, int timeoutMillis) {
+        CrmResponse response = new CrmRequest(url, method, payload, getDefaultTimeout(timeoutMillis)).execute();
         return contentOnSuccess(url, response);
     }
 

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class AnnouncerNotificationsParser {
 
     public AnnouncerNotificationsParser() {
-        String response = RequestUtils.request(D360Config.getNotificationsUri(), null, 0);
+        String response = RequestUtils.request(D360Config.getNotificationsUri(), "GET", null, 0);
         if (response == null) {
             return;
         }

@@ -51,7 +51,14 @@ public class CrmRegistrationService {
             return;
         }
         state = State.IN_PROGRESS;
-        new Thread(this::doRegister, "D360CrmRegistration").start();
+        new Thread(() -> {
+            try {
+                doRegister();
+            } catch (RuntimeException e) {
+                D360Log.e("(CrmRegistrationService#register()) Registration failed: " + e);
+                state = State.FAILED;
+            }
+        }, "D360CrmRegistration").start();
     }
 
     private void doRegister() {

@@ -236,6 +236,7 @@ public class CalendarLayout extends RelativeLayout implements CalendarView.DateR
             if (view instanceof CalendarView) {
                 CalendarView childCalendarView = (CalendarView) view;
                 removeView(view);
+                i--;
                 calendarController = new CalendarController(getContext(), childCalendarView, containerView);
                 calendarController.setDayHeadlineController(dayHeadlineController);
                 childCalendarView.addDateRangeListener(this);

@@ -928,6 +928,7 @@ public class CalendarView extends ScrollView {
 
     public final void readStyleAttributes(AttributeSet attrs) {
 
+        styleAttributes = new CalendarStyle();
         if (attrs == null) {
             return;
         }
@@ -935,7 +936,6 @@ public class CalendarView extends ScrollView {
         final TypedArray a =
                 getContext().obtainStyledAttributes(attrs, R.styleable.CalendarStyledAttr);
 
-        styleAttributes = new CalendarStyle();
         // 1 is the default when an attribute is absent; init compares the background color with 1
         // to fall back to white.
         styleAttributes.getAttributes().setBackgroundColor(a.getColor(R.styleable.CalendarStyledAttr_cal_background_color, 1));
@@ -1031,7 +1031,7 @@ public class CalendarView extends ScrollView {
 
     public final Calendar getFirstDayOfMonth() {
 
-        Calendar firstDayOfMonth = calendarStartDate;
+        Calendar firstDayOfMonth = calendarStartDate != null ? (Calendar) calendarStartDate.clone() : null;
 
         if(firstDayOfMonth == null) {
             firstDayOfMonth = Calendar.getInstance();
@@ -1246,7 +1246,7 @@ public class CalendarView extends ScrollView {
     public MonthView currentMonthView;
     public final void addMonthView(Calendar calendar, int currentMonth) {
         GridLayout.Spec rowSpec = GridLayout.spec(currentMonth);
-        GridLayout.Spec colSpec = GridLayout.spec(0, 7, GridLayout.H);
+        GridLayout.Spec colSpec = GridLayout.spec(0, 7, GridLayout.LEFT);
 
         MonthView monthView = new MonthView(getContext());
         if(this.dayTextAdapter != null) {

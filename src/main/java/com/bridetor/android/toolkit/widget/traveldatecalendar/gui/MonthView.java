@@ -24,7 +24,6 @@ public class MonthView extends FrameLayout implements MonthViewStyle {
 
     public MonthView(Context context) {
         this(context, null);
-        init(context);
     }
 
     public MonthView(Context context, AttributeSet attrs) {

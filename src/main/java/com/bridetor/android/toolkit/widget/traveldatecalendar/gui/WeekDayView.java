@@ -22,7 +22,6 @@ public class WeekDayView extends FrameLayout {
 
     public WeekDayView(Context context) {
         this(context, null);
-        init(context);
     }
 
     public WeekDayView(Context context, AttributeSet attrs) {

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.app.Activity;
+
+import androidx.core.app.ActivityCompat;
+
+public final class ActivityTransitionHelper {
+
+    private ActivityTransitionHelper() {
+    }
+
+    public static void postponeEnterTransition(Activity activity) {
+        ActivityCompat.postponeEnterTransition(activity);
+    }
+
+    public static void startPostponedEnterTransition(Activity activity) {
+        ActivityCompat.startPostponedEnterTransition(activity);
+    }
+}

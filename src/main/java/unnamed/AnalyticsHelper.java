@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * The app's analytics: the sources of the user properties it reports.
+ */
+public class AnalyticsHelper {
+
+    private static SettingsProvider settings;
+    private static FeatureFlagsHolder features;
+    private static CorporateDataProvider corporateData;
+    private static MyHrsAccountManager account;
+
+    public static void init(SettingsProvider settingsProvider, FeatureFlagsHolder featureFlags,
+                            CorporateDataProvider corporateDataProvider, MyHrsAccountManager accountManager) {
+        settings = settingsProvider;
+        features = featureFlags;
+        corporateData = corporateDataProvider;
+        account = accountManager;
+    }
+}

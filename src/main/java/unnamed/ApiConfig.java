@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The settings of the app's web service calls.
+ */
+public class ApiConfig {
+}

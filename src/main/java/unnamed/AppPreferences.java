@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The app's general settings, kept in one preferences file; one instance per process, made on the
+ * first {@link #getInstance(Context)}.
+ */
+public class AppPreferences {
+
+    private static AppPreferences instance;
+
+    private final SharedPreferences preferences;
+
+    /** The starts of the app in this process that passed the root and process checks. */
+    public int launchCount;
+
+    private AppPreferences(Context context) {
+        preferences = context.getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
+    }
+
+    public static synchronized AppPreferences getInstance(Context context) {
+        if (instance == null) {
+            instance = new AppPreferences(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    /** The instance made at start. */
+    public static AppPreferences getInstance() {
+        return getInstance(AppContextHolder.context);
+    }
+
+    public void setSortingValue(String sortingValue) {
+        preferences.edit().putString("sorting_value", sortingValue).apply();
+    }
+}

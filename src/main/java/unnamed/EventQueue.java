@@ -1,0 +1,88 @@
+package unnamed;
+
+import com.zenleren.sdk.tracking.models.Event;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Holds tracked events and, while sending is on (the network is up), POSTs them as a JSON array
+ * to the events address. A batch that fails goes back to the front of the queue.
+ */
+public class EventQueue {
+
+    private final String eventsUrl;
+    private final List<Event> pending = new ArrayList<>();
+    private final ExecutorService sender = Executors.newSingleThreadExecutor();
+    private boolean sending = false;
+
+    public EventQueue(String eventsUrl) {
+        this.eventsUrl = eventsUrl;
+    }
+
+    public synchronized void add(Event event) {
+        pending.add(event);
+        if (sending) {
+            flush();
+        }
+    }
+
+    public synchronized void startSending() {
+        sending = true;
+        flush();
+    }
+
+    public synchronized void stopSending() {
+        sending = false;
+    }
+
+    public synchronized int getPendingCount() {
+        return pending.size();
+    }
+
+    private void flush() {
+        if (pending.isEmpty()) {
+            return;
+        }
+        final List<Event> batch = new ArrayList<>(pending);
+        pending.clear();
+        sender.execute(() -> {
+            if (!post(batch)) {
+                synchronized (EventQueue.this) {
+                    pending.addAll(0, batch);
+                }
+            }
+        });
+    }
+
+    private boolean post(List<Event> batch) {
+        try {
+            JSONArray body = new JSONArray();
+            for (Event event : batch) {
+                body.put(event.toJson());
+            }
+            HttpURLConnection connection = (HttpURLConnection) new URL(eventsUrl).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Content-Type", "application/json");
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            int code = connection.getResponseCode();
+            connection.disconnect();
+            return code >= 200 && code < 300;
+        } catch (java.io.IOException | JSONException e) {
+            Logger.w("[EventQueue#post()] Sending failed: " + e.getMessage());
+            return false;
+        }
+    }
+}

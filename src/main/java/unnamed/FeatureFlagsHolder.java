@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The feature switches (see FeatureFlags), read by the analytics.
+ */
+public class FeatureFlagsHolder {
+}

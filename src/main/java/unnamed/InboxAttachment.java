@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Something attached to an inbox message. */
+public interface InboxAttachment {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Told when the user logs in or out. */
+public interface LoginLogoutListener {
+
+    void onLoginLogoutChanged(boolean isLoggedIn);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The user's myHRS account.
+ */
+public class MyHrsAccountManager {
+}

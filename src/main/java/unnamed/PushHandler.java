@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Handles the push messages the app receives.
+ */
+public class PushHandler {
+}

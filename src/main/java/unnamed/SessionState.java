@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The state of the user's session.
+ */
+public class SessionState {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Makes the parameter bundles of tracked events.
+ */
+public class TrackingBundleFactory {
+}

@@ -1,0 +1,469 @@
+/*
+ * Stand-in for the app's SOAP web service (its backend, which can't be had here): a small working
+ * server on the JDK's HTTP server. It reads the envelopes the app sends (Envelope, Body, operation
+ * element, request) and answers each operation with the XML the app's response classes read, in
+ * <ns2:{operation}Response><return>...</return>, or with a SOAP fault whose detail holds the
+ * HRSException the app's HRSErrorEnvelope reads. It works on the hotels and accounts of
+ * stubs/soap/hotels.csv and accounts.csv: search by place and dates, prices by nights and rooms,
+ * bookings kept in memory and found by number and code, accounts that log in.
+ *
+ * Run: java -cp <classes> stubs.soap.SoapServer [port]  (8090 by default; the app's
+ * SoapEndpointProvider points at http://127.0.0.1:8090/hrs unless told otherwise).
+ */
+package stubs.soap;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+public class SoapServer {
+
+    public static final int DEFAULT_PORT = 8090;
+    public static final String PATH = "/hrs";
+    private static final String SOAP = "http://schemas.xmlsoap.org/soap/envelope/";
+    private static final String SERVICE = "com.garnolor.soap.hrs";
+
+    /** Operations answered with no data beyond the result code. */
+    private static final List<String> PLAIN = Arrays.asList("logout", "hotelReservationConfirmation",
+            "myHRSUserAccountSave", "myHRSUserAccountPasswordReset", "myHRSHotelFavoriteSave", "myHRSHotelRatingSave",
+            "myHRSHotelReservationProfiles", "myHRSHotelReservationProfileSave", "myHRSHotelReservationHistory",
+            "cIClientConfiguration", "cIPaymentOptions", "cICompanyCostCenters", "cICompanyLocations", "cILayout",
+            "cIProperties", "cIReservationInputFieldDescriptions", "cILastProfileUpdate", "cIUserAccountSave",
+            "constantTypeValues", "hotelRatings", "hotelRatingsResultPage", "hotelSearch", "hotelSearchResultPage",
+            "myHRSUserCheckAndCreateAccount", "myHRSUserAccountUpgrade", "myHRSBusinessAccountCreation",
+            "myHRSDoubleOptInResend");
+
+    private final List<String[]> hotels = read("hotels.csv");
+    private final List<String[]> accounts = read("accounts.csv");
+    private final Map<String, Booking> bookings = new ConcurrentHashMap<>();
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private final AtomicInteger bookingNumbers = new AtomicInteger(4711000);
+    private HttpServer server;
+
+    public static void main(String[] args) throws IOException {
+        SoapServer server = new SoapServer().start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
+        System.out.println("SOAP stand-in at " + server.getEndpoint());
+    }
+
+    /** Starts on the loopback address; port 0 takes a free one. */
+    public SoapServer start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext(PATH, this::handle);
+        server.start();
+        return this;
+    }
+
+    public String getEndpoint() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + PATH;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        int status = 200;
+        String answer;
+        try {
+            Element operation = firstChild(firstChild(parse(exchange.getRequestBody()), "Body"), null);
+            String name = operation.getLocalName();
+            answer = "<ns2:" + name + "Response xmlns:ns2=\"" + SERVICE + "\"><return>"
+                    + answer(name, firstChild(operation, "request")) + "<resultCode>0</resultCode></return></ns2:" + name + "Response>";
+        } catch (Fault fault) {
+            status = 500;
+            answer = "<env:Fault><faultcode>env:Server</faultcode><faultstring>" + esc(fault.getMessage())
+                    + "</faultstring><detail><ns2:HRSException xmlns:ns2=\"" + SERVICE + "\"><code>" + fault.code
+                    + "</code><message>" + esc(fault.getMessage()) + "</message><traceId>" + UUID.randomUUID()
+                    + "</traceId></ns2:HRSException></detail></env:Fault>";
+        } catch (Exception e) {
+            status = 500;
+            answer = "<env:Fault><faultcode>env:Client</faultcode><faultstring>" + esc(String.valueOf(e))
+                    + "</faultstring><detail><ns2:HRSException xmlns:ns2=\"" + SERVICE + "\"><code>-1</code><message>"
+                    + esc(String.valueOf(e)) + "</message></ns2:HRSException></detail></env:Fault>";
+        }
+        byte[] body = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><env:Envelope xmlns:env=\"" + SOAP + "\"><env:Body>"
+                + answer + "</env:Body></env:Envelope>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private String answer(String operation, Element request) throws Fault {
+        switch (operation) {
+            case "hotelAvail":
+            case "hotelAvailResultPage":
+                return hotelAvail(request);
+            case "hotelDetailSearch":
+                return "<detailSearchHotel>" + tag("hotelKey", hotel(text(request, "hotelKey"))[0])
+                        + "<hotelDetail>" + hotelXml(hotel(text(request, "hotelKey")), true) + "</hotelDetail></detailSearchHotel>";
+            case "hotelDetailAvail":
+                return hotelDetailAvail(request);
+            case "hotelPictures":
+                return hotelPictures(request);
+            case "hotelVideos":
+                hotel(text(request, "hotelKey"));
+                return "";
+            case "hotelDeals":
+                return tag("hotelKey", hotel(text(request, "hotelKey"))[0]);
+            case "cIPriceLimit":
+                return "<priceLimitCustomer>" + price(150, "EUR") + "</priceLimitCustomer>";
+            case "cIValidateCustomerKey":
+                return "";
+            case "triplinkValidateUser":
+                return tag("valid", String.valueOf(account(text(request, "email")) != null));
+            case "hotelReservation":
+                return hotelReservation(request);
+            case "hotelReservationInformation":
+                return hotelReservationInformation(booking(request));
+            case "hotelReservationCancellation":
+                return hotelReservationCancellation(booking(request));
+            case "login":
+                return login(request);
+            case "myHRSUserAccount":
+                return myHRSUserAccount(request);
+            case "version":
+                return tag("version", "1.0");
+            default:
+                if (PLAIN.contains(operation)) {
+                    return "";
+                }
+                throw new Fault(-1, "unknown operation " + operation);
+        }
+    }
+
+    // ---- hotels
+
+    private String hotelAvail(Element request) throws Fault {
+        String place = text(request, "searchCriterion/locationCriterion/locationName");
+        String locationId = text(request, "searchCriterion/locationCriterion/locationId");
+        Stay stay = new Stay(request);
+        StringBuilder offers = new StringBuilder();
+        String[] location = null;
+        int count = 0;
+        for (String[] hotel : hotels) {
+            if (hotel[5].equalsIgnoreCase(place) || hotel[7].equals(locationId)) {
+                location = hotel;
+                count++;
+                offers.append("<hotelAvailHotelOffers>").append(tag("hotelKey", hotel[0]))
+                        .append("<hotel>").append(hotelXml(hotel, false)).append("</hotel>")
+                        .append(roomOffers(hotel, stay, "roomOffers", "offers")).append("</hotelAvailHotelOffers>");
+            }
+        }
+        if (location == null) {
+            throw new Fault(10100, "location not found: " + (place != null ? place : locationId));
+        }
+        return tag("from", stay.from.toString()) + tag("to", stay.to.toString()) + offers
+                + tag("hotelAvailHotelOfferCount", String.valueOf(count))
+                + "<locations>" + tag("locationType", "CITY") + tag("locationName", location[5]) + tag("iso3Country", location[6])
+                + tag("locationId", location[7]) + "</locations>"
+                + tag("pageNumber", "1") + tag("maxPageNumber", "1") + tag("primaryClusterResults", String.valueOf(count));
+    }
+
+    private String hotelDetailAvail(Element request) throws Fault {
+        String[] hotel = hotel(text(request, "hotelKey"));
+        Stay stay = new Stay(request);
+        return tag("from", stay.from.toString()) + tag("to", stay.to.toString()) + "<detailAvailHotelOffer>"
+                + tag("hotelKey", hotel[0]) + "<hotelDetail>" + hotelXml(hotel, true) + "</hotelDetail>"
+                + roomOffers(hotel, stay, "roomOfferDetails", "offerDetails") + "</detailAvailHotelOffer>";
+    }
+
+    /** One room offer per room asked for; its price is the room's nights at the hotel's rate. */
+    private String roomOffers(String[] hotel, Stay stay, String roomTag, String offerTag) {
+        StringBuilder xml = new StringBuilder();
+        double nightly = Double.parseDouble(hotel[10]);
+        for (int room = 1; room <= stay.adults.size(); room++) {
+            double total = nightly * stay.nights;
+            xml.append('<').append(roomTag).append("><room>").append(tag("id", String.valueOf(room)))
+                    .append(tag("roomType", stay.adults.get(room - 1) > 1 ? "DOUBLE" : "SINGLE"))
+                    .append(tag("adultCount", String.valueOf(stay.adults.get(room - 1)))).append("</room><").append(offerTag).append('>')
+                    .append(tag("offerKey", hotel[0] + "-" + stay.from + "-" + stay.to + "-" + room))
+                    .append(tag("breakfastType", hotel[12]))
+                    .append("<averagePriceCustomer>").append(price(nightly, hotel[11])).append("</averagePriceCustomer>")
+                    .append("<averageRoomPriceCustomer>").append(price(nightly, hotel[11])).append("</averageRoomPriceCustomer>")
+                    .append("<totalPriceCustomer>").append(price(total, hotel[11])).append("</totalPriceCustomer>")
+                    .append("<totalPriceHotel>").append(price(total, hotel[11])).append("</totalPriceHotel>")
+                    .append("</").append(offerTag).append("></").append(roomTag).append('>');
+        }
+        return xml.toString();
+    }
+
+    private String hotelPictures(Element request) throws Fault {
+        StringBuilder xml = new StringBuilder();
+        for (String key : texts(request, "hotelKeys")) {
+            String[] hotel = hotel(key);
+            xml.append("<hotelPictures>").append(tag("hotelKey", hotel[0])).append("<pictures>").append(tag("pictureId", hotel[0] + "-1"))
+                    .append(tag("width", "800")).append(tag("height", "600"))
+                    .append(tag("url", "http://127.0.0.1/pictures/" + hotel[0] + ".jpg")).append("</pictures></hotelPictures>");
+        }
+        return xml.toString();
+    }
+
+    private static String hotelXml(String[] hotel, boolean detail) {
+        return tag("hotelName", hotel[1]) + tag("category", hotel[2]) + tag("street", hotel[3]) + tag("postalCode", hotel[4])
+                + tag("city", hotel[5]) + tag("iso3Country", hotel[6]) + tag("locationId", hotel[7])
+                + "<geoPosition>" + tag("latitude", hotel[8]) + tag("longitude", hotel[9]) + "</geoPosition>"
+                + (detail ? tag("phone", hotel[13]) + tag("email", hotel[14]) : "");
+    }
+
+    private String[] hotel(String key) throws Fault {
+        for (String[] hotel : hotels) {
+            if (hotel[0].equals(key)) {
+                return hotel;
+            }
+        }
+        throw new Fault(10104, "hotel not found: " + key);
+    }
+
+    // ---- bookings
+
+    private String hotelReservation(Element request) throws Fault {
+        Element criterion = firstChild(request, "reservationCriterion");
+        String[] hotel = hotel(text(criterion, "hotelKey"));
+        LocalDate from = date(text(criterion, "from"));
+        LocalDate to = date(text(criterion, "to"));
+        if (!to.isAfter(from)) {
+            throw new Fault(10102, "departure must follow arrival");
+        }
+        if (text(request, "orderer/lastName") == null) {
+            throw new Fault(-4500, "orderer missing");
+        }
+        int rooms = Math.max(1, texts(criterion, "reservationRoomCriteria").size());
+        Booking booking = new Booking(String.valueOf(bookingNumbers.incrementAndGet()),
+                String.valueOf(1000 + (int) (Math.random() * 9000)), hotel, from, to, rooms);
+        bookings.put(booking.number, booking);
+        StringBuilder status = new StringBuilder();
+        for (int room = 1; room <= rooms; room++) {
+            status.append("<reservationRoomStatus>").append(tag("reservationKey", booking.number + "-" + room))
+                    .append(tag("status", "RESERVED")).append("</reservationRoomStatus>");
+        }
+        return tag("reservationProcessKey", booking.number) + tag("reservationProcessPassword", booking.code) + status;
+    }
+
+    private String hotelReservationInformation(Booking booking) {
+        StringBuilder rooms = new StringBuilder();
+        long nights = ChronoUnit.DAYS.between(booking.from, booking.to);
+        for (int room = 1; room <= booking.rooms; room++) {
+            rooms.append("<reservationInformationRoomDetails>").append(tag("reservationKey", booking.number + "-" + room))
+                    .append(tag("hotelKey", booking.hotel[0])).append(tag("from", booking.from.toString())).append(tag("to", booking.to.toString()))
+                    .append(tag("reservationStatus", booking.cancelled ? "CANCELED" : "RESERVED"))
+                    .append("<totalPriceCustomer>").append(price(Double.parseDouble(booking.hotel[10]) * nights, booking.hotel[11]))
+                    .append("</totalPriceCustomer></reservationInformationRoomDetails>");
+        }
+        return tag("reservationProcessKey", booking.number) + tag("reservationProcessPassword", booking.code) + rooms;
+    }
+
+    private String hotelReservationCancellation(Booking booking) throws Fault {
+        if (booking.cancelled) {
+            throw new Fault(3601, "reservation " + booking.number + " is already cancelled");
+        }
+        booking.cancelled = true;
+        return "<cancellationStatus>" + tag("reservationKey", booking.number) + tag("cancellationKey", "C" + booking.number)
+                + tag("status", "CANCELED") + "</cancellationStatus>";
+    }
+
+    private Booking booking(Element request) throws Fault {
+        Booking booking = bookings.get(String.valueOf(text(request, "reservationProcessKey")));
+        if (booking == null || !booking.code.equals(text(request, "reservationProcessPassword"))) {
+            throw new Fault(-6000, "no reservation with this number and code");
+        }
+        return booking;
+    }
+
+    // ---- accounts
+
+    private String login(Element request) throws Fault {
+        String[] account = loggedIn(request);
+        String session = UUID.randomUUID().toString();
+        sessions.put(session, account[0]);
+        return "<session>" + tag("sessionKey", session) + "</session>";
+    }
+
+    private String myHRSUserAccount(Element request) throws Fault {
+        String user = sessions.get(String.valueOf(text(request, "session/sessionKey")));
+        String[] account = user != null ? account(user) : loggedIn(request);
+        return "<myHRSUserAccount>" + tag("user", account[0]) + tag("customerKey", account[2]) + tag("userId", account[3])
+                + "<myHRSUserPerson>" + tag("title", account[4]) + tag("firstName", account[5]) + tag("lastName", account[6])
+                + tag("email", account[7]) + "</myHRSUserPerson></myHRSUserAccount>";
+    }
+
+    private String[] loggedIn(Element request) throws Fault {
+        String[] account = account(text(request, "myHRSCredentials/user"));
+        if (account == null || !account[1].equals(text(request, "myHRSCredentials/password"))) {
+            throw new Fault(-7000, "user or password invalid");
+        }
+        return account;
+    }
+
+    private String[] account(String user) {
+        for (String[] account : accounts) {
+            if (account[0].equalsIgnoreCase(user)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    // ---- XML and data
+
+    private static Element parse(InputStream in) throws Exception {
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        return factory.newDocumentBuilder().parse(new ByteArrayInputStream(in.readAllBytes())).getDocumentElement();
+    }
+
+    /** The first child element with the local name given (any when null). */
+    private static Element firstChild(Element parent, String name) throws Fault {
+        for (Node node = parent == null ? null : parent.getFirstChild(); node != null; node = node.getNextSibling()) {
+            if (node instanceof Element && (name == null || name.equals(node.getLocalName()))) {
+                return (Element) node;
+            }
+        }
+        if (name == null || "Body".equals(name)) {
+            throw new Fault(-1, "not a SOAP request");
+        }
+        return null;
+    }
+
+    /** The texts of the elements at a path of local names. */
+    private static List<String> texts(Element from, String path) throws Fault {
+        List<Element> level = new ArrayList<>();
+        if (from != null) {
+            level.add(from);
+        }
+        for (String name : path.split("/")) {
+            List<Element> next = new ArrayList<>();
+            for (Element element : level) {
+                for (Node node = element.getFirstChild(); node != null; node = node.getNextSibling()) {
+                    if (node instanceof Element && name.equals(node.getLocalName())) {
+                        next.add((Element) node);
+                    }
+                }
+            }
+            level = next;
+        }
+        List<String> texts = new ArrayList<>();
+        for (Element element : level) {
+            texts.add(element.getTextContent().trim());
+        }
+        return texts;
+    }
+
+    private static String text(Element from, String path) throws Fault {
+        List<String> texts = texts(from, path);
+        return texts.isEmpty() ? null : texts.get(0);
+    }
+
+    private static LocalDate date(String text) throws Fault {
+        try {
+            return LocalDate.parse(text.length() > 10 ? text.substring(0, 10) : text);
+        } catch (RuntimeException e) {
+            throw new Fault(10102, "invalid date: " + text);
+        }
+    }
+
+    private static String price(double amount, String currency) {
+        String gross = String.format(Locale.ROOT, "%.2f", amount);
+        return tag("netAmount", String.format(Locale.ROOT, "%.2f", amount / 1.07)) + tag("grossAmount", gross) + tag("isoCurrency", currency);
+    }
+
+    private static String tag(String name, String value) {
+        return value == null ? "" : "<" + name + ">" + esc(value) + "</" + name + ">";
+    }
+
+    private static String esc(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    private static List<String[]> read(String file) {
+        List<String[]> rows = new ArrayList<>();
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(
+                SoapServer.class.getResourceAsStream("/stubs/soap/" + file), StandardCharsets.UTF_8))) {
+            for (String line; (line = in.readLine()) != null; ) {
+                if (!line.isEmpty() && !line.startsWith("#")) {
+                    rows.add(line.split(";"));
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return rows;
+    }
+
+    /** The stay and rooms a request asks for: availCriterion with from, to and a roomCriteria per room. */
+    private static final class Stay {
+        final LocalDate from;
+        final LocalDate to;
+        final long nights;
+        final List<Integer> adults = new ArrayList<>();
+
+        Stay(Element request) throws Fault {
+            Element criterion = firstChild(request, "availCriterion");
+            from = date(text(criterion, "from"));
+            to = date(text(criterion, "to"));
+            nights = ChronoUnit.DAYS.between(from, to);
+            if (nights < 1) {
+                throw new Fault(10102, "departure must follow arrival");
+            }
+            for (String count : texts(criterion, "roomCriteria/adultCount")) {
+                adults.add(Integer.parseInt(count));
+            }
+            if (adults.isEmpty()) {
+                adults.add(1);
+            }
+        }
+    }
+
+    private static final class Booking {
+        final String number;
+        final String code;
+        final String[] hotel;
+        final LocalDate from;
+        final LocalDate to;
+        final int rooms;
+        volatile boolean cancelled;
+
+        Booking(String number, String code, String[] hotel, LocalDate from, LocalDate to, int rooms) {
+            this.number = number;
+            this.code = code;
+            this.hotel = hotel;
+            this.from = from;
+            this.to = to;
+            this.rooms = rooms;
+        }
+    }
+
+    private static final class Fault extends Exception {
+        final int code;
+
+        Fault(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+}
