@@ -109,4 +109,18 @@ public final class ActivityNavigator {
     private static int smallestWidthDp(Context context) {
         return context.getResources().getConfiguration().smallestScreenWidthDp;
     }
+
+    /** Whether the app is the business (B2B) build: the build's package name tells. */
+    public static boolean isB2b(Context context) {
+        return buildPackage(context).contains(".b2b");
+    }
+
+    /** Whether the app is the consumer (B2C) build: the build's package name tells. */
+    public static boolean isB2c(Context context) {
+        return buildPackage(context).contains(".b2c");
+    }
+
+    private static String buildPackage(Context context) {
+        return FeatureFlags.PACKAGE_NAME != null ? FeatureFlags.PACKAGE_NAME : context.getPackageName();
+    }
 }

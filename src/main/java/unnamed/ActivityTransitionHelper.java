@@ -16,4 +16,8 @@ public final class ActivityTransitionHelper {
     public static void startPostponedEnterTransition(Activity activity) {
         ActivityCompat.startPostponedEnterTransition(activity);
     }
+
+    public static void finishAfterTransition(Activity activity) {
+        ActivityCompat.finishAfterTransition(activity);
+    }
 }

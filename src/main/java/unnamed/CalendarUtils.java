@@ -52,4 +52,11 @@ public final class CalendarUtils {
     public static void removeOnGlobalLayoutListener(ViewTreeObserver observer, ViewTreeObserver.OnGlobalLayoutListener listener) {
         observer.removeOnGlobalLayoutListener(listener);
     }
+
+    /** Fails on a missing date of stay. */
+    public static void validate(Calendar calendar) {
+        if (calendar == null) {
+            throw new IllegalArgumentException("date missing");
+        }
+    }
 }

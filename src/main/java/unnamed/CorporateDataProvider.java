@@ -38,4 +38,54 @@ public class CorporateDataProvider {
             return color;
         }
     }
+
+    private boolean corporateLoggedIn;
+    private CorporateDetails corporateDetails;
+    private CorporateAccount corporateAccount;
+
+    public boolean isCorporateLoggedIn() {
+        return corporateLoggedIn;
+    }
+
+    public CorporateDetails getCorporateDetails() {
+        return corporateDetails;
+    }
+
+    public CorporateAccount getCorporateAccount() {
+        return corporateAccount;
+    }
+
+    /** Forgets the company's data, e.g. when the user logs out. */
+    public void clear() {
+        corporateLoggedIn = false;
+        corporateDetails = null;
+        corporateAccount = null;
+        rateLabelColor = null;
+    }
+
+    /** The company the user books for. */
+    public static final class CorporateDetails {
+        private final String mainCustomerKey;
+
+        public CorporateDetails(String mainCustomerKey) {
+            this.mainCustomerKey = mainCustomerKey;
+        }
+
+        public String getMainCustomerKey() {
+            return mainCustomerKey;
+        }
+    }
+
+    /** The user's account with the company; its status "DISABLE" marks a disabled one. */
+    public static final class CorporateAccount {
+        private final String status;
+
+        public CorporateAccount(String status) {
+            this.status = status;
+        }
+
+        public String getStatus() {
+            return status;
+        }
+    }
 }

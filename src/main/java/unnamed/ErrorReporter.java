@@ -9,4 +9,21 @@ public class ErrorReporter {
     public void report(String title, String description) {
         android.util.Log.w("ErrorReporter", title + ": " + description);
     }
+
+    /** A warning of a part of the app (Subsystem): written to the log. */
+    public void reportWarning(String title, String description, com.garnolor.android.common.tracking.gtm.customwarning.Subsystem subsystem) {
+        report(subsystem + " " + title, description);
+    }
+
+    /** A failure about one object (a hotel key...) of the parts of the app involved. */
+    public void reportFailure(String title, String description, String subject,
+                              com.garnolor.android.common.tracking.gtm.customwarning.Subsystem... subsystems) {
+        report(java.util.Arrays.toString(subsystems) + " " + title, description + " (" + subject + ")");
+    }
+
+    /** A warning with its error code. */
+    public void trackWarning(String title, String description, String code,
+                             com.garnolor.android.common.tracking.gtm.customwarning.Subsystem subsystem) {
+        report(subsystem + " " + title, description + " (" + code + ")");
+    }
 }

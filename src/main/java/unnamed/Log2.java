@@ -52,4 +52,12 @@ public final class Log2 {
     public static void w(String tag, String message) {
         Log.w(tag, message);
     }
+
+    public static void debug(String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    public static void error(String tag, String message) {
+        Log.e(tag, message);
+    }
 }

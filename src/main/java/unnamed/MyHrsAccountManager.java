@@ -1,7 +1,179 @@
 package unnamed;
 
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.garnolor.android.common.model.MyHrsProfile;
+import com.garnolor.android.common.soapcore.baseclasses.HRSMyHRSCredentials;
+import com.garnolor.android.common.soapcore.baseclasses.HRSMyHRSUserAccount;
+import com.garnolor.android.common.soapcore.baseclasses.HRSSession;
+import com.garnolor.android.common.soapcore.baseclasses.error.HRSException;
+import com.garnolor.android.common.soapcore.baseclasses.request.HRSLoginRequest;
+import com.garnolor.android.common.soapcore.baseclasses.request.HRSLogoutRequest;
+import com.garnolor.android.common.soapcore.baseclasses.request.HRSMyHRSUserAccountRequest;
+import com.garnolor.android.common.soapcore.baseclasses.request.base.HRSRequest;
+import com.garnolor.android.common.soapcore.baseclasses.response.HRSLoginResponse;
+import com.garnolor.android.common.soapcore.baseclasses.response.HRSMyHRSUserAccountResponse;
+import com.google.gson.Gson;
+
 /**
- * The user's myHRS account.
+ * The user's myHRS account: logs in and out at the web service, keeps the credentials, the session
+ * and the account on the device (preferences "myhrs_account") and tells the app of each change with
+ * the local broadcast "myhrs.loginchanged" (extra "myhrs.loginchanged.extra_loggedin"), which starts
+ * the sync or the clearing of the myHRS data.
  */
 public class MyHrsAccountManager {
+
+    private static MyHrsAccountManager instance;
+
+    private final Context context;
+    private final SharedPreferences preferences;
+    private MyHrsProfile profile;
+    private boolean loginPending;
+
+    public MyHrsAccountManager(Context context) {
+        this.context = context.getApplicationContext();
+        preferences = this.context.getSharedPreferences("myhrs_account", Context.MODE_PRIVATE);
+        String json = preferences.getString("profile", null);
+        profile = json != null ? new Gson().fromJson(json, MyHrsProfile.class) : null;
+    }
+
+    public static synchronized MyHrsAccountManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new MyHrsAccountManager(context);
+        }
+        return instance;
+    }
+
+    private WebserviceOperationLandscape landscape() {
+        return AppComponentProvider.instance.getComponent().get(WebserviceOperationLandscape.class);
+    }
+
+    /** Fills the request with the stored credentials and session. */
+    public <T extends HRSRequest> T authorize(T request) {
+        request.setMyHRSCredentials(new HRSMyHRSCredentials(getUsername(), getPassword()));
+        request.setSession(new HRSSession(preferences.getString("session", null)));
+        return request;
+    }
+
+    /** Returns false when the web service gives no session; a wrong password is an HRSException (-7000). */
+    public boolean login(String user, String password) throws HRSException {
+        HRSLoginRequest request = new HRSLoginRequest();
+        request.setMyHRSCredentials(new HRSMyHRSCredentials(user, password));
+        HRSLoginResponse response = landscape().execute(request);
+        if (response.getSession() == null) {
+            return false;
+        }
+        preferences.edit().putString("user", user).putString("password", password)
+                .putString("session", response.getSession().getSessionKey()).apply();
+        sync();
+        loginPending = false;
+        notifyLoginChanged(true);
+        return true;
+    }
+
+    public void relogin(String user, String password) throws HRSException {
+        login(user, password);
+    }
+
+    public String currentUser() {
+        return getUsername();
+    }
+
+    /** Reads the account again and stores it. */
+    public void sync() throws HRSException {
+        HRSMyHRSUserAccountResponse response = landscape().execute(authorize(new HRSMyHRSUserAccountRequest()));
+        HRSMyHRSUserAccount account = response.getMyHRSUserAccount();
+        profile = account != null ? new MyHrsProfile(account) : null;
+        preferences.edit().putString("profile", profile != null ? new Gson().toJson(profile) : null)
+                .putString("accountStatus", response.getAccountStatus()).apply();
+    }
+
+    public void refreshAccount() throws HRSException {
+        sync();
+    }
+
+    /** The account status the web service reports (-1 when it names none). */
+    public int fetchAccountStatus(String customerKey) throws HRSException {
+        sync();
+        String status = preferences.getString("accountStatus", null);
+        return status != null ? Integer.parseInt(status) : -1;
+    }
+
+    public void logout() {
+        if (!isLoggedIn()) {
+            return;
+        }
+        try {
+            landscape().execute(authorize(new HRSLogoutRequest()));
+        } catch (HRSException e) {
+            Log2.error("MyHrsAccountManager", "logout", e);
+        }
+        setLoggedIn(false);
+    }
+
+    /** Only false has an effect: it forgets the account on the device. */
+    public void setLoggedIn(boolean loggedIn) {
+        if (!loggedIn) {
+            preferences.edit().clear().apply();
+            profile = null;
+            notifyLoginChanged(false);
+        }
+    }
+
+    public void invalidateSession() {
+        preferences.edit().remove("session").apply();
+    }
+
+    public void setRequiresLogin(boolean requiresLogin) {
+        loginPending = requiresLogin;
+    }
+
+    public boolean isLoginPending() {
+        return loginPending;
+    }
+
+    private void notifyLoginChanged(boolean loggedIn) {
+        LocalBroadcastManager.getInstance(context).sendBroadcast(
+                new Intent("myhrs.loginchanged").putExtra("myhrs.loginchanged.extra_loggedin", loggedIn));
+    }
+
+    public boolean isLoggedIn() {
+        return preferences.contains("session");
+    }
+
+    public MyHrsProfile getProfile() {
+        return profile;
+    }
+
+    public MyHrsProfile getMyHrsProfile() {
+        return profile;
+    }
+
+    public MyHrsProfile getAccount() {
+        return profile;
+    }
+
+    public String getUsername() {
+        return preferences.getString("user", null);
+    }
+
+    public String getUserName() {
+        return getUsername();
+    }
+
+    public String getPassword() {
+        return preferences.getString("password", null);
+    }
+
+    public String getMainCustomerKey() {
+        return profile != null ? profile.getCiMainCustomerKey() : null;
+    }
+
+    public String getProfileCorporateKey() {
+        return profile != null ? profile.getCustomerKey() : null;
+    }
 }

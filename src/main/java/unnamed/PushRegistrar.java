@@ -29,7 +29,8 @@ public final class PushRegistrar {
                 int modifiers = field.getModifiers();
                 if (Modifier.isStatic(modifiers) || Modifier.isFinal(modifiers)
                         || !(Modifier.isPublic(modifiers) || field.isAnnotationPresent(Inject.class))
-                        || !(isOwn(field.getType()) || field.getType().getName().startsWith("android."))) {
+                        || !(isOwn(field.getType()) || field.getType().getName().startsWith("android."))
+                        || (field.getType().isInterface() && !hasImplementation(field.getType()))) {
                     continue;
                 }
                 try {
@@ -41,6 +42,16 @@ public final class PushRegistrar {
                     throw new IllegalStateException(e);
                 }
             }
+        }
+    }
+
+    /** An interface without an implementation in the graph is one the object fills itself, e.g. a listener. */
+    private static boolean hasImplementation(Class<?> type) {
+        try {
+            Class.forName(type.getName() + "Impl", false, type.getClassLoader());
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
         }
     }
 

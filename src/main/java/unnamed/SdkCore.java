@@ -2,8 +2,14 @@ package unnamed;
 
 import com.velsarel.sdk.model.CNISession;
 
+import java.io.IOException;
+
 import retrofit.RequestInterceptor;
 import retrofit.RestAdapter;
+import retrofit.client.OkClient;
+import retrofit.client.Request;
+import retrofit.client.Response;
+import retrofit.mime.TypedByteArray;
 
 /**
  * The in-hotel checkout SDK's core: its services, of which the network holds the backend's base URL
@@ -65,6 +71,17 @@ public final class SdkCore {
                                 if (current != null) {
                                     request.addHeader(SESSION_HEADER, current.getUUID());
                                 }
+                            }
+                        })
+                        .setClient(new OkClient() {
+                            // OkHttp sends no POST, PUT or PATCH without a body: calls that have none send an empty one.
+                            @Override
+                            public Response execute(Request request) throws IOException {
+                                if (request.getBody() == null && !"GET".equals(request.getMethod()) && !"DELETE".equals(request.getMethod())) {
+                                    request = new Request(request.getMethod(), request.getUrl(), request.getHeaders(),
+                                            new TypedByteArray("application/json", new byte[0]));
+                                }
+                                return super.execute(request);
                             }
                         })
                         .build();

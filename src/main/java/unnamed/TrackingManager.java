@@ -31,4 +31,9 @@ public class TrackingManager {
     public void register(Object module) {
         modules.add(module);
     }
+
+    /** Reports an event of the app (a tracking event or a page view) with its data. */
+    public void trackEvent(Enum<?> event, android.os.Bundle data) {
+        AppLogger.log("[TrackingManager] " + event.name() + " " + data);
+    }
 }

@@ -1,5 +1,6 @@
 package com.garnolor.android;
 
+import android.content.Context;
 import android.content.res.Configuration;
 
 import androidx.annotation.NonNull;
@@ -7,8 +8,10 @@ import androidx.multidex.MultiDexApplication;
 
 import com.ad4screen.sdk.A4S;
 
+import unnamed.AppComponentProvider;
 import unnamed.AppLogger;
 import unnamed.ClientConfigurable;
+import unnamed.Injectable;
 import unnamed.NetworkClient;
 import unnamed.RootChecker;
 import unnamed.TrackingManager;
@@ -18,6 +21,17 @@ import unnamed.TrackingManager;
  * one also forwards to the superclass only when isAppRunnable holds.
  */
 public class HRSAppImpl extends MultiDexApplication implements ClientConfigurable {
+
+    /** The application of a context. */
+    public static HRSAppImpl from(Context context) {
+        return (HRSAppImpl) context.getApplicationContext();
+    }
+
+    /** The app's services: its dependency graph. */
+    public Injectable getServiceLocator() {
+        return AppComponentProvider.instance.getComponent();
+    }
+
     /**
      * Indication if the application is allowed to run.
      *

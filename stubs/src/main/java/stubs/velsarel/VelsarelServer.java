@@ -298,6 +298,9 @@ public class VelsarelServer {
             for (Map.Entry<String, JsonElement> field : request.entrySet()) {
                 user.add(field.getKey(), field.getValue());
             }
+            if (request.has("external_email")) {
+                user.add("email", request.get("external_email"));
+            }
             return session(user);
         });
         route("POST", "/guest/external_users/auth", call -> {

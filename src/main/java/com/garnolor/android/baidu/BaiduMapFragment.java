@@ -465,15 +465,15 @@ public class BaiduMapFragment extends BaiduBaseFragment implements
             // through the "key" extra.
             data.setTitle(hotel.getHotelKey());
             data.setAnchor(hotel.getLatitude(), hotel.getLongitude());
-            data.setSubtitle(hotel.getName());
+            data.setSubtitle(hotel.getHotelName());
             data.setMarkerType(hotel.getMarkerType());
             data.setIconResId(hotel.getIconResId());
-            data.setSnippet(hotel.getImageUrl());
-            data.setPrice(hotel.getPrice());
+            data.setSnippet(hotel.getMainMediaUrl());
+            data.setPrice(hotel.getTotalPrice());
             // The category carries the hotel's coordinate system, which getHotelLocation uses to
             // decide on conversion.
             data.setCategory(hotel.getCoordinateSystem());
-            data.setDistance(hotel.getDistance());
+            data.setDistance(hotel.getDistanceToTargetLocationInMeters());
             markerData.add(data);
         }
 

@@ -25,7 +25,7 @@ import unnamed.AppPreferences;
 import unnamed.ConfigValueDecoder;
 import unnamed.CorporateConfigurationDialogs;
 import unnamed.CorporateDataProvider;
-import unnamed.FragmentHost;
+import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.Log2;
 import unnamed.MyHrsAccountManager;
@@ -105,7 +105,7 @@ public class CorporateConfigurationProcessManager {
         @Override
         public void onReceive(final Context context, final Intent intent) {
             if (!this.initialized) {
-                PushRegistrar.inject(this, context, AppComponentProvider.ComponentProvider.getComponent());
+                PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
                 this.initialized = true;
             }
             // A missing extra counts as logged out.
@@ -150,7 +150,7 @@ public class CorporateConfigurationProcessManager {
      * configuration dialog was shown. Nothing is read while a corporate login or closed shop setup
      * is already active.
      */
-    public boolean startConfigurationFromRestrictions(final FragmentHost fragmentHost, final Context context) {
+    public boolean startConfigurationFromRestrictions(final FragmentManager fragmentHost, final Context context) {
         if (!this.corporateSettings.isCorporateLoggedIn() && !isClosedShopConfiguring(context)) {
             RestrictionsManager restrictionsManager = (RestrictionsManager) context
                     .getSystemService(Context.RESTRICTIONS_SERVICE);
@@ -298,7 +298,7 @@ public class CorporateConfigurationProcessManager {
                 || this.hasActiveCorporateAccount();
     }
 
-    public void showResumeCiDialog(final FragmentHost fragmentHost, final Context context) {
+    public void showResumeCiDialog(final FragmentManager fragmentHost, final Context context) {
         // While closed shop setup waits for login, the resume dialog stays hidden.
         if (this.isClosedShopConfiguring(context) && this.hasAskedForLogin(context)) {
             return;
@@ -321,7 +321,7 @@ public class CorporateConfigurationProcessManager {
      * from corporate details takes precedence over the stored one. A known key means the new setup
      * overrides it, unless the keys match ignoring case.
      */
-    public void handleDeepLink(final FragmentHost fragmentHost, final Context context,
+    public void handleDeepLink(final FragmentManager fragmentHost, final Context context,
                                final DeepLink data) {
         if (StringUtils.isEmpty(this.myHrsAccountManager.getProfileCorporateKey())) {
             if (!this.corporateSettings.isCorporateLoggedIn() && !isClosedShopConfiguring(context)) {
@@ -332,7 +332,7 @@ public class CorporateConfigurationProcessManager {
                     mainCustomerKey = this.corporateSettings.getCorporateDetails().getMainCustomerKey();
                 }
                 if (mainCustomerKey != null && mainCustomerKey
-                        .equalsIgnoreCase(data.getMainCustomerKey())) {
+                        .equalsIgnoreCase(data.getCiMainCustomerKey())) {
                     Log2.log("CorporateConfigurationProcessManager",
                             "CI configuration link blocked because same corporate is already logged in");
                 } else {
@@ -345,12 +345,12 @@ public class CorporateConfigurationProcessManager {
         }
     }
 
-    public final void startCiConfiguration(final FragmentHost fragmentHost, final Context context,
+    public final void startCiConfiguration(final FragmentManager fragmentHost, final Context context,
                                            final DeepLink data,
                                            final boolean override) {
         Bundle bundle = new Bundle();
-        bundle.putString("deeplinkCiCustomerName", data.getCustomerName());
-        bundle.putString("deeplinkCiMainCustomerKey", data.getMainCustomerKey());
+        bundle.putString("deeplinkCiCustomerName", data.getCiCustomerName());
+        bundle.putString("deeplinkCiMainCustomerKey", data.getCiMainCustomerKey());
         TrackingManager.getInstance().trackEvent(TrackingConstants.Event.CORPORATE_CONFIG_INITIATED, bundle);
         CorporateConfigurationDialogs.showDeepLinkConfigurationDialog(context, fragmentHost, data, override);
     }

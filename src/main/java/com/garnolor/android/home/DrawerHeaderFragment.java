@@ -138,7 +138,7 @@ public class DrawerHeaderFragment extends Fragment implements AccountActionListe
         // This needs the model to exist, so it comes after the model is created or restored.
         addCorporateProfileName(getActivity());
 
-        this.accountManager = HRSAppImpl.get(getActivity().getApplicationContext()).getServiceLocator().getService(AccountManager.class);
+        this.accountManager = HRSAppImpl.from(getActivity().getApplicationContext()).getServiceLocator().get(AccountManager.class);
         // The model is filled before any view exists. onPropertyChanged therefore checks each view
         // for null.
         this.accountHeaderContentPresentationModel.updateAccount(this.accountManager.isLoggedIn(), this.accountManager.getAccount(),

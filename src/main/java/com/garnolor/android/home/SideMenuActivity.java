@@ -393,7 +393,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
                     // Login starts only when both the worker fragment and the credential are
                     // present.
                     if (loginFrag != null && credential != null) {
-                        loginFrag.startLoginWithSmartLockOperation(credential.G(), credential.I(), false);
+                        loginFrag.startLoginWithSmartLockOperation(credential.getId(), credential.getPassword(), false);
                     }
 
                 } else if (resultCode == RESULT_CANCELED) {

@@ -823,7 +823,7 @@ public class HotelDetailsFragment extends BaseDiFragment implements LoaderManage
                 // was started by an availability check. This keeps the tabs in step with the new
                 // dates and room counts.
                 if (hotelDetailsModel.getRoomsRatesModel() != null && !StringUtils.isEmpty(
-                        hotelDetailsModel.getRoomsRatesModel().getRoom()) && presentationModel
+                        hotelDetailsModel.getRoomsRatesModel().getRoomsRates()) && presentationModel
                         .isAvailabilityCheckRequired()) {
                     notifyFragmentsToReinitLoader();
                 }
@@ -969,7 +969,7 @@ public class HotelDetailsFragment extends BaseDiFragment implements LoaderManage
         // full-detail mode. Otherwise the sold-out dialog is shown, and dismissing it goes back
         // (see onDismiss).
         if (hotelDetailsModel != null && ((hotelDetailsModel.getRoomsRatesModel() != null && !StringUtils.isEmpty
-                (hotelDetailsModel.getRoomsRatesModel().getRoom())) || hotelDetailsModel.getGeoPosition() != null)) {
+                (hotelDetailsModel.getRoomsRatesModel().getRoomsRates())) || hotelDetailsModel.getGeoPosition() != null)) {
             openNearbyAvailSearchDialog();
         } else if (!getArguments().getBoolean(ARG_FULL_HOTEL_DETAIL_MODE)) {
             openNearbyAvailSearchDialog();
@@ -1130,7 +1130,7 @@ public class HotelDetailsFragment extends BaseDiFragment implements LoaderManage
 
     private void showBookingButton(HotelDetailsModel model) {
         if (model != null && model.getRoomsRatesModel() != null && !StringUtils.isEmpty(model.getRoomsRatesModel()
-                .getRoom()) && bookingButton.getVisibility() == View.GONE) {
+                .getRoomsRates()) && bookingButton.getVisibility() == View.GONE) {
             animateBookingButton();
         }
     }

@@ -13,7 +13,7 @@ import unnamed.AppPreferences;
 import unnamed.ErrorReporter;
 import unnamed.FavoriteChangedEvent;
 import unnamed.PropertyListener;
-import unnamed.SearchState;
+import unnamed.SearchFingerprint;
 
 /**
  * Serializable screen state for hotel details. Transient fields (view, hotelDetails and the
@@ -248,7 +248,7 @@ public class HotelDetailsFragmentPresentationModel implements Serializable {
     public void ensureRequestFingerprint() {
         if (getSearchFingerprint() == -1) {
             // Without a price tracker, an empty string is passed in place of its value.
-            int searchFP = SearchState.getSearchFingerprint(requestParameters.getHotelKey(),
+            int searchFP = SearchFingerprint.calculate(requestParameters.getHotelKey(),
                     requestParameters.getFrom(),
                     requestParameters.getTo(),
                     requestParameters.getSingleRooms(),

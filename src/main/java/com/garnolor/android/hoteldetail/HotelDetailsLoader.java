@@ -21,11 +21,11 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
 import unnamed.ErrorReporter;
-import unnamed.HotelDetailsRepository;
 import unnamed.Log2;
 import unnamed.LoginLogoutListener;
 import unnamed.SearchCacheListenerHost;
-import unnamed.SessionWatcher;
+import unnamed.HotelDetailsManager;
+import unnamed.HotelPicturesPreloadingHelper;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.AsyncTaskLoader;
 
@@ -36,9 +36,9 @@ import androidx.loader.content.AsyncTaskLoader;
 public class HotelDetailsLoader extends AsyncTaskLoader<HotelDetailsModel>
         implements LoginLogoutListener {
 
-    public final SessionWatcher sessionWatcher;
+    public final HotelPicturesPreloadingHelper sessionWatcher;
     public final Bundle arguments;
-    public final HotelDetailsRepository hotelRepository;
+    public final HotelDetailsManager hotelRepository;
     /**
      * True between registerObservers and unregisterObservers; it keeps unregistering to a single
      * run.
@@ -75,8 +75,8 @@ public class HotelDetailsLoader extends AsyncTaskLoader<HotelDetailsModel>
         }
     };
 
-    public HotelDetailsLoader(final Context context, final Bundle arguments, final SearchCacheListenerHost favoritesListener, final SessionWatcher sessionWatcher,
-                              final HotelDetailsRepository hotelRepository, final ErrorReporter errorReporter) {
+    public HotelDetailsLoader(final Context context, final Bundle arguments, final SearchCacheListenerHost favoritesListener, final HotelPicturesPreloadingHelper sessionWatcher,
+                              final HotelDetailsManager hotelRepository, final ErrorReporter errorReporter) {
 
         super(context);
         this.arguments = arguments;
@@ -87,7 +87,7 @@ public class HotelDetailsLoader extends AsyncTaskLoader<HotelDetailsModel>
     }
 
     public static HotelDetailsLoader newInstance(final Context context, final Bundle args, final SearchCacheListenerHost favoritesListener,
-                                                 final SessionWatcher sessionWatcher, final HotelDetailsRepository hotelRepository, final ErrorReporter errorReporter) {
+                                                 final HotelPicturesPreloadingHelper sessionWatcher, final HotelDetailsManager hotelRepository, final ErrorReporter errorReporter) {
 
         final HotelDetailsLoader loader = new HotelDetailsLoader(context, args, favoritesListener, sessionWatcher, hotelRepository, errorReporter);
         // onContentChanged() runs right after construction, before the caller receives the loader.

@@ -315,7 +315,7 @@ public class DealsFragment extends BaseSideMenuFragment implements PropertyListe
         public void onScrolled(RecyclerView recyclerView, int x, int y) {
             super.onScrolled(recyclerView, x, y);
 
-            int lastInitialPosition = ((LinearLayoutManager) dealsList.getLayoutManager()).I();
+            int lastInitialPosition = ((LinearLayoutManager) dealsList.getLayoutManager()).findLastVisibleItemPosition();
 
             // track the next batch if we scrolled past the last tracked one
             if (lastInitialPosition > lastTrackedPosition + TRACKING_HOTEL_COUNT * 2) {

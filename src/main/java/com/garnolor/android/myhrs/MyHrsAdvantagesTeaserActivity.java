@@ -45,8 +45,8 @@ public class MyHrsAdvantagesTeaserActivity extends HrsBaseFragmentActivity
     return ((SimpleDialogFragment.Builder) new SimpleDialogFragment.Builder()
         .setTitle(getString(R.string.MyHRS))
         .setMessage((CharSequence) getString(R.string.Dialog_MyHRSAd_Message))
-        .setPositiveButtonText(getString(R.string.Dialog_MyHRSAd_MyHRSButton))
-        .setNegativeButtonText(getString(R.string.Dialog_MyHRSAd_BookingButton))
+        .setPositiveButtonText(getString(R.string.Dialog_MyHRSAd_BookingButton))
+        .setNegativeButtonText(getString(R.string.Dialog_MyHRSAd_MyHRSButton))
         .enableWrapContent())
         .build();
   }

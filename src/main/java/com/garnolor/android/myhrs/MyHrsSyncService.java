@@ -140,7 +140,7 @@ public class MyHrsSyncService extends JobIntentService {
     @Override
     public void onCreate() {
         // Runs before super.onCreate, so it comes before any call to onHandleWork.
-        PushRegistrar.register(this, AppComponentProvider.Companion.getComponent());
+        PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
         super.onCreate();
     }
 }

@@ -1494,7 +1494,7 @@ public class JoloReservationInformationFragment extends BaseDiFragment implement
     }
 
     private void performWebserviceRequest(HRSRequest request) {
-        remoteRequestHandler.performRequest(request, hrsResultReceiver);
+        remoteRequestHandler.sendRequest(request, hrsResultReceiver);
     }
 
     public class ReservationActions implements ReservationActionsListener {

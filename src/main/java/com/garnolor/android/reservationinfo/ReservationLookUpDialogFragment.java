@@ -229,7 +229,7 @@ public class ReservationLookUpDialogFragment extends HRSDialogFragment implement
      * lookup.
      */
     private ReservationItem getReservationItemFromBookingHistory(String reseveationProcessKey, String reservationProcessPassword) {
-        final HRSAppImpl app = HRSAppImpl.getInstance(getActivity());
+        final HRSAppImpl app = HRSAppImpl.from(getActivity());
         final AccountManager accountManager = app.getServiceLocator().get(AccountManager.class);
         if (accountManager.isLoggedIn() && BookingHistoryCache.getInstance().getBookingHistory() != null) {
             if (BookingHistoryCache.getInstance().getBookingHistory().getBookings().size() > 0) {

@@ -63,7 +63,7 @@ public class MyDefaultReservationProfileAsyncTask extends AsyncWorkerFragment<My
         // Returns 1 when there is no app context or not exactly one request. Otherwise it returns
         // the service's own result code.
         if (appCtx != null && filters.length == 1) {
-            final HRSAppImpl app = HRSAppImpl.getInstance(appCtx);
+            final HRSAppImpl app = HRSAppImpl.from(appCtx);
             final ProfileService service = app.getServiceLocator().get(ProfileService.class);
             return service.saveDefaultProfile(filters[0]);
         }

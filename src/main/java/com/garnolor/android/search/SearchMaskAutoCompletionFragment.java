@@ -17,8 +17,8 @@ import android.widget.WrapperListAdapter;
 import com.garnolor.android.R;
 import com.garnolor.android.common.corporate.dao.CorporateLocations;
 import com.garnolor.android.common.dependencyinjection.BaseDiFragment;
-import com.garnolor.android.common.model.autocompletion.AutoCompletionLocation;
-import com.garnolor.android.common.model.autocompletion.DestinationItem;
+import com.garnolor.android.common.autocompletion.model.AutoCompletionLocation;
+import com.garnolor.android.common.autocompletion.model.DestinationItem;
 import com.garnolor.android.common.util.TouchListView;
 import com.garnolor.android.search.companylocations.CompanyLocationsActivity;
 

@@ -85,7 +85,7 @@ import androidx.loader.app.LoaderManager;
 import unnamed.LocationProvider;
 import unnamed.LocationSession;
 import unnamed.LocationTrackingHelper;
-import unnamed.LoginLogoutObservable;
+import unnamed.SearchCacheListenerHost;
 import unnamed.MapListener;
 import unnamed.MethodDispatcher;
 import unnamed.MyHrsAccountManager;
@@ -283,7 +283,7 @@ public class HotelSearchFragment extends BaseDiFragment implements SimpleDialogF
      */
     public LocationProvider locationManager;
     public LocationSession locationOneShot;
-    public LoginLogoutObservable loginLogoutObservable;
+    public SearchCacheListenerHost loginLogoutObservable;
     public PermissionManager permissionManager;
     public PriceDisplay priceDisplay;
     public PriceFormattingHelper priceFormattingHelper;
@@ -947,7 +947,7 @@ public class HotelSearchFragment extends BaseDiFragment implements SimpleDialogF
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int lastVisibleItemPosition = ((LinearLayoutManager) resultList.getLayoutManager()).I();
+                int lastVisibleItemPosition = ((LinearLayoutManager) resultList.getLayoutManager()).findLastVisibleItemPosition();
                 trackNextBatch(lastVisibleItemPosition);
             }
         });

@@ -124,7 +124,7 @@ public class HotelSearchManager {
         this.currencyProvider = currencyProvider;
         this.modelDecorator = modelDecorator;
         // Any change reported by the cache listener host drops the cached result.
-        searchCacheListenerHost.addCacheListener(changed -> invalidateCache());
+        searchCacheListenerHost.addListener(changed -> invalidateCache());
     }
 
     public HotelAvailModel searchHotels(Context context, Calendar fromDate, Calendar toDate, int adultCount, int roomCount,

@@ -152,8 +152,8 @@ public class ResultListView extends LinearLayout implements View.OnClickListener
      * only if setActivity was called.
      */
     private void addHotelToFavorites(HotelOfferItem hotelAvailHotelOffer) {
-        AccountManager accountSession = HRSAppImpl.getInstance(getContext()).getServiceRegistry()
-                .getService(AccountManager.class);
+        AccountManager accountSession = HRSAppImpl.from(getContext()).getServiceLocator()
+                .get(AccountManager.class);
         if (accountSession.isLoggedIn()) {
             DisplayUtils.showAddedToFavorites(getContext(),
                     hotelAvailHotelOffer.getAvailOffer().hotel.hotelName);

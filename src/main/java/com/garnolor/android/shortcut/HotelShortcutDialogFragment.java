@@ -65,7 +65,7 @@ public class HotelShortcutDialogFragment extends CustomDialogFragment implements
         }
 
         public static HotelShortcutDialogFragment newInstance(Context context, SearchResultHotelModel hotelModel) {
-                return newInstance(context, hotelModel.getHotelKey(), hotelModel.getHotelName(), hotelModel.getImageUrl());
+                return newInstance(context, hotelModel.getHotelKey(), hotelModel.getHotelName(), hotelModel.getMainMediaUrl());
         }
 
         /**

@@ -1,5 +1,6 @@
 package com.garnolor.android.velsarel;
 
+import com.garnolor.android.R;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
@@ -48,11 +49,6 @@ import unnamed.ClickListeners;
 import unnamed.DrawableUtils;
 import unnamed.LocationServices;
 import unnamed.PermissionUtils;
-import unnamed.ResourceIds.DimenResourceIds;
-import unnamed.ResourceIds.DrawableResourceIds;
-import unnamed.ResourceIds.LayoutResourceIds;
-import unnamed.ResourceIds.StringResourceIds;
-import unnamed.ResourceIds.ViewResourceIds;
 
 /**
  * Shows Bluetooth LE and location readiness, with a button that leads the user to fix whichever is
@@ -155,14 +151,14 @@ public class VelsarelPermissionFragment extends Fragment implements
                 .build();
 
         Resources resources = getResources();
-        int statusIconSize = resources.getDimensionPixelSize(DimenResourceIds.velsarel_status_icon_size);
+        int statusIconSize = resources.getDimensionPixelSize(R.dimen.velsarel_status_icon_size);
 
-        statusOkayDrawable = DrawableUtils.getDrawable(getContext(), DrawableResourceIds.ic_permission_check);
+        statusOkayDrawable = DrawableUtils.getDrawable(getContext(), R.drawable.ic_permission_check);
         // setCompoundDrawables draws nothing unless bounds are set, so both icons get bounds here.
         // The check icon keeps its intrinsic size, while the warning icon is scaled to the
         // dimension resource.
         statusOkayDrawable.setBounds(0, 0, statusOkayDrawable.getIntrinsicWidth(), statusOkayDrawable.getIntrinsicHeight());
-        statusWarningDrawable = DrawableUtils.getDrawable(getContext(), DrawableResourceIds.ic_warning);
+        statusWarningDrawable = DrawableUtils.getDrawable(getContext(), R.drawable.ic_warning);
         statusWarningDrawable.setBounds(0, 0, statusIconSize, statusIconSize);
     }
 
@@ -187,19 +183,19 @@ public class VelsarelPermissionFragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragmentView =
-                inflater.inflate(LayoutResourceIds.velsarel_permission_fragment, container, false);
+                inflater.inflate(R.layout.velsarel_permission_fragment, container, false);
         initViews(fragmentView);
         return fragmentView;
     }
 
     private void initViews(View view) {
-        bluetoothOnButton = (Button) view.findViewById(ViewResourceIds.turn_bluetooth_on);
+        bluetoothOnButton = (Button) view.findViewById(R.id.turn_bluetooth_on);
         bluetoothOnButton.setOnClickListener(ClickListeners.wrap(this));
-        bluetoothDetails = (TextView) view.findViewById(ViewResourceIds.bluetooth_details);
+        bluetoothDetails = (TextView) view.findViewById(R.id.bluetooth_details);
 
-        locationOnButton = (Button) view.findViewById(ViewResourceIds.turn_location_on);
+        locationOnButton = (Button) view.findViewById(R.id.turn_location_on);
         locationOnButton.setOnClickListener(ClickListeners.wrap(this));
-        locationDetails = (TextView) view.findViewById(ViewResourceIds.location_details);
+        locationDetails = (TextView) view.findViewById(R.id.location_details);
     }
 
     private void checkBluetoothStatus() {
@@ -211,10 +207,10 @@ public class VelsarelPermissionFragment extends Fragment implements
         // Below Android M, LE is reported as unsupported even when the hardware has it. The final
         // true disables the button, since there is nothing the user can switch on.
         if (bluetoothAdapter == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !hasLeBluetooth) {
-            updateGroup(StringResourceIds.velsarel_permission_bluetooth_le_not_supported, bluetoothDetails, bluetoothOnButton, true);
+            updateGroup(R.string.velsarel_permission_bluetooth_le_not_supported, bluetoothDetails, bluetoothOnButton, true);
         } else {
             if (!bluetoothAdapter.isEnabled()) {
-                updateGroup(StringResourceIds.velsarel_permission_enable_bluetooth, bluetoothDetails, bluetoothOnButton, false);
+                updateGroup(R.string.velsarel_permission_enable_bluetooth, bluetoothDetails, bluetoothOnButton, false);
             } else {
                 updateGroup(NO_ERROR, bluetoothDetails, bluetoothOnButton, false);
             }
@@ -242,7 +238,7 @@ public class VelsarelPermissionFragment extends Fragment implements
         if (gpsEnabled) {
             updateGroup(NO_ERROR, locationDetails, locationOnButton, false);
         } else {
-            updateGroup(StringResourceIds.velsarel_permission_enable_location, locationDetails, locationOnButton, false);
+            updateGroup(R.string.velsarel_permission_enable_location, locationDetails, locationOnButton, false);
         }
     }
 
@@ -261,7 +257,7 @@ public class VelsarelPermissionFragment extends Fragment implements
                 if (locationManager != null) {
                     // Reached only after the fallback set up locationManager, which requires that
                     // both permissions were already granted.
-                    requestPermissions(LOCATION_PERMISSIONS, -1);
+                    requestPermissions(LOCATION_PERMISSIONS, REQUEST_LOCATION_PERMISSION);
                 }
             }
         }
@@ -357,14 +353,14 @@ public class VelsarelPermissionFragment extends Fragment implements
         if (fineLocationGranted) {
             updateGroup(NO_ERROR, locationDetails, locationOnButton, false);
         } else if (shouldShowRationale) {
-            updateGroup(StringResourceIds.velsarel_permission_location_grant, locationDetails, locationOnButton, false);
+            updateGroup(R.string.velsarel_permission_location_grant, locationDetails, locationOnButton, false);
             if (requestPermission) {
                 requestPermissions(LOCATION_PERMISSIONS, REQUEST_LOCATION_PERMISSION);
                 // Cleared at once so that a single click opens at most one dialog or screen.
                 requestPermission = false;
             }
         } else {
-            updateGroup(StringResourceIds.velsarel_permission_location_edit, locationDetails, locationOnButton, false);
+            updateGroup(R.string.velsarel_permission_location_edit, locationDetails, locationOnButton, false);
             if (requestPermission) {
                 final Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 final Uri uri = Uri.fromParts("package", getContext().getPackageName(), null);
@@ -391,7 +387,7 @@ public class VelsarelPermissionFragment extends Fragment implements
             requestPermission = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) ||
                     ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
         } else {
-            updateGroup(StringResourceIds.velsarel_permission_enable_location, locationDetails, locationOnButton, false);
+            updateGroup(R.string.velsarel_permission_enable_location, locationDetails, locationOnButton, false);
         }
     }
 

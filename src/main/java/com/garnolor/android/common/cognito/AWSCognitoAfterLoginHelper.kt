@@ -99,7 +99,7 @@ class AWSCognitoAfterLoginHelper(
 
     private fun checkAndCreateAccount(): Boolean {
         return try {
-            webserviceOperationLandscape.executeRequest(HRSMyHRSUserCheckAndCreateAccountRequest(cognitoPreferences.getMainCustomerKey()))
+            webserviceOperationLandscape.execute(HRSMyHRSUserCheckAndCreateAccountRequest(cognitoPreferences.getMainCustomerKey()))
             true
         } catch (e: HRSException) {
             stopLoading()
@@ -123,7 +123,7 @@ class AWSCognitoAfterLoginHelper(
                 .setTitle(title)
                 .setMessage(message!!)
                 .setPositiveButtonText(context.getString(R.string.Dialog_okButton))
-                .dismissOnButtonPress()
+                .enableDismissOnButtonPress()
         val intent = TransparentDialogActivity.createIntent(
                 context, builder, "errorDialogTag", false)
         ActivityNavigator.startActivity(context, intent)

@@ -13,7 +13,7 @@ import com.garnolor.android.home.SideMenuActivity;
 import java.util.HashMap;
 
 import unnamed.ActivityNavigator;
-import unnamed.AppConfig;
+import unnamed.AppComponentProvider;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.LoginLogoutListener;
 import unnamed.MyHrsAccountManager;
@@ -74,7 +74,7 @@ public final class CognitoSessionExpiredActivity extends BaseDiActivity implemen
     public void onCreate(Bundle savedInstanceState) {
         // Set ahead of super.onCreate so the graph is already in place for whatever the base class
         // does there.
-        setDependencyGraph(AppConfig.DependencyGraphProvider.get());
+        inject2(AppComponentProvider.instance.getComponent());
         this.loginLogoutListener = new LoginLogoutListener() {
             @Override
             public final void onLoginLogoutChanged(boolean isLoggedIn) {
@@ -129,7 +129,7 @@ public final class CognitoSessionExpiredActivity extends BaseDiActivity implemen
         if (myHrsAccountManager != null) {
             // Opens SideMenuActivity before finishing so the user is not left without a screen.
             myHrsAccountManager.logout(true);
-            ActivityNavigator.start(this, new Intent(this, SideMenuActivity.class));
+            ActivityNavigator.startActivity(this, new Intent(this, SideMenuActivity.class));
             finish();
             return;
         }

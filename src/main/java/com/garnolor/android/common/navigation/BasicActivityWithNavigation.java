@@ -2,10 +2,10 @@ package com.garnolor.android.common.navigation;
 
 import com.garnolor.android.common.app.HrsBaseFragmentActivity;
 
-import unnamed.ActivityNavigator;
-import unnamed.NavigationRouter;
-import unnamed.Navigator;
-import unnamed.NavigatorHolder;
+import ru.terrakok.cicerone.Navigator;
+import ru.terrakok.cicerone.NavigatorHolder;
+import ru.terrakok.cicerone.Router;
+import ru.terrakok.cicerone.android.support.SupportAppNavigator;
 
 /**
  * Base activity that hands its navigator to the holder only while fragments are resumed, and
@@ -13,13 +13,13 @@ import unnamed.NavigatorHolder;
  */
 public abstract class BasicActivityWithNavigation extends HrsBaseFragmentActivity {
     public NavigatorHolder navigatorHolder;
-    public NavigationRouter router;
+    public Router router;
 
     /**
      * Factory method for creating a {@link Navigator} that is used for navigation within the Activity.
      */
     public Navigator createNavigator() {
-        return new ActivityNavigator(this, 0);
+        return new SupportAppNavigator(this, 0);
     }
 
     @Override

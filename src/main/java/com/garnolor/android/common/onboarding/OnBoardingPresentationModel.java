@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ListUtils;
-import unnamed.PresentationChangeListener;
+import unnamed.PropertyListener;
 
 /**
  * Presentation model for the onboarding pager. It holds the page list and the current index, and
@@ -44,7 +44,7 @@ public class OnBoardingPresentationModel implements Serializable {
      * matches only a current page of -1.
      */
     private int count;
-    private transient PresentationChangeListener changeListener;
+    private transient PropertyListener changeListener;
     private int backgroundColor = 0;
     private int nextActionButtonTextResId = 0;
     private int finishedActionButtonTextResId = 0;
@@ -101,7 +101,7 @@ public class OnBoardingPresentationModel implements Serializable {
         setPageCount(pageContentsList.size());
     }
 
-    public void setChangeListener(final PresentationChangeListener changeListener) {
+    public void setChangeListener(final PropertyListener changeListener) {
         this.changeListener = changeListener;
     }
 

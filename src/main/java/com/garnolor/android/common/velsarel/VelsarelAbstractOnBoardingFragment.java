@@ -1,5 +1,6 @@
 package com.garnolor.android.common.velsarel;
 
+import com.garnolor.android.R;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -25,8 +26,7 @@ import unnamed.ConichiTrackingHelper;
 import unnamed.DrawableUtils;
 import unnamed.OnClickListenerFactory;
 import unnamed.OnboardingPrefs;
-import unnamed.PresentationChangeListener;
-import unnamed.ResourceIds;
+import unnamed.PropertyListener;
 import unnamed.ViewUtils;
 
 /**
@@ -34,7 +34,7 @@ import unnamed.ViewUtils;
  * through onPropertyChanged. This fragment only binds views and forwards clicks, page selections
  * and back presses to the model.
  */
-public abstract class VelsarelAbstractOnBoardingFragment extends BaseDiFragment implements ViewPager.OnPageChangeListener, View.OnClickListener, PresentationChangeListener {
+public abstract class VelsarelAbstractOnBoardingFragment extends BaseDiFragment implements ViewPager.OnPageChangeListener, View.OnClickListener, PropertyListener {
 
     public static final String TAG = "onboarding.fragment.tag";
 
@@ -96,7 +96,7 @@ public abstract class VelsarelAbstractOnBoardingFragment extends BaseDiFragment 
             this.boardingPresentationModel = new VelsarelOnBoardingPresentationModel();
 
             this.boardingPresentationModel.setBackgroundColor(backgroundColorResId);
-            this.boardingPresentationModel.setStatusBarColor(DrawableUtils.getColor(getContext(), ResourceIds.ColorResourceIds.velsarel_blue_dark));
+            this.boardingPresentationModel.setStatusBarColor(DrawableUtils.getColor(getContext(), R.color.velsarel_blue_dark));
             this.boardingPresentationModel.setPageContentsList(onboardingPages);
 
             this.boardingPresentationModel.setSkipActionButtonTextResId(skipActionButtonTextResId);
@@ -153,12 +153,12 @@ public abstract class VelsarelAbstractOnBoardingFragment extends BaseDiFragment 
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        rootView = inflater.inflate(ResourceIds.LayoutResourceIds.velsarel_onboarding_fragment, container, false);
+        rootView = inflater.inflate(R.layout.velsarel_onboarding_fragment, container, false);
 
-        boardingViewPager = (ViewPager) rootView.findViewById(ResourceIds.ViewResourceIds.onboarding_viewpager);
-        pageIndicator = (IndicatorRoundView) rootView.findViewById(ResourceIds.ViewResourceIds.indicator_round);
-        skipButtonText = (TextView) rootView.findViewById(ResourceIds.ViewResourceIds.onboarding_skip_button);
-        nextOrFinishButtonText = (TextView) rootView.findViewById(ResourceIds.ViewResourceIds.onboarding_next_or_finished_button);
+        boardingViewPager = (ViewPager) rootView.findViewById(R.id.onboarding_viewpager);
+        pageIndicator = (IndicatorRoundView) rootView.findViewById(R.id.indicator_round);
+        skipButtonText = (TextView) rootView.findViewById(R.id.onboarding_skip_button);
+        nextOrFinishButtonText = (TextView) rootView.findViewById(R.id.onboarding_next_or_finished_button);
 
         skipButtonText.setOnClickListener(OnClickListenerFactory.create(this));
         nextOrFinishButtonText.setOnClickListener(this);
@@ -390,9 +390,9 @@ public abstract class VelsarelAbstractOnBoardingFragment extends BaseDiFragment 
 
     @Override
     public void onClick(final View v) {
-        if (v.getId() == ResourceIds.ViewResourceIds.onboarding_skip_button) {
+        if (v.getId() == R.id.onboarding_skip_button) {
             boardingPresentationModel.onSkipClicked();
-        } else if (v.getId() == ResourceIds.ViewResourceIds.onboarding_next_or_finished_button) {
+        } else if (v.getId() == R.id.onboarding_next_or_finished_button) {
             boardingPresentationModel.onNextClicked();
         }
     }

@@ -1,5 +1,6 @@
 package com.garnolor.android.common.velsarel;
 
+import com.garnolor.android.R;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
@@ -10,15 +11,14 @@ import android.widget.TextView;
 
 import com.garnolor.android.common.onboarding.OnboardingPage;
 
-import unnamed.PresentationChangeListener;
-import unnamed.ResourceIds;
+import unnamed.PropertyListener;
 import unnamed.ViewUtils;
 
 /**
  * Shows one onboarding page. It loads its OnboardingPage from the arguments into its presentation
  * model, and the model calls back here to update the views.
  */
-public class VelsarelOnBoardingContentFragment extends Fragment implements PresentationChangeListener {
+public class VelsarelOnBoardingContentFragment extends Fragment implements PropertyListener {
 
     private static final String SAVE_ONBOARDING_STATE_KEY = "onboarding.save.state.key";
 
@@ -97,12 +97,12 @@ public class VelsarelOnBoardingContentFragment extends Fragment implements Prese
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        View rootView = inflater.inflate(ResourceIds.LayoutResourceIds.velsarel_onboarding_content, container, false);
+        View rootView = inflater.inflate(R.layout.velsarel_onboarding_content, container, false);
 
-        teaserImage = (ImageView) rootView.findViewById(ResourceIds.ViewResourceIds.onboarding_teaser_image);
+        teaserImage = (ImageView) rootView.findViewById(R.id.onboarding_teaser_image);
         teaserImage.setVisibility(View.VISIBLE);
-        title = (TextView) rootView.findViewById(ResourceIds.ViewResourceIds.onboarding_title);
-        subtitle = (TextView) rootView.findViewById(ResourceIds.ViewResourceIds.onboarding_subtitle);
+        title = (TextView) rootView.findViewById(R.id.onboarding_title);
+        subtitle = (TextView) rootView.findViewById(R.id.onboarding_subtitle);
 
         // The model calls onPropertyChanged synchronously, so the views must be bound before this.
         updateViews();

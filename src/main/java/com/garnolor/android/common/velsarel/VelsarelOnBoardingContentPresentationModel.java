@@ -3,7 +3,7 @@ package com.garnolor.android.common.velsarel;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.PresentationChangeListener;
+import unnamed.PropertyListener;
 
 /**
  * Page content state, saved in the content fragment's bundle. The listener is transient and must
@@ -23,9 +23,9 @@ public class VelsarelOnBoardingContentPresentationModel implements Serializable 
      */
     private List<Integer> descriptionResIds;
 
-    protected transient PresentationChangeListener listener;
+    protected transient PropertyListener listener;
 
-    public void setListener(PresentationChangeListener listener) {
+    public void setListener(PropertyListener listener) {
         this.listener = listener;
     }
 

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import unnamed.ListUtils;
-import unnamed.PresentationChangeListener;
+import unnamed.PropertyListener;
 
 /**
  * Navigation and button state for onboarding. Every UI change goes out as a property key to the
@@ -30,7 +30,7 @@ public class VelsarelOnBoardingPresentationModel implements Serializable {
     public static final String PROPERTY_SKIP_UNSUCCESS = "onboarding.skip.unsuccess";
 
 
-    private transient PresentationChangeListener listener;
+    private transient PropertyListener listener;
     private int backgroundColor = 0;
     private int statusBarColor = 0;
 
@@ -111,7 +111,7 @@ public class VelsarelOnBoardingPresentationModel implements Serializable {
         }
     }
 
-    public void setListener(PresentationChangeListener listener) {
+    public void setListener(PropertyListener listener) {
         this.listener = listener;
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import com.garnolor.android.common.navigation.BasicActivityWithNavigation;
 
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.NavigationConfig;
+import unnamed.Injectable;
 import unnamed.ViewBinder;
 
 /**
@@ -32,7 +32,7 @@ public abstract class BasicActivityWithViewBinder<VB extends ViewBinder<?>> exte
         }
     }
 
-    public abstract NavigationConfig createNavigationConfig();
+    public abstract Injectable createNavigationConfig();
 
     public abstract int getLayoutRes();
 
@@ -40,7 +40,7 @@ public abstract class BasicActivityWithViewBinder<VB extends ViewBinder<?>> exte
     public void onCreate(Bundle savedInstanceState) {
         // The navigation config is applied before super.onCreate runs. The layout is inflated and
         // bound only after it.
-        applyNavigationConfig(createNavigationConfig());
+        inject2(createNavigationConfig());
         super.onCreate(savedInstanceState);
 
         // Inflated without a parent. setContentView then attaches the view to the activity.

@@ -7,7 +7,7 @@ import com.garnolor.android.common.viewbinder.BasicActivityWithViewBinder;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.LifecycleOwner;
 import unnamed.ViewBinder;
-import unnamed.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 /**
  * This abstract base class can be used for activities making use of a view binder as well as a view model.

@@ -8,7 +8,7 @@ import com.garnolor.android.common.viewbinder.BasicFragmentWithViewBinder;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.LifecycleOwner;
 import unnamed.ViewBinder;
-import unnamed.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 /**
  * This abstract base class can be used for fragments making use of a view binder as well as a view model.

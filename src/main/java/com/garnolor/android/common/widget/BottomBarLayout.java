@@ -19,7 +19,7 @@ import unnamed.FeatureFlagger;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import unnamed.ViewUtils;
 
-@CoordinatorLayout.c(BottomBarLayout.Behavior.class)
+@CoordinatorLayout.DefaultBehavior(BottomBarLayout.Behavior.class)
 public class BottomBarLayout extends LinearLayout {
 
     public boolean measured;
@@ -76,8 +76,8 @@ public class BottomBarLayout extends LinearLayout {
      */
     public void hide() {
         if (isFeatureEnabled()) {
-            CoordinatorLayout.e layoutParams = (CoordinatorLayout.e) getLayoutParams();
-            final Behavior behavior = (Behavior) layoutParams.d();
+            CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) getLayoutParams();
+            final Behavior behavior = (Behavior) layoutParams.getBehavior();
 
             if (behavior != null) {
                 behavior.hideBar(this);
@@ -94,8 +94,8 @@ public class BottomBarLayout extends LinearLayout {
      */
     public void show() {
         if (isFeatureEnabled()) {
-            CoordinatorLayout.e layoutParams = (CoordinatorLayout.e) getLayoutParams();
-            final Behavior behavior = (Behavior) layoutParams.d();
+            CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) getLayoutParams();
+            final Behavior behavior = (Behavior) layoutParams.getBehavior();
 
             if (behavior != null) {
                 behavior.showBar(this);
@@ -132,8 +132,8 @@ public class BottomBarLayout extends LinearLayout {
             return;
         }
 
-        final CoordinatorLayout.e layoutParams = (CoordinatorLayout.e) getLayoutParams();
-        final Behavior behavior = (Behavior) layoutParams.d();
+        final CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) getLayoutParams();
+        final Behavior behavior = (Behavior) layoutParams.getBehavior();
 
         // setVisibility is not called here: "gone" means shifted down by its own height and fully
         // transparent.
@@ -198,7 +198,7 @@ public class BottomBarLayout extends LinearLayout {
         }
 
         @Override
-        public boolean a(CoordinatorLayout parent, BottomBarLayout child, View dependency) {
+        public boolean layoutDependsOn(CoordinatorLayout parent, BottomBarLayout child, View dependency) {
             if (dependency instanceof RecyclerView) {
                 dependentView = dependency;
                 syncPadding(child);
@@ -208,30 +208,30 @@ public class BottomBarLayout extends LinearLayout {
         }
 
         @Override
-        public boolean a(CoordinatorLayout parent, BottomBarLayout child, int layoutDirection) {
+        public boolean onLayoutChild(CoordinatorLayout parent, BottomBarLayout child, int layoutDirection) {
             // Stored so hideBar and showBar can tell whether this behavior has seen its parent
             // yet.
             parentLayout = parent;
-            return super.a(parent, child, layoutDirection);
+            return super.onLayoutChild(parent, child, layoutDirection);
         }
 
         @Override
-        public boolean b(CoordinatorLayout parent, BottomBarLayout child, View dependency) {
+        public boolean onDependentViewChanged(CoordinatorLayout parent, BottomBarLayout child, View dependency) {
             // Returns false: only the dependency's padding changes here, never the bar itself.
             syncPadding(child);
             return false;
         }
 
         @Override
-        public boolean b(CoordinatorLayout coordinatorLayout, BottomBarLayout child, View directTargetChild, View target, int nestedScrollAxes) {
+        public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, BottomBarLayout child, View directTargetChild, View target, int nestedScrollAxes) {
             // Vertical nested scrolls are always accepted; any other axes are left to the
             // superclass.
-            return nestedScrollAxes == View.SCROLL_AXIS_VERTICAL || super.b(coordinatorLayout, child, directTargetChild, target, nestedScrollAxes);
+            return nestedScrollAxes == View.SCROLL_AXIS_VERTICAL || super.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target, nestedScrollAxes);
         }
 
         @Override
-        public void a(CoordinatorLayout coordinatorLayout, BottomBarLayout child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
-            super.a(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
+        public void onNestedScroll(CoordinatorLayout coordinatorLayout, BottomBarLayout child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+            super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
 
             if (hideOnScroll) {
                 // A positive dy hides the bar and a negative dy shows it. Hiding is skipped while

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Divider itemDecoration for RecyclerViews.
  *
  */
-public class DividerItemDecoration extends RecyclerView.n {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     public Drawable divider;
     public int offset;
@@ -48,7 +48,7 @@ public class DividerItemDecoration extends RecyclerView.n {
     public final int getOrientation(RecyclerView parent) {
         if (parent.getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
-            return layoutManager.M();
+            return layoutManager.getOrientation();
         } else {
             throw new IllegalStateException(
                     "DividerItemDecoration can only be used with a LinearLayoutManager.");
@@ -56,12 +56,12 @@ public class DividerItemDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.y state) {
-        super.a(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
         if (divider == null) {
             return;
         }
-        if (parent.e(view) < 1) {  // hide the divider above first child
+        if (parent.getChildAdapterPosition(view) < 1) {  // hide the divider above first child
             return;
         }
 
@@ -75,9 +75,9 @@ public class DividerItemDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.y state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if (divider == null) {
-            super.b(c, parent, state);
+            super.onDraw(c, parent, state);
             return;
         }
 

@@ -25,21 +25,21 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public void a(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
-        super.a(coordinatorLayout, abl, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
+        super.onNestedScroll(coordinatorLayout, abl, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
         fixFlingAtEdge(dyUnconsumed, abl, target, type);
     }
 
     @Override
-    public void a(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View target, int dx, int dy, int[] consumed, int type) {
-        super.a(coordinatorLayout, abl, target, dx, dy, consumed, type);
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View target, int dx, int dy, int[] consumed, int type) {
+        super.onNestedPreScroll(coordinatorLayout, abl, target, dx, dy, consumed, type);
         fixFlingAtEdge(dy, abl, target, type);
     }
 
     private void fixFlingAtEdge(int dy, AppBarLayout abl, View target, int type) {
         // type 1 is a non-touch (fling) scroll
         if (type == 1) {
-            int curOffset = b();
+            int curOffset = getTopAndBottomOffset();
             // The fling is stopped only when it pushes past an edge: upward (dy < 0) with b() at
             // 0, or downward with b() at minus the total scroll range. Both overrides feed their
             // dy here, the unconsumed one from the first and the plain one from the second.

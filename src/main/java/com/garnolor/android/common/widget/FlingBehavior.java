@@ -24,13 +24,13 @@ public class FlingBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public boolean a(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, float velocityX, float velocityY, boolean consumed) {
+    public boolean onNestedFling(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, float velocityX, float velocityY, boolean consumed) {
         if (target instanceof ScrollingView) {
             // Only an upward or zero-velocity fling while the view is scrolled to its very top
             // reaches super as unconsumed. Any other target passes the caller's value unchanged.
             consumed = (velocityY > 0) || ((ScrollingView) target).computeVerticalScrollOffset() > 0;
         }
 
-        return super.a(coordinatorLayout, child, target, velocityX, velocityY, consumed);
+        return super.onNestedFling(coordinatorLayout, child, target, velocityX, velocityY, consumed);
     }
 }

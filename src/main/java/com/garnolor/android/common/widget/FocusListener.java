@@ -22,7 +22,7 @@ public final class FocusListener implements ViewTreeObserver.OnGlobalFocusChange
             final boolean visible = input.getTransformationMethod() == null;
             if (!input.hasFocus() && visible) {
                 // We hide the password once the focus of the EditText is lost.
-                textInputLayout.c(false);
+                textInputLayout.passwordVisibilityToggleRequested(false);
             }
         }
     }

@@ -64,11 +64,11 @@ public class IndicatorRoundView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        final int[] measure = measure(widthMeasureSpec, heightMeasureSpec);
+        final int[] measure = measureDimensions(widthMeasureSpec, heightMeasureSpec);
         setMeasuredDimension(measure[0], measure[1]);
     }
 
-    private int[] measure(int widthMeasureSpec, int heightMeasureSpec) {
+    private int[] measureDimensions(int widthMeasureSpec, int heightMeasureSpec) {
         final int[] measuredDimension = new int[2];
         // Example: 3 pages of size 10 with padding 6 give 30 + 12 = 42, plus the view's left and
         // right padding.

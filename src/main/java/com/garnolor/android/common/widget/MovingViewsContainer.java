@@ -66,13 +66,13 @@ public class MovingViewsContainer extends FrameLayout {
         }
 
         @Override
-        public boolean a(CoordinatorLayout parent, MovingViewsContainer child, View dependency) {
-            return super.a(parent, child, dependency);
+        public boolean layoutDependsOn(CoordinatorLayout parent, MovingViewsContainer child, View dependency) {
+            return super.layoutDependsOn(parent, child, dependency);
         }
 
         @Override
-        public boolean b(CoordinatorLayout parent, MovingViewsContainer child, View dependency) {
-            return super.b(parent, child, dependency);
+        public boolean onDependentViewChanged(CoordinatorLayout parent, MovingViewsContainer child, View dependency) {
+            return super.onDependentViewChanged(parent, child, dependency);
         }
     }
 

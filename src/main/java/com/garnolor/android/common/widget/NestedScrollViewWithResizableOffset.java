@@ -8,7 +8,7 @@ import androidx.core.widget.NestedScrollView;
 
 /**
  * A NestedScrollView extension that adds a resizable bottom offset to the
- * rectangle passed to {@link #a(Rect)}.
+ * rectangle passed to {@link #computeScrollDeltaToGetChildRectOnScreen(Rect)}.
  */
 
 public class NestedScrollViewWithResizableOffset extends NestedScrollView {
@@ -32,16 +32,16 @@ public class NestedScrollViewWithResizableOffset extends NestedScrollView {
     }
 
     @Override
-    public int a(Rect rect) {
+    public int computeScrollDeltaToGetChildRectOnScreen(Rect rect) {
         // Changes the caller's Rect in place. Example: bottom 500 with offset 40 becomes 540, and
         // the caller sees 540 afterwards.
         rect.bottom += bottomOffset;
-        return super.a(rect);
+        return super.computeScrollDeltaToGetChildRectOnScreen(rect);
     }
 
     /**
      * Sets the offset to be added to the bottom of the rectangle in
-     * {@link #a(Rect)}.
+     * {@link #computeScrollDeltaToGetChildRectOnScreen(Rect)}.
      *
      * @param bottomOffset the offset to be added to the bottom of the rectangle.
      */

@@ -28,12 +28,12 @@ public final class NumberedListLayout extends RecyclerView {
         super(context, attrs, defStyleAttr);
         setLayoutManager(new LinearLayoutManager(context) {
             @Override
-            public boolean b() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
         setAdapter(itemAdapter);
-        a(new NumberedListLayout.SpacingDecoration(getResources().getDimensionPixelSize(R.dimen.small)));
+        addItemDecoration(new NumberedListLayout.SpacingDecoration(getResources().getDimensionPixelSize(R.dimen.small)));
         setOverScrollMode(View.OVER_SCROLL_NEVER);
     }
 
@@ -94,21 +94,21 @@ public final class NumberedListLayout extends RecyclerView {
         }
     }
 
-    public static final class ItemAdapter extends RecyclerView.g<NumberedListLayout.ItemAdapter.ItemViewHolder> {
+    public static final class ItemAdapter extends RecyclerView.Adapter<NumberedListLayout.ItemAdapter.ItemViewHolder> {
         public final List<NumberedListLayout.Item> items = new ArrayList<>();
 
         @Override
-        public void b(NumberedListLayout.ItemAdapter.ItemViewHolder holder, int position) {
+        public void onBindViewHolder(NumberedListLayout.ItemAdapter.ItemViewHolder holder, int position) {
             holder.bind(items.get(position), position);
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 
         @Override
-        public NumberedListLayout.ItemAdapter.ItemViewHolder b(ViewGroup parent, int viewType) {
+        public NumberedListLayout.ItemAdapter.ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
             View v = layoutInflater.inflate(R.layout.numbered_list_item, parent, false);
             return new NumberedListLayout.ItemAdapter.ItemViewHolder(v);
@@ -122,10 +122,10 @@ public final class NumberedListLayout extends RecyclerView {
         public final void replaceItems(List<NumberedListLayout.Item> itemList) {
             items.clear();
             items.addAll(itemList);
-            d();
+            notifyDataSetChanged();
         }
 
-        public static final class ItemViewHolder extends RecyclerView.b0 {
+        public static final class ItemViewHolder extends RecyclerView.ViewHolder {
             public final TextView numberView;
             public final TextView titleView;
 
@@ -169,7 +169,7 @@ public final class NumberedListLayout extends RecyclerView {
         }
     }
 
-    public final class SpacingDecoration extends RecyclerView.n {
+    public final class SpacingDecoration extends RecyclerView.ItemDecoration {
         public final int topSpacing;
 
         public SpacingDecoration(int topSpacing) {
@@ -178,7 +178,7 @@ public final class NumberedListLayout extends RecyclerView {
         }
 
         @Override
-        public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.y state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // Only the top is set. The other sides keep whatever values they already had.
             outRect.top = this.topSpacing;
         }

@@ -167,7 +167,7 @@ public class EmailVerificationRequiredActivity
         // Disabled until handleVerificationResult runs, so repeated taps cannot start overlapping
         // checks.
         this.presentationModel.setVerificationButtonEnabled(false);
-        presenter.execute(this.lifecycle, null);
+        presenter.execute(this.lifecycle, configurationProcessManager.getCustomerKey(this));
     }
 
 }

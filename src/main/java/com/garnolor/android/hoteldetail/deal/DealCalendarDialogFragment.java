@@ -714,7 +714,7 @@ public class DealCalendarDialogFragment extends CustomDialogFragment implements 
 			// exception.
 			case 1:
 				long ticket = bundle.getLong("com.garnolor.REQUEST_TICKET");
-				final HRSResponse hrsResponse = remoteRequestHandler.getRequestTicket(ticket).getResponse();
+				final HRSResponse hrsResponse = remoteRequestHandler.getResult(ticket).getResponse();
 
 				// Both the deals request and the availability request report to this receiver, and
 				// the response type tells them apart.
@@ -748,7 +748,7 @@ public class DealCalendarDialogFragment extends CustomDialogFragment implements 
 
 			case 2:
 				final long ticket2 = bundle.getLong("com.garnolor.REQUEST_TICKET");
-				final HRSException exception = remoteRequestHandler.getRequestTicket(ticket2).getException();
+				final HRSException exception = remoteRequestHandler.getResult(ticket2).getException();
 
 				exceptionVisualizer.showException(getActivity(), HRSExceptionVisualizer.RequestArea.HRS_DEAL, exception);
 

@@ -69,7 +69,7 @@ public class HotelInformationServiceTimesPresentationModel extends PresentationM
      */
     public void updateCheckinEarliest(String checkinEarliestTimeString) {
         if (!StringUtils.isEmpty((CharSequence) checkinEarliestTimeString)) {
-            setCheckinEarliestTimeText(resourceProvider.getFormattedString(R.string.Hotel_Detail_Information_Service_Check_In_Out, new Object[]{timesFormatter.getSimpleHourDateFormatted(checkinEarliestTimeString)}));
+            setCheckinEarliestTimeText(host.getFormattedString(R.string.Hotel_Detail_Information_Service_Check_In_Out, new Object[]{timesFormatter.getSimpleHourDateFormatted(checkinEarliestTimeString)}));
             setCheckinEarliestVisible(true);
         } else {
             setCheckinEarliestVisible(false);
@@ -81,7 +81,7 @@ public class HotelInformationServiceTimesPresentationModel extends PresentationM
      */
     public void updateCheckoutLatest(String checkinLatestTimeString) {
         if (!StringUtils.isEmpty((CharSequence) checkinLatestTimeString)) {
-            setCheckoutLatestTimeText(resourceProvider.getFormattedString(R.string.Hotel_Detail_Information_Service_Check_In_Out, new Object[]{timesFormatter.getSimpleHourDateFormatted(checkinLatestTimeString)}));
+            setCheckoutLatestTimeText(host.getFormattedString(R.string.Hotel_Detail_Information_Service_Check_In_Out, new Object[]{timesFormatter.getSimpleHourDateFormatted(checkinLatestTimeString)}));
             setCheckoutLatestVisible(true);
         } else {
             setCheckoutLatestVisible(false);

@@ -66,55 +66,55 @@ public class HotelInformationServicesAndFacilitiesPresentationModel extends Pres
             switch (topAmenitiesList.get(position)) {
                 case 0:
                     // Code 0 prefers the hotel's own breakfast description over the generic text.
-                    text = breakfastText != null ? breakfastText : resourceProvider.getString(R.string.Hotel_Detail_Information_Amenity_Breakfast_Incl);
+                    text = breakfastText != null ? breakfastText : host.getString(R.string.Hotel_Detail_Information_Amenity_Breakfast_Incl);
                     break;
                 case 1:
-                    text = resourceProvider.getString(R.string.Hotel_Detail_Information_Amenity_Open_24);
+                    text = host.getString(R.string.Hotel_Detail_Information_Amenity_Open_24);
                     break;
                 case 2:
-                    text = resourceProvider.getString(R.string.Hotel_Detail_Information_Amenity_Wifi);
+                    text = host.getString(R.string.Hotel_Detail_Information_Amenity_Wifi);
                     break;
                 case 3:
-                    text = resourceProvider.getString(R.string.Hotel_Detail_Information_Amenity_Parking);
+                    text = host.getString(R.string.Hotel_Detail_Information_Amenity_Parking);
                     break;
                 case 4:
-                    text = resourceProvider.getString(R.string.Hotel_Detail_Information_Amenity_Room_Service);
+                    text = host.getString(R.string.Hotel_Detail_Information_Amenity_Room_Service);
                     break;
                 case 5:
-                    text = resourceProvider.getString(R.string.Hotel_Detail_Information_Amenity_Aircondition);
+                    text = host.getString(R.string.Hotel_Detail_Information_Amenity_Aircondition);
                     break;
                 case 6:
-                    text = resourceProvider.getString(R.string.Hotel_Detail_Information_Amenity_Free_Newspaper);
+                    text = host.getString(R.string.Hotel_Detail_Information_Amenity_Free_Newspaper);
                     break;
                 case 7:
-                    text = resourceProvider.getString(R.string.Hotel_Detail_Information_Amenity_Restaurant);
+                    text = host.getString(R.string.Hotel_Detail_Information_Amenity_Restaurant);
                     break;
                 case 8:
-                    text = resourceProvider.getString(R.string.Hotel_Detail_Information_Amenity_Bar);
+                    text = host.getString(R.string.Hotel_Detail_Information_Amenity_Bar);
                     break;
                 case 9:
-                    text = resourceProvider.getString(R.string.Hotel_Detail_Information_Amenity_Sauna);
+                    text = host.getString(R.string.Hotel_Detail_Information_Amenity_Sauna);
                     break;
                 case 10:
-                    text = resourceProvider.getString(R.string.Hotel_Detail_Information_Amenity_Fitness);
+                    text = host.getString(R.string.Hotel_Detail_Information_Amenity_Fitness);
                     break;
                 case 11:
-                    text = resourceProvider.getString(R.string.Hotel_Detail_Information_Amenity_Laundry);
+                    text = host.getString(R.string.Hotel_Detail_Information_Amenity_Laundry);
                     break;
                 case 12:
-                    text = resourceProvider.getString(R.string.Hotel_Detail_Information_Amenity_Minibar);
+                    text = host.getString(R.string.Hotel_Detail_Information_Amenity_Minibar);
                     break;
                 case 13:
-                    text = resourceProvider.getString(R.string.Hotel_Detail_Information_Amenity_Desk);
+                    text = host.getString(R.string.Hotel_Detail_Information_Amenity_Desk);
                     break;
                 case 14:
-                    text = resourceProvider.getString(R.string.Hotel_Detail_Information_Amenity_Wifi_Public_Area);
+                    text = host.getString(R.string.Hotel_Detail_Information_Amenity_Wifi_Public_Area);
                     break;
                 case 15:
-                    text = resourceProvider.getString(R.string.Filter_Room_Amenity_Safe);
+                    text = host.getString(R.string.Filter_Room_Amenity_Safe);
                     break;
                 case 16:
-                    text = resourceProvider.getString(R.string.Hotel_Detail_Information_Amenity_Non_Smoking_Room);
+                    text = host.getString(R.string.Hotel_Detail_Information_Amenity_Non_Smoking_Room);
                     break;
                 default:
                     return "";
@@ -122,7 +122,7 @@ public class HotelInformationServicesAndFacilitiesPresentationModel extends Pres
             // The bullet span covers the whole line. The exclusive-exclusive flags keep it from
             // growing over text inserted at either edge.
             Spannable spannable = new SpannableString(text);
-            spannable.setSpan(new BulletSpan(resourceProvider.getDimensionPixelSize(R.dimen.bullet_gap)), 0, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new BulletSpan(host.getDimensionPixelSize(R.dimen.bullet_gap)), 0, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             return spannable;
         }
     }

@@ -47,7 +47,7 @@ public class HotelMediaRemoteAccess {
         List<HotelMedia> pictureList = new ArrayList<>();
         HRSHotelPicturesRequest picturesRequest = HotelMediaHelper.createPicturesRequest(appContext, hotelKey);
         try {
-            HRSHotelPicturesResponse picturesResponse = (HRSHotelPicturesResponse) requestSender.sendRequest(picturesRequest);
+            HRSHotelPicturesResponse picturesResponse = (HRSHotelPicturesResponse) requestSender.execute(picturesRequest);
             // Only the first picture set of the response is used; a null response or an empty set
             // list gives an empty result.
             if (picturesResponse != null && picturesResponse.getHotelPictures().size() > 0) {
@@ -63,7 +63,7 @@ public class HotelMediaRemoteAccess {
                 }
                 for (HRSHotelPicture hrsHotelPicture : allPictures) {
                     HotelMedia.Builder builder = new HotelMedia.Builder();
-                    builder.setPictureId(hrsHotelPicture.getPictureId());
+                    builder.setId(hrsHotelPicture.getPictureId());
                     // Type 1 marks pictures; videos are built with type 2.
                     builder.setType(1);
                     builder.setUrl(hrsHotelPicture.getUrl());
@@ -94,7 +94,7 @@ public class HotelMediaRemoteAccess {
         HRSHotelVideosRequest videosRequest = new HRSHotelVideosRequest();
         videosRequest.setHotelKey(hotelKey);
         try {
-            HRSHotelVideosResponse videosResponse = (HRSHotelVideosResponse) requestSender.sendRequest(videosRequest);
+            HRSHotelVideosResponse videosResponse = (HRSHotelVideosResponse) requestSender.execute(videosRequest);
             if (videosResponse != null) {
                 List<HRSHotelVideo> videos = videosResponse.getVideos();
                 for (HRSHotelVideo video : videos) {

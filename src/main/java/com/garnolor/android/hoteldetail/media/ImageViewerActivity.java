@@ -52,7 +52,7 @@ import unnamed.Log2;
 import unnamed.AppComponentProvider;
 import unnamed.ErrorReporter;
 import androidx.core.app.SharedElementCallback;
-import unnamed.UiTestMode;
+import unnamed.TestMode;
 import com.bumptech.glide.request.RequestListener;
 import androidx.core.content.ContextCompat;
 import unnamed.ClickListenerFactory;
@@ -472,7 +472,7 @@ public class ImageViewerActivity extends HrsBaseFragmentActivity implements Load
 
             // In UI test mode the content description exposes kind, index and URL, e.g. "image|3|"
             // followed by the URL.
-            if (UiTestMode.isEnabled()) {
+            if (TestMode.isEnabled()) {
                 if (media.getType() == 1) {
                     imageView.setContentDescription("image|" + position + "|" + media.getUrl());
                 } else if (media.getType() == 2) {

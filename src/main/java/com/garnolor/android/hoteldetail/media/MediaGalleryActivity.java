@@ -55,7 +55,7 @@ import unnamed.SharedElementTransitionOptions;
 import unnamed.SharedImageCache;
 import unnamed.TestMode;
 import unnamed.TrackingManager;
-import unnamed.TransitionHelper;
+import unnamed.ActivityTransitionHelper;
 import unnamed.VectorDrawables;
 import unnamed.ViewUtils;
 
@@ -84,7 +84,7 @@ public class MediaGalleryActivity extends HrsBaseFragmentActivity implements Loa
         // the grid has media, so the slide and the shared element have something to animate.
         if (savedInstanceState == null) 
         {
-            TransitionHelper.postponeEnterTransition(this);
+            ActivityTransitionHelper.postponeEnterTransition(this);
         }
         setupEnterTransition();
         setupTransparentBars();
@@ -295,14 +295,14 @@ public class MediaGalleryActivity extends HrsBaseFragmentActivity implements Loa
             }
             // The transition is postponed until the next pre-draw, so the scrolled layout exists
             // before shared elements are mapped. The listener removes itself, so it fires once.
-            TransitionHelper.postponeEnterTransition(this);
+            ActivityTransitionHelper.postponeEnterTransition(this);
             mediaRecycler.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() 
             {
                 public boolean onPreDraw() 
                 {
                     mediaRecycler.getViewTreeObserver().removeOnPreDrawListener(this);
                     mediaRecycler.requestLayout();
-                    TransitionHelper.startPostponedEnterTransition(MediaGalleryActivity.this);
+                    ActivityTransitionHelper.startPostponedEnterTransition(MediaGalleryActivity.this);
                     return true;
                 }
             });
@@ -323,7 +323,7 @@ public class MediaGalleryActivity extends HrsBaseFragmentActivity implements Loa
         }
         mediaAdapter.setMedia(media);
         updateActionBarTitle(media);
-        TransitionHelper.startPostponedEnterTransition(this);
+        ActivityTransitionHelper.startPostponedEnterTransition(this);
     }
 
     public void onLoaderReset(final Loader<List<HotelMedia>> loader) 
@@ -334,7 +334,7 @@ public class MediaGalleryActivity extends HrsBaseFragmentActivity implements Loa
     {
         if (item.getItemId() == android.R.id.home) 
         {
-            TransitionHelper.finishAfterTransition(this);
+            ActivityTransitionHelper.finishAfterTransition(this);
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -116,8 +116,8 @@ public class HotelOfferBenefitsPresentationModel
         int pos = text.length();
         text.append(item);
         text.append("\n");
-        text.setSpan(new CheckIconSpan(resourceProvider.getDimensionPixelSize(R.dimen.icon_check_gap),
-                        resourceProvider.getDrawable(R.drawable.icon_check)),
+        text.setSpan(new CheckIconSpan(host.getDimensionPixelSize(R.dimen.icon_check_gap),
+                        host.getDrawable(R.drawable.icon_check)),
                 pos, pos + item.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 

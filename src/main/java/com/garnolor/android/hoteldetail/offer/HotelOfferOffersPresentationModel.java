@@ -213,8 +213,8 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
             return "";
         }
         // The single-room list always reads from the first room. `position` indexes its rates.
-        double price = priceCalculator.calculatePrice(roomRates.getRoomRates().get(0).getRates().get(position).getTotalPrice(), destinationCountry, isDeal);
-        String currency = roomRates.getRoomRates().get(0).getRates().get(position).getTotalPrice().getCurrency();
+        double price = priceCalculator.calculatePrice(roomRates.getRoomsRates().get(0).getRoomRates().get(position).getTotalPriceCustomer(), destinationCountry, isDeal);
+        String currency = roomRates.getRoomsRates().get(0).getRoomRates().get(position).getTotalPriceCustomer().getCurrency();
 
         return priceFormatter.format(price, currency);
     }
@@ -224,7 +224,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
         if (shouldDisplayEmptyContent()) {
             return "";
         }
-        return OfferDisplayUtils.formatPricePerNight(R.string.Hotel_Detail_Offer_Price_Amount_Per_Night, priceCalculator.calculatePrice(roomRates.getRoomRates().get(0).getRates().get(position).getPricePerNight(), destinationCountry, isDeal), roomRates.getRoomRates().get(0).getRates().get(position).getPricePerNight().getCurrency(), host, priceFormatter);
+        return OfferDisplayUtils.formatPricePerNight(R.string.Hotel_Detail_Offer_Price_Amount_Per_Night, priceCalculator.calculatePrice(roomRates.getRoomsRates().get(0).getRoomRates().get(position).getAverageRoomPriceCustomer(), destinationCountry, isDeal), roomRates.getRoomsRates().get(0).getRoomRates().get(position).getAverageRoomPriceCustomer().getCurrency(), host, priceFormatter);
     }
 
     @BindingAnnotations.Visibility(id = 2131297768, property = "property_price_per_night_visibility")
@@ -240,11 +240,11 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
         }
         // The two lists are exclusive. One room yields 0 here, and its rates are listed by
         // getRoomRatesForFirstRoomCount instead. Two or more rooms yield one card per room.
-        if (roomRates.getRoomRates().size() == 1) {
+        if (roomRates.getRoomsRates().size() == 1) {
             return 0;
         }
 
-        return roomRates.getRoomRates().size();
+        return roomRates.getRoomsRates().size();
     }
 
     @BindingAnnotations.ItemCount(id = 2131297774, property = "property_room_rates_count")
@@ -253,11 +253,11 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
             return 0;
         }
         // With several rooms this list is empty, and each room gets a card in the multi-room list.
-        if (roomRates.getRoomRates().size() > 1) {
+        if (roomRates.getRoomsRates().size() > 1) {
             return 0;
         }
 
-        return roomRates.getRoomRates().get(0).getRates().size();
+        return roomRates.getRoomsRates().get(0).getRoomRates().size();
     }
 
     @BindingAnnotations.ResourceId(id = 2131297769, property = "property_rate_label")
@@ -266,7 +266,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
             // A label type of -1 asks for the label resource used when nothing is loaded.
             return OfferDisplayUtils.getRateLabelResource(-1);
         }
-        return OfferDisplayUtils.getRateLabelResource(roomRates.getRoomRates().get(0).getRates().get(position).getRateLabelType());
+        return OfferDisplayUtils.getRateLabelResource(roomRates.getRoomsRates().get(0).getRoomRates().get(position).getDisplayRateLabel());
     }
 
 
@@ -275,7 +275,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
         if (this.shouldDisplayEmptyContent()) {
             return "";
         }
-        return roomRates.getRoomRates().get(0).getRates().get(position).getTitle();
+        return roomRates.getRoomsRates().get(0).getRoomRates().get(position).getDisplayName();
     }
 
 
@@ -284,7 +284,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
         if (shouldDisplayEmptyContent()) {
             return "";
         }
-        return roomRates.getRoomRates().get(0).getRates().get(position).getImageUrl();
+        return roomRates.getRoomsRates().get(0).getRoomRates().get(position).getDisplayImage();
     }
 
     @BindingAnnotations.Text(id = 2131297762, property = "property_breakfast_text")
@@ -292,7 +292,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
         if (this.shouldDisplayEmptyContent()) {
             return "";
         }
-        return roomRates.getRoomRates().get(0).getRates().get(position).getBreakfastText();
+        return roomRates.getRoomsRates().get(0).getRoomRates().get(position).getDisplayBreakfastInfo();
     }
 
     @BindingAnnotations.Visibility(id = 2131297762, property = "property_breakfast_visibility")
@@ -300,7 +300,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
         if (this.shouldDisplayEmptyContent()) {
             return false;
         }
-        return !TextUtils.isEmpty(roomRates.getRoomRates().get(0).getRates().get(position).getBreakfastText());
+        return !TextUtils.isEmpty(roomRates.getRoomsRates().get(0).getRoomRates().get(position).getDisplayBreakfastInfo());
     }
 
     @BindingAnnotations.Text(id = 2131297764, property = "property_condition_info")
@@ -308,8 +308,8 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
         if (this.shouldDisplayEmptyContent()) {
             return "";
         }
-        RoomRatesModel.RoomRateModel rate = roomRates.getRoomRates().get(0).getRates().get(position);
-        return OfferDisplayUtils.createConditionsText(rate.getConditions(), rate.isFlexible(), host);
+        RoomRatesModel.RoomRateModel rate = roomRates.getRoomsRates().get(0).getRoomRates().get(position);
+        return OfferDisplayUtils.createConditionsText(rate.getDisplayTexts(), rate.isFlexOffer(), host);
     }
 
     @BindingAnnotations.Visibility(id = 2131297765, property = "property_simple_room_show_flex")
@@ -318,7 +318,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
             // With no data the flex view defaults to visible.
             return true;
         }
-        return roomRates.getRoomRates().get(0).getRates().get(position).isFlexible();
+        return roomRates.getRoomsRates().get(0).getRoomRates().get(position).isFlexOffer();
     }
 
     @BindingAnnotations.Tag(id = 2131297763, property = "proeprty_simple_conditions_button")
@@ -328,7 +328,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
         }
         // The "DETAILS" prefix keeps these tags apart from the "ALL_OFFERS" + room tags. For
         // example, room 2 gives "ALL_OFFERS2".
-        return "DETAILS" + roomRates.getRoomRates().get(0).getRates().get(position).getRateKey();
+        return "DETAILS" + roomRates.getRoomsRates().get(0).getRoomRates().get(position).getOfferKey();
     }
 
     @BindingAnnotations.ContentDescription(id = 2131297773, property = "property_simple_container_content_desc")
@@ -347,7 +347,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
         if (this.shouldDisplayEmptyContent()) {
             return "";
         }
-        return roomRates.getRoomRates().get(room).getRoom().getName();
+        return roomRates.getRoomsRates().get(room).getRoom().getDisplayRoomType();
     }
 
     @BindingAnnotations.Text(id = 2131297267, property = "property_multi_room_sub_title")
@@ -356,7 +356,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
             return "";
         }
         // This shows the rate picked for this room, not the room's first rate.
-        return roomRates.getRoomRates().get(room).getRates().get(selectedRateForRoom[room]).getTitle();
+        return roomRates.getRoomsRates().get(room).getRoomRates().get(selectedRateForRoom[room]).getDisplayName();
     }
 
     @BindingAnnotations.ResourceId(id = 2131297266, property = "property_multi_rate_label")
@@ -364,7 +364,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
         if (this.shouldDisplayEmptyContent()) {
             return OfferDisplayUtils.getRateLabelResource(-1);
         }
-        return OfferDisplayUtils.getRateLabelResource(roomRates.getRoomRates().get(room).getRates().get(selectedRateForRoom[room]).getRateLabelType());
+        return OfferDisplayUtils.getRateLabelResource(roomRates.getRoomsRates().get(room).getRoomRates().get(selectedRateForRoom[room]).getDisplayRateLabel());
     }
 
     @BindingAnnotations.Visibility(id = 2131297261, property = "property_multi_room_show_flex")
@@ -373,7 +373,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
             return true;
         }
 
-        return roomRates.getRoomRates().get(room).getRates().get(selectedRateForRoom[room]).isFlexible();
+        return roomRates.getRoomsRates().get(room).getRoomRates().get(selectedRateForRoom[room]).isFlexOffer();
     }
 
     @BindingAnnotations.Text(id = 2131297262, property = "property_multi_room_price")
@@ -382,8 +382,8 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
             return "";
         }
 
-        double price = priceCalculator.calculatePrice(roomRates.getRoomRates().get(room).getRates().get(selectedRateForRoom[room]).getTotalPrice(), destinationCountry, isDeal);
-        String currency = roomRates.getRoomRates().get(room).getRates().get(selectedRateForRoom[room]).getTotalPrice().getCurrency();
+        double price = priceCalculator.calculatePrice(roomRates.getRoomsRates().get(room).getRoomRates().get(selectedRateForRoom[room]).getTotalPriceCustomer(), destinationCountry, isDeal);
+        String currency = roomRates.getRoomsRates().get(room).getRoomRates().get(selectedRateForRoom[room]).getTotalPriceCustomer().getCurrency();
 
         return priceFormatter.format(price, currency);
     }
@@ -394,8 +394,8 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
             return "";
         }
 
-        double price = priceCalculator.calculatePrice(roomRates.getRoomRates().get(room).getRates().get(selectedRateForRoom[room]).getPricePerNight(), destinationCountry, isDeal);
-        String currency = roomRates.getRoomRates().get(room).getRates().get(selectedRateForRoom[room]).getPricePerNight().getCurrency();
+        double price = priceCalculator.calculatePrice(roomRates.getRoomsRates().get(room).getRoomRates().get(selectedRateForRoom[room]).getAverageRoomPriceCustomer(), destinationCountry, isDeal);
+        String currency = roomRates.getRoomsRates().get(room).getRoomRates().get(selectedRateForRoom[room]).getAverageRoomPriceCustomer().getCurrency();
 
         return OfferDisplayUtils.formatPricePerNight(R.string.Hotel_Detail_Offer_Price_Amount_Per_Night, price, currency, host, priceFormatter);
     }
@@ -410,7 +410,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
         if (shouldDisplayEmptyContent()) {
             return "";
         }
-        return roomRates.getRoomRates().get(room).getRates().get(selectedRateForRoom[room]).getImageUrl();
+        return roomRates.getRoomsRates().get(room).getRoomRates().get(selectedRateForRoom[room]).getDisplayImage();
     }
 
     @BindingAnnotations.Text(id = 2131297258, property = "property_multi_breakfast_text")
@@ -418,7 +418,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
         if (shouldDisplayEmptyContent()) {
             return "";
         }
-        return roomRates.getRoomRates().get(room).getRates().get(selectedRateForRoom[room]).getBreakfastText();
+        return roomRates.getRoomsRates().get(room).getRoomRates().get(selectedRateForRoom[room]).getDisplayBreakfastInfo();
     }
 
     @BindingAnnotations.Visibility(id = 2131297258, property = "property_multiroom_breakfast_visibility")
@@ -426,7 +426,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
         if (this.shouldDisplayEmptyContent()) {
             return false;
         }
-        return !TextUtils.isEmpty(roomRates.getRoomRates().get(room).getRates().get(selectedRateForRoom[room]).getBreakfastText());
+        return !TextUtils.isEmpty(roomRates.getRoomsRates().get(room).getRoomRates().get(selectedRateForRoom[room]).getDisplayBreakfastInfo());
     }
 
     @BindingAnnotations.Tag(id = 2131297259, property = "proeprty_multi_conditions_button")
@@ -434,7 +434,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
         if (shouldDisplayEmptyContent()) {
             return "";
         }
-        return "DETAILS" + roomRates.getRoomRates().get(room).getRates().get(selectedRateForRoom[room]).getRateKey();
+        return "DETAILS" + roomRates.getRoomsRates().get(room).getRoomRates().get(selectedRateForRoom[room]).getOfferKey();
     }
 
     @BindingAnnotations.Tag(id = 2131297270, property = "property_multi_room_all_offers")
@@ -447,15 +447,15 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
         if (shouldDisplayEmptyContent()) {
             return "";
         }
-        RoomRatesModel.RoomRateModel rate = roomRates.getRoomRates().get(room).getRates().get(selectedRateForRoom[room]);
-        return OfferDisplayUtils.createConditionsText(rate.getConditions(), rate.isFlexible(), host);
+        RoomRatesModel.RoomRateModel rate = roomRates.getRoomsRates().get(room).getRoomRates().get(selectedRateForRoom[room]);
+        return OfferDisplayUtils.createConditionsText(rate.getDisplayTexts(), rate.isFlexOffer(), host);
     }
 
     @BindingAnnotations.Visibility(id = 2131297270, property = "property_further_rates_visible")
     public boolean isMultiRoomFurtherRoomRatesVisible(int room) {
         // Unlike its neighbours this has no empty-content check, so it relies on roomRates holding
         // at least room+1 rooms.
-        return roomRates.getRoomRates().get(room).getRates().size() > 1;
+        return roomRates.getRoomsRates().get(room).getRoomRates().size() > 1;
     }
 
     @BindingAnnotations.Visibility(id = 2131297174, property = "property_loading_indicator_visibility")
@@ -493,7 +493,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
             return;
         }
 
-        value.launchDetailsDialog(roomRates.getRoomRates().get(room).getRates().get(selectedRateForRoom[room]).getRateKey());
+        value.launchDetailsDialog(roomRates.getRoomsRates().get(room).getRoomRates().get(selectedRateForRoom[room]).getOfferKey());
     }
 
     @BindingAnnotations.OnClick(id = 2131297270, singleClickOnly = true)
@@ -516,7 +516,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
             return;
         }
 
-        value.launchDetailsDialog(roomRates.getRoomRates().get(0).getRates().get(position).getRateKey());
+        value.launchDetailsDialog(roomRates.getRoomsRates().get(0).getRoomRates().get(position).getOfferKey());
     }
 
     // BOOKING
@@ -526,14 +526,14 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
             return false;
         }
         // A single room uses `selected`. Several rooms are flexible if any room's chosen rate is.
-        if (roomRates.getRoomRates().size() == 1) {
-            return roomRates.getRoomRates().get(0).getRates().get(selected).isFlexible();
+        if (roomRates.getRoomsRates().size() == 1) {
+            return roomRates.getRoomsRates().get(0).getRoomRates().get(selected).isFlexOffer();
         }
         int roomNumber = 0;
         // roomNumber advances in step with the array, which after updateRoomRates has one slot per
         // room.
         for (int rate : selectedRateForRoom) {
-            if (roomRates.getRoomRates().get(roomNumber).getRates().get(rate).isFlexible()) {
+            if (roomRates.getRoomsRates().get(roomNumber).getRoomRates().get(rate).isFlexOffer()) {
                 return true;
             }
             roomNumber++;
@@ -585,8 +585,8 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
 
         ArrayList<Pair<RoomRatesModel.RoomModel, RoomRatesModel.RoomRateModel>> offers = new ArrayList<>();
 
-        for (final RoomRatesModel rates : this.roomRates.getRoomRates()) {
-            for (final RoomRatesModel.RoomRateModel rate : rates.getRates()) {
+        for (final RoomRatesModel rates : this.roomRates.getRoomsRates()) {
+            for (final RoomRatesModel.RoomRateModel rate : rates.getRoomRates()) {
                 offers.add(new Pair<>(rates.getRoom(), rate));
             }
         }
@@ -602,12 +602,12 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
 
         // There is one pair per room. A single room uses `selected`, and several rooms use each
         // room's slot in selectedRateForRoom.
-        if (this.roomRates.getRoomRates().size() == 1) {
-            list.add(new Pair<>(this.roomRates.getRoomRates().get(0).getRoom(), this.roomRates.getRoomRates().get(0).getRates().get(this.selected)));
+        if (this.roomRates.getRoomsRates().size() == 1) {
+            list.add(new Pair<>(this.roomRates.getRoomsRates().get(0).getRoom(), this.roomRates.getRoomsRates().get(0).getRoomRates().get(this.selected)));
         } else {
             int position = 0;
             for (final int rate : this.selectedRateForRoom) {
-                list.add(new Pair<>(this.roomRates.getRoomRates().get(position).getRoom(), this.roomRates.getRoomRates().get(position).getRates().get(rate)));
+                list.add(new Pair<>(this.roomRates.getRoomsRates().get(position).getRoom(), this.roomRates.getRoomsRates().get(position).getRoomRates().get(rate)));
                 ++position;
             }
         }
@@ -617,7 +617,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
     public final boolean shouldDisplayEmptyContent() {
         // Content is shown only with a non-empty room list and state 3. Every getter that indexes
         // roomRates depends on this check.
-        return roomRates == null || StringUtils.isEmpty(roomRates.getRoomRates()) || state != 3;
+        return roomRates == null || StringUtils.isEmpty(roomRates.getRoomsRates()) || state != 3;
     }
 
     public CharSequence getBookButtonPriceText() {
@@ -627,17 +627,17 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
 
         // The currency is taken from the first room's first rate, and the whole sum is formatted
         // in it.
-        String currency = roomRates.getRoomRates().get(0).getRates().get(0).getPricePerNight().getCurrency();
+        String currency = roomRates.getRoomsRates().get(0).getRoomRates().get(0).getAverageRoomPriceCustomer().getCurrency();
         double sum = 0.0;
 
         // Several rooms are summed over their chosen rates. For example, 120.0 and 80.0 give
         // 200.0.
-        if (roomRates.getRoomRates().size() == 1) {
-            sum = priceCalculator.calculatePrice(roomRates.getRoomRates().get(0).getRates().get(selected).getTotalPrice(), destinationCountry, isDeal);
+        if (roomRates.getRoomsRates().size() == 1) {
+            sum = priceCalculator.calculatePrice(roomRates.getRoomsRates().get(0).getRoomRates().get(selected).getTotalPriceCustomer(), destinationCountry, isDeal);
         } else {
             int roomNumber = 0;
             for (int rate : selectedRateForRoom) {
-                sum += priceCalculator.calculatePrice(roomRates.getRoomRates().get(roomNumber).getRates().get(rate).getTotalPrice(), destinationCountry, isDeal);
+                sum += priceCalculator.calculatePrice(roomRates.getRoomsRates().get(roomNumber).getRoomRates().get(rate).getTotalPriceCustomer(), destinationCountry, isDeal);
                 roomNumber++;
             }
         }
@@ -654,12 +654,12 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
             return null;
         }
         final List<RoomBookingItem> list = new ArrayList<RoomBookingItem>();
-        if (roomRates.getRoomRates().size() == 1) {
-            list.add(new RoomBookingItem(this.roomRates.getRoomRates().get(0).getRoom().getRoomId(), this.roomRates.getRoomRates().get(0).getRates().get(this.selected).getRateKey()));
+        if (roomRates.getRoomsRates().size() == 1) {
+            list.add(new RoomBookingItem(this.roomRates.getRoomsRates().get(0).getRoom().getRoomId(), this.roomRates.getRoomsRates().get(0).getRoomRates().get(this.selected).getOfferKey()));
         } else {
             int position = 0;
             for (final int rate : selectedRateForRoom) {
-                list.add(new RoomBookingItem(roomRates.getRoomRates().get(position).getRoom().getRoomId(), roomRates.getRoomRates().get(position).getRates().get(rate).getRateKey()));
+                list.add(new RoomBookingItem(roomRates.getRoomsRates().get(position).getRoom().getRoomId(), roomRates.getRoomsRates().get(position).getRoomRates().get(rate).getOfferKey()));
                 ++position;
             }
         }

@@ -26,7 +26,7 @@ import java.util.Locale;
 
 import unnamed.BundleHelper;
 import unnamed.LocaleHelper;
-import unnamed.LoginResult;
+import kotlin.Unit;
 import unnamed.RatingSortingHelper;
 import unnamed.RatingSortingListener;
 import unnamed.RatingsAdapter;
@@ -165,7 +165,7 @@ public class UserRatingsFragment extends BaseDiFragment implements RatingSorting
         sortBy(selectedSorting);
     }
 
-    private LoginResult showDetailedRatingFragment(final HotelUserRating detailedRating) {
+    private Unit showDetailedRatingFragment(final HotelUserRating detailedRating) {
         // Only one detail dialog at a time. A tap while one is already registered under the tag is
         // ignored.
         if (getActivity().getSupportFragmentManager().findFragmentByTag(DetailedUserRatingFragment.TAG) == null) {
@@ -173,7 +173,7 @@ public class UserRatingsFragment extends BaseDiFragment implements RatingSorting
                     .createInstance(getActivity(), detailedRating)
                     .show(getActivity().getSupportFragmentManager(), DetailedUserRatingFragment.TAG);
         }
-        return LoginResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private void sortBy(final RatingSortType sortType) {

@@ -91,13 +91,13 @@ class AccountFragment : BasicFragmentWithViewModelAndBinder<AccountFragmentViewM
     override fun AccountFragmentViewModel.bindLiveDataWithViewBinder(lifecycleOwner: LifecycleOwner) {
         // One-time bindings fire once per emission, so a toast or dialog is not shown again for
         // the same event.
-        showToastAfterLogout.bindToOneTimeAction(lifecycleOwner, viewBinder::showLogOutToast)
-        showLogOutWarningDialogEvent.bindToOneTimeEvent(lifecycleOwner, viewBinder::showLogOutWarningDialog)
-        loyaltyProgramsCardShown.bindToProperty(lifecycleOwner) { viewBinder.setLoyaltyProgramsCardShown(it) }
+        showToastAfterLogout.bindToOneTimeAction(lifecycleOwner, { viewBinder.showLogoutSuccessMessage() })
+        showLogOutWarningDialogEvent.bindToOneTimeEvent(lifecycleOwner, viewBinder::showMessage)
+        loyaltyProgramsCardShown.bindToProperty(lifecycleOwner) { viewBinder.isLoyaltyProgramsCardShown = it }
         // The logged-out flag is passed through to setLoginDetailsShown unchanged.
-        loggedOut.bindToProperty(lifecycleOwner) { viewBinder.setLoginDetailsShown(it) }
+        loggedOut.bindToProperty(lifecycleOwner) { viewBinder.isLoginDetailsShown = it }
         // Runs after every observer is bound.
-        viewBinder.setUpdateBindings(Unit)
+        viewBinder.updateBindings = Unit
     }
 
 }

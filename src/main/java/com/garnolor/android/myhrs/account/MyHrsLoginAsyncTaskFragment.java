@@ -96,7 +96,7 @@ public class MyHrsLoginAsyncTaskFragment extends AsyncWorkerFragment<MyHrsLoginA
 			// Login is attempted only with exactly one parameter object. Any other count, or a
 			// false login result, falls through to an unsuccessful result with no exception.
 			if (params.length == 1 && HRSAppImpl.from(appCtx).getServiceLocator()
-					.getService(AccountManager.class).login(params[0].userName, params[0].password)) {
+					.get(AccountManager.class).login(params[0].userName, params[0].password)) {
 				// The success event is sent only when tracking is enabled.
 				if (TrackingManager.getInstance().isEnabled()) {
 					trackMyHrsLoginSucceededEvent();
@@ -180,7 +180,7 @@ public class MyHrsLoginAsyncTaskFragment extends AsyncWorkerFragment<MyHrsLoginA
 	private void trackMyHrsLoginSucceededEvent() {
 		Bundle myHrsAccountData = new Bundle();
 		AccountManager accountManager = HRSAppImpl.from(appCtx).getServiceLocator()
-				.getService(AccountManager.class);
+				.get(AccountManager.class);
 		MyHrsProfile myHrsProfile = accountManager.getMyHrsProfile();
 		// Without a profile, the event is still tracked with an empty bundle.
 		if (myHrsProfile != null) {

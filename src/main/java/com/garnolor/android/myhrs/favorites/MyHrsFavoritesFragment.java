@@ -487,13 +487,13 @@ public class MyHrsFavoritesFragment extends BasicFragmentWithPresentationModel<M
       @Override
       public String getHotelCountry(int position) {
          cursor.moveToPosition(position);
-         return cursor.getString(cursor.getColumnIndexOrThrow("velsarel_hotel"));
+         return cursor.getString(cursor.getColumnIndexOrThrow("country"));
       }
 
       @Override
       public String getHotelCategory(int position) {
          cursor.moveToPosition(position);
-         return cursor.getString(cursor.getColumnIndexOrThrow("district"));
+         return cursor.getString(cursor.getColumnIndexOrThrow("category"));
       }
 
       @Override
@@ -511,7 +511,7 @@ public class MyHrsFavoritesFragment extends BasicFragmentWithPresentationModel<M
       @Override
       public Double getHotelPrice(int position) {
          cursor.moveToPosition(position);
-         return cursor.getDouble(cursor.getColumnIndexOrThrow("average_rating"));
+         return cursor.getDouble(cursor.getColumnIndexOrThrow("price"));
       }
    }
 

@@ -35,10 +35,11 @@ public class EditProfilePresentationModel extends PresentationModel {
     }
 
     /**
-     * Changes reach only the listener set through setPropertyListener2. With no listener set, they
-     * are dropped.
+     * Changes reach the listener set through setPropertyListener and the one set through
+     * setPropertyListener2.
      */
     public final void notifyPropertyChanged2(String property) {
+        notifyPropertyChanged(property);
         PropertyListener listener = this.propertyListener2;
         if (listener != null) {
             listener.onPropertyChanged(property);

@@ -235,7 +235,7 @@ public class MyHrsProfilesFragment extends BaseSideMenuFragment implements Loade
 
     @Override
     public void startSync() {
-        syncManager.start("com.garnolor.android.intent.action.SYNC_MY_HRS_PROFILES");
+        syncManager.startSync("com.garnolor.android.intent.action.SYNC_MY_HRS_PROFILES");
     }
 
     @Override
@@ -248,7 +248,7 @@ public class MyHrsProfilesFragment extends BaseSideMenuFragment implements Loade
         // The receivers are unregistered while paused, so a sync-finished broadcast sent then is
         // never delivered. The model's syncing flag is re-read from syncManager here to catch that
         // case.
-        this.myProfilesModel.setSyncing(this.syncManager.isSyncing());
+        this.myProfilesModel.setSyncing(this.syncManager.isSyncRunning());
 
         IntentFilter syncFinishedFilter = new IntentFilter("com.garnolor.android.intent.action.SYNC_FINISHED");
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(

@@ -26,7 +26,7 @@ public class MyProfileDeleteWorkerFragment extends AsyncWorkerFragment<MyProfile
         // exactly one id.
         int profileId = params[0];
 
-        ProfileService profileService = HRSAppImpl.getInstance(appCtx).getServiceLocator().get(ProfileService.class);
+        ProfileService profileService = HRSAppImpl.from(appCtx).getServiceLocator().get(ProfileService.class);
 
         return profileService.deleteProfile(profileId);
     }

@@ -29,7 +29,7 @@ public class MyProfileSaveWorkerFragment extends
 		// exactly one request.
 		ProfileSaveRequest profileSaveRequest = params[0];
 
-        ProfileService profileService = HRSAppImpl.getInstance(appCtx).getServiceLocator().get(ProfileService.class);
+        ProfileService profileService = HRSAppImpl.from(appCtx).getServiceLocator().get(ProfileService.class);
 
         return profileService.saveProfile(profileSaveRequest);
 	}

@@ -15,7 +15,7 @@ public class MyProfileUpdateWorkerFragment extends AsyncWorkerFragment<MyProfile
 
     @Override
     protected Integer performOperation(Object... params) {
-        ProfileService profileService = HRSAppImpl.from(appCtx).getServiceLocator().getService(ProfileService.class);
+        ProfileService profileService = HRSAppImpl.from(appCtx).getServiceLocator().get(ProfileService.class);
         // params must arrive as [Integer profileId, ProfileSaveRequest], the order updateProfile
         // passes them; any other order fails these casts.
         return profileService.saveProfile(((Integer) params[0]), (ProfileSaveRequest) params[1]);

@@ -82,7 +82,7 @@ public class MyProfilesFragment extends BaseSideMenuFragment implements LoaderMa
         myProfilesModel.addListener(this);
         syncResultBroadcastReceiver = new SyncResultBroadcastReceiver();
         loginLogoutReceiver = new LoginLogoutReceiver();
-        syncManager = HRSAppImpl.from(getActivity()).getServiceLocator().getService(SyncManager.class);
+        syncManager = HRSAppImpl.from(getActivity()).getServiceLocator().get(SyncManager.class);
         // initLoader can deliver an existing cursor right away, and onLoadFinished writes into the
         // model, so the model must be created before this call.
         getLoaderManager().initLoader(PROFILES_LOADER_ID, null, this);
@@ -134,7 +134,7 @@ public class MyProfilesFragment extends BaseSideMenuFragment implements LoaderMa
         super.onResume();
         // Syncing state is read again on every resume because sync-finished broadcasts are not
         // received while the receivers are unregistered in onPause.
-        myProfilesModel.setSyncing(syncManager.isSyncing());
+        myProfilesModel.setSyncing(syncManager.isSyncRunning());
         // register receiver
         IntentFilter syncFinished = new IntentFilter("com.garnolor.android.intent.action.SYNC_FINISHED");
         // Registered here and unregistered in onPause; keep the two paired.

@@ -509,7 +509,7 @@ public class MyHrsReservationsFragment
     {
         // This must use the same sync action string as startSync, or the last-success time would
         // belong to a different sync.
-        return this.syncManager.getLastSyncSuccess("com.garnolor.android.intent.action.SYNC_MY_HRS_RESERVATIONS");
+        return this.syncManager.getLastSyncTime("com.garnolor.android.intent.action.SYNC_MY_HRS_RESERVATIONS");
     }
 
     @Override

@@ -17,8 +17,8 @@ import javax.inject.Inject
 import unnamed.CallResult
 import unnamed.ClickifyHelper
 import unnamed.CorporateDataProvider
-import unnamed.Failure
-import unnamed.Success
+import unnamed.CallResult.Failure
+import unnamed.CallResult.Success
 import unnamed.TriplinkStatePersister
 import unnamed.UseCaseExecutor
 

@@ -9,7 +9,7 @@ import unnamed.CallResult
 import unnamed.CorporateDataProvider
 import unnamed.UseCase
 import unnamed.WebserviceOperationLandscape
-import unnamed.callWebservice
+import unnamed.CallResults
 
 class ConcurAccountCheckUseCase(
     private val webserviceOperationLandscape: WebserviceOperationLandscape,
@@ -26,7 +26,7 @@ class ConcurAccountCheckUseCase(
         }
         // A null or unexpected response, or a null valid flag, yields Success(false), not a
         // Failure.
-        return callWebservice(webserviceOperationLandscape, HRSException::class.java) { operationLandscape ->
+        return CallResults.call(webserviceOperationLandscape, HRSException::class.java) { operationLandscape ->
             (operationLandscape.execute(request) as? HRSTriplinkValidateUserResponse)?.valid ?: false
         }
     }

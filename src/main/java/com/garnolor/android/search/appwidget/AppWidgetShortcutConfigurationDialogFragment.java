@@ -27,8 +27,8 @@ import com.velvalix.jalousie.LinearLayoutJalousie;
 import com.velvalix.jalousie.indicator.RelativeLayoutIndicator;
 import com.garnolor.android.R;
 import com.garnolor.android.common.components.dialogs.CustomDialogFragment;
-import com.garnolor.android.common.model.autocompletion.AutoCompletionLocation;
-import com.garnolor.android.common.model.autocompletion.AutoCompletionResult;
+import com.garnolor.android.common.autocompletion.model.AutoCompletionLocation;
+import com.garnolor.android.common.autocompletion.model.AutoCompletionResult;
 
 import org.lucasr.twowayview.TwoWayView;
 

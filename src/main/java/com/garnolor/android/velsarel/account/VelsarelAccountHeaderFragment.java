@@ -1,5 +1,6 @@
 package com.garnolor.android.velsarel.account;
 
+import com.garnolor.android.R;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -47,10 +48,6 @@ import unnamed.ImageLoader;
 import unnamed.ImageViewTarget;
 import unnamed.NetworkUtils;
 import unnamed.PresentationChangeListener;
-import unnamed.ResourceIds.DrawableResourceIds;
-import unnamed.ResourceIds.LayoutResourceIds;
-import unnamed.ResourceIds.StringResourceIds;
-import unnamed.ResourceIds.ViewResourceIds;
 import unnamed.ResultHandler;
 import unnamed.RoundedDrawable;
 import unnamed.RoundedDrawableFactory;
@@ -134,16 +131,16 @@ public class VelsarelAccountHeaderFragment extends BaseDiFragment implements Loa
     @Override
     public View onCreateView(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup container,
                              @Nullable final Bundle savedInstanceState) {
-        final View view = inflater.inflate(LayoutResourceIds.velsarel_account_header_fragment, container, false);
+        final View view = inflater.inflate(R.layout.velsarel_account_header_fragment, container, false);
         bindViews(view);
         return view;
     }
 
     private void bindViews(final View rootView) {
-        firstNameTextView = (TextView) ViewUtils.findView(rootView, ViewResourceIds.first_name);
-        lastNameTextView = (TextView) ViewUtils.findView(rootView, ViewResourceIds.last_name);
-        profileImageView = (ImageView) ViewUtils.findView(rootView, ViewResourceIds.user_image);
-        updateImageView = (ImageView) ViewUtils.findView(rootView, ViewResourceIds.update_image);
+        firstNameTextView = (TextView) ViewUtils.findView(rootView, R.id.first_name);
+        lastNameTextView = (TextView) ViewUtils.findView(rootView, R.id.last_name);
+        profileImageView = (ImageView) ViewUtils.findView(rootView, R.id.user_image);
+        updateImageView = (ImageView) ViewUtils.findView(rootView, R.id.update_image);
 
         profileImageView.setOnClickListener(ClickListenerFactory.create(this));
     }
@@ -182,7 +179,7 @@ public class VelsarelAccountHeaderFragment extends BaseDiFragment implements Loa
             }
         }
 
-        presentationModel.setPlaceholderResId(DrawableResourceIds.ic_drawer_large_profile_image);
+        presentationModel.setPlaceholderResId(R.drawable.ic_drawer_large_profile_image);
         presentationModel.setPresentationChangeListener(this);
         presentationModel.setListener(this);
     }
@@ -221,7 +218,7 @@ public class VelsarelAccountHeaderFragment extends BaseDiFragment implements Loa
                                        placeholderDrawable = roundedDrawable;
                                        profileImageView.setImageDrawable(roundedDrawable);
                                        // The camera icon appears only once a real photo is shown.
-                                       updateImageView.setImageResource(DrawableResourceIds.ic_camera);
+                                       updateImageView.setImageResource(R.drawable.ic_camera);
                                    }
                                });
                 }
@@ -235,7 +232,7 @@ public class VelsarelAccountHeaderFragment extends BaseDiFragment implements Loa
     public void changeProfileImage() {
         // Request code 200 identifies this chooser result in onActivityResult. The crop step uses
         // 203.
-        startActivityForResult(CropImage.getPickImageChooserIntent(getContext(), getString(StringResourceIds.select_image_source), false),
+        startActivityForResult(CropImage.getPickImageChooserIntent(getContext(), getString(R.string.select_image_source), false),
                 200);
     }
 
@@ -289,7 +286,7 @@ public class VelsarelAccountHeaderFragment extends BaseDiFragment implements Loa
         } else if (resultCode == 204) {
             ErrorReporter.report(new NetworkConnectivityAwareException(result.getError(), NetworkUtils.isNetworkAvailable(getActivity())));
             AppLogger.error("VelsarelAccountHeaderFragment", "Failed upload avatar.", result.getError());
-            Toast.makeText(getContext(), StringResourceIds.velsarel_error_generic_message, Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), R.string.velsarel_error_generic_message, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -306,7 +303,7 @@ public class VelsarelAccountHeaderFragment extends BaseDiFragment implements Loa
         if (imageUri != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startCropImageActivity(imageUri);
         } else {
-            Toast.makeText(getContext(), getString(StringResourceIds.velsarel_header_view_fotolibrary_error_restricted_message),
+            Toast.makeText(getContext(), getString(R.string.velsarel_header_view_fotolibrary_error_restricted_message),
                     Toast.LENGTH_LONG).show();
         }
     }
@@ -355,7 +352,7 @@ public class VelsarelAccountHeaderFragment extends BaseDiFragment implements Loa
 
     @Override
     public void onClick(final View view) {
-        if (ViewResourceIds.user_image == view.getId()) {
+        if (R.id.user_image == view.getId()) {
             presentationModel.onProfileImageClicked();
         }
     }

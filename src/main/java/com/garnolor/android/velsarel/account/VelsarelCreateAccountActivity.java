@@ -1,5 +1,6 @@
 package com.garnolor.android.velsarel.account;
 
+import com.garnolor.android.R;
 import android.app.Activity;
 import android.os.Bundle;
 
@@ -19,7 +20,6 @@ import unnamed.ConichiRegistrationRequest;
 import unnamed.ConichiResult;
 import unnamed.ErrorDialogHelper;
 import unnamed.ReloginListener;
-import unnamed.ResourceIds.StringResourceIds;
 import unnamed.ResultCallback;
 import unnamed.Tracker;
 import unnamed.UseCaseExecutor;
@@ -79,7 +79,7 @@ public class VelsarelCreateAccountActivity extends HrsBaseFragmentActivity imple
 
         if (progressFragment == null) {
             SimpleProgressDialogFragment.Builder progressDialogBuilder = (SimpleProgressDialogFragment.Builder) new SimpleProgressDialogFragment.Builder()
-                    .withMessage(getString(StringResourceIds.ModalActivityIndicator_Loading))
+                    .withMessage(getString(R.string.ModalActivityIndicator_Loading))
                     .applyDefaults();
 
             ((SimpleProgressDialogFragment) progressDialogBuilder.build()).show(getSupportFragmentManager(), "progressDialogTag");
@@ -128,7 +128,7 @@ public class VelsarelCreateAccountActivity extends HrsBaseFragmentActivity imple
             ReloginDialogFragment.showReloginDialog(ReloginDialogFragment.TAG, getSupportFragmentManager(), this);
         } else {
             final boolean handled = ErrorDialogHelper.showError(this, exception,
-                    getText(StringResourceIds.Dialog_Error_MyHRS_SME_Unspecific_Failure).toString(), true, true);
+                    getText(R.string.Dialog_Error_MyHRS_SME_Unspecific_Failure).toString(), true, true);
             // The activity stays open when the helper reports that it did not handle the error.
             if (handled) {
                 finish();

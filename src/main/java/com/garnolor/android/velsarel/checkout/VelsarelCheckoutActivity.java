@@ -1,5 +1,6 @@
 package com.garnolor.android.velsarel.checkout;
 
+import com.garnolor.android.R;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
@@ -9,7 +10,6 @@ import com.garnolor.android.common.components.dialogs.SimpleDialogFragment;
 import com.garnolor.android.velsarel.notification.VelsarelNotificationWorker;
 
 import unnamed.Navigator;
-import unnamed.ResourceIds.StringResourceIds;
 
 /**
  * Hosts only a yes/no dialog. Yes goes to minibar selection; No goes straight to card selection
@@ -27,10 +27,10 @@ public class VelsarelCheckoutActivity extends HrsBaseFragmentActivity implements
         // this tag, so a second one is not shown.
         if (fragmentManager.findFragmentByTag("dialog") == null) {
             final SimpleDialogFragment dialog = ((SimpleDialogFragment.Builder) new SimpleDialogFragment.Builder()
-                    .setTitle(getString(StringResourceIds.velsarel_minibar_checkout_dialog_title))
-                    .setMessage(getString(StringResourceIds.velsarel_minibar_checkout_dialog_summary))
-                    .setPositiveButton(getString(StringResourceIds.Dialog_Button_Yes))
-                    .setNegativeButton(getString(StringResourceIds.Dialog_Button_No))
+                    .setTitle(getString(R.string.velsarel_minibar_checkout_dialog_title))
+                    .setMessage(getString(R.string.velsarel_minibar_checkout_dialog_summary))
+                    .setPositiveButton(getString(R.string.Dialog_Button_Yes))
+                    .setNegativeButton(getString(R.string.Dialog_Button_No))
                     .setCancelable(true))
                     .build();
             dialog.show(getSupportFragmentManager(), "dialog");

@@ -1,5 +1,6 @@
 package com.garnolor.android.velsarel.checkout;
 
+import com.garnolor.android.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,9 +23,6 @@ import unnamed.ComponentProvider;
 import unnamed.Navigator;
 import unnamed.Tracker;
 import unnamed.TrackingDataProvider;
-import unnamed.ResourceIds.LayoutResourceIds;
-import unnamed.ResourceIds.StringResourceIds;
-import unnamed.ResourceIds.ViewResourceIds;
 
 /**
  * Payment step of checkout. Hosts the card selection fragment and sends page-view, back and
@@ -41,20 +39,20 @@ public class VelsarelCheckoutCreditCardSelectionActivity extends HrsBaseFragment
         initComponent(ComponentProvider.Default.get());
 
         super.onCreate(savedInstanceState);
-        setContentView(LayoutResourceIds.velsarel_checkout_cc_selection_activity);
+        setContentView(R.layout.velsarel_checkout_cc_selection_activity);
         setupToolbar();
         addCreditCardFragment();
         trackPageView();
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(ViewResourceIds.hrs_toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.hrs_toolbar);
         a(toolbar);
 
         ActionBar actionBar = F_();
         if (actionBar != null) {
             actionBar.b(true);
-            actionBar.a(StringResourceIds.velsarel_minibar_checkout_credit_card_selection_title);
+            actionBar.a(R.string.velsarel_minibar_checkout_credit_card_selection_title);
         }
     }
 
@@ -68,7 +66,7 @@ public class VelsarelCheckoutCreditCardSelectionActivity extends HrsBaseFragment
             // because it copies the list.
             fragment = VelsarelCheckoutCreditCardSelectionFragment.newInstance((List<VelsarelDeliverableItem>) getIntent().getSerializableExtra("extra_deliverables"));
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.replace(ViewResourceIds.velsarel_checkout_credit_card_selection_fragment_position_id, fragment, "velsarel_credit_cards_overview_fragment_tag");
+            transaction.replace(R.id.velsarel_checkout_credit_card_selection_fragment_position_id, fragment, "velsarel_credit_cards_overview_fragment_tag");
             transaction.commit();
         }
     }

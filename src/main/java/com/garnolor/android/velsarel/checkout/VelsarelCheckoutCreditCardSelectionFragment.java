@@ -1,5 +1,6 @@
 package com.garnolor.android.velsarel.checkout;
 
+import com.garnolor.android.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -27,12 +28,10 @@ import java.util.List;
 import unnamed.ConichiManager;
 import unnamed.ConichiResult;
 import unnamed.ContextResourceProvider;
-import unnamed.CreditCardsLoader;
+import unnamed.ConichiCreditCardsLoader;
 import unnamed.ErrorHelper;
 import unnamed.Navigator;
 import unnamed.PresentationChangeListener;
-import unnamed.ResourceIds.LayoutResourceIds;
-import unnamed.ResourceIds.ViewResourceIds;
 import unnamed.ViewBindings.BindingContext;
 
 import static unnamed.ViewBindings.bindButtonClick;
@@ -80,7 +79,7 @@ public class VelsarelCheckoutCreditCardSelectionFragment extends BaseFragment im
         // The model must exist before the loader starts, because onLoadFinished writes card data
         // into it.
         initPresentationModel(savedInstanceState);
-        CreditCardsLoader.initLoader(getActivity(), VELSAREL_CREDIT_CARDS_LOADER_ID, this);
+        ConichiCreditCardsLoader.initLoader(getActivity(), VELSAREL_CREDIT_CARDS_LOADER_ID, this);
     }
 
     @Override
@@ -115,7 +114,7 @@ public class VelsarelCheckoutCreditCardSelectionFragment extends BaseFragment im
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View view = inflater.inflate(LayoutResourceIds.velsarel_credit_cards_selection_fragment, container, false);
+        final View view = inflater.inflate(R.layout.velsarel_credit_cards_selection_fragment, container, false);
 
         bindViews(view);
         // bindViews creates a new BindingContext for each view, so the model must be pointed at it
@@ -128,27 +127,27 @@ public class VelsarelCheckoutCreditCardSelectionFragment extends BaseFragment im
     private void bindViews(View view) {
         changeListener = new BindingContext();
 
-        View privateContainer = view.findViewById(ViewResourceIds.editPrivateCreditCardButton);
+        View privateContainer = view.findViewById(R.id.editPrivateCreditCardButton);
         bindClick(privateContainer, presentationModel::onPrivateEditClick);
         // Setter and checked binding share one property key, so a selection change in the model is
         // pushed back to both radios.
-        bindCheckedChange((CompoundButton) privateContainer.findViewById(ViewResourceIds.radio), "prop_private_card_selected", presentationModel::setPrivateCardSelected, changeListener);
-        bindChecked((RadioButton) privateContainer.findViewById(ViewResourceIds.radio), "prop_private_card_selected", presentationModel::isPrivateCardSelected, changeListener);
-        bindVisibility(privateContainer.findViewById(ViewResourceIds.iconImageView), "prop_private_card_add_visible", presentationModel::isPrivateCardAddVisible, changeListener);
+        bindCheckedChange((CompoundButton) privateContainer.findViewById(R.id.radio), "prop_private_card_selected", presentationModel::setPrivateCardSelected, changeListener);
+        bindChecked((RadioButton) privateContainer.findViewById(R.id.radio), "prop_private_card_selected", presentationModel::isPrivateCardSelected, changeListener);
+        bindVisibility(privateContainer.findViewById(R.id.iconImageView), "prop_private_card_add_visible", presentationModel::isPrivateCardAddVisible, changeListener);
 
-        View businessContainer = view.findViewById(ViewResourceIds.editBusinessCreditCardButton);
+        View businessContainer = view.findViewById(R.id.editBusinessCreditCardButton);
         bindClick(businessContainer, presentationModel::onBusinessEditClick);
-        bindCheckedChange((CompoundButton) businessContainer.findViewById(ViewResourceIds.radio), "prop_business_card_selected", presentationModel::setBusinessCardSelected, changeListener);
-        bindChecked((RadioButton) businessContainer.findViewById(ViewResourceIds.radio), "prop_business_card_selected", presentationModel::isBusinessCardSelected, changeListener);
-        bindVisibility(businessContainer.findViewById(ViewResourceIds.iconImageView), "prop_business_card_add_visible", presentationModel::isBusinessCardAddVisible, changeListener);
+        bindCheckedChange((CompoundButton) businessContainer.findViewById(R.id.radio), "prop_business_card_selected", presentationModel::setBusinessCardSelected, changeListener);
+        bindChecked((RadioButton) businessContainer.findViewById(R.id.radio), "prop_business_card_selected", presentationModel::isBusinessCardSelected, changeListener);
+        bindVisibility(businessContainer.findViewById(R.id.iconImageView), "prop_business_card_add_visible", presentationModel::isBusinessCardAddVisible, changeListener);
 
-        TextView privateSubtitle = (TextView) privateContainer.findViewById(ViewResourceIds.additionalDataTextView);
+        TextView privateSubtitle = (TextView) privateContainer.findViewById(R.id.additionalDataTextView);
         bindText(privateSubtitle, "prop_private_card_last_four_digits", presentationModel::getPrivateSubtitle, changeListener);
 
-        TextView businessSubtitle = (TextView) businessContainer.findViewById(ViewResourceIds.additionalDataTextView);
+        TextView businessSubtitle = (TextView) businessContainer.findViewById(R.id.additionalDataTextView);
         bindText(businessSubtitle, "prop_business_card_last_four_digits", presentationModel::getBusinessSubtitle, changeListener);
 
-        Button saveAndContinueButton = (Button) view.findViewById(ViewResourceIds.saveAndContinueButton);
+        Button saveAndContinueButton = (Button) view.findViewById(R.id.saveAndContinueButton);
         bindButtonClick(saveAndContinueButton, presentationModel::onContinueClick);
         bindEnabled(saveAndContinueButton, "prop_continue_enabled", presentationModel::isContinueEnabled, changeListener);
     }
@@ -166,7 +165,7 @@ public class VelsarelCheckoutCreditCardSelectionFragment extends BaseFragment im
 
     @Override
     public Loader<ConichiResult<List<VelsarelCreditCard>, VelsarelManagerException>> onCreateLoader(int id, Bundle args) {
-        return new CreditCardsLoader(getContext(), velsarelManager);
+        return new ConichiCreditCardsLoader(getContext(), velsarelManager);
     }
 
     @Override
@@ -227,7 +226,7 @@ public class VelsarelCheckoutCreditCardSelectionFragment extends BaseFragment im
         // Only a successful add reloads the cards, so a new card reaches the model and can be
         // selected by default.
         if (requestCode == CREDIT_CARD_DETAILS_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
-            CreditCardsLoader.restartLoader(getActivity(), VELSAREL_CREDIT_CARDS_LOADER_ID);
+            ConichiCreditCardsLoader.restartLoader(getActivity(), VELSAREL_CREDIT_CARDS_LOADER_ID);
         }
     }
 

@@ -1,10 +1,10 @@
 package com.garnolor.android.velsarel.checkout;
 
+import com.garnolor.android.R;
 import java.io.Serializable;
 
 import unnamed.PresentationChangeListener;
 import unnamed.ResourceProvider;
-import unnamed.ResourceIds.StringResourceIds;
 
 /**
  * Serializable so it can live in the fragment's saved state. The listener, property listener and
@@ -211,7 +211,7 @@ class VelsarelCheckoutCreditCardSelectionPresentationModel implements Serializab
         if (privateCreditCardLastFourDigits != null) {
             return formatMaskedNumber(privateCreditCardLastFourDigits);
         } else if (resourceProvider != null) {
-            return resourceProvider.getString(StringResourceIds.velsarel_add_or_select_credit_card_subtitle);
+            return resourceProvider.getString(R.string.velsarel_add_or_select_credit_card_subtitle);
         } else {
             return null;
         }
@@ -221,7 +221,7 @@ class VelsarelCheckoutCreditCardSelectionPresentationModel implements Serializab
         if (businessCreditCardLastFourDigits != null) {
             return formatMaskedNumber(businessCreditCardLastFourDigits);
         } else if (resourceProvider != null) {
-            return resourceProvider.getString(StringResourceIds.velsarel_add_or_select_credit_card_subtitle);
+            return resourceProvider.getString(R.string.velsarel_add_or_select_credit_card_subtitle);
         } else {
             return null;
         }
@@ -230,7 +230,7 @@ class VelsarelCheckoutCreditCardSelectionPresentationModel implements Serializab
     private String formatMaskedNumber(String lastFourDigits) {
         if (resourceProvider != null) {
             // The digits are the single argument of the pattern.
-            return resourceProvider.formatString(StringResourceIds.credit_card_twelve_stars_prefix_pattern, new Object[]{lastFourDigits});
+            return resourceProvider.formatString(R.string.credit_card_twelve_stars_prefix_pattern, new Object[]{lastFourDigits});
         } else {
             return null;
         }

@@ -1,5 +1,6 @@
 package com.garnolor.android.velsarel.checkout;
 
+import com.garnolor.android.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,7 +20,6 @@ import unnamed.ComponentProvider;
 import unnamed.ConichiCheckoutResult;
 import unnamed.ConichiCheckoutUseCase;
 import unnamed.ConichiErrorHandler;
-import unnamed.ResourceIds;
 import unnamed.RootActivityResolver;
 import unnamed.TopActivityResolver;
 import unnamed.UseCaseExecutor;
@@ -95,7 +95,7 @@ public class VelsarelCheckoutPerformCheckoutActivity extends HrsBaseFragmentActi
     private void showProgressDialog() {
         SimpleProgressDialogFragment progressFragment = (SimpleProgressDialogFragment) new SimpleProgressDialogFragment.Builder()
                 .setCancelable(false)
-                .setMessage(getString(ResourceIds.string.ModalActivityIndicator_Loading))
+                .setMessage(getString(R.string.ModalActivityIndicator_Loading))
                 .build();
         progressFragment.show(getSupportFragmentManager(), PROGRESS_DIALOG_TAG);
     }
@@ -114,9 +114,9 @@ public class VelsarelCheckoutPerformCheckoutActivity extends HrsBaseFragmentActi
 
     private void showSuccessDialog(ConichiCheckoutResult checkoutResult) {
         SimpleDialogFragment alertWithButton = ((SimpleDialogFragment.Builder) new SimpleDialogFragment.Builder()
-                .setTitle(getString(ResourceIds.string.velsarel_select_credit_card_vc_checkout_request_success_title))
-                .setMessage(getString(ResourceIds.string.velsarel_select_credit_card_vc_checkout_request_success_message))
-                .setPositiveButton(getString(ResourceIds.string.Dialog_okButton))
+                .setTitle(getString(R.string.velsarel_select_credit_card_vc_checkout_request_success_title))
+                .setMessage(getString(R.string.velsarel_select_credit_card_vc_checkout_request_success_message))
+                .setPositiveButton(getString(R.string.Dialog_okButton))
                 .asAlert())
                 .build();
 
@@ -128,9 +128,9 @@ public class VelsarelCheckoutPerformCheckoutActivity extends HrsBaseFragmentActi
         // the error.
         if (!ConichiErrorHandler.handleError(this, e, true)) {
             SimpleDialogFragment alertWithButton = ((SimpleDialogFragment.Builder) new SimpleDialogFragment.Builder()
-                    .setTitle(getString(ResourceIds.string.velsarel_checkout_not_possible_alert_title))
-                    .setMessage(getString(ResourceIds.string.velsarel_checkout_not_possible_alert_message))
-                    .setPositiveButton(getString(ResourceIds.string.Dialog_okButton))
+                    .setTitle(getString(R.string.velsarel_checkout_not_possible_alert_title))
+                    .setMessage(getString(R.string.velsarel_checkout_not_possible_alert_message))
+                    .setPositiveButton(getString(R.string.Dialog_okButton))
                     .asAlert())
                     .build();
 

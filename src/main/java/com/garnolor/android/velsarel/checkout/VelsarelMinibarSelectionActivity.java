@@ -1,5 +1,6 @@
 package com.garnolor.android.velsarel.checkout;
 
+import com.garnolor.android.R;
 import android.os.Bundle;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
@@ -12,7 +13,6 @@ import com.garnolor.android.velsarel.account.VelsarelCreateAccountActivity;
 import unnamed.ActivityNavigator;
 import unnamed.ComponentProvider;
 import unnamed.ConichiTrackingDataProvider;
-import unnamed.ResourceIds;
 import unnamed.TrackingManager;
 
 @SuppressWarnings("PMD.TooManyMethods")
@@ -28,7 +28,7 @@ public class VelsarelMinibarSelectionActivity extends HrsBaseFragmentActivity {
         setupInjection(ComponentProvider.Companion.get());
 
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.velsarel_minibar_activity);
+        setContentView(R.layout.velsarel_minibar_activity);
         setupToolbar();
         // This runs on every onCreate, so a recreated activity reports another page view.
         trackPageView();
@@ -36,7 +36,7 @@ public class VelsarelMinibarSelectionActivity extends HrsBaseFragmentActivity {
 
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(ResourceIds.id.hrs_toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.hrs_toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -44,7 +44,7 @@ public class VelsarelMinibarSelectionActivity extends HrsBaseFragmentActivity {
         // exists.
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setTitle(ResourceIds.string.velsarel_minibar_and_services);
+            actionBar.setTitle(R.string.velsarel_minibar_and_services);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.garnolor.android.velsarel.checkout;
 
+import com.garnolor.android.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,7 +29,6 @@ import unnamed.ContextResourceProvider;
 import unnamed.Either;
 import unnamed.PresentationChangeListener;
 import unnamed.PropertyChangeNotifier;
-import unnamed.ResourceIds;
 import unnamed.ViewUtils;
 
 /**
@@ -89,11 +89,11 @@ public class VelsarelMinibarSelectionFragment extends BaseDiFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceIds.layout.velsarel_minibar_selection_fragment, container, false);
-        final View dataLoadingView = ViewUtils.findView(view, ResourceIds.id.data_loading_view);
-        final View errorView = ViewUtils.findView(view, ResourceIds.id.error_view);
-        ContinueButtonWithPriceView checkoutButton = (ContinueButtonWithPriceView) ViewUtils.findView(view, ResourceIds.id.minibar_payment_price_footer);
-        checkoutButton.setText(ResourceIds.string.velsarel_checkout_status_view_button_checkedin);
+        View view = inflater.inflate(R.layout.velsarel_minibar_selection_fragment, container, false);
+        final View dataLoadingView = ViewUtils.findView(view, R.id.data_loading_view);
+        final View errorView = ViewUtils.findView(view, R.id.error_view);
+        ContinueButtonWithPriceView checkoutButton = (ContinueButtonWithPriceView) ViewUtils.findView(view, R.id.minibar_payment_price_footer);
+        checkoutButton.setText(R.string.velsarel_checkout_status_view_button_checkedin);
 
         //Adapter
         minibarSelectionAdapter = new VelsarelMinibarSelectionAdapter(getContext(), presentationModel);
@@ -103,7 +103,7 @@ public class VelsarelMinibarSelectionFragment extends BaseDiFragment
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         //Wire it up
-        RecyclerView recyclerView = (RecyclerView) ViewUtils.findView(view, ResourceIds.id.minibar_selection_recycler_view);
+        RecyclerView recyclerView = (RecyclerView) ViewUtils.findView(view, R.id.minibar_selection_recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(minibarSelectionAdapter);
@@ -272,11 +272,11 @@ public class VelsarelMinibarSelectionFragment extends BaseDiFragment
             VelsarelMinibarItemViewHolder holder;
             if (type == 0) {
                 presentationModel.setItemType(0);
-                View header = LayoutInflater.from(context).inflate(ResourceIds.layout.minibar_selection_header, parent, false);
+                View header = LayoutInflater.from(context).inflate(R.layout.minibar_selection_header, parent, false);
                 holder = new VelsarelMinibarItemViewHolder(header);
             } else {
                 presentationModel.setItemType(1);
-                ItemCounterView counterView = (ItemCounterView) LayoutInflater.from(context).inflate(ResourceIds.layout.item_counter_view, parent, false);
+                ItemCounterView counterView = (ItemCounterView) LayoutInflater.from(context).inflate(R.layout.item_counter_view, parent, false);
                 holder = new VelsarelMinibarItemViewHolder(counterView);
             }
 
@@ -297,7 +297,7 @@ public class VelsarelMinibarSelectionFragment extends BaseDiFragment
             // bind time.
             final int adapterPosition = holder.getAdapterPosition();
             // Only item rows, type 1, are bound. The header needs no data.
-            switch (presentationModel.getItemType(adapterPosition)) {
+            switch (holder.getItemViewType()) {
                 case 1:
                     holder.counterView.setTitle(presentationModel.getItemName(adapterPosition));
                     holder.counterView.setDescription(presentationModel.getItemPrice(adapterPosition));

@@ -1,5 +1,6 @@
 package com.garnolor.android.velsarel.checkout;
 
+import com.garnolor.android.R;
 import com.garnolor.android.velsarel.model.VelsarelDeliverableItem;
 
 import java.io.Serializable;
@@ -9,7 +10,6 @@ import java.util.Locale;
 
 import unnamed.ListUtils;
 import unnamed.PresentationChangeListener;
-import unnamed.ResourceIds;
 import unnamed.ResourceProvider;
 
 /**
@@ -134,7 +134,7 @@ public class VelsarelMinibarSingleSelectionPresentationModel implements Serializ
         return String.format(Locale.getDefault(),
             "%s %s",
             priceFormatted,
-            resourceProvider.getString(ResourceIds.string.Currency_EURO)
+            resourceProvider.getString(R.string.Currency_EURO)
         );
 
     }
@@ -204,7 +204,7 @@ public class VelsarelMinibarSingleSelectionPresentationModel implements Serializ
     }
 
     public int getCurrencyLabelRes() {
-        return ResourceIds.string.Currency_EURO;
+        return R.string.Currency_EURO;
     }
 
     public boolean hasError() {

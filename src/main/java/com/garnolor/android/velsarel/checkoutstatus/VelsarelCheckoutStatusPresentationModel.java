@@ -1,11 +1,11 @@
 package com.garnolor.android.velsarel.checkoutstatus;
 
+import com.garnolor.android.R;
 import java.io.Serializable;
 
 import unnamed.ConichiCheckoutStatus;
 import unnamed.ConichiCheckoutStatusNavigator;
 import unnamed.PresentationChangeListener;
-import unnamed.ResourceIds;
 
 /**
  * Holds the display state of the checkout status view. The navigator and both listeners are
@@ -37,16 +37,16 @@ public class VelsarelCheckoutStatusPresentationModel implements Serializable {
             venueId = status.getVenueId();
             setVisible(true);
             setHotelName(status.getHotelName());
-            setButtonText(navigator.getString(ResourceIds.StringResourceIds.velsarel_checkout_status_view_button_checkedin));
-            setMessageText(navigator.getString(ResourceIds.StringResourceIds.velsarel_checkout_status_view_info_checkedin));
+            setButtonText(navigator.getString(R.string.velsarel_checkout_status_view_button_checkedin));
+            setMessageText(navigator.getString(R.string.velsarel_checkout_status_view_info_checkedin));
         } else if (status != null
                 && status.getState() == 2) {
             currentState = 2;
             venueId = status.getVenueId();
             setVisible(true);
             setHotelName(status.getHotelName());
-            setButtonText(navigator.getString(ResourceIds.StringResourceIds.velsarel_checkout_status_view_button_pending));
-            setMessageText(navigator.getString(ResourceIds.StringResourceIds.velsarel_checkout_status_view_info_pending));
+            setButtonText(navigator.getString(R.string.velsarel_checkout_status_view_button_pending));
+            setMessageText(navigator.getString(R.string.velsarel_checkout_status_view_info_pending));
         } else {
             currentState = -1;
             setVisible(false);

@@ -1,5 +1,6 @@
 package com.garnolor.android.velsarel.checkoutstatus;
 
+import com.garnolor.android.R;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -20,8 +21,7 @@ import unnamed.ConichiDependencies;
 import unnamed.ConichiManager;
 import unnamed.Injector;
 import androidx.loader.content.Loader;
-import unnamed.ResourceIds;
-import unnamed.SimpleLoader;
+import unnamed.BaseAsyncLoader;
 import unnamed.ViewFinder;
 
 /**
@@ -59,7 +59,7 @@ public class VelsarelHotelContactDialogFragment extends CustomDialogFragment imp
 
     @Override
     public View onCreateCustomView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        content = inflater.inflate(ResourceIds.LayoutResourceIds.velsarel_contact_dialog, container, false);
+        content = inflater.inflate(R.layout.velsarel_contact_dialog, container, false);
         return content;
     }
 
@@ -71,7 +71,7 @@ public class VelsarelHotelContactDialogFragment extends CustomDialogFragment imp
     private void sendEmail(String email) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email));
         intent.putExtra(Intent.EXTRA_SUBJECT, "");
-        startActivity(Intent.createChooser(intent, getString(ResourceIds.StringResourceIds.Intent_SendEmail)));
+        startActivity(Intent.createChooser(intent, getString(R.string.Intent_SendEmail)));
     }
 
     private void tryToCall(final String phoneNumber) {
@@ -87,15 +87,15 @@ public class VelsarelHotelContactDialogFragment extends CustomDialogFragment imp
             getActivity().startActivity(intent);
 
         } catch (Exception e) {
-            showCallNotSupportedDialog(getString(ResourceIds.StringResourceIds.Error_No_Phone_App, phone));
+            showCallNotSupportedDialog(getString(R.string.Error_No_Phone_App, phone));
         }
     }
 
     private void showCallNotSupportedDialog(String message) {
         SimpleDialogFragment simpleDialogFragment = new SimpleDialogFragment.Builder()
-                .setTitle(getString(ResourceIds.StringResourceIds.Dialog_Hint_Title))
+                .setTitle(getString(R.string.Dialog_Hint_Title))
                 .setMessage(message)
-                .setPositiveButton(getString(ResourceIds.StringResourceIds.Dialog_okButton))
+                .setPositiveButton(getString(R.string.Dialog_okButton))
                 .build();
         // The hint dialog reports back to this fragment under
         // REQUEST_CODE_CALL_NOT_SUPPORTED_DIALOG.
@@ -113,8 +113,8 @@ public class VelsarelHotelContactDialogFragment extends CustomDialogFragment imp
         // A null venue, from a failed lookup, leaves the inflated layout unfilled and without
         // click handlers.
         if (venue != null) {
-            TextView call = (TextView) ViewFinder.findView(content, ResourceIds.ViewResourceIds.service_call);
-            TextView email = (TextView) ViewFinder.findView(content, ResourceIds.ViewResourceIds.service_email);
+            TextView call = (TextView) ViewFinder.findView(content, R.id.service_call);
+            TextView email = (TextView) ViewFinder.findView(content, R.id.service_email);
             call.setText(venue.getContactPhoneFormatted());
             email.setText(venue.getContactEmail());
             // The click handlers are attached only after loading, so the rows do nothing before
@@ -155,7 +155,7 @@ public class VelsarelHotelContactDialogFragment extends CustomDialogFragment imp
     /**
      * Loads the venue's contact details in the background.
      */
-    public static class VenueLoader extends SimpleLoader {
+    public static class VenueLoader extends BaseAsyncLoader {
 
         private final ConichiManager manager;
         private final String venueId;

@@ -39,7 +39,7 @@ import unnamed.EditorCompositeProvider;
 import unnamed.ErrorDialogs;
 import unnamed.ListUtils;
 import androidx.loader.content.Loader;
-import unnamed.LoaderResult;
+import unnamed.ConichiResult;
 import unnamed.ProfileManager;
 import unnamed.R;
 import unnamed.ResultListener;
@@ -418,17 +418,17 @@ public class EditGuestCardActivity extends HrsBaseFragmentActivity implements Lo
     }
 
     @Override
-    public Loader<LoaderResult<VelsarelUser, VelsarelManagerException>> onCreateLoader(int id, Bundle args) {
+    public Loader<ConichiResult<VelsarelUser, VelsarelManagerException>> onCreateLoader(int id, Bundle args) {
         // The id is ignored because this activity runs a single loader.
         return new ConichiUserLoader(this, registrationRequest);
     }
 
     @Override
     public void onLoadFinished(Loader loader, Object loaderResult) {
-        handleLoadResult(loader, (LoaderResult<VelsarelUser, VelsarelManagerException>) loaderResult);
+        handleLoadResult(loader, (ConichiResult<VelsarelUser, VelsarelManagerException>) loaderResult);
     }
 
-    public void handleLoadResult(Loader<LoaderResult<VelsarelUser, VelsarelManagerException>> loader, LoaderResult<VelsarelUser, VelsarelManagerException> loaderResult) {
+    public void handleLoadResult(Loader<ConichiResult<VelsarelUser, VelsarelManagerException>> loader, ConichiResult<VelsarelUser, VelsarelManagerException> loaderResult) {
         // getData throws the load error, which is shown instead of filling the form. Null data
         // leaves the button disabled and the loader alive.
         try {

@@ -1,5 +1,6 @@
 package com.garnolor.android.velsarel.onboarding;
 
+import com.garnolor.android.R;
 import android.os.Build;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
@@ -18,7 +19,6 @@ import java.util.ArrayList;
 
 import unnamed.ComponentProvider;
 import unnamed.DrawableUtils;
-import unnamed.ResourceIds;
 import unnamed.TrackingManager;
 
 /**
@@ -31,16 +31,16 @@ public class VelsarelInfoActivity extends HrsBaseFragmentActivity implements Vel
     public void onCreate(final Bundle savedInstanceState) {
         inject(ComponentProvider.INSTANCE.getComponent());
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutResourceIds.velsarel_info_activity);
+        setContentView(R.layout.velsarel_info_activity);
 
         // setNavigationBarColor and setStatusBarColor exist only from API 21. Older devices keep
         // the theme colours.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setNavigationBarColor(DrawableUtils.getColor(VelsarelInfoActivity.this, ResourceIds.ColorResourceIds.velsarel_blue));
-            getWindow().setStatusBarColor(DrawableUtils.getColor(VelsarelInfoActivity.this, ResourceIds.ColorResourceIds.velsarel_blue_dark));
+            getWindow().setNavigationBarColor(DrawableUtils.getColor(VelsarelInfoActivity.this, R.color.velsarel_blue));
+            getWindow().setStatusBarColor(DrawableUtils.getColor(VelsarelInfoActivity.this, R.color.velsarel_blue_dark));
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(ResourceIds.ViewResourceIds.hrs_toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.hrs_toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -61,13 +61,13 @@ public class VelsarelInfoActivity extends HrsBaseFragmentActivity implements Vel
             onboardingFragment = VelsarelInfoOnBoardingFragment.newInstance();
             onboardingFragment.setPages(createPages());
 
-            int color = DrawableUtils.getColor(this, ResourceIds.ColorResourceIds.velsarel_blue);
+            int color = DrawableUtils.getColor(this, R.color.velsarel_blue);
             // This passes the resolved colour value, not a resource id, despite the setter's name.
             onboardingFragment.setBackgroundColorResId(color);
             onboardingFragment.setOnboardingState("velsarel_info");
 
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.replace(ResourceIds.ViewResourceIds.fragment_container_info, onboardingFragment, "fragment_velsarel_info");
+            transaction.replace(R.id.fragment_container_info, onboardingFragment, "fragment_velsarel_info");
             transaction.commit();
         }
     }
@@ -76,11 +76,11 @@ public class VelsarelInfoActivity extends HrsBaseFragmentActivity implements Vel
         final ArrayList<OnboardingPage> pages = new ArrayList<>();
         // One page at position 0 with three description lines. trackPageView therefore reports a
         // fixed page name.
-        pages.add(new OnboardingPage.OnboardingPageBuilder().withMediaId(ResourceIds.DrawableResourceIds.ic_velsarel_explanation_bell_white).
-                withTitleId(ResourceIds.StringResourceIds.velsarel_hrs).
-                withDescriptionTextResIds(ResourceIds.StringResourceIds.velsarel_explanation_line1text,
-                        ResourceIds.StringResourceIds.velsarel_explanation_line2text,
-                        ResourceIds.StringResourceIds.velsarel_explanation_line3text).
+        pages.add(new OnboardingPage.OnboardingPageBuilder().withMediaId(R.drawable.ic_velsarel_explanation_bell_white).
+                withTitleId(R.string.velsarel_hrs).
+                withDescriptionTextResIds(R.string.velsarel_explanation_line1text,
+                        R.string.velsarel_explanation_line2text,
+                        R.string.velsarel_explanation_line3text).
                 withPagePosition(0).
                 build());
 

@@ -1,5 +1,6 @@
 package com.garnolor.android.velsarel.onboarding;
 
+import com.garnolor.android.R;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
@@ -21,7 +22,6 @@ import unnamed.ComponentProvider;
 import unnamed.ConichiActivationBuilder;
 import unnamed.DrawableUtils;
 import unnamed.ListUtils;
-import unnamed.ResourceIds;
 import unnamed.TrackingManager;
 import unnamed.TrackingParameters;
 import unnamed.UserSession;
@@ -45,9 +45,9 @@ public class VelsarelOnboardingActivity extends HrsBaseFragmentActivity
     public void onCreate(final Bundle savedInstanceState) {
         inject(ComponentProvider.INSTANCE.getComponent());
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutResourceIds.velsarel_onboarding_activity);
+        setContentView(R.layout.velsarel_onboarding_activity);
 
-        Toolbar toolbar = (Toolbar) findViewById(ResourceIds.ViewResourceIds.hrs_toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.hrs_toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -88,13 +88,13 @@ public class VelsarelOnboardingActivity extends HrsBaseFragmentActivity
             onboardingFragment = VelsarelOnboardingFragment.newInstance();
             onboardingFragment.setPages(createPages());
 
-            int color = DrawableUtils.getColor(this, ResourceIds.ColorResourceIds.velsarel_blue);
+            int color = DrawableUtils.getColor(this, R.color.velsarel_blue);
             onboardingFragment.setBackgroundColorResId(color);
-            onboardingFragment.addFinishedActionButtonTextResId(ResourceIds.StringResourceIds.velsarel_onboarding_button_title);
+            onboardingFragment.addFinishedActionButtonTextResId(R.string.velsarel_onboarding_button_title);
             onboardingFragment.setOnboardingState("onboarding_velsarel");
 
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.replace(ResourceIds.ViewResourceIds.fragment_container, onboardingFragment, "fragment_welcome_velsarel");
+            transaction.replace(R.id.fragment_container, onboardingFragment, "fragment_welcome_velsarel");
             transaction.commit();
         }
     }
@@ -104,19 +104,19 @@ public class VelsarelOnboardingActivity extends HrsBaseFragmentActivity
      */
     private ArrayList<OnboardingPage> createPages() {
         final ArrayList<OnboardingPage> pages = new ArrayList<>();
-        pages.add(new OnboardingPage.OnboardingPageBuilder().withMediaId(ResourceIds.DrawableResourceIds.ic_velsarel_explanation_time).
-                withTitleId(ResourceIds.StringResourceIds.velsarel_onboarding_line1headline).
-                withDescriptionTextResIds(ResourceIds.StringResourceIds.velsarel_onboarding_line1text).
+        pages.add(new OnboardingPage.OnboardingPageBuilder().withMediaId(R.drawable.ic_velsarel_explanation_time).
+                withTitleId(R.string.velsarel_onboarding_line1headline).
+                withDescriptionTextResIds(R.string.velsarel_onboarding_line1text).
                 withPagePosition(0).
                 build());
-        pages.add(new OnboardingPage.OnboardingPageBuilder().withMediaId(ResourceIds.DrawableResourceIds.ic_velsarel_explanation_preferences).
-                withTitleId(ResourceIds.StringResourceIds.velsarel_onboarding_line2headline).
-                withDescriptionTextResIds(ResourceIds.StringResourceIds.velsarel_onboarding_line2text).
+        pages.add(new OnboardingPage.OnboardingPageBuilder().withMediaId(R.drawable.ic_velsarel_explanation_preferences).
+                withTitleId(R.string.velsarel_onboarding_line2headline).
+                withDescriptionTextResIds(R.string.velsarel_onboarding_line2text).
                 withPagePosition(1).
                 build());
-        pages.add(new OnboardingPage.OnboardingPageBuilder().withMediaId(ResourceIds.DrawableResourceIds.ic_velsarel_explanation_bell_white).
-                withTitleId(ResourceIds.StringResourceIds.velsarel_hrs).
-                withDescriptionTextResIds(ResourceIds.StringResourceIds.velsarel_onboarding_line3text).
+        pages.add(new OnboardingPage.OnboardingPageBuilder().withMediaId(R.drawable.ic_velsarel_explanation_bell_white).
+                withTitleId(R.string.velsarel_hrs).
+                withDescriptionTextResIds(R.string.velsarel_onboarding_line3text).
                 withPagePosition(2).
                 build());
 

@@ -1,5 +1,6 @@
 package com.garnolor.android.velsarel.payment;
 
+import com.garnolor.android.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,9 +14,6 @@ import com.garnolor.android.velsarel.account.VelsarelCreateAccountActivity;
 
 import unnamed.ActivityUtils;
 import unnamed.ComponentProvider;
-import unnamed.ResourceIds.LayoutResourceIds;
-import unnamed.ResourceIds.StringResourceIds;
-import unnamed.ResourceIds.ViewResourceIds;
 import unnamed.Tracker;
 
 /**
@@ -57,7 +55,7 @@ public class VelsarelCreditCardDetailsActivity extends HrsBaseFragmentActivity {
         initComponent(ComponentProvider.Holder.getComponent());
 
         super.onCreate(savedInstanceState);
-        setContentView(LayoutResourceIds.velsarel_credit_card_details_activity);
+        setContentView(R.layout.velsarel_credit_card_details_activity);
 
         setupToolbar();
         showDetailsFragment();
@@ -70,11 +68,11 @@ public class VelsarelCreditCardDetailsActivity extends HrsBaseFragmentActivity {
     }
 
     private void setupToolbar() {
-        this.setSupportActionBar((Toolbar) findViewById(ViewResourceIds.hrs_toolbar));
+        this.setSupportActionBar((Toolbar) findViewById(R.id.hrs_toolbar));
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             actionBar.b(true);
-            actionBar.a(StringResourceIds.velsarel_hrs);
+            actionBar.a(R.string.velsarel_hrs);
         }
     }
 
@@ -101,7 +99,7 @@ public class VelsarelCreditCardDetailsActivity extends HrsBaseFragmentActivity {
             fragment = VelsarelCreditCardDetailsFragment.newInstance(fragmentArguments);
 
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.replace(ViewResourceIds.velsarel_credit_card_details_fragment_position_id, fragment, "velsarel_credit_card_details_fragment_tag");
+            transaction.replace(R.id.velsarel_credit_card_details_fragment_position_id, fragment, "velsarel_credit_card_details_fragment_tag");
             transaction.commit();
         }
     }

@@ -1,5 +1,6 @@
 package com.garnolor.android.velsarel.payment;
 
+import com.garnolor.android.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -50,12 +51,11 @@ import unnamed.CreditCardUtils;
 import unnamed.EditCreditCardUseCase;
 import unnamed.ImagePlusTextSpinnerAdapter;
 import unnamed.ListUtils;
-import unnamed.LoaderResult;
+import unnamed.ConichiResult;
 import unnamed.LocaleUtils;
 import unnamed.PresentationChangeListener;
 import unnamed.PropertyChangeNotifier;
 import unnamed.RemoveCreditCardUseCase;
-import unnamed.ResourceIds;
 import unnamed.SafeCaller;
 import unnamed.StringProvider;
 import unnamed.TrackingManager;
@@ -216,7 +216,7 @@ public class VelsarelCreditCardDetailsFragment extends BaseSideMenuFragment impl
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceIds.LayoutResourceIds.velsarel_credit_card_details_fragment, container,
+        View view = inflater.inflate(R.layout.velsarel_credit_card_details_fragment, container,
                 false);
         bindViews(view);
         //Push the current values to the freshly bound views
@@ -232,13 +232,13 @@ public class VelsarelCreditCardDetailsFragment extends BaseSideMenuFragment impl
         possibleErrorViews.clear();
 
         //Extra data
-        View container = view.findViewById(ResourceIds.ViewResourceIds.velsarelCreditCardAdditionalData);
+        View container = view.findViewById(R.id.velsarelCreditCardAdditionalData);
         // The additional data block is shown only while a new card is being created.
         PropertyChangeNotifier.bindVisibility(container, "property_card_additional_data",
                 presentationModel::isCreatingNewCard, changeListener);
 
         //Card number
-        EditText numberEntry = (EditText) view.findViewById(ResourceIds.ViewResourceIds.velsarelCreditCardNumber);
+        EditText numberEntry = (EditText) view.findViewById(R.id.velsarelCreditCardNumber);
         // Typed text flows into the model, and model updates flow back into the same field under
         // the same property name.
         PropertyChangeNotifier.bindTextChanges(numberEntry, "property_card_number", presentationModel::setCardNumber,
@@ -248,24 +248,24 @@ public class VelsarelCreditCardDetailsFragment extends BaseSideMenuFragment impl
         // The card number is editable exactly when the model says to hide the delete button.
         PropertyChangeNotifier.bindEnabled(numberEntry, "property_card_number_enabled",
                 presentationModel::shouldHideDeleteButton, changeListener);
-        container = view.findViewById(ResourceIds.ViewResourceIds.velsarelCreditCardNumberContainer);
+        container = view.findViewById(R.id.velsarelCreditCardNumberContainer);
         PropertyChangeNotifier.bindError(container, "property_card_number_error",
                 presentationModel::getCardNumberError, changeListener);
         possibleErrorViews.add(container);
 
         //Card holder
-        EditText holderEntry = (EditText) view.findViewById(ResourceIds.ViewResourceIds.velsarelCreditCardHolder);
+        EditText holderEntry = (EditText) view.findViewById(R.id.velsarelCreditCardHolder);
         PropertyChangeNotifier.bindTextChanges(holderEntry, "property_card_holder", presentationModel::setCardHolder,
                 changeListener);
         PropertyChangeNotifier.bindText(holderEntry, "property_card_holder", presentationModel::getCardHolder,
                 changeListener);
-        container = view.findViewById(ResourceIds.ViewResourceIds.velsarelCreditCardHolderContainer);
+        container = view.findViewById(R.id.velsarelCreditCardHolderContainer);
         PropertyChangeNotifier.bindError(container, "property_card_holder_error",
                 presentationModel::getCardHolderError, changeListener);
         possibleErrorViews.add(container);
 
         //Card brand
-        Spinner brandSpinner = (Spinner) view.findViewById(ResourceIds.ViewResourceIds.velsarelCreditCardBrandSpinner);
+        Spinner brandSpinner = (Spinner) view.findViewById(R.id.velsarelCreditCardBrandSpinner);
         // The brand spinner is enabled exactly when the model says to hide the address section.
         PropertyChangeNotifier.bindEnabled(brandSpinner, "property_card_brand_enabled",
                 presentationModel::shouldHideAddressSection, changeListener);
@@ -278,66 +278,66 @@ public class VelsarelCreditCardDetailsFragment extends BaseSideMenuFragment impl
                 presentationModel::getCardBrandIndex, changeListener);
 
         //Card CVV
-        EditText cvvEntry = (EditText) view.findViewById(ResourceIds.ViewResourceIds.velsarelCreditCardCvv);
+        EditText cvvEntry = (EditText) view.findViewById(R.id.velsarelCreditCardCvv);
         PropertyChangeNotifier.bindTextChanges(cvvEntry, "property_card_cvv", presentationModel::setCardCvv,
                 changeListener);
         PropertyChangeNotifier.bindText(cvvEntry, "property_card_cvv", presentationModel::getCardCvv,
                 changeListener);
-        container = view.findViewById(ResourceIds.ViewResourceIds.velsarelCreditCardCvvContainer);
+        container = view.findViewById(R.id.velsarelCreditCardCvvContainer);
         PropertyChangeNotifier.bindError(container, "property_card_cvv_error", presentationModel::getCardCvvError,
                 changeListener);
         possibleErrorViews.add(container);
         //Card CVV info
         ImageButton buttonInfo = (ImageButton) view.findViewById(
-                ResourceIds.ViewResourceIds.velsarelCreditCardCvvInfoButton);
+                R.id.velsarelCreditCardCvvInfoButton);
         // The CVV info button goes through ClickListenerWrapper, while the save button below uses
         // this fragment directly.
         buttonInfo.setOnClickListener(ClickListenerWrapper.wrap(this));
 
         //Expiration year
         final Spinner validUntilSpinner = (Spinner) view.findViewById(
-                ResourceIds.ViewResourceIds.velsarelCreditCardValidUntil);
+                R.id.velsarelCreditCardValidUntil);
         validUntilSpinner.setAdapter(createValidUntilAdapter());
         PropertyChangeNotifier.bindSelectionChanges(validUntilSpinner, "property_card_valid_until",
                 presentationModel::selectValidUntil, changeListener);
         PropertyChangeNotifier.bindSelection(validUntilSpinner, "property_card_valid_until",
                 presentationModel::getValidUntilIndex, changeListener);
-        container = view.findViewById(ResourceIds.ViewResourceIds.velsarelCreditCardValidUntilError);
+        container = view.findViewById(R.id.velsarelCreditCardValidUntilError);
         PropertyChangeNotifier.bindError(container, "property_card_valid_until_error",
                 presentationModel::getValidUntilError, changeListener);
         possibleErrorViews.add(container);
 
         //Business/Private address fields
         PropertyChangeNotifier.bindText(
-                (TextView) view.findViewById(ResourceIds.ViewResourceIds.velsarelCreditCardAddressType),
+                (TextView) view.findViewById(R.id.velsarelCreditCardAddressType),
                 "property_card_address_type", presentationModel::getAddressTitle, changeListener);
         TextInputLayout inputLayout = (TextInputLayout) view.findViewById(
-                ResourceIds.ViewResourceIds.velsarelCreditCardAddressCompanyLayout);
+                R.id.velsarelCreditCardAddressCompanyLayout);
         PropertyChangeNotifier.bindVisibility(inputLayout, "property_company_visible",
                 presentationModel::isBusinessAddressType, changeListener);
-        EditText nameEntry = (EditText) view.findViewById(ResourceIds.ViewResourceIds.velsarelCreditCardAddressCompany);
+        EditText nameEntry = (EditText) view.findViewById(R.id.velsarelCreditCardAddressCompany);
         PropertyChangeNotifier.bindTextChanges(nameEntry, "property_company", presentationModel::setCompany,
                 changeListener);
         PropertyChangeNotifier.bindText(nameEntry, "property_company", presentationModel::getCompany,
                 changeListener);
-        nameEntry = (EditText) view.findViewById(ResourceIds.ViewResourceIds.velsarelCreditCardAddressStreet);
+        nameEntry = (EditText) view.findViewById(R.id.velsarelCreditCardAddressStreet);
         PropertyChangeNotifier.bindTextChanges(nameEntry, "property_street", presentationModel::setStreet,
                 changeListener);
         PropertyChangeNotifier.bindText(nameEntry, "property_street", presentationModel::getStreet,
                 changeListener);
-        nameEntry = (EditText) view.findViewById(ResourceIds.ViewResourceIds.velsarelCreditCardAddressZipCode);
+        nameEntry = (EditText) view.findViewById(R.id.velsarelCreditCardAddressZipCode);
         PropertyChangeNotifier.bindTextChanges(nameEntry, "property_zip_code", presentationModel::setZipCode,
                 changeListener);
         PropertyChangeNotifier.bindText(nameEntry, "property_zip_code", presentationModel::getZipCode,
                 changeListener);
-        nameEntry = (EditText) view.findViewById(ResourceIds.ViewResourceIds.velsarelCreditCardAddressCity);
+        nameEntry = (EditText) view.findViewById(R.id.velsarelCreditCardAddressCity);
         PropertyChangeNotifier.bindTextChanges(nameEntry, "property_city", presentationModel::setCity,
                 changeListener);
         PropertyChangeNotifier.bindText(nameEntry, "property_city", presentationModel::getCity,
                 changeListener);
 
         final Spinner countrySpinner = (Spinner) view.findViewById(
-                ResourceIds.ViewResourceIds.velsarelCreditCardAddressCountry);
+                R.id.velsarelCreditCardAddressCountry);
         final CountriesAdapter countriesAdapter = CountriesAdapter.create(getContext(), countrySelectionHelper);
         countrySpinner.setAdapter(countriesAdapter);
         // This preselects the device locale's country. refreshAll in onCreateView runs after
@@ -356,7 +356,7 @@ public class VelsarelCreditCardDetailsFragment extends BaseSideMenuFragment impl
                 changeListener);
 
         //Save button
-        Button save = (Button) view.findViewById(ResourceIds.ViewResourceIds.saveButton);
+        Button save = (Button) view.findViewById(R.id.saveButton);
         save.setOnClickListener(this);
     }
 
@@ -364,17 +364,17 @@ public class VelsarelCreditCardDetailsFragment extends BaseSideMenuFragment impl
         CreditCardManager creditCardManager = new CreditCardManager(getResources());
         List<CreditCardManager.CreditCardType> types = presentationModel.getCardTypes();
         ImagePlusTextSpinnerAdapter adapter = new ImagePlusTextSpinnerAdapter(getActivity().getLayoutInflater(),
-                ResourceIds.LayoutResourceIds.jolo_view_image_plus_text_spinner_item,
-                ResourceIds.ViewResourceIds.image, ResourceIds.ViewResourceIds.text,
+                R.layout.jolo_view_image_plus_text_spinner_item,
+                R.id.image, R.id.text,
                 creditCardManager.createSpinnerEntries(types));
-        adapter.setDropDownViewResources(ResourceIds.LayoutResourceIds.jolo_view_image_plus_text_spinner_dropdown_item,
-                ResourceIds.ViewResourceIds.image, ResourceIds.ViewResourceIds.text);
+        adapter.setDropDownViewResources(R.layout.jolo_view_image_plus_text_spinner_dropdown_item,
+                R.id.image, R.id.text);
         return adapter;
     }
 
     private ArrayAdapter<String> createValidUntilAdapter() {
         final ArrayAdapter<String> validUntilAdapter = new ArrayAdapter<String>(getActivity(),
-                ResourceIds.LayoutResourceIds.jolo_view_simple_spinner_item, presentationModel.buildValidUntilValues());
+                R.layout.jolo_view_simple_spinner_item, presentationModel.buildValidUntilValues());
         validUntilAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         return validUntilAdapter;
     }
@@ -456,12 +456,12 @@ public class VelsarelCreditCardDetailsFragment extends BaseSideMenuFragment impl
     @Override
     public void onClick(View view) {
         int viewId = view.getId();
-        if (viewId == ResourceIds.ViewResourceIds.saveButton) {
+        if (viewId == R.id.saveButton) {
             if (getActivity() instanceof VelsarelCreditCardDetailsActivity) {
                 ((VelsarelCreditCardDetailsActivity) getActivity()).trackAction("Save");
             }
             presentationModel.saveCard();
-        } else if (viewId == ResourceIds.ViewResourceIds.velsarelCreditCardCvvInfoButton) {
+        } else if (viewId == R.id.velsarelCreditCardCvvInfoButton) {
             presentationModel.showCvvInfo();
         }
     }
@@ -494,10 +494,10 @@ public class VelsarelCreditCardDetailsFragment extends BaseSideMenuFragment impl
 
     }
 
-    private LoaderManager.LoaderCallbacks<LoaderResult<List<VelsarelCreditCard>, VelsarelManagerException>> createCreditCardsLoaderListener() {
-        return new LoaderManager.LoaderCallbacks<LoaderResult<List<VelsarelCreditCard>, VelsarelManagerException>>() {
+    private LoaderManager.LoaderCallbacks<ConichiResult<List<VelsarelCreditCard>, VelsarelManagerException>> createCreditCardsLoaderListener() {
+        return new LoaderManager.LoaderCallbacks<ConichiResult<List<VelsarelCreditCard>, VelsarelManagerException>>() {
             @Override
-            public Loader<LoaderResult<List<VelsarelCreditCard>, VelsarelManagerException>> onCreateLoader(
+            public Loader<ConichiResult<List<VelsarelCreditCard>, VelsarelManagerException>> onCreateLoader(
                     int loaderId,
                     Bundle bundle) {
                 return new ConichiCreditCardsLoader(getContext(), velsarelManager);
@@ -505,8 +505,8 @@ public class VelsarelCreditCardDetailsFragment extends BaseSideMenuFragment impl
 
             @Override
             public void onLoadFinished(
-                    Loader<LoaderResult<List<VelsarelCreditCard>, VelsarelManagerException>> loader,
-                    LoaderResult<List<VelsarelCreditCard>, VelsarelManagerException> result) {
+                    Loader<ConichiResult<List<VelsarelCreditCard>, VelsarelManagerException>> loader,
+                    ConichiResult<List<VelsarelCreditCard>, VelsarelManagerException> result) {
                 // Results that arrive with no model or a null result are ignored.
                 if (presentationModel != null && result != null) {
                     try {
@@ -522,15 +522,15 @@ public class VelsarelCreditCardDetailsFragment extends BaseSideMenuFragment impl
 
             @Override
             public void onLoaderReset(
-                    Loader<LoaderResult<List<VelsarelCreditCard>, VelsarelManagerException>> loader) {
+                    Loader<ConichiResult<List<VelsarelCreditCard>, VelsarelManagerException>> loader) {
             }
         };
     }
 
-    private LoaderManager.LoaderCallbacks<LoaderResult<VelsarelUser, VelsarelManagerException>> createVelsarelUserLoaderListener() {
-        return new LoaderManager.LoaderCallbacks<LoaderResult<VelsarelUser, VelsarelManagerException>>() {
+    private LoaderManager.LoaderCallbacks<ConichiResult<VelsarelUser, VelsarelManagerException>> createVelsarelUserLoaderListener() {
+        return new LoaderManager.LoaderCallbacks<ConichiResult<VelsarelUser, VelsarelManagerException>>() {
             @Override
-            public Loader<LoaderResult<VelsarelUser, VelsarelManagerException>> onCreateLoader(
+            public Loader<ConichiResult<VelsarelUser, VelsarelManagerException>> onCreateLoader(
                     int loaderId,
                     Bundle bundle) {
                 return new ConichiUserLoader(getContext(), velsarelManager);
@@ -538,8 +538,8 @@ public class VelsarelCreditCardDetailsFragment extends BaseSideMenuFragment impl
 
             @Override
             public void onLoadFinished(
-                    Loader<LoaderResult<VelsarelUser, VelsarelManagerException>> loader,
-                    LoaderResult<VelsarelUser, VelsarelManagerException> result) {
+                    Loader<ConichiResult<VelsarelUser, VelsarelManagerException>> loader,
+                    ConichiResult<VelsarelUser, VelsarelManagerException> result) {
                 if (presentationModel != null && result != null) {
                     try {
                         VelsarelUser user = result.get();
@@ -554,7 +554,7 @@ public class VelsarelCreditCardDetailsFragment extends BaseSideMenuFragment impl
 
             @Override
             public void onLoaderReset(
-                    Loader<LoaderResult<VelsarelUser, VelsarelManagerException>> loader) {
+                    Loader<ConichiResult<VelsarelUser, VelsarelManagerException>> loader) {
             }
         };
     }
@@ -625,9 +625,9 @@ public class VelsarelCreditCardDetailsFragment extends BaseSideMenuFragment impl
     public void showCvvInfoDialog() {
         final FragmentManager fragmentManager = getFragmentManager();
         final SimpleDialogFragment fragment = new SimpleDialogFragment.Builder()
-                .setTitle(getString(ResourceIds.StringResourceIds.Reservation_Information_CreditCard_CVC))
-                .setMessage(getString(ResourceIds.StringResourceIds.Reservation_CreditCard_CVC_Description))
-                .setPositiveButtonText(getString(ResourceIds.StringResourceIds.Dialog_okButton)).cancelable().build();
+                .setTitle(getString(R.string.Reservation_Information_CreditCard_CVC))
+                .setMessage(getString(R.string.Reservation_CreditCard_CVC_Description))
+                .setPositiveButtonText(getString(R.string.Dialog_okButton)).cancelable().build();
 
         fragment.show(fragmentManager, CVC_INFO_ALERT_DIALOG_TAG);
     }
@@ -647,10 +647,10 @@ public class VelsarelCreditCardDetailsFragment extends BaseSideMenuFragment impl
         // stack dialogs.
         if (fragment == null) {
             fragment = new SimpleDialogFragment.Builder()
-                    .setTitle(getString(ResourceIds.StringResourceIds.velsarel_credit_card_delete_confirmation_dialog_message_title))
-                    .setMessage(getString(ResourceIds.StringResourceIds.velsarel_credit_card_delete_confirmation_dialog_message_text))
-                    .setPositiveButtonText(getString(ResourceIds.StringResourceIds.edit_profile_delete_confirmation_button_delete))
-                    .setNegativeButtonText(getString(ResourceIds.StringResourceIds.edit_profile_delete_confirmation_button_cancel))
+                    .setTitle(getString(R.string.velsarel_credit_card_delete_confirmation_dialog_message_title))
+                    .setMessage(getString(R.string.velsarel_credit_card_delete_confirmation_dialog_message_text))
+                    .setPositiveButtonText(getString(R.string.edit_profile_delete_confirmation_button_delete))
+                    .setNegativeButtonText(getString(R.string.edit_profile_delete_confirmation_button_cancel))
                     .nonCancelable().build();
             // The target fragment lets the dialog's button clicks reach onPositiveButtonClick and
             // onNegativeButtonClick here.
@@ -690,10 +690,10 @@ public class VelsarelCreditCardDetailsFragment extends BaseSideMenuFragment impl
         // Like the delete dialog, only one cancel-edit dialog exists at a time.
         if (fragment == null) {
             fragment = new SimpleDialogFragment.Builder()
-                    .setTitle(getString(ResourceIds.StringResourceIds.edit_profile_cancel_edit_title))
-                    .setMessage(getString(ResourceIds.StringResourceIds.edit_profile_cancel_edit_message))
-                    .setPositiveButtonText(getString(ResourceIds.StringResourceIds.edit_profile_cancel_edit_button_close))
-                    .setNegativeButtonText(getString(ResourceIds.StringResourceIds.edit_profile_cancel_edit_button_cancel))
+                    .setTitle(getString(R.string.edit_profile_cancel_edit_title))
+                    .setMessage(getString(R.string.edit_profile_cancel_edit_message))
+                    .setPositiveButtonText(getString(R.string.edit_profile_cancel_edit_button_close))
+                    .setNegativeButtonText(getString(R.string.edit_profile_cancel_edit_button_cancel))
                     .nonCancelable().build();
             fragment.setTargetFragment(this, 0);
             fragment.show(fragmentManager, CONFIRM_CANCEL_EDIT_DIALOG_TAG);
@@ -715,8 +715,8 @@ public class VelsarelCreditCardDetailsFragment extends BaseSideMenuFragment impl
     public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         final MenuItem deleteOption = menu.add(DELETE_OPTIONS_GROUP, MENU_ITEM_DELETE_ID, 1,
-                ResourceIds.StringResourceIds.edit_profile_delete_option);
-        deleteOption.setIcon(ResourceIds.DrawableResourceIds.icon_ab_trash);
+                R.string.edit_profile_delete_option);
+        deleteOption.setIcon(R.drawable.icon_ab_trash);
         // The value 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, which is why the lint check above is
         // suppressed.
         deleteOption.setShowAsActionFlags(2);
@@ -812,7 +812,7 @@ public class VelsarelCreditCardDetailsFragment extends BaseSideMenuFragment impl
         // While an error dialog is showing, later errors are dropped rather than queued.
         if (fragment == null) {
             fragment = new SimpleDialogFragment.Builder().setTitle(title).setMessage(errorMessage)
-                    .setPositiveButtonText(getContext().getString(ResourceIds.StringResourceIds.Dialog_Button_Close))
+                    .setPositiveButtonText(getContext().getString(R.string.Dialog_Button_Close))
                     .build();
             fragment.show(fragmentManager, ERROR_DIALOG_TAG);
         }

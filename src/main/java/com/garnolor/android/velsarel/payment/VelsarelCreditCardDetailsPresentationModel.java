@@ -1,5 +1,6 @@
 package com.garnolor.android.velsarel.payment;
 
+import com.garnolor.android.R;
 import com.garnolor.android.common.payment.CreditCardManager;
 import com.garnolor.android.velsarel.model.VelsarelAddress;
 import com.garnolor.android.velsarel.model.VelsarelCreditCard;
@@ -12,7 +13,6 @@ import java.util.Locale;
 
 import unnamed.CardNumberValidator;
 import unnamed.PresentationChangeListener;
-import unnamed.ResourceIds.StringResourceIds;
 import unnamed.StringProvider;
 
 /**
@@ -199,7 +199,7 @@ class VelsarelCreditCardDetailsPresentationModel implements Serializable {
 
     public void onDeleteFailed(int errorCode) {
         setShowingProgress(false);
-        showErrorDialog(errorCode, stringProvider.getString(StringResourceIds.edit_profile_error_delete_title));
+        showErrorDialog(errorCode, stringProvider.getString(R.string.edit_profile_error_delete_title));
     }
 
     public void onUpdateSucceeded() {
@@ -212,7 +212,7 @@ class VelsarelCreditCardDetailsPresentationModel implements Serializable {
 
     public void onUpdateFailed(int errorCode) {
         setShowingProgress(false);
-        showErrorDialog(errorCode, stringProvider.getString(StringResourceIds.edit_profile_error_update_title));
+        showErrorDialog(errorCode, stringProvider.getString(R.string.edit_profile_error_update_title));
     }
 
     public void onCreateSucceeded() {
@@ -225,7 +225,7 @@ class VelsarelCreditCardDetailsPresentationModel implements Serializable {
 
     public void onCreateFailed(int errorCode) {
         setShowingProgress(false);
-        showErrorDialog(errorCode, stringProvider.getString(StringResourceIds.edit_profile_error_create_title));
+        showErrorDialog(errorCode, stringProvider.getString(R.string.edit_profile_error_create_title));
     }
 
     /**
@@ -237,19 +237,19 @@ class VelsarelCreditCardDetailsPresentationModel implements Serializable {
             switch (errorCode) {
 
                 case 1:
-                    view.showModalError(dialogTitle, stringProvider.getString(StringResourceIds.Dialog_Error_CreditCard_Error));
+                    view.showModalError(dialogTitle, stringProvider.getString(R.string.Dialog_Error_CreditCard_Error));
                     break;
                 case 2:
-                    view.showModalError(dialogTitle, stringProvider.getString(StringResourceIds.Dialog_Error_CreditCard_CardNumber_Invalid_Message));
+                    view.showModalError(dialogTitle, stringProvider.getString(R.string.Dialog_Error_CreditCard_CardNumber_Invalid_Message));
                     break;
                 case 3:
-                    view.showModalError(dialogTitle, stringProvider.getString(StringResourceIds.Dialog_Error_CreditCardCVC));
+                    view.showModalError(dialogTitle, stringProvider.getString(R.string.Dialog_Error_CreditCardCVC));
                     break;
                 case 4:
-                    view.showModalError(dialogTitle, stringProvider.getString(StringResourceIds.Dialog_Error_Network_NoConnection));
+                    view.showModalError(dialogTitle, stringProvider.getString(R.string.Dialog_Error_Network_NoConnection));
                     break;
                 default:
-                    view.showModalError(dialogTitle, stringProvider.getString(StringResourceIds.edit_profile_error_unknown_error));
+                    view.showModalError(dialogTitle, stringProvider.getString(R.string.edit_profile_error_unknown_error));
                     break;
             }
         }
@@ -283,9 +283,9 @@ class VelsarelCreditCardDetailsPresentationModel implements Serializable {
     public String getProgressMessage() {
         if (stringProvider != null) {
             if (savingInProgress) {
-                return stringProvider.getString(StringResourceIds.MyHRS_Account_Edit_Save_Button_Processing_Text);
+                return stringProvider.getString(R.string.MyHRS_Account_Edit_Save_Button_Processing_Text);
             } else {
-                return stringProvider.getString(StringResourceIds.velsarel_preferences_payment_delete_creditcard_in_progress_message);
+                return stringProvider.getString(R.string.velsarel_preferences_payment_delete_creditcard_in_progress_message);
             }
         }
         return null;
@@ -351,25 +351,25 @@ class VelsarelCreditCardDetailsPresentationModel implements Serializable {
         // Every check runs, so all field errors are set at once instead of stopping at the first
         // one.
         if (isBlank(getCardNumber()) || !CardNumberValidator.isValid(getCardNumber())) {
-            setCardNumberError(stringProvider.getString(StringResourceIds.edit_profile_error_cc_number_invalid));
+            setCardNumberError(stringProvider.getString(R.string.edit_profile_error_cc_number_invalid));
             hasErrors = true;
         }
         if (isBlank(getCardHolder())) {
-            setCardHolderError(stringProvider.getString(StringResourceIds.edit_profile_error_cc_holder_required));
+            setCardHolderError(stringProvider.getString(R.string.edit_profile_error_cc_holder_required));
             hasErrors = true;
         }
         if (isBlank(getCardCvv())) {
-            setCardCvvError(stringProvider.getString(StringResourceIds.Reservation_Error_CreditCard_CVC));
+            setCardCvvError(stringProvider.getString(R.string.Reservation_Error_CreditCard_CVC));
             hasErrors = true;
         }
         if (isBlank(getValidUntilMonth()) || isBlank(getValidUntilYear())) {
-            setValidUntilError(stringProvider.getString(StringResourceIds.edit_profile_error_cc_valid_until_required));
+            setValidUntilError(stringProvider.getString(R.string.edit_profile_error_cc_valid_until_required));
             hasErrors = true;
         }
 
-        if (isBlank(getCardNumber()) && (!isBlank(getCardHolder()) || !isBlank(getValidUntilMonth()) || isBlank(getValidUntilYear()))) {
+        if (isBlank(getCardNumber()) && (!isBlank(getCardHolder()) || !isBlank(getValidUntilMonth()) || !isBlank(getValidUntilYear()))) {
             // a missing number gets the "required" message instead of the "invalid" one
-            setCardNumberError(stringProvider.getString(StringResourceIds.edit_profile_error_cc_number_required));
+            setCardNumberError(stringProvider.getString(R.string.edit_profile_error_cc_number_required));
             hasErrors = true;
         }
 
@@ -437,8 +437,8 @@ class VelsarelCreditCardDetailsPresentationModel implements Serializable {
         if (stringProvider != null) {
             // Type 1 is the business address type, as in isBusinessAddressType.
             return getCardAddressType() == 1
-                    ? stringProvider.getString(StringResourceIds.Guest_Card_Business_Address)
-                    : stringProvider.getString(StringResourceIds.velsarel_credit_card_private_address_title);
+                    ? stringProvider.getString(R.string.Guest_Card_Business_Address)
+                    : stringProvider.getString(R.string.velsarel_credit_card_private_address_title);
         }
         return null;
     }
@@ -556,7 +556,7 @@ class VelsarelCreditCardDetailsPresentationModel implements Serializable {
 
         // Without a string provider the prompt entry stays null.
         if (stringProvider != null) {
-            validUntilValues[0] = stringProvider.getString(StringResourceIds.edit_profile_choose_valid_until);
+            validUntilValues[0] = stringProvider.getString(R.string.edit_profile_choose_valid_until);
         }
 
         return validUntilValues;
@@ -650,7 +650,7 @@ class VelsarelCreditCardDetailsPresentationModel implements Serializable {
                 ? null
                 : stringProvider == null
                 ? null
-                : stringProvider.format(StringResourceIds.credit_card_twelve_stars_prefix_pattern, new Object[]{maskedCardNumber});
+                : stringProvider.format(R.string.credit_card_twelve_stars_prefix_pattern, new Object[]{maskedCardNumber});
     }
 
     public void setCardHolder(String value) {

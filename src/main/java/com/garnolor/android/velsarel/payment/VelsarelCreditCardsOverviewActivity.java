@@ -1,5 +1,6 @@
 package com.garnolor.android.velsarel.payment;
 
+import com.garnolor.android.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,10 +17,6 @@ import com.garnolor.android.velsarel.settings.VelsarelSettingsActivity;
 
 import unnamed.ActivityUtils;
 import unnamed.ComponentProvider;
-import unnamed.ResourceIds.LayoutResourceIds;
-import unnamed.ResourceIds.MenuResourceIds;
-import unnamed.ResourceIds.StringResourceIds;
-import unnamed.ResourceIds.ViewResourceIds;
 import unnamed.Tracker;
 
 /**
@@ -47,7 +44,7 @@ public class VelsarelCreditCardsOverviewActivity extends HrsBaseFragmentActivity
         initComponent(ComponentProvider.Holder.getComponent());
 
         super.onCreate(savedInstanceState);
-        setContentView(LayoutResourceIds.velsarel_credit_cards_overview_activity);
+        setContentView(R.layout.velsarel_credit_cards_overview_activity);
 
         // getBooleanExtra defaults to false, and the null check keeps false when no extras are
         // given.
@@ -76,11 +73,11 @@ public class VelsarelCreditCardsOverviewActivity extends HrsBaseFragmentActivity
     }
 
     private void setupToolbar() {
-        this.setSupportActionBar((Toolbar) findViewById(ViewResourceIds.hrs_toolbar));
+        this.setSupportActionBar((Toolbar) findViewById(R.id.hrs_toolbar));
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             actionBar.b(true);
-            actionBar.a(StringResourceIds.velsarel_hrs);
+            actionBar.a(R.string.velsarel_hrs);
         }
     }
 
@@ -96,7 +93,7 @@ public class VelsarelCreditCardsOverviewActivity extends HrsBaseFragmentActivity
             fragment = VelsarelCreditCardsOverviewFragment.newInstance(fragmentArguments);
 
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.replace(ViewResourceIds.velsarel_credit_cards_overview_fragment_position_id, fragment, "velsarel_credit_cards_overview_fragment_tag");
+            transaction.replace(R.id.velsarel_credit_cards_overview_fragment_position_id, fragment, "velsarel_credit_cards_overview_fragment_tag");
             transaction.commit();
         }
     }
@@ -107,7 +104,7 @@ public class VelsarelCreditCardsOverviewActivity extends HrsBaseFragmentActivity
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
             return true;
-        } else if (item.getItemId() == ViewResourceIds.skip) {
+        } else if (item.getItemId() == R.id.skip) {
             trackAction("Skip");
             // Request code 452 must match the check in onActivityResult.
             ActivityUtils.startActivityForResult(this, VelsarelSettingsActivity.createIntent(this, true), 452);
@@ -121,7 +118,7 @@ public class VelsarelCreditCardsOverviewActivity extends HrsBaseFragmentActivity
     public boolean onCreateOptionsMenu(Menu menu) {
         // The skip item exists only in the Velsarel flow. Returning false shows no menu at all.
         if (inVelsarelFlow) {
-            getMenuInflater().inflate(MenuResourceIds.menu_skip, menu);
+            getMenuInflater().inflate(R.menu.menu_skip, menu);
             return true;
         }
 

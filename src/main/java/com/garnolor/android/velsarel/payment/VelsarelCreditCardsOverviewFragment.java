@@ -1,5 +1,6 @@
 package com.garnolor.android.velsarel.payment;
 
+import com.garnolor.android.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -31,16 +32,14 @@ import unnamed.ListCreditCardData;
 import androidx.loader.content.Loader;
 import unnamed.PresentationChangeListener;
 import unnamed.PropertyChangeNotifier;
-import unnamed.Result;
-import unnamed.ResourceIds.LayoutResourceIds;
-import unnamed.ResourceIds.ViewResourceIds;
+import unnamed.ConichiResult;
 
 /**
  * Screen with one slot for a private and one for a business credit card. It loads the cards
  * through a loader and passes clicks to the presentation model, which calls back through
  * ActionListener.
  */
-public class VelsarelCreditCardsOverviewFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<Result<List<VelsarelCreditCard>, VelsarelManagerException>>, View.OnClickListener, VelsarelCreditCardsOverviewPresentationModel.ActionListener, PresentationChangeListener {
+public class VelsarelCreditCardsOverviewFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<ConichiResult<List<VelsarelCreditCard>, VelsarelManagerException>>, View.OnClickListener, VelsarelCreditCardsOverviewPresentationModel.ActionListener, PresentationChangeListener {
 
     /**
      * Both card types and both the add and edit paths share this request code, so one branch in
@@ -124,7 +123,7 @@ public class VelsarelCreditCardsOverviewFragment extends BaseFragment implements
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        final View rootView = inflater.inflate(LayoutResourceIds.velsarel_credit_cards_overview_fragment, container, false);
+        final View rootView = inflater.inflate(R.layout.velsarel_credit_cards_overview_fragment, container, false);
 
         bindViews(rootView);
         // The bindings exist only after bindViews. This pushes the flow flag once, so the save
@@ -135,25 +134,25 @@ public class VelsarelCreditCardsOverviewFragment extends BaseFragment implements
     }
 
     private void bindViews(final View rootView) {
-        final View editPrivateCreditCardButton = rootView.findViewById(ViewResourceIds.editPrivateCreditCardButton);
+        final View editPrivateCreditCardButton = rootView.findViewById(R.id.editPrivateCreditCardButton);
         editPrivateCreditCardButton.setOnClickListener(ClickListenerFactory.create(this));
-        final View editBusinessCreditCardButton = rootView.findViewById(ViewResourceIds.editBusinessCreditCardButton);
+        final View editBusinessCreditCardButton = rootView.findViewById(R.id.editBusinessCreditCardButton);
         editBusinessCreditCardButton.setOnClickListener(ClickListenerFactory.create(this));
 
         // A new binding context is created for each view creation. onPropertyChanged ignores
         // changes while it is still null. The property names bound here must match the ones the
         // model notifies.
         changeListener = new PropertyChangeNotifier.BindingContext();
-        PropertyChangeNotifier.bindText((TextView) editPrivateCreditCardButton.findViewById(ViewResourceIds.additionalDataTextView), "property_private_credit_card_additional_data",
+        PropertyChangeNotifier.bindText((TextView) editPrivateCreditCardButton.findViewById(R.id.additionalDataTextView), "property_private_credit_card_additional_data",
                 presentationModel::getPrivateCreditCardSubtitle, changeListener);
-        PropertyChangeNotifier.bindText((TextView) editBusinessCreditCardButton.findViewById(ViewResourceIds.additionalDataTextView), "property_business_credit_card_additional_data",
+        PropertyChangeNotifier.bindText((TextView) editBusinessCreditCardButton.findViewById(R.id.additionalDataTextView), "property_business_credit_card_additional_data",
                 presentationModel::getBusinessCreditCardSubtitle, changeListener);
 
-        final Button saveAndContinueButton = (Button) rootView.findViewById(ViewResourceIds.saveAndContinueButton);
+        final Button saveAndContinueButton = (Button) rootView.findViewById(R.id.saveAndContinueButton);
         saveAndContinueButton.setOnClickListener(ClickListenerFactory.create(this));
         PropertyChangeNotifier.bindVisibility(saveAndContinueButton, "property_save_and_continue_button", presentationModel::isInVelsarelFlow, changeListener);
 
-        PropertyChangeNotifier.bindLoading((ProgressIndicatorLayout) rootView.findViewById(ViewResourceIds.progress_indicator_layout), "PROPERTY_INITIAL_PROGRESS_INDICATOR", (PropertyChangeNotifier.ValueGetter<Boolean>) presentationModel::isLoading, changeListener);
+        PropertyChangeNotifier.bindLoading((ProgressIndicatorLayout) rootView.findViewById(R.id.progress_indicator_layout), "PROPERTY_INITIAL_PROGRESS_INDICATOR", (PropertyChangeNotifier.ValueGetter<Boolean>) presentationModel::isLoading, changeListener);
     }
 
     @Override
@@ -171,22 +170,22 @@ public class VelsarelCreditCardsOverviewFragment extends BaseFragment implements
     @Override
     public void onClick(final View v) {
         final int viewId = v.getId();
-        if (viewId == ViewResourceIds.editPrivateCreditCardButton) {
+        if (viewId == R.id.editPrivateCreditCardButton) {
             presentationModel.onPrivateCreditCardClicked();
-        } else if (viewId == ViewResourceIds.editBusinessCreditCardButton) {
+        } else if (viewId == R.id.editBusinessCreditCardButton) {
             presentationModel.onBusinessCreditCardClicked();
-        } else if (viewId == ViewResourceIds.saveAndContinueButton) {
+        } else if (viewId == R.id.saveAndContinueButton) {
             presentationModel.onSaveAndContinueClicked();
         }
     }
 
     @Override
-    public Loader<Result<List<VelsarelCreditCard>, VelsarelManagerException>> onCreateLoader(final int id, final Bundle args) {
+    public Loader<ConichiResult<List<VelsarelCreditCard>, VelsarelManagerException>> onCreateLoader(final int id, final Bundle args) {
         return new ConichiCreditCardsLoader(getContext(), velsarelManager);
     }
 
     @Override
-    public void onLoadFinished(final Loader<Result<List<VelsarelCreditCard>, VelsarelManagerException>> loader, final Result<List<VelsarelCreditCard>, VelsarelManagerException> data) {
+    public void onLoadFinished(final Loader<ConichiResult<List<VelsarelCreditCard>, VelsarelManagerException>> loader, final ConichiResult<List<VelsarelCreditCard>, VelsarelManagerException> data) {
         // getResult throws the loader's failure, which is shown as an error. The model then gets
         // no card data, so its loading flag stays on and card clicks are ignored.
         if (presentationModel != null && data != null) {
@@ -200,7 +199,7 @@ public class VelsarelCreditCardsOverviewFragment extends BaseFragment implements
     }
 
     @Override
-    public void onLoaderReset(final Loader<Result<List<VelsarelCreditCard>, VelsarelManagerException>> loader) {
+    public void onLoaderReset(final Loader<ConichiResult<List<VelsarelCreditCard>, VelsarelManagerException>> loader) {
     }
 
     @Override

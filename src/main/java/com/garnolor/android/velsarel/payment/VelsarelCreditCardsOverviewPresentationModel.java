@@ -1,9 +1,9 @@
 package com.garnolor.android.velsarel.payment;
 
+import com.garnolor.android.R;
 import java.io.Serializable;
 
 import unnamed.PresentationChangeListener;
-import unnamed.ResourceIds.StringResourceIds;
 import unnamed.ResourceProvider;
 
 /**
@@ -115,7 +115,7 @@ public class VelsarelCreditCardsOverviewPresentationModel implements Serializabl
             }
         }
         if (resourceProvider != null) {
-            return resourceProvider.getString(StringResourceIds.velsarel_add_or_select_credit_card_subtitle);
+            return resourceProvider.getString(R.string.velsarel_add_or_select_credit_card_subtitle);
         }
         return null;
     }
@@ -128,7 +128,7 @@ public class VelsarelCreditCardsOverviewPresentationModel implements Serializabl
             }
         }
         if (resourceProvider != null) {
-            return resourceProvider.getString(StringResourceIds.velsarel_add_or_select_credit_card_subtitle);
+            return resourceProvider.getString(R.string.velsarel_add_or_select_credit_card_subtitle);
         }
         return null;
     }
@@ -139,7 +139,7 @@ public class VelsarelCreditCardsOverviewPresentationModel implements Serializabl
      */
     private String formatMaskedNumber(final String maskedNumber) {
         if (resourceProvider != null) {
-            return resourceProvider.formatString(StringResourceIds.credit_card_twelve_stars_prefix_pattern, maskedNumber);
+            return resourceProvider.formatString(R.string.credit_card_twelve_stars_prefix_pattern, maskedNumber);
         }
         return null;
     }

@@ -1,5 +1,6 @@
 package com.garnolor.android.velsarel.preferences;
 
+import com.garnolor.android.R;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -12,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import unnamed.DrawableUtils;
-import unnamed.ResourceIds;
 
 /**
  * Preference tile inflated from generic_preference, holding an icon, a label and a selection
@@ -35,11 +35,11 @@ public class PreferenceView extends FrameLayout {
         super(context, attrs, defStyle);
         // attachToRoot is true, so the inflated children become children of this view and the
         // findViewById calls below can find them.
-        LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutResourceIds.generic_preference, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.generic_preference, this, true);
 
-        mainIcon = (ImageView) findViewById(ResourceIds.ViewResourceIds.main_icon);
-        labelView = (TextView) findViewById(ResourceIds.ViewResourceIds.label);
-        selectedIcon = (ImageView) findViewById(ResourceIds.ViewResourceIds.selected);
+        mainIcon = (ImageView) findViewById(R.id.main_icon);
+        labelView = (TextView) findViewById(R.id.label);
+        selectedIcon = (ImageView) findViewById(R.id.selected);
     }
 
     public void setLabel(int labelId) {
@@ -75,8 +75,8 @@ public class PreferenceView extends FrameLayout {
             int color = DrawableUtils.getColor(
                     getContext(),
                     selected
-                            ? ResourceIds.ColorResourceIds.velsarel_selected_preference
-                            : ResourceIds.ColorResourceIds.velsarel_unselected_preference
+                            ? R.color.velsarel_selected_preference
+                            : R.color.velsarel_unselected_preference
             );
             mainIcon.setColorFilter(color, PorterDuff.Mode.SRC_IN);
             labelView.setTextColor(color);
@@ -88,8 +88,8 @@ public class PreferenceView extends FrameLayout {
                         AnimationUtils.loadAnimation(
                                 getContext(),
                                 selected
-                                        ? ResourceIds.AnimationResourceIds.select
-                                        : ResourceIds.AnimationResourceIds.unselect
+                                        ? R.anim.select
+                                        : R.anim.unselect
                         )
                 );
             }

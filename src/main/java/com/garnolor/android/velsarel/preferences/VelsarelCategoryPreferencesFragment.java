@@ -1,5 +1,6 @@
 package com.garnolor.android.velsarel.preferences;
 
+import com.garnolor.android.R;
 import android.content.Context;
 import android.os.Bundle;
 import androidx.loader.app.LoaderManager;
@@ -23,16 +24,13 @@ import androidx.loader.content.Loader;
 import unnamed.PreferenceSelectedCallback;
 import unnamed.PresentationChangeListener;
 import unnamed.PropertyChangeNotifier;
-import unnamed.Result;
-import unnamed.ResourceIds.DimensionResourceIds;
-import unnamed.ResourceIds.LayoutResourceIds;
-import unnamed.ResourceIds.ViewResourceIds;
+import unnamed.ConichiResult;
 
 /**
  * One page of a single preference category, shown as a grid. Selection changes are reported to the
  * target fragment.
  */
-public class VelsarelCategoryPreferencesFragment extends BaseDiFragment implements LoaderManager.LoaderCallbacks<Result<HashMap<Integer, VelsarelCategoryPreferences>, VelsarelManagerException>>, PresentationChangeListener
+public class VelsarelCategoryPreferencesFragment extends BaseDiFragment implements LoaderManager.LoaderCallbacks<ConichiResult<HashMap<Integer, VelsarelCategoryPreferences>, VelsarelManagerException>>, PresentationChangeListener
 {
 	/**
 	 * Used as the grid's column count.
@@ -118,11 +116,11 @@ public class VelsarelCategoryPreferencesFragment extends BaseDiFragment implemen
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        final View view = inflater.inflate(LayoutResourceIds.velsarel_preferences_category_fragment, container, false);
-        final RecyclerView recyclerView = (RecyclerView) view.findViewById(ViewResourceIds.velsarel_preferences_recycler_view);
+        final View view = inflater.inflate(R.layout.velsarel_preferences_category_fragment, container, false);
+        final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.velsarel_preferences_recycler_view);
 
         // One spacing value is used for the item gaps on every side and for the list padding.
-        final int spacing = getResources().getDimensionPixelSize(DimensionResourceIds.micro_half);
+        final int spacing = getResources().getDimensionPixelSize(R.dimen.micro_half);
         recyclerView.a(new GridSpacingItemDecoration(spacing, spacing, spacing, spacing));
         recyclerView.setPadding(spacing, spacing, spacing, spacing);
         final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), VIEWPAGER_SCREEN_COUNT);
@@ -133,8 +131,8 @@ public class VelsarelCategoryPreferencesFragment extends BaseDiFragment implemen
         recyclerViewAdapter = new PreferencesAdapter(presentationModel.getCurrentCategoryPreferences(), userPreferenceSelectedCallback);
         recyclerView.setAdapter(recyclerViewAdapter);
 
-        final View errorView = view.findViewById(ViewResourceIds.error_view);
-        final View progressIndicator = view.findViewById(ViewResourceIds.progress_indicator);
+        final View errorView = view.findViewById(R.id.error_view);
+        final View progressIndicator = view.findViewById(R.id.progress_indicator);
 
         changeListener = new PropertyChangeNotifier.BindingContext();
         PropertyChangeNotifier.bindVisibility(errorView, "property_empty_view", new PropertyChangeNotifier.ValueGetter() {
@@ -189,12 +187,12 @@ public class VelsarelCategoryPreferencesFragment extends BaseDiFragment implemen
     }
 
     @Override
-    public Loader<Result<HashMap<Integer, VelsarelCategoryPreferences>, VelsarelManagerException>> onCreateLoader(int id, Bundle args) {
+    public Loader<ConichiResult<HashMap<Integer, VelsarelCategoryPreferences>, VelsarelManagerException>> onCreateLoader(int id, Bundle args) {
         return new ConichiPreferencesLoader(args, getContext().getApplicationContext(), velsarelManager);
     }
 
     @Override
-    public void onLoadFinished(Loader<Result<HashMap<Integer, VelsarelCategoryPreferences>, VelsarelManagerException>> loader, Result<HashMap<Integer, VelsarelCategoryPreferences>, VelsarelManagerException> data) {
+    public void onLoadFinished(Loader<ConichiResult<HashMap<Integer, VelsarelCategoryPreferences>, VelsarelManagerException>> loader, ConichiResult<HashMap<Integer, VelsarelCategoryPreferences>, VelsarelManagerException> data) {
         if (presentationModel != null && data != null) {
             try {
                 final HashMap<Integer, VelsarelCategoryPreferences> allVelsarelPreferences = data.getResult();
@@ -209,7 +207,7 @@ public class VelsarelCategoryPreferencesFragment extends BaseDiFragment implemen
     }
 
     @Override
-    public void onLoaderReset(Loader<Result<HashMap<Integer, VelsarelCategoryPreferences>, VelsarelManagerException>> loader) {
+    public void onLoaderReset(Loader<ConichiResult<HashMap<Integer, VelsarelCategoryPreferences>, VelsarelManagerException>> loader) {
     }
 
     public static class PreferenceViewHolder extends RecyclerView.ViewHolder {
@@ -220,7 +218,7 @@ public class VelsarelCategoryPreferencesFragment extends BaseDiFragment implemen
         public PreferenceViewHolder(final View itemView, VelsarelCategoryPreferences preferences, PreferenceSelectedCallback userPreferenceSelectedCallback) {
             super(itemView);
 
-            preferenceView = (PreferenceView) itemView.findViewById(ViewResourceIds.velsarel_preference_item_view);
+            preferenceView = (PreferenceView) itemView.findViewById(R.id.velsarel_preference_item_view);
 
             // The lambda keeps the preferences object passed at creation. setPreferences on the
             // adapter does not change it for holders that already exist.
@@ -277,7 +275,7 @@ public class VelsarelCategoryPreferencesFragment extends BaseDiFragment implemen
         }
 
         public PreferenceViewHolder createPreferenceViewHolder(ViewGroup parent, int viewType) {
-            final View view = LayoutInflater.from(parent.getContext()).inflate(LayoutResourceIds.velsarel_preference_item, null);
+            final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.velsarel_preference_item, null);
             PreferenceViewHolder viewHolder = new PreferenceViewHolder(view, preferences, callback);
             return viewHolder;
         }

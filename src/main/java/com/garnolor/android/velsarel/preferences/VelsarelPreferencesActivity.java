@@ -1,5 +1,6 @@
 package com.garnolor.android.velsarel.preferences;
 
+import com.garnolor.android.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,10 +14,6 @@ import android.view.MenuItem;
 import com.garnolor.android.common.app.HrsBaseFragmentActivity;
 
 import unnamed.ComponentProvider;
-import unnamed.ResourceIds.IdResourceIds;
-import unnamed.ResourceIds.LayoutResourceIds;
-import unnamed.ResourceIds.MenuResourceIds;
-import unnamed.ResourceIds.StringResourceIds;
 
 public class VelsarelPreferencesActivity extends HrsBaseFragmentActivity {
 
@@ -40,19 +37,19 @@ public class VelsarelPreferencesActivity extends HrsBaseFragmentActivity {
         // class runs its own onCreate.
         inject(ComponentProvider.Holder.getComponent());
         super.onCreate(savedInstanceState);
-        setContentView(LayoutResourceIds.velsarel_preferences_activity);
+        setContentView(R.layout.velsarel_preferences_activity);
 
         setupToolbar();
         initFragment();
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(IdResourceIds.hrs_toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.hrs_toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.b(true);
-            actionBar.a(StringResourceIds.velsarel_preferences_screen);
+            actionBar.a(R.string.velsarel_preferences_screen);
         }
     }
 
@@ -78,7 +75,7 @@ public class VelsarelPreferencesActivity extends HrsBaseFragmentActivity {
             preferencesFragment = VelsarelPreferencesFragment.newInstance(flowState);
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.replace(IdResourceIds.fragment_container, preferencesFragment, "velsarel.preferences.fragment.tag");
+            fragmentTransaction.replace(R.id.fragment_container, preferencesFragment, "velsarel.preferences.fragment.tag");
             fragmentTransaction.commit();
         }
     }
@@ -99,7 +96,7 @@ public class VelsarelPreferencesActivity extends HrsBaseFragmentActivity {
         // The skip item exists only in flow states 1 and 2. The fragment handles its click.
         if (flowState == 1 ||
                 flowState == 2) {
-            getMenuInflater().inflate(MenuResourceIds.menu_skip, menu);
+            getMenuInflater().inflate(R.menu.menu_skip, menu);
             return true;
         }
 

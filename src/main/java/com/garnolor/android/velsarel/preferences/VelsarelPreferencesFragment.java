@@ -1,5 +1,6 @@
 package com.garnolor.android.velsarel.preferences;
 
+import com.garnolor.android.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -40,10 +41,7 @@ import unnamed.ErrorDialogs;
 import unnamed.IntentNavigator;
 import unnamed.ListUtils;
 import unnamed.PropertyChangeNotifier;
-import unnamed.Result;
-import unnamed.ResourceIds.IdResourceIds;
-import unnamed.ResourceIds.LayoutResourceIds;
-import unnamed.ResourceIds.StringResourceIds;
+import unnamed.ConichiResult;
 import unnamed.StringUtils;
 import unnamed.TrackingService;
 import unnamed.UseCaseExecutor;
@@ -53,7 +51,7 @@ import unnamed.UseCaseResult;
  * Pager of preference categories with tracking, save handling and an explanation dialog. The flow
  * state from the arguments decides where a save or skip leads.
  */
-public class VelsarelPreferencesFragment extends BasicFragmentWithPresentationModel<VelsarelPreferencesFragmentPresentationModel> implements LoaderManager.LoaderCallbacks<Result<HashMap<Integer, VelsarelCategoryPreferences>, VelsarelManagerException>>, ViewPager.OnPageChangeListener, SimpleDialogFragment.Listener, VelsarelPreferencesFragmentPresentationModel.ViewCallbacks, ConichiPreferenceClickListener {
+public class VelsarelPreferencesFragment extends BasicFragmentWithPresentationModel<VelsarelPreferencesFragmentPresentationModel> implements LoaderManager.LoaderCallbacks<ConichiResult<HashMap<Integer, VelsarelCategoryPreferences>, VelsarelManagerException>>, ViewPager.OnPageChangeListener, SimpleDialogFragment.Listener, VelsarelPreferencesFragmentPresentationModel.ViewCallbacks, ConichiPreferenceClickListener {
     private static final String ARGS_KEY_VELSAREL_FLOW_STATE = "args_key_velsarel_flow_state";
 
     public static final String TAG = "VelsarelPreferencesFragment";
@@ -111,7 +109,7 @@ public class VelsarelPreferencesFragment extends BasicFragmentWithPresentationMo
 
     @Override
     public int getLayoutRes() {
-        return LayoutResourceIds.velsarel_preferences_fragment;
+        return R.layout.velsarel_preferences_fragment;
     }
 
     @Override
@@ -133,7 +131,7 @@ public class VelsarelPreferencesFragment extends BasicFragmentWithPresentationMo
 
     @Override
     public void bindViewsToModel(View view, PropertyChangeNotifier.BindingContext bindings) {
-        final Button continueButton = (Button) view.findViewById(IdResourceIds.continueAndSaveButton);
+        final Button continueButton = (Button) view.findViewById(R.id.continueAndSaveButton);
         PropertyChangeNotifier.bindClick(continueButton, () -> presentationModel.onContinueClicked());
         PropertyChangeNotifier.bindText(continueButton, "property_continue_and_save_button_text", () -> getString(presentationModel.getContinueButtonText()), bindings);
         PropertyChangeNotifier.bindProperty(continueButton,
@@ -157,8 +155,8 @@ public class VelsarelPreferencesFragment extends BasicFragmentWithPresentationMo
     }
 
     private void initTabsAndPager(View rootView) {
-        final TabLayout tabLayout = (TabLayout) rootView.findViewById(IdResourceIds.velsarel_preferences_tab_layout);
-        viewPager = (ViewPager) rootView.findViewById(IdResourceIds.velsarel_preferences_viewpager);
+        final TabLayout tabLayout = (TabLayout) rootView.findViewById(R.id.velsarel_preferences_tab_layout);
+        viewPager = (ViewPager) rootView.findViewById(R.id.velsarel_preferences_viewpager);
         if (null == viewPager) {
             return;
         }
@@ -201,18 +199,18 @@ public class VelsarelPreferencesFragment extends BasicFragmentWithPresentationMo
     }
 
     @Override
-    public Loader<Result<HashMap<Integer, VelsarelCategoryPreferences>, VelsarelManagerException>> onCreateLoader(int id, Bundle args) {
+    public Loader<ConichiResult<HashMap<Integer, VelsarelCategoryPreferences>, VelsarelManagerException>> onCreateLoader(int id, Bundle args) {
         return new ConichiPreferencesLoader(args, getContext().getApplicationContext(), velsarelManager);
     }
 
     @Override
-    public void onLoadFinished(Loader<Result<HashMap<Integer, VelsarelCategoryPreferences>, VelsarelManagerException>> loader, Result<HashMap<Integer, VelsarelCategoryPreferences>, VelsarelManagerException> result) {
+    public void onLoadFinished(Loader<ConichiResult<HashMap<Integer, VelsarelCategoryPreferences>, VelsarelManagerException>> loader, ConichiResult<HashMap<Integer, VelsarelCategoryPreferences>, VelsarelManagerException> result) {
         // The result is not inspected. Success and failure both mark the data as loaded.
         presentationModel.setDataLoaded();
     }
 
     @Override
-    public void onLoaderReset(Loader<Result<HashMap<Integer, VelsarelCategoryPreferences>, VelsarelManagerException>> loader) {
+    public void onLoaderReset(Loader<ConichiResult<HashMap<Integer, VelsarelCategoryPreferences>, VelsarelManagerException>> loader) {
     }
 
     @Override
@@ -254,7 +252,7 @@ public class VelsarelPreferencesFragment extends BasicFragmentWithPresentationMo
         // The menu event is reported unhandled (false) at once. The skip handling runs later
         // through Dispatcher.post.
         Dispatcher.post(() -> {
-            if (item.getItemId() == IdResourceIds.skip) {
+            if (item.getItemId() == R.id.skip) {
                 trackClick("Skip");
 
                 // Flow 1 goes on to the credit card overview with request code 452. Any other flow
@@ -299,7 +297,7 @@ public class VelsarelPreferencesFragment extends BasicFragmentWithPresentationMo
         // up by that tag.
         if (progressDialog == null) {
             progressDialog = new SimpleProgressDialogFragment.Builder()
-                    .setMessage(getString(StringResourceIds.ModalActivityIndicator_Loading))
+                    .setMessage(getString(R.string.ModalActivityIndicator_Loading))
                     .setIndeterminate().build();
         }
         progressDialog.show(getFragmentManager(), PROGRESS_DIALOG_FRAGMENT_TAG);
@@ -335,9 +333,9 @@ public class VelsarelPreferencesFragment extends BasicFragmentWithPresentationMo
         if (fragment == null) {
             velsarelTrackingHelper.trackScreen("Velsarel Introduction", getActivity());
             SimpleDialogFragment dialog = new SimpleDialogFragment.Builder()
-                    .setHeadline(getString(StringResourceIds.velsarel_preferences_info_dialog_headline))
-                    .setSubhead(getString(StringResourceIds.velsarel_preferences_info_dialog_subhead))
-                    .setPositiveButton(getString(StringResourceIds.Dialog_okButton)).build();
+                    .setHeadline(getString(R.string.velsarel_preferences_info_dialog_headline))
+                    .setSubhead(getString(R.string.velsarel_preferences_info_dialog_subhead))
+                    .setPositiveButton(getString(R.string.Dialog_okButton)).build();
             // Button callbacks reach this fragment as its target, although the dialog lives in the
             // activity's fragment manager.
             dialog.setTargetFragment(this, 0);
@@ -404,7 +402,7 @@ public class VelsarelPreferencesFragment extends BasicFragmentWithPresentationMo
     }
 
     private void saveFailed(VelsarelManagerException error) {
-        ErrorDialogs.showError(getActivity(), error, getString(StringResourceIds.MyHRS_Account_Edit_Save_Failure), true);
+        ErrorDialogs.showError(getActivity(), error, getString(R.string.MyHRS_Account_Edit_Save_Failure), true);
     }
 
     private void saveSuccess() {

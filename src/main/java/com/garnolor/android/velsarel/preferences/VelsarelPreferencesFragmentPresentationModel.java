@@ -1,5 +1,6 @@
 package com.garnolor.android.velsarel.preferences;
 
+import com.garnolor.android.R;
 import com.garnolor.android.common.presentationmodel.PresentationModel;
 import com.garnolor.android.velsarel.model.VelsarelPreference;
 
@@ -7,7 +8,6 @@ import java.io.Serializable;
 import java.util.HashSet;
 import java.util.Set;
 
-import unnamed.ResourceIds;
 
 /**
  * Presentation model for a two-page preference flow. It is Serializable so the page position, flow
@@ -103,8 +103,8 @@ public class VelsarelPreferencesFragmentPresentationModel extends PresentationMo
 
     public int getContinueButtonText() {
         return isLastPage()
-                ? ResourceIds.StringResourceIds.velsarel_preferences_button_send
-                : ResourceIds.StringResourceIds.velsarel_preferences_button_next;
+                ? R.string.velsarel_preferences_button_send
+                : R.string.velsarel_preferences_button_next;
     }
 
     private boolean isLastPage() {
@@ -140,11 +140,11 @@ public class VelsarelPreferencesFragmentPresentationModel extends PresentationMo
     public int getPageTitle(int category) {
         switch (category) {
             case CATEGORY_ROOM_PREFERENCES:
-                return ResourceIds.StringResourceIds.velsarel_preferences_title_rooms;
+                return R.string.velsarel_preferences_title_rooms;
             case CATEGORY_FOODANDDRINKS:
-                return ResourceIds.StringResourceIds.velsarel_preferences_title_foodanddrinks;
+                return R.string.velsarel_preferences_title_foodanddrinks;
             default:
-                return ResourceIds.StringResourceIds.velsarel_preferences_title_rooms;
+                return R.string.velsarel_preferences_title_rooms;
         }
     }
 

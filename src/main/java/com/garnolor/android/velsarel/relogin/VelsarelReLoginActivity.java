@@ -1,5 +1,6 @@
 package com.garnolor.android.velsarel.relogin;
 
+import com.garnolor.android.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,7 +13,6 @@ import android.view.MenuItem;
 import com.garnolor.android.common.app.HrsBaseFragmentActivity;
 
 import unnamed.ComponentProvider;
-import unnamed.ResourceIds;
 import unnamed.ScreenTracker;
 
 public class VelsarelReLoginActivity extends HrsBaseFragmentActivity {
@@ -32,7 +32,7 @@ public class VelsarelReLoginActivity extends HrsBaseFragmentActivity {
     // has to be set before the base activity is created
     setComponent(ComponentProvider.INSTANCE.get());
     super.onCreate(savedInstanceState);
-    setContentView(ResourceIds.LayoutResourceIds.velsarel_relogin_activity);
+    setContentView(R.layout.velsarel_relogin_activity);
     setUpToolbar();
     addReloginFragment(getIntent().getExtras());
   }
@@ -45,12 +45,12 @@ public class VelsarelReLoginActivity extends HrsBaseFragmentActivity {
   }
 
   private void setUpToolbar() {
-    Toolbar toolbar = (Toolbar)findViewById(ResourceIds.ViewResourceIds.hrs_toolbar);
+    Toolbar toolbar = (Toolbar)findViewById(R.id.hrs_toolbar);
     setSupportActionBar(toolbar);
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
       actionBar.b(true);
-      actionBar.a(ResourceIds.StringResourceIds.velsarel_activites_title);
+      actionBar.a(R.string.velsarel_activites_title);
     }
   }
 
@@ -65,7 +65,7 @@ public class VelsarelReLoginActivity extends HrsBaseFragmentActivity {
       args.putParcelable(VelsarelReLoginFragment.ARG_AFTER_LOGIN_INTENT, getIntent().getParcelableExtra("afterloginactivityintent"));
       fragment.setArguments(args);
       final FragmentTransaction transaction = fragmentManager.beginTransaction();
-      transaction.replace(ResourceIds.ViewResourceIds.velsarel_relogin_fragment_position_id, fragment, "relogin");
+      transaction.replace(R.id.velsarel_relogin_fragment_position_id, fragment, "relogin");
       transaction.commit();
     }
   }

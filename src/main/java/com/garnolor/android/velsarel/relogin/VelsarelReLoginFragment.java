@@ -1,5 +1,6 @@
 package com.garnolor.android.velsarel.relogin;
 
+import com.garnolor.android.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,7 +29,6 @@ import unnamed.MyHrsAccountManager;
 import unnamed.PresentationChangeListener;
 import unnamed.PropertyChangeNotifier;
 import unnamed.ReloginListener;
-import unnamed.ResourceIds;
 import unnamed.UseCaseExecutor;
 import unnamed.UseCaseResult;
 
@@ -116,7 +116,7 @@ public class VelsarelReLoginFragment extends BaseFragment implements VelsarelReL
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View v = inflater.inflate(ResourceIds.LayoutResourceIds.velsarel_relogin_fragment, container, false);
+    View v = inflater.inflate(R.layout.velsarel_relogin_fragment, container, false);
 
     // Only a fresh model gets the account email and an empty password. The empty password also
     // leaves login disabled.
@@ -134,17 +134,17 @@ public class VelsarelReLoginFragment extends BaseFragment implements VelsarelReL
     changeListener = new PropertyChangeNotifier.BindingContext();
     // The same field is bound both ways: typing calls setPassword, and "property_password" changes
     // write getPassword back into the field.
-    PropertyChangeNotifier.bind((EditText)v.findViewById(ResourceIds.ViewResourceIds.password_field), "property_password", model::setPassword, changeListener);
-    PropertyChangeNotifier.bind((TextView)v.findViewById(ResourceIds.ViewResourceIds.password_field), "property_password", model::getPassword, changeListener);
-    PropertyChangeNotifier.bind(v.findViewById(ResourceIds.ViewResourceIds.loginButton), "property_login_enabled", model::isLoginEnabled, changeListener);
+    PropertyChangeNotifier.bind((EditText)v.findViewById(R.id.password_field), "property_password", model::setPassword, changeListener);
+    PropertyChangeNotifier.bind((TextView)v.findViewById(R.id.password_field), "property_password", model::getPassword, changeListener);
+    PropertyChangeNotifier.bind(v.findViewById(R.id.loginButton), "property_login_enabled", model::isLoginEnabled, changeListener);
 
-    v.findViewById(ResourceIds.ViewResourceIds.loginButton)
+    v.findViewById(R.id.loginButton)
      .setOnClickListener(ClickListenerWrapper.wrap(view -> model.requestLogin()));
 
-    v.findViewById(ResourceIds.ViewResourceIds.lostMyPassword)
+    v.findViewById(R.id.lostMyPassword)
      .setOnClickListener(ClickListenerWrapper.wrap(view -> model.requestPasswordRecovery()));
 
-    v.findViewById(ResourceIds.ViewResourceIds.contactCustomerSupport)
+    v.findViewById(R.id.contactCustomerSupport)
      .setOnClickListener(ClickListenerWrapper.wrap(view -> model.requestCustomerSupport()));
 
     // Notifications sent before the listener was set went nowhere. updateAll pushes the current
@@ -224,9 +224,9 @@ public class VelsarelReLoginFragment extends BaseFragment implements VelsarelReL
     // The success value is the address the reset went to, formatted into the alert message.
     result.handle(email ->
                  new SimpleDialogFragment.Builder()
-                     .setTitle(getString(ResourceIds.StringResourceIds.velsarel_login_recover_alert_title))
-                     .setMessage(String.format(getString(ResourceIds.StringResourceIds.velsarel_login_recover_alert_message), email))
-                     .setPositiveButton(getString(ResourceIds.StringResourceIds.Dialog_okButton))
+                     .setTitle(getString(R.string.velsarel_login_recover_alert_title))
+                     .setMessage(String.format(getString(R.string.velsarel_login_recover_alert_message), email))
+                     .setPositiveButton(getString(R.string.Dialog_okButton))
                      .build()
                      .show(getFragmentManager(), TAG_RECOVER_PASSWORD_DIALOG),
              this::fail);
@@ -249,7 +249,7 @@ public class VelsarelReLoginFragment extends BaseFragment implements VelsarelReL
         (SimpleProgressDialogFragment)getFragmentManager().findFragmentByTag(PROGRESS_DIALOG_FRAGMENT_TAG);
     if (dialogFragment == null) {
       new SimpleProgressDialogFragment.Builder()
-          .setMessage(getString(ResourceIds.StringResourceIds.ModalActivityIndicator_Loading))
+          .setMessage(getString(R.string.ModalActivityIndicator_Loading))
           .setNotCancelable()
           .build()
           .show(getFragmentManager(), PROGRESS_DIALOG_FRAGMENT_TAG);

@@ -1,5 +1,6 @@
 package com.garnolor.android.velsarel.relogin;
 
+import com.garnolor.android.R;
 import android.annotation.SuppressLint;
 
 import com.garnolor.android.common.velsarel.VelsarelManagerException;
@@ -7,7 +8,6 @@ import com.garnolor.android.common.velsarel.VelsarelManagerException;
 import java.io.Serializable;
 
 import unnamed.PresentationChangeListener;
-import unnamed.ResourceIds;
 import unnamed.StringProvider;
 
 /**
@@ -97,16 +97,16 @@ public class VelsarelReLoginPresentationModel implements Serializable {
       String message = null;
       switch (fail.getErrorCode()) {
         case 7:
-          message = resources.getString(ResourceIds.StringResourceIds.velsarel_error_accountlocked_message);
+          message = resources.getString(R.string.velsarel_error_accountlocked_message);
           break;
         case 18:
           callbacks.showReloginDialog();
           break;
         case 8:
-          message = resources.getString(ResourceIds.StringResourceIds.velsarel_error_invalid_account_credentials_message);
+          message = resources.getString(R.string.velsarel_error_invalid_account_credentials_message);
           break;
         default:
-          message = resources.getString(ResourceIds.StringResourceIds.velsarel_error_generic_message);
+          message = resources.getString(R.string.velsarel_error_generic_message);
           break;
       }
       if (message != null) {

@@ -1,5 +1,6 @@
 package com.garnolor.android.velsarel.settings;
 
+import com.garnolor.android.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,7 +26,6 @@ import unnamed.PresentationChangeListener;
 import unnamed.PreferencesStore;
 import unnamed.PropertyChangeNotifier;
 import unnamed.RegistrationCompletedLauncher;
-import unnamed.ResourceIds;
 import unnamed.SessionManager;
 import unnamed.SettingsStore;
 import unnamed.Tracker;
@@ -68,7 +68,7 @@ public class VelsarelSettingsActivity extends HrsBaseFragmentActivity implements
 		setComponent(ComponentProvider.INSTANCE.getComponent());
 		super.onCreate(savedInstanceState);
 		
-		setContentView(ResourceIds.layout.velsarel_settings_activity);
+		setContentView(R.layout.velsarel_settings_activity);
 		
 		setUpToolbar();
 		disableAccountHeaderUpload();
@@ -147,13 +147,13 @@ public class VelsarelSettingsActivity extends HrsBaseFragmentActivity implements
 	}
 
 	private void setUpToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(ResourceIds.id.hrs_toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.hrs_toolbar);
         a(toolbar);
 
         final ActionBar actionBar = F_();
         if (actionBar != null) {
             actionBar.b(true);
-            actionBar.a(ResourceIds.string.velsarel_activites_title);
+            actionBar.a(R.string.velsarel_activites_title);
         }
     }
 
@@ -190,23 +190,23 @@ public class VelsarelSettingsActivity extends HrsBaseFragmentActivity implements
 	}
 
 	private void bindViews() {
-		registrationCompletedContainer = ViewFinder.find(this, ResourceIds.id.velsarel_registration_completed_container);
+		registrationCompletedContainer = ViewFinder.find(this, R.id.velsarel_registration_completed_container);
 
-		this.optionsContainer = ViewFinder.find(this, ResourceIds.id.velsarel_options_container);
-		this.permissionCard = ViewFinder.find(this, ResourceIds.id.permission_card);
+		this.optionsContainer = ViewFinder.find(this, R.id.velsarel_options_container);
+		this.permissionCard = ViewFinder.find(this, R.id.permission_card);
 
-		final View incognitoSwitchContainer = ViewFinder.find(this, ResourceIds.id.incognito_switch_container);
-		final View paymentData = ViewFinder.find(this, ResourceIds.id.payment_data);
-		final View preferences = ViewFinder.find(this, ResourceIds.id.preferences);
+		final View incognitoSwitchContainer = ViewFinder.find(this, R.id.incognito_switch_container);
+		final View paymentData = ViewFinder.find(this, R.id.payment_data);
+		final View preferences = ViewFinder.find(this, R.id.preferences);
 
 		// Every clickable view routes to onClick, which dispatches on the view id.
 		incognitoSwitchContainer.setOnClickListener(ClickListenerFactory.create(this));
-		incognitoSwitch = (SwitchCompat) ViewFinder.find(this, ResourceIds.id.incognito_switch);
+		incognitoSwitch = (SwitchCompat) ViewFinder.find(this, R.id.incognito_switch);
 
 		preferences.setOnClickListener(ClickListenerFactory.create(this));
 		paymentData.setOnClickListener(ClickListenerFactory.create(this));
 
-		final View registrationCompletedButton = ViewFinder.find(this, ResourceIds.id.velsarel_registration_completed_button);
+		final View registrationCompletedButton = ViewFinder.find(this, R.id.velsarel_registration_completed_button);
 		registrationCompletedButton.setOnClickListener(ClickListenerFactory.create(this));
 	}
 
@@ -275,14 +275,14 @@ public class VelsarelSettingsActivity extends HrsBaseFragmentActivity implements
 	@Override
 	public void onClick(View v) {
 		final int id = v.getId();
-		if (id == ResourceIds.id.incognito_switch_container) {
+		if (id == R.id.incognito_switch_container) {
 			presentationModel.toggleIncognitoMode();
 			trackIncognitoToggle();
-		} else if (id == ResourceIds.id.preferences) {
+		} else if (id == R.id.preferences) {
 			presentationModel.onPreferencesClicked();
-		} else if (id == ResourceIds.id.payment_data) {
+		} else if (id == R.id.payment_data) {
 			presentationModel.onPaymentDataClicked();
-		} else if (id == ResourceIds.id.velsarel_registration_completed_button) {
+		} else if (id == R.id.velsarel_registration_completed_button) {
 			presentationModel.onRegistrationCompletedClicked();
 		}
 	}

@@ -69,7 +69,7 @@ public class TransparentDialogActivity extends HrsBaseFragmentActivity implement
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		// Dependencies are injected before super.onCreate.
-		inject(AppComponentProvider.instance.getComponent());
+		inject2(AppComponentProvider.instance.getComponent());
 		super.onCreate(savedInstanceState);
 		overridePendingTransition(0, 0);
 		// After recreation the fragment manager restores the dialogs itself, so only the tag list

@@ -22,8 +22,7 @@ public class FilterSettings implements Parcelable {
     public static final Parcelable.Creator<FilterSettings> CREATOR = new Parcelable.Creator<FilterSettings>() {
         @Override
         public FilterSettings[] newArray(int size) {
-            // Arrays are not supported, so reading a typed array of these from a parcel throws.
-            throw new UnsupportedOperationException();
+            return new FilterSettings[size];
         }
         
         @Override
@@ -514,7 +513,7 @@ public class FilterSettings implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override

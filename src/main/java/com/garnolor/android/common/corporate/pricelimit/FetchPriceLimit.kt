@@ -6,7 +6,7 @@ import com.garnolor.android.common.soapcore.baseclasses.HRSPrice
 import com.garnolor.android.common.soapcore.baseclasses.error.HRSException
 import com.garnolor.android.common.soapcore.baseclasses.request.HRSCIPriceLimitRequest
 import com.garnolor.android.common.soapcore.baseclasses.response.HRSCIPriceLimitResponse
-import unnamed.ApiCall
+import unnamed.CallResults
 import unnamed.CallResult
 import unnamed.CustomerKeyHelper
 import unnamed.Log2
@@ -45,7 +45,7 @@ class FetchPriceLimit(
         request.mainCustomerKey = customerKeyHelper.resolveCustomerKey(false)
 
         return when (val result =
-            ApiCall.execute(
+            CallResults.call(
                 webserviceOperationLandscape,
                 HRSException::class.java
             ) { operationLandscape -> operationLandscape.execute(request) }) {

@@ -395,6 +395,35 @@ public class HotelDetailsModel implements Serializable {
       this.thumbnailUrl = thumbnailUrl;
    }
 
+   public int getErrorCode() {
+      return errorCode;
+   }
+
+   /** The details loader's view of this model: its state, its offers and whether details are missing. */
+   public int getResultType() {
+      return state;
+   }
+
+   public int getAvailabilityState() {
+      return errorCode;
+   }
+
+   public boolean isAvailabilityRequested() {
+      return startDate != null;
+   }
+
+   public int getAvailabilityCount() {
+      return roomsRatesModel != null ? roomsRatesModel.getRoomsRates().size() : 0;
+   }
+
+   public boolean isDetailsRefreshRequested() {
+      return isPicturesMissing();
+   }
+
+   public int getDetailsCount() {
+      return hotelMediaCount;
+   }
+
    public void setErrorCode(int errorCode) {
       this.errorCode = errorCode;
    }

@@ -235,7 +235,7 @@ public class RoomRatesModel implements Serializable {
         public boolean customerContract;
         public String ratePackage = emptyString;
         public String ratePackageDescription = emptyString;
-        public ArrayList<RoomDescriptionModel> roomDescriptions = new ArrayList<>();
+        public ArrayList<BaseRoomDescriptionModel> roomDescriptions = new ArrayList<>();
         public Price averageRoomPriceHotel = Price.UNASSIGNED;
         public Price averageRoomPriceCustomer = Price.UNASSIGNED;
         public String breakfastType = emptyString;
@@ -511,7 +511,7 @@ public class RoomRatesModel implements Serializable {
             return offerKey;
         }
 
-        public ArrayList<RoomDescriptionModel> getRoomDescriptions() {
+        public ArrayList<BaseRoomDescriptionModel> getRoomDescriptions() {
             return roomDescriptions;
         }
 

@@ -14,7 +14,7 @@ class MyHrsReloginUseCase(
      * as the error type.
      */
     override fun execute(param: String): CallResult<Unit, HRSException> {
-        return CallResults.wrap(myHrsAccountManager, HRSException::class.java) {
+        return CallResults.call(myHrsAccountManager, HRSException::class.java) {
             myHrsAccountManager.relogin(myHrsAccountManager.currentUser(), param)
         }
     }

@@ -21,7 +21,7 @@ import unnamed.CallResult;
 import unnamed.FragmentHost;
 import unnamed.FragmentInjector;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import unnamed.LoginResult;
+import kotlin.Unit;
 import unnamed.MyHrsAccountManager;
 import unnamed.StringUtils;
 import unnamed.UseCaseExecutor;
@@ -106,8 +106,8 @@ public class ReloginDialogFragment extends SimpleEditDialogFragment {
         this.setCancelable(false);
     }
 
-    private void loginFinished(CallResult<LoginResult, HRSException> result) {
-        result.fold(res -> {
+    private void loginFinished(CallResult<Unit, HRSException> result) {
+        result.handle(res -> {
             // onLoginSuccess
             Toast.makeText(getActivity(), R.string.MyHRS_LogIn_Success, Toast.LENGTH_SHORT).show();
             this.notifyLoginSuccessful();

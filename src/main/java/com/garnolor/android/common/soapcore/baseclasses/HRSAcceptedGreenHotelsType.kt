@@ -10,6 +10,6 @@ import org.simpleframework.xml.ElementList
  */
 @Default(DefaultType.FIELD, required = false)
 data class HRSAcceptedGreenHotelsType(
-    @ElementList(entry = "acceptedGreenHotel", inline = true, required = false)
+    @field:ElementList(entry = "acceptedGreenHotel", inline = true, required = false)
     var acceptedGreenHotel: MutableList<String> = mutableListOf()
 )

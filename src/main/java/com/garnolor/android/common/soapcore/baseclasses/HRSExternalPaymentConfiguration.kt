@@ -22,7 +22,7 @@ data class HRSExternalPaymentConfiguration(
     /** The corresponding UATP card  */
     var uatpCard: HRSUatpCard? = null,
     /** A list with the paid hotel services  */
-    @ElementList(entry = "paidHotelServices", inline = true, required = false)
+    @field:ElementList(entry = "paidHotelServices", inline = true, required = false)
     var paidHotelServices: List<String?> = ArrayList()
 ) {
     /**

@@ -11,5 +11,5 @@ import org.simpleframework.xml.ElementList
 @Default(required = false, value = DefaultType.FIELD)
 data class HRSGenericData(
     var key: String? = null,
-    @ElementList(entry = "values", inline = true, required = false)
+    @field:ElementList(entry = "values", inline = true, required = false)
     var values: List<String?>? = null)

@@ -9,6 +9,6 @@ import org.simpleframework.xml.ElementList
  */
 @Default(required = false, value = DefaultType.FIELD)
 data class HRSHotelAmenityCriterionGroup(
-    @ElementList(entry = "amenityCriteria", inline = true, required = false)
+    @field:ElementList(entry = "amenityCriteria", inline = true, required = false)
     var amenityCriteria: List<HRSHotelAmenityCriterion?> = ArrayList()
 )

@@ -11,6 +11,6 @@ import org.simpleframework.xml.ElementList
 @Default(value = DefaultType.FIELD, required = false)
 data class HRSHotelRoomOffer(
     var room : HRSHotelAvailRoomCriterion? = null
-    ,@ElementList ( entry = "offers", inline = true, required = false)
+    ,@field:ElementList( entry = "offers", inline = true, required = false)
     var offers : MutableList<HRSHotelOffer> = mutableListOf()
 )

@@ -12,7 +12,7 @@ import org.simpleframework.xml.ElementList
 data class HRSHotelRoomOfferDetail(
 
     var room : HRSHotelAvailRoomCriterion? = null
-    ,@ElementList (entry = "offerDetails", inline = true, required = false)
+    ,@field:ElementList(entry = "offerDetails", inline = true, required = false)
     var offerDetails : MutableList<HRSHotelOfferDetail> = mutableListOf()
 
 )

@@ -14,25 +14,25 @@ data class HRSHotelSearchCriterion(
 
     var locationCriterion : HRSLocationCriterion? = null
 
-    ,@ElementList (entry = "hotelKeys", inline = true, required = false)
+    ,@field:ElementList(entry = "hotelKeys", inline = true, required = false)
     var hotelKeys : ArrayList<String>? = null
 
-    ,@ElementList (entry = "hotelChains", inline = true, required = false)
+    ,@field:ElementList(entry = "hotelChains", inline = true, required = false)
     var hotelChains : MutableList<String> = mutableListOf()
 
-    ,@ElementList (entry = "hotelChainKeys", inline = true, required = false)
+    ,@field:ElementList(entry = "hotelChainKeys", inline = true, required = false)
     var hotelChainKeys : MutableList<String> = mutableListOf()
 
-    ,@ElementList (entry = "hotelNames", inline = true, required = false)
+    ,@field:ElementList(entry = "hotelNames", inline = true, required = false)
     var hotelNames : MutableList<String>? = null
 
-    ,@ElementList (entry = "hotelTypes", inline = true, required = false)
+    ,@field:ElementList(entry = "hotelTypes", inline = true, required = false)
     var hotelTypes : MutableList<HRSHotelType>? = null
 
-    ,@ElementList (entry = "acceptedCreditCards", inline = true, required = false)
+    ,@field:ElementList(entry = "acceptedCreditCards", inline = true, required = false)
     var acceptedCreditCards : MutableList<HRSCreditCardOrganisationType>? = null
 
-    ,@ElementList (entry = "amenityCriterionGroups", inline = true, required = false)
+    ,@field:ElementList(entry = "amenityCriterionGroups", inline = true, required = false)
     var amenityCriterionGroups : MutableList<HRSHotelAmenityCriterionGroup>? = null
 
     ,var minCategory : Int? = null

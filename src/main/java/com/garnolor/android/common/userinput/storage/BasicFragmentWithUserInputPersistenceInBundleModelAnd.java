@@ -7,7 +7,7 @@ import com.garnolor.android.common.viewmodel.BasicFragmentWithViewModelAndBinder
 import unnamed.BundleStorage;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.UserInputViewBinder;
-import unnamed.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Fragment base that writes the view binder's user input into the saved-state bundle and puts it

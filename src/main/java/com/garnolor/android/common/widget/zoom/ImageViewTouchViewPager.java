@@ -18,13 +18,13 @@ public class ImageViewTouchViewPager extends ViewPager {
 
     // Lets a zoomable image decide whether it consumes a horizontal drag before the pager does
     @Override
-    public boolean a(View view, boolean checkV, int dx, int x, int y) {
+    public boolean canScroll(View view, boolean checkV, int dx, int x, int y) {
         // For this view only its own answer counts. checkV and the coordinates are ignored, so its
         // children are never probed.
         if (view instanceof CustomImageViewTouch) {
             return view.canScrollHorizontally(dx);
         } else {
-            return super.a(view, checkV, dx, x, y);
+            return super.canScroll(view, checkV, dx, x, y);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.garnolor.android.hoteldetail.offer.offerdetails;
 import android.text.TextUtils;
 
 import com.garnolor.android.R;
-import com.garnolor.android.common.model.newhoteldetails.RoomDescriptionModel;
+import com.garnolor.android.common.model.newhoteldetails.BaseRoomDescriptionModel;
 import com.garnolor.android.common.model.newhoteldetails.RoomRatesModel;
 import com.garnolor.android.common.model.newhoteldetails.RoomsRatesModel;
 import com.garnolor.android.common.presentationmodel.PresentationModel;
@@ -195,7 +195,7 @@ public class HotelOfferOfferDetailsPresentationModel extends PresentationModel<H
         }
 
         StringBuilder builder = new StringBuilder();
-        for (RoomDescriptionModel roomDescription : roomRate.getRoomDescriptions()) {
+        for (BaseRoomDescriptionModel roomDescription : roomRate.getRoomDescriptions()) {
             builder.append(roomDescription.getDescription());
         }
 

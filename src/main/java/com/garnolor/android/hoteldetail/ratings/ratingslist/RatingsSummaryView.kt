@@ -42,14 +42,14 @@ class RatingsSummaryView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.ratings_summary_view, this, true)
         // Each click flips between the expanded and collapsed list, then updates the button text
         // and the container to match.
-        findViewById<Button>(R.id.showAllButton).setOnClickListener {
+        findViewById<Button>(R.id.showAllButton)!!.setOnClickListener {
             expanded = !expanded
             updateShowAllButton()
         }
     }
 
     private fun updateShowAllButton() {
-        findViewById<Button>(R.id.showAllButton).text = if (expanded) {
+        findViewById<Button>(R.id.showAllButton)!!.text = if (expanded) {
             context.getString(R.string.Hotel_Detail_Rating_Overall_Ratings_Show_Less)
         } else {
             context.getString(R.string.Hotel_Detail_Rating_Overall_Ratings_Show_All)
@@ -96,7 +96,7 @@ class RatingsSummaryView @JvmOverloads constructor(
         }
 
         // The toggle appears only above three categories: 4 shows it, 3 hides it.
-        findViewById<Button>(R.id.showAllButton).visibility = if (canShowAll && ratingsCount > 3) View.VISIBLE else View.GONE
+        findViewById<Button>(R.id.showAllButton)!!.visibility = if (canShowAll && ratingsCount > 3) View.VISIBLE else View.GONE
         // This runs even when the button is gone, so the container still gets the current expanded
         // state.
         updateShowAllButton()
@@ -109,13 +109,13 @@ class RatingsSummaryView @JvmOverloads constructor(
                     context.getString(it)
                 }.toTypedArray(), averageRating)
                 if (!ratingText.isNullOrEmpty()) {
-                    findViewById<TextView>(R.id.firstLine).visibility = View.VISIBLE
-                    findViewById<TextView>(R.id.firstLine).text = ratingText
+                    findViewById<TextView>(R.id.firstLine)!!.visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.firstLine)!!.text = ratingText
                 } else {
-                    findViewById<TextView>(R.id.firstLine).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.firstLine)!!.visibility = View.VISIBLE
                 }
                 // Uses the caller's ratingsAmount, not the ratingCount total summed above.
-                findViewById<TextView>(R.id.middleLine).text = context.resources.getQuantityString(R.plurals.Ratings_Amount, ratingsAmount, ratingsAmount)
+                findViewById<TextView>(R.id.middleLine)!!.text = context.resources.getQuantityString(R.plurals.Ratings_Amount, ratingsAmount, ratingsAmount)
                 findViewById<UserRatingCircleView>(R.id.rating_cricle).setRatingValue(averageRating, true)
             }
         }

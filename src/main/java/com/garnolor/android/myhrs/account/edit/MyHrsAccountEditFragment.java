@@ -109,7 +109,7 @@ public class MyHrsAccountEditFragment extends BaseFragment implements
    */
   private void updateMyHrsProfileInAccountManager(MyHrsProfile type) {
     MyHrsProfile oldProfile =
-        HRSAppImpl.from(getActivity()).getServiceLocator().getService(AccountManager.class).getMyHrsProfile();
+        HRSAppImpl.from(getActivity()).getServiceLocator().get(AccountManager.class).getMyHrsProfile();
     if (oldProfile != null) {
       // Prepend the titles from the existing account profile to the edited names.
       NameSplitter splitter = new NameSplitter(getActivity());
@@ -177,7 +177,7 @@ public class MyHrsAccountEditFragment extends BaseFragment implements
     // updateMyHrsProfile.
     currentMyHrsProfile =
         makeACopyOfMyHrsProfile(HRSAppImpl.from(getActivity()).getServiceLocator()
-            .getService(AccountManager.class).getMyHrsProfile());
+            .get(AccountManager.class).getMyHrsProfile());
 
     myHrsAccountEditViewController.setProfile(currentMyHrsProfile);
     myHrsAccountEditPresentationModel.setCompanyName(currentMyHrsProfile.getCompanyName());
@@ -260,9 +260,8 @@ public class MyHrsAccountEditFragment extends BaseFragment implements
   public void onClick(View view) {
     switch (view.getId()) {
       case R.id.e_mail_address_et:
-        // Receives the email of the profile copy as it was loaded, not the text typed into the
-        // field.
-        myHrsAccountEditPresentationModel.onFocusLost(currentMyHrsProfile.getEmail());
+        // Receives the password of the profile copy as it was loaded, to check the old password.
+        myHrsAccountEditPresentationModel.onFocusLost(currentMyHrsProfile.getPassword());
         break;
       case R.id.back_button:
         myHrsAccountEditFragmentListener.onBackButtonClicked();
@@ -308,7 +307,7 @@ public class MyHrsAccountEditFragment extends BaseFragment implements
     // updateMyHrsProfileInAccountManager. This must happen before onEditFinished.
     this.currentMyHrsProfile =
         makeACopyOfMyHrsProfile(HRSAppImpl.from(getActivity()).getServiceLocator()
-                .getService(AccountManager.class).getMyHrsProfile());
+                .get(AccountManager.class).getMyHrsProfile());
     updateMyHrsProfileInAccountManager(this.currentMyHrsProfile);
   }
 

@@ -141,6 +141,9 @@ public class MyHrsLoginActivity extends HrsBaseFragmentActivity implements Flyin
             actionBar.b(R.string.MyHrs_Login_PageTitle);
         }
 
+        loginCard = (FlyingView) findViewById(R.id.loginCard);
+        registrationCard = (FlyingView) findViewById(R.id.registrationCard);
+
         // Both cards get the same FlyingViewsManager instance.
         final FlyingViewsManager fcm = new FlyingViewsManager();
         loginCard.setFlyingViewsManager(fcm);
@@ -201,7 +204,7 @@ public class MyHrsLoginActivity extends HrsBaseFragmentActivity implements Flyin
     }
 
     @Override
-    public void onRegistrationRequested() {
+    public void onRegistrationCardClicked() {
         trackingUtil.trackCustomDimension("MyHRS - Login", 2, "To registration");
         // The fragment is created at most once here. Closed-shop arguments are attached only at
         // that point.

@@ -148,7 +148,7 @@ public class MyHrsLoginFragment
 	 * type that handleLostPWResponse ignores.
 	 */
 	private void handlePasswordResponse(CallResult<HRSResponse, HRSException> result) {
-		result.onResult(
+		result.handle(
 				this::handleLostPWResponse,
 				this::handleLostPWError
 		);

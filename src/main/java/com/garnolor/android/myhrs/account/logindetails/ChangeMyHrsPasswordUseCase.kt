@@ -15,7 +15,7 @@ class ChangeMyHrsPasswordUseCase(private val myHrsAccountManager: MyHrsAccountMa
      * result instead of being thrown.
      */
     override fun execute(param: ChangeMyHrsPasswordParams): CallResult<Unit, HRSException> {
-        return CallResults.catching(myHrsAccountManager, HRSException::class.java) {
+        return CallResults.call(myHrsAccountManager, HRSException::class.java) {
             myHrsAccountManager.changePassword(param.oldPassword, param.newPassword)
         }
     }

@@ -49,17 +49,17 @@ class LoginDetailsActivity :
     override fun LoginDetailsViewModel.bindLiveDataWithViewBinder(lifecycleOwner: LifecycleOwner) {
         bindToOneTimeEvent(oldPassword, lifecycleOwner, binder.oldPasswordBinding)
         bindToOneTimeEvent(newPassword, lifecycleOwner, binder.newPasswordBinding)
-        bindToProperty(username, lifecycleOwner) { binder.setUsername(it) }
-        bindToProperty(oldPasswordError, lifecycleOwner) { binder.setOldPasswordError(it) }
-        bindToProperty(oldPasswordEmpty, lifecycleOwner) { binder.setOldPasswordFocus(it) }
-        bindToProperty(newPasswordError, lifecycleOwner) { binder.setNewPasswordFocus(it) }
-        bindToProperty(submitted, lifecycleOwner) { binder.setVerifyPasswordWithHints(it) }
-        bindToOneTimeAction(showExitDialogEvent, lifecycleOwner, binder::displayExitDialog)
-        bindToOneTimeAction(closeScreenEvent, lifecycleOwner, binder::close)
+        bindToProperty(username, lifecycleOwner) { binder.username = it }
+        bindToProperty(oldPasswordError, lifecycleOwner) { binder.oldPasswordError = it }
+        bindToProperty(oldPasswordEmpty, lifecycleOwner) { binder.oldPasswordFocus = it }
+        bindToProperty(newPasswordError, lifecycleOwner) { binder.newPasswordFocus = it }
+        bindToProperty(submitted, lifecycleOwner) { binder.verifyPasswordWithHints = it }
+        bindToOneTimeAction(showExitDialogEvent, lifecycleOwner, binder::navigateForward)
+        bindToOneTimeAction(closeScreenEvent, lifecycleOwner, binder::navigateBack)
         bindToOneTimeAction(hideKeyboardEvent, lifecycleOwner, binder::hideKeyboard)
-        bindToProperty(showLoading, lifecycleOwner) { binder.setProgressBarVisible(it) }
-        bindToOneTimeAction(changePasswordSucceededEvent, lifecycleOwner, binder::showSuccessToastAndExit)
-        bindToOneTimeAction(changePasswordFailedEvent, lifecycleOwner, binder::showFailureToast)
+        bindToProperty(showLoading, lifecycleOwner) { binder.isProgressBarVisible = it }
+        bindToOneTimeAction(changePasswordSucceededEvent, lifecycleOwner, binder::showSaveSuccess)
+        bindToOneTimeAction(changePasswordFailedEvent, lifecycleOwner, binder::showSaveFailure)
     }
 
     override fun onPositiveButtonClick(fragment: SimpleDialogFragment) {

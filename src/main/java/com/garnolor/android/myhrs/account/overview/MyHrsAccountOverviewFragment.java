@@ -80,7 +80,7 @@ public class MyHrsAccountOverviewFragment extends BaseFragment implements View.O
 	}
 
 	private void populateWithData() {
-        HRSAppImpl app = HRSAppImpl.getInstance(getActivity());
+        HRSAppImpl app = HRSAppImpl.from(getActivity());
         AccountManager apiInits = app.getServiceLocator().get(AccountManager.class);
 		MyHrsProfile profile = apiInits.getProfile();
 		

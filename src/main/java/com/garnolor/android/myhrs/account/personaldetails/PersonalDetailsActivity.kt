@@ -32,15 +32,15 @@ class PersonalDetailsActivity : BasicActivityWithViewModelAndBinder<PersonalDeta
     override fun createNavigationConfig(): HrsDependencyRoot.Provider = HrsDependencyRoot.Provider.getInstance()
 
     override fun PersonalDetailsActivityViewModel.bindLiveDataWithViewBinder(lifecycleOwner: LifecycleOwner) {
-        closeScreenEvent.bindToOneTimeAction(lifecycleOwner, viewBinder::close)
-        closeScreenAfterLogoutEvent.bindToOneTimeAction(lifecycleOwner, viewBinder::closeOnLogOut)
+        closeScreenEventLiveData.bindToOneTimeAction(lifecycleOwner, viewBinder::navigateBack)
+        closeScreenAfterLogoutEventLiveData.bindToOneTimeAction(lifecycleOwner, viewBinder::openResultScreen)
         // After a successful relogin, the pending changes are saved.
-        reloginSuccessfulEvent.bindToOneTimeAction(lifecycleOwner, viewBinder::saveChanges)
-        showExitDialogEvent.bindToOneTimeAction(lifecycleOwner, viewBinder::displayExitDialog)
-        requestInProgress.bindToProperty(lifecycleOwner) { viewBinder.requestInProgress = it }
-        showReloginDialogEvent.bindToOneTimeAction(lifecycleOwner, viewBinder::displayReloginDialog)
-        saveSucceededEvent.bindToOneTimeAction(lifecycleOwner, viewBinder::onSaveSucceeded)
-        saveFailedEvent.bindToOneTimeAction(lifecycleOwner, viewBinder::onSaveFailed)
+        reloginSuccessfulEventLiveData.bindToOneTimeAction(lifecycleOwner, viewBinder::submitChanges)
+        showExitDialogEventLiveData.bindToOneTimeAction(lifecycleOwner, viewBinder::navigateForward)
+        isRequestInProgressLiveData.bindToProperty(lifecycleOwner) { viewBinder.isRequestInProgress = it }
+        showReloginDialogEventLiveData.bindToOneTimeAction(lifecycleOwner, viewBinder::navigateAway)
+        saveSucceededEventLiveData.bindToOneTimeAction(lifecycleOwner, viewBinder::showSaveSuccess)
+        saveFailedEventLiveData.bindToOneTimeAction(lifecycleOwner, viewBinder::showSaveFailure)
 
         adjustScrollBottomOffset()
     }

@@ -36,7 +36,7 @@ class PersonalDetailsActivityViewModel(
 
     private val saveMyHrsProfileChangesLiveData: LiveData<ProfileSaveState> = saveTrigger.switchMap {
         // Each trigger builds a new task from the current editor composite.
-        execute(saveChangesInMyHrsProfileTask.createTask(sharedPersonalDetailsViewModel.myHrsAccountEditorComposite))
+        execute(saveChangesInMyHrsProfileTask.getTask(sharedPersonalDetailsViewModel.myHrsAccountEditorComposite))
     }.map { ProfileSaveState.from(it) }
 
     /**

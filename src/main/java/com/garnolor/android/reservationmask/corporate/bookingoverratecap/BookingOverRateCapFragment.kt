@@ -13,10 +13,10 @@ import unnamed.BookingMaskInfoHolder
 import unnamed.BookingOverRateCapParser
 import unnamed.CallResult
 import unnamed.CurrencyProvider
-import unnamed.Failure
+import unnamed.CallResult.Failure
 import unnamed.PropertyBinding
 import unnamed.RateManagerProvider
-import unnamed.Success
+import unnamed.CallResult.Success
 import unnamed.UseCaseExecutor
 
 class BookingOverRateCapFragment : BookingMaskBaseFragment<BookingOverRateCapPresentationModel>() {

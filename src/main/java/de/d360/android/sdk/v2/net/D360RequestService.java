@@ -97,9 +97,12 @@ public class D360RequestService extends IntentService {
     }
 
     private void parseActions(String actions, String context) {
+        if (actions == null) {
+            return;
+        }
         try {
             ActionsParser.execute(new JSONArray(actions), (context != null) ? new JSONObject(context) : new JSONObject());
-        } catch (JSONException | NullPointerException e) {
+        } catch (JSONException e) {
             D360Log.e("(D360RequestService#parseActions()) Invalid actions: " + e.getMessage());
         }
     }

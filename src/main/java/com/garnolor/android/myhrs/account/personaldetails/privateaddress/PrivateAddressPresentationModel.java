@@ -40,9 +40,9 @@ public class PrivateAddressPresentationModel extends PresentationModel {
         setStreet(privateAddress.getStreet());
         setPostalCode(privateAddress.getPostalCode());
         setCountry(privateAddress.getCountry());
-        setPhone(new PhoneModel(privateAddress.getPhoneCountryCode(), privateAddress.getPhoneNumber()));
-        setMobile(new PhoneModel(privateAddress.getMobileCountryCode(), privateAddress.getMobileNumber()));
-        setFax(new PhoneModel(privateAddress.getFaxCountryCode(), privateAddress.getFaxNumber()));
+        setPhone(new PhoneModel(privateAddress.getPhoneNumber(), privateAddress.getPhoneCountryCode()));
+        setMobile(new PhoneModel(privateAddress.getMobileNumber(), privateAddress.getMobileCountryCode()));
+        setFax(new PhoneModel(privateAddress.getFaxNumber(), privateAddress.getFaxCountryCode()));
     }
 
     /**

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.content.Context;
+
+import androidx.loader.content.AsyncTaskLoader;
+
+/**
+ * A loader that loads once in the background and hands the kept result to later callers until its
+ * content changes.
+ */
+public abstract class BaseAsyncLoader extends AsyncTaskLoader<Object> {
+
+    private Object result;
+
+    public BaseAsyncLoader(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void onStartLoading() {
+        if (result != null) {
+            deliverResult(result);
+        }
+        if (result == null || takeContentChanged()) {
+            forceLoad();
+        }
+    }
+
+    @Override
+    public void deliverResult(Object data) {
+        result = data;
+        if (isStarted()) {
+            super.deliverResult(data);
+        }
+    }
+
+    @Override
+    protected void onReset() {
+        cancelLoad();
+        result = null;
+    }
+}

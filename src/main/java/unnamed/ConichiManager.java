@@ -1,0 +1,208 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.garnolor.android.common.velsarel.VelsarelManagerException;
+import com.garnolor.android.velsarel.model.VelsarelAddress;
+import com.garnolor.android.velsarel.model.VelsarelCreditCard;
+import com.garnolor.android.velsarel.model.VelsarelDeliverableCategory;
+import com.garnolor.android.velsarel.model.VelsarelDeliverableItem;
+import com.garnolor.android.velsarel.model.VelsarelUser;
+import com.garnolor.android.velsarel.model.VelsarelVenueExtended;
+import com.velsarel.sdk.exceptions.CNIException;
+import com.velsarel.sdk.model.CNICardAddress;
+import com.velsarel.sdk.model.CNICheckinExtended;
+import com.velsarel.sdk.model.CNICheckoutDeliverableItem;
+import com.velsarel.sdk.model.CNICreditCard;
+import com.velsarel.sdk.model.CNICreditCardData;
+import com.velsarel.sdk.model.CNIDeliverableCategory;
+import com.velsarel.sdk.model.CNIDeliverableEntity;
+import com.velsarel.sdk.model.CNIPaymentUseCase;
+import com.velsarel.sdk.model.CNISession;
+import com.velsarel.sdk.model.CNIUser;
+import com.velsarel.sdk.model.CNIVenue;
+import com.velsarel.sdk.network.api.internal.CNICheckInOutApi;
+import com.velsarel.sdk.network.api.internal.CNICreditCardsApi;
+import com.velsarel.sdk.network.api.internal.CNIUserApi;
+import com.velsarel.sdk.network.api.internal.CNIVenueApi;
+import com.velsarel.sdk.network.requests.CNICheckoutRequest;
+import com.velsarel.sdk.network.requests.CNIRequestCreditCard;
+import com.velsarel.sdk.network.requests.CNIRequestExternalSignUp;
+import com.velsarel.sdk.network.responses.CNICheckoutRequestResponse;
+import com.velsarel.sdk.network.responses.CNIResponseUser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Observable;
+
+/**
+ * The app's way to the in-hotel checkout SDK: each call goes through the SDK's REST interfaces,
+ * blocks until the backend answers (call it off the main thread) and turns SDK errors into
+ * {@link VelsarelManagerException}s (code 18: the session is no longer valid). The guest's session
+ * is kept across starts.
+ */
+public class ConichiManager {
+
+    public static final int ERROR_UNAUTHORIZED = 18;
+    public static final int ERROR_NETWORK = 2;
+    public static final int ERROR_SERVER = 3;
+    public static final int ERROR_NO_CHECKIN = 4;
+
+    /** Card brand codes of the app by index: AMEX 0, MASTER 1, VISA 2. */
+    private static final String[] BRANDS = {"amex", "mastercard", "visa"};
+
+    private final ConichiSettings settings;
+    private final SharedPreferences store;
+    private final SdkCore.Network network = SdkCore.getInstance().getServices().getNetwork();
+
+    public ConichiManager(Context context, ConichiSettings settings) {
+        this.settings = settings;
+        store = context.getSharedPreferences("velsarel_session", Context.MODE_PRIVATE);
+        String uuid = store.getString("uuid", null);
+        if (uuid != null && network.getSession() == null) {
+            network.setSession(new CNISession.Builder().uuid(uuid).build());
+        }
+    }
+
+    public boolean isEnabled() {
+        return settings.isEnabled() && network.getSession() != null;
+    }
+
+    /**
+     * Creates (or signs in) the guest's smart-hotel account for the app's user, told by the user's
+     * external id, and switches the in-hotel checkout on.
+     */
+    public VelsarelUser register(String externalId, String firstName, String lastName, String email) throws VelsarelManagerException {
+        CNIResponseUser response = call(network.create(CNIUserApi.class)
+                .signUpWithExternalId(CNIRequestExternalSignUp.create(externalId, firstName, lastName, email), null));
+        network.setSession(response.getSession());
+        store.edit().putString("uuid", response.getSession().getUUID()).apply();
+        settings.setEnabled(true);
+        return toUser(response.getUser());
+    }
+
+    public VelsarelUser getUser() throws VelsarelManagerException {
+        return toUser(call(network.create(CNIUserApi.class).getUser()).getUser());
+    }
+
+    public List<VelsarelCreditCard> getCreditCards() throws VelsarelManagerException {
+        List<VelsarelCreditCard> cards = new ArrayList<>();
+        for (CNICreditCard card : call(network.create(CNICreditCardsApi.class).getCreditCardsForUser()).getCreditCards()) {
+            CNICardAddress address = card.getAddress();
+            VelsarelAddress velsarelAddress = null;
+            if (address != null) {
+                velsarelAddress = new VelsarelAddress();
+                velsarelAddress.setStreet(address.getStreetName());
+                velsarelAddress.setZipCode(address.getZip());
+                velsarelAddress.setCity(address.getCityName());
+                velsarelAddress.setCountryCode(address.getCountryCode());
+                velsarelAddress.setCompanyName(address.getBusinessName());
+            }
+            cards.add(new VelsarelCreditCard(card.getId(), brandCode(card.getBrand()), card.getCardType(), card.getLastFour(), velsarelAddress));
+        }
+        return cards;
+    }
+
+    /** Saves a new card of the guest; only its brand, last digits, use and address leave the app. */
+    public VelsarelCreditCard addCreditCard(VelsarelCreditCard card) throws VelsarelManagerException {
+        VelsarelAddress address = card.getAddress() != null ? card.getAddress() : new VelsarelAddress();
+        CNICreditCardData data = new CNICreditCardData.Builder()
+                .setBrand(BRANDS[Math.max(0, Math.min(card.getBrand(), BRANDS.length - 1))])
+                .setLastFour(card.getLastDigits())
+                .setCardHolder(card.getHolder())
+                .setUseCase((card.getCardType() == CNICreditCard.TYPE_BUSINESS ? CNIPaymentUseCase.BUSINESS : CNIPaymentUseCase.PRIVATE).toString())
+                .setStreetName(address.getStreet())
+                .setZip(address.getZipCode())
+                .setCityName(address.getCity())
+                .setCountryCode(address.getCountryCode())
+                .setBusinessName(address.getCompanyName())
+                .build();
+        CNICreditCard saved = call(network.create(CNICreditCardsApi.class).saveNewCreditCard(new CNIRequestCreditCard(data))).getCreditCard();
+        return new VelsarelCreditCard(saved.getId(), card.getBrand(), saved.getCardType(), saved.getLastFour(), card.getAddress());
+    }
+
+    public void removeCreditCard(String creditCardId) throws VelsarelManagerException {
+        call(network.create(CNICreditCardsApi.class).removeCreditCard(creditCardId));
+    }
+
+    /** The guest's open check-in; an error when the guest is not checked in. */
+    public CNICheckinExtended getCurrentCheckin() throws VelsarelManagerException {
+        CNICheckinExtended checkin = call(network.create(CNIUserApi.class).userStatus()).getCheckin();
+        if (checkin == null) {
+            throw new VelsarelManagerException(ERROR_NO_CHECKIN, "The guest is not checked in");
+        }
+        return checkin;
+    }
+
+    /** What the hotel of the check-in bills at checkout, by category. */
+    public List<VelsarelDeliverableCategory> getDeliverableCategories(String checkinId) throws VelsarelManagerException {
+        CNIVenue venue = call(network.create(CNICheckInOutApi.class).getCheckinById(checkinId)).getCheckin().getVenue();
+        List<VelsarelDeliverableCategory> categories = new ArrayList<>();
+        for (CNIDeliverableCategory category : call(network.create(CNIVenueApi.class).getCheckoutCategories(venue.getId())).getDeliverableCategories()) {
+            categories.add(toCategory(category));
+        }
+        return categories;
+    }
+
+    /** Asks the hotel to check the guest out, paying the items taken with the card. */
+    public CNICheckoutRequestResponse checkout(String creditCardId, List<VelsarelDeliverableItem> items) throws VelsarelManagerException {
+        List<CNICheckoutDeliverableItem> deliverables = new ArrayList<>();
+        for (VelsarelDeliverableItem item : items) {
+            if (item.getAmount() > 0) {
+                deliverables.add(new CNICheckoutDeliverableItem(item.getId(), creditCardId, item.getAmount()));
+            }
+        }
+        return call(network.create(CNICheckInOutApi.class).requestCheckout(new CNICheckoutRequest(creditCardId, deliverables)));
+    }
+
+    public VelsarelVenueExtended getVenue(String venueId) throws VelsarelManagerException {
+        CNIVenue venue = call(network.create(CNIVenueApi.class).getVenue(venueId)).getVenue();
+        return venue.getContact() == null ? new VelsarelVenueExtended(venue.getName(), null, null)
+                : new VelsarelVenueExtended(venue.getName(), venue.getContact().getEmail(), venue.getContact().getPhone());
+    }
+
+    private static VelsarelDeliverableCategory toCategory(CNIDeliverableCategory category) {
+        List<VelsarelDeliverableItem> items = new ArrayList<>();
+        if (category.getDeliverables() != null) {
+            for (CNIDeliverableEntity entity : category.getDeliverables()) {
+                items.add(new VelsarelDeliverableItem(entity.getId(), entity.getName(), entity.getPrice()));
+            }
+        }
+        List<VelsarelDeliverableCategory> children = new ArrayList<>();
+        if (category.getChildren() != null) {
+            for (CNIDeliverableCategory child : category.getChildren()) {
+                children.add(toCategory(child));
+            }
+        }
+        return new VelsarelDeliverableCategory(category.getName(), items, children);
+    }
+
+    private static VelsarelUser toUser(CNIUser cniUser) {
+        VelsarelUser user = new VelsarelUser();
+        user.setFirstName(cniUser.getFirstName());
+        user.setLastName(cniUser.getLastName());
+        return user;
+    }
+
+    private static int brandCode(String brand) {
+        for (int i = 0; i < BRANDS.length; i++) {
+            if (BRANDS[i].equalsIgnoreCase(brand)) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    private static <T> T call(Observable<T> observable) throws VelsarelManagerException {
+        try {
+            return observable.toBlocking().single();
+        } catch (Throwable throwable) {
+            CNIException exception = CNIException.wrap(throwable);
+            int code = exception.getReason() == CNIException.ErrorReason.UNAUTHORIZED ? ERROR_UNAUTHORIZED
+                    : exception.getReason() == CNIException.ErrorReason.NETWORK_UNAVAILABLE ? ERROR_NETWORK : ERROR_SERVER;
+            throw new VelsarelManagerException(code, exception.getMessage(), exception);
+        }
+    }
+}

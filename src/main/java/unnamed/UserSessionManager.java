@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * What the app keeps of the user's session beyond the account: where the login was started from
+ * and the counts of the user's bookings (preferences "user_session").
+ */
+public class UserSessionManager {
+
+    private static UserSessionManager instance;
+
+    private final SharedPreferences preferences;
+    private String loginOrigin;
+
+    private UserSessionManager(Context context) {
+        preferences = context.getSharedPreferences("user_session", Context.MODE_PRIVATE);
+    }
+
+    public static synchronized UserSessionManager getInstance() {
+        if (instance == null) {
+            instance = new UserSessionManager(AppContextHolder.context);
+        }
+        return instance;
+    }
+
+    public void setLoginOrigin(String loginOrigin) {
+        this.loginOrigin = loginOrigin;
+    }
+
+    public void setTotalReservationCount(int count) {
+        preferences.edit().putInt("total_reservations", count).apply();
+    }
+
+    public void setCanceledReservationCount(int count) {
+        preferences.edit().putInt("canceled_reservations", count).apply();
+    }
+
+    public int getReservationsCount() {
+        return preferences.getInt("total_reservations", 0);
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed
+
+import android.view.View
+import android.view.ViewGroup
+
+/**
+ * Binds the views of a screen to its view model: the binder's methods annotated with
+ * [BindingAnnotations] are bound to the views under the root it is given.
+ */
+abstract class ViewBinder<VM>(val viewModel: VM? = null) {
+
+    val propertyBinder = PropertyBinding.PropertyBinder()
+
+    var rootView: View? = null
+        private set
+
+    open fun bind(view: View) {
+        rootView = view
+        if (view is ViewGroup) {
+            BindingAnnotations.bindViews(propertyBinder, view, this, true)
+        }
+    }
+
+    /** The views bound to the property show its new value. */
+    fun notifyPropertyChanged(property: String) = propertyBinder.onPropertyChanged(property)
+}

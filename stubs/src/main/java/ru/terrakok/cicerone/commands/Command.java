@@ -1,0 +1,5 @@
+package ru.terrakok.cicerone.commands;
+
+/** Stand-in for Cicerone's navigation command (not served). */
+public interface Command {
+}
