@@ -123,4 +123,65 @@ public final class ActivityNavigator {
     private static String buildPackage(Context context) {
         return FeatureFlags.PACKAGE_NAME != null ? FeatureFlags.PACKAGE_NAME : context.getPackageName();
     }
+
+    /** The app's animation when a screen opens or closes. */
+    public static void applyActivityTransition(Activity activity, TrackingHelper trackingHelper) {
+        activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    public static String formatDate(Context context, java.util.Calendar calendar) {
+        return calendar == null ? "" : formatDate(context, calendar.getTime());
+    }
+
+    /** A date given in milliseconds, in the default locale's form. */
+    public static String formatDate(long millis) {
+        return java.text.DateFormat.getDateInstance().format(new Date(millis));
+    }
+
+    /** A web service date ("yyyy-MM-dd") in the long or medium form of the locale. */
+    public static String formatDate(boolean longFormat, String requestDate) {
+        Date date = parseRequestDate(requestDate);
+        return date == null ? "" : java.text.DateFormat.getDateInstance(longFormat ? java.text.DateFormat.LONG : java.text.DateFormat.MEDIUM).format(date);
+    }
+
+    /** Whether the screen has room for the long form of dates (tablets). */
+    public static boolean isLongDateFormat(Context context) {
+        return isTablet(context);
+    }
+
+    public static String formatRatingDate(Context context, String requestDate) {
+        return formatDate(isLongDateFormat(context), requestDate);
+    }
+
+    /** "Mon, 12/01/2026": the weekday and the date. */
+    public static String formatWeekdayDate(Context context, java.util.Calendar calendar) {
+        return new SimpleDateFormat("EEE", Locale.getDefault()).format(calendar.getTime()) + ", " + formatDate(context, calendar);
+    }
+
+    /** "1 SR, 2 DR": the rooms searched for, with the abbreviations of single and double rooms. */
+    public static String formatRoomNumberText(Context context, int numberOfRooms, int singleRooms, int doubleRooms) {
+        StringBuilder text = new StringBuilder();
+        if (singleRooms > 0) {
+            text.append(singleRooms).append(' ').append(context.getString(com.garnolor.android.R.string.Hotel_Detail_SingleRoom_Abbr));
+        }
+        if (doubleRooms > 0) {
+            text.append(text.length() > 0 ? ", " : "").append(doubleRooms).append(' ').append(context.getString(com.garnolor.android.R.string.Hotel_Detail_DoubleRoom_Abbr));
+        }
+        return text.length() > 0 ? text.toString() : String.valueOf(numberOfRooms);
+    }
+
+    /** The kind of guests of a rating (business, family...) as the web service names it. */
+    public static String getRatingPersonTypeLabel(Context context, String ratingPersonType) {
+        return ratingPersonType == null ? "" : ratingPersonType;
+    }
+
+    public static String getTravelerTypeLabel(boolean landscape, String ratingPersonType) {
+        return ratingPersonType == null ? "" : ratingPersonType;
+    }
+
+    /** Whether an app can show a route to a place. */
+    public static boolean isNavigationAvailable(Context context) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("geo:0,0"));
+        return intent.resolveActivity(context.getPackageManager()) != null;
+    }
 }

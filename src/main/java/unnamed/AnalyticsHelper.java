@@ -17,4 +17,9 @@ public class AnalyticsHelper {
         corporateData = corporateDataProvider;
         account = accountManager;
     }
+
+    /** Whether the tracking of the user's data is on (preferences "analytics"). */
+    public static void setTrackingState(android.content.Context context, boolean enabled) {
+        context.getSharedPreferences("analytics", android.content.Context.MODE_PRIVATE).edit().putBoolean("tracking_state", enabled).apply();
+    }
 }

@@ -34,4 +34,8 @@ public final class AppLogger {
     public static void log(String tag, String message) {
         Log.d(tag, message);
     }
+
+    public static void debug(String tag, String message) {
+        Log.d(tag, message);
+    }
 }

@@ -35,4 +35,28 @@ public class AppPreferences {
     public void setSortingValue(String sortingValue) {
         preferences.edit().putString("sorting_value", sortingValue).apply();
     }
+
+    /** The ISO code of the currency prices are shown in. */
+    public String getCurrencyCode() {
+        return preferences.getString("currency_code", "EUR");
+    }
+
+    /** Whether the user searches as a business traveller. */
+    public boolean isBusinessMode() {
+        return preferences.getBoolean("business_mode", false);
+    }
+
+    /** Whether the login screen is shown to the user at the next start. */
+    public boolean getShowLoginScreen() {
+        return preferences.getBoolean("show_login_screen", true);
+    }
+
+    public void setShowLoginScreen(boolean showLoginScreen) {
+        preferences.edit().putBoolean("show_login_screen", showLoginScreen).apply();
+    }
+
+    /** The sorting of result lists the user chose last; null before the first choice. */
+    public String getSortValue() {
+        return preferences.getString("sorting_value", null);
+    }
 }

@@ -20,4 +20,38 @@ public class CognitoPreferences {
     public void clear() {
         preferences.edit().clear().apply();
     }
+
+    public void setClientId(String clientId) {
+        preferences.edit().putString("client_id", clientId).apply();
+    }
+
+    public String getCompanyCode() {
+        return preferences.getString("company_code", null);
+    }
+
+    public void setCompanyCode(String companyCode) {
+        preferences.edit().putString("company_code", companyCode).apply();
+    }
+
+    public String getUserPoolId() {
+        return preferences.getString("user_pool_id", null);
+    }
+
+    public void setUserPoolId(String userPoolId) {
+        preferences.edit().putString("user_pool_id", userPoolId).apply();
+    }
+
+    /** The main customer key of the company the user signs in for. */
+    public String getMainCustomerKey() {
+        return preferences.getString("main_customer_key", null);
+    }
+
+    /** Set while the login after the company sign-in runs, so an interrupted one is resumed. */
+    public boolean isLoginInProgress() {
+        return preferences.getBoolean("login_in_progress", false);
+    }
+
+    public void setLoginInProgress(boolean loginInProgress) {
+        preferences.edit().putBoolean("login_in_progress", loginInProgress).apply();
+    }
 }

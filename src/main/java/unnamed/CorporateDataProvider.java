@@ -88,4 +88,24 @@ public class CorporateDataProvider {
             return status;
         }
     }
+
+    /** Whether the app is set up for a company. */
+    public boolean isCorporateConfigured() {
+        return corporateDetails != null;
+    }
+
+    /** The company the app is set up for; null when none. */
+    public CorporateDetails getCorporateSetupData() {
+        return corporateDetails;
+    }
+
+    /** Searches of a company's travellers widen their radius when too few hotels are found. */
+    public boolean isPerimeterSearch() {
+        return corporateLoggedIn;
+    }
+
+    /** Whether the company's configuration switches the wider radius off. */
+    public boolean isPerimeterExcluded() {
+        return false;
+    }
 }

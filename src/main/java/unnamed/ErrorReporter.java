@@ -26,4 +26,8 @@ public class ErrorReporter {
                              com.garnolor.android.common.tracking.gtm.customwarning.Subsystem subsystem) {
         report(subsystem + " " + title, description + " (" + code + ")");
     }
+
+    public void report(String title, String description, com.garnolor.android.common.tracking.gtm.customwarning.Subsystem subsystem) {
+        report(subsystem + " " + title, description);
+    }
 }

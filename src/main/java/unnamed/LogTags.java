@@ -14,4 +14,7 @@ public final class LogTags {
     public static String getLogTag() {
         return "HRSApp";
     }
+
+    /** The in-hotel checkout's tag. */
+    public static final String velsarel = "Velsarel";
 }

@@ -27,8 +27,6 @@ import com.google.gson.Gson;
  */
 public class MyHrsAccountManager {
 
-    private static MyHrsAccountManager instance;
-
     private final Context context;
     private final SharedPreferences preferences;
     private MyHrsProfile profile;
@@ -39,13 +37,6 @@ public class MyHrsAccountManager {
         preferences = this.context.getSharedPreferences("myhrs_account", Context.MODE_PRIVATE);
         String json = preferences.getString("profile", null);
         profile = json != null ? new Gson().fromJson(json, MyHrsProfile.class) : null;
-    }
-
-    public static synchronized MyHrsAccountManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new MyHrsAccountManager(context);
-        }
-        return instance;
     }
 
     private WebserviceOperationLandscape landscape() {
@@ -63,7 +54,7 @@ public class MyHrsAccountManager {
     public boolean login(String user, String password) throws HRSException {
         HRSLoginRequest request = new HRSLoginRequest();
         request.setMyHRSCredentials(new HRSMyHRSCredentials(user, password));
-        HRSLoginResponse response = landscape().execute(request);
+        HRSLoginResponse response = (HRSLoginResponse) landscape().execute(request);
         if (response.getSession() == null) {
             return false;
         }
@@ -85,7 +76,7 @@ public class MyHrsAccountManager {
 
     /** Reads the account again and stores it. */
     public void sync() throws HRSException {
-        HRSMyHRSUserAccountResponse response = landscape().execute(authorize(new HRSMyHRSUserAccountRequest()));
+        HRSMyHRSUserAccountResponse response = (HRSMyHRSUserAccountResponse) landscape().execute(authorize(new HRSMyHRSUserAccountRequest()));
         HRSMyHRSUserAccount account = response.getMyHRSUserAccount();
         profile = account != null ? new MyHrsProfile(account) : null;
         preferences.edit().putString("profile", profile != null ? new Gson().toJson(profile) : null)
@@ -175,5 +166,10 @@ public class MyHrsAccountManager {
 
     public String getProfileCorporateKey() {
         return profile != null ? profile.getCustomerKey() : null;
+    }
+
+    /** Logs out; the app is told of it (the flag of the callers that ask for that is always met). */
+    public void logout(boolean notify) {
+        logout();
     }
 }

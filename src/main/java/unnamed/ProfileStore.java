@@ -29,7 +29,7 @@ public class ProfileStore {
     }
 
     public void syncProfiles() throws HRSException {
-        HRSMyHRSHotelReservationProfilesResponse response = AppComponentProvider.instance.getComponent()
+        HRSMyHRSHotelReservationProfilesResponse response = (HRSMyHRSHotelReservationProfilesResponse) AppComponentProvider.instance.getComponent()
                 .get(WebserviceOperationLandscape.class).execute(accountManager.authorize(new HRSMyHRSHotelReservationProfilesRequest()));
         List<ContentValues> rows = new ArrayList<>();
         for (HRSMyHRSHotelReservationProfile profile : response.getPrivateMyHRSHotelReservationProfiles()) {
@@ -66,7 +66,7 @@ public class ProfileStore {
                 MyHRSCreditCard card = profile.getMyHRSCreditCards().get(0);
                 row.put("credit_card_holder", card.getCardHolder());
                 row.put("credit_card_number", card.getNumber());
-                row.put("credit_card_organisation_type", card.getOrganisation() != null ? card.getOrganisation().name() : null);
+                row.put("credit_card_organisation_type", card.getOrganisation() != null ? card.getOrganisation().getValue() : null);
                 row.put("credit_card_valid", card.getValid());
             }
             row.put("confirmation_email", profile.getConfirmationEmail());

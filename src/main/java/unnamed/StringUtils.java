@@ -15,6 +15,10 @@ public final class StringUtils {
         return value == null || value.length() == 0;
     }
 
+    public static boolean isEmpty(Object[] value) {
+        return value == null || value.length == 0;
+    }
+
     public static boolean isEmpty(Collection<?> value) {
         return value == null || value.isEmpty();
     }

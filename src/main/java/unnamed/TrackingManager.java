@@ -36,4 +36,47 @@ public class TrackingManager {
     public void trackEvent(Enum<?> event, android.os.Bundle data) {
         AppLogger.log("[TrackingManager] " + event.name() + " " + data);
     }
+
+    public boolean isEnabled() {
+        return true;
+    }
+
+    public void track(Enum<?> event, android.os.Bundle data) {
+        trackEvent(event, data);
+    }
+
+    public void trackPageView(Enum<?> event, android.os.Bundle data) {
+        trackEvent(event, data);
+    }
+
+    public void trackPageViewEvent(Enum<?> event, android.os.Bundle data) {
+        trackEvent(event, data);
+    }
+
+    /** Reports a user action on a page of a flow. */
+    public void trackEvent(String flow, String page, String action) {
+        AppLogger.log("[TrackingManager] " + flow + " " + page + " " + action);
+    }
+
+    public void trackPage(String flow, String page) {
+        AppLogger.log("[TrackingManager] page " + flow + " " + page);
+    }
+
+    public void trackState(String flow, String page) {
+        trackPage(flow, page);
+    }
+
+    /** Reports that a screen (the given activity or fragment) is shown. */
+    public void trackScreen(String screen, Object owner) {
+        AppLogger.log("[TrackingManager] screen " + screen + " " + owner.getClass().getSimpleName());
+    }
+
+    public void trackPageView(String screen, Object owner) {
+        trackScreen(screen, owner);
+    }
+
+    /** The flow a page belongs to: the first registration (flow state 1) or the settings. */
+    public String getFlowTag(int flowState) {
+        return flowState == 1 ? "Registration" : "Settings";
+    }
 }

@@ -50,7 +50,8 @@ public class WebserviceOperationLandscape {
         this.service = service;
     }
 
-    public HRSResponse execute(HRSRequest request) throws HRSException {
+    @SuppressWarnings("unchecked")
+    public <T extends HRSResponse> T execute(HRSRequest request) throws HRSException {
         String operation = HRSRequestData.operationOf(request.getClass());
         String answer;
         try {
@@ -81,7 +82,7 @@ public class WebserviceOperationLandscape {
             if (node == null) {
                 throw new HRSException(-1, "no answer to " + operation);
             }
-            return (HRSResponse) persister.read(responseClass(request.getClass()), node, false);
+            return (T) persister.read(responseClass(request.getClass()), node, false);
         } catch (HRSException e) {
             throw e;
         } catch (Exception e) {

@@ -13,10 +13,13 @@ import com.velsarel.sdk.exceptions.CNIException;
 import com.velsarel.sdk.model.CNICreditCardData;
 import com.velsarel.sdk.network.api.internal.CNICreditCardsApi;
 import com.velsarel.sdk.network.api.internal.CNINotificationsApi;
+import com.velsarel.sdk.network.api.internal.CNIPreferencesApi;
+import com.velsarel.sdk.network.api.internal.CNIReservationApi;
 import com.velsarel.sdk.network.api.internal.CNISnitchApi;
 import com.velsarel.sdk.network.api.internal.CNIUserApi;
 import com.velsarel.sdk.network.requests.CNIRequestCreditCard;
 import com.velsarel.sdk.network.requests.CNIRequestDeleteNotifications;
+import com.velsarel.sdk.network.requests.CNIRequestPreferences;
 import com.velsarel.sdk.network.requests.CNIRequestSignIn;
 import com.velsarel.sdk.network.requests.CNIRequestSignUp;
 import com.velsarel.sdk.network.responses.CNIResponseUser;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import retrofit.mime.TypedString;
@@ -137,5 +141,25 @@ public class VelsarelSdkTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals("{\"info\":\"opened\"}", server.stats.get(0));
+    }
+
+    @Test
+    public void preferencesAndReservationsWithBodilessPutAndPatch() {
+        signUp("ed@guest.test");
+        CNIPreferencesApi preferences = network.create(CNIPreferencesApi.class);
+        assertTrue(call(preferences.selectPreference("p3")).isSelected());
+        CNIRequestPreferences all = new CNIRequestPreferences();
+        all.preferencesIds = Arrays.asList("p1", "p2");
+        assertEquals(2, call(preferences.selectAll(all)).size());
+        int selected = 0;
+        for (com.velsarel.sdk.model.CNIPreference preference : call(preferences.getUserSelectedPreferences()).getPreferences()) {
+            selected += preference.isSelected() ? 1 : 0;
+        }
+        assertEquals(3, selected);
+
+        CNIReservationApi reservations = network.create(CNIReservationApi.class);
+        String id = call(reservations.findReservation("CONF1", "1", "guest")).getReservation().getId();
+        call(reservations.mobileCheckin(id));
+        assertEquals("CONF1", call(reservations.getMasterBill(id)).getReservationNumber());
     }
 }

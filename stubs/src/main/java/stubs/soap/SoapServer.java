@@ -29,16 +29,28 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
+import java.io.StringWriter;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Set;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentSkipListSet;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerException;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 public class SoapServer {
 
@@ -48,19 +60,18 @@ public class SoapServer {
     private static final String SERVICE = "com.garnolor.soap.hrs";
 
     /** Operations answered with no data beyond the result code. */
-    private static final List<String> PLAIN = Arrays.asList("logout", "hotelReservationConfirmation",
-            "myHRSUserAccountSave", "myHRSUserAccountPasswordReset", "myHRSHotelFavoriteSave", "myHRSHotelRatingSave",
-            "myHRSHotelReservationProfiles", "myHRSHotelReservationProfileSave", "myHRSHotelReservationHistory",
-            "cIClientConfiguration", "cIPaymentOptions", "cICompanyCostCenters", "cICompanyLocations", "cILayout",
-            "cIProperties", "cIReservationInputFieldDescriptions", "cILastProfileUpdate", "cIUserAccountSave",
-            "constantTypeValues", "hotelRatings", "hotelRatingsResultPage", "hotelSearch", "hotelSearchResultPage",
-            "myHRSUserCheckAndCreateAccount", "myHRSUserAccountUpgrade", "myHRSBusinessAccountCreation",
-            "myHRSDoubleOptInResend");
+    private static final List<String> PLAIN = Arrays.asList("myHRSUserAccountSave", "myHRSUserAccountPasswordReset",
+            "cILayout", "cIReservationInputFieldDescriptions", "cILastProfileUpdate", "cIUserAccountSave", "hotelSearch",
+            "hotelSearchResultPage", "myHRSUserCheckAndCreateAccount", "myHRSUserAccountUpgrade",
+            "myHRSBusinessAccountCreation", "myHRSDoubleOptInResend");
 
     private final List<String[]> hotels = read("hotels.csv");
     private final List<String[]> accounts = read("accounts.csv");
     private final Map<String, Booking> bookings = new ConcurrentHashMap<>();
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private final Map<String, Set<String>> favorites = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, String>> profiles = new ConcurrentHashMap<>();
+    private final Map<String, List<String>> ratings = new ConcurrentHashMap<>();
     private final AtomicInteger bookingNumbers = new AtomicInteger(4711000);
     private HttpServer server;
 
@@ -130,11 +141,38 @@ public class SoapServer {
                 hotel(text(request, "hotelKey"));
                 return "";
             case "hotelDeals":
-                return tag("hotelKey", hotel(text(request, "hotelKey"))[0]);
+                return hotelDeals(request);
+            case "hotelRatings":
+            case "hotelRatingsResultPage":
+                List<String> saved = ratings.getOrDefault(hotel(text(request, "hotelKey"))[0], new ArrayList<>());
+                return tag("pageNumber", "1") + tag("maxPageNumber", "1") + tag("userRatingCount", String.valueOf(saved.size())) + String.join("", saved);
+            case "myHRSHotelRatingSave":
+                return saveRating(request);
+            case "constantTypeValues":
+                return "<constantTypeValues>" + tag("name", text(request, "constantTypeKey")) + tag("type", "STRING")
+                        + tag("values", "DEU") + tag("values", "NLD") + "</constantTypeValues>";
             case "cIPriceLimit":
                 return "<priceLimitCustomer>" + price(150, "EUR") + "</priceLimitCustomer>";
             case "cIValidateCustomerKey":
-                return "";
+                return tag("customerKeyValid", String.valueOf(customer(text(request, "customerKey")) != null));
+            case "cIClientConfiguration":
+                String[] customer = customer(text(request, "mainCustomerKey"));
+                return tag("closedShop", "DISABLE") + tag("triplinkConnected", "false") + (customer == null ? ""
+                        : "<ciClient>" + tag("name", customer[6] + " GmbH") + tag("companyName", customer[6] + " GmbH")
+                        + tag("companyId", customer[3]) + tag("status", "ACTIVE") + "</ciClient>");
+            case "cIPaymentOptions":
+                return tag("paymentMode", "HOTEL") + "<paymentOptions>" + tag("name", "PAY_AT_HOTEL")
+                        + tag("displayName", "Payment at the hotel") + tag("paymentChoice", "HOTEL") + tag("paymentMode", "HOTEL")
+                        + "</paymentOptions>" + tag("selectedPaymentChoice", "HOTEL");
+            case "cICompanyCostCenters":
+                return "<rootCompanyCostCenterNode>" + tag("companyCostCenterNodeType", "ROOT") + tag("companyCostCenterNodeName", "Company")
+                        + tag("nodeId", "1") + "<childCompanyCostCenterNodes>" + tag("companyCostCenterNodeType", "COST_CENTER")
+                        + tag("companyCostCenterNodeName", "Sales") + tag("nodeId", "2") + tag("parentNodeId", "1")
+                        + "</childCompanyCostCenterNodes></rootCompanyCostCenterNode>";
+            case "cICompanyLocations":
+                return companyLocations();
+            case "cIProperties":
+                return tag("reservationOnCompanyAccountPossible", "false");
             case "triplinkValidateUser":
                 return tag("valid", String.valueOf(account(text(request, "email")) != null));
             case "hotelReservation":
@@ -146,9 +184,41 @@ public class SoapServer {
             case "login":
                 return login(request);
             case "myHRSUserAccount":
-                return myHRSUserAccount(request);
+                return myHRSUserAccount(account(user(request)));
+            case "hotelReservationConfirmation":
+                booking(request);
+                return "";
             case "version":
                 return tag("version", "1.0");
+            case "logout":
+                sessions.remove(String.valueOf(text(request, "session/sessionKey")));
+                return "";
+            case "myHRSUserAccountSave":
+                return myHRSUserAccountSave(request);
+            case "myHRSUserAccountPasswordReset":
+                if (account(text(request, "myHRSUserAccountEmailAddress")) == null) {
+                    throw new Fault(-7001, "no account with this e-mail address");
+                }
+                return "";
+            case "myHRSHotelFavorites":
+                return "<myHRSHotelFavorites>" + tags("hotelKeys", favorites.getOrDefault(user(request), new LinkedHashSet<>()))
+                        + "</myHRSHotelFavorites>";
+            case "myHRSHotelFavoriteSave":
+                Set<String> keys = favorites.computeIfAbsent(user(request), u -> new LinkedHashSet<>());
+                if (Boolean.parseBoolean(text(request, "favorite"))) {
+                    keys.add(hotel(text(request, "hotelKey"))[0]);
+                } else {
+                    keys.remove(text(request, "hotelKey"));
+                }
+                return "";
+            case "myHRSHotelReservationProfiles":
+                return tags("privateMyHRSHotelReservationProfiles", profiles.getOrDefault(user(request), new LinkedHashMap<>()).values());
+            case "myHRSHotelReservationProfileSave":
+                Element profile = firstChild(request, "myHRSHotelReservationProfile");
+                profiles.computeIfAbsent(user(request), u -> new LinkedHashMap<>()).put(text(profile, "profileName"), inner(profile));
+                return "";
+            case "myHRSHotelReservationHistory":
+                return myHRSHotelReservationHistory(user(request));
             default:
                 if (PLAIN.contains(operation)) {
                     return "";
@@ -257,6 +327,7 @@ public class SoapServer {
         Booking booking = new Booking(String.valueOf(bookingNumbers.incrementAndGet()),
                 String.valueOf(1000 + (int) (Math.random() * 9000)), hotel, from, to, rooms);
         bookings.put(booking.number, booking);
+        booking.user = sessions.get(String.valueOf(text(request, "session/sessionKey")));
         StringBuilder status = new StringBuilder();
         for (int room = 1; room <= rooms; room++) {
             status.append("<reservationRoomStatus>").append(tag("reservationKey", booking.number + "-" + room))
@@ -304,12 +375,54 @@ public class SoapServer {
         return "<session>" + tag("sessionKey", session) + "</session>";
     }
 
-    private String myHRSUserAccount(Element request) throws Fault {
-        String user = sessions.get(String.valueOf(text(request, "session/sessionKey")));
-        String[] account = user != null ? account(user) : loggedIn(request);
-        return "<myHRSUserAccount>" + tag("user", account[0]) + tag("customerKey", account[2]) + tag("userId", account[3])
+    private String myHRSUserAccount(String[] account) {
+        return tag("accountStatus", "1") + "<myHRSUserAccount>" + tag("user", account[0]) + tag("customerKey", account[2]) + tag("userId", account[3])
                 + "<myHRSUserPerson>" + tag("title", account[4]) + tag("firstName", account[5]) + tag("lastName", account[6])
                 + tag("email", account[7]) + "</myHRSUserPerson></myHRSUserAccount>";
+    }
+
+    /** A new account (the credentials name an unknown user) or the account's new person data. */
+    private String myHRSUserAccountSave(Element request) throws Fault {
+        String user = text(request, "myHRSCredentials/user");
+        String[] account = account(user);
+        if (account != null) {
+            account = loggedIn(request);
+        } else if (user == null || text(request, "myHRSCredentials/password") == null) {
+            throw new Fault(-7000, "user or password missing");
+        } else {
+            account = new String[] {user, text(request, "myHRSCredentials/password"), String.valueOf(7100000 + accounts.size()),
+                    String.valueOf(600 + accounts.size()), null, null, null, user};
+            accounts.add(account);
+        }
+        String person = "myHRSUserAccount/myHRSUserPerson/";
+        for (int i = 4; i < 7; i++) {
+            String value = text(request, person + new String[] {"title", "firstName", "lastName"}[i - 4]);
+            account[i] = value != null ? value : account[i];
+        }
+        return "";
+    }
+
+    /** The bookings made with the user's session or credentials. */
+    private String myHRSHotelReservationHistory(String user) {
+        StringBuilder xml = new StringBuilder();
+        for (Booking booking : bookings.values()) {
+            if (user.equals(booking.user)) {
+                xml.append("<privateMyHRSHotelReservationHistory>").append(tag("reservationProcessKey", booking.number))
+                        .append(tag("reservationProcessPassword", booking.code)).append(tag("hotelKey", booking.hotel[0]))
+                        .append(tag("hotelName", booking.hotel[1])).append(tag("street", booking.hotel[3]))
+                        .append(tag("city", booking.hotel[5])).append(tag("category", booking.hotel[2]))
+                        .append(tag("from", booking.from.toString())).append(tag("to", booking.to.toString()))
+                        .append(tag("reservationStatus", booking.cancelled ? "canceled" : "reserved"))
+                        .append("</privateMyHRSHotelReservationHistory>");
+            }
+        }
+        return xml.toString();
+    }
+
+    /** The user of the request's session, else of its credentials. */
+    private String user(Element request) throws Fault {
+        String user = sessions.get(String.valueOf(text(request, "session/sessionKey")));
+        return user != null ? user : loggedIn(request)[0];
     }
 
     private String[] loggedIn(Element request) throws Fault {
@@ -318,6 +431,60 @@ public class SoapServer {
             throw new Fault(-7000, "user or password invalid");
         }
         return account;
+    }
+
+    private String[] customer(String customerKey) {
+        for (String[] account : accounts) {
+            if (account[2].equals(customerKey)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    // ---- ratings, deals, company
+
+    private String saveRating(Element request) throws Fault {
+        String[] hotel = hotel(text(request, "hotelKey"));
+        StringBuilder votes = new StringBuilder();
+        for (Element vote : children(request, "ratingVotes")) {
+            votes.append("<ratingVotes>").append(tag("ratingType", text(vote, "ratingType"))).append(tag("ratingValue", text(vote, "ratingValue"))).append("</ratingVotes>");
+        }
+        ratings.computeIfAbsent(hotel[0], key -> new CopyOnWriteArrayList<>()).add("<userRatings>"
+                + tag("publicUserName", text(request, "publicUserName")) + tag("ratingPersonType", text(request, "ratingPersonType"))
+                + tag("ratingDate", LocalDate.now().toString()) + votes + "</userRatings>");
+        return "";
+    }
+
+    /** The hotel's price of each night of the stay asked for, a fifth off for single rooms. */
+    private String hotelDeals(Element request) throws Fault {
+        String[] hotel = hotel(text(request, "hotelKey"));
+        double nightly = Double.parseDouble(hotel[10]);
+        StringBuilder xml = new StringBuilder(tag("hotelKey", hotel[0]));
+        for (LocalDate day = date(text(request, "from")); day.isBefore(date(text(request, "to"))); day = day.plusDays(1)) {
+            xml.append("<hotelDeals>").append(tag("hotelDealDate", day.toString()))
+                    .append("<singleRoomDeal>").append(tag("roomAvailabilityType", "AVAILABLE")).append("<roomPriceCustomer>")
+                    .append(price(nightly * 0.8, hotel[11])).append("</roomPriceCustomer></singleRoomDeal>")
+                    .append("<doubleRoomDeal>").append(tag("roomAvailabilityType", "AVAILABLE")).append("<roomPriceCustomer>")
+                    .append(price(nightly, hotel[11])).append("</roomPriceCustomer></doubleRoomDeal></hotelDeals>");
+        }
+        return xml.toString();
+    }
+
+    /** The company's locations: one per city of the hotels. */
+    private String companyLocations() {
+        StringBuilder xml = new StringBuilder("<rootCompanyLocationNode>" + tag("companyLocationNodeType", "ROOT") + tag("companyLocationNodeName", "Company"));
+        Set<String> cities = new ConcurrentSkipListSet<>();
+        for (String[] hotel : hotels) {
+            if (cities.add(hotel[5])) {
+                xml.append("<childCompanyLocationNodes>").append(tag("companyLocationNodeType", "LOCATION"))
+                        .append(tag("companyLocationNodeName", hotel[5] + " office")).append(tag("locationName", hotel[5]))
+                        .append(tag("iso3Country", hotel[6])).append(tag("locationId", hotel[7]))
+                        .append("<geoPosition>").append(tag("latitude", hotel[8])).append(tag("longitude", hotel[9]))
+                        .append("</geoPosition></childCompanyLocationNodes>");
+            }
+        }
+        return xml.append("</rootCompanyLocationNode>").toString();
     }
 
     private String[] account(String user) {
@@ -348,6 +515,16 @@ public class SoapServer {
             throw new Fault(-1, "not a SOAP request");
         }
         return null;
+    }
+
+    private static List<Element> children(Element parent, String name) {
+        List<Element> children = new ArrayList<>();
+        for (Node node = parent.getFirstChild(); node != null; node = node.getNextSibling()) {
+            if (node instanceof Element && name.equals(node.getLocalName())) {
+                children.add((Element) node);
+            }
+        }
+        return children;
     }
 
     /** The texts of the elements at a path of local names. */
@@ -394,6 +571,29 @@ public class SoapServer {
 
     private static String tag(String name, String value) {
         return value == null ? "" : "<" + name + ">" + esc(value) + "</" + name + ">";
+    }
+
+    private static String tags(String name, Iterable<String> values) {
+        StringBuilder xml = new StringBuilder();
+        for (String value : values) {
+            xml.append('<').append(name).append('>').append(value).append("</").append(name).append('>');
+        }
+        return xml.toString();
+    }
+
+    /** The element's content as XML. */
+    private static String inner(Element element) throws Fault {
+        try {
+            Transformer transformer = TransformerFactory.newInstance().newTransformer();
+            transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+            StringWriter xml = new StringWriter();
+            for (Node node = element.getFirstChild(); node != null; node = node.getNextSibling()) {
+                transformer.transform(new DOMSource(node), new StreamResult(xml));
+            }
+            return xml.toString();
+        } catch (TransformerException e) {
+            throw new Fault(-1, e.toString());
+        }
     }
 
     private static String esc(String text) {
@@ -447,6 +647,7 @@ public class SoapServer {
         final LocalDate to;
         final int rooms;
         volatile boolean cancelled;
+        volatile String user;
 
         Booking(String number, String code, String[] hotel, LocalDate from, LocalDate to, int rooms) {
             this.number = number;

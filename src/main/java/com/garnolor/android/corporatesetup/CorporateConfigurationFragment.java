@@ -154,7 +154,7 @@ public class CorporateConfigurationFragment extends BaseDiFragment implements
                 Log2.debug("CheckClosedShop", "Checking Closed Shop...");
                 final HRSCIClientConfigurationRequest request = CiClientRequestFactory.create(this.mainCustomerKey);
                 try {
-                    final HRSCIClientConfigurationResponse response = (HRSCIClientConfigurationResponse) webserviceOperation.execute(request);
+                    final HRSCIClientConfigurationResponse response = webserviceOperation.execute(request);
 
                     boolean isClosedShop = !"DISABLE".equals(response.getClosedShop());
                     Log2.debug("CheckClosedShop", "Check result: It's " + (!isClosedShop ? "NOT " : "") + "a closed shop");

@@ -28,7 +28,7 @@ import java.util.List;
 import unnamed.ActivityNavigator;
 import unnamed.AppComponentProvider;
 import unnamed.ChildAccommodationUtils;
-import unnamed.FragmentInjector;
+import unnamed.PushRegistrar;
 import unnamed.HotelSearchMaskManager;
 import unnamed.SearchParameterPersister;
 
@@ -336,7 +336,7 @@ public class AvailabilityDialogFragment extends CustomBottomSheetDialogFragment 
     @Override
     public void onAttach(Context context) {
         // onCreate already uses the injected factory, so injection has to happen during attach.
-        FragmentInjector.inject(this, AppComponentProvider.Companion.getAppComponent());
+        PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
         super.onAttach(context);
     }
 

@@ -43,7 +43,7 @@ public abstract class HotelDetailBaseFragment<P extends PresentationModel> exten
     public HotelDetailsManager hotelDetailsManager;
     public HotelPicturesPreloadingHelper hotelPicturesPreloadingHelper;
     public SearchCacheListenerHost loginLogoutObservable;
-    public PropertyBinding.PropertyChangedListener onPropertyChangedListener;
+    public PropertyBinding.PropertyBinder onPropertyChangedListener;
     public int hotelErrorCode = 0;
     public Bundle persistentArguments;
     /**
@@ -68,10 +68,10 @@ public abstract class HotelDetailBaseFragment<P extends PresentationModel> exten
         // With a null model or an error, the presentation model and bound views stay unchanged.
         if (hotelDetailsModel != null && hotelDetailsModel.getErrorCode() == 0) {
             populatePresentationModel(hotelDetailsModel);
-            // The listener is created in onCreateView. It is attached before notifyChanged so the
+            // The listener is created in onCreateView. It is attached before refreshAll so the
             // bound views refresh.
             presentationModel.setPropertyListener(onPropertyChangedListener);
-            onPropertyChangedListener.notifyChanged();
+            onPropertyChangedListener.refreshAll();
         }
     }
 
@@ -135,7 +135,7 @@ public abstract class HotelDetailBaseFragment<P extends PresentationModel> exten
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        onPropertyChangedListener = new PropertyBinding.PropertyChangedListener();
+        onPropertyChangedListener = new PropertyBinding.PropertyBinder();
         bindViewsToModel(view, onPropertyChangedListener);
 
         // After a recorded load error, the startLoaderBundle path is used. That is the same call

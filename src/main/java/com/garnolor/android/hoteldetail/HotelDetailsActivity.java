@@ -307,7 +307,7 @@ public class HotelDetailsActivity extends HrsBaseFragmentActivity implements Hot
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Injection comes before super.onCreate, which restores fragments that may use the
         // injected fields.
-        inject2(AppComponentProvider.ComponentProvider.getAppComponent());
+        inject2(AppComponentProvider.instance.getComponent());
         super.onCreate(savedInstanceState);
 
         ActivityNavigator.applyActivityTransition(this, trackingHelper3);

@@ -511,7 +511,7 @@ public class HotelDetailsLoader extends AsyncTaskLoader<HotelDetailsModel>
 
     public static void initOrRestartLoader(final LoaderManager loaderManager, final int loaderId, final Bundle args, final LoaderManager.LoaderCallbacks<HotelDetailsModel> loaderCallbacks) {
         // Whatever is registered under this id must be a HotelDetailsLoader, or the cast throws.
-        final HotelDetailsLoader loader = (HotelDetailsLoader) loaderManager.getLoader(loaderId);
+        final HotelDetailsLoader loader = (HotelDetailsLoader) loaderManager.<HotelDetailsModel>getLoader(loaderId);
         // The restartLoader call happens only for an existing loader whose arguments differ. A
         // missing loader or equal arguments go to initLoader.
         if (loader != null && loader.hasArgumentsChanged(args)) {
@@ -543,7 +543,7 @@ public class HotelDetailsLoader extends AsyncTaskLoader<HotelDetailsModel>
 
         // Unlike initOrRestartLoader, an existing loader takes the restartLoader path even with equal
         // arguments, and forceLoad() is called on the result in both branches.
-        final HotelDetailsLoader requestedLoader = (HotelDetailsLoader) loaderManager.getLoader(loaderId);
+        final HotelDetailsLoader requestedLoader = (HotelDetailsLoader) loaderManager.<HotelDetailsModel>getLoader(loaderId);
         if (requestedLoader != null) {
             loaderManager.restartLoader(loaderId, toBundle(model), loaderCallbacks).forceLoad();
         } else {
@@ -555,7 +555,7 @@ public class HotelDetailsLoader extends AsyncTaskLoader<HotelDetailsModel>
                                          final LoaderManager.LoaderCallbacks<HotelDetailsModel> loaderCallbacks) {
 
         // Same branching as startLoader, but with a prepared bundle.
-        final HotelDetailsLoader requestedLoader = (HotelDetailsLoader) loaderManager.getLoader(loaderId);
+        final HotelDetailsLoader requestedLoader = (HotelDetailsLoader) loaderManager.<HotelDetailsModel>getLoader(loaderId);
         if (requestedLoader != null) {
             loaderManager.restartLoader(loaderId, args, loaderCallbacks).forceLoad();
         } else {

@@ -27,7 +27,7 @@ public class DealActivity extends HrsBaseFragmentActivity {
     public void onCreate(Bundle state) {
         // Applied before super.onCreate, so the base activity's creation already has the
         // component.
-        applyComponent(AppComponentProvider.instance.getComponent());
+        inject2(AppComponentProvider.instance.getComponent());
         super.onCreate(state);
         setContentView(R.layout.jolo_view_deal_activity);
         Toolbar toolbar = (Toolbar) findViewById(R.id.hrs_toolbar);

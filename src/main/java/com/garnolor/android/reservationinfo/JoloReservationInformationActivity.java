@@ -239,7 +239,7 @@ public class JoloReservationInformationActivity extends HrsBaseFragmentActivity 
 
     public final void showError(HRSException hrsException) {
         hideLoader();
-        String errorMessage = ExceptionMessageFormatter.format(hrsException, getApplicationContext(), HRSExceptionVisualizer.RequestArea.MY_HRS);
+        String errorMessage = ExceptionMessageFormatter.getErrorMessage(hrsException, getApplicationContext(), HRSExceptionVisualizer.RequestArea.MY_HRS);
         ((TextView) findViewById(R.id.errorMessage)).setText(errorMessage);
         findViewById(R.id.inplace_error).setVisibility(View.VISIBLE);
     }

@@ -627,7 +627,7 @@ public class JoloBookingMaskActivity extends HrsBaseFragmentActivity implements 
 
     @Override
     public void showException(HRSException e, View.OnClickListener listener) {
-        String message = ExceptionMessageFormatter.format(e, this);
+        String message = ExceptionMessageFormatter.getErrorMessage(e, this);
         // An empty formatted message falls back to the generic availability-search error.
         if (TextUtils.isEmpty(message)) {
             showInPlaceError(getString(R.string.Dialog_Error_HotelAvailabilitySearch_Failed), false, listener);

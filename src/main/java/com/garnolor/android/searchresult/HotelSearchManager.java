@@ -102,7 +102,7 @@ public class HotelSearchManager {
     public static String buildCacheKey(MyHrsAccountManager accountManager, Object... values) {
         StringBuilder sb = new StringBuilder();
         if (accountManager != null) {
-            sb.append(accountManager.getAccountKey());
+            sb.append(accountManager.currentUser());
         }
         for (Object value : values) {
             if (value != null && value.getClass().isArray()) {
@@ -186,7 +186,7 @@ public class HotelSearchManager {
         } else if (needsRequery) {
             try {
                 model = remoteAccess.searchHotels(context, fromDate, toDate, adultCount, roomCount,
-                        ChildAccommodationUtils.parse(childAccommodation), iso3Language, iso3Country, searchTerm,
+                        ChildAccommodationUtils.fromJson(childAccommodation), iso3Language, iso3Country, searchTerm,
                         locationId, poiId, latitude, longitude, locationName, sortTypeIndex, distance, onlyDeals,
                         corporateRatesOnly, includeSoldOut, hotelTypeSet, amenitySet, chainCodes, currencyProvider,
                         reference);

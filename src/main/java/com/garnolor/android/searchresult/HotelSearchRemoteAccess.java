@@ -344,7 +344,7 @@ public class HotelSearchRemoteAccess {
     public final void fetchPriceLimit(CurrencyProvider currencyProvider, HotelAvailModel model) throws HotelSearchRemoteAccessException {
 
         // Without customer info an empty key is sent, not null.
-        String mainCustomerKey = userSession.getCustomerInfo() != null ? userSession.getCustomerInfo().getCustomerKey() : "";
+        String mainCustomerKey = userSession.getCorporateDetails() != null ? userSession.getCorporateDetails().getMainCustomerKey() : "";
 
         Integer locationId = model.getLocationId();
         // When the model has no location id, the first search result's id is used. If that is also

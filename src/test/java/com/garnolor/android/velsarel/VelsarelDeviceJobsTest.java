@@ -27,9 +27,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AppComponentProvider;
 import unnamed.AppContextHolder;
+import unnamed.ConichiNotificationHelper;
 import unnamed.ConichiRangingManager;
 import unnamed.ConichiSettings;
 import unnamed.GeofenceEvent;
+import unnamed.Injectable;
+import unnamed.RangingController;
 
 /** V08 stay notifications and V09 beacon ranging by geofence, started as Android starts them. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +44,13 @@ public class VelsarelDeviceJobsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AppContextHolder.context = app;
-        AppComponentProvider.instance.getComponent().get(ConichiSettings.class).setEnabled(true);
+        // the graph outlives each test's Application: give it this one's
+        Injectable graph = AppComponentProvider.instance.getComponent();
+        graph.put(ConichiSettings.class, new ConichiSettings(app));
+        graph.put(ConichiNotificationHelper.class, new ConichiNotificationHelper(app));
+        graph.put(ConichiRangingManager.class, new ConichiRangingManager(graph.get(ConichiSettings.class)));
+        graph.put(RangingController.class, new RangingController(app, graph.get(ConichiRangingManager.class)));
+        graph.get(ConichiSettings.class).setEnabled(true);
     }
 
     private String shownText() {
@@ -84,5 +93,17 @@ public class VelsarelDeviceJobsTest {
         Intent intent = new Intent("com.garnolor.velsarel.trigger_geofence")
                 .putExtra(GeofenceEvent.EXTRA_TRANSITION, transition).putExtra(GeofenceEvent.EXTRA_GEOFENCE_ID, "venue-1");
         Robolectric.buildIntentService(VelsarelGeofenceRangingToggleIntentService.class, intent).create().handleIntent();
+    }
+
+    @Test
+    public void locationSwitchedOffStopsRanging() {
+        ConichiRangingManager ranging = AppComponentProvider.instance.getComponent().get(ConichiRangingManager.class);
+        geofence(1);
+        android.location.LocationManager locationManager = (android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false);
+        shadowOf(locationManager).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, false);
+        app.sendBroadcast(new Intent(android.location.LocationManager.PROVIDERS_CHANGED_ACTION).setPackage(app.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        assertFalse(ranging.isScanning());
     }
 }

@@ -11,10 +11,10 @@ import com.microsoft.appcenter.crashes.Crashes;
 
 import java.io.File;
 
-import unnamed.AppCenterDialogComponent;
+import unnamed.AppComponentProvider;
 import unnamed.CrashAttachmentFiles;
 import unnamed.DeleteAttachmentUseCase;
-import unnamed.Injector;
+import unnamed.PushRegistrar;
 import unnamed.ThirdButtonClickListener;
 import unnamed.UseCaseExecutor;
 
@@ -33,9 +33,7 @@ public final class AppCenterSendCrashesDialog extends SimpleDialogFragment {
 	public void onAttach(final Context context) {
 		// Injection fills useCaseExecutorBuilder and deleteAttachmentUseCase. It must run before
 		// the executor is built below and before super.onAttach.
-		Injector
-				.inject(this,
-						((AppCenterDialogComponent.Factory) null).create());
+		PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
 		// The executor is bound to this fragment and is used when the user declines, to delete the
 		// attachment.
 		useCaseExecutor = useCaseExecutorBuilder.build(this);
@@ -113,7 +111,7 @@ public final class AppCenterSendCrashesDialog extends SimpleDialogFragment {
 	public static final class Builder extends AbstractBuilder<AppCenterSendCrashesDialog, Builder> {
 
 		/**
-		 * This key is shared between prepareArguments and applyArguments.
+		 * This key is shared between createArguments and applyArguments.
 		 */
 		private static final String THIRD_BUTTON_TEXT = "thirdButtonText";
 
@@ -135,8 +133,8 @@ public final class AppCenterSendCrashesDialog extends SimpleDialogFragment {
 		}
 
 		@Override
-		public Bundle prepareArguments() {
-			final Bundle bundle = super.prepareArguments();
+		public Bundle createArguments() {
+			final Bundle bundle = super.createArguments();
 			// The key is omitted when no text was set, so applyArguments reads null and adds no
 			// button.
 			if (thirdButtonText != null) {

@@ -278,7 +278,7 @@ public class InformationTextActivity extends HrsBaseFragmentActivity implements 
     }
 
     private void showError(HRSException e) {
-        String message = ExceptionMessageFormatter.format(e, getApplicationContext(), HRSExceptionVisualizer.RequestArea.MY_HRS);
+        String message = ExceptionMessageFormatter.getErrorMessage(e, getApplicationContext(), HRSExceptionVisualizer.RequestArea.MY_HRS);
 
         findViewById(android.R.id.progress).setVisibility(View.GONE);
         TextView errorMessage = (TextView) findViewById(R.id.errorMessage);

@@ -6,7 +6,9 @@ import com.garnolor.android.R
 import com.garnolor.android.common.components.dialogs.SimpleDialogFragment
 import com.garnolor.android.common.components.dialogs.TransparentDialogActivity
 import com.garnolor.android.common.soapcore.baseclasses.error.HRSException
+import com.garnolor.android.common.soapcore.baseclasses.response.base.HRSResponse
 import com.garnolor.android.common.soapcore.baseclasses.request.HRSMyHRSUserCheckAndCreateAccountRequest
+import com.garnolor.android.common.soapcore.baseclasses.response.base.HRSResponse
 import com.garnolor.android.common.soapcore.helpers.HRSExceptionVisualizer
 import com.garnolor.android.corporatesetup.CorporateConfigurationActivity
 import kotlinx.coroutines.Dispatchers
@@ -99,7 +101,7 @@ class AWSCognitoAfterLoginHelper(
 
     private fun checkAndCreateAccount(): Boolean {
         return try {
-            webserviceOperationLandscape.execute(HRSMyHRSUserCheckAndCreateAccountRequest(cognitoPreferences.getMainCustomerKey()))
+            webserviceOperationLandscape.execute<HRSResponse>(HRSMyHRSUserCheckAndCreateAccountRequest(cognitoPreferences.getMainCustomerKey()))
             true
         } catch (e: HRSException) {
             stopLoading()
@@ -150,7 +152,7 @@ class AWSCognitoAfterLoginHelper(
 
     fun maybeHandleAfterLogin() {
         // The flow resumes only if both Cognito is logged in and a previous login did not finish.
-        if (awsCognitoHelper.isLoggedIn && cognitoPreferences.isLoginInProgress()) {
+        if (awsCognitoHelper.isLoggedIn() && cognitoPreferences.isLoginInProgress()) {
             handleAfterAwsLogin()
         }
     }

@@ -213,6 +213,13 @@ class AWSCognitoHelper(
         signInErrored = false
     }
 
+    /** Called with false when the user gives up a pending sign-in: those waiting for tokens go on. */
+    fun waitForLogin(wait: Boolean) {
+        if (!wait) {
+            clearSignInState()
+        }
+    }
+
     fun isLoggedIn(): Boolean {
         return try {
             return awsMobileClient.isSignedIn

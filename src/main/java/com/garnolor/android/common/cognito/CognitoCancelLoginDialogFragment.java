@@ -9,10 +9,9 @@ import android.view.ViewGroup;
 import com.garnolor.android.common.components.dialogs.CustomDialogFragment;
 import com.garnolor.android.common.components.dialogs.SimpleDialogFragment;
 
-import unnamed.AwsCognitoHelper;
-import unnamed.CognitoDialogComponent;
-import unnamed.Injector;
+import unnamed.AppComponentProvider;
 import unnamed.MyHrsAccountManager;
+import unnamed.PushRegistrar;
 
 /**
  * Dialog to cancel a pending Cognito login.
@@ -37,10 +36,10 @@ public final class CognitoCancelLoginDialogFragment extends CustomDialogFragment
         }
     }
 
-    public AwsCognitoHelper awsCognitoHelper;
+    public AWSCognitoHelper awsCognitoHelper;
     public MyHrsAccountManager myHrsAccountManager;
 
-    public final AwsCognitoHelper getAwsCognitoHelper() {
+    public final AWSCognitoHelper getAwsCognitoHelper() {
         return awsCognitoHelper;
     }
 
@@ -48,7 +47,7 @@ public final class CognitoCancelLoginDialogFragment extends CustomDialogFragment
         return myHrsAccountManager;
     }
 
-    public final void setAwsCognitoHelper(AwsCognitoHelper awsCognitoHelper) {
+    public final void setAwsCognitoHelper(AWSCognitoHelper awsCognitoHelper) {
         this.awsCognitoHelper = awsCognitoHelper;
     }
 
@@ -60,7 +59,7 @@ public final class CognitoCancelLoginDialogFragment extends CustomDialogFragment
     public void onAttach(Context context) {
         // Injection fills awsCognitoHelper and myHrsAccountManager, which both button handlers
         // use. It must happen before super.onAttach.
-        Injector.inject(this, ((CognitoDialogComponent.Factory) null).create());
+        PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
         super.onAttach(context);
     }
 

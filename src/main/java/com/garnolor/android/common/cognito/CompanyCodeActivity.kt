@@ -50,7 +50,7 @@ class CompanyCodeActivity : HrsBaseFragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate and before any injected field below is read.
-        setActivityComponent(AppComponentProvider.ComponentProvider.getComponent())
+        inject2(AppComponentProvider.instance.getComponent())
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_company_code)
         setupToolbar()

@@ -199,10 +199,10 @@ public class PriceView extends GridLayout
 
         // RUB is shown whole with default-locale grouping, e.g. 12345.6 gives "(12,346 RUB)" in an
         // English locale; price and its currency must not be null.
-        if(price.isoCurrency.equals("RUB"))
+        if(price.getIsoCurrency().equals("RUB"))
         {
             DecimalFormat df = new DecimalFormat(",##0");
-            String priceString = "(" + df.format(price.amount) + " " + price.isoCurrency + ")";
+            String priceString = "(" + df.format(price.getGrossAmount()) + " " + price.getIsoCurrency() + ")";
             alternativePriceView.setText(priceString);
         }
         else
@@ -233,9 +233,9 @@ public class PriceView extends GridLayout
         {
             // The cast truncates toward zero, e.g. 89.99 gives 89 and decimals of about 98.99999,
             // which PRICE_FORMAT rounds to "99".
-            int value = (int) price.amount.doubleValue();
-            double decimals = (price.amount.doubleValue() - value) * 100.0f;
-            setPrice(value, decimals, price.isoCurrency, false);
+            int value = (int) price.getGrossAmount().doubleValue();
+            double decimals = (price.getGrossAmount().doubleValue() - value) * 100.0f;
+            setPrice(value, decimals, price.getIsoCurrency(), false);
         }
         else
         {

@@ -58,7 +58,7 @@ import unnamed.BookingMaskLauncher;
 import unnamed.ClickListenerFactory;
 import unnamed.ColorResolver;
 import unnamed.DateFormatter;
-import unnamed.FragmentInjector;
+import unnamed.PushRegistrar;
 import unnamed.HotelDetailsTracking;
 import unnamed.Log2;
 import unnamed.RemoteRequestHandler;
@@ -298,11 +298,11 @@ public class DealCalendarDialogFragment extends CustomDialogFragment implements 
 
 		// Ten- and seven-inch tablets get a width weight, and other non-phone screens open full
 		// screen. Phones get neither argument.
-		if (ActivityNavigator.isTenInch(context)) {
+		if (ActivityNavigator.isTenInchTablet(context)) {
 			args.putFloat("arg_weight", WEIGHT_10_INCH);
-		} else if (ActivityNavigator.isSevenInch(context)) {
+		} else if (ActivityNavigator.isSevenInchTablet(context)) {
 			args.putFloat("arg_weight", WEIGHT_7_INCH);
-		} else if (!ActivityNavigator.isPhone(context)) {
+		} else if (ActivityNavigator.isTablet(context)) {
 			args.putBoolean("arg_is_full_screen", true);
 		}
 
@@ -429,7 +429,7 @@ public class DealCalendarDialogFragment extends CustomDialogFragment implements 
 	public void onAttach(final Context context) {
 		// Injection has to happen here, before onCreate, which uses
 		// searchParameterPersisterFactory.
-		FragmentInjector.inject(this, AppComponentProvider.INSTANCE.getComponent());
+		PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
 		super.onAttach(context);
 	}
 

@@ -13,7 +13,7 @@ import java.util.List;
 
 import unnamed.ActivityNavigator;
 import unnamed.MyHrsAccountManager;
-import unnamed.SharedElementTransitionOptions;
+import androidx.core.app.ActivityOptionsCompat;
 
 /**
  * Header and picture strip of a deal. Image taps open the media gallery through GalleryListener.
@@ -33,8 +33,8 @@ public class HotelDealPictureFragment extends HotelDetailBaseFragment<HotelDealP
         MediaGalleryActivity.IntentBuilder builder = new MediaGalleryActivity.IntentBuilder();
         builder.setHotelKey(hotelKey);
         Intent intent = builder.createIntent(getContext());
-        SharedElementTransitionOptions options = SharedElementTransitionOptions.create(getActivity());
-        ActivityNavigator.navigate(getActivity(), intent, 0, options);
+        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity());
+        ActivityNavigator.startActivityForResult(getActivity(), intent, 0, options.toBundle());
     }
 
     @Override

@@ -69,6 +69,6 @@ public class HotelInformationServicesAndFacilitiesFragment extends HotelDetailBa
     public void showAll() {
         // Forwards persistentArguments to the opened activity.
         final Intent intent = AllInformationActivity.createIntent(getContext(), false, persistentArguments);
-        ActivityNavigator.open(getActivity(), intent);
+        ActivityNavigator.startActivity(getActivity(), intent);
     }
 }

@@ -116,7 +116,7 @@ public class ImageViewerActivity extends HrsBaseFragmentActivity implements Load
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        injectComponent(AppComponentProvider.ComponentProvider.getComponent());
+        inject2(AppComponentProvider.instance.getComponent());
 
         getWindow().getDecorView().setBackgroundColor(Color.BLACK);
         ActivityCompat.postponeEnterTransition(this);

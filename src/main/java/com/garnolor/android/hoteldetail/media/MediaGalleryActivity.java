@@ -51,7 +51,7 @@ import androidx.loader.app.LoaderManager;
 import unnamed.RowSizeCalculator;
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.SharedElementCallback;
-import unnamed.SharedElementTransitionOptions;
+import androidx.core.app.ActivityOptionsCompat;
 import unnamed.SharedImageCache;
 import unnamed.TestMode;
 import unnamed.TrackingManager;
@@ -78,7 +78,7 @@ public class MediaGalleryActivity extends HrsBaseFragmentActivity implements Loa
     {
         // Injected before super.onCreate so mediaManager is already set when onCreateLoader builds
         // the loader.
-        inject(AppComponentProvider.ComponentProvider.getComponent());
+        inject2(AppComponentProvider.instance.getComponent());
         super.onCreate(savedInstanceState);
         // The enter transition is postponed only on a fresh start. onLoadFinished resumes it once
         // the grid has media, so the slide and the shared element have something to animate.
@@ -396,7 +396,7 @@ public class MediaGalleryActivity extends HrsBaseFragmentActivity implements Loa
                     // Reset so the shared-element callback keeps the default mapping until
                     // onActivityReenter supplies a position.
                     MediaGalleryActivity.this.lastShownPosition = -1;
-                    final SharedElementTransitionOptions transitionOptions = SharedElementTransitionOptions.create(MediaGalleryActivity.this, itemView, ViewUtils.getTransitionName(itemView));
+                    final ActivityOptionsCompat transitionOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(MediaGalleryActivity.this, itemView, ViewUtils.getTransitionName(itemView));
                     final ImageViewerActivity.IntentBuilder intentBuilder = new ImageViewerActivity.IntentBuilder();
                     intentBuilder.setHotelKey(MediaGalleryActivity.this.hotelKey);
                     intentBuilder.setPosition(position);
@@ -410,7 +410,7 @@ public class MediaGalleryActivity extends HrsBaseFragmentActivity implements Loa
                         new Handler().postDelayed(() -> 
                         {
                             this.transitionPending = false;
-                            ActivityNavigator.startActivityForResult(MediaGalleryActivity.this, intent, 1, transitionOptions);
+                            ActivityNavigator.startActivityForResult(MediaGalleryActivity.this, intent, 1, transitionOptions.toBundle());
                         }, 150L);
                     }
                 }));

@@ -41,7 +41,7 @@ import unnamed.MyHrsAccountManager;
 import unnamed.PriceFormattingHelper;
 import unnamed.PropertyBinding;
 import unnamed.SearchParameterPersister;
-import unnamed.SharedElementTransitionOptions;
+import androidx.core.app.ActivityOptionsCompat;
 import unnamed.StringUtils;
 import unnamed.TrackingBundleFactory;
 import unnamed.TrackingManager;
@@ -181,7 +181,7 @@ public class HotelOfferOffersFragment extends HotelDetailBaseFragment<HotelOffer
 
         final Intent myHrsIntent = new Intent(getContext(), MyHrsAdvantagesTeaserActivity.class);
         myHrsIntent.putExtra("loginHrsOrigin", "loginOriginHotelDetail");
-        ActivityNavigator.startActivityForResult(getActivity(), myHrsIntent, MY_HRS_ADVANTAGES_FOR_BOOKING_REQUEST_CODE, SharedElementTransitionOptions.create(bookingButton, x, y, 0, 0));
+        ActivityNavigator.startActivityForResult(getActivity(), myHrsIntent, MY_HRS_ADVANTAGES_FOR_BOOKING_REQUEST_CODE, ActivityOptionsCompat.makeScaleUpAnimation(bookingButton, x, y, 0, 0).toBundle());
 
         // The teaser is shown only once
         AppPreferences.getInstance().showMyHrsAdvantagesTeaserForEvenReceivedPrice = false;
@@ -355,7 +355,7 @@ public class HotelOfferOffersFragment extends HotelDetailBaseFragment<HotelOffer
         final View targetView = contentView.findViewWithTag("DETAILS" + offerKey);
         final int x = targetView.getWidth() / 2;
         final int y = targetView.getHeight() / 2;
-        ActivityNavigator.startActivity(getActivity(), intent, SharedElementTransitionOptions.create(targetView, x, y, 0, 0));
+        ActivityNavigator.startActivity(getActivity(), intent, ActivityOptionsCompat.makeScaleUpAnimation(targetView, x, y, 0, 0).toBundle());
     }
 
     @Override
@@ -366,7 +366,7 @@ public class HotelOfferOffersFragment extends HotelDetailBaseFragment<HotelOffer
         final View targetView = contentView.findViewWithTag("ALL_OFFERS" + roomIndex);
         final int x = targetView.getWidth() / 2;
         final int y = targetView.getHeight() / 2;
-        ActivityNavigator.startActivityForResult(getActivity(), intent, SELECT_ROOM_RATE_RESULT_CODE, SharedElementTransitionOptions.create(targetView, x, y, 0, 0));
+        ActivityNavigator.startActivityForResult(getActivity(), intent, SELECT_ROOM_RATE_RESULT_CODE, ActivityOptionsCompat.makeScaleUpAnimation(targetView, x, y, 0, 0).toBundle());
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.garnolor.android.hoteldetail.media.MediaGalleryActivity;
 import java.util.ArrayList;
 
 import unnamed.ActivityNavigator;
-import unnamed.SharedElementTransitionOptions;
+import androidx.core.app.ActivityOptionsCompat;
 import unnamed.TrackingBundleFactory;
 import unnamed.TrackingManager;
 
@@ -57,9 +57,9 @@ public class HotelOfferPictureFragment extends HotelDetailBaseFragment<HotelOffe
         intentBuilder.setHotelKey(hotelKey);
         final Intent intent = intentBuilder.createIntent(getContext());
 
-        final SharedElementTransitionOptions options = SharedElementTransitionOptions.create(getActivity());
+        final ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity());
         // The gallery starts with request code 0 and a shared-element transition built from this
         // activity.
-        ActivityNavigator.startActivityForResult(getActivity(), intent, 0, options);
+        ActivityNavigator.startActivityForResult(getActivity(), intent, 0, options.toBundle());
     }
 }

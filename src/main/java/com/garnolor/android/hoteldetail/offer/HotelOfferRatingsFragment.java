@@ -71,7 +71,7 @@ public class HotelOfferRatingsFragment extends HotelDetailBaseFragment<HotelOffe
      */
     @Override
     public String resolveTravelerType(TravelerRating xmlTravelerRating) {
-        boolean landScape = ActivityNavigator.isLandscapeMode(getContext());
+        boolean landScape = ActivityNavigator.isLandscape(getContext());
         return ActivityNavigator.getTravelerTypeLabel(landScape, xmlTravelerRating.getPersonType()) + ", " +
                 (xmlTravelerRating.getUserName() == null? "" : xmlTravelerRating.getUserName() + ", ") +
                 getString(R.string.Hotel_Detail_Rating_Group_Title) + " " +

@@ -18,7 +18,7 @@ import java.util.List;
 
 import unnamed.ActivityNavigator;
 import unnamed.AppComponentProvider;
-import unnamed.FragmentInjector;
+import unnamed.PushRegistrar;
 import unnamed.HtmlHelper;
 import unnamed.SoapInteractionsCache;
 import unnamed.StringUtils;
@@ -131,7 +131,7 @@ public class DetailedUserRatingFragment extends CustomDialogFragment {
     @Override
     public void onAttach(final Context context) {
         // Injection runs before super.onAttach so trackingManager is set before onResume uses it.
-        FragmentInjector.inject(this, AppComponentProvider.Companion.getAppComponent());
+        PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
         super.onAttach(context);
     }
 
@@ -145,7 +145,7 @@ public class DetailedUserRatingFragment extends CustomDialogFragment {
             if (getArguments().containsKey(ARG_RATING)) {
                 rating = (HotelUserRating) getArguments().getSerializable(ARG_RATING);
                 if (rating != null) {
-                    boolean compactDate = ActivityNavigator.isShortDateFormat(getContext());
+                    boolean compactDate = ActivityNavigator.isLongDateFormat(getContext());
                     String ratingDate = ActivityNavigator.formatDate(compactDate, rating.getRatingDate());
                     String publicUserName = rating.getPublicUserName() == null ? "" : rating.getPublicUserName() + ", ";
                     String title = ratingDate + ", "

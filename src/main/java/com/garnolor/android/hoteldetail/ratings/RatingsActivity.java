@@ -64,7 +64,7 @@ public class RatingsActivity extends HrsBaseFragmentActivity
     public void onCreate(Bundle savedInstanceState) {
         // Injected before super.onCreate so exceptionVisualizer is set before any callback can use
         // it.
-        inject(AppComponentProvider.Companion.getAppComponent());
+        inject2(AppComponentProvider.instance.getComponent());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ratings);
 

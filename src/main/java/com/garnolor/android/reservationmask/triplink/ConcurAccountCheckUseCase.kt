@@ -2,6 +2,7 @@ package com.garnolor.android.reservationmask.triplink
 
 import com.garnolor.android.common.soapcore.baseclasses.HRSHotelPerson
 import com.garnolor.android.common.soapcore.baseclasses.error.HRSException
+import com.garnolor.android.common.soapcore.baseclasses.response.base.HRSResponse
 import com.garnolor.android.common.soapcore.baseclasses.request.HRSTriplinkValidateUserRequest
 import com.garnolor.android.common.soapcore.baseclasses.response.HRSTriplinkValidateUserResponse
 
@@ -27,7 +28,7 @@ class ConcurAccountCheckUseCase(
         // A null or unexpected response, or a null valid flag, yields Success(false), not a
         // Failure.
         return CallResults.call(webserviceOperationLandscape, HRSException::class.java) { operationLandscape ->
-            (operationLandscape.execute(request) as? HRSTriplinkValidateUserResponse)?.valid ?: false
+            (operationLandscape.execute<HRSResponse>(request) as? HRSTriplinkValidateUserResponse)?.valid ?: false
         }
     }
 }

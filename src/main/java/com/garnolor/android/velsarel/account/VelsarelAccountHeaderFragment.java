@@ -47,7 +47,7 @@ import unnamed.ErrorReporter;
 import unnamed.ImageLoader;
 import unnamed.ImageViewTarget;
 import unnamed.NetworkUtils;
-import unnamed.PresentationChangeListener;
+import unnamed.PropertyListener;
 import unnamed.ResultHandler;
 import unnamed.RoundedDrawable;
 import unnamed.RoundedDrawableFactory;
@@ -62,7 +62,7 @@ import unnamed.ViewUtils;
  * presentation model.
  */
 public class VelsarelAccountHeaderFragment extends BaseDiFragment implements LoaderManager.LoaderCallbacks<ConichiResult<VelsarelUser,
-        VelsarelManagerException>>, View.OnClickListener, PresentationChangeListener, ConichiAccountHeaderPresentationModel.Listener {
+        VelsarelManagerException>>, View.OnClickListener, PropertyListener, ConichiAccountHeaderPresentationModel.Listener {
     private static final int LOADER_ID = 74;
 
     private static final String KEY_VELSAREL_ACCOUNT_HEADER_FRAGMENT_PRESENTATION_MODEL = "key_velsarel_account_header_fragment_presentation_model";

@@ -15,13 +15,13 @@ import com.garnolor.android.velsarel.guestcard.EditGuestCardActivity;
 import com.garnolor.android.velsarel.model.VelsarelUser;
 
 import unnamed.ActivityNavigator;
-import unnamed.ComponentProvider;
+import unnamed.AppComponentProvider;
 import unnamed.ConichiRegistrationRequest;
 import unnamed.ConichiResult;
 import unnamed.ErrorDialogHelper;
 import unnamed.ReloginListener;
 import unnamed.ResultCallback;
-import unnamed.Tracker;
+import unnamed.TrackingManager;
 import unnamed.UseCaseExecutor;
 
 /**
@@ -34,7 +34,7 @@ public class VelsarelCreateAccountActivity extends HrsBaseFragmentActivity imple
 
     public UseCaseExecutor.Builder useCaseExecutorBuilder;
 
-    public Tracker tracker;
+    public TrackingManager tracker;
 
     private UseCaseExecutor useCaseExecutor;
     private ReloginBroadcastReceiver reloginReceiver;
@@ -45,7 +45,7 @@ public class VelsarelCreateAccountActivity extends HrsBaseFragmentActivity imple
     public void onCreate(Bundle savedInstanceState) {
         // The component is set before super.onCreate, because the injected fields are used right
         // after it.
-        setComponent(ComponentProvider.Component.create());
+        inject2(AppComponentProvider.instance.getComponent());
         super.onCreate(savedInstanceState);
         overridePendingTransition(0, 0);
         useCaseExecutor = useCaseExecutorBuilder.withUseCase(registrationRequest, registrationCallback).build(this);

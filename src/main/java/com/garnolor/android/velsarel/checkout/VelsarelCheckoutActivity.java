@@ -9,7 +9,7 @@ import com.garnolor.android.common.app.HrsBaseFragmentActivity;
 import com.garnolor.android.common.components.dialogs.SimpleDialogFragment;
 import com.garnolor.android.velsarel.notification.VelsarelNotificationWorker;
 
-import unnamed.Navigator;
+import unnamed.ActivityNavigator;
 
 /**
  * Hosts only a yes/no dialog. Yes goes to minibar selection; No goes straight to card selection
@@ -42,7 +42,7 @@ public class VelsarelCheckoutActivity extends HrsBaseFragmentActivity implements
         // Both answers cancel the checkout notification before leaving. A dismiss without an
         // answer only finishes.
         cancelNotification();
-        Navigator.startActivity(this, new Intent(this, VelsarelMinibarSelectionActivity.class));
+        ActivityNavigator.startActivity(this, new Intent(this, VelsarelMinibarSelectionActivity.class));
         finish();
     }
 
@@ -50,7 +50,7 @@ public class VelsarelCheckoutActivity extends HrsBaseFragmentActivity implements
     public void onNegativeButtonClick(SimpleDialogFragment dialog) {
         cancelNotification();
         // createIntent turns the null into an empty list.
-        Navigator.startActivity(this, VelsarelCheckoutCreditCardSelectionActivity.createIntent(this, null));
+        ActivityNavigator.startActivity(this, VelsarelCheckoutCreditCardSelectionActivity.createIntent(this, null));
         finish();
     }
 

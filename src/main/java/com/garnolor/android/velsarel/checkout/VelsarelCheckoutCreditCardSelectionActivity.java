@@ -19,9 +19,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.ComponentProvider;
-import unnamed.Navigator;
-import unnamed.Tracker;
+import unnamed.AppComponentProvider;
+import unnamed.ActivityNavigator;
+import unnamed.TrackingManager;
 import unnamed.TrackingDataProvider;
 
 /**
@@ -36,7 +36,7 @@ public class VelsarelCheckoutCreditCardSelectionActivity extends HrsBaseFragment
     public void onCreate(Bundle savedInstanceState) {
         // Injection runs before super.onCreate, so injected fields such as trackingData are set
         // before restored fragments or later callbacks reach them.
-        initComponent(ComponentProvider.Default.get());
+        inject2(AppComponentProvider.instance.getComponent());
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.velsarel_checkout_cc_selection_activity);
@@ -102,20 +102,20 @@ public class VelsarelCheckoutCreditCardSelectionActivity extends HrsBaseFragment
     }
 
     /**
-     * Nothing is sent while the Tracker is disabled.
+     * Nothing is sent while the TrackingManager is disabled.
      */
     private void trackPageView() {
-        if (Tracker.getInstance().isEnabled()) {
+        if (TrackingManager.getInstance().isEnabled()) {
             TrackingConstants.PageViewEvent pageViewEvent = TrackingConstants.PageViewEvent.VELSAREL_PAGE_VIEW;
             Bundle trackingBundle = new Bundle();
             trackingBundle.putString("velsarel_item_clicked_hierarchy", getTrackingHierarchy());
             trackingBundle.putString("velsarel_item_clicked_page_name", getPageNamePrefix() + "CO:Select payment");
-            Tracker.getInstance().trackPageView(pageViewEvent, trackingBundle);
+            TrackingManager.getInstance().trackPageView(pageViewEvent, trackingBundle);
         }
     }
 
     private void trackBackClick() {
-        if (Tracker.getInstance().isEnabled()) {
+        if (TrackingManager.getInstance().isEnabled()) {
             TrackingConstants.Event clickEvent = TrackingConstants.Event.VELSAREL_ITEM_CLICKED;
             Bundle trackingBundle = trackingData.getBundle();
             trackingBundle.putString("velsarel_item_clicked_hierarchy", getTrackingHierarchy());
@@ -123,7 +123,7 @@ public class VelsarelCheckoutCreditCardSelectionActivity extends HrsBaseFragment
             trackingBundle.putString("velsarel_item_clicked_object", getPageNamePrefix() + "CO:Select payment - Back");
             trackingBundle.putString("velsarel_item_clicked_position", "0");
             trackingBundle.putString("velsarel_item_clicked_info", "Click on Back Button");
-            Tracker.getInstance().trackEvent(clickEvent, trackingBundle);
+            TrackingManager.getInstance().trackEvent(clickEvent, trackingBundle);
         }
     }
 
@@ -131,7 +131,7 @@ public class VelsarelCheckoutCreditCardSelectionActivity extends HrsBaseFragment
      * Package-private so the fragment can call it when the user continues with a card.
      */
     void trackCheckoutClick() {
-        if (Tracker.getInstance().isEnabled()) {
+        if (TrackingManager.getInstance().isEnabled()) {
             TrackingConstants.Event clickEvent = TrackingConstants.Event.VELSAREL_ITEM_CLICKED;
             Bundle trackingBundle = trackingData.getBundle();
             trackingBundle.putString("velsarel_item_clicked_hierarchy", getTrackingHierarchy());
@@ -139,7 +139,7 @@ public class VelsarelCheckoutCreditCardSelectionActivity extends HrsBaseFragment
             trackingBundle.putString("velsarel_item_clicked_object", getPageNamePrefix() + "CO:Select payment - Checkout");
             trackingBundle.putString("velsarel_item_clicked_position", "0");
             trackingBundle.putString("velsarel_item_clicked_info", "Click on Checkout Button");
-            Tracker.getInstance().trackEvent(clickEvent, trackingBundle);
+            TrackingManager.getInstance().trackEvent(clickEvent, trackingBundle);
         }
     }
 

@@ -27,11 +27,11 @@ import java.util.List;
 
 import unnamed.ConichiManager;
 import unnamed.ConichiResult;
-import unnamed.ContextResourceProvider;
+import unnamed.StringProvider;
 import unnamed.ConichiCreditCardsLoader;
 import unnamed.ErrorHelper;
-import unnamed.Navigator;
-import unnamed.PresentationChangeListener;
+import unnamed.ActivityNavigator;
+import unnamed.PropertyListener;
 import unnamed.ViewBindings.BindingContext;
 
 import static unnamed.ViewBindings.bindButtonClick;
@@ -47,7 +47,7 @@ import static unnamed.ViewBindings.bindVisibility;
  * the model to the views. The model survives recreation through saved state.
  */
 public class VelsarelCheckoutCreditCardSelectionFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<ConichiResult<List<VelsarelCreditCard>, VelsarelManagerException>>,
-        VelsarelCheckoutCreditCardSelectionPresentationModel.Listener, PresentationChangeListener {
+        VelsarelCheckoutCreditCardSelectionPresentationModel.Listener, PropertyListener {
 
     private static final String KEY_VELSAREL_CREDIT_CARDS_OVERVIEW_PRESENTATION_MODEL = "key_velsarel_credit_cards_overview_presentation_model";
     /**
@@ -103,7 +103,7 @@ public class VelsarelCheckoutCreditCardSelectionFragment extends BaseFragment im
         // restore and are set again every time.
         presentationModel.setListener(this);
         // Without a resource provider the subtitles come out null.
-        presentationModel.setResourceProvider(new ContextResourceProvider(getContext()));
+        presentationModel.setResourceProvider(new StringProvider(getContext()));
     }
 
     @Override
@@ -218,7 +218,7 @@ public class VelsarelCheckoutCreditCardSelectionFragment extends BaseFragment im
     }
 
     private void addNewCreditCard(int type) {
-        Navigator.startActivityForResult(this, VelsarelCreditCardDetailsActivity.createIntent(getContext(), type), CREDIT_CARD_DETAILS_REQUEST_CODE);
+        ActivityNavigator.startActivityForResult(this, VelsarelCreditCardDetailsActivity.createIntent(getContext(), type), CREDIT_CARD_DETAILS_REQUEST_CODE);
     }
 
     @Override
@@ -238,7 +238,7 @@ public class VelsarelCheckoutCreditCardSelectionFragment extends BaseFragment im
         }
         @SuppressWarnings("unchecked")
         final Intent intent = VelsarelCheckoutPerformCheckoutActivity.createIntent(getActivity(), (List<VelsarelDeliverableItem>) getArguments().getSerializable(ARG_DELIVERABLES), cardId);
-        Navigator.startActivity(getActivity(), intent);
+        ActivityNavigator.startActivity(getActivity(), intent);
     }
 
     @Override

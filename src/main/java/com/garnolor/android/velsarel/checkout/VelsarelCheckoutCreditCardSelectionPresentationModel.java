@@ -3,8 +3,8 @@ package com.garnolor.android.velsarel.checkout;
 import com.garnolor.android.R;
 import java.io.Serializable;
 
-import unnamed.PresentationChangeListener;
-import unnamed.ResourceProvider;
+import unnamed.PropertyListener;
+import unnamed.StringProvider;
 
 /**
  * Serializable so it can live in the fragment's saved state. The listener, property listener and
@@ -15,8 +15,8 @@ class VelsarelCheckoutCreditCardSelectionPresentationModel implements Serializab
     private static final long serialVersionUID = 7800184535105091964L;
 
     private transient Listener listener;
-    private transient PresentationChangeListener propertyListener;
-    private transient ResourceProvider resourceProvider;
+    private transient PropertyListener propertyListener;
+    private transient StringProvider resourceProvider;
 
     private String privateCreditCardLastFourDigits;
     private String businessCreditCardLastFourDigits;
@@ -35,7 +35,7 @@ class VelsarelCheckoutCreditCardSelectionPresentationModel implements Serializab
 
     private boolean continueEnabled;
 
-    void setPropertyListener(PresentationChangeListener propertyListener) {
+    void setPropertyListener(PropertyListener propertyListener) {
         this.propertyListener = propertyListener;
     }
 
@@ -43,7 +43,7 @@ class VelsarelCheckoutCreditCardSelectionPresentationModel implements Serializab
         this.listener = listener;
     }
 
-    void setResourceProvider(ResourceProvider resourceProvider) {
+    void setResourceProvider(StringProvider resourceProvider) {
         this.resourceProvider = resourceProvider;
     }
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityNavigator;
-import unnamed.ComponentProvider;
+import unnamed.AppComponentProvider;
 import unnamed.ConichiCheckoutResult;
 import unnamed.ConichiCheckoutUseCase;
 import unnamed.ConichiErrorHandler;
@@ -45,7 +45,7 @@ public class VelsarelCheckoutPerformCheckoutActivity extends HrsBaseFragmentActi
 
         // Injection runs before super.onCreate so checkoutManager and presenterBuilder are set
         // before the presenter is built below.
-        setupInjection(ComponentProvider.Companion.get());
+        inject2(AppComponentProvider.instance.getComponent());
 
         super.onCreate(savedInstanceState);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

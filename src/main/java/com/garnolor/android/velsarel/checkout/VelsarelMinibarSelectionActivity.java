@@ -11,7 +11,7 @@ import com.garnolor.android.common.tracking.TrackingConstants;
 import com.garnolor.android.velsarel.account.VelsarelCreateAccountActivity;
 
 import unnamed.ActivityNavigator;
-import unnamed.ComponentProvider;
+import unnamed.AppComponentProvider;
 import unnamed.ConichiTrackingDataProvider;
 import unnamed.TrackingManager;
 
@@ -25,7 +25,7 @@ public class VelsarelMinibarSelectionActivity extends HrsBaseFragmentActivity {
 
         // Injection runs before super.onCreate so trackingDataProvider is set before any tracking
         // call.
-        setupInjection(ComponentProvider.Companion.get());
+        inject2(AppComponentProvider.instance.getComponent());
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.velsarel_minibar_activity);

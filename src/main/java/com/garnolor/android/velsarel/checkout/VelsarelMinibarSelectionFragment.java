@@ -25,9 +25,9 @@ import java.util.List;
 import unnamed.ActivityNavigator;
 import unnamed.BaseAsyncLoader;
 import unnamed.ConichiManager;
-import unnamed.ContextResourceProvider;
+import unnamed.StringProvider;
 import unnamed.Either;
-import unnamed.PresentationChangeListener;
+import unnamed.PropertyListener;
 import unnamed.PropertyChangeNotifier;
 import unnamed.ViewUtils;
 
@@ -37,7 +37,7 @@ import unnamed.ViewUtils;
  */
 public class VelsarelMinibarSelectionFragment extends BaseDiFragment
     implements LoaderManager.LoaderCallbacks<Either<List<VelsarelDeliverableCategory>, VelsarelManagerException>>,
-    VelsarelMinibarSingleSelectionPresentationModel.VelsarelMinibarCheckoutListener, PresentationChangeListener {
+    VelsarelMinibarSingleSelectionPresentationModel.VelsarelMinibarCheckoutListener, PropertyListener {
 
     /**
      * This ID is registered with the activity's LoaderManager, so it must be unique within the
@@ -74,7 +74,7 @@ public class VelsarelMinibarSelectionFragment extends BaseDiFragment
         }
         presentationModel.setPropertyChangeListener(this);
         presentationModel.setCheckoutListener(this);
-        presentationModel.setResourceProvider(new ContextResourceProvider(getContext()));
+        presentationModel.setResourceProvider(new StringProvider(getContext()));
         // initLoader reuses an existing loader with this ID across recreation and delivers its
         // last result again instead of reloading.
         getActivity().getSupportLoaderManager().initLoader(LOADER_ID_MINIBAR_DELIVERABLES, null, this);

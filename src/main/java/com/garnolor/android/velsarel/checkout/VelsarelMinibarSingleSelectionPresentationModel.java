@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import unnamed.ListUtils;
-import unnamed.PresentationChangeListener;
-import unnamed.ResourceProvider;
+import unnamed.PropertyListener;
+import unnamed.StringProvider;
 
 /**
  * The model is Serializable so it can be kept in saved state. Its listeners and resource provider
@@ -21,8 +21,8 @@ public class VelsarelMinibarSingleSelectionPresentationModel implements Serializ
 
     private static final long serialVersionUID = -8329856234783304213L;
 
-    private transient ResourceProvider resourceProvider;
-    private transient PresentationChangeListener propertyChangeListener;
+    private transient StringProvider resourceProvider;
+    private transient PropertyListener propertyChangeListener;
     private transient VelsarelMinibarCheckoutListener checkoutListener;
     private boolean continueEnabled;
     private boolean hasError;
@@ -40,11 +40,11 @@ public class VelsarelMinibarSingleSelectionPresentationModel implements Serializ
         totalPrice = 0;
     }
 
-    public void setResourceProvider(ResourceProvider resourceProvider) {
+    public void setResourceProvider(StringProvider resourceProvider) {
         this.resourceProvider = resourceProvider;
     }
 
-    public void setPropertyChangeListener(PresentationChangeListener propertyChangeListener) {
+    public void setPropertyChangeListener(PropertyListener propertyChangeListener) {
         this.propertyChangeListener = propertyChangeListener;
     }
 

@@ -5,7 +5,7 @@ import java.io.Serializable;
 
 import unnamed.ConichiCheckoutStatus;
 import unnamed.ConichiCheckoutStatusNavigator;
-import unnamed.PresentationChangeListener;
+import unnamed.PropertyListener;
 
 /**
  * Holds the display state of the checkout status view. The navigator and both listeners are
@@ -24,7 +24,7 @@ public class VelsarelCheckoutStatusPresentationModel implements Serializable {
     private String buttonText;
     private String messageText;
     private boolean visible;
-    private transient PresentationChangeListener propertyListener;
+    private transient PropertyListener propertyListener;
 
     /**
      * Only states 1 and 2 make the view visible. A null status or any other state hides it, and
@@ -57,7 +57,7 @@ public class VelsarelCheckoutStatusPresentationModel implements Serializable {
         this.listener = listener;
     }
 
-    public void setPropertyListener(PresentationChangeListener propertyListener) {
+    public void setPropertyListener(PropertyListener propertyListener) {
         this.propertyListener = propertyListener;
     }
 

@@ -17,9 +17,9 @@ import com.garnolor.android.common.velsarel.VelsarelManagerException;
 import com.garnolor.android.velsarel.model.VelsarelVenueExtended;
 
 import unnamed.ClickListeners;
-import unnamed.ConichiDependencies;
+import unnamed.AppComponentProvider;
 import unnamed.ConichiManager;
-import unnamed.Injector;
+import unnamed.PushRegistrar;
 import androidx.loader.content.Loader;
 import unnamed.BaseAsyncLoader;
 import unnamed.ViewFinder;
@@ -42,7 +42,7 @@ public class VelsarelHotelContactDialogFragment extends CustomDialogFragment imp
     public void onAttach(Context context) {
         // Injection runs before super.onAttach so that velsarelManager is set before onCreate
         // starts the loader.
-        Injector.inject(this, ConichiDependencies.Holder.getComponent());
+        PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
         super.onAttach(context);
     }
 

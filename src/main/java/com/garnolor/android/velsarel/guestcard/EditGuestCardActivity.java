@@ -30,7 +30,7 @@ import com.garnolor.android.velsarel.model.VelsarelUser;
 import com.garnolor.android.velsarel.preferences.VelsarelPreferencesActivity;
 
 import unnamed.ActivityNavigator;
-import unnamed.ComponentProvider;
+import unnamed.AppComponentProvider;
 import unnamed.ConichiUserLoader;
 import unnamed.ConichiUserRequest;
 import androidx.core.content.ContextCompat;
@@ -43,7 +43,7 @@ import unnamed.ConichiResult;
 import unnamed.ProfileManager;
 import unnamed.R;
 import unnamed.ResultListener;
-import unnamed.Tracker;
+import unnamed.TrackingManager;
 import unnamed.TrackingManager;
 import unnamed.UseCaseExecutor;
 import unnamed.UseCaseResult;
@@ -62,7 +62,7 @@ public class EditGuestCardActivity extends HrsBaseFragmentActivity implements Lo
     public ConichiUserRequest registrationRequest;
     public UseCaseExecutor.Builder useCaseExecutorBuilder;
     public UserStore userStore;
-    public Tracker tracker;
+    public TrackingManager tracker;
     public ProfileManager profileManager;
 
     private UseCaseExecutor useCaseExecutor;
@@ -81,7 +81,7 @@ public class EditGuestCardActivity extends HrsBaseFragmentActivity implements Lo
     public void onCreate(Bundle savedInstanceState) {
         // Injection runs before super.onCreate so that anything started from it, such as fragments
         // restored from saved state, already sees the injected fields.
-        inject(ComponentProvider.Holder.getComponent());
+        inject2(AppComponentProvider.instance.getComponent());
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.edit_guest_card_activity);

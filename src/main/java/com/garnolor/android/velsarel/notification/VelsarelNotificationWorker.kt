@@ -6,22 +6,21 @@ import androidx.work.Data
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.Worker
+import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import com.garnolor.android.common.myhrs.MyHrsContentProvider
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import unnamed.AppLogger
-import unnamed.ComponentProvider
+import unnamed.AppComponentProvider
 import unnamed.ConichiNotificationHelper
+import unnamed.ConichiSettings
 import unnamed.DateFormatter
 import unnamed.DateTime
-import unnamed.FeatureFlagger
 import unnamed.LogTags
 import unnamed.Query
+import unnamed.PushRegistrar
 import unnamed.RootChecker
-import unnamed.WorkScheduler
-import unnamed.WorkerComponent
-import unnamed.WorkerInjector
 
 /**
  * A Worker to update pending notifications about velsarel stays
@@ -31,21 +30,21 @@ class VelsarelNotificationWorker(context: Context, workerParams: WorkerParameter
         Worker(context, workerParams) {
 
     @Inject
-    lateinit var featureFlagger: FeatureFlagger
+    lateinit var featureFlagger: ConichiSettings
     @Inject
     lateinit var velsarelNotificationHelper: ConichiNotificationHelper
 
     override fun doWork(): Result {
         // Runs before injection and feature checks. A rooted device fails the work every time,
         // whatever the action.
-        if (RootChecker.forContext(applicationContext).isRooted) {
+        if (RootChecker.get(applicationContext).isRooted()) {
             AppLogger.debug(LogTags.velsarel,
                     "Worker is skipped on start because device rooting detected $WORKER")
             return Result.failure()
         }
 
         // Must run before featureFlagger or velsarelNotificationHelper is read below.
-        WorkerInjector.inject(this, ComponentProvider.get() as WorkerComponent)
+        PushRegistrar.inject(this, AppComponentProvider.instance.component)
 
         val action = inputData.getString(EXTRA_ACTION)
         if (action != null) {
@@ -160,7 +159,7 @@ class VelsarelNotificationWorker(context: Context, workerParams: WorkerParameter
             // The unique name is WORKER + action + processKey, and a null processKey renders as
             // "null". With REPLACE, re-enqueueing the same action for the same stay drops the
             // pending request.
-            WorkScheduler.get(context).enqueueUniqueWork("$WORKER$action$processKey",
+            WorkManager.getInstance(context).beginUniqueWork("$WORKER$action$processKey",
                     ExistingWorkPolicy.REPLACE, workRequest).enqueue()
             AppLogger.debug(LOG_TAG, "On Worker scheduled $WORKER " +
                     "action: $action processKey: $processKey delay: $delay")

@@ -17,7 +17,7 @@ import com.garnolor.android.common.tracking.TrackingConstants;
 
 import java.util.ArrayList;
 
-import unnamed.ComponentProvider;
+import unnamed.AppComponentProvider;
 import unnamed.DrawableUtils;
 import unnamed.TrackingManager;
 
@@ -29,7 +29,7 @@ public class VelsarelInfoActivity extends HrsBaseFragmentActivity implements Vel
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
-        inject(ComponentProvider.INSTANCE.getComponent());
+        inject2(AppComponentProvider.instance.getComponent());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.velsarel_info_activity);
 

@@ -18,7 +18,7 @@ import com.garnolor.android.common.tracking.TrackingConstants;
 
 import java.util.ArrayList;
 
-import unnamed.ComponentProvider;
+import unnamed.AppComponentProvider;
 import unnamed.ConichiActivationBuilder;
 import unnamed.DrawableUtils;
 import unnamed.ListUtils;
@@ -43,7 +43,7 @@ public class VelsarelOnboardingActivity extends HrsBaseFragmentActivity
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
-        inject(ComponentProvider.INSTANCE.getComponent());
+        inject2(AppComponentProvider.instance.getComponent());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.velsarel_onboarding_activity);
 

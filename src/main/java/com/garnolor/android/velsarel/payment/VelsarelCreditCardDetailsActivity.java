@@ -13,15 +13,15 @@ import com.garnolor.android.common.app.HrsBaseFragmentActivity;
 import com.garnolor.android.velsarel.account.VelsarelCreateAccountActivity;
 
 import unnamed.ActivityUtils;
-import unnamed.ComponentProvider;
-import unnamed.Tracker;
+import unnamed.AppComponentProvider;
+import unnamed.TrackingManager;
 
 /**
  * The activity that represents the add/edit Velsarel Credit Card screen.
  * When an existing card is edited, its credit card id has to be passed as extra.
  */
 public class VelsarelCreditCardDetailsActivity extends HrsBaseFragmentActivity {
-    public Tracker tracker;
+    public TrackingManager tracker;
 
     /**
      * Builds the intent for editing a stored card. Both extras are copied into the fragment
@@ -52,7 +52,7 @@ public class VelsarelCreditCardDetailsActivity extends HrsBaseFragmentActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        initComponent(ComponentProvider.Holder.getComponent());
+        inject2(AppComponentProvider.instance.getComponent());
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.velsarel_credit_card_details_activity);

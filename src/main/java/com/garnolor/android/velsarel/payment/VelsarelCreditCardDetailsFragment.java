@@ -53,7 +53,7 @@ import unnamed.ImagePlusTextSpinnerAdapter;
 import unnamed.ListUtils;
 import unnamed.ConichiResult;
 import unnamed.LocaleUtils;
-import unnamed.PresentationChangeListener;
+import unnamed.PropertyListener;
 import unnamed.PropertyChangeNotifier;
 import unnamed.RemoveCreditCardUseCase;
 import unnamed.SafeCaller;
@@ -68,7 +68,7 @@ import unnamed.UseCaseExecutor;
  */
 public class VelsarelCreditCardDetailsFragment extends BaseSideMenuFragment implements View.OnClickListener,
         SimpleDialogFragment.OnButtonClickListener, VelsarelCreditCardDetailsPresentationModel.CreditCardDetailsView,
-        PresentationChangeListener {
+        PropertyListener {
 
     /**
      * A single fixed key, so at most one instance of this screen is registered in

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.CardNumberValidator;
-import unnamed.PresentationChangeListener;
+import unnamed.PropertyListener;
 import unnamed.StringProvider;
 
 /**
@@ -38,7 +38,7 @@ class VelsarelCreditCardDetailsPresentationModel implements Serializable {
     private String[] validUntilValues;
 
 
-    private transient PresentationChangeListener propertyChangeListener;
+    private transient PropertyListener propertyChangeListener;
 
 
     private transient StringProvider stringProvider;
@@ -72,7 +72,7 @@ class VelsarelCreditCardDetailsPresentationModel implements Serializable {
         addressDataEdited = false;
     }
 
-    public void setPropertyChangeListener(PresentationChangeListener propertyChangeListener) {
+    public void setPropertyChangeListener(PropertyListener propertyChangeListener) {
         this.propertyChangeListener = propertyChangeListener;
     }
 

@@ -15,9 +15,10 @@ import com.garnolor.android.common.app.HrsBaseFragmentActivity;
 import com.garnolor.android.velsarel.account.VelsarelCreateAccountActivity;
 import com.garnolor.android.velsarel.settings.VelsarelSettingsActivity;
 
+import unnamed.ActivityNavigator;
 import unnamed.ActivityUtils;
-import unnamed.ComponentProvider;
-import unnamed.Tracker;
+import unnamed.AppComponentProvider;
+import unnamed.TrackingManager;
 
 /**
  * Activity to show the Credit-Cards (plus address data) which are available to a Velsarel user.
@@ -25,7 +26,7 @@ import unnamed.Tracker;
  * The <code>isInVelsarelFlow</code> switch could be passed through an Intent bundle extra.
  */
 public class VelsarelCreditCardsOverviewActivity extends HrsBaseFragmentActivity {
-    public Tracker tracker;
+    public TrackingManager tracker;
     private boolean inVelsarelFlow; // switch to check in this activity if we are in Velsarel booking process (or only in the main app)
 
     /**
@@ -41,7 +42,7 @@ public class VelsarelCreditCardsOverviewActivity extends HrsBaseFragmentActivity
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        initComponent(ComponentProvider.Holder.getComponent());
+        inject2(AppComponentProvider.instance.getComponent());
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.velsarel_credit_cards_overview_activity);
@@ -107,7 +108,7 @@ public class VelsarelCreditCardsOverviewActivity extends HrsBaseFragmentActivity
         } else if (item.getItemId() == R.id.skip) {
             trackAction("Skip");
             // Request code 452 must match the check in onActivityResult.
-            ActivityUtils.startActivityForResult(this, VelsarelSettingsActivity.createIntent(this, true), 452);
+            ActivityNavigator.startActivityForResult(this, VelsarelSettingsActivity.createIntent(this, true), 452);
             return true;
         }
 

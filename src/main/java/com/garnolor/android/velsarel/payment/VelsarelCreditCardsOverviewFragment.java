@@ -25,12 +25,12 @@ import unnamed.ClickListenerFactory;
 import unnamed.ConichiCreditCardsLoader;
 import unnamed.ConichiManager;
 import unnamed.ConichiTrackingHelper;
-import unnamed.ContextResourceProvider;
+import unnamed.StringProvider;
 import unnamed.ErrorHandler;
-import unnamed.IntentLauncher;
+import unnamed.ActivityNavigator;
 import unnamed.ListCreditCardData;
 import androidx.loader.content.Loader;
-import unnamed.PresentationChangeListener;
+import unnamed.PropertyListener;
 import unnamed.PropertyChangeNotifier;
 import unnamed.ConichiResult;
 
@@ -39,7 +39,7 @@ import unnamed.ConichiResult;
  * through a loader and passes clicks to the presentation model, which calls back through
  * ActionListener.
  */
-public class VelsarelCreditCardsOverviewFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<ConichiResult<List<VelsarelCreditCard>, VelsarelManagerException>>, View.OnClickListener, VelsarelCreditCardsOverviewPresentationModel.ActionListener, PresentationChangeListener {
+public class VelsarelCreditCardsOverviewFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<ConichiResult<List<VelsarelCreditCard>, VelsarelManagerException>>, View.OnClickListener, VelsarelCreditCardsOverviewPresentationModel.ActionListener, PropertyListener {
 
     /**
      * Both card types and both the add and edit paths share this request code, so one branch in
@@ -101,7 +101,7 @@ public class VelsarelCreditCardsOverviewFragment extends BaseFragment implements
         }
         presentationModel.setListener(this);
         presentationModel.setActionListener(this);
-        presentationModel.setResourceProvider(new ContextResourceProvider(getContext()));
+        presentationModel.setResourceProvider(new StringProvider(getContext()));
     }
 
     private void applyArguments(final Bundle savedInstanceState) {
@@ -225,7 +225,7 @@ public class VelsarelCreditCardsOverviewFragment extends BaseFragment implements
 
     private void launchCreditCardDetails(final int creditCardType, final String exportId) {
         final Intent intent = VelsarelCreditCardDetailsActivity.createIntentWithId(getContext(), creditCardType, exportId);
-        IntentLauncher.startActivityForResult(this, intent, CREDIT_CARD_DETAILS_REQUEST_CODE);
+        ActivityNavigator.startActivityForResult(this, intent, CREDIT_CARD_DETAILS_REQUEST_CODE);
     }
 
     @Override
@@ -243,7 +243,7 @@ public class VelsarelCreditCardsOverviewFragment extends BaseFragment implements
 
     private void addNewCreditCard(final int creditCardType) {
         final Intent intent = VelsarelCreditCardDetailsActivity.createIntent(getContext(), creditCardType);
-        IntentLauncher.startActivityForResult(this, intent, CREDIT_CARD_DETAILS_REQUEST_CODE);
+        ActivityNavigator.startActivityForResult(this, intent, CREDIT_CARD_DETAILS_REQUEST_CODE);
     }
 
     @Override
@@ -267,7 +267,7 @@ public class VelsarelCreditCardsOverviewFragment extends BaseFragment implements
         final Intent intent = VelsarelSettingsActivity.createIntent(getActivity(), true);
         // Launched with the activity rather than this fragment, under request code 452.
         // onActivityResult here does not handle that code.
-        IntentLauncher.startActivityForResult(getActivity(), intent, 452);
+        ActivityNavigator.startActivityForResult(getActivity(), intent, 452);
     }
 
     @Override

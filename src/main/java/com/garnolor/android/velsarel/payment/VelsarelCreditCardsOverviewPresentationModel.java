@@ -3,8 +3,9 @@ package com.garnolor.android.velsarel.payment;
 import com.garnolor.android.R;
 import java.io.Serializable;
 
-import unnamed.PresentationChangeListener;
-import unnamed.ResourceProvider;
+import unnamed.ListCreditCardData;
+import unnamed.PropertyListener;
+import unnamed.StringProvider;
 
 /**
  * Serializable state of the overview. Only the flow flag and the loaded flag are saved. Listeners,
@@ -14,15 +15,15 @@ import unnamed.ResourceProvider;
 public class VelsarelCreditCardsOverviewPresentationModel implements Serializable {
     private static final long serialVersionUID = 7800184535105091964L;
 
-    private transient PresentationChangeListener listener;
+    private transient PropertyListener listener;
     private transient ActionListener actionListener;
-    private transient ResourceProvider resourceProvider;
+    private transient StringProvider resourceProvider;
 
-    private transient CreditCardData creditCardData;
+    private transient ListCreditCardData creditCardData;
     private boolean isInVelsarelFlow;
     private boolean isDataLoaded;
 
-    public void setListener(final PresentationChangeListener listener) {
+    public void setListener(final PropertyListener listener) {
         this.listener = listener;
     }
 
@@ -30,7 +31,7 @@ public class VelsarelCreditCardsOverviewPresentationModel implements Serializabl
         this.actionListener = actionListener;
     }
 
-    public void setResourceProvider(final ResourceProvider resourceProvider) {
+    public void setResourceProvider(final StringProvider resourceProvider) {
         this.resourceProvider = resourceProvider;
     }
 
@@ -44,7 +45,7 @@ public class VelsarelCreditCardsOverviewPresentationModel implements Serializabl
         notifyPropertyChanged("property_save_and_continue_button");
     }
 
-    public void setCreditCardData(final CreditCardData creditCardData) {
+    public void setCreditCardData(final ListCreditCardData creditCardData) {
         this.creditCardData = creditCardData;
 
         // isDataLoaded is set only here and never cleared, so a restarted loader does not bring
@@ -161,7 +162,7 @@ public class VelsarelCreditCardsOverviewPresentationModel implements Serializabl
         void addNewBusinessCreditCard();
     }
 
-    public interface CreditCardData {
+    public interface ListCreditCardData {
         boolean hasPrivateCreditCard();
 
         boolean hasBusinessCreditCard();

@@ -22,7 +22,7 @@ import unnamed.ErrorHandler;
 import unnamed.GridSpacingItemDecoration;
 import androidx.loader.content.Loader;
 import unnamed.PreferenceSelectedCallback;
-import unnamed.PresentationChangeListener;
+import unnamed.PropertyListener;
 import unnamed.PropertyChangeNotifier;
 import unnamed.ConichiResult;
 
@@ -30,7 +30,7 @@ import unnamed.ConichiResult;
  * One page of a single preference category, shown as a grid. Selection changes are reported to the
  * target fragment.
  */
-public class VelsarelCategoryPreferencesFragment extends BaseDiFragment implements LoaderManager.LoaderCallbacks<ConichiResult<HashMap<Integer, VelsarelCategoryPreferences>, VelsarelManagerException>>, PresentationChangeListener
+public class VelsarelCategoryPreferencesFragment extends BaseDiFragment implements LoaderManager.LoaderCallbacks<ConichiResult<HashMap<Integer, VelsarelCategoryPreferences>, VelsarelManagerException>>, PropertyListener
 {
 	/**
 	 * Used as the grid's column count.

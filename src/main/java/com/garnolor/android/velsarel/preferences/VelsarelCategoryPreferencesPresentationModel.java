@@ -3,7 +3,7 @@ package com.garnolor.android.velsarel.preferences;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import unnamed.PresentationChangeListener;
+import unnamed.PropertyListener;
 
 /**
  * Serializable page state. The loaded map is saved with it; the listener is transient and attached
@@ -17,7 +17,7 @@ public class VelsarelCategoryPreferencesPresentationModel implements Serializabl
      */
     private int category = -1;
 
-    private transient PresentationChangeListener listener;
+    private transient PropertyListener listener;
     private boolean isErrorViewVisible = false;
     /**
      * Progress shows from the start until the first load result, success or failure.
@@ -32,7 +32,7 @@ public class VelsarelCategoryPreferencesPresentationModel implements Serializabl
         return category;
     }
 
-    public void setListener(PresentationChangeListener listener) {
+    public void setListener(PropertyListener listener) {
         this.listener = listener;
     }
 

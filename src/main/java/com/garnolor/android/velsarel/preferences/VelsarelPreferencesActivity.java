@@ -13,7 +13,7 @@ import android.view.MenuItem;
 
 import com.garnolor.android.common.app.HrsBaseFragmentActivity;
 
-import unnamed.ComponentProvider;
+import unnamed.AppComponentProvider;
 
 public class VelsarelPreferencesActivity extends HrsBaseFragmentActivity {
 
@@ -35,7 +35,7 @@ public class VelsarelPreferencesActivity extends HrsBaseFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Injection runs before super.onCreate, so injected members are already set when the base
         // class runs its own onCreate.
-        inject(ComponentProvider.Holder.getComponent());
+        inject2(AppComponentProvider.instance.getComponent());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.velsarel_preferences_activity);
 

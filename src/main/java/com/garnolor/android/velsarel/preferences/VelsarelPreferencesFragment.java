@@ -38,7 +38,7 @@ import unnamed.ConichiSelectPreferences;
 import unnamed.ConichiTrackingHelper;
 import unnamed.Dispatcher;
 import unnamed.ErrorDialogs;
-import unnamed.IntentNavigator;
+import unnamed.ActivityNavigator;
 import unnamed.ListUtils;
 import unnamed.PropertyChangeNotifier;
 import unnamed.ConichiResult;
@@ -259,7 +259,7 @@ public class VelsarelPreferencesFragment extends BasicFragmentWithPresentationMo
                 // finishes with RESULT_OK.
                 if (presentationModel.getVelsarelFlowState() == 1) {
                     Intent intent = VelsarelCreditCardsOverviewActivity.createIntent(getActivity(), true);
-                    IntentNavigator.startActivityForResult(VelsarelPreferencesFragment.this, intent, 452);
+                    ActivityNavigator.startActivityForResult(VelsarelPreferencesFragment.this, intent, 452);
                 } else {
                     getActivity().setResult(Activity.RESULT_OK);
                     getActivity().finish();
@@ -412,7 +412,7 @@ public class VelsarelPreferencesFragment extends BasicFragmentWithPresentationMo
             switch (presentationModel.getVelsarelFlowState()) {
                 case 1:
                     Intent intent = VelsarelCreditCardsOverviewActivity.createIntent(getActivity(), true);
-                    IntentNavigator.startActivityForResult(getActivity(), intent, 452);
+                    ActivityNavigator.startActivityForResult(getActivity(), intent, 452);
                     break;
 
                 case 2:

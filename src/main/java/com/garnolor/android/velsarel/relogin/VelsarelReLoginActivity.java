@@ -12,8 +12,8 @@ import android.view.MenuItem;
 
 import com.garnolor.android.common.app.HrsBaseFragmentActivity;
 
-import unnamed.ComponentProvider;
-import unnamed.ScreenTracker;
+import unnamed.AppComponentProvider;
+import unnamed.TrackingManager;
 
 public class VelsarelReLoginActivity extends HrsBaseFragmentActivity {
 
@@ -30,7 +30,7 @@ public class VelsarelReLoginActivity extends HrsBaseFragmentActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // has to be set before the base activity is created
-    setComponent(ComponentProvider.INSTANCE.get());
+    inject2(AppComponentProvider.instance.getComponent());
     super.onCreate(savedInstanceState);
     setContentView(R.layout.velsarel_relogin_activity);
     setUpToolbar();
@@ -41,7 +41,7 @@ public class VelsarelReLoginActivity extends HrsBaseFragmentActivity {
   public void onResume() {
     super.onResume();
     // Tracked on every resume, not only on first creation.
-    ScreenTracker.getInstance().trackScreen("Velsarel Login Form", this);
+    TrackingManager.getInstance().trackScreen("Velsarel Login Form", this);
   }
 
   private void setUpToolbar() {

@@ -23,17 +23,17 @@ import com.garnolor.android.velsarel.model.VelsarelUser;
 import unnamed.ClickListenerWrapper;
 import unnamed.ConichiLoginWithPlaintextPassword;
 import unnamed.ConichiResetPassword;
-import unnamed.ContextStringProvider;
+import unnamed.StringProvider;
 import unnamed.EmailHelper;
 import unnamed.MyHrsAccountManager;
-import unnamed.PresentationChangeListener;
+import unnamed.PropertyListener;
 import unnamed.PropertyChangeNotifier;
 import unnamed.ReloginListener;
 import unnamed.UseCaseExecutor;
 import unnamed.UseCaseResult;
 
 public class VelsarelReLoginFragment extends BaseFragment implements VelsarelReLoginPresentationModel.ViewCallbacks, ReloginListener,
-    PresentationChangeListener {
+    PropertyListener {
 
   public static final String ARG_AFTER_LOGIN_INTENT = "arg_after_login_intent";
 
@@ -129,7 +129,7 @@ public class VelsarelReLoginFragment extends BaseFragment implements VelsarelReL
     // Callbacks and resources are transient in the model. They are reattached on every view
     // creation, including after a restore.
     model.setCallbacks(this);
-    model.setResources(new ContextStringProvider(getContext()));
+    model.setResources(new StringProvider(getContext()));
 
     changeListener = new PropertyChangeNotifier.BindingContext();
     // The same field is bound both ways: typing calls setPassword, and "property_password" changes

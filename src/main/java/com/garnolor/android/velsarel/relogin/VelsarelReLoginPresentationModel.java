@@ -7,7 +7,7 @@ import com.garnolor.android.common.velsarel.VelsarelManagerException;
 
 import java.io.Serializable;
 
-import unnamed.PresentationChangeListener;
+import unnamed.PropertyListener;
 import unnamed.StringProvider;
 
 /**
@@ -31,7 +31,7 @@ public class VelsarelReLoginPresentationModel implements Serializable {
 
   private static final long serialVersionUID = -5087304085360724016L;
 
-  private transient PresentationChangeListener propertyListener;
+  private transient PropertyListener propertyListener;
   private transient ViewCallbacks callbacks;
   private transient StringProvider resources;
 
@@ -43,7 +43,7 @@ public class VelsarelReLoginPresentationModel implements Serializable {
 
   private boolean progressVisible;
 
-  public void setPropertyListener(PresentationChangeListener propertyListener) {
+  public void setPropertyListener(PropertyListener propertyListener) {
     this.propertyListener = propertyListener;
   }
 

@@ -19,20 +19,20 @@ import com.garnolor.android.velsarel.preferences.VelsarelPreferencesActivity;
 
 import unnamed.ActivityLauncher;
 import unnamed.ClickListenerFactory;
-import unnamed.ComponentProvider;
+import unnamed.AppComponentProvider;
 import unnamed.ConichiNotificationHelper;
 import unnamed.IntentHandler;
-import unnamed.PresentationChangeListener;
+import unnamed.PropertyListener;
 import unnamed.PreferencesStore;
 import unnamed.PropertyChangeNotifier;
 import unnamed.RegistrationCompletedLauncher;
 import unnamed.SessionManager;
 import unnamed.SettingsStore;
-import unnamed.Tracker;
+import unnamed.TrackingManager;
 import unnamed.ViewFinder;
 
 public class VelsarelSettingsActivity extends HrsBaseFragmentActivity implements View.OnClickListener,
-		VelsarelSettingsActivityPresentationModel.Navigator, PresentationChangeListener {
+		VelsarelSettingsActivityPresentationModel.Navigator, PropertyListener {
 
 	private static final String EXTRA_REGISTRATION_JUST_COMPLETED = "extra_registration_just_completed";
 
@@ -65,7 +65,7 @@ public class VelsarelSettingsActivity extends HrsBaseFragmentActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		// The component is set before super.onCreate so it is already in place while the base
 		// class runs its own creation.
-		setComponent(ComponentProvider.INSTANCE.getComponent());
+		inject2(AppComponentProvider.instance.getComponent());
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.velsarel_settings_activity);
@@ -109,17 +109,17 @@ public class VelsarelSettingsActivity extends HrsBaseFragmentActivity implements
 	}
 
 	private void trackPageView(boolean isjustCompletedRegistration) {
-		if (Tracker.getInstance().isEnabled()) {
+		if (TrackingManager.getInstance().isEnabled()) {
 			final TrackingConstants.PageViewEvent event = TrackingConstants.PageViewEvent.VELSAREL_PAGE_VIEW; 
 			final Bundle eventBundle = new Bundle();
 			eventBundle.putString("velsarel_item_clicked_hierarchy", buildHierarchy(isjustCompletedRegistration));
 			eventBundle.putString("velsarel_item_clicked_page_name", buildPageName(isjustCompletedRegistration));
 			if (isjustCompletedRegistration) {
-				Tracker.getInstance().trackScreen("Velsarel Registration Confirmation", this);
+				TrackingManager.getInstance().trackScreen("Velsarel Registration Confirmation", this);
 			} else {
-				Tracker.getInstance().trackScreen("Velsarel Settings", this);
+				TrackingManager.getInstance().trackScreen("Velsarel Settings", this);
 			}
-			Tracker.getInstance().trackPageViewEvent(event, eventBundle);
+			TrackingManager.getInstance().trackPageViewEvent(event, eventBundle);
 		}
 	}
 
@@ -307,7 +307,7 @@ public class VelsarelSettingsActivity extends HrsBaseFragmentActivity implements
 	private void trackIncognitoToggle() {
 		final TrackingConstants.Event incognitoEvent = TrackingConstants.Event.VELSAREL_INCOGNITO_MODE;
 		final Bundle eventBundle = new Bundle();
-		Tracker.getInstance().trackEvent(incognitoEvent, eventBundle);
+		TrackingManager.getInstance().trackEvent(incognitoEvent, eventBundle);
 	}
 
 	@Override

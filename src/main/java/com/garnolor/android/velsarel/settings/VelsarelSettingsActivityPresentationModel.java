@@ -2,7 +2,7 @@ package com.garnolor.android.velsarel.settings;
 
 import java.io.Serializable;
 
-import unnamed.PresentationChangeListener;
+import unnamed.PropertyListener;
 
 /**
  * Serializable screen state that survives recreation. The navigator and listener are transient and
@@ -29,7 +29,7 @@ class VelsarelSettingsActivityPresentationModel implements Serializable {
 
 	private transient Navigator navigator;
 
-	private transient PresentationChangeListener propertyListener;
+	private transient PropertyListener propertyListener;
 
 	private boolean velsarelOptionsContainerVisible;
 	private boolean velsarelRegistrationCompletedContainerVisible = false;
@@ -69,7 +69,7 @@ class VelsarelSettingsActivityPresentationModel implements Serializable {
 		}
 	}
 
-	public void setPropertyListener(PresentationChangeListener propertyListener) {
+	public void setPropertyListener(PropertyListener propertyListener) {
 		this.propertyListener = propertyListener;
 	}
 

@@ -20,11 +20,13 @@ import com.garnolor.android.common.soapcore.baseclasses.HRSHotelSearchCriterion;
 import com.garnolor.android.common.soapcore.baseclasses.HRSLocationCriterion;
 import com.garnolor.android.common.soapcore.baseclasses.error.HRSException;
 import com.garnolor.android.common.soapcore.baseclasses.request.HRSHotelAvailRequest;
+import com.garnolor.android.common.soapcore.baseclasses.request.HRSHotelDealsRequest;
 import com.garnolor.android.common.soapcore.baseclasses.request.HRSHotelReservationInformationRequest;
 import com.garnolor.android.common.soapcore.baseclasses.request.HRSHotelReservationRequest;
 import com.garnolor.android.common.soapcore.baseclasses.request.base.HRSRequest;
 import com.garnolor.android.common.soapcore.baseclasses.request.base.HRSRequestData;
 import com.garnolor.android.common.soapcore.baseclasses.response.HRSHotelAvailResponse;
+import com.garnolor.android.common.soapcore.baseclasses.response.HRSHotelDealsResponse;
 import com.garnolor.android.common.soapcore.baseclasses.response.HRSHotelReservationInformationResponse;
 import com.garnolor.android.common.soapcore.baseclasses.response.HRSHotelReservationResponse;
 import com.garnolor.android.common.soapcore.baseclasses.response.base.HRSResponse;
@@ -162,5 +164,15 @@ public class SoapCallPathTest {
         }
         assertEquals(1, resultCode[0]);
         assertEquals("3001", ((HRSHotelAvailResponse) handler.getResult(ticket).getResponse()).getHotelAvailHotelOffers().get(0).getHotelKey());
+    }
+
+    @Test
+    public void dealsComeOnePerNight() throws Exception {
+        HRSHotelDealsResponse deals = (HRSHotelDealsResponse) landscape.execute(
+                new HRSHotelDealsRequest("4001", "2027-06-01", "2027-06-04", true, true, true));
+
+        assertEquals(3, deals.getHotelDeals().size());
+        assertEquals("2027-06-03", deals.getHotelDeals().get(2).getHotelDealDate());
+        assertEquals(128.0, deals.getHotelDeals().get(0).getSingleRoomDeal().getRoomPriceCustomer().getGrossAmount(), 0.001);
     }
 }

@@ -32,13 +32,18 @@ data class AutoCompletionHotel(
 
     /** Category for the autocompletion element. */
     @field:SerializedName("Category")
-    override var category: String? = null,
+    private var categoryValue: String? = null,
 
     /** Score for the autocompletion element. */
     @field:SerializedName("score")
-    override var score: Int? = null
+    private var scoreValue: Int? = null
 
 ) : AutoCompletionResult(), Serializable {
+
+    override fun getCategory(): String? = categoryValue
+    override fun setCategory(category: String?) { categoryValue = category }
+    override fun getScore(): Int? = scoreValue
+    override fun setScore(score: Int?) { scoreValue = score }
 
     /**
      * Kept fixed so hotels written with Java serialization can still be read after the class

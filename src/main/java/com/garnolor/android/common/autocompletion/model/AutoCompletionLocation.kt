@@ -49,13 +49,18 @@ data class AutoCompletionLocation(
 
     /** Category for the autocompletion element. */
     @field:SerializedName("Category")
-    override var category: String? = null,
+    private var categoryValue: String? = null,
 
     /** Score for the autocompletion element. */
     @field:SerializedName("score")
-    override var score: Int? = null
+    private var scoreValue: Int? = null
 
 ) : AutoCompletionResult() {
+
+    override fun getCategory(): String? = categoryValue
+    override fun setCategory(category: String?) { categoryValue = category }
+    override fun getScore(): Int? = scoreValue
+    override fun setScore(score: Int?) { scoreValue = score }
 
     /**
      * The label comes from locationName alone; identifier, coordinates and POI fields never

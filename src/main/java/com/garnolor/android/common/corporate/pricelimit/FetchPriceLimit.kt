@@ -4,6 +4,7 @@ import com.garnolor.android.common.soapcore.baseclasses.HRSHotelDetail
 import com.garnolor.android.common.soapcore.baseclasses.HRSLocation
 import com.garnolor.android.common.soapcore.baseclasses.HRSPrice
 import com.garnolor.android.common.soapcore.baseclasses.error.HRSException
+import com.garnolor.android.common.soapcore.baseclasses.response.base.HRSResponse
 import com.garnolor.android.common.soapcore.baseclasses.request.HRSCIPriceLimitRequest
 import com.garnolor.android.common.soapcore.baseclasses.response.HRSCIPriceLimitResponse
 import unnamed.CallResults
@@ -48,7 +49,7 @@ class FetchPriceLimit(
             CallResults.call(
                 webserviceOperationLandscape,
                 HRSException::class.java
-            ) { operationLandscape -> operationLandscape.execute(request) }) {
+            ) { operationLandscape -> operationLandscape.execute<HRSResponse>(request) }) {
             is CallResult.Success -> {
                 // A success with a response of another type also yields success with a null limit.
                 val response: HRSCIPriceLimitResponse? =

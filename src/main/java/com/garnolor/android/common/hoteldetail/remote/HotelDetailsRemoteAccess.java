@@ -251,7 +251,7 @@ public class HotelDetailsRemoteAccess {
                 errorCode = 3;
             }
         }
-        String message = ExceptionMessageFormatter.getMessage(e, ctx);
+        String message = ExceptionMessageFormatter.getErrorMessage(e, ctx);
         // A null or empty formatted message is replaced by the localized unknown-error text.
         if (TextUtils.isEmpty(message)) {
             message = ctx.getString(R.string.Dialog_Error_UnknownError);

@@ -14,6 +14,6 @@ class PerformWebserviceRequestUseCase(val webserviceOperationLandscape: Webservi
      * Runs the request against the landscape through CallResults.call, with HRSException as the
      * error type of the returned CallResult.
      */
-    override fun execute(param: HRSRequest) = CallResults.call(webserviceOperationLandscape, HRSException::class.java) { it.execute(param) }
+    override fun execute(param: HRSRequest) = CallResults.call(webserviceOperationLandscape, HRSException::class.java) { it.execute<HRSResponse>(param) }
 
 }

@@ -111,10 +111,10 @@ public final class HRSExceptionVisualizer {
                 }
                 // The flag is set even when the dialog was already showing and no new one was
                 // created.
-                myHrsAccountManager.setCredentialsOutdated(true);
+                myHrsAccountManager.setRequiresLogin(true);
             } else {
 
-                String errorText = ExceptionMessageFormatter.getErrorText(
+                String errorText = ExceptionMessageFormatter.getErrorMessage(
                         hrsException, activity.getApplicationContext(), requestArea);
                 String errorTitle = ExceptionMessageFormatter.getErrorTitle(
                         hrsException, activity.getApplicationContext());

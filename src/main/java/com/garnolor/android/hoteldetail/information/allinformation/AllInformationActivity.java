@@ -37,7 +37,7 @@ public class AllInformationActivity extends HrsBaseFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         // Injection comes before super.onCreate; keep that order.
-        inject2(AppComponentProvider.ComponentProvider.get());
+        inject2(AppComponentProvider.instance.getComponent());
 
         super.onCreate(savedInstanceState);
 

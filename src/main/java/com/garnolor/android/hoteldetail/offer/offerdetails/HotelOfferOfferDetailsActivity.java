@@ -32,7 +32,7 @@ public class HotelOfferOfferDetailsActivity extends HrsBaseFragmentActivity {
 	public void onCreate(final Bundle savedInstanceState) {
         // Injection runs before super.onCreate, so injected members are set before the base
         // activity and any restored fragments use them.
-        injectComponent(AppComponentProvider.Companion.getComponent());
+        inject2(AppComponentProvider.instance.getComponent());
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hotel_details_offer_offer_details_activity);
 

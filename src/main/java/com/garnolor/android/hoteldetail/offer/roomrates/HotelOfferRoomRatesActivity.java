@@ -30,7 +30,7 @@ public class HotelOfferRoomRatesActivity extends HrsBaseFragmentActivity {
 
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
-        injectComponent(AppComponentProvider.Companion.getComponent());
+        inject2(AppComponentProvider.instance.getComponent());
 
         super.onCreate(savedInstanceState);
 		setContentView(R.layout.hotel_details_room_rates_activity);

@@ -18,7 +18,7 @@ import unnamed.ActivityNavigator;
 import unnamed.CurrencyProvider;
 import unnamed.HotelDetailsTracking;
 import unnamed.PriceFormattingHelper;
-import unnamed.SharedElementTransitionOptions;
+import androidx.core.app.ActivityOptionsCompat;
 
 public class HotelOfferRoomRatesFragment extends HotelDetailBaseFragment<HotelOfferRoomRatesPresentationModel> implements
 		HotelOfferRoomRatesPresentationModel.RoomRatesCallbacks {
@@ -51,7 +51,7 @@ public class HotelOfferRoomRatesFragment extends HotelDetailBaseFragment<HotelOf
 		View detailsHolder = contentView.findViewWithTag("DETAILS" + offerKey);
 		int x = detailsHolder.getWidth() / 2;
 		int y = detailsHolder.getHeight() / 2;
-		ActivityNavigator.startActivity(getActivity(), intent, SharedElementTransitionOptions.create(detailsHolder, x, y, 0, 0));
+		ActivityNavigator.startActivity(getActivity(), intent, ActivityOptionsCompat.makeScaleUpAnimation(detailsHolder, x, y, 0, 0).toBundle());
 	}
 
 	@Override

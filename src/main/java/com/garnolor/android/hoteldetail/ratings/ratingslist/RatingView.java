@@ -86,7 +86,7 @@ public final class RatingView extends LinearLayout {
         }
         sb.append(getContext().getString(R.string.Hotel_Detail_Rating_Group_Title));
         sb.append(" ");
-        sb.append(ActivityNavigator.getRatingCategoryLabel(getContext(), ratingPersonType));
+        sb.append(ActivityNavigator.getRatingPersonTypeLabel(getContext(), ratingPersonType));
         String sb2 = sb.toString();
         Intrinsics.checkNotNullExpressionValue((Object) sb2, "sb.toString()");
         return sb2;

@@ -78,7 +78,7 @@ public class EventsPack {
     }
 
     /**
-     * Take the queued events out of the pack and put them on the send queue
+     * Take the queued events out of the pack and put them on the send queue, which sends them together
      */
     public void send() {
         final JSONArray currentPayload = this.payload;
@@ -87,8 +87,8 @@ public class EventsPack {
         this.payload = new JSONArray();
 
         D360Log.i("(EventsPack#send()) Sending payload: " + currentPayload.toString());
-        if (this.uri != null && currentPayload.length() > 0 && D360SdkCore.getQueue() != null) {
-            D360SdkCore.getQueue().addToHttpQueue(this.uri, "POST", currentPayload.toString(), 0);
+        for (int i = 0; this.uri != null && D360SdkCore.getQueue() != null && i < currentPayload.length(); i++) {
+            D360SdkCore.getQueue().addToHttpQueue(this.uri, "POST", currentPayload.optString(i), 0);
         }
     }
 }

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.garnolor.android.common.model.GeoPositionWithCountry;
+import com.garnolor.android.common.soapcore.baseclasses.HRSGeoPosition;
+
+/**
+ * Positions on the map.
+ */
+public final class CoordinateUtils {
+
+    private CoordinateUtils() {
+    }
+
+    /** The position with its country; null when a coordinate is missing. */
+    public static GeoPositionWithCountry toGeoPoint(HRSGeoPosition position, String iso3Country) {
+        if (position.getLatitude() == null || position.getLongitude() == null) {
+            return null;
+        }
+        return new GeoPositionWithCountry(position.getLatitude().floatValue(), position.getLongitude().floatValue(), iso3Country);
+    }
+}

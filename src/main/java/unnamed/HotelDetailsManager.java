@@ -1,0 +1,285 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.garnolor.android.common.model.GeoPositionWithCountry;
+import com.garnolor.android.common.model.Price;
+import com.garnolor.android.common.model.hoteldetail.HotelDetailsModel;
+import com.garnolor.android.common.model.hoteldetail.HotelMedia;
+import com.garnolor.android.common.model.hoteldetail.amenity.HotelAmenity;
+import com.garnolor.android.common.model.newhoteldetails.RoomRatesModel;
+import com.garnolor.android.common.model.newhoteldetails.RoomsRatesModel;
+import com.garnolor.android.common.model.ratings.RatingsSummary;
+import com.garnolor.android.common.soapcore.baseclasses.HRSHotel;
+import com.garnolor.android.common.soapcore.baseclasses.HRSHotelAvailCriterion;
+import com.garnolor.android.common.soapcore.baseclasses.HRSHotelAvailRoomCriterion;
+import com.garnolor.android.common.soapcore.baseclasses.HRSHotelDetail;
+import com.garnolor.android.common.soapcore.baseclasses.HRSHotelDetailAvailHotelOffer;
+import com.garnolor.android.common.soapcore.baseclasses.HRSHotelEquipment;
+import com.garnolor.android.common.soapcore.baseclasses.HRSHotelEquipmentGroup;
+import com.garnolor.android.common.soapcore.baseclasses.HRSHotelMedia;
+import com.garnolor.android.common.soapcore.baseclasses.HRSHotelOfferDetail;
+import com.garnolor.android.common.soapcore.baseclasses.HRSHotelRating;
+import com.garnolor.android.common.soapcore.baseclasses.HRSHotelRoomOfferDetail;
+import com.garnolor.android.common.soapcore.baseclasses.HRSPrice;
+import com.garnolor.android.common.soapcore.baseclasses.error.HRSException;
+import com.garnolor.android.common.soapcore.baseclasses.request.HRSHotelDetailAvailRequest;
+import com.garnolor.android.common.soapcore.baseclasses.request.HRSHotelDetailSearchRequest;
+import com.garnolor.android.common.soapcore.baseclasses.response.HRSHotelDetailAvailResponse;
+import com.garnolor.android.common.soapcore.baseclasses.response.HRSHotelDetailSearchResponse;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+import javax.inject.Inject;
+
+/**
+ * The hotel details of the web service: HRSHotelDetailSearch (the hotel alone) and
+ * HRSHotelDetailAvail (the hotel with its offers for dates and rooms), read into a
+ * HotelDetailsModel and kept by hotel key. A failed call gives a model with error code 1
+ * (connection); a hotel without offers, asked again, error code 4 (no offers).
+ */
+public class HotelDetailsManager {
+
+    public final WebserviceOperationLandscape webservice;
+    public final ExecutorService executor = Executors.newCachedThreadPool();
+    public final Map<String, HotelDetailsModel> cache = new ConcurrentHashMap<>();
+    public HotelDetailsModel preliminaryHotelDetails;
+
+    @Inject
+    public HotelDetailsManager(WebserviceOperationLandscape webservice) {
+        this.webservice = webservice;
+    }
+
+    public void setPreliminaryHotelDetails(HotelDetailsModel hotelDetails) {
+        preliminaryHotelDetails = hotelDetails;
+    }
+
+    public void reset() {
+        cache.clear();
+        preliminaryHotelDetails = null;
+    }
+
+    public HotelDetailsModel getCachedHotelDetails(Context context, String hotelKey) {
+        return hotelKey != null ? cache.get(hotelKey) : null;
+    }
+
+    public Future<HotelDetailsModel> fetchHotelDetails(Context context, String hotelKey, boolean availabilityMissing, boolean refresh) {
+        return executor.submit(() -> {
+            HRSHotelDetailSearchRequest request = new HRSHotelDetailSearchRequest();
+            request.setHotelKey(hotelKey);
+            try {
+                HRSHotelDetailSearchResponse response = (HRSHotelDetailSearchResponse) webservice.execute(request);
+                HotelDetailsModel hotelDetails = toHotelDetails(hotelKey, response.getDetailSearchHotel().getHotelDetail());
+                cache.put(hotelKey, hotelDetails);
+                return hotelDetails;
+            } catch (HRSException e) {
+                return failed(hotelKey, 1);
+            }
+        });
+    }
+
+    public Future<HotelDetailsModel> fetchHotelDetailsWithAvailabilities(Context context, String hotelKey, Calendar from, Calendar to, int singleRooms,
+                                                                         int doubleRooms, String childrenJson, boolean availabilityMissing,
+                                                                         boolean refresh, boolean privateSearch, boolean dealsOnly) {
+        return executor.submit(() -> {
+            HRSHotelDetailAvailRequest request = new HRSHotelDetailAvailRequest();
+            request.setHotelKey(hotelKey);
+            request.setAvailCriterion(availCriterion(from, to, singleRooms, doubleRooms, childrenJson));
+            HRSHotelDetailAvailResponse response;
+            try {
+                response = (HRSHotelDetailAvailResponse) webservice.execute(request);
+            } catch (HRSException e) {
+                return failed(hotelKey, 1);
+            }
+            HRSHotelDetailAvailHotelOffer offer = response.getDetailAvailHotelOffer();
+            HotelDetailsModel hotelDetails = toHotelDetails(hotelKey, offer.getHotelDetail());
+            hotelDetails.startDate = (Calendar) from.clone();
+            hotelDetails.endDate = (Calendar) to.clone();
+            hotelDetails.nights = (int) Math.round((to.getTimeInMillis() - from.getTimeInMillis()) / 86400000.0);
+            hotelDetails.roomsRatesModel = toRoomsRates(offer.getRoomOfferDetails());
+            if (availabilityMissing && hotelDetails.getAvailabilityCount() == 0) {
+                hotelDetails.setErrorCode(4);
+            }
+            cache.put(hotelKey, hotelDetails);
+            return hotelDetails;
+        });
+    }
+
+    public static HotelDetailsModel failed(String hotelKey, int errorCode) {
+        HotelDetailsModel hotelDetails = new HotelDetailsModel();
+        hotelDetails.setHotelKey(hotelKey);
+        hotelDetails.setErrorCode(errorCode);
+        return hotelDetails;
+    }
+
+    public static HRSHotelAvailCriterion availCriterion(Calendar from, Calendar to, int singleRooms, int doubleRooms, String childrenJson) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        List<HRSHotelAvailRoomCriterion> rooms = new ArrayList<>();
+        for (int i = 0; i < singleRooms + doubleRooms; i++) {
+            HRSHotelAvailRoomCriterion room = new HRSHotelAvailRoomCriterion();
+            room.setId(i + 1);
+            room.setRoomType(i < singleRooms ? "single" : "double");
+            room.setAdultCount(i < singleRooms ? 1 : 2);
+            if (i == 0) {
+                room.setChildAccommodationCriteria(ChildAccommodationUtils.fromJson(childrenJson));
+            }
+            rooms.add(room);
+        }
+        HRSHotelAvailCriterion criterion = new HRSHotelAvailCriterion();
+        criterion.setFrom(format.format(from.getTime()));
+        criterion.setTo(format.format(to.getTime()));
+        criterion.setRoomCriteria(rooms);
+        return criterion;
+    }
+
+    public static HotelDetailsModel toHotelDetails(String hotelKey, HRSHotelDetail hotel) {
+        HotelDetailsModel details = new HotelDetailsModel();
+        details.hotelKey = hotelKey;
+        details.hotelName = hotel.hotelName;
+        details.hotelChain = hotel.hotelChain;
+        details.hotelChainKey = hotel.hotelChainKey;
+        details.hotelStars = hotel.category != null ? hotel.category : 0;
+        details.street = hotel.street;
+        details.postalCode = hotel.postalCode;
+        details.hotelCity = hotel.city;
+        details.hotelDistrict = hotel.district;
+        details.region = hotel.region;
+        details.iso3CountryCode = hotel.iso3Country;
+        details.locationId = hotel.locationId;
+        details.isTopQuality = Boolean.TRUE.equals(hotel.topQualitySeal);
+        details.atmosphereDescription = hotel.atmosphereDescription;
+        details.currentLocalityDescription = hotel.localityDescription;
+        details.specialDescription = hotel.specialsDescription;
+        details.velsarelVenueId = hotel.velsarelVenueId;
+        if (hotel.geoPosition != null && hotel.geoPosition.getLatitude() != null && hotel.geoPosition.getLongitude() != null) {
+            details.hotelGeoPositionWithCountry = new GeoPositionWithCountry(hotel.geoPosition.getLatitude().floatValue(),
+                    hotel.geoPosition.getLongitude().floatValue(), hotel.iso3Country);
+        }
+        readRatings(details, hotel.ratings);
+        readMedia(details, hotel.media);
+        details.reception1From = hotel.getReception1From();
+        details.reception1To = hotel.getReception1To();
+        details.reception2From = hotel.getReception2From();
+        details.reception2To = hotel.getReception2To();
+        details.receptionWeekend1From = hotel.getReceptionWeekend1From();
+        details.receptionWeekend1To = hotel.getReceptionWeekend1To();
+        details.receptionWeekend2From = hotel.getReceptionWeekend2From();
+        details.receptionWeekend2To = hotel.getReceptionWeekend2To();
+        details.checkInEarliest = hotel.getCheckInEarliest();
+        details.checkOutLatest = hotel.getCheckOutLatest();
+        int key = 0;
+        for (HRSHotelEquipmentGroup group : hotel.getEquipmentGroups()) {
+            for (HRSHotelEquipment equipment : group.getEquipments()) {
+                HotelAmenity amenity = new HotelAmenity(key++, equipment.getAmenityKey(), equipment.getDescription());
+                details.addAmenity(group.getCategory(), amenity);
+                if ("hotel_facilities".equals(group.getCategory())) {
+                    details.hotelAmenities.add(amenity);
+                } else if ("hotel_room_facilities".equals(group.getCategory())) {
+                    details.roomAmenities.add(amenity);
+                } else if ("hotel_services".equals(group.getCategory())) {
+                    details.hotelServices.add(amenity);
+                }
+            }
+        }
+        return details;
+    }
+
+    /** The rating of type "average" gives the hotel's average, count and recommendation rate. */
+    public static void readRatings(HotelDetailsModel details, List<HRSHotelRating> ratings) {
+        if (ratings == null) {
+            return;
+        }
+        for (HRSHotelRating rating : ratings) {
+            RatingsSummary summary = new RatingsSummary();
+            summary.setRatingType(rating.getRatingType());
+            summary.setPersonType(rating.getRatingPersonType());
+            summary.setRatingCount(rating.getRatingCount() != null ? rating.getRatingCount() : 0);
+            summary.setAverageRating(rating.getAverageRating() != null ? rating.getAverageRating() : 0);
+            summary.setRecommendationRatePercent(rating.getRecommendationRatePercent() != null ? (int) Math.round(rating.getRecommendationRatePercent()) : 0);
+            details.ratings.add(summary);
+            if ("average".equals(rating.getRatingType()) && (rating.getRatingPersonType() == null || "all".equals(rating.getRatingPersonType()))) {
+                details.averageUserRating = summary.getAverageRating();
+                details.ratingCount = summary.getRatingCount();
+                details.recommendationRate = summary.getRecommendationRatePercent();
+            }
+        }
+    }
+
+    public static void readMedia(HotelDetailsModel details, List<HRSHotelMedia> media) {
+        if (media == null) {
+            return;
+        }
+        List<HotelMedia> pictures = new ArrayList<>();
+        for (HRSHotelMedia item : media) {
+            if (details.mainMediaUrl == null || Boolean.TRUE.equals(item.getMainMedia())) {
+                details.mainMediaUrl = item.getMediaURL();
+                details.mainMediaId = item.getMediaId();
+                details.thumbnailUrl = item.getThumbnailURL();
+            }
+            HotelMedia.Builder builder = new HotelMedia.Builder();
+            builder.setId(item.getMediaId());
+            builder.setType(1);
+            builder.setUrl(item.getMediaURL());
+            builder.setLocation(item.getLocation());
+            builder.setWidth(StringUtils.defaultIfNull(item.getMediaWidth(), -1));
+            builder.setHeight(StringUtils.defaultIfNull(item.getMediaHeight(), -1));
+            pictures.add(builder.build());
+        }
+        details.hotelMediaCount = pictures.size();
+        details.hotelPictures = pictures;
+    }
+
+    public static RoomsRatesModel toRoomsRates(List<HRSHotelRoomOfferDetail> roomOffers) {
+        RoomsRatesModel roomsRates = new RoomsRatesModel();
+        for (HRSHotelRoomOfferDetail roomOffer : roomOffers) {
+            RoomRatesModel roomRates = new RoomRatesModel();
+            RoomRatesModel.RoomModel room = new RoomRatesModel.RoomModel();
+            if (roomOffer.getRoom() != null) {
+                room.setRoomId(StringUtils.defaultIfNull(roomOffer.getRoom().getId(), -1));
+                room.setRoomType(roomOffer.getRoom().getRoomType());
+            }
+            roomRates.setRoom(room);
+            for (HRSHotelOfferDetail offer : roomOffer.getOfferDetails()) {
+                roomRates.getRoomRates().add(toRoomRate(offer));
+            }
+            roomsRates.getRoomsRates().add(roomRates);
+        }
+        return roomsRates;
+    }
+
+    public static RoomRatesModel.RoomRateModel toRoomRate(HRSHotelOfferDetail offer) {
+        RoomRatesModel.RoomRateModel rate = new RoomRatesModel.RoomRateModel();
+        rate.setOfferKey(offer.getOfferKey());
+        rate.setDifferentRoomType(offer.getDifferentRoomType());
+        rate.setCrsType(offer.getCrsType());
+        rate.setBreakfastType(offer.getBreakfastType());
+        rate.setAverageRoomPriceHotel(price(offer.getAverageRoomPriceHotel()));
+        rate.setAverageRoomPriceCustomer(price(offer.getAverageRoomPriceCustomer()));
+        rate.setAverageBreakfastPriceHotel(price(offer.getAverageBreakfastPriceHotel()));
+        rate.setAverageBreakfastPriceCustomer(price(offer.getAverageBreakfastPriceCustomer()));
+        rate.setTotalPriceHotel(price(offer.getTotalPriceHotel()));
+        rate.setTotalPriceCustomer(price(offer.getTotalPriceCustomer()));
+        rate.setCancelable(Boolean.TRUE.equals(offer.getCancelable()));
+        rate.setCancellationDeadline(offer.getCancellationDeadline());
+        rate.setPrepayRate(Boolean.TRUE.equals(offer.getPrepayRate()));
+        rate.setFlexOffer(Boolean.TRUE.equals(offer.getFlexOffer()));
+        rate.setHrsDeal(Boolean.TRUE.equals(offer.getHrsDeal()));
+        rate.setHotDeal(Boolean.TRUE.equals(offer.getHotDeal()));
+        rate.setCreditCardReservationOnly(Boolean.TRUE.equals(offer.getCreditCardReservationOnly()));
+        rate.setNonRefundableRate(Boolean.TRUE.equals(offer.getNonRefundableRate()));
+        return rate;
+    }
+
+    public static Price price(HRSPrice price) {
+        return price != null ? new Price(price) : Price.UNASSIGNED;
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import com.garnolor.android.common.searchresult.HotelAvailModel;
+import com.garnolor.android.common.searchresult.SearchResultHotelModel;
+
+import java.util.ArrayList;
+
+/**
+ * Filters a search result on the device: a copy of the model that keeps the hotels the criteria
+ * accept, with the count of hotels matching the search itself reduced accordingly.
+ */
+public class HotelFilterApplier {
+
+    public HotelAvailModel apply(HotelAvailModel model, FilterCriteria criteria) {
+        HotelAvailModel filtered = model.copy();
+        ArrayList<SearchResultHotelModel> kept = new ArrayList<>();
+        int matching = 0;
+        for (int i = 0; i < filtered.getOfferViews().size(); i++) {
+            SearchResultHotelModel hotel = filtered.getOfferViews().get(i);
+            if (criteria.accepts(hotel)) {
+                kept.add(hotel);
+                if (i < model.getOfferCountMatchingSearch()) {
+                    matching++;
+                }
+            }
+        }
+        filtered.setOfferViews(kept);
+        if (model.getOfferCountMatchingSearch() >= 0) {
+            filtered.setOfferCountMatchingSearch(matching);
+        }
+        return filtered;
+    }
+}

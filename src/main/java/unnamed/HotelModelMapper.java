@@ -1,0 +1,97 @@
+package unnamed;
+
+import com.garnolor.android.common.model.Price;
+import com.garnolor.android.common.searchresult.SearchResultHotelModel;
+import com.garnolor.android.common.soapcore.baseclasses.HRSHotel;
+import com.garnolor.android.common.soapcore.baseclasses.HRSHotelAvailHotelOffer;
+import com.garnolor.android.common.soapcore.baseclasses.HRSHotelDistance;
+import com.garnolor.android.common.soapcore.baseclasses.HRSHotelMedia;
+import com.garnolor.android.common.soapcore.baseclasses.HRSHotelOffer;
+import com.garnolor.android.common.soapcore.baseclasses.HRSHotelRating;
+import com.garnolor.android.common.soapcore.baseclasses.HRSHotelRoomOffer;
+
+/**
+ * Turns a hotel offer of the availability answer into a row of the result list: the hotel's data,
+ * its first picture, its rating, its distance to the place searched and the prices of its
+ * cheapest offer for the stay.
+ */
+public class HotelModelMapper {
+
+    public SearchResultHotelModel toSearchResult(HRSHotelAvailHotelOffer hotelOffer) {
+        SearchResultHotelModel model = new SearchResultHotelModel();
+        model.hotelKey = hotelOffer.getHotelKey();
+        model.covidStatus = hotelOffer.getCovidStatus();
+        HRSHotel hotel = hotelOffer.getHotel();
+        if (hotel != null) {
+            model.hotelName = hotel.hotelName;
+            model.category = hotel.category != null ? hotel.category : 0;
+            model.city = hotel.city;
+            model.street = hotel.street;
+            model.district = hotel.district;
+            model.region = hotel.region;
+            model.postalcode = hotel.postalCode;
+            model.locationId = hotel.locationId;
+            model.hotelChain = hotel.hotelChain;
+            model.hotelChainKey = hotel.hotelChainKey;
+            model.velsarelVenueId = hotel.velsarelVenueId;
+            model.hasParking = Boolean.TRUE.equals(hotel.parking);
+            model.hasRestaurant = Boolean.TRUE.equals(hotel.restaurant);
+            model.noSmokingRoom = Boolean.TRUE.equals(hotel.noSmokingRoom);
+            model.promoHotel = Boolean.TRUE.equals(hotel.promoHotel);
+            model.wellnessHotel = Boolean.TRUE.equals(hotel.wellness);
+            model.isTopQualitySeal = Boolean.TRUE.equals(hotel.topQualitySeal);
+            model.recommendationIndex = hotel.recommendationIndex != null ? hotel.recommendationIndex : 0;
+            model.utcOffset = hotel.utcOffsetMinutes != null ? hotel.utcOffsetMinutes : 0;
+            if (hotel.geoPosition != null && hotel.geoPosition.getLatitude() != null && hotel.geoPosition.getLongitude() != null) {
+                model.latitude = hotel.geoPosition.getLatitude().floatValue();
+                model.longitude = hotel.geoPosition.getLongitude().floatValue();
+            }
+            if (hotel.media != null) {
+                for (HRSHotelMedia media : hotel.media) {
+                    if (model.mainMediaUrl == null || Boolean.TRUE.equals(media.getMainMedia())) {
+                        model.mainMediaUrl = media.getMediaURL();
+                    }
+                }
+            }
+            if (hotel.ratings != null && !hotel.ratings.isEmpty()) {
+                HRSHotelRating rating = hotel.ratings.get(0);
+                model.averageRating = rating.getAverageRating() != null ? rating.getAverageRating() : 0;
+                model.ratingsCount = rating.getRatingCount() != null ? rating.getRatingCount() : 0;
+                model.recommendationRatePercent = rating.getRecommendationRatePercent() != null
+                        ? rating.getRecommendationRatePercent().intValue() : 0;
+            }
+            if (hotel.distances != null && !hotel.distances.isEmpty()) {
+                HRSHotelDistance distance = hotel.distances.get(0);
+                model.distanceToTargetLocationInMeters = distance.getDistance() != null ? distance.getDistance() : -1;
+            }
+        }
+        HRSHotelOffer cheapest = null;
+        for (HRSHotelRoomOffer roomOffer : hotelOffer.getRoomOffers()) {
+            boolean single = roomOffer.getRoom() != null && "single".equals(roomOffer.getRoom().getRoomType());
+            model.hasSingleRoomOffers |= single;
+            model.hasDoubleRoomOffers |= !single;
+            for (HRSHotelOffer offer : roomOffer.getOffers()) {
+                if (cheapest == null || gross(offer) < gross(cheapest)) {
+                    cheapest = offer;
+                }
+            }
+        }
+        if (cheapest != null) {
+            model.totalPrice = cheapest.getTotalPriceCustomer() != null ? new Price(cheapest.getTotalPriceCustomer()) : null;
+            model.averageRoomPrice = cheapest.getAveragePriceCustomer() != null ? new Price(cheapest.getAveragePriceCustomer()) : null;
+            model.breakfastTypeId = cheapest.getBreakfastType() != null ? cheapest.getBreakfastType() : "";
+            if (cheapest.getAverageBreakfastPriceCustomer() != null) {
+                model.avgBreakfastPrice = new Price(cheapest.getAverageBreakfastPriceCustomer());
+                model.breakfastPrice = model.avgBreakfastPrice.getGrossAmount();
+            }
+            model.crsType = cheapest.getCrsType();
+            model.creditCardReservationOnly = Boolean.TRUE.equals(cheapest.getCreditCardReservationOnly());
+        }
+        return model;
+    }
+
+    private static double gross(HRSHotelOffer offer) {
+        return offer.getTotalPriceCustomer() != null && offer.getTotalPriceCustomer().getGrossAmount() != null
+                ? offer.getTotalPriceCustomer().getGrossAmount() : Double.MAX_VALUE;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The hotel details' way back; it holds nothing yet. */
+public class NavigationHelper {
+}

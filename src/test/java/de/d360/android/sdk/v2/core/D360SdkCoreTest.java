@@ -1,0 +1,180 @@
+package de.d360.android.sdk.v2.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Looper;
+import android.util.Base64;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import de.d360.android.sdk.v2.D360ConfigContext;
+import de.d360.android.sdk.v2.D360Events;
+import de.d360.android.sdk.v2.D360Sdk;
+import de.d360.android.sdk.v2.activities.D360DisplayOverlayActivity;
+import de.d360.android.sdk.v2.banner.Banner;
+import de.d360.android.sdk.v2.banner.campaign.Dispatcher;
+import de.d360.android.sdk.v2.banner.campaign.ExecutionContext;
+import de.d360.android.sdk.v2.banner.provider.MiyukiProvider;
+import de.d360.android.sdk.v2.infoUtils.DeviceInfo;
+import de.d360.android.sdk.v2.net.CrmRequest;
+import de.d360.android.sdk.v2.net.D360RequestService;
+import de.d360.android.sdk.v2.parsers.ActionsParser;
+import de.d360.android.sdk.v2.push.D360GcmListenerService;
+import de.d360.android.sdk.v2.sdk.events.EventsPack;
+import de.d360.android.sdk.v2.sdk.requestModel.EventModel;
+import de.d360.android.sdk.v2.storage.db.datasource.BannerDataSource;
+
+import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubs.d360.D360Server;
+
+/** S01: the d360 SDK against the stand-in CRM/event and banner server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class D360SdkCoreTest {
+
+    private static final byte[] PNG = Base64.decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", 0);
+
+    private D360Server server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new D360Server().start();
+        server.putFile("ovl.png", PNG);
+        System.setProperty("d360.api.url", server.url());
+        app = RuntimeEnvironment.getApplication();
+        D360SdkCore.applicationContext = null;
+        D360SdkCore.apiKey = "key-ab12-34";
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void initRegistersThenQueuedEventsAndActionsWork() throws Exception {
+        D360SdkCore.init(app, new D360ConfigContext());
+        waitFor(() -> D360SdkCore.getCrmRegistrationService().isRegistered());
+        assertEquals(1, server.getRegistrations().size());
+        assertEquals("ai-1", D360Sdk.getAppInstanceId());
+        assertEquals("dev-1", D360Sdk.getDeviceId());
+
+        // an event put on the queue reaches the server
+        D360Events.getInstance().sdkSessionStart();
+        runRequestService(new Intent().putExtra("action", "events:send"));
+        assertTrue(server.getEvents().toString().contains("sdk_SessionStart"));
+
+        // a push with a show-notification action posts the notification while the app is in the background
+        Bundle push = new Bundle();
+        push.putString("d360", "true");
+        push.putString("senderId", "s-1");
+        push.putString("version", "2");
+        push.putString("actions", "[{\"action\":\"showNotification\",\"assetType\":\"notification\",\"assetId\":\"n1\","
+                + "\"subject\":\"Tonight\",\"message\":\"A room for you\"}]");
+        ComponentName launcher = new ComponentName(app, Activity.class);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
+        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+        main.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, main);
+        Robolectric.buildService(D360GcmListenerService.class).create().get().onMessageReceived("sender", push);
+        Intent parse = shadowOf(app).getNextStartedService();
+        while (!String.valueOf(parse.getStringExtra("actions")).contains("showNotification")) {
+            parse = shadowOf(app).getNextStartedService();
+        }
+        runRequestService(parse);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Tonight", shadowOf(notifications).getNotification(101).extras.getString("android.title"));
+
+        // with the app in front, a display-overlay action downloads its image and opens the overlay
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        D360SdkCore.onActivityResume(activity);
+        server.putOverlay("o1", "{\"dedicatedImage\":\"" + server.url() + "/files/ovl.png\",\"backgroundColor\":\"#000000\"}");
+        JSONObject overlay = new JSONObject().put("action", "displayOverlay").put("assetId", "o1").put("overlayId", "o1")
+                .put("campaignStepId", "cs1").put("assetUrl", server.url() + "/overlays/o1");
+        assertTrue(ActionsParser.execute(new JSONArray().put(overlay), new JSONObject().put("source", "push")));
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals(D360DisplayOverlayActivity.class.getName(), shown.getComponent().getClassName());
+        D360DisplayOverlayActivity overlayActivity = Robolectric.buildActivity(D360DisplayOverlayActivity.class, shown).setup().get();
+        assertTrue(D360Sdk.isOverlayVisible());
+        assertFalse(overlayActivity.isFinishing());
+
+        // a banner request draws the banner the server holds
+        server.putBanner("home", "{\"status\":\"ok\",\"campaign_id\":\"c1\",\"image_url\":\"" + server.url()
+                + "/files/ovl.png\",\"click_url\":\"https://example.org/\"}");
+        Banner banner = new MiyukiProvider(BannerDataSource.getInstance().create("miyuki", "home",
+                server.url() + "/banners/home?lang={LANGUAGE}", "false", "false", null, null), null, new DeviceInfo(),
+                D360Events.getInstance(), D360SdkCore.getD360SharedPreferences()).getBanner();
+        RelativeLayout root = new RelativeLayout(activity);
+        Dispatcher dispatcher = new Dispatcher();
+        dispatcher.setBanner(banner);
+        dispatcher.setExecutionContext(new ExecutionContext(activity, root));
+        dispatcher.execute();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return root.getChildCount() > 0;
+        });
+        assertNotNull(((ImageView) root.getChildAt(0)).getDrawable());
+
+        // a debug event action lets the group go on to the next action
+        assertTrue(ActionsParser.execute(new JSONArray("[{\"action\":\"sendDebugEvent\"},{\"action\":\"updateBusinessSessionConfig\","
+                + "\"params\":{\"sessionTimeSeconds\":600,\"eventNamesProlongingSession\":[\"app_AppOpened\"]}}]"), new JSONObject()));
+        assertEquals(600, D360SdkCore.getD360SharedPreferences().getSessionSecondInterval());
+
+        // a full events pack goes to the server
+        EventsPack.getInstance().setUri(server.url() + "/events");
+        EventsPack.getInstance().setEventsPackSize(1);
+        EventsPack.getInstance().addEvent(new EventModel(new JSONObject().put("meta", new JSONObject().put("name", "packed"))));
+        runRequestService(new Intent().putExtra("action", "events:send"));
+        assertTrue(server.getEvents().toString().contains("packed"));
+
+        // disabling tracking stores that events may not be tracked
+        D360SdkCore.disableTracking(true);
+        assertFalse(D360SdkCore.getD360SharedPreferences().getCanTrackCustomerEvents());
+    }
+
+    @Test
+    public void requestToAnInvalidAddressAnswersWithoutConnection() {
+        assertEquals(-1, new CrmRequest("not a url", "GET", null, 0).execute().getStatusCode());
+    }
+
+    private void runRequestService(Intent intent) throws Exception {
+        D360RequestService service = Robolectric.buildService(D360RequestService.class).create().get();
+        Method handle = D360RequestService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        handle.invoke(service, intent);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
