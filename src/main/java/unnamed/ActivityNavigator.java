@@ -140,7 +140,10 @@ public final class ActivityNavigator {
 
     /** A web service date ("yyyy-MM-dd") in the long or medium form of the locale. */
     public static String formatDate(boolean longFormat, String requestDate) {
-        Date date = parseRequestDate(requestDate);
+        return formatDate(longFormat, parseRequestDate(requestDate));
+    }
+
+    public static String formatDate(boolean longFormat, Date date) {
         return date == null ? "" : java.text.DateFormat.getDateInstance(longFormat ? java.text.DateFormat.LONG : java.text.DateFormat.MEDIUM).format(date);
     }
 
@@ -183,5 +186,11 @@ public final class ActivityNavigator {
     public static boolean isNavigationAvailable(Context context) {
         Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("geo:0,0"));
         return intent.resolveActivity(context.getPackageManager()) != null;
+    }
+
+    /** A price as its whole units and its two-digit cents, e.g. 129.5 as "129" and "50". */
+    public static String[] splitPrice(float price) {
+        long cents = Math.round(price * 100.0);
+        return new String[]{String.valueOf(cents / 100), String.format(java.util.Locale.US, "%02d", cents % 100)};
     }
 }

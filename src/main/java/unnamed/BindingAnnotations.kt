@@ -32,6 +32,8 @@ object BindingAnnotations {
     @Retention(AnnotationRetention.RUNTIME) annotation class Int(val id: kotlin.Int = 0, val property: String = "", val idName: String = "", val viewId: kotlin.Int = 0, val titleId: kotlin.Int = 0, val titleRes: kotlin.Int = 0, val isOptional: Boolean = false, val singleClickOnly: Boolean = false, val withAnimation: Boolean = false)
     @Retention(AnnotationRetention.RUNTIME) annotation class IntBinding(val id: kotlin.Int = 0, val property: String = "", val idName: String = "", val viewId: kotlin.Int = 0, val titleId: kotlin.Int = 0, val titleRes: kotlin.Int = 0, val isOptional: Boolean = false, val singleClickOnly: Boolean = false, val withAnimation: Boolean = false)
     @Retention(AnnotationRetention.RUNTIME) annotation class BindNumberedList(val id: kotlin.Int = 0, val property: String = "", val idName: String = "", val viewId: kotlin.Int = 0, val titleId: kotlin.Int = 0, val titleRes: kotlin.Int = 0, val isOptional: Boolean = false, val singleClickOnly: Boolean = false, val withAnimation: Boolean = false)
+    @Retention(AnnotationRetention.RUNTIME) annotation class BindTextVisibility(val id: kotlin.Int = 0, val property: String = "", val idName: String = "", val viewId: kotlin.Int = 0, val titleId: kotlin.Int = 0, val titleRes: kotlin.Int = 0, val isOptional: Boolean = false, val singleClickOnly: Boolean = false, val withAnimation: Boolean = false)
+    @Retention(AnnotationRetention.RUNTIME) annotation class CalendarBinding(val id: kotlin.Int = 0, val property: String = "", val idName: String = "", val viewId: kotlin.Int = 0, val titleId: kotlin.Int = 0, val titleRes: kotlin.Int = 0, val isOptional: Boolean = false, val singleClickOnly: Boolean = false, val withAnimation: Boolean = false)
     @Retention(AnnotationRetention.RUNTIME) annotation class Visibility(val id: kotlin.Int = 0, val property: String = "", val idName: String = "", val viewId: kotlin.Int = 0, val titleId: kotlin.Int = 0, val titleRes: kotlin.Int = 0, val isOptional: Boolean = false, val singleClickOnly: Boolean = false, val withAnimation: Boolean = false)
     @Retention(AnnotationRetention.RUNTIME) annotation class VisibilityBinding(val id: kotlin.Int = 0, val property: String = "", val idName: String = "", val viewId: kotlin.Int = 0, val titleId: kotlin.Int = 0, val titleRes: kotlin.Int = 0, val isOptional: Boolean = false, val singleClickOnly: Boolean = false, val withAnimation: Boolean = false)
     @Retention(AnnotationRetention.RUNTIME) annotation class BindVisibility(val id: kotlin.Int = 0, val property: String = "", val idName: String = "", val viewId: kotlin.Int = 0, val titleId: kotlin.Int = 0, val titleRes: kotlin.Int = 0, val isOptional: Boolean = false, val singleClickOnly: Boolean = false, val withAnimation: Boolean = false)
@@ -102,7 +104,7 @@ object BindingAnnotations {
     }
 
     private val kinds: Map<String, Kind> = listOf(
-        "Text TextBinding BindText TextProperty TextValue ValueProperty BindingProperty Editable Int IntBinding BindNumberedList" to Kind.TEXT,
+        "Text TextBinding BindText TextProperty TextValue ValueProperty BindingProperty Editable Int IntBinding BindNumberedList BindTextVisibility CalendarBinding" to Kind.TEXT,
         "Visibility VisibilityBinding BindVisibility VisibilityProperty Visible BindDisplay" to Kind.VISIBILITY,
         "OnClick Click ClickBinding BindClick" to Kind.CLICK,
         "OnLongClick" to Kind.LONG_CLICK,

@@ -21,7 +21,9 @@ import com.velsarel.sdk.model.CNIDeliverableEntity;
 import com.velsarel.sdk.model.CNIPaymentUseCase;
 import com.velsarel.sdk.model.CNISession;
 import com.velsarel.sdk.model.CNIUser;
+import com.velsarel.sdk.model.CNIUserStatus;
 import com.velsarel.sdk.model.CNIVenue;
+import com.velsarel.sdk.model.pms.CNIReservation;
 import com.velsarel.sdk.network.api.internal.CNICheckInOutApi;
 import com.velsarel.sdk.network.api.internal.CNICreditCardsApi;
 import com.velsarel.sdk.network.api.internal.CNIUserApi;
@@ -33,6 +35,7 @@ import com.velsarel.sdk.network.responses.CNICheckoutRequestResponse;
 import com.velsarel.sdk.network.responses.CNIResponseUser;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import rx.Observable;
@@ -155,6 +158,31 @@ public class ConichiManager {
             }
         }
         return call(network.create(CNICheckInOutApi.class).requestCheckout(new CNICheckoutRequest(creditCardId, deliverables)));
+    }
+
+    /** The guest's stay for the status card, or null when the guest is not checked in. */
+    public ConichiCheckoutStatus getLatestStatus() throws VelsarelManagerException {
+        CNIUserStatus status = call(network.create(CNIUserApi.class).userStatus());
+        CNICheckinExtended checkin = status.getCheckin();
+        if (checkin == null || !status.getStatusValue().checkedIn() && status.getStatusValue() != CNIUserStatus.Status.READYOUT) {
+            return null;
+        }
+        boolean checkoutRequested = status.getStatusValue() == CNIUserStatus.Status.READYOUT
+                || status.getStatusValue() == CNIUserStatus.Status.PAIDINREADYOUT;
+        return new ConichiCheckoutStatus(checkoutRequested ? ConichiCheckoutStatus.STATE_CHECKOUT_REQUESTED : ConichiCheckoutStatus.STATE_CHECKED_IN,
+                checkin.getVenue().getId(), checkin.getVenue().getName());
+    }
+
+    /** The status of a stay at this venue, or null when the guest's stay is elsewhere. */
+    public ConichiCheckoutStatus getRelatableStatus(Calendar fromDate, Calendar toDate, String venueId) throws VelsarelManagerException {
+        ConichiCheckoutStatus status = getLatestStatus();
+        return status != null && status.getVenueId().equals(venueId) ? status : null;
+    }
+
+    /** The hotel's reservation the guest's check-in belongs to, or null. */
+    public CNIReservation getMatchingReservation() throws VelsarelManagerException {
+        CNICheckinExtended checkin = call(network.create(CNIUserApi.class).userStatus()).getCheckin();
+        return checkin == null ? null : checkin.getReservation();
     }
 
     public VelsarelVenueExtended getVenue(String venueId) throws VelsarelManagerException {

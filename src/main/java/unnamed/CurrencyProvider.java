@@ -42,4 +42,10 @@ public class CurrencyProvider {
     public boolean isPriceDisplayEnabled(boolean showPaymentInformation, String iso3Country) {
         return showPaymentInformation && ("USA".equals(iso3Country) || "CAN".equals(iso3Country));
     }
+
+    /** The amount of a price as shown in a country; deals are shown with taxes everywhere. */
+    public double getDisplayPrice(com.garnolor.android.common.model.Price price, String iso3Country, boolean isDeal) {
+        boolean net = !isDeal && ("USA".equals(iso3Country) || "CAN".equals(iso3Country));
+        return net ? price.getNetAmount() : price.getGrossAmount();
+    }
 }

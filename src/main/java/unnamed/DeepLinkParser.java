@@ -18,7 +18,7 @@ import java.util.Locale;
  * filterenable, filtercurrencyid, filterminprice, filtermaxprice, filterminrating, filterminstars,
  * sortingType, orderBy, startSearch, exitOnBack, currentLocation, dealLanguage, bookingNumber,
  * accessCode, campaign, campaignExpiry, customerName, customerKey, firstName, lastName, email,
- * pushClick.
+ * pushClick, widgetConfigurationError.
  */
 public final class DeepLinkParser {
 
@@ -91,6 +91,7 @@ public final class DeepLinkParser {
         link.setUserLastName(v.getString("lastname"));
         link.setUserEmail(v.getString("email"));
         link.setPushClick(v.getString("pushclick"));
+        link.setWidgetConfigurationError(Boolean.parseBoolean(v.getString("widgetconfigurationerror")));
 
         Calendar start = toDate(v.getString("startdate"));
         if (start == null && link.getFromDayInWeek() >= 0) {

@@ -27,4 +27,9 @@ public final class DisplayUtils {
     public static boolean isLandscape(Context context) {
         return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
+
+    /** The app's animation when a screen closes. */
+    public static void applyFinishTransition(android.app.Activity activity) {
+        activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
 }

@@ -95,15 +95,31 @@ public class MyHrsAccountManager {
     }
 
     public void logout() {
+        logout(true);
+    }
+
+    /** Ends the session at the web service (when endSession) and forgets the account on the device. */
+    public void logout(boolean endSession) {
         if (!isLoggedIn()) {
             return;
         }
-        try {
-            landscape().execute(authorize(new HRSLogoutRequest()));
-        } catch (HRSException e) {
-            Log2.error("MyHrsAccountManager", "logout", e);
+        if (endSession) {
+            try {
+                landscape().execute(authorize(new HRSLogoutRequest()));
+            } catch (HRSException e) {
+                Log2.error("MyHrsAccountManager", "logout", e);
+            }
         }
         setLoggedIn(false);
+    }
+
+    /** The web service refused the stored credentials: the user has to log in again. */
+    public void setCredentialsOutdated(boolean outdated) {
+        preferences.edit().putBoolean("credentials_outdated", outdated).apply();
+    }
+
+    public void setSmartLockLoginFailed(boolean failed) {
+        preferences.edit().putBoolean("smart_lock_login_failed", failed).apply();
     }
 
     /** Only false has an effect: it forgets the account on the device. */
@@ -166,10 +182,5 @@ public class MyHrsAccountManager {
 
     public String getProfileCorporateKey() {
         return profile != null ? profile.getCustomerKey() : null;
-    }
-
-    /** Logs out; the app is told of it (the flag of the callers that ask for that is always met). */
-    public void logout(boolean notify) {
-        logout();
     }
 }

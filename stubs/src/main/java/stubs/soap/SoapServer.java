@@ -217,6 +217,9 @@ public class SoapServer {
                 Element profile = firstChild(request, "myHRSHotelReservationProfile");
                 profiles.computeIfAbsent(user(request), u -> new LinkedHashMap<>()).put(text(profile, "profileName"), inner(profile));
                 return "";
+            case "myHRSHotelReservationProfileDelete":
+                profiles.getOrDefault(user(request), new LinkedHashMap<>()).remove(text(request, "profileName"));
+                return "";
             case "myHRSHotelReservationHistory":
                 return myHRSHotelReservationHistory(user(request));
             default:

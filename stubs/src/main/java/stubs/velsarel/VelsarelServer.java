@@ -329,7 +329,7 @@ public class VelsarelServer {
                     open = checkin;
                 }
             }
-            status.addProperty("status", open != null ? "checkedin" : "away");
+            status.addProperty("status", open == null ? "away" : open.has("checkout_request_state") ? "readyout" : "checkedin");
             status.add("checkin", open);
             return status;
         });

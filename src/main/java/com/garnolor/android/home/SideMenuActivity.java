@@ -50,7 +50,7 @@ import com.garnolor.android.common.myhrs.relogin.ReloginDialogFragment;
 import com.garnolor.android.common.navigation.BasicActivityWithNavigation;
 import com.garnolor.android.common.onetrust.OneTrustManager;
 import com.garnolor.android.common.settings.SettingsChangeObserver;
-import com.garnolor.android.common.tracking.TrackingConstants$Event;
+import com.garnolor.android.common.tracking.TrackingConstants;
 import com.garnolor.android.common.tracking.gtm.customwarning.Subsystem;
 import com.garnolor.android.corporatesetup.CheckClosedShopActionAsyncWorkerFragment;
 import com.garnolor.android.corporatesetup.CheckClosedShopActionFragment;
@@ -83,6 +83,8 @@ import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
 import java.util.Calendar;
 
+import kotlin.Unit;
+
 import unnamed.ActivityNavigator;
 import unnamed.AnalyticsHelper;
 import unnamed.AppComponentProvider;
@@ -94,14 +96,15 @@ import unnamed.CorporateAccountListener;
 import unnamed.CorporateDataProvider;
 import unnamed.DeepLinkFallbackHandler;
 import unnamed.DrawerAdapter;
-import unnamed.DrawerSelectionListener;
+import unnamed.SelectionListener;
 import unnamed.ErrorReporter;
 import unnamed.ExecutorProvider;
 import unnamed.HolidaysFeatureChecker;
-import unnamed.LocaleChangeListener;
+import unnamed.LocaleChangedObserver;
+import unnamed.LoginObservable;
 import unnamed.Log2;
 import unnamed.LoginLogoutListener;
-import unnamed.LoginObservable;
+
 import unnamed.MapObservable;
 import unnamed.MapProvider;
 import unnamed.MarketIntentFactory;
@@ -178,7 +181,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
     public MapProvider playServicesChecker;
     public SyncObservable syncObservable;
     public AppLocaleChangeObservable localeObservable;
-    public DrawerSelectionListener navigationListener;
+    public SelectionListener navigationListener;
     public OneTrustManager oneTrustManager;
     public AWSCognitoAfterLoginHelper cognitoLoginHelper;
     public UseCaseExecutor observerHub;
@@ -370,7 +373,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
             case 51:
                 // smart lock credentials saved
                 if (resultCode == RESULT_OK) {
-                    tracker.track(TrackingConstants$Event.SMART_LOCK_SAVED);
+                    tracker.track(TrackingConstants.Event.SMART_LOCK_SAVED);
                 }
                 break;
             case 53:
@@ -704,7 +707,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
         if (model != null) {
             model.setPropertyListener((PropertyListener) null);
             presentationModel.setNavigationListener((NavigationDrawerPresentationModel.NavigationListener) null);
-            presentationModel.setSelectionListener((DrawerSelectionListener) null);
+            presentationModel.setSelectionListener((SelectionListener) null);
         }
         DrawerLayout layout = drawerLayout;
         if (layout != null) {
@@ -719,7 +722,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
             // After a button click the flag is only reset.
             if (!uninstallBannerDeferred) {
                 Bundle b = TrackingBundleFactory.create(new Bundle(), "Deinstallation Banner", 1, "Later");
-                tracker.track(TrackingConstants$Event.UNINSTALL_BANNER_CLICK_LATER, b);
+                tracker.track(TrackingConstants.Event.UNINSTALL_BANNER_CLICK_LATER, b);
             } else {
                 uninstallBannerDeferred = false;
             }
@@ -768,7 +771,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
                 uninstallBannerDeferred = true;
                 dialog.dismiss();
                 Bundle b = TrackingBundleFactory.create(new Bundle(), "Deinstallation Banner", 2, "Uninstall Now");
-                tracker.track(TrackingConstants$Event.UNINSTALL_BANNER_CLICK_UNINSTALL, b);
+                tracker.track(TrackingConstants.Event.UNINSTALL_BANNER_CLICK_UNINSTALL, b);
                 Intent intent = MarketIntentFactory.createUninstallIntent();
                 startActivity(intent);
             } else if ("FRAGMENT_TAG_CI_CONFIG".equals(dialogTag)) {
@@ -797,7 +800,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
             uninstallBannerDeferred = true;
             dialog.dismiss();
             Bundle b = TrackingBundleFactory.create(new Bundle(), "Deinstallation Banner", 1, "Later");
-            tracker.track(TrackingConstants$Event.UNINSTALL_BANNER_CLICK_LATER, b);
+            tracker.track(TrackingConstants.Event.UNINSTALL_BANNER_CLICK_LATER, b);
         }
 
     }
@@ -1609,7 +1612,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
             presentationModel.refreshAccountItem();
             if (!isLoggedIn) {
                 currentFragment.refreshView();
-                tracker.track(TrackingConstants$Event.MYHRS_LOGOUT);
+                tracker.track(TrackingConstants.Event.MYHRS_LOGOUT);
             }
         }
     }
@@ -2019,10 +2022,10 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
         }
     }
 
-    public class SearchResetListener implements LocaleChangeListener {
+    public class SearchResetListener implements LocaleChangedObserver {
 
         @Override
-        public void onRefreshRequested() {
+        public void onLocaleChanged(Unit status) {
             resetIfHolidays(SideMenuActivity.this);
         }
     }

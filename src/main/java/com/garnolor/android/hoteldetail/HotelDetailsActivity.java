@@ -298,7 +298,7 @@ public class HotelDetailsActivity extends HrsBaseFragmentActivity implements Hot
     public void onBackPressed() {
         // The event is tracked after the activity has already begun to finish.
         super.onBackPressed();
-        Bundle bundle = TrackingBundleFactory.fillEventBundle(new Bundle(), "Hotel Details", 1, "Back");
+        Bundle bundle = TrackingBundleFactory.createBundle(new Bundle(), "Hotel Details", 1, "Back");
 
         TrackingManager.getInstance().trackEvent(TrackingConstants.Event.CLICK_ELEMENT, bundle);
     }
@@ -352,7 +352,7 @@ public class HotelDetailsActivity extends HrsBaseFragmentActivity implements Hot
         if (item.getItemId() == android.R.id.home) {
             // Both branches track the same "Back" event. onBackPressed tracks it itself.
             if (exitOnBack) {
-                Bundle bundle = TrackingBundleFactory.fillEventBundle(new Bundle(), "Hotel Details", 1, "Back");
+                Bundle bundle = TrackingBundleFactory.createBundle(new Bundle(), "Hotel Details", 1, "Back");
 
                 TrackingManager.getInstance().trackEvent(TrackingConstants.Event.CLICK_ELEMENT, bundle);
                 finishAfterTransition();

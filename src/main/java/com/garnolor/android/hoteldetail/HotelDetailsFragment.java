@@ -76,7 +76,7 @@ import unnamed.DateFormatter;
 import unnamed.FavoritesHelper;
 import unnamed.HotelDetailsTracking;
 import androidx.fragment.app.FragmentPagerAdapter;
-import unnamed.FavoriteChangedResult;
+import unnamed.FavoriteChangedEvent;
 import unnamed.StringUtils;
 import unnamed.SearchFingerprint;
 import unnamed.ChildAccommodationUtils;
@@ -181,7 +181,7 @@ public class HotelDetailsFragment extends BaseDiFragment implements LoaderManage
      * before onCreate. A favorite result delivered before initPresentationModel has run would
      * dereference a null model.
      */
-    public ResultHandler<FavoriteChangedResult> favoriteChangedResultResultHandler =
+    public ResultHandler<FavoriteChangedEvent> favoriteChangedResultResultHandler =
             event -> presentationModel.handleFavoriteEvent(event);
 
     /**
@@ -395,7 +395,7 @@ public class HotelDetailsFragment extends BaseDiFragment implements LoaderManage
                     presentationModel.onFavoriteClicked();
                     return true;
                 case R.id.menu_share:
-                    Bundle b = TrackingBundleFactory.create(new Bundle(), "Hotel Details", 3, "Social Share");
+                    Bundle b = TrackingBundleFactory.createBundle(new Bundle(), "Hotel Details", 3, "Social Share");
                     TrackingManager.getInstance().trackEvent(TrackingConstants.Event.CLICK_ELEMENT, b);
                     presentationModel.onShareClicked();
                     return true;
@@ -796,7 +796,7 @@ public class HotelDetailsFragment extends BaseDiFragment implements LoaderManage
                     requestParameters.getTo(),
                     requestParameters.getSingleRooms(), requestParameters.getDoubleRooms(), requestParameters
                             .getChildrenJson(), requestParameters.isPrivateSearch(),
-                    AppPreferences.getInstance().getSearchSettings());
+                    AppPreferences.getInstance().getCurrencyCode());
 
             // searchHasChanged is raised only when the fingerprint differs from the stored one
             // (first set by ensureRequestFingerprint in onCreate). Loading the same search again
@@ -892,7 +892,7 @@ public class HotelDetailsFragment extends BaseDiFragment implements LoaderManage
     }
 
     private void addToFavorites() {
-        Bundle tBundle = TrackingBundleFactory.create(new Bundle(), "Hotel Details", 2, "Add Hotel to " +
+        Bundle tBundle = TrackingBundleFactory.createBundle(new Bundle(), "Hotel Details", 2, "Add Hotel to " +
                 "Favorites");
         TrackingManager.getInstance().trackEvent(TrackingConstants.Event.CLICK_ELEMENT, tBundle);
         useCaseExecutor.execute(addToFavorite, new FavoriteHotel(presentationModel.getHotelDetails()));
@@ -1136,7 +1136,7 @@ public class HotelDetailsFragment extends BaseDiFragment implements LoaderManage
     }
 
     private void showShareActions() {
-        Bundle tBundle = TrackingBundleFactory.create(new Bundle(), "Social Share", 0, "Click on Social Share");
+        Bundle tBundle = TrackingBundleFactory.createBundle(new Bundle(), "Social Share", 0, "Click on Social Share");
         TrackingManager.getInstance().trackEvent(TrackingConstants.Event.CLICK_ELEMENT, tBundle);
 
         Intent sendIntent;
@@ -1267,7 +1267,7 @@ public class HotelDetailsFragment extends BaseDiFragment implements LoaderManage
                 break;
         }
 
-        Bundle tBundle = TrackingBundleFactory.create(new Bundle(), "Hotel Details", event, featureName);
+        Bundle tBundle = TrackingBundleFactory.createBundle(new Bundle(), "Hotel Details", event, featureName);
         TrackingManager.getInstance().trackEvent(TrackingConstants.Event.CLICK_ELEMENT, tBundle);
     }
 

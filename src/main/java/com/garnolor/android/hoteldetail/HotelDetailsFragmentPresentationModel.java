@@ -255,7 +255,7 @@ public class HotelDetailsFragmentPresentationModel implements Serializable {
                     requestParameters.getDoubleRooms(),
                     requestParameters.getChildrenJson(),
                     requestParameters.isPrivateSearch(),
-                    priceTracker != null ? priceTracker.getValue() : "");
+                    priceTracker != null ? priceTracker.getCurrencyCode() : "");
             setSearchFingerprint(searchFP);
         }
     }

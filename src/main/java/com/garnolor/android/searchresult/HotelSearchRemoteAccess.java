@@ -87,7 +87,7 @@ public class HotelSearchRemoteAccess {
                                         final String hotelChain) throws HotelSearchRemoteAccessException {
 
         final AppSettings settings = settingsProvider.getAppSettings(false);
-        final CorporateClientHotelSearchConfiguration clientHotelSearchConfiguration = CorporateConfigExtractor.extractConfiguration(this.userSession);
+        final CorporateClientHotelSearchConfiguration clientHotelSearchConfiguration = CorporateConfigExtractor.getHotelSearchConfiguration(this.userSession);
 
         HotelAvailModel model = new HotelAvailModel();
         SearchParameterLocation searchParameterLocation = new SearchParameterLocation();

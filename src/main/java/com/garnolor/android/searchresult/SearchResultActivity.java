@@ -45,7 +45,7 @@ import unnamed.LoadingIconInterpolator;
 import unnamed.MapProvider;
 import unnamed.ModelCache;
 import unnamed.ParentIntentFactory;
-import unnamed.SelectionListener;
+import unnamed.MapSelectionListener;
 import unnamed.StringUtils;
 import unnamed.ToastFactory;
 import unnamed.TrackingBundleFactory;
@@ -92,7 +92,7 @@ public class SearchResultActivity extends HrsBaseFragmentActivity implements Sim
         }
     };
 
-    public final SelectionListener selectionListener = new SelectionListener() {
+    public final MapSelectionListener selectionListener = new MapSelectionListener() {
         @Override
         public void onHotelSelected(String hotelKey) {
             selectHotelFromActivity(SearchResultActivity.this, hotelKey);

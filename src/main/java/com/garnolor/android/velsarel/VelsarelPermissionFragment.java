@@ -47,7 +47,7 @@ import unnamed.AccessibilityUtils;
 import unnamed.ButtonUtils;
 import unnamed.ClickListeners;
 import unnamed.DrawableUtils;
-import unnamed.LocationServices;
+import com.google.android.gms.location.LocationServices;
 import unnamed.PermissionUtils;
 
 /**
@@ -286,14 +286,14 @@ public class VelsarelPermissionFragment extends Fragment implements
     private void checkLocationServices() {
         LocationRequest locationRequest = LocationRequest.create();
         // balanced power accuracy
-        locationRequest.a(102);
+        locationRequest.setPriority(102);
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
                 .addLocationRequest(locationRequest);
 
-        builder.a(true);
+        builder.setAlwaysShow(true);
 
         PendingResult<LocationSettingsResult> result =
-                LocationServices.SETTINGS_API.checkLocationSettings(apiClient, builder.build());
+                LocationServices.SettingsApi.checkLocationSettings(apiClient, builder.build());
         result.setResultCallback(this);
     }
 

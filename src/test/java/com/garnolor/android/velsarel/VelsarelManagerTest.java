@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import stubs.velsarel.VelsarelServer;
+import unnamed.ConichiCheckoutStatus;
 import unnamed.ConichiManager;
 import unnamed.ConichiSettings;
 import unnamed.SdkCore;
@@ -79,7 +80,10 @@ public class VelsarelManagerTest {
         List<VelsarelDeliverableItem> items = VelsarelDeliverableCategory.collectItems(categories.get(0));
         items.get(0).setAmount(2);
         items.get(1).setAmount(1);
+        assertEquals(ConichiCheckoutStatus.STATE_CHECKED_IN, manager.getLatestStatus().getState());
         assertEquals("pending", manager.checkout(cardId, items).getState());
+        assertEquals(ConichiCheckoutStatus.STATE_CHECKOUT_REQUESTED, manager.getLatestStatus().getState());
+        assertEquals("Hotel Loopback", manager.getLatestStatus().getHotelName());
 
         JsonObject recorded = server.checkoutRequests.get(0);
         assertEquals(cardId, recorded.getAsJsonObject("credit_card").get("id").getAsString());

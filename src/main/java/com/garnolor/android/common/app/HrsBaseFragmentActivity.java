@@ -73,8 +73,8 @@ public class HrsBaseFragmentActivity extends BaseDiActivity {
   }
 
   public void routeIntent(Intent intent) {
-    if ("SearchResultActivity".equals(getClass().getName())
-      && "SideMenuActivity".equals(intent.getComponent().getClassName())) {
+    if ("SearchResultActivity".equals(getClass().getSimpleName())
+      && intent.getComponent().getClassName().endsWith(".SideMenuActivity")) {
       finish();
       intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
       startActivity(intent);

@@ -308,7 +308,7 @@ public class ImageViewerActivity extends HrsBaseFragmentActivity implements Load
         }
     }
 
-    public static class PageChangeAdapter implements ViewPager.OnPageChangeListener {
+    public abstract static class PageChangeAdapter implements ViewPager.OnPageChangeListener {
         @Override
         public void onPageSelected(int position) {
         }
@@ -451,7 +451,7 @@ public class ImageViewerActivity extends HrsBaseFragmentActivity implements Load
             ViewCompat.setTransitionName(imageView, "heroView" + position);
             imageView.setTag("heroView" + position);
             if (media.getType() == 2) {
-                imageView.setOnClickListener(ClickListenerFactory.wrap(new View.OnClickListener() {
+                imageView.setOnClickListener(ClickListenerFactory.create(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent videoIntent = new Intent(Intent.ACTION_VIEW);

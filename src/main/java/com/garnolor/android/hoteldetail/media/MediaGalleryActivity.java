@@ -422,7 +422,7 @@ public class MediaGalleryActivity extends HrsBaseFragmentActivity implements Loa
                     final Intent intent2 = new Intent("android.intent.action.VIEW");
                     // Uses the fallback URL when there is no video URL. 268435456 is
                     // FLAG_ACTIVITY_NEW_TASK. If no app handles the intent, the tap does nothing.
-                    intent2.setDataAndType(Uri.parse((mediaItem.getVideoUrl() != null) ? mediaItem.getVideoUrl() : mediaItem.getFallbackUrl()), "video/*");
+                    intent2.setDataAndType(Uri.parse((mediaItem.getUrlHD() != null) ? mediaItem.getUrlHD() : mediaItem.getUrlSD()), "video/*");
                     intent2.setFlags(268435456);
                     try 
                     {

@@ -213,7 +213,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
             return "";
         }
         // The single-room list always reads from the first room. `position` indexes its rates.
-        double price = priceCalculator.calculatePrice(roomRates.getRoomsRates().get(0).getRoomRates().get(position).getTotalPriceCustomer(), destinationCountry, isDeal);
+        double price = priceCalculator.getDisplayPrice(roomRates.getRoomsRates().get(0).getRoomRates().get(position).getTotalPriceCustomer(), destinationCountry, isDeal);
         String currency = roomRates.getRoomsRates().get(0).getRoomRates().get(position).getTotalPriceCustomer().getCurrency();
 
         return priceFormatter.format(price, currency);
@@ -224,7 +224,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
         if (shouldDisplayEmptyContent()) {
             return "";
         }
-        return OfferDisplayUtils.formatPricePerNight(R.string.Hotel_Detail_Offer_Price_Amount_Per_Night, priceCalculator.calculatePrice(roomRates.getRoomsRates().get(0).getRoomRates().get(position).getAverageRoomPriceCustomer(), destinationCountry, isDeal), roomRates.getRoomsRates().get(0).getRoomRates().get(position).getAverageRoomPriceCustomer().getCurrency(), host, priceFormatter);
+        return OfferDisplayUtils.formatPricePerNight(R.string.Hotel_Detail_Offer_Price_Amount_Per_Night, priceCalculator.getDisplayPrice(roomRates.getRoomsRates().get(0).getRoomRates().get(position).getAverageRoomPriceCustomer(), destinationCountry, isDeal), roomRates.getRoomsRates().get(0).getRoomRates().get(position).getAverageRoomPriceCustomer().getCurrency(), host, priceFormatter);
     }
 
     @BindingAnnotations.Visibility(id = 2131297768, property = "property_price_per_night_visibility")
@@ -382,7 +382,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
             return "";
         }
 
-        double price = priceCalculator.calculatePrice(roomRates.getRoomsRates().get(room).getRoomRates().get(selectedRateForRoom[room]).getTotalPriceCustomer(), destinationCountry, isDeal);
+        double price = priceCalculator.getDisplayPrice(roomRates.getRoomsRates().get(room).getRoomRates().get(selectedRateForRoom[room]).getTotalPriceCustomer(), destinationCountry, isDeal);
         String currency = roomRates.getRoomsRates().get(room).getRoomRates().get(selectedRateForRoom[room]).getTotalPriceCustomer().getCurrency();
 
         return priceFormatter.format(price, currency);
@@ -394,7 +394,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
             return "";
         }
 
-        double price = priceCalculator.calculatePrice(roomRates.getRoomsRates().get(room).getRoomRates().get(selectedRateForRoom[room]).getAverageRoomPriceCustomer(), destinationCountry, isDeal);
+        double price = priceCalculator.getDisplayPrice(roomRates.getRoomsRates().get(room).getRoomRates().get(selectedRateForRoom[room]).getAverageRoomPriceCustomer(), destinationCountry, isDeal);
         String currency = roomRates.getRoomsRates().get(room).getRoomRates().get(selectedRateForRoom[room]).getAverageRoomPriceCustomer().getCurrency();
 
         return OfferDisplayUtils.formatPricePerNight(R.string.Hotel_Detail_Offer_Price_Amount_Per_Night, price, currency, host, priceFormatter);
@@ -633,11 +633,11 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
         // Several rooms are summed over their chosen rates. For example, 120.0 and 80.0 give
         // 200.0.
         if (roomRates.getRoomsRates().size() == 1) {
-            sum = priceCalculator.calculatePrice(roomRates.getRoomsRates().get(0).getRoomRates().get(selected).getTotalPriceCustomer(), destinationCountry, isDeal);
+            sum = priceCalculator.getDisplayPrice(roomRates.getRoomsRates().get(0).getRoomRates().get(selected).getTotalPriceCustomer(), destinationCountry, isDeal);
         } else {
             int roomNumber = 0;
             for (int rate : selectedRateForRoom) {
-                sum += priceCalculator.calculatePrice(roomRates.getRoomsRates().get(roomNumber).getRoomRates().get(rate).getTotalPriceCustomer(), destinationCountry, isDeal);
+                sum += priceCalculator.getDisplayPrice(roomRates.getRoomsRates().get(roomNumber).getRoomRates().get(rate).getTotalPriceCustomer(), destinationCountry, isDeal);
                 roomNumber++;
             }
         }

@@ -43,14 +43,14 @@ public class HotelOfferPictureFragment extends HotelDetailBaseFragment<HotelOffe
     public void populatePresentationModel(HotelDetailsModel hotelDetailsModel) {
         // The listener is registered before the value, so it is in place when the model receives
         // the hotel details.
-        presentationModel.setPictureGalleryListener(this);
-        presentationModel.setValue(hotelDetailsModel);
+        presentationModel.setValue(this);
+        presentationModel.setHotelDetails(hotelDetailsModel);
     }
 
     @Override
     public void openGallery(ArrayList<HotelMedia> HotelMediaList, String hotelKey) {
         // This records a click on the hotel images before the gallery opens.
-        final Bundle newEventParameter = TrackingBundleFactory.addEventParameters(new Bundle(), "Hotel Details", 7, "Images");
+        final Bundle newEventParameter = TrackingBundleFactory.createBundle(new Bundle(), "Hotel Details", 7, "Images");
         TrackingManager.getInstance().trackEvent(TrackingConstants.Event.CLICK_ELEMENT, newEventParameter);
 
         final MediaGalleryActivity.IntentBuilder intentBuilder = new MediaGalleryActivity.IntentBuilder();

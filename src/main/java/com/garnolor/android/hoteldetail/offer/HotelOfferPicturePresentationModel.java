@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BindingAnnotations;
-import unnamed.Pair2;
+import android.util.Pair;
 import unnamed.StringUtils;
 
 /**
@@ -91,9 +91,9 @@ public class HotelOfferPicturePresentationModel extends PresentationModel<HotelO
      * Requires hotelDetails to be set before binding, since both URLs are read from it.
      */
     @BindingAnnotations.BindImagePair(id = R.id.picture_1, property = "property_picture1_url")
-    public Pair2<String, String> getPicture1Url() {
+    public Pair<String, String> getPicture1Url() {
         // use thumbnail for preview picture and full picture for detail-picture
-        return new Pair2<String, String>(hotelDetails.getThumbnailUrl(), hotelDetails.getMainMediaUrl());
+        return new Pair<String, String>(hotelDetails.getThumbnailUrl(), hotelDetails.getMainMediaUrl());
     }
 
     @BindingAnnotations.BindImage(id = R.id.picture_2, property = "property_picture2_url")

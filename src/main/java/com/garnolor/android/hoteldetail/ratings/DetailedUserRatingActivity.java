@@ -13,7 +13,7 @@ import unnamed.DisplayUtils;
 public class DetailedUserRatingActivity extends HrsBaseFragmentActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // A missing extra yields -1, so any negative position counts as "no rating chosen" and

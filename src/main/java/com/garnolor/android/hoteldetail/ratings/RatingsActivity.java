@@ -48,7 +48,7 @@ import com.google.gson.reflect.TypeToken;
  * after recreation the result is read back from the worker rather than requested again.
  */
 public class RatingsActivity extends HrsBaseFragmentActivity
-        implements WebserviceWorkerFragment.RequestCallback{
+        implements WebserviceWorkerFragment.Callback2{
 
     public ViewPager viewPager;
     public TextView emptyView;

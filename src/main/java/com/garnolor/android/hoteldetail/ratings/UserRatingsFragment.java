@@ -128,7 +128,7 @@ public class UserRatingsFragment extends BaseDiFragment implements RatingSorting
     }
 
     private void prepareUserRatings() {
-        userRatings = HotelUserRating.Companion.fromUserRatings(ratingsResponse.getUserRatings());
+        userRatings = HotelUserRating.Companion.fromRatings(ratingsResponse.getUserRatings());
         // The "average" tab and a null type keep every rating. Any other tab keeps only ratings
         // whose person type matches exactly.
         if (ratingsType != null && !"average".equals(ratingsType)) {
@@ -191,7 +191,7 @@ public class UserRatingsFragment extends BaseDiFragment implements RatingSorting
 
     private void trackFilterChange(RatingSortType type) {
         final Bundle params = ratingSortingHelper.getTrackingParams(type);
-        trackingManager.trackEvent(TrackingConstants.Event.CLICK_ELEMENT_RATINGS_SORTING, params);
+        trackingManager.trackEvent(TrackingConstants.Event.CLICK_ELEMENT, params);
     }
 
     @Override

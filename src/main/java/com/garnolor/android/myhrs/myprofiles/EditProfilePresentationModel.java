@@ -4,7 +4,7 @@ import com.garnolor.android.R;
 import com.garnolor.android.common.presentationmodel.PresentationModel;
 
 import unnamed.PropertyListener;
-import unnamed.ResourceProvider;
+import unnamed.PresentationModelHost;
 
 /**
  * Screen state for editing one profile, where profileId -1 stands for a new, unsaved profile. The
@@ -24,7 +24,7 @@ public class EditProfilePresentationModel extends PresentationModel {
 
     public transient EditProfileView view;
     public transient PropertyListener propertyListener2;
-    public transient ResourceProvider context;
+    public transient PresentationModelHost context;
 
     public void setView(EditProfileView view) {
         this.view = view;
@@ -177,7 +177,7 @@ public class EditProfilePresentationModel extends PresentationModel {
      * set.
      */
     @Override
-    public void setHost(ResourceProvider context) {
+    public void setHost(PresentationModelHost context) {
         this.context = context;
     }
 

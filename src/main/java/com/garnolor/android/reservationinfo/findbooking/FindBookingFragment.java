@@ -24,7 +24,7 @@ import androidx.loader.app.LoaderManager;
 import unnamed.PropertyBinding;
 import unnamed.ReservationInformationLoader;
 import unnamed.ReservationInformationNavigator;
-import unnamed.ReservationUtils;
+import unnamed.ReservationMapper;
 import unnamed.UseCaseExecutor;
 
 public class FindBookingFragment extends BasicFragmentWithPresentationModel<FindBookingPresentationModel> implements
@@ -33,7 +33,7 @@ public class FindBookingFragment extends BasicFragmentWithPresentationModel<Find
 
     public HRSExceptionVisualizer exceptionVisualizer;
 
-    public ReservationUtils reservationUtils;
+    public ReservationMapper reservationUtils;
 
     public PerformWebserviceRequestUseCase reservationInformation;
 
@@ -66,9 +66,9 @@ public class FindBookingFragment extends BasicFragmentWithPresentationModel<Find
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        PropertyBinding.Builder propertyBindingBuilder = new PropertyBinding.Builder();
+        PropertyBinding.PropertyBinder propertyBindingBuilder = new PropertyBinding.PropertyBinder();
         bindViewsToModel(view, propertyBindingBuilder);
-        presentationModel.setValue(propertyBindingBuilder);
+        presentationModel.setPropertyListener(propertyBindingBuilder);
         if(getArguments() != null){
             // Without the "showFindBooking" flag the default false means the fields are not
             // prefilled and no search starts.
@@ -79,7 +79,7 @@ public class FindBookingFragment extends BasicFragmentWithPresentationModel<Find
             // this from submitting twice.
             presentationModel.prefillAndAutoFind(showFindBooking, keyAndroid, passAndroid);
         }
-        propertyBindingBuilder.build();
+        propertyBindingBuilder.bindingDone();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class FindBookingFragment extends BasicFragmentWithPresentationModel<Find
     public void initPresentationModel(Bundle savedInstanceState) {
         super.initPresentationModel(savedInstanceState);
 
-        presentationModel.setHost(this);
+        presentationModel.setValue(this);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class FindBookingFragment extends BasicFragmentWithPresentationModel<Find
         bundle.putString(ARG_PROCESS_PASSWORD, reservationPassword);
 
         LoaderManager loaderManager = getLoaderManager();
-        loaderManager.b(RESERVATION_LOADER_ID, bundle, this);
+        loaderManager.restartLoader(RESERVATION_LOADER_ID, bundle, this);
     }
 
     @Override
@@ -193,10 +193,10 @@ public class FindBookingFragment extends BasicFragmentWithPresentationModel<Find
 
         // The loader call below is made only when a loader with this id already exists, for
         // example after recreation; otherwise nothing happens here.
-        Loader<Object> alreadyExistingLoader = getLoaderManager().b(RESERVATION_LOADER_ID);
+        Loader<Object> alreadyExistingLoader = getLoaderManager().getLoader(RESERVATION_LOADER_ID);
 
         if (alreadyExistingLoader != null) {
-            getLoaderManager().a(RESERVATION_LOADER_ID, null, this);
+            getLoaderManager().initLoader(RESERVATION_LOADER_ID, null, this);
         }
     }
 
@@ -204,12 +204,12 @@ public class FindBookingFragment extends BasicFragmentWithPresentationModel<Find
      * The dialog is hidden for every outcome. A success response of another type is ignored,
      * leaving the user on this screen; failures are shown for the search-mask area.
      */
-    private void handleReservationInformationResponse(CallResult<HRSResponse, HRSException> result) {
+    private void handleReservationInformationResponse(CallResult<? extends HRSResponse, ? extends HRSException> result) {
         hideLoadingDialog();
 
         result.handle(response -> {
                     if (response instanceof HRSHotelReservationInformationResponse) {
-                        ReservationItem reservationItem = reservationUtils.createReservationItem((HRSHotelReservationInformationResponse) response);
+                        ReservationItem reservationItem = reservationUtils.map((HRSHotelReservationInformationResponse) response);
                         openReservationInformation(reservationItem);
                     }
                 },
@@ -236,7 +236,7 @@ public class FindBookingFragment extends BasicFragmentWithPresentationModel<Find
         // Opens the item or falls back to the webservice request, depending on what was loaded.
         presentationModel.handleLoadedReservation(data);
 
-        getLoaderManager().a(RESERVATION_LOADER_ID);
+        getLoaderManager().destroyLoader(RESERVATION_LOADER_ID);
     }
 
     /**

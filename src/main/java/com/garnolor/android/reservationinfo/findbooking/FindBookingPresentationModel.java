@@ -30,7 +30,7 @@ public class FindBookingPresentationModel extends PresentationModel<FindBookingV
      */
     public boolean hasFindBookingBeenHandled = false;
 
-    @BindingAnnotations.TextError(id = R.id.booking_manual_cancellation_reservation_key_text_input_layout,
+    @BindingAnnotations.Error(id = R.id.booking_manual_cancellation_reservation_key_text_input_layout,
             property = "PROPERTY_PROCESS_KEY_ERROR")
     public String getPropertyProcessKeyError() {
         return processKeyError;
@@ -107,7 +107,7 @@ public class FindBookingPresentationModel extends PresentationModel<FindBookingV
         setProcessPasswordError(null);
     }
 
-    @BindingAnnotations.TextError(id = R.id.booking_manual_cancellation_reservation_password_text_input_layout,
+    @BindingAnnotations.Error(id = R.id.booking_manual_cancellation_reservation_password_text_input_layout,
             property = "PROPERTY_PROCESS_PASSWORD_ERROR")
     public String getPropertyProcessPasswordError() {
         return processPasswordError;
@@ -121,13 +121,13 @@ public class FindBookingPresentationModel extends PresentationModel<FindBookingV
         boolean isValid = true;
 
         if (StringUtils.isEmpty(processKey)) {
-            setProcessKeyError(context.getString(R.string.Dialog_Error_ReservationKeyInvalid));
+            setProcessKeyError(host.getString(R.string.Dialog_Error_ReservationKeyInvalid));
             isValid = false;
             setProcessKeyFocus(true);
         }
 
         if (StringUtils.isEmpty(processPassword)) {
-            setProcessPasswordError(context.getString(R.string.Dialog_Error_ReservationPasswordInvalid));
+            setProcessPasswordError(host.getString(R.string.Dialog_Error_ReservationPasswordInvalid));
             if (isValid) {
                 setProcessPasswordFocus(true);
                 isValid = false;
@@ -143,7 +143,7 @@ public class FindBookingPresentationModel extends PresentationModel<FindBookingV
     public void clearAndHideKeyboard() {
         clearErrors();
         clearFocus();
-        host.hideKeyboard();
+        value.hideKeyboard();
     }
 
     @BindingAnnotations.Click(id = R.id.booking_manual_cancellation_submit, singleClickOnly = true)
@@ -159,7 +159,7 @@ public class FindBookingPresentationModel extends PresentationModel<FindBookingV
 
         if (inputValid) {
             clearFocus();
-            host.findBooking(processKey, processPassword);
+            value.findBooking(processKey, processPassword);
         }
     }
 
@@ -169,9 +169,9 @@ public class FindBookingPresentationModel extends PresentationModel<FindBookingV
      */
     public void handleLoadedReservation(ReservationItem reservationItem) {
         if (reservationItem != null && reservationItem.getReservationInformation() != null) {
-            host.openReservationInformation(reservationItem);
+            value.openReservationInformation(reservationItem);
         } else {
-            host.requestReservationInformation(processKey, processPassword);
+            value.requestReservationInformation(processKey, processPassword);
         }
     }
 

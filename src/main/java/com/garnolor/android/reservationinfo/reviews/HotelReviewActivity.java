@@ -28,7 +28,6 @@ import javax.inject.Inject;
 import unnamed.AppComponentProvider;
 import unnamed.CallResult;
 import unnamed.ClickListenerFactory;
-import unnamed.PersonAgeItem;
 import unnamed.PersonTypeItem;
 import unnamed.StringUtils;
 import unnamed.UseCaseExecutor;
@@ -48,7 +47,7 @@ public class HotelReviewActivity extends HrsBaseFragmentActivity {
     public PerformWebserviceRequestUseCase webserviceUseCase;
 
     @Inject
-    public UseCaseExecutor.UseCaseExecutorBuilder ratingUseCaseBuilder;
+    public UseCaseExecutor.Builder ratingUseCaseBuilder;
 
     public UseCaseExecutor ratingUseCase;
 
@@ -56,15 +55,15 @@ public class HotelReviewActivity extends HrsBaseFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Injection comes first so webserviceUseCase and ratingUseCaseBuilder are set before the
         // builder is read below.
-        injectComponent(AppComponentProvider.instance.getComponent());
+        inject2(AppComponentProvider.instance.getComponent());
 
         super.onCreate(savedInstanceState);
         // The setup calls below look views up by id, so the layout must be set before them.
         setContentView(R.layout.activity_review_hotel);
 
-        UseCaseExecutor.UseCaseExecutorBuilder builder = this.ratingUseCaseBuilder;
+        UseCaseExecutor.Builder builder = this.ratingUseCaseBuilder;
         // Results of the web service call are sent to handleReviewResult.
-        builder.setUseCase(webserviceUseCase, this::handleReviewResult);
+        builder.addUseCase(webserviceUseCase, this::handleReviewResult);
         ratingUseCase = builder.build(this);
         setupToolbar();
         setupPersonTypeSpinner();
@@ -81,7 +80,7 @@ public class HotelReviewActivity extends HrsBaseFragmentActivity {
         // Read now but turned into a String only when the request is built.
         Editable publicUserName = ((EditText) findViewById(R.id.publicUserName)).getText();
         String ratingPersonType = ((PersonTypeItem) personTypeSpinner.getSelectedItem()).getKey();
-        String ratingPersonAgeType = ((PersonAgeItem) personAgeTypeSpinner.getSelectedItem()).getKey();
+        String ratingPersonAgeType = ((PersonTypeItem) personAgeTypeSpinner.getSelectedItem()).getKey();
         List<HRSHotelRatingVote> votes = new ArrayList<>();
 
         // Each vote is checked against its own inclusive range; only hotelRecommendation and
@@ -205,7 +204,7 @@ public class HotelReviewActivity extends HrsBaseFragmentActivity {
      * Success shows a toast and closes the screen. Failure shows the exception message and keeps
      * the form open with its input.
      */
-    public final void handleReviewResult(CallResult<HRSResponse, HRSException> response) {
+    public final void handleReviewResult(CallResult<? extends HRSResponse, ? extends HRSException> response) {
         response.handle(httpResult -> {
                     Toast.makeText(this, "Review posted", Toast.LENGTH_SHORT).show();
                     finish();
@@ -232,14 +231,14 @@ public class HotelReviewActivity extends HrsBaseFragmentActivity {
 
     public final void setupPersonAgeSpinner() {
         personAgeTypeSpinner = (Spinner) findViewById(R.id.personAgeTypeSpinner);
-        List<PersonAgeItem> list = new ArrayList<>();
+        List<PersonTypeItem> list = new ArrayList<>();
         // The "unknown" key here is the one submitReview leaves out of the request.
-        list.add(new PersonAgeItem("unknown", "Unspecified"));
-        list.add(new PersonAgeItem("upTo29", "below 30"));
-        list.add(new PersonAgeItem("upTo29", "30 to 39"));
-        list.add(new PersonAgeItem("upTo29", "40 to 49"));
-        list.add(new PersonAgeItem("upTo29", "50 to 59"));
-        list.add(new PersonAgeItem("upTo29", "over 60"));
+        list.add(new PersonTypeItem("unknown", "Unspecified"));
+        list.add(new PersonTypeItem("upTo29", "below 30"));
+        list.add(new PersonTypeItem("from30To39", "30 to 39"));
+        list.add(new PersonTypeItem("from40To49", "40 to 49"));
+        list.add(new PersonTypeItem("from50To59", "50 to 59"));
+        list.add(new PersonTypeItem("from60", "over 60"));
         personAgeTypeSpinner.setAdapter(new ArrayAdapter<>(HotelReviewActivity.this, R.layout.jolo_view_simple_spinner_item, list));
     }
 
@@ -250,9 +249,9 @@ public class HotelReviewActivity extends HrsBaseFragmentActivity {
         ActionBar actionBar = getSupportActionBar();
         // Toolbar settings are skipped when no action bar is available.
         if (actionBar != null) {
-            actionBar.f(true);
-            actionBar.d(true);
-            actionBar.b("Post review");
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle("Post review");
         }
     }
 }

@@ -252,9 +252,9 @@ public class VelsarelAccountHeaderFragment extends BaseDiFragment implements Loa
     @SuppressLint("InlinedApi")
     private void handleImagePicker(final Intent data) {
         final Uri imageUri = CropImage.getPickImageResultUri(getContext(), data);
-        // On API 23 and above, when CropImage.a returns true for the URI, a storage permission is
+        // On API 23 and above, when CropImage.isReadExternalStoragePermissionsRequired returns true for the URI, a storage permission is
         // requested first. The URI is kept in the field until onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && CropImage.a(getContext(), imageUri)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && CropImage.isReadExternalStoragePermissionsRequired(getContext(), imageUri)) {
             this.imageUri = imageUri;
             requestPermissions(new String[]{ Manifest.permission.READ_EXTERNAL_STORAGE }, 0);
         } else {
@@ -268,7 +268,7 @@ public class VelsarelAccountHeaderFragment extends BaseDiFragment implements Loa
             try {
                 // The cropped image is copied into the cache directory and the upload is given
                 // that file's path.
-                final InputStream inputStream = getContext().getContentResolver().openInputStream(result.a());
+                final InputStream inputStream = getContext().getContentResolver().openInputStream(result.getUri());
 
                 final File tempDirectory = getContext().getCacheDir();
                 if (!tempDirectory.exists() && !tempDirectory.mkdirs()) {
@@ -315,7 +315,7 @@ public class VelsarelAccountHeaderFragment extends BaseDiFragment implements Loa
         // start cropping activity for pre-acquired image saved on the device
         startActivityForResult(CropImage.activity(imageUri)
                  .setGuidelines(CropImageView.Guidelines.ON)
-                 .a(true)
+                 .setFixAspectRatio(true)
                  .setCropShape(CropImageView.CropShape.OVAL)
                  .getIntent(getContext()), 203);
     }

@@ -22,7 +22,7 @@ import java.util.List;
 import unnamed.AppComponentProvider;
 import unnamed.ActivityNavigator;
 import unnamed.TrackingManager;
-import unnamed.TrackingDataProvider;
+import unnamed.ConichiTrackingDataProvider;
 
 /**
  * Payment step of checkout. Hosts the card selection fragment and sends page-view, back and
@@ -30,7 +30,7 @@ import unnamed.TrackingDataProvider;
  */
 public class VelsarelCheckoutCreditCardSelectionActivity extends HrsBaseFragmentActivity {
 
-    public TrackingDataProvider trackingData;
+    public ConichiTrackingDataProvider trackingData;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -45,14 +45,14 @@ public class VelsarelCheckoutCreditCardSelectionActivity extends HrsBaseFragment
         trackPageView();
     }
 
-    private void setupToolbar() {
+    public void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.hrs_toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        ActionBar actionBar = F_();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
-            actionBar.a(R.string.velsarel_minibar_checkout_credit_card_selection_title);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.velsarel_minibar_checkout_credit_card_selection_title);
         }
     }
 

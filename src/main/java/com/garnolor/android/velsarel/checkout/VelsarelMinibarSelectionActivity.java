@@ -35,7 +35,7 @@ public class VelsarelMinibarSelectionActivity extends HrsBaseFragmentActivity {
     }
 
 
-    private void setupToolbar() {
+    public void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.hrs_toolbar);
         setSupportActionBar(toolbar);
 

@@ -144,13 +144,13 @@ public class EditGuestCardActivity extends HrsBaseFragmentActivity implements Lo
         }
     }
 
-    private void setupToolbar() {
+    public void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.hrs_toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
-            actionBar.a(R.string.Guest_Card_Title);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.Guest_Card_Title);
         }
     }
 

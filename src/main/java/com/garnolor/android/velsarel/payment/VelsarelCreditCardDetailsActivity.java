@@ -67,12 +67,12 @@ public class VelsarelCreditCardDetailsActivity extends HrsBaseFragmentActivity {
         trackScreen();
     }
 
-    private void setupToolbar() {
+    public void setupToolbar() {
         this.setSupportActionBar((Toolbar) findViewById(R.id.hrs_toolbar));
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
-            actionBar.a(R.string.velsarel_hrs);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.velsarel_hrs);
         }
     }
 

@@ -43,13 +43,13 @@ public class VelsarelPreferencesActivity extends HrsBaseFragmentActivity {
         initFragment();
     }
 
-    private void setupToolbar() {
+    public void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.hrs_toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
-            actionBar.a(R.string.velsarel_preferences_screen);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.velsarel_preferences_screen);
         }
     }
 

@@ -49,8 +49,8 @@ public class VelsarelReLoginActivity extends HrsBaseFragmentActivity {
     setSupportActionBar(toolbar);
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.b(true);
-      actionBar.a(R.string.velsarel_activites_title);
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setTitle(R.string.velsarel_activites_title);
     }
   }
 

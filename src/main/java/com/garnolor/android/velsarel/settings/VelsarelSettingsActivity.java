@@ -148,12 +148,12 @@ public class VelsarelSettingsActivity extends HrsBaseFragmentActivity implements
 
 	private void setUpToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.hrs_toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        final ActionBar actionBar = F_();
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
-            actionBar.a(R.string.velsarel_activites_title);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.velsarel_activites_title);
         }
     }
 

@@ -7,7 +7,7 @@ import com.garnolor.android.common.model.hoteldetail.HotelDetailsModel;
 import com.garnolor.android.hoteldetail.HotelDetailBaseFragment;
 
 import unnamed.CurrencyProvider;
-import unnamed.PriceFormattingHelper;
+import unnamed.PriceFormatter;
 
 public class HotelOfferOfferDetailsFragment extends HotelDetailBaseFragment<HotelOfferOfferDetailsPresentationModel> implements
 	HotelOfferOfferDetailsPresentationModel.OfferDetailsCallbacks{
@@ -16,7 +16,7 @@ public class HotelOfferOfferDetailsFragment extends HotelDetailBaseFragment<Hote
 	public static final String ARG_IS_DEAL = "arg_is_deal";
 
 	public CurrencyProvider priceDisplay;
-	public PriceFormattingHelper priceFormattingHelper;
+	public PriceFormatter priceFormattingHelper;
 
 	/**
 	 * Copies the given parameters, then adds the offer id and deal flag under this fragment's own

@@ -15,9 +15,9 @@ import unnamed.BindingAnnotations.IntBinding;
 import unnamed.BindingAnnotations.TextBinding;
 import unnamed.BindingAnnotations.VisibilityBinding;
 import unnamed.CurrencyProvider;
-import unnamed.PriceFormattingHelper;
+import unnamed.PriceFormatter;
 import unnamed.StringUtils;
-import unnamed.TextFormatter;
+import unnamed.OfferDisplayUtils;
 
 /**
  * Backs the single-offer detail screen. Each binding getter reads the room and rate matched by
@@ -32,13 +32,13 @@ public class HotelOfferOfferDetailsPresentationModel extends PresentationModel<H
      * be filled again through updateRates.
      */
     public final transient CurrencyProvider priceDisplay;
-    public final transient PriceFormattingHelper priceFormattingHelper;
+    public final transient PriceFormatter priceFormattingHelper;
     public transient RoomRatesModel.RoomRateModel roomRate;
     public transient RoomRatesModel.RoomModel roomModel;
     public String destinationCountry;
     public boolean isDeal;
 
-    public HotelOfferOfferDetailsPresentationModel(final CurrencyProvider priceDisplay, final PriceFormattingHelper priceFormattingHelper, final boolean isDeal) {
+    public HotelOfferOfferDetailsPresentationModel(final CurrencyProvider priceDisplay, final PriceFormatter priceFormattingHelper, final boolean isDeal) {
         super();
         this.priceDisplay = priceDisplay;
         this.priceFormattingHelper = priceFormattingHelper;
@@ -126,7 +126,7 @@ public class HotelOfferOfferDetailsPresentationModel extends PresentationModel<H
         // visible only when the two currencies differ.
         double priceUser = priceDisplay.getDisplayPrice(roomRate.getTotalPriceCustomer(), destinationCountry, isDeal);
         String currencySignPrice = roomRate.getTotalPriceCustomer().getCurrency();
-        return "(" + priceFormattingHelper.formatPrice(priceUser, currencySignPrice) + ")";
+        return "(" + priceFormattingHelper.format(priceUser, currencySignPrice) + ")";
     }
 
     @VisibilityBinding(id = R.id.hotel_offer_details_price_user_text, property = "prop_price_user_visibility")
@@ -153,7 +153,7 @@ public class HotelOfferOfferDetailsPresentationModel extends PresentationModel<H
             userPrice = priceDisplay.getDisplayPrice(roomRate.getTotalPriceHotel(), destinationCountry, isDeal);
             currency = roomRate.getTotalPriceHotel().getCurrency();
         }
-        return priceFormattingHelper.formatPrice(userPrice, currency);
+        return priceFormattingHelper.format(userPrice, currency);
     }
 
     @TextBinding(id = R.id.hotel_offer_details_payment_text, property = "prop_payment_text")
@@ -196,7 +196,7 @@ public class HotelOfferOfferDetailsPresentationModel extends PresentationModel<H
 
         StringBuilder builder = new StringBuilder();
         for (BaseRoomDescriptionModel roomDescription : roomRate.getRoomDescriptions()) {
-            builder.append(roomDescription.getDescription());
+            builder.append(roomDescription.getRoomDescription());
         }
 
         return builder.toString();
@@ -215,7 +215,7 @@ public class HotelOfferOfferDetailsPresentationModel extends PresentationModel<H
         if (roomRate == null) {
             return 0;
         }
-        return TextFormatter.getRateLabelRes(roomRate.getDisplayRateLabel());
+        return OfferDisplayUtils.getRateLabelResource(roomRate.getDisplayRateLabel());
     }
 
     @TextBinding(id = R.id.hotel_offer_details_condition_text, property = "prop_condition_info")
@@ -223,7 +223,7 @@ public class HotelOfferOfferDetailsPresentationModel extends PresentationModel<H
         if (roomRate == null) {
             return "";
         }
-        return TextFormatter.formatConditions(roomRate.getDisplayTexts(), false, host);
+        return OfferDisplayUtils.createConditionsText(roomRate.getDisplayTexts(), false, host);
     }
 
     @TextBinding(id = R.id.hotel_offer_details_breakfast_title_text, property = "prop_breakfast_text")

@@ -59,4 +59,10 @@ public class HotelOfferRoomRatesActivity extends HrsBaseFragmentActivity {
 		super.onResume();
 		TrackingManager.getInstance().trackScreen("Hotel Detail Further Room Rates", this);
 	}
+
+	public final void showFragment(final View root, final int containerId, final HotelDetailBaseFragment fragment) {
+		if (root.findViewById(containerId) != null) {
+			getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commit();
+		}
+	}
 }

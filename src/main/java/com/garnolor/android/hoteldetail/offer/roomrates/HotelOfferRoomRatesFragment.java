@@ -17,14 +17,14 @@ import com.garnolor.android.hoteldetail.offer.offerdetails.HotelOfferOfferDetail
 import unnamed.ActivityNavigator;
 import unnamed.CurrencyProvider;
 import unnamed.HotelDetailsTracking;
-import unnamed.PriceFormattingHelper;
+import unnamed.PriceFormatter;
 import androidx.core.app.ActivityOptionsCompat;
 
 public class HotelOfferRoomRatesFragment extends HotelDetailBaseFragment<HotelOfferRoomRatesPresentationModel> implements
 		HotelOfferRoomRatesPresentationModel.RoomRatesCallbacks {
 
     public CurrencyProvider priceDisplay;
-    public PriceFormattingHelper priceFormattingHelper;
+    public PriceFormatter priceFormattingHelper;
     public HotelDetailsTracking hotelDetailsTracking;
 
     public boolean isDeal;

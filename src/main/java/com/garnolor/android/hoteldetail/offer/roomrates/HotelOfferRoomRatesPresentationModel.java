@@ -16,8 +16,8 @@ import unnamed.BindingAnnotations.TagBinding;
 import unnamed.BindingAnnotations.TextBinding;
 import unnamed.BindingAnnotations.VisibilityBinding;
 import unnamed.CurrencyProvider;
-import unnamed.PriceFormattingHelper;
-import unnamed.TextFormatter;
+import unnamed.PriceFormatter;
+import unnamed.OfferDisplayUtils;
 
 /**
  * Backs the rate list for one room group. Position-based getters index roomRates.getRoomRates(),
@@ -28,14 +28,14 @@ public class HotelOfferRoomRatesPresentationModel extends PresentationModel<Hote
     public static final long serialVersionUID = 7213221473739874578L;
 
     public final transient CurrencyProvider priceDisplay;
-    public final transient PriceFormattingHelper priceFormattingHelper;
+    public final transient PriceFormatter priceFormattingHelper;
     public transient RoomRatesModel roomRates;
     public String destinationCountry;
     public int nights;
     public int selected;
     public boolean isDeal;
 
-    public HotelOfferRoomRatesPresentationModel(final CurrencyProvider priceDisplay, final PriceFormattingHelper priceFormattingHelper, final boolean isDeal) {
+    public HotelOfferRoomRatesPresentationModel(final CurrencyProvider priceDisplay, final PriceFormatter priceFormattingHelper, final boolean isDeal) {
         super();
         this.priceDisplay = priceDisplay;
         this.priceFormattingHelper = priceFormattingHelper;
@@ -111,7 +111,7 @@ public class HotelOfferRoomRatesPresentationModel extends PresentationModel<Hote
         double userPrice = priceDisplay.getDisplayPrice(roomRates.getRoomRates().get(position).getTotalPriceCustomer(), destinationCountry, isDeal);
         String currency = roomRates.getRoomRates().get(position).getTotalPriceCustomer().getCurrency();
 
-        return priceFormattingHelper.formatPrice(userPrice, currency);
+        return priceFormattingHelper.format(userPrice, currency);
     }
 
     @VisibilityBinding(id = R.id.hotel_details_simple_offer_price_per_night_text, property = "property_price_per_night_visibility")
@@ -124,7 +124,7 @@ public class HotelOfferRoomRatesPresentationModel extends PresentationModel<Hote
     public String getPricePerNight(int position) {
 
         // Uses the customer's average room price, converted the same way as the total.
-        return TextFormatter.formatPricePerNight(R.string.Hotel_Detail_Offer_Price_Amount_Per_Night,
+        return OfferDisplayUtils.formatPricePerNight(R.string.Hotel_Detail_Offer_Price_Amount_Per_Night,
                 priceDisplay.getDisplayPrice(roomRates.getRoomRates().get(position).getAverageRoomPriceCustomer(), destinationCountry, isDeal),
                 roomRates.getRoomRates().get(position).getAverageRoomPriceCustomer().getCurrency(), host, priceFormattingHelper);
     }
@@ -141,12 +141,12 @@ public class HotelOfferRoomRatesPresentationModel extends PresentationModel<Hote
 
     @IntBinding(id = R.id.hotel_details_room_rate_label_text, property = "property_rate_label")
     public int getRateLabel(int position) {
-        return TextFormatter.getRateLabelRes(roomRates.getRoomRates().get(position).getDisplayRateLabel());
+        return OfferDisplayUtils.getRateLabelResource(roomRates.getRoomRates().get(position).getDisplayRateLabel());
     }
 
     @TextBinding(id = R.id.hotel_details_room_condition_info_view, property = "property_condition_info")
     public CharSequence getConditions(int position) {
-        return TextFormatter.formatConditions(roomRates.getRoomRates().get(position).getDisplayTexts(), roomRates.getRoomRates().get(position).isFlexOffer(), host);
+        return OfferDisplayUtils.createConditionsText(roomRates.getRoomRates().get(position).getDisplayTexts(), roomRates.getRoomRates().get(position).isFlexOffer(), host);
     }
 
     @ClickBinding(id = R.id.hotel_details_room_simple_conditions_button, singleClickOnly = true)

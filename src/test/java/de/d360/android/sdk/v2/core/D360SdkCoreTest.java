@@ -27,6 +27,7 @@ import de.d360.android.sdk.v2.banner.Banner;
 import de.d360.android.sdk.v2.banner.campaign.Dispatcher;
 import de.d360.android.sdk.v2.banner.campaign.ExecutionContext;
 import de.d360.android.sdk.v2.banner.provider.MiyukiProvider;
+import de.d360.android.sdk.v2.crm.PersonUpdater;
 import de.d360.android.sdk.v2.infoUtils.DeviceInfo;
 import de.d360.android.sdk.v2.net.CrmRequest;
 import de.d360.android.sdk.v2.net.D360RequestService;
@@ -85,6 +86,12 @@ public class D360SdkCoreTest {
         assertEquals(1, server.getRegistrations().size());
         assertEquals("ai-1", D360Sdk.getAppInstanceId());
         assertEquals("dev-1", D360Sdk.getDeviceId());
+
+        // a CRM record update reaches the server
+        PersonUpdater person = new PersonUpdater();
+        person.setMail("guest@example.org");
+        assertTrue(person.sendUpdateRequest());
+        assertTrue(server.getUpdates().get(0).startsWith("persons/per-1 "));
 
         // an event put on the queue reaches the server
         D360Events.getInstance().sdkSessionStart();

@@ -46,3 +46,9 @@ class HRSMyHRSHotelReservationProfileSaveRequest(
 /** Reads the user's bookings. */
 @Default(required = false, value = DefaultType.FIELD)
 class HRSMyHRSHotelReservationHistoryRequest : HRSRequest()
+
+/** Deletes the booking profile of the name. */
+@Default(required = false, value = DefaultType.FIELD)
+class HRSMyHRSHotelReservationProfileDeleteRequest(
+        var profileName: String? = null
+) : HRSRequest()

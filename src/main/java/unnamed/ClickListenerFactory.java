@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.os.SystemClock;
+import android.view.View;
+
+/**
+ * Click listeners that ignore a second tap within 600 ms of the last handled one, anywhere in the
+ * app, so a double tap opens a screen once.
+ */
+public final class ClickListenerFactory {
+
+    private static long lastClick = -600;
+
+    private ClickListenerFactory() {
+    }
+
+    public static View.OnClickListener create(View.OnClickListener listener) {
+        return view -> {
+            long now = SystemClock.elapsedRealtime();
+            if (now - lastClick >= 600) {
+                lastClick = now;
+                listener.onClick(view);
+            }
+        };
+    }
+}

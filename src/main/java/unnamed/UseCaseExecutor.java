@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.garnolor.android.common.usecase.UseCaseWithoutCoroutines;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Runs use cases in the background and hands each result to the handler registered for its use
+ * case, on the main thread, while the owner that built the executor is not destroyed.
+ */
+public interface UseCaseExecutor {
+
+    <P, R> void executeUnique(UseCaseWithoutCoroutines<P, R> useCase, P param, boolean failIfAlreadyRunning);
+
+    default <P, R> void execute(UseCaseWithoutCoroutines<P, R> useCase, P param) {
+        executeUnique(useCase, param, false);
+    }
+
+    default <P, R> void execute(UseCaseWithoutCoroutines<P, R> useCase) {
+        executeUnique(useCase, null, false);
+    }
+
+    class Builder {
+        private static final ExecutorService BACKGROUND = Executors.newCachedThreadPool();
+        private final Map<UseCaseWithoutCoroutines<?, ?>, ResultHandler<?>> handlers = new HashMap<>();
+
+        public <P, R> Builder addUseCase(UseCaseWithoutCoroutines<P, R> useCase, ResultHandler<? super R> handler) {
+            handlers.put(useCase, handler);
+            return this;
+        }
+
+        /** The handlers added so far go to the new executor; the builder starts empty again. */
+        @SuppressWarnings("unchecked")
+        public UseCaseExecutor build(LifecycleOwner owner) {
+            Map<UseCaseWithoutCoroutines<?, ?>, ResultHandler<?>> own = new HashMap<>(handlers);
+            handlers.clear();
+            Handler main = new Handler(Looper.getMainLooper());
+            return new UseCaseExecutor() {
+                @Override
+                public <P, R> void executeUnique(UseCaseWithoutCoroutines<P, R> useCase, P param, boolean failIfAlreadyRunning) {
+                    BACKGROUND.execute(() -> {
+                        R result = useCase.execute(param);
+                        main.post(() -> {
+                            ResultHandler<R> handler = (ResultHandler<R>) own.get(useCase);
+                            if (handler != null && owner.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
+                                handler.onResult(result);
+                            }
+                        });
+                    });
+                }
+            };
+        }
+    }
+}
