@@ -193,4 +193,30 @@ public final class ActivityNavigator {
         long cents = Math.round(price * 100.0);
         return new String[]{String.valueOf(cents / 100), String.format(java.util.Locale.US, "%02d", cents % 100)};
     }
+
+    public static void open(Context context, Intent intent) {
+        context.startActivity(intent);
+    }
+
+    public static void openUrl(Context context, String url) {
+        startActivitySafely(context, new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)));
+    }
+
+    /** Web pages whose mobile form does not fit a tablet are asked for in their desktop form. */
+    public static boolean requiresDesktopUserAgent(Context context) {
+        return isTablet(context);
+    }
+
+    public static void applyCloseTransition(Activity activity) {
+        DisplayUtils.applyFinishTransition(activity);
+    }
+
+    /** The text of an asset of the app; empty when there is none. */
+    public static String readAssetFile(Context context, String name) {
+        try (java.io.InputStream in = context.getAssets().open(name)) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
 }

@@ -59,4 +59,9 @@ public class AppPreferences {
     public String getSortValue() {
         return preferences.getString("sorting_value", null);
     }
+
+    /** The unit distances are shown in, "km" or "miles". */
+    public String getDistanceUnit() {
+        return preferences.getString("distance_unit", "km");
+    }
 }

@@ -104,7 +104,7 @@ object BindingAnnotations {
     }
 
     private val kinds: Map<String, Kind> = listOf(
-        "Text TextBinding BindText TextProperty TextValue ValueProperty BindingProperty Editable Int IntBinding BindNumberedList BindTextVisibility CalendarBinding" to Kind.TEXT,
+        "Text TextBinding BindText TextProperty TextValue ValueProperty BindingProperty Editable Int IntBinding BindTextVisibility CalendarBinding" to Kind.TEXT,
         "Visibility VisibilityBinding BindVisibility VisibilityProperty Visible BindDisplay" to Kind.VISIBILITY,
         "OnClick Click ClickBinding BindClick" to Kind.CLICK,
         "OnLongClick" to Kind.LONG_CLICK,
@@ -123,7 +123,7 @@ object BindingAnnotations {
         "TransitionName" to Kind.TRANSITION_NAME,
         "Hint" to Kind.HINT,
         "BindAdapter SpinnerItems" to Kind.ADAPTER,
-        "BindCards" to Kind.CARDS,    ).flatMap { (names, kind) -> names.split(" ").map { it to kind } }.toMap()
+        "BindCards BindNumberedList" to Kind.CARDS,    ).flatMap { (names, kind) -> names.split(" ").map { it to kind } }.toMap()
 
     /** Binds the views under [root] to the annotated methods of [model]. */
     @JvmStatic

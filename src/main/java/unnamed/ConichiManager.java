@@ -8,6 +8,8 @@ import com.garnolor.android.velsarel.model.VelsarelAddress;
 import com.garnolor.android.velsarel.model.VelsarelCreditCard;
 import com.garnolor.android.velsarel.model.VelsarelDeliverableCategory;
 import com.garnolor.android.velsarel.model.VelsarelDeliverableItem;
+import com.garnolor.android.velsarel.model.VelsarelPreference;
+import com.garnolor.android.velsarel.model.VelsarelResponseStatus;
 import com.garnolor.android.velsarel.model.VelsarelUser;
 import com.garnolor.android.velsarel.model.VelsarelVenueExtended;
 import com.velsarel.sdk.exceptions.CNIException;
@@ -19,6 +21,7 @@ import com.velsarel.sdk.model.CNICreditCardData;
 import com.velsarel.sdk.model.CNIDeliverableCategory;
 import com.velsarel.sdk.model.CNIDeliverableEntity;
 import com.velsarel.sdk.model.CNIPaymentUseCase;
+import com.velsarel.sdk.model.CNIPreference;
 import com.velsarel.sdk.model.CNISession;
 import com.velsarel.sdk.model.CNIUser;
 import com.velsarel.sdk.model.CNIUserStatus;
@@ -26,16 +29,20 @@ import com.velsarel.sdk.model.CNIVenue;
 import com.velsarel.sdk.model.pms.CNIReservation;
 import com.velsarel.sdk.network.api.internal.CNICheckInOutApi;
 import com.velsarel.sdk.network.api.internal.CNICreditCardsApi;
+import com.velsarel.sdk.network.api.internal.CNIPreferencesApi;
 import com.velsarel.sdk.network.api.internal.CNIUserApi;
 import com.velsarel.sdk.network.api.internal.CNIVenueApi;
 import com.velsarel.sdk.network.requests.CNICheckoutRequest;
 import com.velsarel.sdk.network.requests.CNIRequestCreditCard;
 import com.velsarel.sdk.network.requests.CNIRequestExternalSignUp;
+import com.velsarel.sdk.network.requests.CNIRequestPreferences;
 import com.velsarel.sdk.network.responses.CNICheckoutRequestResponse;
+import com.velsarel.sdk.network.responses.CNIResponseStatus;
 import com.velsarel.sdk.network.responses.CNIResponseUser;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collection;
 import java.util.List;
 
 import rx.Observable;
@@ -126,6 +133,18 @@ public class ConichiManager {
         return new VelsarelCreditCard(saved.getId(), card.getBrand(), saved.getCardType(), saved.getLastFour(), card.getAddress());
     }
 
+    /** Saves the changed address of a stored card. */
+    public void editCreditCard(VelsarelCreditCard card) throws VelsarelManagerException {
+        VelsarelAddress address = card.getAddress() != null ? card.getAddress() : new VelsarelAddress();
+        call(network.create(CNICreditCardsApi.class).updateCreditCard(card.getId(), new CNIRequestCreditCard(new CNICardAddress.Builder()
+                .streetName(address.getStreet())
+                .zip(address.getZipCode())
+                .cityName(address.getCity())
+                .countryCode(address.getCountryCode())
+                .businessName(address.getCompanyName())
+                .build())));
+    }
+
     public void removeCreditCard(String creditCardId) throws VelsarelManagerException {
         call(network.create(CNICreditCardsApi.class).removeCreditCard(creditCardId));
     }
@@ -158,6 +177,27 @@ public class ConichiManager {
             }
         }
         return call(network.create(CNICheckInOutApi.class).requestCheckout(new CNICheckoutRequest(creditCardId, deliverables)));
+    }
+
+    /** Selects the guest's stay preferences, told by their codes (such as "parking"). */
+    public List<VelsarelResponseStatus> selectPreferences(Collection<VelsarelPreference> selected) throws VelsarelManagerException {
+        List<String> codes = new ArrayList<>();
+        for (VelsarelPreference preference : selected) {
+            codes.add(preference.getId());
+        }
+        CNIRequestPreferences request = new CNIRequestPreferences();
+        request.preferencesIds = new ArrayList<>();
+        CNIPreferencesApi api = network.create(CNIPreferencesApi.class);
+        for (CNIPreference preference : call(api.getPreferences()).getPreferences()) {
+            if (codes.contains(preference.getCode())) {
+                request.preferencesIds.add(preference.getId());
+            }
+        }
+        List<VelsarelResponseStatus> statuses = new ArrayList<>();
+        for (CNIResponseStatus status : call(api.selectAll(request))) {
+            statuses.add(new VelsarelResponseStatus(status.getId(), status.getStatus()));
+        }
+        return statuses;
     }
 
     /** The guest's stay for the status card, or null when the guest is not checked in. */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.function.Consumer;
+
 /**
  * The outcome of a call of the in-hotel checkout: its value, or the error it ended with, thrown again
  * when the value is asked for.
@@ -39,5 +41,18 @@ public final class ConichiResult<T, E extends Exception> {
 
     public T getData() throws E {
         return get();
+    }
+
+    public E getError() {
+        return error;
+    }
+
+    /** Hands the value or the error to the one that takes it. */
+    public void handle(Consumer<T> onValue, Consumer<E> onError) {
+        if (error != null) {
+            onError.accept(error);
+        } else {
+            onValue.accept(value);
+        }
     }
 }

@@ -108,4 +108,18 @@ public class CorporateDataProvider {
     public boolean isPerimeterExcluded() {
         return false;
     }
+
+    /** Whether a corporate user searches for a private stay, without the company's rates. */
+    public boolean privateSearch;
+
+    public boolean getCorporateData() {
+        return privateSearch;
+    }
+
+    private com.garnolor.android.common.corporate.dao.CorporateClient client;
+
+    /** The company's client record with its configuration, once the corporate setup has loaded it. */
+    public com.garnolor.android.common.corporate.dao.CorporateClient getClient() {
+        return client;
+    }
 }

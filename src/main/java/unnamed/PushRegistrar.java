@@ -4,6 +4,10 @@ import android.content.Context;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
+import java.util.Arrays;
 
 import javax.inject.Inject;
 
@@ -26,23 +30,43 @@ public final class PushRegistrar {
     public static void inject(Object target, Injectable component) {
         for (Class<?> type = target.getClass(); isOwn(type); type = type.getSuperclass()) {
             for (Field field : type.getDeclaredFields()) {
+                Class<?> fieldType = typeOf(field, target.getClass());
                 int modifiers = field.getModifiers();
                 if (Modifier.isStatic(modifiers) || Modifier.isFinal(modifiers)
                         || !(Modifier.isPublic(modifiers) || field.isAnnotationPresent(Inject.class))
-                        || !(isOwn(field.getType()) || field.getType().getName().startsWith("android."))
-                        || (field.getType().isInterface() && !hasImplementation(field.getType()))) {
+                        || !(isOwn(fieldType) || fieldType.getName().startsWith("android."))
+                        || (fieldType.isInterface() && !hasImplementation(fieldType))) {
                     continue;
                 }
                 try {
                     field.setAccessible(true);
                     if (field.get(target) == null) {
-                        field.set(target, component.get(field.getType()));
+                        field.set(target, component.get(fieldType));
                     }
                 } catch (IllegalAccessException e) {
                     throw new IllegalStateException(e);
                 }
             }
         }
+    }
+
+    /** The class a field typed by a type variable has in the target's class (a screen's view binder). */
+    private static Class<?> typeOf(Field field, Class<?> target) {
+        Type type = field.getGenericType();
+        Class<?> owner = field.getDeclaringClass();
+        while (type instanceof TypeVariable && target != owner) {
+            Class<?> sub = target;
+            while (sub.getSuperclass() != owner) {
+                sub = sub.getSuperclass();
+            }
+            if (!(sub.getGenericSuperclass() instanceof ParameterizedType)) {
+                break;
+            }
+            int index = Arrays.asList(owner.getTypeParameters()).indexOf(type);
+            type = ((ParameterizedType) sub.getGenericSuperclass()).getActualTypeArguments()[index];
+            owner = sub;
+        }
+        return type instanceof Class ? (Class<?>) type : field.getType();
     }
 
     /** An interface without an implementation in the graph is one the object fills itself, e.g. a listener. */

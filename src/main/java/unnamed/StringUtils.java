@@ -19,6 +19,10 @@ public final class StringUtils {
         return value == null || value.length == 0;
     }
 
+    public static boolean isEmpty(java.util.Map<?, ?> value) {
+        return value == null || value.isEmpty();
+    }
+
     public static boolean isEmpty(Collection<?> value) {
         return value == null || value.isEmpty();
     }

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 
@@ -13,6 +14,10 @@ abstract class ViewBinder<VM>(val viewModel: VM? = null) {
 
     var rootView: View? = null
         private set
+
+    /** The context of the bound views. */
+    val context: Context
+        get() = rootView!!.context
 
     open fun bind(view: View) {
         rootView = view

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewPropertyAnimatorCompat;
@@ -33,5 +34,11 @@ public final class ViewHelper {
 
     public static ViewPropertyAnimatorCompat animate(View view) {
         return ViewCompat.animate(view);
+    }
+
+    /** A text button: its text and what a click does. */
+    public static void bindButton(TextView button, CharSequence text, View.OnClickListener listener) {
+        button.setText(text);
+        button.setOnClickListener(listener);
     }
 }

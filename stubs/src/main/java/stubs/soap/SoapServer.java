@@ -455,7 +455,7 @@ public class SoapServer {
         }
         ratings.computeIfAbsent(hotel[0], key -> new CopyOnWriteArrayList<>()).add("<userRatings>"
                 + tag("publicUserName", text(request, "publicUserName")) + tag("ratingPersonType", text(request, "ratingPersonType"))
-                + tag("ratingDate", LocalDate.now().toString()) + votes + "</userRatings>");
+                + tag("ratingPersonAgeType", text(request, "ratingPersonAgeType")) + tag("ratingDate", LocalDate.now().toString()) + votes + "</userRatings>");
         return "";
     }
 

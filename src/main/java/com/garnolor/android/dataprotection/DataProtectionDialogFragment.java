@@ -10,16 +10,16 @@ import android.view.ViewGroup;
 import com.garnolor.android.common.components.dialogs.CustomDialogFragment;
 import com.garnolor.android.common.components.dialogs.SimpleDialogFragment;
 
-import unnamed.ComponentProvider;
+import unnamed.AppComponentProvider;
 import unnamed.DataProtection;
-import unnamed.FragmentInjector;
+import unnamed.PushRegistrar;
 
 public class DataProtectionDialogFragment extends CustomDialogFragment {
 
     public static final String TAG = DataProtectionDialogFragment.class.getSimpleName();
     public static class Builder extends SimpleDialogFragment.AbstractBuilder<DataProtectionDialogFragment, Builder> {
         @Override
-        public DataProtectionDialogFragment createDialogFragment() {
+        public DataProtectionDialogFragment createFragment() {
             return new DataProtectionDialogFragment();
         }
     }
@@ -30,7 +30,7 @@ public class DataProtectionDialogFragment extends CustomDialogFragment {
     public void onAttach(final Context context) {
         // Injection runs before super.onAttach so that dataProtection is set before any later
         // callback uses it.
-        FragmentInjector.inject(this, ComponentProvider.Holder.getComponent());
+        PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
 
         super.onAttach(context);
     }

@@ -6,20 +6,19 @@ import androidx.fragment.app.Fragment;
 import com.garnolor.android.R;
 import com.garnolor.android.common.dependencyinjection.BaseDiActivity;
 
+import unnamed.AppComponentProvider;
 import unnamed.DataProtectionTags;
-import unnamed.WorkerComponent;
-import unnamed.WorkerComponentProvider;
 
 /**
  * Full-screen host for DataProtectionFullScreenFragment; closes when the fragment asks it to.
  */
-public final class DataProtectionFullScreenActivity extends BaseDiActivity implements DataProtectionFullScreenFragment.Callback {
+public final class DataProtectionFullScreenActivity extends BaseDiActivity implements DataProtectionFullScreenFragment.ActionCallbacks {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Bound before super.onCreate so the worker component is in place while the base activity
 		// creates itself.
-		super.bindToWorkerComponent((WorkerComponent) WorkerComponentProvider.Companion.get());
+		inject2(AppComponentProvider.instance.getComponent());
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.data_protections_full_screen_layout);
@@ -54,7 +53,7 @@ public final class DataProtectionFullScreenActivity extends BaseDiActivity imple
 	}
 
 	@Override
-	public void closeScreen() {
+	public void onFinished() {
 		finish();
 	}
 

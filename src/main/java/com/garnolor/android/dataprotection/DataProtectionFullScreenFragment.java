@@ -73,11 +73,11 @@ public final class DataProtectionFullScreenFragment
     }
 
     @Override
-    public void bindViewsToModel(View rootView, PropertyBinding.Listener onPropertyChangedListener) {
+    public void bindViewsToModel(View rootView, PropertyBinding.PropertyBinder onPropertyChangedListener) {
         super.bindViewsToModel(rootView, onPropertyChangedListener);
 
         // The model gets the same listener so its property changes reach the views bound here.
-        presentationModel.setOnPropertyChangedListener(onPropertyChangedListener);
+        presentationModel.setPropertyListener(onPropertyChangedListener);
 
         // getView() is the same root passed in, because this runs from onViewCreated.
         TextView moreInformationButton = getView().findViewById(R.id.moreInformationButton);
@@ -89,7 +89,7 @@ public final class DataProtectionFullScreenFragment
         );
 
         // Signalled only after every binding above is in place.
-        onPropertyChangedListener.notifyBound();
+        onPropertyChangedListener.refreshAll();
     }
 
     @Override public int getLayoutRes() {  return R.layout.data_protection_full_screen_fragment; }
@@ -119,12 +119,12 @@ public final class DataProtectionFullScreenFragment
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        PropertyBinding.Listener binding = new PropertyBinding.Listener();
+        PropertyBinding.PropertyBinder binding = new PropertyBinding.PropertyBinder();
         bindViewsToModel(view, binding);
 
         // The action listener is set after binding, so clicks reach this fragment only once the
         // views are wired.
-        presentationModel.setActionListener(this);
+        presentationModel.setValue(this);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.garnolor.android.dataprotection;
 import com.garnolor.android.R;
 import com.garnolor.android.common.presentationmodel.PresentationModel;
 
-import unnamed.ViewEvents;
+import unnamed.BindingAnnotations;
 
 /**
  * Forwards view clicks to the ActionListener. Each handler does nothing while no listener is set.
@@ -16,12 +16,12 @@ public final class DataProtectionFullScreenPresentationModel extends Presentatio
         void onLaterButtonClicked();
     }
 
-    public final void onMoreInformationClicked() { if (actionListener != null) actionListener.onMoreInformationButtonClicked(); }
+    public final void onMoreInformationClicked() { if (value != null) value.onMoreInformationButtonClicked(); }
 
-    @ViewEvents.Click(id = R.id.laterButton)
-    public final void onLaterClicked() { if (actionListener != null) actionListener.onLaterButtonClicked(); }
+    @BindingAnnotations.Click(id = R.id.laterButton)
+    public final void onLaterClicked() { if (value != null) value.onLaterButtonClicked(); }
 
-    @ViewEvents.Click(id = R.id.okButton)
-    public final void onOkClicked() { if (actionListener != null) actionListener.onOkButtonClicked(); }
+    @BindingAnnotations.Click(id = R.id.okButton)
+    public final void onOkClicked() { if (value != null) value.onOkButtonClicked(); }
 
 }

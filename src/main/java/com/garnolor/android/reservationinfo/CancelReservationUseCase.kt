@@ -5,14 +5,14 @@ import com.garnolor.android.common.soapcore.baseclasses.error.HRSException
 import com.garnolor.android.common.soapcore.baseclasses.response.base.HRSResponse
 import unnamed.CallResult
 import unnamed.ReservationsRemoteAccess
-import unnamed.UseCase
-import unnamed.callRemote
+import unnamed.CallResults
+import com.garnolor.android.common.usecase.UseCaseWithoutCoroutines
 
-class CancelReservationUseCase(private val reservationsRemoteAccess: ReservationsRemoteAccess) : UseCase<ReservationItem, CallResult<HRSResponse, HRSException>> {
-    override fun cancel(item: ReservationItem?): CallResult<HRSResponse, HRSException> {
+class CancelReservationUseCase(private val reservationsRemoteAccess: ReservationsRemoteAccess) : UseCaseWithoutCoroutines<ReservationItem?, CallResult<HRSResponse?, HRSException>> {
+    override fun execute(item: ReservationItem?): CallResult<HRSResponse?, HRSException> {
         // With a null item no request is sent and the block yields null; null key, password or
         // notification fields are passed on as they are.
-        return callRemote(reservationsRemoteAccess, HRSException::class.java) { reservationsRemoteAccess ->
+        return CallResults.call(reservationsRemoteAccess, HRSException::class.java) { reservationsRemoteAccess ->
             if (item != null) {
                 reservationsRemoteAccess.cancelReservation(item.reservationModel?.reservationProcessKey,
                                             item.reservationModel?.reservationProcessPassword,

@@ -7,7 +7,7 @@ import com.garnolor.android.R;
 import com.garnolor.android.common.components.dialogs.SimpleDialogFragment;
 
 import unnamed.AppComponentProvider;
-import unnamed.FragmentInjector;
+import unnamed.PushRegistrar;
 import unnamed.PhoneCallHelper;
 
 /**
@@ -39,7 +39,7 @@ public class ReservationCancelDialogFragment extends SimpleDialogFragment {
     public void onAttach(Context context) {
         // Injected before super.onAttach so that telephonyHelper is set before any button click
         // uses it.
-        FragmentInjector.inject(this, AppComponentProvider.instance.getComponent());
+        PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
         super.onAttach(context);
     }
 
@@ -54,7 +54,7 @@ public class ReservationCancelDialogFragment extends SimpleDialogFragment {
         // If the call fails, callHotline hands back a fragment, shown under the tag call_error.
         // The dialog is dismissed right after the call is started.
         telephonyHelper.callHotline(getActivity(), fragment -> {
-            fragment.show(getActivity().q(), "call_error");
+            fragment.show(getActivity().getSupportFragmentManager(), "call_error");
         });
         dismiss();
         return true;

@@ -1,9 +1,9 @@
 package com.garnolor.android.reservationinfo;
 
 import com.garnolor.android.common.app.WebserviceWorkerFragment;
-import com.garnolor.android.common.soapcore.baseclasses.HRSHotelReservationCancellationRequest;
-import com.garnolor.android.common.soapcore.baseclasses.HRSHotelReservationCancellationResponse;
-import com.garnolor.android.common.soapcore.baseclasses.HRSResponse;
+import com.garnolor.android.common.soapcore.baseclasses.request.HRSHotelReservationCancellationRequest;
+import com.garnolor.android.common.soapcore.baseclasses.response.HRSHotelReservationCancellationResponse;
+import com.garnolor.android.common.soapcore.baseclasses.response.base.HRSResponse;
 
 /**
  * Worker fragment for cancelling a reservation.
@@ -37,7 +37,7 @@ public class ReservationCancellationWorkerFragment extends WebserviceWorkerFragm
     }
 
     @Override
-    protected void onResponseReceived(long requestTicket, RequestResult appContext) {
+    public void onResponseReceived(long requestTicket, Transaction appContext) {
         if (cancellationCallback != null) {
             final HRSResponse response = appContext.getResponse();
             // A response of any other type triggers neither success nor failure, so the listener
@@ -49,7 +49,7 @@ public class ReservationCancellationWorkerFragment extends WebserviceWorkerFragm
     }
 
     @Override
-    protected void onExceptionReceived(long requestTicket, RequestResult appContext) {
+    public void onExceptionReceived(long requestTicket, Transaction appContext) {
         if (cancellationCallback != null) {
             // Only the fact of the failure is reported. The exception in appContext is not passed
             // on.

@@ -257,10 +257,10 @@ public class BookingMaskToReservationInformationFragment extends BaseFragment im
         // icon will not be paired.
         SharedElementTransitionOptions options = SharedElementTransitionOptions
             .create(getActivity(), successIcon, getString(R.string.transition_name_check_icon));
-        ActivityNavigator.navigate(getActivity(),
+        ActivityNavigator.startActivityForResult(getActivity(),
                                    reservationInformationExtras,
                                    444,
-                                   options);
+                                   options.toBundle());
     }
 
     /**

@@ -14,6 +14,7 @@ import com.garnolor.android.common.viewbinder.BasicActivityWithViewBinder;
 import unnamed.ActivityIntentBuilder;
 import unnamed.AppComponentProvider;
 import unnamed.ColorResolver;
+import unnamed.Injectable;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -32,7 +33,7 @@ public final class SmarthotelInformationActivity extends BasicActivityWithViewBi
       super.onCreate(savedInstanceState);
       SmarthotelInformationViewBinder viewBinder = this.getViewBinder();
       // A missing intent or extra reads as not booked.
-      viewBinder.setSmarthotelBooked(SmarthotelInformationActivity.InformationIntentBuilder.companion.isSmarthotelBooked(this.getIntent()));
+      viewBinder.isSmarthotelBooked(SmarthotelInformationActivity.InformationIntentBuilder.companion.isSmarthotelBooked(this.getIntent()));
       Toolbar toolbar = (Toolbar)this.findViewById(R.id.hrs_toolbar);
       toolbar.setBackgroundColor(ColorResolver.resolveColor(this.getBaseContext(), R.color.velsarel_blue));
       toolbar.setTitle(R.string.smarthotel_information_screen_title);
@@ -51,8 +52,8 @@ public final class SmarthotelInformationActivity extends BasicActivityWithViewBi
    }
 
    @Override
-   public AppComponentProvider.ComponentProvider createNavigationConfig() {
-      AppComponentProvider.ComponentProvider provider = AppComponentProvider.ComponentProvider.getInstance();
+   public Injectable createNavigationConfig() {
+      Injectable provider = AppComponentProvider.instance.getComponent();
       return provider;
    }
 

@@ -11,7 +11,7 @@ import unnamed.propertyBinder
  * All three bindings share one property key, so a single change to the booked state refreshes both
  * titles and the list together.
  */
-class SmarthotelInformationViewBinder : ViewBinder() {
+class SmarthotelInformationViewBinder : ViewBinder<Any>() {
 
     // Changing the value refreshes every binding registered for this property key
     private var isSmarthotelBooked: Boolean by propertyBinder("PROPERTY_IS_SMARTHOTEL_BOOKED")

@@ -7,6 +7,7 @@ import com.garnolor.android.common.velsarel.VelsarelManagerException;
 import com.garnolor.android.velsarel.model.VelsarelCreditCard;
 import com.garnolor.android.velsarel.model.VelsarelDeliverableCategory;
 import com.garnolor.android.velsarel.model.VelsarelDeliverableItem;
+import com.garnolor.android.velsarel.model.VelsarelPreference;
 import com.google.gson.JsonObject;
 import com.velsarel.sdk.network.api.internal.CNICheckInOutApi;
 
@@ -20,9 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import stubs.velsarel.VelsarelServer;
+import unnamed.AddCreditCardUseCase;
 import unnamed.ConichiCheckoutStatus;
+import unnamed.ConichiCheckoutUseCase;
 import unnamed.ConichiManager;
+import unnamed.ConichiSelectPreferences;
 import unnamed.ConichiSettings;
+import unnamed.RemoveCreditCardUseCase;
 import unnamed.SdkCore;
 
 /** The app's way to the SDK (ConichiManager) against the stand-in: account, cards, minibar checkout. */
@@ -54,13 +59,26 @@ public class VelsarelManagerTest {
         VelsarelCreditCard card = new VelsarelCreditCard();
         card.setNumber("4111111111111111");
         card.setBrand(2);
-        card = manager.addCreditCard(card);
+        card = new AddCreditCardUseCase(manager).execute(card).get();
         List<VelsarelCreditCard> cards = manager.getCreditCards();
         assertEquals("1111", cards.get(0).getLastFourDigits());
         assertEquals(2, cards.get(0).getBrand());
 
-        manager.removeCreditCard(card.getId());
+        new RemoveCreditCardUseCase(manager).execute(card).get();
         assertTrue(manager.getCreditCards().isEmpty());
+    }
+
+    @Test
+    public void selectedPreferencesAreSent() throws Exception {
+        java.util.Set<VelsarelPreference> selected = new java.util.HashSet<>(java.util.Arrays.asList(
+                new VelsarelPreference("parking", 0, 0), new VelsarelPreference("vegan", 0, 0)));
+        assertEquals(2, new ConichiSelectPreferences(manager).execute(selected).get().size());
+        int count = 0;
+        for (com.velsarel.sdk.model.CNIPreference preference : SdkCore.getInstance().getServices().getNetwork()
+                .create(com.velsarel.sdk.network.api.internal.CNIPreferencesApi.class).getUserSelectedPreferences().toBlocking().single().getPreferences()) {
+            count += preference.isSelected() ? 1 : 0;
+        }
+        assertEquals(2, count);
     }
 
     @Test
@@ -81,7 +99,7 @@ public class VelsarelManagerTest {
         items.get(0).setAmount(2);
         items.get(1).setAmount(1);
         assertEquals(ConichiCheckoutStatus.STATE_CHECKED_IN, manager.getLatestStatus().getState());
-        assertEquals("pending", manager.checkout(cardId, items).getState());
+        assertEquals("pending", new ConichiCheckoutUseCase(manager).execute(new ConichiCheckoutUseCase.Request(cardId, items)).get().getState());
         assertEquals(ConichiCheckoutStatus.STATE_CHECKOUT_REQUESTED, manager.getLatestStatus().getState());
         assertEquals("Hotel Loopback", manager.getLatestStatus().getHotelName());
 

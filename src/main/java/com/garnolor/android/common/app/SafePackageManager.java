@@ -640,4 +640,425 @@ public class SafePackageManager extends PackageManager {
         return pm.isSafeMode();
     }
 
+    // The members the platform added later (Android 15, hidden ones included) are passed on unchanged.
+
+    @Override
+    public android.content.pm.PackageInfo getPackageInfoAsUser(String p0, int p1, int p2) throws android.content.pm.PackageManager.NameNotFoundException {
+        return pm.getPackageInfoAsUser(p0, p1, p2);
+    }
+
+    @Override
+    public android.content.Intent getCarLaunchIntentForPackage(String p0) {
+        return pm.getCarLaunchIntentForPackage(p0);
+    }
+
+    @Override
+    public int getPackageUidAsUser(String p0, int p1, int p2) throws android.content.pm.PackageManager.NameNotFoundException {
+        return pm.getPackageUidAsUser(p0, p1, p2);
+    }
+
+    @Override
+    public int getPackageUidAsUser(String p0, int p1) throws android.content.pm.PackageManager.NameNotFoundException {
+        return pm.getPackageUidAsUser(p0, p1);
+    }
+
+    @Override
+    public boolean arePermissionsIndividuallyControlled() {
+        return pm.arePermissionsIndividuallyControlled();
+    }
+
+    @Override
+    public boolean isWirelessConsentModeEnabled() {
+        return pm.isWirelessConsentModeEnabled();
+    }
+
+    @Override
+    public android.content.pm.ApplicationInfo getApplicationInfoAsUser(String p0, int p1, int p2) throws android.content.pm.PackageManager.NameNotFoundException {
+        return pm.getApplicationInfoAsUser(p0, p1, p2);
+    }
+
+    @Override
+    public java.util.List<android.content.pm.PackageInfo> getInstalledPackagesAsUser(int p0, int p1) {
+        return pm.getInstalledPackagesAsUser(p0, p1);
+    }
+
+    @Override
+    public void grantRuntimePermission(String p0, String p1, android.os.UserHandle p2) {
+        pm.grantRuntimePermission(p0, p1, p2);
+    }
+
+    @Override
+    public void revokeRuntimePermission(String p0, String p1, android.os.UserHandle p2) {
+        pm.revokeRuntimePermission(p0, p1, p2);
+    }
+
+    @Override
+    public int getPermissionFlags(String p0, String p1, android.os.UserHandle p2) {
+        return pm.getPermissionFlags(p0, p1, p2);
+    }
+
+    @Override
+    public void updatePermissionFlags(String p0, String p1, int p2, int p3, android.os.UserHandle p4) {
+        pm.updatePermissionFlags(p0, p1, p2, p3, p4);
+    }
+
+    @Override
+    public boolean shouldShowRequestPermissionRationale(String p0) {
+        return pm.shouldShowRequestPermissionRationale(p0);
+    }
+
+    @Override
+    public String[] getNamesForUids(int[] p0) {
+        return pm.getNamesForUids(p0);
+    }
+
+    @Override
+    public int getUidForSharedUser(String p0) throws android.content.pm.PackageManager.NameNotFoundException {
+        return pm.getUidForSharedUser(p0);
+    }
+
+    @Override
+    public java.util.List<android.content.pm.ApplicationInfo> getInstalledApplicationsAsUser(int p0, int p1) {
+        return pm.getInstalledApplicationsAsUser(p0, p1);
+    }
+
+    @Override
+    public java.util.List<android.content.pm.InstantAppInfo> getInstantApps() {
+        return pm.getInstantApps();
+    }
+
+    @Override
+    public android.graphics.drawable.Drawable getInstantAppIcon(String p0) {
+        return pm.getInstantAppIcon(p0);
+    }
+
+    @Override
+    public int getInstantAppCookieMaxSize() {
+        return pm.getInstantAppCookieMaxSize();
+    }
+
+    @Override
+    public boolean setInstantAppCookie(byte[] p0) {
+        return pm.setInstantAppCookie(p0);
+    }
+
+    @Override
+    public java.util.List<android.content.pm.SharedLibraryInfo> getSharedLibrariesAsUser(int p0, int p1) {
+        return pm.getSharedLibrariesAsUser(p0, p1);
+    }
+
+    @Override
+    public String getServicesSystemSharedLibraryPackageName() {
+        return pm.getServicesSystemSharedLibraryPackageName();
+    }
+
+    @Override
+    public String getSharedSystemSharedLibraryPackageName() {
+        return pm.getSharedSystemSharedLibraryPackageName();
+    }
+
+    @Override
+    public android.content.pm.ResolveInfo resolveActivityAsUser(android.content.Intent p0, int p1, int p2) {
+        return pm.resolveActivityAsUser(p0, p1, p2);
+    }
+
+    @Override
+    public java.util.List<android.content.pm.ResolveInfo> queryIntentActivitiesAsUser(android.content.Intent p0, int p1, int p2) {
+        return pm.queryIntentActivitiesAsUser(p0, p1, p2);
+    }
+
+    @Override
+    public java.util.List<android.content.pm.ResolveInfo> queryBroadcastReceiversAsUser(android.content.Intent p0, int p1, int p2) {
+        return pm.queryBroadcastReceiversAsUser(p0, p1, p2);
+    }
+
+    @Override
+    public android.content.pm.ResolveInfo resolveServiceAsUser(android.content.Intent p0, int p1, int p2) {
+        return pm.resolveServiceAsUser(p0, p1, p2);
+    }
+
+    @Override
+    public java.util.List<android.content.pm.ResolveInfo> queryIntentServicesAsUser(android.content.Intent p0, int p1, int p2) {
+        return pm.queryIntentServicesAsUser(p0, p1, p2);
+    }
+
+    @Override
+    public java.util.List<android.content.pm.ResolveInfo> queryIntentContentProvidersAsUser(android.content.Intent p0, int p1, int p2) {
+        return pm.queryIntentContentProvidersAsUser(p0, p1, p2);
+    }
+
+    @Override
+    public android.content.pm.ProviderInfo resolveContentProviderAsUser(String p0, int p1, int p2) {
+        return pm.resolveContentProviderAsUser(p0, p1, p2);
+    }
+
+    @Override
+    public android.graphics.drawable.Drawable getUserBadgeForDensityNoBackground(android.os.UserHandle p0, int p1) {
+        return pm.getUserBadgeForDensityNoBackground(p0, p1);
+    }
+
+    @Override
+    public android.content.res.Resources getResourcesForApplicationAsUser(String p0, int p1) throws android.content.pm.PackageManager.NameNotFoundException {
+        return pm.getResourcesForApplicationAsUser(p0, p1);
+    }
+
+    @Override
+    public int installExistingPackage(String p0) throws android.content.pm.PackageManager.NameNotFoundException {
+        return pm.installExistingPackage(p0);
+    }
+
+    @Override
+    public int installExistingPackage(String p0, int p1) throws android.content.pm.PackageManager.NameNotFoundException {
+        return pm.installExistingPackage(p0, p1);
+    }
+
+    @Override
+    public int installExistingPackageAsUser(String p0, int p1) throws android.content.pm.PackageManager.NameNotFoundException {
+        return pm.installExistingPackageAsUser(p0, p1);
+    }
+
+    @Override
+    public void verifyIntentFilter(int p0, int p1, java.util.List<String> p2) {
+        pm.verifyIntentFilter(p0, p1, p2);
+    }
+
+    @Override
+    public int getIntentVerificationStatusAsUser(String p0, int p1) {
+        return pm.getIntentVerificationStatusAsUser(p0, p1);
+    }
+
+    @Override
+    public boolean updateIntentVerificationStatusAsUser(String p0, int p1, int p2) {
+        return pm.updateIntentVerificationStatusAsUser(p0, p1, p2);
+    }
+
+    @Override
+    public java.util.List<android.content.pm.IntentFilterVerificationInfo> getIntentFilterVerifications(String p0) {
+        return pm.getIntentFilterVerifications(p0);
+    }
+
+    @Override
+    public java.util.List<android.content.IntentFilter> getAllIntentFilters(String p0) {
+        return pm.getAllIntentFilters(p0);
+    }
+
+    @Override
+    public String getDefaultBrowserPackageNameAsUser(int p0) {
+        return pm.getDefaultBrowserPackageNameAsUser(p0);
+    }
+
+    @Override
+    public boolean setDefaultBrowserPackageNameAsUser(String p0, int p1) {
+        return pm.setDefaultBrowserPackageNameAsUser(p0, p1);
+    }
+
+    @Override
+    public void setUpdateAvailable(String p0, boolean p1) {
+        pm.setUpdateAvailable(p0, p1);
+    }
+
+    @Override
+    public void deletePackage(String p0, android.content.pm.IPackageDeleteObserver p1, int p2) {
+        pm.deletePackage(p0, p1, p2);
+    }
+
+    @Override
+    public void deletePackageAsUser(String p0, android.content.pm.IPackageDeleteObserver p1, int p2, int p3) {
+        pm.deletePackageAsUser(p0, p1, p2, p3);
+    }
+
+    @Override
+    public void clearApplicationUserData(String p0, android.content.pm.IPackageDataObserver p1) {
+        pm.clearApplicationUserData(p0, p1);
+    }
+
+    @Override
+    public void deleteApplicationCacheFiles(String p0, android.content.pm.IPackageDataObserver p1) {
+        pm.deleteApplicationCacheFiles(p0, p1);
+    }
+
+    @Override
+    public void deleteApplicationCacheFilesAsUser(String p0, int p1, android.content.pm.IPackageDataObserver p2) {
+        pm.deleteApplicationCacheFilesAsUser(p0, p1, p2);
+    }
+
+    @Override
+    public void freeStorageAndNotify(String p0, long p1, android.content.pm.IPackageDataObserver p2) {
+        pm.freeStorageAndNotify(p0, p1, p2);
+    }
+
+    @Override
+    public void freeStorage(String p0, long p1, android.content.IntentSender p2) {
+        pm.freeStorage(p0, p1, p2);
+    }
+
+    @Override
+    public void getPackageSizeInfoAsUser(String p0, int p1, android.content.pm.IPackageStatsObserver p2) {
+        pm.getPackageSizeInfoAsUser(p0, p1, p2);
+    }
+
+    @Override
+    public void replacePreferredActivity(android.content.IntentFilter p0, int p1, android.content.ComponentName[] p2, android.content.ComponentName p3) {
+        pm.replacePreferredActivity(p0, p1, p2, p3);
+    }
+
+    @Override
+    public android.content.ComponentName getHomeActivities(java.util.List<android.content.pm.ResolveInfo> p0) {
+        return pm.getHomeActivities(p0);
+    }
+
+    @Override
+    public void flushPackageRestrictionsAsUser(int p0) {
+        pm.flushPackageRestrictionsAsUser(p0);
+    }
+
+    @Override
+    public boolean setApplicationHiddenSettingAsUser(String p0, boolean p1, android.os.UserHandle p2) {
+        return pm.setApplicationHiddenSettingAsUser(p0, p1, p2);
+    }
+
+    @Override
+    public boolean getApplicationHiddenSettingAsUser(String p0, android.os.UserHandle p1) {
+        return pm.getApplicationHiddenSettingAsUser(p0, p1);
+    }
+
+    @Override
+    public void addOnPermissionsChangeListener(android.content.pm.PackageManager.OnPermissionsChangedListener p0) {
+        pm.addOnPermissionsChangeListener(p0);
+    }
+
+    @Override
+    public void removeOnPermissionsChangeListener(android.content.pm.PackageManager.OnPermissionsChangedListener p0) {
+        pm.removeOnPermissionsChangeListener(p0);
+    }
+
+    @Override
+    public android.content.pm.KeySet getKeySetByAlias(String p0, String p1) {
+        return pm.getKeySetByAlias(p0, p1);
+    }
+
+    @Override
+    public android.content.pm.KeySet getSigningKeySet(String p0) {
+        return pm.getSigningKeySet(p0);
+    }
+
+    @Override
+    public boolean isSignedBy(String p0, android.content.pm.KeySet p1) {
+        return pm.isSignedBy(p0, p1);
+    }
+
+    @Override
+    public boolean isSignedByExactly(String p0, android.content.pm.KeySet p1) {
+        return pm.isSignedByExactly(p0, p1);
+    }
+
+    @Override
+    public boolean isPackageSuspendedForUser(String p0, int p1) {
+        return pm.isPackageSuspendedForUser(p0, p1);
+    }
+
+    @Override
+    public int getMoveStatus(int p0) {
+        return pm.getMoveStatus(p0);
+    }
+
+    @Override
+    public void registerMoveCallback(android.content.pm.PackageManager.MoveCallback p0, android.os.Handler p1) {
+        pm.registerMoveCallback(p0, p1);
+    }
+
+    @Override
+    public void unregisterMoveCallback(android.content.pm.PackageManager.MoveCallback p0) {
+        pm.unregisterMoveCallback(p0);
+    }
+
+    @Override
+    public int movePackage(String p0, android.os.storage.VolumeInfo p1) {
+        return pm.movePackage(p0, p1);
+    }
+
+    @Override
+    public android.os.storage.VolumeInfo getPackageCurrentVolume(android.content.pm.ApplicationInfo p0) {
+        return pm.getPackageCurrentVolume(p0);
+    }
+
+    @Override
+    public java.util.List<android.os.storage.VolumeInfo> getPackageCandidateVolumes(android.content.pm.ApplicationInfo p0) {
+        return pm.getPackageCandidateVolumes(p0);
+    }
+
+    @Override
+    public int movePrimaryStorage(android.os.storage.VolumeInfo p0) {
+        return pm.movePrimaryStorage(p0);
+    }
+
+    @Override
+    public android.os.storage.VolumeInfo getPrimaryStorageCurrentVolume() {
+        return pm.getPrimaryStorageCurrentVolume();
+    }
+
+    @Override
+    public java.util.List<android.os.storage.VolumeInfo> getPrimaryStorageCandidateVolumes() {
+        return pm.getPrimaryStorageCandidateVolumes();
+    }
+
+    @Override
+    public android.content.pm.VerifierDeviceIdentity getVerifierDeviceIdentity() {
+        return pm.getVerifierDeviceIdentity();
+    }
+
+    @Override
+    public boolean isUpgrade() {
+        return pm.isUpgrade();
+    }
+
+    @Override
+    public void addCrossProfileIntentFilter(android.content.IntentFilter p0, int p1, int p2, int p3) {
+        pm.addCrossProfileIntentFilter(p0, p1, p2, p3);
+    }
+
+    @Override
+    public void clearCrossProfileIntentFilters(int p0) {
+        pm.clearCrossProfileIntentFilters(p0);
+    }
+
+    @Override
+    public android.graphics.drawable.Drawable loadItemIcon(android.content.pm.PackageItemInfo p0, android.content.pm.ApplicationInfo p1) {
+        return pm.loadItemIcon(p0, p1);
+    }
+
+    @Override
+    public android.graphics.drawable.Drawable loadUnbadgedItemIcon(android.content.pm.PackageItemInfo p0, android.content.pm.ApplicationInfo p1) {
+        return pm.loadUnbadgedItemIcon(p0, p1);
+    }
+
+    @Override
+    public boolean isPackageAvailable(String p0) {
+        return pm.isPackageAvailable(p0);
+    }
+
+    @Override
+    public int getInstallReason(String p0, android.os.UserHandle p1) {
+        return pm.getInstallReason(p0, p1);
+    }
+
+    @Override
+    public android.content.ComponentName getInstantAppResolverSettingsComponent() {
+        return pm.getInstantAppResolverSettingsComponent();
+    }
+
+    @Override
+    public android.content.ComponentName getInstantAppInstallerComponent() {
+        return pm.getInstantAppInstallerComponent();
+    }
+
+    @Override
+    public String getInstantAppAndroidId(String p0, android.os.UserHandle p1) {
+        return pm.getInstantAppAndroidId(p0, p1);
+    }
+
+    @Override
+    public void registerDexModule(String p0, android.content.pm.PackageManager.DexModuleRegisterCallback p1) {
+        pm.registerDexModule(p0, p1);
+    }
 }

@@ -447,12 +447,8 @@ public final class HotelDetailRateManager {
         return totalAmount;
     }
 
-    /**
-     * The total is an int, so each += truncates the running sum. For example, gross amounts 2.7
-     * and 3.6 give 2 and then 5, not 6.3.
-     */
-    private int getTaxesAmount(final HRSHotelTaxesAndFees taxesAndFees) {
-        int taxesAmount = 0;
+    private double getTaxesAmount(final HRSHotelTaxesAndFees taxesAndFees) {
+        double taxesAmount = 0;
         if (taxesAndFees != null) {
             final HRSHotelTaxAndFeeDetail[] taxAndFeeDetails = taxesAndFees.getTaxAndFeeDetails();
             for (final HRSHotelTaxAndFeeDetail detail : taxAndFeeDetails) {

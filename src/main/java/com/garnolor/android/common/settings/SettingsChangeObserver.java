@@ -46,21 +46,21 @@ public class SettingsChangeObserver implements Parcelable {
 	}
 
 	public boolean isFlagChanged(AppPreferences appPreferences) {
-		return (this.flag != appPreferences.isFlag());
+		return (this.flag != appPreferences.isBusinessMode());
 	}
 
 	public boolean isFirstValueChanged(AppPreferences preferences) {
 		// A null snapshot never counts as changed, even if the preference now has a value. The
 		// flag, by contrast, is always compared.
-		return (this.firstValue != null && !this.firstValue.equals(preferences.getFirstValue()));
+		return (this.firstValue != null && !this.firstValue.equals(preferences.getCurrencyCode()));
 	}
 
 	public boolean isThirdValueChanged(AppPreferences preferences) {
-		return (this.thirdValue != null && !this.thirdValue.equals(preferences.getThirdValue()));
+		return (this.thirdValue != null && !this.thirdValue.equals(preferences.getSortValue()));
 	}
 
 	public boolean isSecondValueChanged(AppPreferences preferences) {
-		return (this.secondValue != null && !this.secondValue.equals(preferences.getSecondValue()));
+		return (this.secondValue != null && !this.secondValue.equals(preferences.getDistanceUnit()));
 	}
 
 	/**
@@ -80,11 +80,11 @@ public class SettingsChangeObserver implements Parcelable {
 	}
 
 	public void updateFrom(AppPreferences appPreferences) {
-		this.firstValue = appPreferences.getFirstValue();
-		this.secondValue = appPreferences.getSecondValue();
-		this.thirdValue = appPreferences.getThirdValue();
+		this.firstValue = appPreferences.getCurrencyCode();
+		this.secondValue = appPreferences.getDistanceUnit();
+		this.thirdValue = appPreferences.getSortValue();
 
-		this.flag = appPreferences.isFlag();
+		this.flag = appPreferences.isBusinessMode();
 	}
 
 	@Override

@@ -14,8 +14,8 @@ import com.garnolor.android.common.R;
 import com.garnolor.android.common.components.dialogs.CustomDialogFragment;
 
 import unnamed.ActivityNavigator;
-import unnamed.AppConfig;
-import unnamed.FragmentInjector;
+import unnamed.AppComponentProvider;
+import unnamed.PushRegistrar;
 import unnamed.LanguageRecognizer;
 
 /**
@@ -61,7 +61,7 @@ public class PollFragment extends CustomDialogFragment {
     public void onAttach(Context context) {
         // Injection runs before super.onAttach, so languageRecognizer is set before
         // onCreateCustomView calls getTargetUrl.
-        FragmentInjector.inject(PollFragment.this, AppConfig.instance.getComponent());
+        PushRegistrar.inject(PollFragment.this, AppComponentProvider.instance.getComponent());
         super.onAttach(context);
     }
 

@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import com.garnolor.android.common.R;
+
 /**
  * Hosts a scroll view over an image and makes the image larger than this view, so content can move
  * against it.

@@ -33,7 +33,7 @@ public class NavigationDrawerPresentationModel {
 
         // No account means no one is logged in. The account item then keeps its login label.
         if (accountManager.getAccount() != null) {
-            drawerContent.setAccountTitle(accountManager.getAccount().getDisplayName());
+            drawerContent.setAccountTitle(accountManager.getAccount().getUserName());
         }
     }
 
@@ -115,7 +115,7 @@ public class NavigationDrawerPresentationModel {
 
     public void refreshAccountItem() {
         if (accountManager.getAccount() != null) {
-            drawerContent.setAccountTitle(accountManager.getAccount().getDisplayName());
+            drawerContent.setAccountTitle(accountManager.getAccount().getUserName());
         } else {
             // An empty title switches the account item back to the login label and makes it open
             // login.

@@ -40,7 +40,7 @@ public class HotelDealPictureFragment extends HotelDetailBaseFragment<HotelDealP
     @Override
     public void populatePresentationModel(HotelDetailsModel hotelDetail) {
         // The listener is set before bind so that later image clicks reach this fragment.
-        presentationModel.setGalleryListener(this);
+        presentationModel.setValue(this);
         // Login state is read on each populate, so the secret-deal banner follows the latest
         // state.
         presentationModel.bind(hotelDetail, myHrsAccountManager.isLoggedIn());

@@ -19,10 +19,10 @@ public abstract class BookingMaskBaseFragment<P extends PresentationModel>
         extends BasicFragmentWithPresentationModel<P> {
 
     @Override
-    public void bindViewsToModel(View view, PropertyBinding.Binder binder) {
+    public void bindViewsToModel(View view, PropertyBinding.PropertyBinder binder) {
         super.bindViewsToModel(view, binder);
-        presentationModel.registerBindings(binder);
-        binder.apply();
+        presentationModel.setPropertyListener(binder);
+        binder.bindingDone();
     }
 
     public void createAndAddFragment(View parentView, int viewId, Fragment fragment) {
@@ -30,8 +30,8 @@ public abstract class BookingMaskBaseFragment<P extends PresentationModel>
         // 42 gives tag "42".
         if (parentView.findViewById(viewId) != null) {
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-            transaction.b(viewId, fragment, "" + viewId);
-            transaction.a();
+            transaction.replace(viewId, fragment, "" + viewId);
+            transaction.commit();
         }
     }
 
@@ -46,6 +46,6 @@ public abstract class BookingMaskBaseFragment<P extends PresentationModel>
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        bindViewsToModel(view, new PropertyBinding.Binder());
+        bindViewsToModel(view, new PropertyBinding.PropertyBinder());
     }
 }

@@ -48,7 +48,6 @@ import unnamed.ImageLoader;
 import unnamed.ImageViewTarget;
 import unnamed.NetworkUtils;
 import unnamed.PropertyListener;
-import unnamed.ResultHandler;
 import unnamed.RoundedDrawable;
 import unnamed.RoundedDrawableFactory;
 import unnamed.UseCaseExecutor;
@@ -123,7 +122,7 @@ public class VelsarelAccountHeaderFragment extends BaseDiFragment implements Loa
         // first.
         inject();
         super.onAttach(context);
-        this.useCaseExecutor = useCaseExecutorBuilder.withUseCase(velsarelUploadUserPictureFromDevice, this::handleUploadUserPictureResult)
+        this.useCaseExecutor = useCaseExecutorBuilder.addUseCase(velsarelUploadUserPictureFromDevice, this::handleUploadUserPictureResult)
                                                      .build(this);
     }
 
@@ -290,7 +289,7 @@ public class VelsarelAccountHeaderFragment extends BaseDiFragment implements Loa
         }
     }
 
-    private void handleUploadUserPictureResult(final ResultHandler<VelsarelUser, VelsarelManagerException> resultHandler) {
+    private void handleUploadUserPictureResult(final ConichiResult<VelsarelUser, VelsarelManagerException> resultHandler) {
         // On success, the user returned by the server replaces the name and photo in the model,
         // which refreshes the views.
         resultHandler.handle(user -> setVelsarelUser(user.getFirstName(), user.getLastName(), user.getProfilePhotoURL()), this::uploadFailed);

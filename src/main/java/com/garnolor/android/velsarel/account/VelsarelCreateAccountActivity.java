@@ -20,7 +20,7 @@ import unnamed.ConichiRegistrationRequest;
 import unnamed.ConichiResult;
 import unnamed.ErrorDialogHelper;
 import unnamed.ReloginListener;
-import unnamed.ResultCallback;
+import unnamed.ResultHandler;
 import unnamed.TrackingManager;
 import unnamed.UseCaseExecutor;
 
@@ -39,7 +39,7 @@ public class VelsarelCreateAccountActivity extends HrsBaseFragmentActivity imple
     private UseCaseExecutor useCaseExecutor;
     private ReloginBroadcastReceiver reloginReceiver;
 
-    private ResultCallback<ConichiResult<VelsarelUser, VelsarelManagerException>> registrationCallback = this::handleRegistrationResult;
+    private ResultHandler<ConichiResult<VelsarelUser, VelsarelManagerException>> registrationCallback = this::handleRegistrationResult;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class VelsarelCreateAccountActivity extends HrsBaseFragmentActivity imple
         inject2(AppComponentProvider.instance.getComponent());
         super.onCreate(savedInstanceState);
         overridePendingTransition(0, 0);
-        useCaseExecutor = useCaseExecutorBuilder.withUseCase(registrationRequest, registrationCallback).build(this);
+        useCaseExecutor = useCaseExecutorBuilder.addUseCase(registrationRequest, registrationCallback).build(this);
         reloginReceiver = new ReloginBroadcastReceiver(this);
 
         // Registration starts only on first creation, not when the activity is recreated from

@@ -23,7 +23,7 @@ import unnamed.ConichiErrorHandler;
 import unnamed.RootActivityResolver;
 import unnamed.TopActivityResolver;
 import unnamed.UseCaseExecutor;
-import unnamed.UseCaseResult;
+import unnamed.ConichiResult;
 
 /**
  * Runs the checkout for the items and credit card passed in the intent, shows a progress dialog
@@ -38,7 +38,7 @@ public class VelsarelCheckoutPerformCheckoutActivity extends HrsBaseFragmentActi
 
     public ConichiCheckoutUseCase checkoutManager;
 
-    public UseCaseExecutor.UseCaseExecutorBuilder presenterBuilder;
+    public UseCaseExecutor.Builder presenterBuilder;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class VelsarelCheckoutPerformCheckoutActivity extends HrsBaseFragmentActi
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         // After recreation the executor may still be running this use case, so a new checkout is
         // started only when it is not.
-        presenter = presenterBuilder.forUseCase(checkoutManager, this::onCheckoutResult) //listener
+        presenter = presenterBuilder.addUseCase(checkoutManager, this::onCheckoutResult) //listener
                 .build(this);
 
         // only start a new checkout when none is running yet
@@ -101,7 +101,7 @@ public class VelsarelCheckoutPerformCheckoutActivity extends HrsBaseFragmentActi
     }
 
 
-    private void onCheckoutResult(UseCaseResult<ConichiCheckoutResult, VelsarelManagerException> result) {
+    private void onCheckoutResult(ConichiResult<ConichiCheckoutResult, VelsarelManagerException> result) {
         // The dialog may be absent, so it is looked up and dismissed only if found.
         SimpleDialogFragment progressFragment = (SimpleDialogFragment)getSupportFragmentManager().findFragmentByTag(PROGRESS_DIALOG_TAG);
         if (progressFragment != null) {

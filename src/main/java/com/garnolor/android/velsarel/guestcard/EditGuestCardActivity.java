@@ -42,11 +42,10 @@ import androidx.loader.content.Loader;
 import unnamed.ConichiResult;
 import unnamed.ProfileManager;
 import unnamed.R;
-import unnamed.ResultListener;
+import unnamed.ResultHandler;
 import unnamed.TrackingManager;
 import unnamed.TrackingManager;
 import unnamed.UseCaseExecutor;
-import unnamed.UseCaseResult;
 import unnamed.UserStore;
 
 public class EditGuestCardActivity extends HrsBaseFragmentActivity implements LoaderManager.LoaderCallbacks,
@@ -120,7 +119,7 @@ public class EditGuestCardActivity extends HrsBaseFragmentActivity implements Lo
 
         // Save results from userStore are delivered to handleResult.
         useCaseExecutor = useCaseExecutorBuilder
-                .with(userStore, (ResultListener<UseCaseResult<VelsarelUser, VelsarelManagerException>>) this::handleResult)
+                .addUseCase(userStore, (ResultHandler<ConichiResult<VelsarelUser, VelsarelManagerException>>) this::handleResult)
                 .build(this);
     }
 
@@ -300,7 +299,7 @@ public class EditGuestCardActivity extends HrsBaseFragmentActivity implements Lo
         useCaseExecutor.execute(userStore, user);
     }
 
-    public void handleResult(UseCaseResult<VelsarelUser, VelsarelManagerException> result) {
+    public void handleResult(ConichiResult<VelsarelUser, VelsarelManagerException> result) {
         // Loading is hidden before either the success or the error branch runs.
         setLoading(false);
         result.handle(

@@ -45,7 +45,6 @@ import unnamed.ConichiResult;
 import unnamed.StringUtils;
 import unnamed.TrackingService;
 import unnamed.UseCaseExecutor;
-import unnamed.UseCaseResult;
 
 /**
  * Pager of preference categories with tracking, save handling and an explanation dialog. The flow
@@ -71,7 +70,7 @@ public class VelsarelPreferencesFragment extends BasicFragmentWithPresentationMo
     private int viewPagerScrollTrigger = 0;
 
     public ConichiManager velsarelManager;
-    public UseCaseExecutor.UseCaseExecutorBuilder useCaseExecutorBuilder;
+    public UseCaseExecutor.Builder useCaseExecutorBuilder;
     public ConichiSelectPreferences velsarelSelectPreferences;
     public ConichiTrackingHelper velsarelTrackingHelper;
     private UseCaseExecutor useCaseExecutor;
@@ -84,7 +83,7 @@ public class VelsarelPreferencesFragment extends BasicFragmentWithPresentationMo
         VelsarelPreferencesFragment that = this;
         // Built on every attach. Results of velsarelSelectPreferences come back through
         // handleSelectPreferencesResult.
-        useCaseExecutor = useCaseExecutorBuilder.with(velsarelSelectPreferences, result -> that.handleSelectPreferencesResult(result)).build(this);
+        useCaseExecutor = useCaseExecutorBuilder.addUseCase(velsarelSelectPreferences, result -> that.handleSelectPreferencesResult(result)).build(this);
     }
 
     public static VelsarelPreferencesFragment newInstance(int velsarelFlowState) {
@@ -281,7 +280,7 @@ public class VelsarelPreferencesFragment extends BasicFragmentWithPresentationMo
         trackSaveClick();
     }
 
-    private void handleSelectPreferencesResult(UseCaseResult<List<VelsarelResponseStatus>, VelsarelManagerException> result) {
+    private void handleSelectPreferencesResult(ConichiResult<List<VelsarelResponseStatus>, VelsarelManagerException> result) {
         hideProgressDialog();
 
         VelsarelPreferencesFragment that = this;

@@ -30,7 +30,7 @@ import unnamed.PropertyListener;
 import unnamed.PropertyChangeNotifier;
 import unnamed.ReloginListener;
 import unnamed.UseCaseExecutor;
-import unnamed.UseCaseResult;
+import unnamed.ConichiResult;
 
 public class VelsarelReLoginFragment extends BaseFragment implements VelsarelReLoginPresentationModel.ViewCallbacks, ReloginListener,
     PropertyListener {
@@ -96,7 +96,7 @@ public class VelsarelReLoginFragment extends BaseFragment implements VelsarelReL
     reloginBroadcastReceiver.register(this);
   }
 
-  private void handleLoginWithPlaintextPasswordResult(UseCaseResult<VelsarelUser, VelsarelManagerException> result) {
+  private void handleLoginWithPlaintextPasswordResult(ConichiResult<VelsarelUser, VelsarelManagerException> result) {
     // Progress is hidden before dispatching, so the dialog closes on both success and failure.
     model.setProgressVisible(false);
     result.handle(this::success, this::fail);
@@ -219,7 +219,7 @@ public class VelsarelReLoginFragment extends BaseFragment implements VelsarelReL
     useCaseExecutor.execute(velsarelResetPassword, emailAddress);
   }
 
-  private void handleResetPasswordResult(UseCaseResult<String, VelsarelManagerException> result) {
+  private void handleResetPasswordResult(ConichiResult<String, VelsarelManagerException> result) {
     model.setProgressVisible(false);
     // The success value is the address the reset went to, formatted into the alert message.
     result.handle(email ->

@@ -28,7 +28,7 @@ public final class GeoCoordinatesDeserializer implements JsonDeserializer<Double
             // string gives null.
             coordinate = latitudeAsString != null ? Double.parseDouble(latitudeAsString) / 1_000_000 : null;
         } catch (Exception e) {
-            AppLogger.error(LogTags.of(this), "Couldn't deserialize geo coordinates", (Throwable) e);
+            AppLogger.error(LogTags.tagFor(this), "Couldn't deserialize geo coordinates", (Throwable) e);
             coordinate = null;
         }
 

@@ -127,18 +127,18 @@ public class SimpleBottomSheetDialogFragment extends BottomSheetDialogFragment i
                 // Posting defers reading the height until the layout pass has finished. Layout
                 // changes before the dialog is shown are skipped, because the behaviour is still
                 // null then.
-                bottomSheetBehavior.b(v.getHeight());
+                bottomSheetBehavior.setPeekHeight(v.getHeight());
             }
         }));
         // This assumes the dialog already exists while the view is being created.
         getDialog().setOnShowListener(dialog -> {
             // The behaviour is looked up from the parent of the inflated view. This needs the view
             // to be attached, which is why it happens in the show listener.
-            bottomSheetBehavior = BottomSheetBehavior.b((View) rootView.getParent());
-            bottomSheetBehavior.c(true);
-            bottomSheetBehavior.b(!disableHidingByDragging);
+            bottomSheetBehavior = BottomSheetBehavior.from((View) rootView.getParent());
+            bottomSheetBehavior.setSkipCollapsed(true);
+            bottomSheetBehavior.setHideable(!disableHidingByDragging);
             // STATE_EXPANDED
-            bottomSheetBehavior.c(3);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         });
     }
 

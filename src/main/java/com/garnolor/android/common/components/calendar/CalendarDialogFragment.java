@@ -106,7 +106,7 @@ public class CalendarDialogFragment extends CustomDialogFragment {
         calendarLayout = (CalendarLayout) inflater.inflate(R.layout.hrs_calendar, container, false);
 
         if (calendarLayout != null && calendarLayout.getCalendarViewSearchMask() != null) {
-            calendarLayout.getCalendarViewSearchMask().setDateRangeListener(new CalendarView.DateRangeListener() {
+            calendarLayout.getCalendarViewSearchMask().addDateRangeListener(new CalendarView.DateRangeListener() {
                 @Override
                 public void onDateRangeChanged(final Calendar startDate, final Calendar endDate) {
                     // Confirming requires both dates, and they must differ in milliseconds.

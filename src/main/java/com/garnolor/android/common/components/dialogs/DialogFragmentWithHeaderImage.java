@@ -18,12 +18,12 @@ public class DialogFragmentWithHeaderImage extends SimpleDialogFragment {
     protected static final String ARG_HEADER_IMAGE_RESOURCE_ID = "arg_header_image_resource_id";
 
     @Override
-    protected int getLayoutResourceId() {
+    public int getLayoutResourceId() {
         return R.layout.dialog_simple_with_header;
     }
 
     @Override
-    protected void applyArguments(View dialogView, Bundle args) {
+    public void applyArguments(View dialogView, Bundle args) {
         super.applyArguments(dialogView, args);
 
         ImageView headerImageView = (ImageView) dialogView.findViewById(R.id.header_image_view);

@@ -47,7 +47,7 @@ public class IntroductionDialogFragment extends CustomDialogFragment {
         if (args == null) {
             dismiss();
         } else {
-            // These keys must match the ones Builder.buildArguments writes.
+            // These keys must match the ones Builder.createArguments writes.
             headerPictureResId = args.getInt("HEADER_PICTURE_ID");
             labelId = args.getInt("LABEL_ID");
             titleId = args.getInt("TITLE_ID");
@@ -61,12 +61,12 @@ public class IntroductionDialogFragment extends CustomDialogFragment {
     }
 
     @Override
-    protected View onCreateCustomView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateCustomView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dialog_introduction, container);
     }
 
     @Override
-    protected void onPostCreateCustomView(View contentView) {
+    public void onPostCreateCustomView(View contentView) {
         // Each optional text is hidden when it is empty, so the layout collapses around parts that
         // were not set.
         setTextOrHide(contentView, ResourceHelper.getString(getContext(), labelId), R.id.label);
@@ -157,16 +157,15 @@ public class IntroductionDialogFragment extends CustomDialogFragment {
             closeButtonId = R.string.ok;
         }
 
-        @Override
         protected SimpleDialogFragment createDialogFragment() {
             return createFragment();
         }
 
         @Override
-        protected Bundle buildArguments() {
+        public Bundle createArguments() {
             // Keys must match the ones read in onCreate. Arrays may be null, and
             // onPostCreateCustomView then skips them.
-            Bundle bundle = super.buildArguments();
+            Bundle bundle = super.createArguments();
             bundle.putInt("HEADER_PICTURE_ID", headerPictureId);
             bundle.putInt("LABEL_ID", labelId);
             bundle.putInt("TITLE_ID", titleId);
@@ -229,7 +228,7 @@ public class IntroductionDialogFragment extends CustomDialogFragment {
          * createDialogFragment delegates here, so subclasses can override this to return their own
          * fragment type.
          */
-        protected IntroductionDialogFragment createFragment() {
+        public IntroductionDialogFragment createFragment() {
             return new IntroductionDialogFragment();
         }
     }

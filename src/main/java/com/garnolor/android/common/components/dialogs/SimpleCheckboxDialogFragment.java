@@ -67,7 +67,7 @@ public class SimpleCheckboxDialogFragment extends CustomDialogFragment {
         // The text is null when the builder's checkbox text was never set.
         checkboxView.setText(getArguments().getString(ARG_CHECKBOX_TEXT));
 
-        if (savedInstanceState != null) {
+        if (savedInstanceState == null) {
             checkboxView.setChecked(getArguments().getBoolean(ARG_INITIALLY_CHECKED, false));
         }
 
@@ -75,7 +75,7 @@ public class SimpleCheckboxDialogFragment extends CustomDialogFragment {
             CompoundButton.OnCheckedChangeListener listener = new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    positiveButton.setEnabled(!isChecked);
+                    positiveButton.setEnabled(isChecked);
                 }
             };
             checkboxView.setOnCheckedChangeListener(listener);

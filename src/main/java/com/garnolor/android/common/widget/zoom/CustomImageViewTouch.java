@@ -28,8 +28,8 @@ public class CustomImageViewTouch extends ImageViewTouch {
 
     // Initialisation hook of the zoom library; additionally reads the configurable zoom limits
     @Override
-    public void a(Context context, AttributeSet attrs, int defStyle) {
-        super.a(context, attrs, defStyle);
+    public void init(Context context, AttributeSet attrs, int defStyle) {
+        super.init(context, attrs, defStyle);
 
         // The TypedArray must be recycled after the reads below; any new attribute has to be read
         // before that.
@@ -54,9 +54,9 @@ public class CustomImageViewTouch extends ImageViewTouch {
             return false;
         }
         // Scrolling towards positive i needs the bitmap rect's right edge at least 1 beyond
-        // B.right, and negative i needs its left edge at least 1 before B.left. For example, right
+        // mViewPort.right, and negative i needs its left edge at least 1 before mViewPort.left. For example, right
         // 1001 against 1000 allows positive i. An i of 0 passes both tests.
-        return ((scale.right - B.right >= 1) || (i >= 0)) && ((B.left - scale.left >= 1) || (i <= 0));
+        return ((scale.right - mViewPort.right >= 1) || (i >= 0)) && ((mViewPort.left - scale.left >= 1) || (i <= 0));
     }
 
     @Override
@@ -71,7 +71,7 @@ public class CustomImageViewTouch extends ImageViewTouch {
 
     // Double-tap target scale: back to the minimum, or from the minimum halfway towards the maximum
     @Override
-    public float c(final float scale, final float maxZoom, final float minZoom) {
+    public float onDoubleTapPost(final float scale, final float maxZoom, final float minZoom) {
         // With min 1 and max 3, a scale of 1 becomes 2 and any other scale returns to 1. The
         // comparison is exact.
         return scale != minZoom ? minZoom : minZoom + (maxZoom - minZoom) / 2.0f;

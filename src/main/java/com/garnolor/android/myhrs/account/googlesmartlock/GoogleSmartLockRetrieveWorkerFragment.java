@@ -9,7 +9,7 @@ import com.garnolor.android.common.components.fragment.AsyncWorkerFragment;
 
 import java.util.Locale;
 
-import unnamed.CredentialResult;
+import com.google.android.gms.auth.api.credentials.CredentialRequestResult;
 import unnamed.Log2;
 import unnamed.SmartLockClient;
 
@@ -141,8 +141,8 @@ public class GoogleSmartLockRetrieveWorkerFragment extends
 
     private RetrieveResult requestCredentials() {
         RetrieveResult result = new RetrieveResult(-1, null, null);
-        // A null CredentialResult is reported as a connection timeout.
-        CredentialResult credentialResult = SmartLockClient.getInstance().requestCredential(appCtx);
+        // A null CredentialRequestResult is reported as a connection timeout.
+        CredentialRequestResult credentialResult = SmartLockClient.getInstance().requestCredential(appCtx);
         if (null != credentialResult) {
             Status status = credentialResult.getStatus();
             result.status = status;

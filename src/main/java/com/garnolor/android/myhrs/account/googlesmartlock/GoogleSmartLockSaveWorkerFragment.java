@@ -69,7 +69,7 @@ public class GoogleSmartLockSaveWorkerFragment extends
             case RESULT_CODE_SAVE_OK:
                 Log2.d(GoogleSmartLockFragment.LOG_TAG, "Save: Ok.");
                 // Tracked only for a successful save.
-                trackingManager.trackEvent(TrackingConstants.Event.SMART_LOCK_SAVED);
+                trackingManager.trackEvent(TrackingConstants.Event.SMART_LOCK_SAVED, new android.os.Bundle());
                 break;
             case RESULT_CODE_SAVE_FAILED:
                 Log2.d(GoogleSmartLockFragment.LOG_TAG,

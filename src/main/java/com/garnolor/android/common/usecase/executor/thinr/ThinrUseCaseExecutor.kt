@@ -50,8 +50,8 @@ class ThinrUseCaseExecutor(val context: Context, val handlers: Map<String, Resul
     }
 
     override fun <P, R> executeUnique(useCase: UseCaseWithoutCoroutines<P, R>, param: P, failIfAlreadyRunning: Boolean) {
-        // a timestamp suffix gives every call its own task key
-        val key = "${ComponentNames.of(useCase)}${if (failIfAlreadyRunning) System.currentTimeMillis().toString() else ""}"
+        // unless a running call must fail, a timestamp suffix gives every call its own task key
+        val key = "${ComponentNames.of(useCase)}${if (failIfAlreadyRunning) "" else System.currentTimeMillis().toString()}"
         ResultBus.channel<InternalResultHandler<Any?>, Pair<UseCaseWithoutCoroutines<P, R>, P>>(context, key, InternalResultHandler::class.java, Pair::class.java).let {
             // The transformer runs the use case, and the dispatcher passes the (useCase, result)
             // pair to the registered handler.

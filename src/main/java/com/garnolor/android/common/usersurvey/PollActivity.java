@@ -1,4 +1,4 @@
-package com.garnolor.android.usersurvey;
+package com.garnolor.android.common.usersurvey;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -28,7 +28,7 @@ public class PollActivity extends HrsBaseFragmentActivity {
         if(AppConfig.getInstance().pollDisabled){
             final Intent i = new Intent(this, SideMenuActivity.class);
             startActivity(i);
-            // Runs the finish override below, so DisplayUtils.onActivityFinish also fires on this
+            // Runs the finish override below, so DisplayUtils.applyFinishTransition also runs on this
             // path.
             finish();
         } else {
@@ -38,7 +38,7 @@ public class PollActivity extends HrsBaseFragmentActivity {
             setSupportActionBar(toolbar);
 
             // Enable the Up button
-            getSupportActionBar().b(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             PollFragment pollFragment = new PollFragment();
             // Embedded mode: PollFragment then fills its container instead of using fixed dialog
@@ -55,7 +55,7 @@ public class PollActivity extends HrsBaseFragmentActivity {
     public void finish() {
         // Called on every finish, including Up and the survey's own close.
         super.finish();
-        DisplayUtils.onActivityFinish(this);
+        DisplayUtils.applyFinishTransition(this);
     }
 
     @Override

@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.garnolor.android.common.model.MyHrsProfile;
+import com.garnolor.android.common.usecase.UseCaseWithoutCoroutines;
+import com.garnolor.android.common.velsarel.VelsarelManagerException;
+import com.garnolor.android.velsarel.model.VelsarelUser;
+
+/**
+ * Creates the smart-hotel account of the signed-in app user; without a signed-in user it ends with
+ * the relogin error.
+ */
+public class ConichiRegistrationRequest implements UseCaseWithoutCoroutines<Object, ConichiResult<VelsarelUser, VelsarelManagerException>> {
+
+    private final ConichiManager manager;
+    private final MyHrsAccountManager accountManager;
+
+    public ConichiRegistrationRequest(ConichiManager manager, MyHrsAccountManager accountManager) {
+        this.manager = manager;
+        this.accountManager = accountManager;
+    }
+
+    @Override
+    public ConichiResult<VelsarelUser, VelsarelManagerException> execute(Object param) {
+        MyHrsProfile profile = accountManager.getProfile();
+        if (profile == null) {
+            return ConichiResult.ofError(new VelsarelManagerException(ConichiManager.ERROR_UNAUTHORIZED, "No signed-in user"));
+        }
+        String externalId = profile.getVelsarelToken() != null ? profile.getVelsarelToken() : profile.getCustomerKey();
+        try {
+            return ConichiResult.ofValue(manager.register(externalId, profile.getFirstName(), profile.getLastName(), profile.getEmail()));
+        } catch (VelsarelManagerException e) {
+            return ConichiResult.ofError(e);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.core.app.ActivityOptionsCompat;
+
+/**
+ * Start options that carry one view across to the next screen under a transition name.
+ */
+public final class SharedElementTransitionOptions {
+    private final ActivityOptionsCompat options;
+
+    private SharedElementTransitionOptions(ActivityOptionsCompat options) {
+        this.options = options;
+    }
+
+    public static SharedElementTransitionOptions create(Activity activity, View sharedElement, String transitionName) {
+        return new SharedElementTransitionOptions(ActivityOptionsCompat.makeSceneTransitionAnimation(activity, sharedElement, transitionName));
+    }
+
+    public Bundle toBundle() {
+        return options.toBundle();
+    }
+}
