@@ -219,4 +219,12 @@ public final class ActivityNavigator {
             return "";
         }
     }
+
+    /** The text shown for a reservation status as the web service names it (RESERVED, CANCELED...). */
+    public static String getReservationStatusText(Context context, String status) {
+        if ("RESERVED".equalsIgnoreCase(status)) {
+            return context.getString(com.garnolor.android.R.string.Reservation_Status_Reserved);
+        }
+        return "CANCELED".equalsIgnoreCase(status) ? context.getString(com.garnolor.android.R.string.Reservation_Status_Canceled) : status;
+    }
 }

@@ -16,8 +16,15 @@ public class AppPreferences {
     /** The starts of the app in this process that passed the root and process checks. */
     public int launchCount;
 
+    /** Whether the account password is asked before a booking; stored by {@link #persist()}. */
+    public boolean askPasswordEnabled;
+
+    /** The device's advertising id, once read. */
+    public String advertisingId;
+
     private AppPreferences(Context context) {
         preferences = context.getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
+        askPasswordEnabled = preferences.getBoolean("ask_password", false);
     }
 
     public static synchronized AppPreferences getInstance(Context context) {
@@ -63,5 +70,31 @@ public class AppPreferences {
     /** The unit distances are shown in, "km" or "miles". */
     public String getDistanceUnit() {
         return preferences.getString("distance_unit", "km");
+    }
+
+    public void setCurrencyCode(String currencyCode) {
+        preferences.edit().putString("currency_code", currencyCode).apply();
+    }
+
+    public void setDistanceUnit(String distanceUnit) {
+        preferences.edit().putString("distance_unit", distanceUnit).apply();
+    }
+
+    /** The company customer key the user entered; empty or null for none. */
+    public String getCorporateKey() {
+        return preferences.getString("corporate_key", null);
+    }
+
+    public void setCorporateKey(String corporateKey) {
+        preferences.edit().putString("corporate_key", corporateKey).apply();
+    }
+
+    public boolean isCorporateEnabled() {
+        return getCorporateKey() != null && !getCorporateKey().isEmpty();
+    }
+
+    /** Stores the settings kept in fields. */
+    public void persist() {
+        preferences.edit().putBoolean("ask_password", askPasswordEnabled).apply();
     }
 }

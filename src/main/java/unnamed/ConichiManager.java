@@ -12,6 +12,9 @@ import com.garnolor.android.velsarel.model.VelsarelPreference;
 import com.garnolor.android.velsarel.model.VelsarelResponseStatus;
 import com.garnolor.android.velsarel.model.VelsarelUser;
 import com.garnolor.android.velsarel.model.VelsarelVenueExtended;
+import com.garnolor.android.velsarel.preferences.VelsarelCategoryPreferences;
+import com.garnolor.android.velsarel.preferences.VelsarelFoodAndBeveragesPreferences;
+import com.garnolor.android.velsarel.preferences.VelsarelRoomPreferences;
 import com.velsarel.sdk.exceptions.CNIException;
 import com.velsarel.sdk.model.CNICardAddress;
 import com.velsarel.sdk.model.CNICheckinExtended;
@@ -43,6 +46,7 @@ import com.velsarel.sdk.network.responses.CNIResponseUser;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
 
 import rx.Observable;
@@ -177,6 +181,19 @@ public class ConichiManager {
             }
         }
         return call(network.create(CNICheckInOutApi.class).requestCheckout(new CNICheckoutRequest(creditCardId, deliverables)));
+    }
+
+    /** The stay preferences by category (0 room, 1 food and drinks), marked as the guest selected them. */
+    public HashMap<Integer, VelsarelCategoryPreferences> getCategoryPreferences() throws VelsarelManagerException {
+        HashMap<Integer, VelsarelCategoryPreferences> categories = new HashMap<>();
+        categories.put(0, new VelsarelRoomPreferences());
+        categories.put(1, new VelsarelFoodAndBeveragesPreferences());
+        for (CNIPreference preference : call(network.create(CNIPreferencesApi.class).getUserSelectedPreferences()).getPreferences()) {
+            for (VelsarelCategoryPreferences category : categories.values()) {
+                category.setPreferenceSelected(preference.getCode(), preference.isSelected());
+            }
+        }
+        return categories;
     }
 
     /** Selects the guest's stay preferences, told by their codes (such as "parking"). */

@@ -16,4 +16,57 @@ public class DevOptionsPreferences {
     public String getEnvironment() {
         return preferences.getString("environment", null);
     }
+
+    private static DevOptionsPreferences instance;
+
+    public static synchronized DevOptionsPreferences getInstance() {
+        if (instance == null) {
+            instance = new DevOptionsPreferences(AppContextHolder.context);
+        }
+        return instance;
+    }
+
+    public static String[] getSoapEndpoints() {
+        return new String[]{"LIVE", "STAGING", "CUSTOM"};
+    }
+
+    public static String[] getMatchMakerEndpoints() {
+        return new String[]{"https://matchmaker.hotelapp.example/", "https://matchmaker-staging.hotelapp.example/"};
+    }
+
+    public static String[] getUpdateAndMovementUrls() {
+        return new String[]{"https://update.hotelapp.example/", "https://update-staging.hotelapp.example/"};
+    }
+
+    private String get(String key, String defaultValue) {
+        return preferences.getString(key, defaultValue);
+    }
+
+    private void put(String key, Object value) {
+        if (value instanceof Boolean) {
+            preferences.edit().putBoolean(key, (Boolean) value).apply();
+        } else {
+            preferences.edit().putString(key, (String) value).apply();
+        }
+    }
+
+    public String getSoapEndpoint() { return get("soap_endpoint", getSoapEndpoints()[0]); }
+    public void setSoapEndpoint(String endpoint) { put("soap_endpoint", endpoint); }
+    public String getMatchMakerEndpoint() { return get("match_maker_endpoint", getMatchMakerEndpoints()[0]); }
+    public void setMatchMakerEndpoint(String endpoint) { put("match_maker_endpoint", endpoint); }
+    public String getUpdateAndMovementUrl() { return get("update_and_movement_url", getUpdateAndMovementUrls()[0]); }
+    public void setUpdateAndMovementUrl(String url) { put("update_and_movement_url", url); }
+    public String getFirebaseDbEndpoint() { return get("firebase_db_endpoint", null); }
+    public void setFirebaseDbEndpoint(String endpoint) { put("firebase_db_endpoint", endpoint); }
+    public String getCiMainCustomerKey() { return get("ci_main_customer_key", ""); }
+    public void setCiMainCustomerKey(String key) { put("ci_main_customer_key", key); }
+    public void setAdjustEnvironment(String environment) { put("adjust_environment", environment); }
+    public boolean isTrackingEnabled() { return preferences.getBoolean("tracking", false); }
+    public void setTrackingEnabled(boolean enabled) { put("tracking", enabled); }
+    public boolean isModuleLocalDependenciesEnabled() { return preferences.getBoolean("module_local_dependencies", false); }
+    public void setModuleLocalDependencies(boolean enabled) { put("module_local_dependencies", enabled); }
+    public boolean isSkipOnboardingEnabled() { return preferences.getBoolean("skip_onboarding", false); }
+    public void setSkipOnboarding(boolean enabled) { put("skip_onboarding", enabled); }
+    public void setLeakCanaryEnabled(boolean enabled) { put("leak_canary", enabled); }
+    public void setFeatureEnabled(boolean enabled) { put("dev_options", enabled); }
 }

@@ -5,6 +5,11 @@ public class FeatureFlagger {
 
     private final boolean enabled;
 
+    /** The graph's flagger: the feature is on. */
+    public FeatureFlagger() {
+        this(true);
+    }
+
     public FeatureFlagger(boolean enabled) {
         this.enabled = enabled;
     }

@@ -22,6 +22,7 @@ public class ReservationMapper {
         model.hotelKeys = new ArrayList<>();
         ReservationInformation information = new ReservationInformation();
         information.reservationKey = response.getReservationProcessKey();
+        information.dates = new ReservationInformation.DatesModel();
         HotelModel hotel = new HotelModel();
         if (response.getReservationInformationRoomDetails() != null) {
             for (HRSHotelReservationInformationRoomDetail room : response.getReservationInformationRoomDetails()) {
@@ -31,6 +32,8 @@ public class ReservationMapper {
                 if (!model.hotelKeys.contains(room.getHotelKey())) {
                     model.hotelKeys.add(room.getHotelKey());
                 }
+                information.dates.setStartDate(ActivityNavigator.parseRequestDate(room.getFrom()));
+                information.dates.setEndDate(ActivityNavigator.parseRequestDate(room.getTo()));
                 information.hotelKey = room.getHotelKey();
                 information.customerKey = room.getCustomerKey();
                 information.reservationMode = room.getReservationMode();

@@ -149,8 +149,10 @@ public class SoapServer {
             case "myHRSHotelRatingSave":
                 return saveRating(request);
             case "constantTypeValues":
-                return "<constantTypeValues>" + tag("name", text(request, "constantTypeKey")) + tag("type", "STRING")
-                        + tag("values", "DEU") + tag("values", "NLD") + "</constantTypeValues>";
+                String constantType = text(request, "constantTypeKey");
+                String legalText = LEGAL_TEXTS.get(constantType);
+                return "<constantTypeValues>" + tag("name", constantType) + tag("type", "STRING")
+                        + (legalText != null ? tag("values", legalText) : tag("values", "DEU") + tag("values", "NLD")) + "</constantTypeValues>";
             case "cIPriceLimit":
                 return "<priceLimitCustomer>" + price(150, "EUR") + "</priceLimitCustomer>";
             case "cIValidateCustomerKey":
@@ -571,6 +573,12 @@ public class SoapServer {
         String gross = String.format(Locale.ROOT, "%.2f", amount);
         return tag("netAmount", String.format(Locale.ROOT, "%.2f", amount / 1.07)) + tag("grossAmount", gross) + tag("isoCurrency", currency);
     }
+
+    /** The legal texts the information screens ask for by constant type. */
+    private static final Map<String, String> LEGAL_TEXTS = Map.of(
+            "terms", "Terms and conditions of the hotel app\n1. Scope\nThese terms apply to every booking made with the app.\n2. Bookings\nA booking is a contract with the hotel.",
+            "dataProtection", "Data protection\n1. Data we keep\nWe keep the data a booking needs.",
+            "imprint", "Imprint\nHotel App Example GmbH, Example Street 1, 30000 Example Town");
 
     private static String tag(String name, String value) {
         return value == null ? "" : "<" + name + ">" + esc(value) + "</" + name + ">";

@@ -30,7 +30,7 @@ public class AdvancedDealsOfferActivity extends HrsBaseFragmentActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Injection runs before super.onCreate so injected members are already set when the base
         // class's onCreate runs.
-        inject(AppComponentProvider.instance.getComponent());
+        inject2(AppComponentProvider.instance.getComponent());
 
         super.onCreate(savedInstanceState);
 

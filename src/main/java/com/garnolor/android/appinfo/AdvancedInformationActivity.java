@@ -19,7 +19,7 @@ public class AdvancedInformationActivity extends HrsBaseFragmentActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        inject(AppComponentProvider.instance.getComponent());
+        inject2(AppComponentProvider.instance.getComponent());
 
         super.onCreate(savedInstanceState);
 

@@ -28,7 +28,7 @@ public class InformationActivity extends HrsBaseFragmentActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Injection comes before super.onCreate so preinstallKeyProvider is set before any base
         // setup runs.
-        inject(AppComponentProvider.instance.getComponent());
+        inject2(AppComponentProvider.instance.getComponent());
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_activity);

@@ -24,7 +24,8 @@ import javax.inject.Inject;
 import unnamed.ActivityNavigator;
 import unnamed.EmailHelper;
 import unnamed.FeatureFlagger;
-import unnamed.FragmentInjector;
+import unnamed.AppComponentProvider;
+import unnamed.PushRegistrar;
 import unnamed.HrsHolidaysProvider;
 import unnamed.OverflowMenu;
 import unnamed.PhoneCallHelper;
@@ -72,33 +73,33 @@ public class InformationFragment extends PreferenceFragmentCompat {
     }
 
     private void initPreferences() {
-        findPreference(getString(R.string.Preference_Information_Call)).a(preference -> {
+        findPreference(getString(R.string.Preference_Information_Call)).setOnPreferenceClickListener(preference -> {
             handleTelephonyDialog();
             return true;
         });
 
-        findPreference(getString(R.string.Preference_Information_Email)).a(preference -> {
-            showPopupMenu(getListView().getChildAt(preference.z()), true);
+        findPreference(getString(R.string.Preference_Information_Email)).setOnPreferenceClickListener(preference -> {
+            showPopupMenu(getListView().getChildAt(preference.getOrder()), true);
             return true;
         });
 
-        findPreference(getString(R.string.Preference_Information_SocialMedia)).a(preference -> {
-            showPopupMenu(getListView().getChildAt(preference.z()), false);
+        findPreference(getString(R.string.Preference_Information_SocialMedia)).setOnPreferenceClickListener(preference -> {
+            showPopupMenu(getListView().getChildAt(preference.getOrder()), false);
             return true;
         });
 
-        // The feedback entries get f(false) only when neither rating nor the poll is available.
+        // The feedback entries are hidden only when neither rating nor the poll is available.
         // Either one alone keeps them.
         boolean isRateEnabled = RateAppHelper.isRateAvailable(getContext(), customerKeyProvider);
-        boolean isPollEnabled = featureFlagger.isFeatureEnabled();
+        boolean isPollEnabled = featureFlagger.isEnabled();
         if (!isRateEnabled && !isPollEnabled) {
-            findPreference(getString(R.string.Preference_Information_Feedback)).f(false);
-            findPreference(getString(R.string.Preference_Information_Feedback_Gap)).f(false);
+            findPreference(getString(R.string.Preference_Information_Feedback)).setVisible(false);
+            findPreference(getString(R.string.Preference_Information_Feedback_Gap)).setVisible(false);
         }
 
         Preference ratePreference = findPreference(getString(R.string.Preference_Information_Rate));
         if (isRateEnabled) {
-            ratePreference.a(preference -> {
+            ratePreference.setOnPreferenceClickListener(preference -> {
                     try {
                         // startActivity throws ActivityNotFoundException when nothing handles the
                         // rate intent; a dialog is shown instead of crashing.
@@ -114,12 +115,12 @@ public class InformationFragment extends PreferenceFragmentCompat {
                 }
             );
         } else {
-            ratePreference.f(false);
+            ratePreference.setVisible(false);
         }
 
         Preference pollPreference = findPreference(getString(R.string.Preference_Information_Poll));
-        pollPreference.f(isPollEnabled);
-        pollPreference.a(
+        pollPreference.setVisible(isPollEnabled);
+        pollPreference.setOnPreferenceClickListener(
             preference -> {
                 final Intent intent = new Intent(getActivity(), PollActivity.class);
                 intent.putExtra("pollMode", 1);
@@ -128,7 +129,7 @@ public class InformationFragment extends PreferenceFragmentCompat {
             }
         );
 
-        findPreference(getString(R.string.Preference_Information_TermsAndConditions)).a(preference -> {
+        findPreference(getString(R.string.Preference_Information_TermsAndConditions)).setOnPreferenceClickListener(preference -> {
             final Intent intent = new Intent(getActivity(), InformationTextActivity.class);
             intent.putExtra("extraNameTitleId", R.string.Information_Terms);
             // extraNameViewType matches the title: 0 terms, 1 data protection, 2 imprint, 3 open
@@ -138,7 +139,7 @@ public class InformationFragment extends PreferenceFragmentCompat {
             return true;
         });
 
-        findPreference(getString(R.string.Preference_Information_DataProtection)).a(preference -> {
+        findPreference(getString(R.string.Preference_Information_DataProtection)).setOnPreferenceClickListener(preference -> {
             final Intent intent = new Intent(getActivity(), InformationTextActivity.class);
             intent.putExtra("extraNameTitleId", R.string.Information_Dataprotection);
             intent.putExtra("extraNameViewType", 1);
@@ -146,7 +147,7 @@ public class InformationFragment extends PreferenceFragmentCompat {
             return true;
         });
 
-        findPreference(getString(R.string.Preference_Information_Imprint)).a(preference -> {
+        findPreference(getString(R.string.Preference_Information_Imprint)).setOnPreferenceClickListener(preference -> {
             final Intent intent = new Intent(getActivity(), InformationTextActivity.class);
             intent.putExtra("extraNameTitleId", R.string.Information_Imprint);
             intent.putExtra("extraNameViewType", 2);
@@ -154,7 +155,7 @@ public class InformationFragment extends PreferenceFragmentCompat {
             return true;
         });
         setupHRSHolidaysInformation();
-        findPreference(getString(R.string.Preference_Information_OpenSourceProjects)).a(preference -> {
+        findPreference(getString(R.string.Preference_Information_OpenSourceProjects)).setOnPreferenceClickListener(preference -> {
             final Intent intent = new Intent(getActivity(), InformationTextActivity.class);
             intent.putExtra("extraNameTitleId", R.string.Information_OpenSourceTitle);
             intent.putExtra("extraNameViewType", 3);
@@ -164,8 +165,8 @@ public class InformationFragment extends PreferenceFragmentCompat {
 
         Preference versionPreference = findPreference(getString(R.string.Preference_Information_Version));
         try {
-            versionPreference.a(TextUtils.isEmpty("8.24.1-build43") ? getContext().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName : "8.24.1-build43");
-            versionPreference.a(
+            versionPreference.setSummary(TextUtils.isEmpty("8.24.1-build43") ? getContext().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName : "8.24.1-build43");
+            versionPreference.setOnPreferenceClickListener(
                 preference -> {
                     // Every fifth tap opens AdvancedInformationActivity. Taps 1 to 4 do nothing,
                     // tap 5 opens it and resets to 0, and tap 10 opens it again.
@@ -179,14 +180,14 @@ public class InformationFragment extends PreferenceFragmentCompat {
                 }
             );
         } catch (final PackageManager.NameNotFoundException ex) {
-            getPreferenceScreen().g(versionPreference);
+            getPreferenceScreen().removePreference(versionPreference);
         }
     }
 
     private void setupHRSHolidaysInformation() {
         boolean isHolidaysEnabled = hrsHolidaysProvider.isHolidaysEnabled();
         if (isHolidaysEnabled) {
-            findPreference(getString(R.string.Preference_Information_Holidays_Imprint)).a(preference -> {
+            findPreference(getString(R.string.Preference_Information_Holidays_Imprint)).setOnPreferenceClickListener(preference -> {
                 final Intent intent = new Intent(getActivity(), HRSHolidaysInformationActivity.class);
                 intent.putExtra("extraNameTitleId", R.string.HRS_Holidays_Information_Imprint);
                 intent.putExtra("extraNameViewType", 2);
@@ -194,7 +195,7 @@ public class InformationFragment extends PreferenceFragmentCompat {
                 return true;
             });
 
-            findPreference(getString(R.string.Preference_Information_Holidays_TermsAndConditions)).a(preference -> {
+            findPreference(getString(R.string.Preference_Information_Holidays_TermsAndConditions)).setOnPreferenceClickListener(preference -> {
                 final Intent intent = new Intent(getActivity(), HRSHolidaysInformationActivity.class);
                 intent.putExtra("extraNameTitleId", R.string.HRS_Holidays_Information_Terms);
                 intent.putExtra("extraNameViewType", 0);
@@ -202,7 +203,7 @@ public class InformationFragment extends PreferenceFragmentCompat {
                 return true;
             });
 
-            findPreference(getString(R.string.Preference_Information_Holidays_DataProtection)).a(preference -> {
+            findPreference(getString(R.string.Preference_Information_Holidays_DataProtection)).setOnPreferenceClickListener(preference -> {
                 final Intent intent = new Intent(getActivity(), HRSHolidaysInformationActivity.class);
                 intent.putExtra("extraNameTitleId", R.string.HRS_Holidays_Information_Dataprotection);
                 intent.putExtra("extraNameViewType", 1);
@@ -210,8 +211,8 @@ public class InformationFragment extends PreferenceFragmentCompat {
                 return true;
             });
         } else {
-            findPreference(getString(R.string.Preference_Information_Holidays_Section_Key)).f(false);
-            findPreference(getString(R.string.Preference_Information_Holidays_Gap_Key)).f(false);
+            findPreference(getString(R.string.Preference_Information_Holidays_Section_Key)).setVisible(false);
+            findPreference(getString(R.string.Preference_Information_Holidays_Gap_Key)).setVisible(false);
         }
     }
 
@@ -252,7 +253,7 @@ public class InformationFragment extends PreferenceFragmentCompat {
     public void onAttach(Context context) {
         // Injection precedes super.onAttach so injected helpers are set before preferences are
         // built in onCreatePreferences.
-        FragmentInjector.inject(this);
+        PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
         super.onAttach(context);
     }
 
@@ -285,9 +286,9 @@ public class InformationFragment extends PreferenceFragmentCompat {
                 listView.post(
                     () -> {
                         if (isEmailPopupMenuShown) {
-                            showPopupMenu(listView.getChildAt(findPreference(getString(R.string.Preference_Information_Email)).z()), true);
+                            showPopupMenu(listView.getChildAt(findPreference(getString(R.string.Preference_Information_Email)).getOrder()), true);
                         } else if (isMediaPopupMenuShown) {
-                            showPopupMenu(listView.getChildAt(findPreference(getString(R.string.Preference_Information_SocialMedia)).z()), false);
+                            showPopupMenu(listView.getChildAt(findPreference(getString(R.string.Preference_Information_SocialMedia)).getOrder()), false);
                         }
                     }
                 );
@@ -305,7 +306,7 @@ public class InformationFragment extends PreferenceFragmentCompat {
 
     private void handleTelephonyDialog() {
         // The callback shows the dialog it is given under FRAGMENT_TAG_CALL_NOT_AVAILABLE.
-        telephonyHelper.startCall(getActivity(), dialog -> dialog.show(getFragmentManager(), FRAGMENT_TAG_CALL_NOT_AVAILABLE));
+        telephonyHelper.callHotline(getActivity(), dialog -> dialog.show(getFragmentManager(), FRAGMENT_TAG_CALL_NOT_AVAILABLE));
     }
 
     private void dismissPopup() {

@@ -80,7 +80,7 @@ public class CorporateConfigurationFragment extends BaseDiFragment implements
 
     public AccountStatusUseCase fetchAccountStatus;
 
-    public UseCaseExecutor.UseCaseExecutorBuilder useCaseExecutorBuilder;
+    public UseCaseExecutor.Builder useCaseExecutorBuilder;
 
     public CorporateSyncManager syncManager;
 

@@ -69,7 +69,7 @@ public class JoloReservationInformationActivity extends HrsBaseFragmentActivity 
 
     public final ReservationItem getReservationItemFromIntent() {
         Intent intent = getIntent();
-        return BundleHelper.getParcelable(intent.getExtras(), ReservationItem.class, "extra_reservation_item");
+        return BundleHelper.getObject(intent.getExtras(), ReservationItem.class, "extra_reservation_item");
     }
 
     public final void hideErrorView() {
@@ -118,7 +118,7 @@ public class JoloReservationInformationActivity extends HrsBaseFragmentActivity 
      * onLoadFinished and onResponse never stack fragments.
      */
     public final void showReservationInfo(ReservationItem reservationItem) {
-        if (q().a("reservation_info_fragment") == null) {
+        if (getSupportFragmentManager().findFragmentByTag("reservation_info_fragment") == null) {
             boolean meaningfulTransitionEnabled = false;
             boolean isHrsDeal = false;
             boolean isConcurBooking = false;
@@ -129,9 +129,9 @@ public class JoloReservationInformationActivity extends HrsBaseFragmentActivity 
                 isConcurBooking = getIntent().getBooleanExtra("extra_is_concur_booking", false);
             }
             JoloReservationInformationFragment fragment = JoloReservationInformationFragment.newInstance(getViewModeFromIntent(getIntent()), reservationItem, meaningfulTransitionEnabled, isHrsDeal, isConcurBooking);
-            FragmentTransaction transaction = q().a();
-            transaction.b(R.id.fragment_wrapper, fragment, "reservation_info_fragment");
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_wrapper, fragment, "reservation_info_fragment");
+            transaction.commit();
         }
     }
 
@@ -182,28 +182,28 @@ public class JoloReservationInformationActivity extends HrsBaseFragmentActivity 
 
         // Injected before super.onCreate so the fields are ready for the rest of this method and
         // for the callbacks.
-        inject(AppComponentProvider.instance.getComponent());
+        inject2(AppComponentProvider.instance.getComponent());
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.base_activity);
 
         Toolbar toolbar = findViewById(R.id.hrs_toolbar);
         setSupportActionBar(toolbar);
-        ActionBar supportActionBar = w();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.d(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         setTitle(R.string.Reservation_Information_Confirmation);
 
-        FragmentManager supportFragmentManager = q();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
         // The worker is reused by tag on recreation, so a second one is never added.
-        workerFragment = (ReservationInformationWorkerFragment) supportFragmentManager.a("reservation_info_worker_fragment");
+        workerFragment = (ReservationInformationWorkerFragment) supportFragmentManager.findFragmentByTag("reservation_info_worker_fragment");
 
         if (workerFragment == null) {
             workerFragment = new ReservationInformationWorkerFragment();
-            FragmentTransaction beginTransaction = supportFragmentManager.a();
-            beginTransaction.a(workerFragment, "reservation_info_worker_fragment");
-            beginTransaction.a();
+            FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
+            beginTransaction.add(workerFragment, "reservation_info_worker_fragment");
+            beginTransaction.commit();
         }
 
         ReservationItem reservationItem = getReservationItemFromIntent();
@@ -216,7 +216,7 @@ public class JoloReservationInformationActivity extends HrsBaseFragmentActivity 
             bundle.putString("ARG_PROCESS_KEY", getIntent().getStringExtra("extra_process_key"));
             bundle.putString("ARG_PROCESS_PASSWORD", getIntent().getStringExtra("extra_process_pw"));
             // Loader id 1 is the only id that onCreateLoader handles.
-            r().a(RESERVATION_INFO_LOADER, bundle, this);
+            LoaderManager.getInstance(this).initLoader(RESERVATION_INFO_LOADER, bundle, this);
         }
     }
 

@@ -53,9 +53,9 @@ import unnamed.CorporateDataObservable;
 import unnamed.CorporateDataProvider;
 import unnamed.DateFormatter;
 import unnamed.DebugLogger;
-import unnamed.ErrorHost;
+import unnamed.BookingMaskInfoHolder;
 import unnamed.ExceptionMessageFormatter;
-import unnamed.LoadingHost;
+import unnamed.RateManagerProvider;
 import unnamed.Log2;
 import unnamed.OneTimeEvent;
 import unnamed.RoomOffer;
@@ -65,7 +65,7 @@ import unnamed.TrackingManager;
 import com.google.gson.reflect.TypeToken;
 import unnamed.WebserviceOperationLandscape;
 
-public class JoloBookingMaskActivity extends HrsBaseFragmentActivity implements WebserviceWorkerFragment.Callback2, SimpleDialogFragment.ButtonClickListener, BookingMaskToReservationInformationFragment.VisibilityListener, LoadingHost, ErrorHost {
+public class JoloBookingMaskActivity extends HrsBaseFragmentActivity implements WebserviceWorkerFragment.Callback2, SimpleDialogFragment.ButtonClickListener, BookingMaskToReservationInformationFragment.VisibilityListener, BookingMaskInfoHolder, RateManagerProvider {
 
     public static final String TAG = JoloBookingMaskActivity.class.getSimpleName();
     public static final String EXTRA_SELECTED_ROOM_OFFERS = "EXTRA_SELECTED_ROOM_OFFERS";
@@ -129,7 +129,7 @@ public class JoloBookingMaskActivity extends HrsBaseFragmentActivity implements 
     public void onCreate(Bundle savedInstanceState) {
         // Injection must come first: landscape is read two lines below, and hasValidDetail goes
         // through rateManagerCache and sessionChecker-dependent state.
-        inject(AppComponentProvider.ComponentProvider.getComponent());
+        inject2(AppComponentProvider.instance.getComponent());
         // Window features must be requested before content is set, so this stays ahead of
         // super.onCreate and setContentView.
         getWindow().requestFeature(13);
@@ -191,11 +191,11 @@ public class JoloBookingMaskActivity extends HrsBaseFragmentActivity implements 
 
     public final void readIntentExtras() {
         if (getIntent() != null && getIntent().hasExtra(EXTRA_HOTEL_DETAIL_AVAIL_RESPONSE)) {
-            hotelDetailAvailResponse = BundleHelper.get(getIntent().getExtras(), HRSHotelDetailAvailResponse.class, EXTRA_HOTEL_DETAIL_AVAIL_RESPONSE);
+            hotelDetailAvailResponse = BundleHelper.getObject(getIntent().getExtras(), HRSHotelDetailAvailResponse.class, EXTRA_HOTEL_DETAIL_AVAIL_RESPONSE);
         }
 
         if (getIntent() != null && getIntent().hasExtra(KEY_DETAIL_AVAIL_SEARCH_REQUEST)) {
-            detailAvailSearchRequest = BundleHelper.get(getIntent().getExtras(), HRSHotelDetailAvailRequest.class, KEY_DETAIL_AVAIL_SEARCH_REQUEST);
+            detailAvailSearchRequest = BundleHelper.getObject(getIntent().getExtras(), HRSHotelDetailAvailRequest.class, KEY_DETAIL_AVAIL_SEARCH_REQUEST);
         }
     }
 
@@ -239,7 +239,7 @@ public class JoloBookingMaskActivity extends HrsBaseFragmentActivity implements 
 
             // The bundled copy is only used when the worker has no response for the ticket.
             if (hotelDetailAvailResponse == null && savedInstanceState.containsKey(EXTRA_HOTEL_DETAIL_AVAIL_RESPONSE)) {
-                hotelDetailAvailResponse = BundleHelper.get(savedInstanceState, HRSHotelDetailAvailResponse.class, EXTRA_HOTEL_DETAIL_AVAIL_RESPONSE);
+                hotelDetailAvailResponse = BundleHelper.getObject(savedInstanceState, HRSHotelDetailAvailResponse.class, EXTRA_HOTEL_DETAIL_AVAIL_RESPONSE);
             }
             // getLong returns 0 when the key is absent, meaning no failed request.
             lastFailedRequestTicket = savedInstanceState.getLong(STATE_LAST_FAILED_REQUEST_TICKET);
@@ -305,7 +305,7 @@ public class JoloBookingMaskActivity extends HrsBaseFragmentActivity implements 
         if (selectedRoomOffers == null && getIntent() != null && getIntent().hasExtra(EXTRA_SELECTED_ROOM_OFFERS)) {
             Type type = new TypeToken<ArrayList<RoomOffer>>() {
             }.getType();
-            selectedRoomOffers = BundleHelper.get(getIntent().getExtras(), type, EXTRA_SELECTED_ROOM_OFFERS);
+            selectedRoomOffers = BundleHelper.getObject(getIntent().getExtras(), type, EXTRA_SELECTED_ROOM_OFFERS);
         }
         return selectedRoomOffers;
     }
@@ -327,7 +327,7 @@ public class JoloBookingMaskActivity extends HrsBaseFragmentActivity implements 
             // A response that came in the intent is read again by readIntentExtras, so only a
             // fetched one is written to the bundle.
             if (hotelDetailAvailResponse != null && !getIntent().hasExtra(EXTRA_HOTEL_DETAIL_AVAIL_RESPONSE)) {
-                BundleHelper.put(outState, hotelDetailAvailResponse, EXTRA_HOTEL_DETAIL_AVAIL_RESPONSE);
+                BundleHelper.putObject(outState, hotelDetailAvailResponse, EXTRA_HOTEL_DETAIL_AVAIL_RESPONSE);
             }
         }
     }

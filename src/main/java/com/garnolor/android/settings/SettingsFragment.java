@@ -17,7 +17,10 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustAttribution;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.garnolor.android.R;
 import com.garnolor.android.common.cognito.AWSCognitoHelper;
 import com.garnolor.android.common.components.dialogs.SimpleDialogFragment;
@@ -52,10 +55,9 @@ import unnamed.ClipboardUtils;
 import unnamed.CorporateDataProvider;
 import unnamed.DevOptionsPreferences;
 import unnamed.FeatureFlagger;
-import unnamed.FirebaseAppNames;
-import unnamed.FragmentInjector;
+import unnamed.AppComponentProvider;
+import unnamed.PushRegistrar;
 import unnamed.HotelDetailsManager;
-import unnamed.InstanceIdResult;
 import unnamed.Log2;
 import unnamed.MyHrsAccountManager;
 import unnamed.OnboardingHelper;
@@ -65,7 +67,6 @@ import unnamed.ResultHandler;
 import unnamed.SmartPayVersion;
 import unnamed.SoapRetrofitService;
 import unnamed.StringUtils;
-import unnamed.SuccessListener;
 import unnamed.TaskBuilder;
 import unnamed.TaskFactory;
 import unnamed.TaskFunction;
@@ -137,7 +138,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
     public AWSCognitoHelper awsCognitoHelper;
 
     @Inject
-    public UseCaseExecutor.UseCaseExecutorBuilder useCaseExecutorBuilder;
+    public UseCaseExecutor.Builder useCaseExecutorBuilder;
     public UseCaseExecutor useCaseExecutor;
     public Preference smartPayVersionPreference;
     public ListPreference soapEndpoint;
@@ -151,7 +152,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
      * Passes the version string to smartPayVersionPreference. That field is only assigned in
      * addDevOptionSmartPayVersion.
      */
-    public ResultHandler<String> smartPayCheckResultHandler = version -> smartPayVersionPreference.a((CharSequence) version);
+    public ResultHandler<String> smartPayCheckResultHandler = version -> smartPayVersionPreference.setSummary((CharSequence) version);
 
     private boolean onMeaningfulAnimationsChanged(Preference preference, Object newValue) {
         // Expects a Boolean value and stores it in the feature file.
@@ -231,20 +232,20 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
 
     private void initViews() {
         SplitListPreference currencyPrefs = (SplitListPreference) findPreference(getString(R.string.Preference_Settings_Currency));
-        currencyPrefs.g(prefs.getCurrency());
-        currencyPrefs.a((CharSequence) prefs.getCurrency());
-        currencyPrefs.a(preference -> {
+        currencyPrefs.setValue(prefs.getCurrencyCode());
+        currencyPrefs.setSummary((CharSequence) prefs.getCurrencyCode());
+        currencyPrefs.setOnPreferenceClickListener(preference -> {
             TrackingManager.getInstance().trackScreen("Settings Currency", getActivity());
             return false;
         });
-        currencyPrefs.a((preference, objValue) -> {
+        currencyPrefs.setOnPreferenceChangeListener((preference, objValue) -> {
             if (objValue != null) {
-                prefs.setCurrency((String) objValue);
+                prefs.setCurrencyCode((String) objValue);
             }
             // Runs even for a null value, showing the currency currently stored.
-            preference.a((CharSequence) prefs.getCurrency());
+            preference.setSummary((CharSequence) prefs.getCurrencyCode());
 
-            String currency = prefs.getCurrency();
+            String currency = prefs.getCurrencyCode();
             List<String> list = Arrays.asList(getResources().getStringArray(R.array.currencies));
             // The tracked position is 1-based: the second entry of currencies is sent as 2. A
             // currency missing from the array gives indexOf -1 and so position 0.
@@ -257,22 +258,22 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
         CustomListPreference distanceUnitPrefs = (CustomListPreference) findPreference(getString(R.string.Preference_Settings_DistanceUnit));
         // Only "km" and "miles" are recognised; any other stored unit leaves the summary as it is.
         if ("km".equals(prefs.getDistanceUnit())) {
-            distanceUnitPrefs.f(R.string.Settings_Measurement_Metric);
+            distanceUnitPrefs.setSummary(R.string.Settings_Measurement_Metric);
         } else if ("miles".equals(prefs.getDistanceUnit())) {
-            distanceUnitPrefs.f(R.string.Settings_Measurement_Imperial);
+            distanceUnitPrefs.setSummary(R.string.Settings_Measurement_Imperial);
         }
-        distanceUnitPrefs.g(prefs.getDistanceUnit());
-        distanceUnitPrefs.a(preference -> {
+        distanceUnitPrefs.setValue(prefs.getDistanceUnit());
+        distanceUnitPrefs.setOnPreferenceClickListener(preference -> {
             TrackingManager.getInstance().trackScreen("Settings Distance", getActivity());
             return false;
         });
-        distanceUnitPrefs.a((preference, objValue) -> {
+        distanceUnitPrefs.setOnPreferenceChangeListener((preference, objValue) -> {
             if (objValue != null) {
                 prefs.setDistanceUnit((String) objValue);
                 if ("km".equals(prefs.getDistanceUnit())) {
-                    preference.f(R.string.Settings_Measurement_Metric);
+                    preference.setSummary(R.string.Settings_Measurement_Metric);
                 } else if ("miles".equals(prefs.getDistanceUnit())) {
-                    preference.f(R.string.Settings_Measurement_Imperial);
+                    preference.setSummary(R.string.Settings_Measurement_Imperial);
                 }
 
                 String distanceUnit = prefs.getDistanceUnit();
@@ -291,7 +292,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
         // the password dialog and returns false, so the change is refused here. The prompt is only
         // cleared in onPositiveButtonClick once the password matches. When logged out, any change
         // is accepted without a prompt.
-        myHRSPassword.a((preference, objValue) -> {
+        myHRSPassword.setOnPreferenceChangeListener((preference, objValue) -> {
             boolean handled = true;
             if (objValue != null && myHRSAccountManager.isLoggedIn()) {
                 if ((Boolean) objValue) {
@@ -305,27 +306,27 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
             return handled;
         });
         if (!myHRSAccountManager.isLoggedIn()) {
-            myHRSPassword.e(false);
+            myHRSPassword.setEnabled(false);
         }
 
         // hide the security options for users logged in via Cognito
         if (awsCognitoHelper.isLoggedIn()) {
             final Preference securityPreference = findPreference(getString(R.string.Preference_Settings_Security));
-            securityPreference.f(false);
+            securityPreference.setVisible(false);
 
             final Preference askForPinPreference = findPreference(getString(R.string.Preference_Settings_SecurityGap));
-            askForPinPreference.f(false);
+            askForPinPreference.setVisible(false);
         }
 
         // cookie settings and policy
         Preference usageOptions = findPreference(getString(R.string.Preference_Settings_Cookie_Settings));
-        usageOptions.a(p -> {
+        usageOptions.setOnPreferenceClickListener(p -> {
             oneTrustManager.openPreferenceCenter(getActivity());
             return true;
         });
 
         Preference usagePolicy = findPreference(getString(R.string.Preference_Settings_Cookie_Policy));
-        usagePolicy.a(preference -> {
+        usagePolicy.setOnPreferenceClickListener(preference -> {
             ActivityNavigator.open(getActivity(), new Intent(getContext(), GdprDetailsActivity.class));
             return true;
         });
@@ -334,7 +335,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
 
         // corporate stuff
         hrsCorporateInfo = findPreference(getString(R.string.Preference_Settings_CorporateInfo));
-        hrsCorporateInfo.a(onCorporatePreferenceClickListener);
+        hrsCorporateInfo.setOnPreferenceClickListener(onCorporatePreferenceClickListener);
     }
 
     private void updateSortingOptions() {
@@ -361,8 +362,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
             if (!showBusinessTariff && "hrsBusinessTariff".equals(sortingValues.get(i))) {
                 sortingPrefs.remove(i);
                 sortingValues.remove(i);
-            }
-            if (!showCompanyRates && "hrsCompanyRates".equals(sortingValues.get(i))) {
+            } else if (!showCompanyRates && "hrsCompanyRates".equals(sortingValues.get(i))) {
                 sortingPrefs.remove(i);
                 sortingValues.remove(i);
             }
@@ -377,34 +377,34 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
         }
 
         sortOrder = (CustomListPreference) findPreference(getString(R.string.Preference_Settings_Sorting));
-        sortOrder.a(entries);
-        sortOrder.b(entryValues);
+        sortOrder.setEntries(entries);
+        sortOrder.setEntryValues(entryValues);
         String sortingPref;
         String value;
         // A stored sort order that is not among the visible values falls back to "default" with
         // its default label. This happens, for example, when the corporate sort was hidden. Only
         // the display falls back; the stored value is not rewritten here.
-        if (sortingPrefMap.containsKey(prefs.getSortOrder())) {
-            sortingPref = sortingPrefMap.get(prefs.getSortOrder());
-            value = prefs.getSortOrder();
+        if (sortingPrefMap.containsKey(prefs.getSortValue())) {
+            sortingPref = sortingPrefMap.get(prefs.getSortValue());
+            value = prefs.getSortValue();
         } else {
             sortingPref = getString(R.string.Result_Sort_Default);
             value = "default";
         }
 
-        sortOrder.a((CharSequence) sortingPref);
-        sortOrder.g(value);
-        sortOrder.a(preference -> {
+        sortOrder.setSummary((CharSequence) sortingPref);
+        sortOrder.setValue(value);
+        sortOrder.setOnPreferenceClickListener(preference -> {
             TrackingManager.getInstance().trackScreen("Settings Sorting", getActivity());
             return false;
         });
-        sortOrder.a((preference, newValue) -> {
+        sortOrder.setOnPreferenceChangeListener((preference, newValue) -> {
             if (newValue != null) {
-                prefs.setSortOrder((String) newValue);
-                if (sortingPrefMap.containsKey(prefs.getSortOrder())) {
-                    preference.a((CharSequence) sortingPrefMap.get(prefs.getSortOrder()));
+                prefs.setSortingValue((String) newValue);
+                if (sortingPrefMap.containsKey(prefs.getSortValue())) {
+                    preference.setSummary((CharSequence) sortingPrefMap.get(prefs.getSortValue()));
                 } else {
-                    preference.a((CharSequence) getString(R.string.Result_Sort_Default));
+                    preference.setSummary((CharSequence) getString(R.string.Result_Sort_Default));
                 }
             }
             return true;
@@ -420,54 +420,54 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
 
     private void addModuleLocalDependencyResolutionOption(PreferenceCategory parent) {
         CheckBoxPreference preference = createCheckBoxPreference();
-        preference.e("dev_option_use_module_local_dependencies");
-        preference.g(R.string.DevOptions_ModuleLocalDependenciesTitle);
-        preference.f(R.string.DevOptions_ModuleLocalDependenciesDescription);
-        preference.g(devOptionsPreferences.isModuleLocalDependenciesEnabled());
-        preference.a((p, o) -> {
+        preference.setKey("dev_option_use_module_local_dependencies");
+        preference.setTitle(R.string.DevOptions_ModuleLocalDependenciesTitle);
+        preference.setSummary(R.string.DevOptions_ModuleLocalDependenciesDescription);
+        preference.setChecked(devOptionsPreferences.isModuleLocalDependenciesEnabled());
+        preference.setOnPreferenceChangeListener((p, o) -> {
             if (o instanceof Boolean) {
                 devOptionsPreferences.setModuleLocalDependencies(((Boolean) o));
                 Toast.makeText(getContext(), R.string.DevOptions_RestartAppMessage, Toast.LENGTH_SHORT).show();
             }
             return true;
         });
-        parent.e(preference);
+        parent.addPreference(preference);
     }
 
     private void addSkipOnboardingOption(PreferenceCategory parent) {
         CheckBoxPreference preference = createCheckBoxPreference();
-        preference.e("dev_option_skip_onboarding_display");
-        preference.g(R.string.DevOptions_SkipOnboardingTitle);
-        preference.f(R.string.DevOptions_SkipOnboardingDescription);
-        preference.g(devOptionsPreferences.isSkipOnboardingEnabled());
-        preference.a((p, o) -> {
+        preference.setKey("dev_option_skip_onboarding_display");
+        preference.setTitle(R.string.DevOptions_SkipOnboardingTitle);
+        preference.setSummary(R.string.DevOptions_SkipOnboardingDescription);
+        preference.setChecked(devOptionsPreferences.isSkipOnboardingEnabled());
+        preference.setOnPreferenceChangeListener((p, o) -> {
             if (o instanceof Boolean) {
                 devOptionsPreferences.setSkipOnboarding(((Boolean) o));
             }
             return true;
         });
-        parent.e(preference);
+        parent.addPreference(preference);
     }
 
     private void addShortcutFeatureIntroductionOption(PreferenceCategory parent) {
         Preference preference = createPreference();
-        preference.g(R.string.DevOptions_ShortcutIntroductionTitle);
+        preference.setTitle(R.string.DevOptions_ShortcutIntroductionTitle);
         final boolean isFeatureEnabled = defaultPreferencesHelper.getBoolean("shortcutIntroductionEnabled", false);
         final boolean introductionWasShown = defaultPreferencesHelper.getBoolean("shortcutIntroductionShown", false);
         // A reset is only offered when the feature is on and the introduction has already been
         // shown. The reset clears the shown flag so that the introduction can appear again.
         if (isFeatureEnabled && introductionWasShown) {
-            preference.a((CharSequence) getString(R.string.DevOptions_ShortcutIntroduction_Reset, true, isFeatureEnabled));
-            preference.a(p -> {
+            preference.setSummary((CharSequence) getString(R.string.DevOptions_ShortcutIntroduction_Reset, true, isFeatureEnabled));
+            preference.setOnPreferenceClickListener(p -> {
                 defaultPreferencesHelper.putBoolean("shortcutIntroductionShown", false);
-                p.a((CharSequence) getString(R.string.DevOptions_ShortcutIntroduction_NotShown, true, false));
+                p.setSummary((CharSequence) getString(R.string.DevOptions_ShortcutIntroduction_NotShown, true, false));
                 Toast.makeText(getActivity(), R.string.DevOptions_ShortcutIntroduction_ToggleReset, Toast.LENGTH_SHORT).show();
                 return true;
             });
         } else {
-            preference.a((CharSequence) getString(R.string.DevOptions_ShortcutIntroduction_NotShown, isFeatureEnabled, introductionWasShown));
+            preference.setSummary((CharSequence) getString(R.string.DevOptions_ShortcutIntroduction_NotShown, isFeatureEnabled, introductionWasShown));
         }
-        parent.e(preference);
+        parent.addPreference(preference);
     }
 
     /**
@@ -475,15 +475,15 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
      * the order they are added.
      */
     private void addPreferenceCategory(PreferenceCategory category) {
-        getPreferenceScreen().e(category);
+        getPreferenceScreen().addPreference(category);
         Preference pref = createPreference();
-        pref.d(R.layout.empty_preference_with_grey_background);
-        getPreferenceScreen().e(pref);
+        pref.setLayoutResource(R.layout.empty_preference_with_grey_background);
+        getPreferenceScreen().addPreference(pref);
     }
 
     private void addDevOptionsEndpoints() {
         PreferenceCategory endPointCategory = createPreferenceCategory();
-        endPointCategory.b((CharSequence) "Developer options - Endpoints");
+        endPointCategory.setTitle((CharSequence) "Developer options - Endpoints");
         addPreferenceCategory(endPointCategory);
 
         addDevOptionsSoap(endPointCategory);
@@ -493,13 +493,13 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
 
     private void addDevOptionsSoap(PreferenceCategory settingsFragment) {
         soapEndpoint = createListPreference();
-        soapEndpoint.e("dev_option_soap_endpoint");
-        soapEndpoint.b((CharSequence) "SOAP Endpoint");
+        soapEndpoint.setKey("dev_option_soap_endpoint");
+        soapEndpoint.setTitle((CharSequence) "SOAP Endpoint");
         final String[] endpointValues = DevOptionsPreferences.getSoapEndpoints();
-        soapEndpoint.b(endpointValues);
-        soapEndpoint.a(endpointValues);
-        soapEndpoint.c((Object) devOptionsPreferences.getSoapEndpoint());
-        soapEndpoint.a((pref, newValue) -> {
+        soapEndpoint.setEntryValues(endpointValues);
+        soapEndpoint.setEntries(endpointValues);
+        soapEndpoint.setDefaultValue((Object) devOptionsPreferences.getSoapEndpoint());
+        soapEndpoint.setOnPreferenceChangeListener((pref, newValue) -> {
             if (newValue != null) {
                 // Only a value found in getSoapEndpoints takes effect here. "CUSTOM" first asks
                 // for a URL, and that dialog's OK runs updateSoapEndpointData. Any other listed
@@ -522,37 +522,37 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
         String versionName = AppVersionInfo.getVersionName(getContext());
         // With endpoint E, build 1234 and version 7.1 this reads "E (v1234)", with "7.1" on the
         // next line. %n is the platform line separator.
-        soapEndpoint.a((CharSequence) String.format("%s (v%s)%n%s", devOptionsPreferences.getSoapEndpoint(), buildNumber, versionName));
-        settingsFragment.e(soapEndpoint);
+        soapEndpoint.setSummary((CharSequence) String.format("%s (v%s)%n%s", devOptionsPreferences.getSoapEndpoint(), buildNumber, versionName));
+        settingsFragment.addPreference(soapEndpoint);
     }
 
     private void addDevOptionForFCMPushToken(final PreferenceCategory category) {
         Preference fcmTokenPreference = createPreference();
-        fcmTokenPreference.g(R.string.DevOptions_Firebase_FCM_Default_Token);
-        FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance(FirebaseAppNames.get("firebase_push_messaging_project"));
-        instanceId.b().a((SuccessListener<InstanceIdResult>) instanceIdResult ->
-                fcmTokenPreference.a((CharSequence) instanceIdResult.getToken()));
-        category.e(fcmTokenPreference);
-        fcmTokenPreference.a(preference -> {
-            copyToClipboard(getContext(), "Default FCM token", preference.J().toString());
+        fcmTokenPreference.setTitle(R.string.DevOptions_Firebase_FCM_Default_Token);
+        FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance(FirebaseApp.getInstance("firebase_push_messaging_project"));
+        instanceId.getInstanceId().addOnSuccessListener((OnSuccessListener<InstanceIdResult>) instanceIdResult ->
+                fcmTokenPreference.setSummary((CharSequence) instanceIdResult.getToken()));
+        category.addPreference(fcmTokenPreference);
+        fcmTokenPreference.setOnPreferenceClickListener(preference -> {
+            copyToClipboard(getContext(), "Default FCM token", preference.getSummary().toString());
             return true;
         });
 
         Preference pushTokenPreference = createPreference();
-        pushTokenPreference.g(R.string.DevOptions_Firebase_FCM_Push_Token);
-        instanceId = FirebaseInstanceId.getInstance(FirebaseAppNames.get("firebase_push_messaging_project"));
-        instanceId.b().a((SuccessListener<InstanceIdResult>) instanceIdResult ->
-                pushTokenPreference.a((CharSequence) instanceIdResult.getToken()));
-        pushTokenPreference.a(preference -> {
-            copyToClipboard(getContext(), "FCM token", preference.J().toString());
+        pushTokenPreference.setTitle(R.string.DevOptions_Firebase_FCM_Push_Token);
+        instanceId = FirebaseInstanceId.getInstance(FirebaseApp.getInstance("firebase_push_messaging_project"));
+        instanceId.getInstanceId().addOnSuccessListener((OnSuccessListener<InstanceIdResult>) instanceIdResult ->
+                pushTokenPreference.setSummary((CharSequence) instanceIdResult.getToken()));
+        pushTokenPreference.setOnPreferenceClickListener(preference -> {
+            copyToClipboard(getContext(), "FCM token", preference.getSummary().toString());
             return true;
         });
-        category.e(pushTokenPreference);
+        category.addPreference(pushTokenPreference);
     }
 
     private void addDevOptionsFirebase() {
         PreferenceCategory firebaseCategory = createPreferenceCategory();
-        firebaseCategory.g(R.string.DevOptions_Firebase);
+        firebaseCategory.setTitle(R.string.DevOptions_Firebase);
         addPreferenceCategory(firebaseCategory);
         addDevOptionFirebaseDbEndpoint(firebaseCategory);
 
@@ -563,22 +563,22 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
 
     private void addDevOptionsAccountInfo() {
         PreferenceCategory accountInfoCategory = createPreferenceCategory();
-        accountInfoCategory.g(R.string.DevOptions_AccountInfo);
+        accountInfoCategory.setTitle(R.string.DevOptions_AccountInfo);
         addPreferenceCategory(accountInfoCategory);
 
         devOptionCorporateAccountSetting = createPreference();
-        devOptionCorporateAccountSetting.g(R.string.DevOptions_CIAccountSettings);
+        devOptionCorporateAccountSetting.setTitle(R.string.DevOptions_CIAccountSettings);
         refreshCorporateDevOptions();
-        devOptionCorporateAccountSetting.a(preference -> {
+        devOptionCorporateAccountSetting.setOnPreferenceClickListener(preference -> {
             startActivityForResult(new Intent(getActivity(), DevOptionsCorporateActivity.class), REQUEST_CODE_CORPORATE_ACCOUNT_SETTING);
             // The result comes back in onActivityResult under
             // REQUEST_CODE_CORPORATE_ACCOUNT_SETTING.
             return false;
         });
-        accountInfoCategory.e(devOptionCorporateAccountSetting);
+        accountInfoCategory.addPreference(devOptionCorporateAccountSetting);
 
         Preference myHRSAccountInfo = createPreference();
-        myHRSAccountInfo.g(R.string.DevOptions_MyHRSAccount);
+        myHRSAccountInfo.setTitle(R.string.DevOptions_MyHRSAccount);
 
         MyHrsProfile myHrsProfile = myHRSAccountManager.getProfile();
         if (myHrsProfile != null) {
@@ -599,20 +599,20 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
                     accountTypeLabel = ", account type: unknown";
                     break;
             }
-            myHRSAccountInfo.a((CharSequence) ("id: " + myHrsProfile.getUserId() + accountTypeLabel));
+            myHRSAccountInfo.setSummary((CharSequence) ("id: " + myHrsProfile.getUserId() + accountTypeLabel));
 
         } else {
-            myHRSAccountInfo.f(R.string.DevOptions_NotLoggedIn);
+            myHRSAccountInfo.setSummary(R.string.DevOptions_NotLoggedIn);
         }
-        myHRSAccountInfo.a(pref -> {
+        myHRSAccountInfo.setOnPreferenceClickListener(pref -> {
             // The profile is read once when the entry is built, not on click. Nothing is copied if
             // there was no profile at that time.
             if (myHrsProfile != null) {
-                copyToClipboard(getActivity(), getString(R.string.DevOptions_MyHRSAccount), pref.J().toString());
+                copyToClipboard(getActivity(), getString(R.string.DevOptions_MyHRSAccount), pref.getSummary().toString());
             }
             return false;
         });
-        accountInfoCategory.e(myHRSAccountInfo);
+        accountInfoCategory.addPreference(myHRSAccountInfo);
 
         addCiMainCustomerKeyAfterLoginPreference(accountInfoCategory);
 
@@ -622,14 +622,14 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
 
     private void addCiMainCustomerKeyAfterLoginPreference(PreferenceCategory parent) {
         devOptionCiMainCustomerKeyAfterLogin = createPreference();
-        devOptionCiMainCustomerKeyAfterLogin.c((Object) devOptionsPreferences.getCiMainCustomerKey());
-        devOptionCiMainCustomerKeyAfterLogin.e("dev_option_ci_main_customer_key_after_login");
-        devOptionCiMainCustomerKeyAfterLogin.g(R.string.DevOptions_CiMainCustomerKey_Title);
-        devOptionCiMainCustomerKeyAfterLogin.a(preference -> {
+        devOptionCiMainCustomerKeyAfterLogin.setDefaultValue((Object) devOptionsPreferences.getCiMainCustomerKey());
+        devOptionCiMainCustomerKeyAfterLogin.setKey("dev_option_ci_main_customer_key_after_login");
+        devOptionCiMainCustomerKeyAfterLogin.setTitle(R.string.DevOptions_CiMainCustomerKey_Title);
+        devOptionCiMainCustomerKeyAfterLogin.setOnPreferenceClickListener(preference -> {
             showCiMainCustomerKeyDialog();
             return true;
         });
-        devOptionCiMainCustomerKeyAfterLogin.a((pref, newValue) -> {
+        devOptionCiMainCustomerKeyAfterLogin.setOnPreferenceChangeListener((pref, newValue) -> {
             if (newValue instanceof String) {
                 String ciMainCustomerKey = (String) newValue;
                 devOptionsPreferences.setCiMainCustomerKey(ciMainCustomerKey);
@@ -638,49 +638,49 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
             return true;
         });
         refreshDevOptionCiMainCustomerKeyAfterLogin();
-        parent.e(devOptionCiMainCustomerKeyAfterLogin);
+        parent.addPreference(devOptionCiMainCustomerKeyAfterLogin);
     }
 
     private void addDevOptionSmartPayVersion(PreferenceCategory accountInfoCategory) {
         smartPayVersionPreference = createPreference();
-        smartPayVersionPreference.g(R.string.DevOptions_Firebase_SmartPayVersion);
-        smartPayVersionPreference.a((CharSequence) "...");
-        accountInfoCategory.e(smartPayVersionPreference);
+        smartPayVersionPreference.setTitle(R.string.DevOptions_Firebase_SmartPayVersion);
+        smartPayVersionPreference.setSummary((CharSequence) "...");
+        accountInfoCategory.addPreference(smartPayVersionPreference);
         refreshSmartPayVersionString();
     }
 
     private void addDevOptionFirebaseDbEndpoint(PreferenceCategory parent) {
         final ListPreference endpointPrefs = createListPreference();
-        endpointPrefs.e("dev_option_firebase_db_endpoint");
-        endpointPrefs.g(R.string.DevOptions_Firebase_DBEndpoint);
+        endpointPrefs.setKey("dev_option_firebase_db_endpoint");
+        endpointPrefs.setTitle(R.string.DevOptions_Firebase_DBEndpoint);
         String[] firebaseDbEndpointlabels = new String[]{"Staging", "Live"};
         String[] firebaseDbEndpointValues = new String[]{"https://firebase-staging.hotelapp.example/", "https://firebase-live.hotelapp.example/"};
         // The labels and the URL values must stay the same length and order: Staging is paired
         // with the first URL, Live with the second.
-        endpointPrefs.b(firebaseDbEndpointValues);
-        endpointPrefs.a(firebaseDbEndpointlabels);
-        endpointPrefs.c((Object) devOptionsPreferences.getFirebaseDbEndpoint());
-        endpointPrefs.a((preference, objValue) -> {
+        endpointPrefs.setEntryValues(firebaseDbEndpointValues);
+        endpointPrefs.setEntries(firebaseDbEndpointlabels);
+        endpointPrefs.setDefaultValue((Object) devOptionsPreferences.getFirebaseDbEndpoint());
+        endpointPrefs.setOnPreferenceChangeListener((preference, objValue) -> {
             if (objValue != null) {
                 String dbEndpoint = (String) objValue;
-                preference.a((CharSequence) dbEndpoint);
+                preference.setSummary((CharSequence) dbEndpoint);
                 devOptionsPreferences.setFirebaseDbEndpoint(dbEndpoint);
             }
             return true;
         });
-        endpointPrefs.a((CharSequence) devOptionsPreferences.getFirebaseDbEndpoint());
-        parent.e(endpointPrefs);
+        endpointPrefs.setSummary((CharSequence) devOptionsPreferences.getFirebaseDbEndpoint());
+        parent.addPreference(endpointPrefs);
     }
 
     private void addDevOptionFirebaseRemoteConfigFetch(PreferenceCategory parent) {
         final Preference firebaseRemoteConfigFetch = createPreference();
-        firebaseRemoteConfigFetch.g(R.string.DevOptions_Firebase_RemoteConfigFetch);
-        firebaseRemoteConfigFetch.f(R.string.DevOptions_Firebase_RemoteConfigFetch_Explanation);
-        firebaseRemoteConfigFetch.a(preference -> {
+        firebaseRemoteConfigFetch.setTitle(R.string.DevOptions_Firebase_RemoteConfigFetch);
+        firebaseRemoteConfigFetch.setSummary(R.string.DevOptions_Firebase_RemoteConfigFetch_Explanation);
+        firebaseRemoteConfigFetch.setOnPreferenceClickListener(preference -> {
             fetchRemoteConfig();
             return true;
         });
-        parent.e(firebaseRemoteConfigFetch);
+        parent.addPreference(firebaseRemoteConfigFetch);
     }
 
     private void fetchRemoteConfig() {
@@ -696,27 +696,27 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
 
     private void addDevOptionFirebaseRemoteConfigValues(PreferenceCategory parent) {
         final Preference firebaseRemoteConfigValues = createPreference();
-        firebaseRemoteConfigValues.g(R.string.DevOptions_Firebase_RemoteConfigValues);
-        firebaseRemoteConfigValues.f(R.string.DevOptions_Firebase_RemoteConfigValues_Explanation);
-        firebaseRemoteConfigValues.a(preference -> {
+        firebaseRemoteConfigValues.setTitle(R.string.DevOptions_Firebase_RemoteConfigValues);
+        firebaseRemoteConfigValues.setSummary(R.string.DevOptions_Firebase_RemoteConfigValues_Explanation);
+        firebaseRemoteConfigValues.setOnPreferenceClickListener(preference -> {
             startActivity(new Intent(getActivity(), DevOptionsFirebaseConfigActivity.class));
             return true;
         });
 
-        parent.e(firebaseRemoteConfigValues);
+        parent.addPreference(firebaseRemoteConfigValues);
     }
 
     private void addDevOptionsMatchMaker(PreferenceCategory parent) {
         final ListPreference matchMaker = createListPreference();
-        matchMaker.e("dev_option_match_maker_endpoint");
-        matchMaker.b((CharSequence) "MatchMaker Endpoint");
+        matchMaker.setKey("dev_option_match_maker_endpoint");
+        matchMaker.setTitle((CharSequence) "MatchMaker Endpoint");
         final String[] endpoints = DevOptionsPreferences.getMatchMakerEndpoints();
-        matchMaker.b(endpoints);
-        matchMaker.a(endpoints);
+        matchMaker.setEntryValues(endpoints);
+        matchMaker.setEntries(endpoints);
         // Defaults to the first endpoint, so getMatchMakerEndpoints must return at least one
         // entry.
-        matchMaker.c((Object) endpoints[0]);
-        matchMaker.a((pref, newValue) -> {
+        matchMaker.setDefaultValue((Object) endpoints[0]);
+        matchMaker.setOnPreferenceChangeListener((pref, newValue) -> {
             if (newValue != null) {
                 String endpoint = (String) newValue;
                 devOptionsPreferences.setMatchMakerEndpoint(endpoint);
@@ -725,23 +725,23 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
                 // endpoint.
                 if (index > -1 && index < endpoints.length) {
                     devOptionsPreferences.setMatchMakerEndpoint(endpoint);
-                    pref.a((CharSequence) String.format("%s (%s)", devOptionsPreferences.getMatchMakerEndpoint(), AppVersionInfo.getBuildFlavor()));
+                    pref.setSummary((CharSequence) String.format("%s (%s)", devOptionsPreferences.getMatchMakerEndpoint(), AppVersionInfo.getBuildFlavor()));
                 }
             }
             return true;
         });
 
-        matchMaker.a((CharSequence) String.format("%s (%s)", devOptionsPreferences.getMatchMakerEndpoint(), AppVersionInfo.getBuildFlavor()));
-        parent.e(matchMaker);
+        matchMaker.setSummary((CharSequence) String.format("%s (%s)", devOptionsPreferences.getMatchMakerEndpoint(), AppVersionInfo.getBuildFlavor()));
+        parent.addPreference(matchMaker);
     }
 
     private void refreshDevOptionCiMainCustomerKeyAfterLogin() {
         // An empty key shows only the message. Key 12345 adds a line "Current key: 12345" after
         // the message.
         if (StringUtils.isEmpty(devOptionsPreferences.getCiMainCustomerKey())) {
-            devOptionCiMainCustomerKeyAfterLogin.f(R.string.DevOptions_CiMainCustomerKey_Message);
+            devOptionCiMainCustomerKeyAfterLogin.setSummary(R.string.DevOptions_CiMainCustomerKey_Message);
         } else {
-            devOptionCiMainCustomerKeyAfterLogin.a((CharSequence)
+            devOptionCiMainCustomerKeyAfterLogin.setSummary((CharSequence)
                     (getString(R.string.DevOptions_CiMainCustomerKey_Message) +
                             "\nCurrent key: " + devOptionsPreferences.getCiMainCustomerKey()));
         }
@@ -749,26 +749,26 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
 
     private void addDevOptionsTracking() {
         PreferenceCategory trackingCategory = createPreferenceCategory();
-        trackingCategory.b((CharSequence) "Developer options - Tracking & Pushes");
+        trackingCategory.setTitle((CharSequence) "Developer options - Tracking & Pushes");
         addPreferenceCategory(trackingCategory);
 
         CheckBoxPreference adjustOption = createCheckBoxPreference();
-        adjustOption.e("dev_option_tracking");
-        adjustOption.b((CharSequence) "Tracking");
-        adjustOption.a((CharSequence) "Enable tracking for this debug build");
-        adjustOption.g(devOptionsPreferences.isTrackingEnabled());
-        adjustOption.a((pref, newValue) -> {
+        adjustOption.setKey("dev_option_tracking");
+        adjustOption.setTitle((CharSequence) "Tracking");
+        adjustOption.setSummary((CharSequence) "Enable tracking for this debug build");
+        adjustOption.setChecked(devOptionsPreferences.isTrackingEnabled());
+        adjustOption.setOnPreferenceChangeListener((pref, newValue) -> {
             if (newValue instanceof Boolean) {
                 devOptionsPreferences.setTrackingEnabled((boolean) newValue);
             }
             return true;
         });
-        trackingCategory.e(adjustOption);
+        trackingCategory.addPreference(adjustOption);
 
         ListPreference adjustEnvPrefs = getAdjustTrackingEnvironment();
-        trackingCategory.e(adjustEnvPrefs);
-        adjustEnvPrefs.a(adjustEnvPrefs.l0());
-        adjustEnvPrefs.d(adjustOption.x());
+        trackingCategory.addPreference(adjustEnvPrefs);
+        adjustEnvPrefs.setSummary(adjustEnvPrefs.getEntry());
+        adjustEnvPrefs.setDependency(adjustOption.getKey());
 
         addDevDeeplinkInfo(trackingCategory);
         addAdjustAttributionInfo(trackingCategory);
@@ -779,29 +779,29 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
     private void addDevAdvertisingIdInfo(PreferenceCategory parent) {
         String advertisingId = prefs.advertisingId;
         Preference pref = createPreference();
-        pref.b((CharSequence) "Google Advertising ID");
-        pref.a((CharSequence) advertisingId);
-        pref.a(preference -> {
+        pref.setTitle((CharSequence) "Google Advertising ID");
+        pref.setSummary((CharSequence) advertisingId);
+        pref.setOnPreferenceClickListener(preference -> {
             Log2.d("AdvertisingId", advertisingId);
             copyToClipboard(getActivity(), "Google Advertising id", advertisingId);
             return false;
         });
-        parent.e(pref);
+        parent.addPreference(pref);
     }
 
     private void addDevDeeplinkInfo(PreferenceCategory trackingCategory) {
         CampaignTracker tracker = CampaignTracker.getInstance(getContext());
         Preference openSessionPref = createPreference();
-        openSessionPref.b((CharSequence) "Current campaign");
+        openSessionPref.setTitle((CharSequence) "Current campaign");
         if (tracker.hasActiveCampaign()) {
             ActiveCampaign activeCampaign = tracker.getActiveCampaign();
             // The campaign time is formatted with the default locale's date and time style.
             String creationTime = SimpleDateFormat.getDateTimeInstance().format(activeCampaign.getCreationTime());
-            openSessionPref.a((CharSequence) (activeCampaign.getCmpId() + " at " + creationTime));
+            openSessionPref.setSummary((CharSequence) (activeCampaign.getCmpId() + " at " + creationTime));
         } else {
-            openSessionPref.a((CharSequence) "No campaign set");
+            openSessionPref.setSummary((CharSequence) "No campaign set");
         }
-        trackingCategory.e(openSessionPref);
+        trackingCategory.addPreference(openSessionPref);
     }
 
     private void addAccengageDeviceInfo(PreferenceCategory parent) {
@@ -824,19 +824,19 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
         }
 
         final Preference devCategory = createPreference();
-        devCategory.b((CharSequence) "Accengage Push Environment");
-        devCategory.a((CharSequence) accengageDeviceLabel);
-        parent.e(devCategory);
+        devCategory.setTitle((CharSequence) "Accengage Push Environment");
+        devCategory.setSummary((CharSequence) accengageDeviceLabel);
+        parent.addPreference(devCategory);
 
         accengageDeviceIdPreference = createPreference();
-        accengageDeviceIdPreference.b((CharSequence) "Accengage Push Device Id:");
-        accengageDeviceIdPreference.a((CharSequence) OPT_IN_GDPR_CONSENT_TO_ENABLE_ACCENGAGE);
-        parent.e(accengageDeviceIdPreference);
+        accengageDeviceIdPreference.setTitle((CharSequence) "Accengage Push Device Id:");
+        accengageDeviceIdPreference.setSummary((CharSequence) OPT_IN_GDPR_CONSENT_TO_ENABLE_ACCENGAGE);
+        parent.addPreference(accengageDeviceIdPreference);
 
         accengagePushTokenPreference = createPreference();
-        accengagePushTokenPreference.b((CharSequence) "Accengage Push Token");
-        accengagePushTokenPreference.a((CharSequence) OPT_IN_GDPR_CONSENT_TO_ENABLE_ACCENGAGE);
-        parent.e(accengagePushTokenPreference);
+        accengagePushTokenPreference.setTitle((CharSequence) "Accengage Push Token");
+        accengagePushTokenPreference.setSummary((CharSequence) OPT_IN_GDPR_CONSENT_TO_ENABLE_ACCENGAGE);
+        parent.addPreference(accengagePushTokenPreference);
         refreshAccengangeSettings();
     }
 
@@ -850,24 +850,24 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
         }
 
         Preference pref = createPreference();
-        pref.b((CharSequence) "Adjust attribution");
-        pref.a((CharSequence) attrValue);
-        parent.e(pref);
+        pref.setTitle((CharSequence) "Adjust attribution");
+        pref.setSummary((CharSequence) attrValue);
+        parent.addPreference(pref);
     }
 
     private ListPreference getAdjustTrackingEnvironment() {
         ListPreference environment = createListPreference();
-        environment.e("dev_option_adjust_environment");
-        environment.b(((CharSequence) ("Adjust Tracking Environment")));
+        environment.setKey("dev_option_adjust_environment");
+        environment.setTitle(((CharSequence) ("Adjust Tracking Environment")));
         String[] adjustEnvValues = new String[]{"sandbox", "production"};
-        environment.b(adjustEnvValues);
-        environment.a(adjustEnvValues);
+        environment.setEntryValues(adjustEnvValues);
+        environment.setEntries(adjustEnvValues);
         // Defaults to "sandbox", the first of the two values.
-        environment.c((Object) adjustEnvValues[0]);
-        environment.a((preference, newValue) -> {
+        environment.setDefaultValue((Object) adjustEnvValues[0]);
+        environment.setOnPreferenceChangeListener((preference, newValue) -> {
             if (newValue != null) {
                 String env = (String) newValue;
-                preference.a((CharSequence) env);
+                preference.setSummary((CharSequence) env);
                 devOptionsPreferences.setAdjustEnvironment(env);
 
                 // tear down the current Adjust instance and set it up again
@@ -881,14 +881,14 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
 
     private void addDevOptionsUpdateAndMovement(PreferenceCategory parent) {
         updateAndMovementListPreference = createListPreference();
-        updateAndMovementListPreference.e("dev_option_update_and_movement_urls");
-        updateAndMovementListPreference.b((CharSequence) "App Update/Movement URLs");
+        updateAndMovementListPreference.setKey("dev_option_update_and_movement_urls");
+        updateAndMovementListPreference.setTitle((CharSequence) "App Update/Movement URLs");
         final String[] endpoints = DevOptionsPreferences.getUpdateAndMovementUrls();
-        updateAndMovementListPreference.b(endpoints);
-        updateAndMovementListPreference.a(endpoints);
+        updateAndMovementListPreference.setEntryValues(endpoints);
+        updateAndMovementListPreference.setEntries(endpoints);
         // Defaults to the first URL, so getUpdateAndMovementUrls must return at least one entry.
-        updateAndMovementListPreference.c((Object) endpoints[0]);
-        updateAndMovementListPreference.a((pref, newValue) -> {
+        updateAndMovementListPreference.setDefaultValue((Object) endpoints[0]);
+        updateAndMovementListPreference.setOnPreferenceChangeListener((pref, newValue) -> {
             if (newValue != null) {
                 int index = Arrays.asList(endpoints).indexOf(newValue);
                 if (index > -1 && index < endpoints.length) {
@@ -903,7 +903,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
                         // "Update:", a, a blank line, "Movement:", b.
                         String message = String.format("%s\n\nUpdate:\n%s\n\nMovement:\n%s", fragment.devOptionsPreferences.getUpdateAndMovementUrl(), data.first, data.second);
                         copyToClipboard(fragment.getContext(), "Update/Movement URLs", message);
-                        fragment.updateAndMovementListPreference.a((CharSequence) message);
+                        fragment.updateAndMovementListPreference.setSummary((CharSequence) message);
                     }).execute(null, COMPONENT_ID);
                 }
                 devOptionsPreferences.setUpdateAndMovementUrl((String) newValue);
@@ -915,18 +915,18 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
         // made.
         TaskBuilder task = TaskFactory.create(getContext(), "updateAndMovementConfigTask", SettingsFragment.class, Void.class);
         task.withTask((TaskFunction<Pair, Void>) (context, o, unused) -> AppVersionInfo.getEnvironmentInfo(context));
-        task.withResultHandler((TaskResultHandler<SettingsFragment, Pair>) (fragment, data) -> fragment.updateAndMovementListPreference.a((CharSequence) String.format("%s\n\nUpdate:\n%s\n\nMovement:\n%s",
+        task.withResultHandler((TaskResultHandler<SettingsFragment, Pair>) (fragment, data) -> fragment.updateAndMovementListPreference.setSummary((CharSequence) String.format("%s\n\nUpdate:\n%s\n\nMovement:\n%s",
                 fragment.devOptionsPreferences.getUpdateAndMovementUrl(), data.first, data.second))).execute(null, COMPONENT_ID);
-        parent.e(updateAndMovementListPreference);
+        parent.addPreference(updateAndMovementListPreference);
     }
 
     @Override
     public void onAttach(Context context) {
         // Injection has to come first. initViews, updateSortingOptions and the executor builder
         // below read injected fields, and onCreatePreferences runs after onAttach.
-        FragmentInjector.inject(this);
+        PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
         super.onAttach(context);
-        UseCaseExecutor.UseCaseExecutorBuilder useCaseExecutorBuilder = this.useCaseExecutorBuilder;
+        UseCaseExecutor.Builder useCaseExecutorBuilder = this.useCaseExecutorBuilder;
         // The smart pay use case is registered with its result handler before build. Calls to
         // refreshSmartPayVersionString need useCaseExecutor, which exists only after onAttach.
         useCaseExecutorBuilder.addUseCase(smartPayVersion, smartPayCheckResultHandler);
@@ -972,7 +972,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
                     // askPasswordEnabled is cleared and the dialog closes. Otherwise the dialog
                     // stays open and shows the invalid password error.
                     if (simpleEditDialogFragment.getEditedText().toString().equals(hrsPassword)) {
-                        myHRSPassword.g(false);
+                        myHRSPassword.setChecked(false);
                         prefs.askPasswordEnabled = false;
                         fragment.dismiss();
                     } else {
@@ -992,10 +992,10 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
             case FRAGMENT_TAG_CI_MAIN_CUSTOMER_KEY:
                 if (fragment instanceof SimpleEditDialogFragment) {
                     String customerKey = ((SimpleEditDialogFragment) fragment).getEditedText().toString();
-                    devOptionCiMainCustomerKeyAfterLogin.a((Object) customerKey);
+                    devOptionCiMainCustomerKeyAfterLogin.callChangeListener((Object) customerKey);
                     // Stored under the same key given to the preference in
                     // addCiMainCustomerKeyAfterLoginPreference.
-                    devOptionCiMainCustomerKeyAfterLogin.D().edit().putString("dev_option_ci_main_customer_key_after_login", customerKey).apply();
+                    devOptionCiMainCustomerKeyAfterLogin.getSharedPreferences().edit().putString("dev_option_ci_main_customer_key_after_login", customerKey).apply();
                     fragment.dismiss();
                 }
                 break;
@@ -1042,15 +1042,15 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
         // company name.
         if (corporateDataProvider.isCorporateLoggedIn()) {
             String companyName = corporateDataProvider.getCorporateAccount() != null ? corporateDataProvider.getCorporateAccount().getCustomerKey() : "";
-            hrsCorporateInfo.a((CharSequence) getString(R.string.Ci_Config_Settings_info, companyName));
-            hrsCorporateInfo.a((Preference.d) null);
+            hrsCorporateInfo.setSummary((CharSequence) getString(R.string.Ci_Config_Settings_info, companyName));
+            hrsCorporateInfo.setOnPreferenceClickListener((Preference.OnPreferenceClickListener) null);
         } else {
             String text = getString(R.string.Settings_CorporateCustomerKey_NotLoggedInInformation, getString(R.string.Settings_CustomerKey_Email));
-            hrsCorporateInfo.a((CharSequence) text);
+            hrsCorporateInfo.setSummary((CharSequence) text);
         }
     }
 
-    public final Preference.d onCorporatePreferenceClickListener = preference -> {
+    public final Preference.OnPreferenceClickListener onCorporatePreferenceClickListener = preference -> {
         Intent intent = new Intent(
                 Intent.ACTION_SENDTO, Uri.parse(
                 "mailto:" + getString(R.string.Settings_CustomerKey_Email)));
@@ -1093,8 +1093,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
                 // corporate disabled, resets the stored sort to the first entry of sortingsValues.
                 // That reset comes before the options are rebuilt, so a sort that is now hidden is
                 // not left selected.
-                prefs.setSortOrder(getResources().getStringArray(R.array.sortingsValues)[0]);
-                sortOrder.g(prefs.getSortOrder());
+                prefs.setSortingValue(getResources().getStringArray(R.array.sortingsValues)[0]);
+                sortOrder.setValue(prefs.getSortValue());
             }
             updateSortingOptions();
         }
@@ -1103,7 +1103,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
     private void updateSoapEndpointData() {
         String buildNumber = AppVersionInfo.getBuildNumber(getContext());
         String versionName = AppVersionInfo.getVersionName(getContext());
-        soapEndpoint.a((CharSequence) String.format("%s (v%s)%n%s", devOptionsPreferences.getSoapEndpoint(), buildNumber, versionName));
+        soapEndpoint.setSummary((CharSequence) String.format("%s (v%s)%n%s", devOptionsPreferences.getSoapEndpoint(), buildNumber, versionName));
         copyToClipboard(getContext(), "SOAP URL", versionName);
         // Points the SOAP service at the stored endpoint after the summary has been updated.
         soapRetrofitService.setEndpoint(devOptionsPreferences.getSoapEndpoint());

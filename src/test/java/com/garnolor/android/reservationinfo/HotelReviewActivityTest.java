@@ -45,7 +45,7 @@ public class HotelReviewActivityTest {
     }
 
     /** Waits for the background call and the result posted back to the main thread. */
-    static void awaitMain(java.util.function.BooleanSupplier done) throws InterruptedException {
+    public static void awaitMain(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();

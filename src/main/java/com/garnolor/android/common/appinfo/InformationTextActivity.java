@@ -2,6 +2,7 @@ package com.garnolor.android.common.appinfo;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.method.LinkMovementMethod;
 import android.text.util.Linkify;
 import android.view.View;
 import android.widget.ScrollView;
@@ -17,21 +18,19 @@ import com.garnolor.android.common.soapcore.baseclasses.request.HRSConstantTypeV
 import com.garnolor.android.common.soapcore.baseclasses.response.HRSConstantTypeValuesResponse;
 import com.garnolor.android.common.soapcore.baseclasses.response.base.HRSResponse;
 import com.garnolor.android.common.soapcore.helpers.HRSExceptionVisualizer;
-import com.garnolor.android.common.tracking.TrackingConstants$PageViewEvent;
+import com.garnolor.android.common.tracking.TrackingConstants.PageViewEvent;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.ActivityNavigator;
-import unnamed.DependencyGraphProvider;
+import unnamed.AppComponentProvider;
 import unnamed.ExceptionMessageFormatter;
 import unnamed.HtmlHelper;
-import unnamed.LinkMovementHelper;
-import unnamed.LinkifyHelper;
+import unnamed.LegalTextCache;
 import unnamed.RemoteRequestHandler;
 import unnamed.RequestResult;
 import unnamed.TrackingManager;
-import unnamed.WebserviceOperationLandscape;
 
 public class InformationTextActivity extends HrsBaseFragmentActivity implements HRSResultReceiver.Receiver {
 
@@ -47,7 +46,7 @@ public class InformationTextActivity extends HrsBaseFragmentActivity implements 
     public ScrollView scrollView;
     public int viewType = VIEWTYPE_UNKNOWN;
     public HRSResultReceiver resultReceiver;
-    public WebserviceOperationLandscape textCache;
+    public LegalTextCache textCache;
     public RemoteRequestHandler remoteRequestHandler;
 
     /**
@@ -59,7 +58,7 @@ public class InformationTextActivity extends HrsBaseFragmentActivity implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Inject Dependencies
-        inject2(DependencyGraphProvider.Companion.getGraph());
+        inject2(AppComponentProvider.instance.getComponent());
 
         // inject2 runs before super.onCreate, so the injected fields are set before any base-class
         // onCreate logic.
@@ -179,11 +178,11 @@ public class InformationTextActivity extends HrsBaseFragmentActivity implements 
      */
     private void linkifyPhoneNumbers(TextView tv) {
         // Web and e-mail links are added first, then numbers matching the pattern below.
-        LinkifyHelper.addLinks(tv, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
+        Linkify.addLinks(tv, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
 
         // Matches an optional "+", one digit, then 9 to 16 digits or spaces. For example, "+49 511
         // 1234567" has 14 characters after the plus.
-        LinkifyHelper.addLinks(
+        Linkify.addLinks(
                 tv,
                 Pattern.compile("\\+?[0-9][0-9 ]{9,16}"),
                 "tel:",
@@ -191,7 +190,7 @@ public class InformationTextActivity extends HrsBaseFragmentActivity implements 
                 Linkify.sPhoneNumberTransformFilter
         );
 
-        tv.setMovementMethod(LinkMovementHelper.getInstance());
+        tv.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     private String formatHtmlSections(String html) {
@@ -289,14 +288,14 @@ public class InformationTextActivity extends HrsBaseFragmentActivity implements 
     private void trackPageView() {
         final Bundle data = new Bundle();
         // The consent string is attached only to the terms and data-protection events.
-        data.putString("onetrustCookieConsent", oneTrustManager.getConsentString());
+        data.putString("onetrustCookieConsent", oneTrustManager.getConsentSummary());
         switch (viewType) {
             case VIEWTYPE_TERMS:
-                TrackingManager.getInstance().trackEvent(TrackingConstants$PageViewEvent.TERMS, data);
+                TrackingManager.getInstance().trackEvent(PageViewEvent.TERMS, data);
                 TrackingManager.getInstance().trackScreen("Terms and Conditions", this);
                 break;
             case VIEWTYPE_DATA_PROTECTION:
-                TrackingManager.getInstance().trackEvent(TrackingConstants$PageViewEvent.DATA_PROTECTION, data);
+                TrackingManager.getInstance().trackEvent(PageViewEvent.DATA_PROTECTION, data);
                 TrackingManager.getInstance().trackScreen("Data Protection", this);
                 break;
             case VIEWTYPE_IMPRINT:

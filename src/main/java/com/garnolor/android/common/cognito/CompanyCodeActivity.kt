@@ -24,7 +24,7 @@ import unnamed.MyHrsAccountManager
 import unnamed.Success
 import unnamed.SuccessOrFailure
 import unnamed.UseCaseExecutor
-import unnamed.UseCaseExecutor.UseCaseExecutorBuilder
+import unnamed.UseCaseExecutor.Builder
 
 class CompanyCodeActivity : HrsBaseFragmentActivity() {
 

@@ -32,7 +32,7 @@ public class EmailVerificationRequiredActivity
 
     public MyHrsAccountManager myHrsAccountManager;
 
-    public UseCaseExecutor.UseCaseExecutorBuilder presenterBuilder;
+    public UseCaseExecutor.Builder presenterBuilder;
 
     public CorporateConfigurationProcessManager configurationProcessManager;
 
@@ -57,7 +57,7 @@ public class EmailVerificationRequiredActivity
         initInjection(AppComponentProvider.ComponentProvider.getComponent());
         super.onCreate(savedInstanceState);
         this.overridePendingTransition(R.anim.slide_up_animation, R.anim.slide_down_animation);
-        presenterBuilder.setCallback(lifecycle, this::handleVerificationResult);
+        presenterBuilder.addUseCase(lifecycle, this::handleVerificationResult);
         this.presenter = presenterBuilder.build(this);
         setupToolbar2();
 

@@ -48,7 +48,7 @@ public class AddToFavoritesNotLoggedInActivity extends HrsBaseFragmentActivity i
    public ReloginBroadcastReceiver reloginReceiver;
 
    @Inject
-   public UseCaseExecutor.UseCaseExecutorBuilder useCaseExecutorBuilder;
+   public UseCaseExecutor.Builder useCaseExecutorBuilder;
 
    @Inject
    public TrackingManager tracker;
@@ -84,7 +84,7 @@ public class AddToFavoritesNotLoggedInActivity extends HrsBaseFragmentActivity i
       inject(AppComponentProvider.instance.getAppComponent());
       super.onCreate(savedInstanceState);
 
-      useCaseExecutorBuilder.setUseCase(addToFavoritesUseCase, useCaseResultHandler);
+      useCaseExecutorBuilder.addUseCase(addToFavoritesUseCase, useCaseResultHandler);
       useCaseExecutor = useCaseExecutorBuilder.build(this);
 
       reloginReceiver = new ReloginBroadcastReceiver(this);

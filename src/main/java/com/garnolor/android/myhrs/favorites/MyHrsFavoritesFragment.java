@@ -92,7 +92,7 @@ public class MyHrsFavoritesFragment extends BasicFragmentWithPresentationModel<M
    public RemoveFromFavoriteUseCase removeFromFavorite;
 
    @Inject
-   public UseCaseExecutor.UseCaseExecutorBuilder useCaseExecutorBuilder;
+   public UseCaseExecutor.Builder useCaseExecutorBuilder;
 
    @Inject
    public FeatureIntroductionHelper featureIntroductionHelper;
@@ -184,7 +184,7 @@ public class MyHrsFavoritesFragment extends BasicFragmentWithPresentationModel<M
       inject();
       super.onAttach(context);
 
-      useCaseExecutorBuilder.setUseCase(removeFromFavorite, removeFromFavoritesResultHandler);
+      useCaseExecutorBuilder.addUseCase(removeFromFavorite, removeFromFavoritesResultHandler);
       useCaseExecutor = useCaseExecutorBuilder.build(this);
    }
 

@@ -17,7 +17,7 @@ import java.util.List;
 import unnamed.ActivityNavigator;
 import unnamed.FreeServiceComparator;
 import unnamed.ServiceLabelMapping;
-import unnamed.TextAppearanceHelper;
+import androidx.core.widget.TextViewCompat;
 
 /**
  * Row of up to three free-service labels, each with a check icon.
@@ -38,7 +38,7 @@ public class HotelFreeServicesView extends LinearLayout {
 
     public final TextView createServiceView(String serviceLabel) {
         TextView textView = new TextView(getContext());
-        TextAppearanceHelper.setTextAppearance(textView, R.style.Jolo_TextAp_Dyn_Small_DarkGrey);
+        TextViewCompat.setTextAppearance(textView, R.style.Jolo_TextAp_Dyn_Small_DarkGrey);
 
         textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setText(serviceLabel);
@@ -47,7 +47,7 @@ public class HotelFreeServicesView extends LinearLayout {
         // tablets that are not reported as tablets.
         if (ActivityNavigator.isTablet(getContext())) {
             textView.setPadding(0, 0, (int) getContext().getResources().getDimension(R.dimen.small), 0);
-        } else if ((ActivityNavigator.isTablet(getContext())) || (ActivityNavigator.isLargeTablet(getContext()))) {
+        } else if ((ActivityNavigator.isTablet(getContext())) || (ActivityNavigator.isTenInchTablet(getContext()))) {
             textView.setPadding((int) getContext().getResources().getDimension(R.dimen.small), 0, (int) getContext().getResources().getDimension(R.dimen.small), 0);
         } else {
             textView.setPadding(0, 0, (int) getContext().getResources().getDimension(R.dimen.small), 0);

@@ -60,7 +60,7 @@ public class ReservationBillingAddressView extends FrameLayout {
     }
 
     public final void inflateLayout(final Context context) {
-        PushRegistrar.register(this, AppComponentProvider.instance.getComponent());
+        PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
         final View view = LayoutInflater.from(context).inflate(R.layout.jolo_reservation_billing_address_detail_view, this);
         bindViews(view);
     }
@@ -145,7 +145,7 @@ public class ReservationBillingAddressView extends FrameLayout {
             streetRow.setVisibility(View.GONE);
         }
 
-        String zip = this.reservationItem.getReservationInformation().getBillingAddress().getZipCode();
+        String zip = this.reservationItem.getReservationInformation().getBillingAddress().getPostalCode();
         String city = this.reservationItem.getReservationInformation().getBillingAddress().getCity();
         // Example: zip "10115" and city "Berlin" give "10115 Berlin". A zip alone keeps its
         // trailing space.
@@ -167,8 +167,8 @@ public class ReservationBillingAddressView extends FrameLayout {
 
         // The country code is shown as a country name via countryFormatter. This row also toggles
         // its value and label, not only the row.
-        if (!TextUtils.isEmpty(this.reservationItem.getReservationInformation().getBillingAddress().getCountryCode())) {
-            countryValueText.setText(countryFormatter.getCountryName(this.reservationItem.getReservationInformation().getBillingAddress().getCountryCode()));
+        if (!TextUtils.isEmpty(this.reservationItem.getReservationInformation().getBillingAddress().getIso3country())) {
+            countryValueText.setText(countryFormatter.getCountryName(this.reservationItem.getReservationInformation().getBillingAddress().getIso3country()));
             countryValueText.setVisibility(View.VISIBLE);
             countryLabel.setVisibility(View.VISIBLE);
             countryRow.setVisibility(View.VISIBLE);

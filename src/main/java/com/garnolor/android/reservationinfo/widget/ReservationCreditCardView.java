@@ -64,15 +64,15 @@ public class ReservationCreditCardView extends FrameLayout {
                 || reservationItem.getReservationInformation().getCreditCard() == null) {
             return;
         }
-        ownerText.setText(reservationItem.getReservationInformation().getCreditCard().getOwner());
+        ownerText.setText(reservationItem.getReservationInformation().getCreditCard().getCardHolder());
         numberText.setText(reservationItem.getReservationInformation().getCreditCard().getNumber());
 
-        final String type = reservationItem.getReservationInformation().getCreditCard().getType();
+        final String type = reservationItem.getReservationInformation().getCreditCard().getOrganisationValue();
         typeText.setText(type);
         typeText.setCompoundDrawablePadding(iconPadding);
         // The icon for the type comes from creditCardManager, drawn at the start of the text.
         typeText.setCompoundDrawablesWithIntrinsicBounds(creditCardManager.getResourceIdForType(type), 0, 0, 0);
-        validText.setText(reservationItem.getReservationInformation().getCreditCard().getValidUntil());
+        validText.setText(reservationItem.getReservationInformation().getCreditCard().getValid());
 
     }
 

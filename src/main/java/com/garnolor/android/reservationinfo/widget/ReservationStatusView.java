@@ -63,17 +63,17 @@ public class ReservationStatusView extends FrameLayout {
      * can be filled without the other.
      */
     public final void updateStatus() {
-        if (reservationItem != null && reservationItem.getReservationStatus() != null) {
-            processNumberView.setText(reservationItem.getReservationStatus().getProcessNumber());
-            accessCodeView.setText(reservationItem.getReservationStatus().getAccessCode());
+        if (reservationItem != null && reservationItem.getReservationModel() != null) {
+            processNumberView.setText(reservationItem.getReservationModel().getReservationProcessKey());
+            accessCodeView.setText(reservationItem.getReservationModel().getReservationProcessPassword());
             // The raw status is turned into display text for the current context.
             String status = ActivityNavigator.getReservationStatusText(getContext(),
-                    reservationItem.getReservationStatus().getStatus());
+                    reservationItem.getReservationModel().getStatus());
             statusView.setText(status);
-            if (reservationItem.getReservationInformation().getBookingInfo().getBookingDate() != null) {
+            if (reservationItem.getReservationInformation().getDates().getBookingDate() != null) {
                 String displayDate =
-                        ActivityNavigator.formatDate(ActivityNavigator.getDateFormat(getContext()),
-                                reservationItem.getReservationInformation().getBookingInfo().getBookingDate());
+                        ActivityNavigator.formatDate(ActivityNavigator.isLongDateFormat(getContext()),
+                                reservationItem.getReservationInformation().getDates().getBookingDate());
                 bookingDateView.setText(displayDate);
             } else {
                 bookingDateView.setVisibility(View.GONE);
@@ -83,8 +83,8 @@ public class ReservationStatusView extends FrameLayout {
         // The email is written only when non-empty. Otherwise the layout's text or the previous
         // email stays.
         if (reservationItem != null && reservationItem.getReservationInformation() != null &&
-                reservationItem.getReservationInformation().getContactInfo() != null) {
-            String reservationEmail = reservationItem.getReservationInformation().getContactInfo().getEmail();
+                reservationItem.getReservationInformation().getOrderer() != null) {
+            String reservationEmail = reservationItem.getReservationInformation().getOrderer().getEmail();
             if (!TextUtils.isEmpty(reservationEmail)) {
                 emailView.setText(reservationEmail);
             }

@@ -245,7 +245,7 @@ public class VelsarelCategoryPreferencesFragment extends BaseDiFragment implemen
             preferences.setPreferenceSelected(pref.getId(), pref.isSelected());
 
             if (userPreferenceSelectedCallback != null) {
-                userPreferenceSelectedCallback.onVelsarelUserPreferenceClick(preferences.getCount(), g(), pref);
+                userPreferenceSelectedCallback.onVelsarelUserPreferenceClick(preferences.getCount(), getAdapterPosition(), pref);
             }
         }
     }

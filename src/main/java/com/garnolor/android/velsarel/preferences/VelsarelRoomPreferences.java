@@ -47,7 +47,7 @@ public class VelsarelRoomPreferences extends VelsarelCategoryPreferences {
     }
 
     @Override
-    public int getCategory() {
+    public int getCount() {
         // 0 is the same value as CATEGORY_ROOM_PREFERENCES in the presentation model, so page type
         // 0 maps to this category.
         return 0;

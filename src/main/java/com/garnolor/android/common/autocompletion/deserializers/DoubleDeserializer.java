@@ -32,7 +32,7 @@ public final class DoubleDeserializer implements JsonDeserializer<Double> {
             }
             return geoCoordinate;
         } catch (Exception e) {
-            Log2.log(LogTags.tagOf(this), "Couldn't deserialize geo coordinates", e);
+            Log2.log(LogTags.tagFor(this), "Couldn't deserialize geo coordinates", e);
             return GeoDefaults.INSTANCE.getDefaultValue();
         }
     }

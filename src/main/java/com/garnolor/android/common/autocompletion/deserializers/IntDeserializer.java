@@ -26,7 +26,7 @@ public final class IntDeserializer implements JsonDeserializer<Integer> {
                 }
             }
         } catch (Exception e) {
-            Log2.log(LogTags.tagOf(this), "Couldn't deserialize string to int", e);
+            Log2.log(LogTags.tagFor(this), "Couldn't deserialize string to int", e);
         }
         return number;
     }

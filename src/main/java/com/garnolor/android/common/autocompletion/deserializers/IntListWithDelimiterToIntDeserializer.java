@@ -35,7 +35,7 @@ public final class IntListWithDelimiterToIntDeserializer implements JsonDeserial
                 return IntParser.parseOrNull((String) CollectionsKt.first(values));
             }
         } catch (Exception e) {
-            Log2.log(LogTags.tagOf(this), "Couldn't deserialize string to int list", e);
+            Log2.log(LogTags.tagFor(this), "Couldn't deserialize string to int list", e);
         }
         return null;
     }

@@ -4,11 +4,11 @@ import com.garnolor.android.common.soapcore.baseclasses.error.HRSException
 import unnamed.CallResult
 import unnamed.CallResults
 import unnamed.MyHrsAccountManager
-import unnamed.UseCase
+import com.garnolor.android.common.usecase.UseCaseWithoutCoroutines
 
 class MyHrsReloginUseCase(
     private val myHrsAccountManager: MyHrsAccountManager
-) : UseCase<String, CallResult<Unit, HRSException>> {
+) : UseCaseWithoutCoroutines<String, CallResult<Unit, HRSException>> {
     /**
      * Relogs the current user with param; the call runs through CallResults.wrap with HRSException
      * as the error type.

@@ -15,11 +15,11 @@ import com.garnolor.android.common.soapcore.baseclasses.error.HRSException;
 
 import java.util.ArrayList;
 
-import unnamed.AppConfig;
+import unnamed.AppComponentProvider;
 import unnamed.AppPreferences;
 import unnamed.CallResult;
-import unnamed.FragmentHost;
-import unnamed.FragmentInjector;
+import androidx.fragment.app.FragmentManager;
+import unnamed.PushRegistrar;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import kotlin.Unit;
 import unnamed.MyHrsAccountManager;
@@ -36,7 +36,7 @@ public class ReloginDialogFragment extends SimpleEditDialogFragment {
     public MyHrsAccountManager myHrsAccountManager;
     public MyHrsReloginUseCase reloginUseCase;
     public UseCaseExecutor useCaseExecutor;
-    public UseCaseExecutor.UseCaseExecutorBuilder useCaseExecutorBuilder;
+    public UseCaseExecutor.Builder useCaseExecutorBuilder;
 
     public static ReloginDialogFragment newInstance(Context context, String action) {
         ReloginDialogFragment dialog = new ReloginDialogFragment();
@@ -56,7 +56,7 @@ public class ReloginDialogFragment extends SimpleEditDialogFragment {
         return dialog;
     }
 
-    public static void showReloginDialog(String action, FragmentHost fragmentHost, Context context) {
+    public static void showReloginDialog(String action, FragmentManager fragmentHost, Context context) {
         // At most one dialog exists per TAG. Later requests append their action to the shown
         // dialog's argument list, which sendBroadcast reads; the same action can appear twice.
         Fragment currentDialog = fragmentHost.findFragmentByTag(TAG);
@@ -90,7 +90,7 @@ public class ReloginDialogFragment extends SimpleEditDialogFragment {
     @Override
     public void onAttach(Context context) {
         // Injection runs first because the fields are used below and in onViewCreated.
-        FragmentInjector.inject(this, AppConfig.DependencyGraphProvider.getGraph());
+        PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
         super.onAttach(context);
 
         this.useCaseExecutorBuilder.addUseCase(this.reloginUseCase, result -> {

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.AppConfig;
+import unnamed.AppComponentProvider;
 import unnamed.CustomerKeyPreferences;
 import unnamed.CustomerKeyProvider;
 import unnamed.Log2;
@@ -36,10 +36,10 @@ public final class PartnerInstallReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, final Intent intent) {
         // On a rooted device push registration is skipped and no key is stored; only a log line is
         // written.
-        if (RootChecker.Companion.forContext(context).isRooted()) {
+        if (RootChecker.Companion.get(context).isRooted()) {
             Log2.log("CustomerKeyPreferences", "Broadcast is skipped on start because device rooting detected");
         } else {
-            PushRegistrar.register(this, context, AppConfig.dependencyGraphProvider.graph());
+            PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
             storePartnerKey(intent);
         }
     }

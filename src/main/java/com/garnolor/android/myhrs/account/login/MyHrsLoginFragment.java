@@ -244,10 +244,10 @@ public class MyHrsLoginFragment
 		super.onAttach(context);
 		// Handlers must be registered before build(), and the executor only exists after attach,
 		// so every later execute() call assumes onAttach has already run.
-		useCaseExecutorBuilder.register(passwordLost, this::handlePasswordResponse);
+		useCaseExecutorBuilder.addUseCase(passwordLost, this::handlePasswordResponse);
 		// Runs only when a username was present after login; the progress dialog left open by
 		// proceedWithCorporateConfigIfNeeded is closed here in both branches.
-		useCaseExecutorBuilder.register(checkCorporateLoadingEnabledUseCase, corporateConfigEnabled -> {
+		useCaseExecutorBuilder.addUseCase(checkCorporateLoadingEnabledUseCase, corporateConfigEnabled -> {
 			dismissProgressDialog();
 			if (corporateConfigEnabled) {
 				showCiConfigDialog();

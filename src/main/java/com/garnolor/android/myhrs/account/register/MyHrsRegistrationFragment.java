@@ -64,7 +64,7 @@ public class MyHrsRegistrationFragment extends
 
 	public MyHrsAccountManager myHrsAccountManager;
 
-	public UseCaseExecutor.UseCaseExecutorBuilder useCaseExecutorBuilder;
+	public UseCaseExecutor.Builder useCaseExecutorBuilder;
 	public PerformWebserviceRequestUseCase registrationRequest;
 	public HRSExceptionVisualizer exceptionVisualizer;
 	public DebugLogger crashContext;
@@ -97,7 +97,7 @@ public class MyHrsRegistrationFragment extends
 
 		// The handler must be registered before build, so registration responses are routed to
 		// handleResponse.
-		useCaseExecutorBuilder.register(registrationRequest, this::handleResponse);
+		useCaseExecutorBuilder.addUseCase(registrationRequest, this::handleResponse);
 		useCaseExecutor = useCaseExecutorBuilder.build(this);
 	}
 

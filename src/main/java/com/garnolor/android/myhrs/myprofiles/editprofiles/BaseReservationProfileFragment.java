@@ -72,16 +72,16 @@ public abstract class BaseReservationProfileFragment<P extends BaseReservationPr
         super.onViewCreated(view, savedInstanceState);
         // Each new view gets a fresh listener, so bindings from an earlier view are not carried
         // over.
-        bindViewsToModel(view, new PropertyBinding.PropertyChangedListener());
+        bindViewsToModel(view, new PropertyBinding.PropertyBinder());
     }
 
     @Override
     public void bindViewsToModel(
             View view,
-            PropertyBinding.PropertyChangedListener onPropertyChangedListener
+            PropertyBinding.PropertyBinder onPropertyChangedListener
     ) {
         super.bindViewsToModel(view, onPropertyChangedListener);
-        presentationModel.bindListener(onPropertyChangedListener);
+        presentationModel.setPropertyListener(onPropertyChangedListener);
         // This is called only after the model listener is bound. Subclasses that add bindings call
         // it again after their own.
         onPropertyChangedListener.bindingDone();

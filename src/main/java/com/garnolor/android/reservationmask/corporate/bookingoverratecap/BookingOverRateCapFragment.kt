@@ -90,12 +90,12 @@ class BookingOverRateCapFragment : BookingMaskBaseFragment<BookingOverRateCapPre
 
     private fun handlePriceLimitResponse(result: CallResult<HRSPrice, HRSException>) =
         when(result) {
-            is Failure -> bookingMaskInfoHolder?.showError(result.error, View.OnClickListener {
-                bookingMaskInfoHolder?.showLoading(getString(com.garnolor.android.R.string.ModalActivityIndicator_Loading), true)
+            is Failure -> bookingMaskInfoHolder?.showException(result.error, View.OnClickListener {
+                bookingMaskInfoHolder?.showErrorMessage(getString(com.garnolor.android.R.string.ModalActivityIndicator_Loading), true)
                 useCaseExecutor.execute(fetchPriceLimit, rateManager?.getHotelOffer()?.hotelDetail)
             })
             is Success -> {
-                bookingMaskInfoHolder?.hideLoading()
+                bookingMaskInfoHolder?.hideInPlaceLoader()
                 presentationModel.checkPriceLimit(result.value, rateManager?.getSelectedOfferDetails(),
                                                            rateManager?.getHotelOffer()?.hotelDetail?.iso3Country)
                 // Kept after the check so onSaveInstanceState stores it and onActivityCreated

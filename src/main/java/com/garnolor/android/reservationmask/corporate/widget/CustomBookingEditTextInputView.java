@@ -16,7 +16,6 @@ import com.garnolor.android.common.corporate.dao.CorporateBookingAttributes;
 import java.util.ArrayList;
 
 import unnamed.ChangeListener;
-import unnamed.IdGenerator;
 import unnamed.SimpleTextWatcher;
 
 /**
@@ -49,7 +48,7 @@ public class CustomBookingEditTextInputView extends CustomBookingInputView {
         setLabelTextView(findViewById(R.id.custom_booking_input_label));
         // A generated id keeps the fields of several rows inflated from one layout distinct.
         // Android saves view state by id. bind generates yet another id.
-        inputField.setId(IdGenerator.generateId());
+        inputField.setId(View.generateViewId());
         inputField.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
@@ -96,7 +95,7 @@ public class CustomBookingEditTextInputView extends CustomBookingInputView {
     @Override
     public void bind(String label, ArrayList<CorporateBookingAttributes.OptionValue> listValues, String preSelectedValue, int inputType, String tagValue, ChangeListener changeListener) {
         super.bind(label, listValues, preSelectedValue, inputType, tagValue, changeListener);
-        inputField.setId(IdGenerator.generateId());
+        inputField.setId(View.generateViewId());
         getLabelTextView().setText(getLabel());
         // Keyboard type 0 gives plain text and 2 gives email. Any other value gives a number
         // keyboard.

@@ -13,7 +13,6 @@ import com.garnolor.android.common.corporate.dao.CorporateBookingAttributes;
 import java.util.ArrayList;
 
 import unnamed.ChangeListener;
-import unnamed.IdGenerator;
 
 /**
  * Base for one custom booking attribute row. Subclasses inflate their layout and must set the
@@ -50,7 +49,7 @@ public abstract class CustomBookingInputView extends FrameLayout {
         this.changeListener = changeListener;
         setTag(tagValue);
         // A fresh id on every bind keeps rows added to one parent distinct.
-        setId(IdGenerator.generateId());
+        setId(View.generateViewId());
     }
 
     public abstract void setError(String error);
@@ -130,7 +129,7 @@ public abstract class CustomBookingInputView extends FrameLayout {
             return this;
         }
 
-        public Builder setTag2(String tag) {
+        public Builder setTag(String tag) {
             this.tag = tag;
             return this;
         }

@@ -18,7 +18,6 @@ import java.util.List;
 
 import unnamed.AdapterUtils;
 import unnamed.ChangeListener;
-import unnamed.IdGenerator;
 
 /**
  * Spinner-based attribute. bind inserts a "none" option at position 0, so every saved or restored
@@ -94,7 +93,7 @@ public class CustomBookingSelectionInputView extends CustomBookingInputView {
     @Override
     public void bind(String label, ArrayList<CorporateBookingAttributes.OptionValue> listValues, String preSelectedValue, int inputType, String tagValue, ChangeListener changeListener) {
         super.bind(label, listValues, preSelectedValue, inputType, tagValue, changeListener);
-        spinner.setId(IdGenerator.generateId());
+        spinner.setId(View.generateViewId());
         getLabelTextView().setText(getLabel());
         // Copied so the inserted "none" option never changes the caller's list.
         // getSelectionValues() must not be null here.

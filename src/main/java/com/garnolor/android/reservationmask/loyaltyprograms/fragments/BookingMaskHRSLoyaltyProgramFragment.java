@@ -135,7 +135,7 @@ public class BookingMaskHRSLoyaltyProgramFragment extends BookingMaskBaseFragmen
         // Total prices come only from a JoloBookingMaskActivity host; other hosts leave them
         // unset.
         if (getActivity() instanceof JoloBookingMaskActivity) {
-            final HotelDetailRateManager hotelDetailRateManager = ((JoloBookingMaskActivity) getActivity()).getHotelDetailRateManager();
+            final HotelDetailRateManager hotelDetailRateManager = ((JoloBookingMaskActivity) getActivity()).getRateManager();
             presentationModel.setTotalPrices(hotelDetailRateManager.getTotalPriceCustomer(), hotelDetailRateManager.getTotalPriceHotel());
         }
     }
@@ -267,7 +267,7 @@ public class BookingMaskHRSLoyaltyProgramFragment extends BookingMaskBaseFragmen
         // Hotel details are added only for a JoloBookingMaskActivity host that has both a rate
         // manager and a hotel detail.
         if (getActivity() instanceof JoloBookingMaskActivity) {
-            final HotelDetailRateManager hotelDetailRateManager = ((JoloBookingMaskActivity) getActivity()).getHotelDetailRateManager();
+            final HotelDetailRateManager hotelDetailRateManager = ((JoloBookingMaskActivity) getActivity()).getRateManager();
             if (hotelDetailRateManager != null) {
                 final HRSHotelDetail hotelDetail = hotelDetailRateManager.getHotelOffer().getHotelDetail();
                 if (hotelDetail != null) {

@@ -47,7 +47,7 @@ public class LoyaltyProgramDetailsFragment extends BasicFragmentWithPresentation
 
     public static final String ACTION_SAVE_BONUS_CARDS = "ACTION_SAVE_BONUS_CARDS";
 
-    public UseCaseExecutor.UseCaseExecutorBuilder useCaseExecutorBuilder;
+    public UseCaseExecutor.Builder useCaseExecutorBuilder;
 
     public UseCaseExecutor useCaseExecutor;
 

@@ -1,0 +1,6 @@
+package unnamed
+
+/** A piece of code run later, without result. */
+fun interface CodeBlock {
+    fun run()
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * E-mails to the customer service, with the subject of the question.
+ */
+public class EmailHelper {
+
+    private static final String ADDRESS = "service@hotelapp.example";
+
+    private Intent createIntent(String subject) {
+        return new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + ADDRESS)).putExtra(Intent.EXTRA_SUBJECT, subject);
+    }
+
+    public Intent createCancellationOrChangeIntent(Activity activity) {
+        return createIntent("Cancellation or change of a booking");
+    }
+
+    public Intent createBookingQuestionIntent(Activity activity) {
+        return createIntent("Question about a booking");
+    }
+
+    public Intent createGeneralQuestionIntent(Activity activity) {
+        return createIntent("General question");
+    }
+}

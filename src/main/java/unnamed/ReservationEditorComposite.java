@@ -1,0 +1,60 @@
+package unnamed;
+
+import com.garnolor.android.common.model.MyHrsReservationProfile;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The booking profile being edited and the editor's sections that show it: each section gets the
+ * profile, tells whether its part changed or is valid, and writes its part into the profile built
+ * for saving.
+ */
+public class ReservationEditorComposite {
+
+    private final List<ReservationProfileView> views = new ArrayList<>();
+    private MyHrsReservationProfile profile = new MyHrsReservationProfile();
+
+    public void register(ReservationProfileView view) {
+        views.add(view);
+        view.dataUpdated(profile);
+    }
+
+    public void unregister(ReservationProfileView view) {
+        views.remove(view);
+    }
+
+    public void setProfile(MyHrsReservationProfile profile) {
+        this.profile = profile;
+        for (ReservationProfileView view : views) {
+            view.dataUpdated(profile);
+        }
+    }
+
+    public boolean hasChanges() {
+        for (ReservationProfileView view : views) {
+            if (view.isDataChanged(profile)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean isValid() {
+        for (ReservationProfileView view : views) {
+            if (!view.isInfoValid()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** A copy of the profile with every section's input. */
+    public MyHrsReservationProfile buildProfile() {
+        MyHrsReservationProfile built = profile.copy();
+        for (ReservationProfileView view : views) {
+            view.onAccountSaveRequested(built);
+        }
+        return built;
+    }
+}

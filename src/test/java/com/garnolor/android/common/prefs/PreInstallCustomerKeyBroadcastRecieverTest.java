@@ -1,0 +1,28 @@
+package com.garnolor.android.common.prefs;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.CustomerKeyManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class PreInstallCustomerKeyBroadcastRecieverTest {
+
+    @Test
+    public void broadcastLoadsTheStoredCustomerKey() {
+        Context app = RuntimeEnvironment.getApplication();
+        CustomerKeyManager manager = CustomerKeyManager.getInstance(app);
+        app.getSharedPreferences("customer_key", Context.MODE_PRIVATE).edit().putString("customer_key", "PARTNER42").commit();
+
+        new PreInstallCustomerKeyBroadcastReciever().onReceive(app, new Intent("com.garnolor.android.action.PREINSTALL_CUSTOMER_KEY"));
+
+        assertEquals("PARTNER42", manager.customerKey);
+    }
+}
