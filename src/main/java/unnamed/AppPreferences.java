@@ -36,7 +36,12 @@ public class AppPreferences {
 
     /** The instance made at start. */
     public static AppPreferences getInstance() {
-        return getInstance(AppContextHolder.context);
+        return getInstance(AppComponentProvider.instance.getComponent().get(Context.class));
+    }
+
+    /** The myHRS login has to be given again (the relogin dialog was asked for). */
+    public void setReloginRequired(boolean reloginRequired) {
+        preferences.edit().putBoolean("relogin_required", reloginRequired).apply();
     }
 
     public void setSortingValue(String sortingValue) {

@@ -87,6 +87,18 @@ public class CorporateDataProvider {
         public String getStatus() {
             return status;
         }
+
+        /** The company customer key the account books under. */
+        public String customerKey;
+
+        public String getCustomerKey() {
+            return customerKey;
+        }
+    }
+
+    /** Company rates and sorts are for company users only. */
+    public boolean isRestricted() {
+        return !isCorporateLoggedIn();
     }
 
     /** Whether the app is set up for a company. */

@@ -21,7 +21,7 @@ public final class CustomerKeyManager {
     }
 
     public static CustomerKeyManager getInstance() {
-        return getInstance(AppContextHolder.context);
+        return getInstance(AppComponentProvider.instance.getComponent().get(Context.class));
     }
 
     /** Reads the key again, e.g. after a pre-installed app stored one. */

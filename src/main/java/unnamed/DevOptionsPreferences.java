@@ -21,7 +21,8 @@ public class DevOptionsPreferences {
 
     public static synchronized DevOptionsPreferences getInstance() {
         if (instance == null) {
-            instance = new DevOptionsPreferences(AppContextHolder.context);
+            // the graph's context: the app's, or the one the start hands the graph before AppContextHolder is set
+            instance = new DevOptionsPreferences(AppComponentProvider.instance.getComponent().get(Context.class));
         }
         return instance;
     }

@@ -45,6 +45,9 @@ public final class PushRegistrar {
                     }
                 } catch (IllegalAccessException e) {
                     throw new IllegalStateException(e);
+                } catch (IllegalStateException | ClassCastException e) {
+                    // a type the graph can't make (a presentation model with its own arguments, an
+                    // adapter of the screen): the object fills it
                 }
             }
         }

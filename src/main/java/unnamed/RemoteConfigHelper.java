@@ -11,4 +11,9 @@ public final class RemoteConfigHelper {
 
     public static void fetch() {
     }
+
+    /** The values in force: none come from the service here. */
+    public static java.util.Map<String, String> getAllValues() {
+        return new java.util.HashMap<>();
+    }
 }

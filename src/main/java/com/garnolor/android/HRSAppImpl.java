@@ -8,11 +8,16 @@ import androidx.multidex.MultiDexApplication;
 
 import com.ad4screen.sdk.A4S;
 
+import com.garnolor.android.common.remoteaccess.HRSResultReceiver;
+import com.garnolor.android.common.soapcore.baseclasses.request.base.HRSRequest;
+
 import unnamed.AppComponentProvider;
 import unnamed.AppLogger;
 import unnamed.ClientConfigurable;
 import unnamed.Injectable;
 import unnamed.NetworkClient;
+import unnamed.RemoteRequestHandler;
+import unnamed.RequestResult;
 import unnamed.RootChecker;
 import unnamed.TrackingManager;
 
@@ -30,6 +35,16 @@ public class HRSAppImpl extends MultiDexApplication implements ClientConfigurabl
     /** The app's services: its dependency graph. */
     public Injectable getServiceLocator() {
         return AppComponentProvider.instance.getComponent();
+    }
+
+    /** Sends a web service request in the background; the receiver is told its ticket when it is answered. */
+    public long sendRequest(HRSRequest request, HRSResultReceiver receiver) {
+        return getServiceLocator().get(RemoteRequestHandler.class).sendRequest(request, receiver);
+    }
+
+    /** The answer (response or exception) to the request of the ticket. */
+    public RequestResult getRequestResult(long ticket) {
+        return getServiceLocator().get(RemoteRequestHandler.class).getResult(ticket);
     }
 
     /**

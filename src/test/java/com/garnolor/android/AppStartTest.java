@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.pm.ProviderInfo;
 import android.os.Build;
 
@@ -35,9 +36,11 @@ public class AppStartTest {
 
     private final HRSAppImpl app = (HRSAppImpl) RuntimeEnvironment.getApplication();
     private final String tags = Build.TAGS;
+    private final Context context = AppContextHolder.context;
 
     @After
     public void restoreDevice() {
+        AppContextHolder.context = context;
         ReflectionHelpers.setStaticField(Build.class, "TAGS", tags);
         ShadowApplication.setProcessName(app.getPackageName());
     }

@@ -203,7 +203,7 @@ public class InformationTextActivity extends HrsBaseFragmentActivity implements 
     request.constantTypeKey = constantType;
 
     HRSAppImpl myApp = (HRSAppImpl) getApplicationContext();
-    myApp.executeRequest(request, resultReceiver);
+    myApp.sendRequest(request, resultReceiver);
   }
 
   /**
@@ -237,7 +237,7 @@ public class InformationTextActivity extends HrsBaseFragmentActivity implements 
         long ticket = resultData.getLong("com.garnolor.REQUEST_TICKET");
 
         HRSAppImpl myApp = (HRSAppImpl) getApplicationContext();
-        HRSResponse response = myApp.getResponse(ticket);
+        HRSResponse response = myApp.getRequestResult(ticket).getResponse();
 
         if (response instanceof HRSConstantTypeValuesResponse) {
           // Each value's strings are joined, formatted, cached under its name and shown; other
@@ -267,7 +267,7 @@ public class InformationTextActivity extends HrsBaseFragmentActivity implements 
       case 2: {
         long ticket = resultData.getLong("com.garnolor.REQUEST_TICKET");
         HRSAppImpl myApp = (HRSAppImpl) getApplicationContext();
-        HRSException exception = myApp.getException(ticket);
+        HRSException exception = myApp.getRequestResult(ticket).getException();
         showError(exception);
         break;
       }

@@ -9,7 +9,7 @@ import com.garnolor.android.R;
 import com.garnolor.android.common.components.dialogs.SimpleDialogFragment;
 
 import unnamed.AppComponentProvider;
-import unnamed.FragmentInjector;
+import unnamed.PushRegistrar;
 import unnamed.TrackingManager;
 
 public class CiDecisionDialogFragment extends SimpleDialogFragment {
@@ -100,7 +100,7 @@ public class CiDecisionDialogFragment extends SimpleDialogFragment {
     public void onAttach(final Context context) {
         // Injection happens before super.onAttach so the manager and tracker are set before resume
         // and the button handlers use them.
-        FragmentInjector.inject(this, AppComponentProvider.ComponentProvider.getAppComponent());
+        PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
         super.onAttach(context);
     }
 }

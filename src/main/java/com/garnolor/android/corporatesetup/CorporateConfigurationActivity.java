@@ -47,7 +47,7 @@ public class CorporateConfigurationActivity extends HrsBaseFragmentActivity {
     @Override public void onCreate(Bundle savedInstanceState) {
         // Injection runs before super.onCreate so injected members are set before base-class
         // setup.
-        this.inject(AppComponentProvider.ComponentProvider.getComponent());
+        this.inject(AppComponentProvider.instance.getComponent());
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.base_activity);

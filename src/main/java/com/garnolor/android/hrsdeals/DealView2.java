@@ -146,7 +146,7 @@ public class DealView2 extends FrameLayout {
     }
 
     public void inflateLayout(int type) {
-        PushRegistrar.inject(this, unnamed.AppComponentProvider.componentProvider.getComponent());
+        PushRegistrar.inject(this, unnamed.AppComponentProvider.instance.getComponent());
 
         viewType = type;
         LayoutInflater inflater = LayoutInflater.from(getContext());

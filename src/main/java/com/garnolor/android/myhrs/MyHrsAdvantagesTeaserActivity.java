@@ -67,7 +67,7 @@ public class MyHrsAdvantagesTeaserActivity extends HrsBaseFragmentActivity
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    inject(AppComponentProvider.Companion.getComponent());
+    inject(AppComponentProvider.instance.getComponent());
     super.onCreate(savedInstanceState);
 
     // The tag check prevents a second dialog when the activity is recreated and the fragment

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.garnolor.android.R;
+import com.garnolor.android.common.app.WebserviceWorkerFragment;
 import com.garnolor.android.common.components.dialogs.SimpleDialogFragment;
 import com.garnolor.android.common.corporate.dao.CorporatePaymentOptions;
 import com.garnolor.android.common.dependencyinjection.BaseDiFragment;
@@ -28,6 +29,7 @@ import com.garnolor.android.common.soapcore.helpers.HRSExceptionVisualizer;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.BookingMaskInfoHolder;
 import unnamed.EmailValidator;
 
 /**
@@ -80,11 +82,12 @@ public class JoloBookingMaskFragment extends BaseDiFragment {
     }
 
     public final void sendBooking() {
-        JoloBookingMaskActivity activity = (JoloBookingMaskActivity) getActivity();
-        if (activity == null || !validate()) {
+        // The host activity holds the offer and, under its tag, the worker that sends requests.
+        WebserviceWorkerFragment worker = (WebserviceWorkerFragment) getParentFragmentManager().findFragmentByTag("hotel_avail_worker_fragment");
+        if (!(getActivity() instanceof BookingMaskInfoHolder) || worker == null || !validate()) {
             return;
         }
-        activity.workerFragment.addRequest(createRequest(activity.getHotelDetailAvailResponse()));
+        worker.addRequest(createRequest(((BookingMaskInfoHolder) getActivity()).getHotelDetailAvailResponse()));
         if (getTargetFragment() instanceof BookingMaskToReservationInformationFragment) {
             ((BookingMaskToReservationInformationFragment) getTargetFragment()).showLoading();
         }

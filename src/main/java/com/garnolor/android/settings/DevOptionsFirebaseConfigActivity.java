@@ -15,13 +15,13 @@ import com.garnolor.android.common.util.ExecutionLimiterKt;
 
 import java.util.Map;
 
-import unnamed.BackgroundTask;
-import unnamed.BackgroundTasks;
-import unnamed.BackgroundWork;
+import unnamed.TaskBuilder;
+import unnamed.TaskFactory;
+import unnamed.TaskFunction;
 import unnamed.ClickListenerFactory;
 import unnamed.HtmlHelper;
 import unnamed.RemoteConfigHelper;
-import unnamed.ResultCallback;
+import unnamed.TaskResultHandler;
 
 @SuppressLint("ActivityBaseClass")
 public class DevOptionsFirebaseConfigActivity extends AppCompatActivity {
@@ -33,9 +33,9 @@ public class DevOptionsFirebaseConfigActivity extends AppCompatActivity {
 
         final ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.f(true);
-            actionBar.d(true);
-            actionBar.b(R.string.DevOptions_Firebase_RemoteConfigValues);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setTitle(R.string.DevOptions_Firebase_RemoteConfigValues);
         }
     }
 
@@ -44,10 +44,10 @@ public class DevOptionsFirebaseConfigActivity extends AppCompatActivity {
      * detaches. The callbacks take the activity as a parameter instead of capturing this.
      */
     public final void loadFirebaseValues() {
-        final BackgroundTask spiceManager = BackgroundTasks.create(this, "getAllFirebaseValues",
+        final TaskBuilder spiceManager = TaskFactory.create(this, "getAllFirebaseValues",
                 DevOptionsFirebaseConfigActivity.class, Void.class);
-        spiceManager.doInBackground((BackgroundWork<Map, Void>) (context, query, requestId) -> RemoteConfigHelper.getAllValues());
-        spiceManager.onResult((ResultCallback<DevOptionsFirebaseConfigActivity, Map>) DevOptionsFirebaseConfigActivity::showFirebaseValues)
+        spiceManager.withTask((TaskFunction<Map, Void>) (context, query, requestId) -> RemoteConfigHelper.getAllValues());
+        spiceManager.withResultHandler((TaskResultHandler<DevOptionsFirebaseConfigActivity, Map>) DevOptionsFirebaseConfigActivity::showFirebaseValues)
                 .execute(null, DevOptionsFirebaseConfigActivity.TAG);
     }
 
@@ -58,13 +58,13 @@ public class DevOptionsFirebaseConfigActivity extends AppCompatActivity {
         setupToolbar();
         loadFirebaseValues();
 
-        findViewById(R.id.forceRefetchButton).setOnClickListener(ClickListenerFactory.wrap(v -> fetchRemoteConfig()));
+        findViewById(R.id.forceRefetchButton).setOnClickListener(ClickListenerFactory.create(v -> fetchRemoteConfig()));
     }
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem menuItem) {
         // The lambda's result is not used; this method always returns false.
-        ExecutionLimiterKt.runOnceDefaultBoolean(() -> {
+        ExecutionLimiterKt.runOnceOnOptionsItemSelected(600, () -> {
             // handle the back button pressed inside the action bar
             if (menuItem.getItemId() == android.R.id.home) {
                 finish();
@@ -78,26 +78,26 @@ public class DevOptionsFirebaseConfigActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        BackgroundTasks.detach(DevOptionsFirebaseConfigActivity.TAG);
+        TaskFactory.cancel(DevOptionsFirebaseConfigActivity.TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        BackgroundTasks.attach(DevOptionsFirebaseConfigActivity.TAG, this);
+        TaskFactory.register(DevOptionsFirebaseConfigActivity.TAG, this);
     }
 
     public final void fetchRemoteConfig() {
-        final BackgroundTask spiceManager =
-                BackgroundTasks.create(this, "fetchRemoteConfig",
+        final TaskBuilder spiceManager =
+                TaskFactory.create(this, "fetchRemoteConfig",
                         DevOptionsFirebaseConfigActivity.class, Void.class);
         // The fetch produces no value, so the task returns null. The callback then reloads the
         // list so it shows the fetched values.
-        spiceManager.doInBackground((BackgroundWork<Object, Void>) (context, query, requestId) -> {
+        spiceManager.withTask((TaskFunction<Object, Void>) (context, query, requestId) -> {
             RemoteConfigHelper.fetch();
             return null;
         });
-        spiceManager.onResult((ResultCallback<DevOptionsFirebaseConfigActivity, Object>) (activity, result) -> {
+        spiceManager.withResultHandler((TaskResultHandler<DevOptionsFirebaseConfigActivity, Object>) (activity, result) -> {
             Toast.makeText(activity, R.string.DevOptions_Firebase_RemoteConfigFetched,
                     Toast.LENGTH_SHORT).show();
             activity.loadFirebaseValues();

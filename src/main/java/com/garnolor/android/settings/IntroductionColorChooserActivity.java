@@ -58,7 +58,7 @@ public class IntroductionColorChooserActivity extends AppCompatActivity {
         bindColorInput(R.id.secondary_text_color_view, R.id.secondary_text_color_hex,
                 introductionColorsHolder.getSecondaryTextColor(), introductionColorsHolder::updateSecondaryTextColor);
 
-        findViewById(R.id.test_button).setOnClickListener(ClickListenerFactory.wrap(v -> {
+        findViewById(R.id.test_button).setOnClickListener(ClickListenerFactory.create(v -> {
             // Checked first because the intValue() calls below unbox all three colors.
             if (introductionColorsHolder.isValid()) {
                 FeatureIntroductionHelper.show(IntroductionColorChooserActivity.this,
@@ -72,7 +72,7 @@ public class IntroductionColorChooserActivity extends AppCompatActivity {
                         Toast.LENGTH_SHORT).show();
             }
         }));
-        findViewById(R.id.save_button).setOnClickListener(ClickListenerFactory.wrap(v -> {
+        findViewById(R.id.save_button).setOnClickListener(ClickListenerFactory.create(v -> {
             // The activity closes only when save reports success; otherwise it stays open with the
             // current edits.
             if (introductionColorsManager.save(introductionColorsHolder)) {
@@ -98,9 +98,9 @@ public class IntroductionColorChooserActivity extends AppCompatActivity {
 
         final ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.f(true);
-            actionBar.d(true);
-            actionBar.b("Feature Introduction colors");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setTitle("Feature Introduction colors");
         }
     }
 

@@ -9,7 +9,7 @@ import com.garnolor.android.R;
 import com.garnolor.android.common.app.HrsBaseFragmentActivity;
 
 import unnamed.AppComponentProvider;
-import unnamed.FragmentOperation;
+import androidx.fragment.app.FragmentTransaction;
 
 public class SettingsActivity extends HrsBaseFragmentActivity {
 
@@ -24,7 +24,7 @@ public class SettingsActivity extends HrsBaseFragmentActivity {
     public void onCreate(final Bundle savedInstanceState) {
         // Set before super.onCreate so the component exists while the base activity sets itself
         // up.
-        setComponent(AppComponentProvider.ComponentProvider.getComponent());
+        inject2(AppComponentProvider.instance.getComponent());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_activity);
 
@@ -35,8 +35,8 @@ public class SettingsActivity extends HrsBaseFragmentActivity {
 
         // After re-creation the fragment manager restores the fragment under this tag. Adding it
         // again would stack a second copy.
-        if (null == fragmentManager().findFragmentByTag("fgmt_settings")) {
-            final FragmentOperation transaction = fragmentManager().beginTransaction();
+        if (null == getSupportFragmentManager().findFragmentByTag("fgmt_settings")) {
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.fragment_wrapper, new SettingsFragment(), "fgmt_settings");
             transaction.commit();
         }

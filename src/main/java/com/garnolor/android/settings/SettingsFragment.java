@@ -249,7 +249,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
             List<String> list = Arrays.asList(getResources().getStringArray(R.array.currencies));
             // The tracked position is 1-based: the second entry of currencies is sent as 2. A
             // currency missing from the array gives indexOf -1 and so position 0.
-            Bundle bundle = TrackingBundleFactory.create(new Bundle(), "Currency Selection", list.indexOf(currency) + 1, currency);
+            Bundle bundle = TrackingBundleFactory.createBundle(new Bundle(), "Currency Selection", list.indexOf(currency) + 1, currency);
             TrackingManager.getInstance().trackEvent(TrackingConstants.Event.CLICK_ELEMENT, bundle);
 
             return true;
@@ -279,7 +279,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
                 String distanceUnit = prefs.getDistanceUnit();
                 List<String> list = Arrays.asList(getResources().getStringArray(R.array.distanceUnit));
                 // Reports "km" only for an exact "km"; every other unit is sent as "miles".
-                Bundle bundle = TrackingBundleFactory.create(new Bundle(), "Distance Unit Selection", list.indexOf(distanceUnit) + 1,
+                Bundle bundle = TrackingBundleFactory.createBundle(new Bundle(), "Distance Unit Selection", list.indexOf(distanceUnit) + 1,
                         !"km".equals(prefs.getDistanceUnit()) ? "miles" : "km");
 
                 TrackingManager.getInstance().trackEvent(TrackingConstants.Event.CLICK_ELEMENT, bundle);
@@ -1064,7 +1064,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
         // the password comparison.
         SimpleEditDialogFragment dialogFragment = (SimpleEditDialogFragment) ((SimpleEditDialogFragment.Builder) new SimpleEditDialogFragment.Builder().setTitle(getString(R.string.Settings_Security_Change_Title))
                 .setMessage(getString(R.string.Reservation_MyHRS_PasswordPrompt))
-                .setHint(getString(R.string.MyHRS_Password))
+                .setHint2(getString(R.string.MyHRS_Password))
                 .setInputConstraints(InputType.TYPE_CLASS_TEXT)
                 .setDisablePositiveButtonOnEmptyText(true)
                 .setPositiveButtonText(getString(R.string.Dialog_okButton))

@@ -10,6 +10,8 @@ import android.database.Cursor;
 
 import com.garnolor.android.common.model.MyHrsReservationProfile;
 import com.garnolor.android.common.myhrs.MyHrsContentProvider;
+import com.garnolor.android.common.myhrs.relogin.MyHrsReloginUseCase;
+import com.garnolor.android.common.soapcore.baseclasses.error.HRSException;
 import com.garnolor.android.myhrs.account.login.MyHrsLoginAsyncTaskFragment;
 import com.garnolor.android.myhrs.myprofiles.EditProfilePresentationModel;
 import com.garnolor.android.myhrs.myprofiles.MyProfilesSaveWorkerFragment;
@@ -30,9 +32,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
+import kotlin.Unit;
 import stubs.soap.SoapServer;
 import unnamed.AppComponentProvider;
 import unnamed.AppContextHolder;
+import unnamed.CallResult;
 import unnamed.FavoritesStore;
 import unnamed.Injectable;
 import unnamed.MyHrsAccountManager;
@@ -122,6 +126,17 @@ public class MyHrsAccountTest {
             assertEquals("Business trips", cursor.getString(cursor.getColumnIndexOrThrow("profile_name")));
             assertEquals("ben@example.org", cursor.getString(cursor.getColumnIndexOrThrow("orderer_email")));
         }
+        accountManager.logout();
+    }
+
+    /** The relogin after an expired session, whose result ReloginDialogFragment reads as CallResult<Unit, HRSException>. */
+    @Test
+    public void reloginWithTheAccountsPassword() {
+        assertTrue(login("anna@example.org", "secret1").success);
+        MyHrsReloginUseCase relogin = new MyHrsReloginUseCase(accountManager);
+        CallResult<Unit, HRSException> wrong = relogin.execute("wrong");
+        assertEquals(Integer.valueOf(-7000), ((CallResult.Failure<HRSException>) wrong).getError().getCode());
+        assertTrue(relogin.execute("secret1") instanceof CallResult.Success);
         accountManager.logout();
     }
 

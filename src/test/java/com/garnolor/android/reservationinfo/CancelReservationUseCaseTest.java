@@ -7,12 +7,14 @@ import com.garnolor.android.common.model.myhrs.ReservationItem;
 import com.garnolor.android.common.soapcore.baseclasses.request.HRSHotelReservationInformationRequest;
 import com.garnolor.android.common.soapcore.baseclasses.response.HRSHotelReservationInformationResponse;
 import com.garnolor.android.common.soapcore.baseclasses.response.HRSHotelReservationResponse;
+import com.garnolor.android.reservationinfo.widget.ReservationStatusView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.soap.SoapServer;
 import unnamed.CallResult;
@@ -38,16 +40,20 @@ public class CancelReservationUseCaseTest {
     }
 
     @Test
-    public void cancellingCancelsTheBookingInTheStandIn() throws Exception {
+    public void theReservationShowsItsNumberAndCancellingCancelsItInTheStandIn() throws Exception {
         WebserviceOperationLandscape landscape = new WebserviceOperationLandscape(new SoapRetrofitService());
         HRSHotelReservationResponse booked = Bookings.book();
         HRSHotelReservationInformationRequest info = new HRSHotelReservationInformationRequest(booked.getReservationProcessKey(), booked.getReservationProcessPassword());
         ReservationItem item = new ReservationMapper().map((HRSHotelReservationInformationResponse) landscape.execute(info));
-        assertEquals("RESERVED", item.getReservationModel().getStatus());
+        ReservationStatusView status = new ReservationStatusView(RuntimeEnvironment.getApplication());
+        status.setReservationItem(item);
+        assertEquals(booked.getReservationProcessKey(), status.processNumberView.getText().toString());
+        assertEquals("Booked", status.statusView.getText().toString());
 
         CancelReservationUseCase cancel = new CancelReservationUseCase(new ReservationsRemoteAccess(landscape));
         assertTrue(cancel.execute(item) instanceof CallResult.Success);
-        assertEquals("CANCELED", new ReservationMapper().map((HRSHotelReservationInformationResponse) landscape.execute(info)).getReservationModel().getStatus());
+        status.setReservationItem(new ReservationMapper().map((HRSHotelReservationInformationResponse) landscape.execute(info)));
+        assertEquals("Cancelled", status.statusView.getText().toString());
         // a second cancellation is refused by the service
         assertTrue(cancel.execute(item) instanceof CallResult.Failure);
     }

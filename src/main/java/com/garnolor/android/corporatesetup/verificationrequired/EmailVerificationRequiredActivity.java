@@ -54,7 +54,7 @@ public class EmailVerificationRequiredActivity
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
-        initInjection(AppComponentProvider.ComponentProvider.getComponent());
+        initInjection(AppComponentProvider.instance.getComponent());
         super.onCreate(savedInstanceState);
         this.overridePendingTransition(R.anim.slide_up_animation, R.anim.slide_down_animation);
         presenterBuilder.addUseCase(lifecycle, this::handleVerificationResult);

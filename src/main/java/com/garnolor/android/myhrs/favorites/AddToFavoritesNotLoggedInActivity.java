@@ -81,7 +81,7 @@ public class AddToFavoritesNotLoggedInActivity extends HrsBaseFragmentActivity i
    public void onCreate(Bundle savedInstanceState) {
       // Injection runs before super.onCreate so the injected fields are set before super.onCreate
       // recreates any saved fragments.
-      inject(AppComponentProvider.instance.getAppComponent());
+      inject(AppComponentProvider.instance.getComponent());
       super.onCreate(savedInstanceState);
 
       useCaseExecutorBuilder.addUseCase(addToFavoritesUseCase, useCaseResultHandler);

@@ -23,7 +23,7 @@ public class EditProfileActivity extends HrsBaseFragmentActivity implements MyPr
     public void onCreate(Bundle savedInstanceState) {
         // Injection happens before super.onCreate, because that call may already recreate
         // fragments from savedInstanceState.
-        inject(AppComponentProvider.Instance.get());
+        inject(AppComponentProvider.instance.getComponent());
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_profiles_edit_activity);

@@ -17,7 +17,7 @@ public class MyProfilesActivity extends HrsBaseFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Injection happens before super.onCreate so dependencies are ready for the base
         // activity's setup.
-        inject(AppComponentProvider.INSTANCE.getComponent());
+        inject(AppComponentProvider.instance.getComponent());
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.my_profiles_overview_activity);

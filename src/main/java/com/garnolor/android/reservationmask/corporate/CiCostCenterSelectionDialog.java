@@ -28,7 +28,7 @@ import unnamed.AppComponentProvider;
 import unnamed.CorporateDataProvider;
 import unnamed.CostCenterSpinnerAdapter;
 import unnamed.CostCenterUtils;
-import unnamed.FragmentInjector;
+import unnamed.PushRegistrar;
 import unnamed.Log2;
 
 public class CiCostCenterSelectionDialog extends CustomDialogFragment {
@@ -63,7 +63,7 @@ public class CiCostCenterSelectionDialog extends CustomDialogFragment {
     public void onAttach(Context context) {
         // Injection runs before super.onAttach so that corporateDataProvider is set before
         // onViewCreated reads it.
-        FragmentInjector.inject(this, AppComponentProvider.ComponentProvider.getComponent());
+        PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
         super.onAttach(context);
     }
 

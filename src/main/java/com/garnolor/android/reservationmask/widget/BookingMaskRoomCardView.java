@@ -216,7 +216,7 @@ public class BookingMaskRoomCardView extends LinearLayout implements View.OnClic
     }
 
     public final void initViews() {
-        PushRegistrar.register(this, AppComponentProvider.instance.getComponent());
+        PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
         // The layout is inflated before any findViewById, because all the lookups depend on it.
         LayoutInflater.from(getContext()).inflate(R.layout.jolo_view_booking_mask_room_card, this);
         roomImage = (ImageView)findViewById(R.id.booking_mask_room_image);

@@ -43,7 +43,7 @@ import unnamed.CorporateAccountListener;
 import unnamed.CorporateConfigExtractor;
 import unnamed.CorporateDataObservable;
 import unnamed.CorporateDataProvider;
-import unnamed.FragmentInjector;
+import unnamed.PushRegistrar;
 import unnamed.Log2;
 import unnamed.PreferenceReader;
 
@@ -678,7 +678,7 @@ public class DevOptionsCorporateFragment extends BaseDiFragment implements Corpo
         public void onAttach(Context context) {
             // This dialog injects itself before super.onAttach, so corporateDataProvider is set
             // before onPositiveButtonClicked can use it.
-            FragmentInjector.inject(this, AppComponentProvider.INSTANCE.getComponent());
+            PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
             super.onAttach(context);
         }
 

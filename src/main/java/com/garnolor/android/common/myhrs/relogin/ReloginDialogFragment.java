@@ -106,7 +106,7 @@ public class ReloginDialogFragment extends SimpleEditDialogFragment {
         this.setCancelable(false);
     }
 
-    private void loginFinished(CallResult<Unit, HRSException> result) {
+    private void loginFinished(CallResult<? extends Unit, ? extends HRSException> result) {
         result.handle(res -> {
             // onLoginSuccess
             Toast.makeText(getActivity(), R.string.MyHRS_LogIn_Success, Toast.LENGTH_SHORT).show();

@@ -69,7 +69,7 @@ public class MyHrsLoginActivity extends HrsBaseFragmentActivity implements Flyin
     public void onCreate(Bundle savedInstanceState) {
         // Injection has to happen first because readLoginOrigin, called below, uses the injected
         // userSessionManager.
-        injectComponent(AppComponentProvider.INSTANCE.getComponent());
+        injectComponent(AppComponentProvider.instance.getComponent());
         super.onCreate(savedInstanceState);
 
         syncBlockType = getIntent().getBooleanExtra("extra.login.myhrs.sync.block.type", false);

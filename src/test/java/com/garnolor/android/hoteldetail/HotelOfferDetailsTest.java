@@ -1,0 +1,73 @@
+package com.garnolor.android.hoteldetail;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.garnolor.android.R;
+import com.garnolor.android.hoteldetail.offer.offerdetails.HotelOfferOfferDetailsActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+import stubs.soap.SoapServer;
+import unnamed.AppContextHolder;
+import unnamed.SoapEndpointProvider;
+
+/** A26: the details of an offer the web service made for the searched dates. */
+@RunWith(RobolectricTestRunner.class)
+public class HotelOfferDetailsTest {
+
+    private static SoapServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new SoapServer().start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        AppContextHolder.context = RuntimeEnvironment.getApplication();
+        SoapEndpointProvider.getInstance().setEndpoint(server.getEndpoint());
+    }
+
+    @Test
+    public void offerDetailsShowTheOffersPrice() throws Exception {
+        Calendar from = new GregorianCalendar(2027, Calendar.MARCH, 1);
+        Calendar to = new GregorianCalendar(2027, Calendar.MARCH, 3);
+        Bundle args = HotelDetailsLoader.buildArguments(true, "1001", from.getTimeInMillis(), to.getTimeInMillis(), 1, 0, "",
+                false, -1, "", false, false, false);
+        Intent intent = HotelOfferOfferDetailsActivity.createIntent(RuntimeEnvironment.getApplication(), args, "1001-2027-03-01-2027-03-03-1", false);
+        HotelOfferOfferDetailsActivity activity = Robolectric.buildActivity(HotelOfferOfferDetailsActivity.class, intent).setup().get();
+
+        TextView price = activity.findViewById(R.id.hotel_offer_details_price_text);
+        HotelGalleryTest.waitFor(() -> price.getText().length() > 0);
+        assertTrue(price.getText().toString(), price.getText().toString().contains("238"));
+    }
+
+    /** The deal flag written into the loader's arguments is the one the loader reads back. */
+    @Test
+    public void dealFlagIsReadUnderTheKeyItIsWritten() {
+        Bundle deal = HotelDetailsLoader.buildArguments(true, "1001", 0, 0, 1, 0, "", false, -1, "", false, false, true);
+        Bundle noDeal = HotelDetailsLoader.buildArguments(true, "1001", 0, 0, 1, 0, "", false, -1, "", false, false, false);
+        assertTrue(deal.getBoolean(HotelDetailsLoader.LoaderArgumentsModel.KEY_EXTRA_TRADEMARK));
+        assertFalse(noDeal.getBoolean(HotelDetailsLoader.LoaderArgumentsModel.KEY_EXTRA_TRADEMARK));
+    }
+}
