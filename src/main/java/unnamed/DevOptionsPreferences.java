@@ -27,6 +27,11 @@ public class DevOptionsPreferences {
         return instance;
     }
 
+    /** The context may be null (a dialog's field made before it is attached): the app's is used. */
+    public static DevOptionsPreferences getInstance(Context context) {
+        return getInstance();
+    }
+
     public static String[] getSoapEndpoints() {
         return new String[]{"LIVE", "STAGING", "CUSTOM"};
     }
@@ -53,6 +58,8 @@ public class DevOptionsPreferences {
 
     public String getSoapEndpoint() { return get("soap_endpoint", getSoapEndpoints()[0]); }
     public void setSoapEndpoint(String endpoint) { put("soap_endpoint", endpoint); }
+    public String getCustomEndpointUrl() { return get("custom_endpoint_url", ""); }
+    public void setCustomEndpointUrl(String url) { put("custom_endpoint_url", url); }
     public String getMatchMakerEndpoint() { return get("match_maker_endpoint", getMatchMakerEndpoints()[0]); }
     public void setMatchMakerEndpoint(String endpoint) { put("match_maker_endpoint", endpoint); }
     public String getUpdateAndMovementUrl() { return get("update_and_movement_url", getUpdateAndMovementUrls()[0]); }

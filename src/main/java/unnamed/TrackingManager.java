@@ -79,4 +79,9 @@ public class TrackingManager {
     public String getFlowTag(int flowState) {
         return flowState == 1 ? "Registration" : "Settings";
     }
+
+    /** Reports that the page is shown in the activity. */
+    public void trackPage(String page, android.app.Activity activity) {
+        trackScreen(page, activity);
+    }
 }

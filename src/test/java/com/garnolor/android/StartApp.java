@@ -19,9 +19,17 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import de.d360.android.sdk.v2.sdk.D360Config;
+import stubs.d360.D360Server;
+import stubs.soap.SoapServer;
+import stubs.velsarel.VelsarelServer;
+import unnamed.SdkCore;
+import unnamed.SoapEndpointProvider;
+
 /**
  * Starts the app in Robolectric as a user would (README, "Start"): the Application, then the activity
  * named by -Dactivity (with -Dextras=key=value,...), prints the texts on its screen and writes a PNG of it.
+ * The stand-in servers of stubs/ run on loopback, and the app's endpoint settings point at them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,6 +37,13 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        SoapServer soap = new SoapServer().start(0);
+        SoapEndpointProvider.getInstance().setEndpoint(soap.getEndpoint());
+        VelsarelServer velsarel = new VelsarelServer().start();
+        SdkCore.getInstance().getServices().getNetwork().setEndpoint(velsarel.url());
+        D360Server d360 = new D360Server().start();
+        System.setProperty(D360Config.API_URL_PROPERTY, d360.url());
+        System.out.println("Stand-in servers: " + soap.getEndpoint() + " " + velsarel.url() + " " + d360.url());
         System.out.println("Application started: " + RuntimeEnvironment.getApplication().getClass().getName());
         String activity = System.getProperty("activity", "");
         if (activity.isEmpty()) {

@@ -54,7 +54,7 @@ class RatingsSummaryView @JvmOverloads constructor(
         } else {
             context.getString(R.string.Hotel_Detail_Rating_Overall_Ratings_Show_All)
         }
-        findViewById<HotelRatingsView>(R.id.hotel_ratings_jalousie).updateContainerVisibility(expanded)
+        findViewById<HotelRatingsView>(R.id.hotel_ratings_jalousie)!!.updateContainerVisibility(expanded)
     }
 
     fun setup(ratingsList: List<RatingsSummary>, ratingCategory: String, canShowAll: Boolean = true, ratingsAmount: Int) {
@@ -79,7 +79,7 @@ class RatingsSummaryView @JvmOverloads constructor(
         if (amount <= 0) return
 
         // Clears values from an earlier setup so categories of another person type do not remain.
-        findViewById<HotelRatingsView>(R.id.hotel_ratings_jalousie).resetRatings()
+        findViewById<HotelRatingsView>(R.id.hotel_ratings_jalousie)!!.resetRatings()
 
         var overallRating: RatingsSummary? = null
         var ratingsCount = 0
@@ -90,7 +90,7 @@ class RatingsSummaryView @JvmOverloads constructor(
             if ("average" == it.ratingType && ratingCategory == it.personType) {
                 overallRating = it
             } else if (ratingCategory == it.personType) {
-                findViewById<HotelRatingsView>(R.id.hotel_ratings_jalousie).setRatingValue(it.ratingType, it.averageRating.toFloat())
+                findViewById<HotelRatingsView>(R.id.hotel_ratings_jalousie)!!.setRatingValue(it.ratingType, it.averageRating.toFloat())
                 ratingsCount++
             }
         }
@@ -116,7 +116,7 @@ class RatingsSummaryView @JvmOverloads constructor(
                 }
                 // Uses the caller's ratingsAmount, not the ratingCount total summed above.
                 findViewById<TextView>(R.id.middleLine)!!.text = context.resources.getQuantityString(R.plurals.Ratings_Amount, ratingsAmount, ratingsAmount)
-                findViewById<UserRatingCircleView>(R.id.rating_cricle).setRatingValue(averageRating, true)
+                findViewById<UserRatingCircleView>(R.id.rating_cricle)!!.setRatingValue(averageRating, true)
             }
         }
 
