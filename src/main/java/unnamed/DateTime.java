@@ -20,6 +20,10 @@ public final class DateTime {
         return new DateTime(calendar);
     }
 
+    public static DateTime from(Calendar calendar) {
+        return new DateTime((Calendar) calendar.clone());
+    }
+
     public static DateTime now() {
         return fromMillis(System.currentTimeMillis());
     }
@@ -33,7 +37,7 @@ public final class DateTime {
 
     /** Midnight at the start of this day, in this time zone. */
     public DateTime startOfDay() {
-        Calendar day = calendar();
+        Calendar day = toCalendar();
         day.set(Calendar.HOUR_OF_DAY, 0);
         day.set(Calendar.MINUTE, 0);
         day.set(Calendar.SECOND, 0);
@@ -41,8 +45,16 @@ public final class DateTime {
         return new DateTime(day);
     }
 
+    /** The last millisecond of this day, in this time zone. */
+    public DateTime endOfDay() {
+        Calendar day = startOfDay().toCalendar();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        day.add(Calendar.MILLISECOND, -1);
+        return new DateTime(day);
+    }
+
     public DateTime plusHours(int hours) {
-        Calendar later = calendar();
+        Calendar later = toCalendar();
         later.add(Calendar.HOUR_OF_DAY, hours);
         return new DateTime(later);
     }
@@ -52,7 +64,7 @@ public final class DateTime {
     }
 
     /** A copy of the calendar. */
-    public Calendar calendar() {
+    public Calendar toCalendar() {
         return (Calendar) calendar.clone();
     }
 }

@@ -17,4 +17,8 @@ public class FeatureFlagger {
     public boolean isEnabled() {
         return enabled;
     }
+
+    public boolean isVelsarelEnabled() {
+        return enabled;
+    }
 }

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garnolor.android.R;
 import com.garnolor.android.hoteldetail.offer.offerdetails.HotelOfferOfferDetailsActivity;
+import com.garnolor.android.hoteldetail.offer.roomrates.HotelOfferRoomRatesActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -59,6 +61,21 @@ public class HotelOfferDetailsTest {
 
         TextView price = activity.findViewById(R.id.hotel_offer_details_price_text);
         HotelGalleryTest.waitFor(() -> price.getText().length() > 0);
+        assertTrue(price.getText().toString(), price.getText().toString().contains("238"));
+    }
+
+    @Test
+    public void roomRatesListTheRoomsOffers() throws Exception {
+        Calendar from = new GregorianCalendar(2027, Calendar.MARCH, 1);
+        Calendar to = new GregorianCalendar(2027, Calendar.MARCH, 3);
+        Bundle args = HotelDetailsLoader.buildArguments(true, "1001", from.getTimeInMillis(), to.getTimeInMillis(), 1, 0, "",
+                false, -1, "", false, false, false);
+        Intent intent = HotelOfferRoomRatesActivity.createIntent(RuntimeEnvironment.getApplication(), args, 0, 0, false);
+        HotelOfferRoomRatesActivity activity = Robolectric.buildActivity(HotelOfferRoomRatesActivity.class, intent).setup().get();
+
+        ViewGroup rates = activity.findViewById(R.id.hotel_details_room_rates_count);
+        HotelGalleryTest.waitFor(() -> rates.getChildCount() > 0);
+        TextView price = rates.getChildAt(0).findViewById(R.id.hotel_details_simple_offer_price_view);
         assertTrue(price.getText().toString(), price.getText().toString().contains("238"));
     }
 

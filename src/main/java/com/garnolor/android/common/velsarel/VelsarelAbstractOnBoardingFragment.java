@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import unnamed.ConichiTrackingHelper;
-import unnamed.DrawableUtils;
+import androidx.core.content.ContextCompat;
 import unnamed.OnClickListenerFactory;
 import unnamed.OnboardingPrefs;
 import unnamed.PropertyListener;
@@ -96,7 +96,7 @@ public abstract class VelsarelAbstractOnBoardingFragment extends BaseDiFragment 
             this.boardingPresentationModel = new VelsarelOnBoardingPresentationModel();
 
             this.boardingPresentationModel.setBackgroundColor(backgroundColorResId);
-            this.boardingPresentationModel.setStatusBarColor(DrawableUtils.getColor(getContext(), R.color.velsarel_blue_dark));
+            this.boardingPresentationModel.setStatusBarColor(ContextCompat.getColor(getContext(), R.color.velsarel_blue_dark));
             this.boardingPresentationModel.setPageContentsList(onboardingPages);
 
             this.boardingPresentationModel.setSkipActionButtonTextResId(skipActionButtonTextResId);
@@ -230,7 +230,7 @@ public abstract class VelsarelAbstractOnBoardingFragment extends BaseDiFragment 
                 boardingViewPager.setOffscreenPageLimit(this.boardingPresentationModel.getPageContentsList().size());
                 boardingViewPager.setCurrentItem(this.boardingPresentationModel.getCurrentPage());
 
-                boardingViewPager.a(this);
+                boardingViewPager.addOnPageChangeListener(this);
 
                 // Reads the index back from the pager rather than the model. setCurrentPage also
                 // fires the button and indicator events.

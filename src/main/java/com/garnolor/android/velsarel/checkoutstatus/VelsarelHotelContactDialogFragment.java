@@ -16,7 +16,7 @@ import com.garnolor.android.common.components.dialogs.SimpleDialogFragment;
 import com.garnolor.android.common.velsarel.VelsarelManagerException;
 import com.garnolor.android.velsarel.model.VelsarelVenueExtended;
 
-import unnamed.ClickListeners;
+import unnamed.ClickListenerFactory;
 import unnamed.AppComponentProvider;
 import unnamed.ConichiManager;
 import unnamed.PushRegistrar;
@@ -95,7 +95,7 @@ public class VelsarelHotelContactDialogFragment extends CustomDialogFragment imp
         SimpleDialogFragment simpleDialogFragment = new SimpleDialogFragment.Builder()
                 .setTitle(getString(R.string.Dialog_Hint_Title))
                 .setMessage(message)
-                .setPositiveButton(getString(R.string.Dialog_okButton))
+                .setPositiveButtonText(getString(R.string.Dialog_okButton))
                 .build();
         // The hint dialog reports back to this fragment under
         // REQUEST_CODE_CALL_NOT_SUPPORTED_DIALOG.
@@ -105,7 +105,7 @@ public class VelsarelHotelContactDialogFragment extends CustomDialogFragment imp
 
     @Override
     public Loader<VelsarelVenueExtended> onCreateLoader(int id, Bundle args) {
-        return new VenueLoader(getContext(), velsarelManager, args.getString(ARG_VENUE_ID));
+        return (Loader) new VenueLoader(getContext(), velsarelManager, args.getString(ARG_VENUE_ID));
     }
 
     @Override
@@ -119,8 +119,8 @@ public class VelsarelHotelContactDialogFragment extends CustomDialogFragment imp
             email.setText(venue.getContactEmail());
             // The click handlers are attached only after loading, so the rows do nothing before
             // that.
-            call.setOnClickListener(ClickListeners.create(v -> tryToCall(venue.getContactPhone())));
-            email.setOnClickListener(ClickListeners.create(v -> sendEmail(venue.getContactEmail())));
+            call.setOnClickListener(ClickListenerFactory.create(v -> tryToCall(venue.getContactPhone())));
+            email.setOnClickListener(ClickListenerFactory.create(v -> sendEmail(venue.getContactEmail())));
         }
     }
 

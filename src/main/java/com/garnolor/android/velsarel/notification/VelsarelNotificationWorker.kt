@@ -85,7 +85,7 @@ class VelsarelNotificationWorker(context: Context, workerParams: WorkerParameter
             val checkoutReminderTime = DateTime.fromMillis(departureDateInMillis).toUtc().startOfDay().plusHours(21)
             if (checkoutReminderTime.toMillis() > System.currentTimeMillis()) {
                 AppLogger.debug(LOG_TAG, "Scheduling checkout notification at"
-                        + " ${DateFormatter.format(checkoutReminderTime.calendar(), "yyyy-MM-dd kk:mm:ss")} for venue id $venueId" +
+                        + " ${DateFormatter.format(checkoutReminderTime.toCalendar(), "yyyy-MM-dd kk:mm:ss")} for venue id $venueId" +
                         " ($hotelName) - process $processKey")
                 ScheduleRequest(ACTION_SHOW_CHECKOUT_NOTIFICATION, processKey, venueId,
                         TimeUnit.MILLISECONDS.toSeconds(checkoutReminderTime.toMillis() - DateTime.now().toMillis()))

@@ -25,7 +25,7 @@ import unnamed.TrackingManager;
  * Single-page velsarel explanation screen. Completing the onboarding does nothing here, so the user
  * leaves with Up or back.
  */
-public class VelsarelInfoActivity extends HrsBaseFragmentActivity implements VelsarelAbstractOnBoardingFragment.OnboardingFinishedListener {
+public class VelsarelInfoActivity extends HrsBaseFragmentActivity implements VelsarelAbstractOnBoardingFragment.OnBoardingFinishedListener {
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {

@@ -31,7 +31,7 @@ import unnamed.UserSession;
  * activation is handed back to the caller.
  */
 public class VelsarelOnboardingActivity extends HrsBaseFragmentActivity
-        implements VelsarelAbstractOnBoardingFragment.OnboardingFinishedListener {
+        implements VelsarelAbstractOnBoardingFragment.OnBoardingFinishedListener {
 
     public UserSession userSession;
 
