@@ -13,14 +13,8 @@ public class DataProtection {
 
     private static final String KEY_CONSENT = "data_protection_consent";
 
-    private final Context context;
-
-    public DataProtection(Context context) {
-        this.context = context.getApplicationContext();
-    }
-
     private SharedPreferences prefs() {
-        return context.getSharedPreferences("data_protection", Context.MODE_PRIVATE);
+        return AppContextHolder.context.getSharedPreferences("data_protection", Context.MODE_PRIVATE);
     }
 
     public boolean isConsentGiven() {
@@ -44,6 +38,7 @@ public class DataProtection {
     }
 
     public void openMoreInformation() {
+        Context context = AppContextHolder.context;
         Intent intent = new Intent().setClassName(context, "com.garnolor.android.common.appinfo.InformationTextActivity")
                 .putExtra("extraNameViewType", 1)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -15,17 +15,18 @@ public final class ViewUtils {
         return root.findViewById(id);
     }
 
-    /** Shown or gone. */
+    /** Shown or invisible, keeping its place (the onboarding checks for INVISIBLE). */
     public static void setVisible(View view, boolean visible) {
+        view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    /** Shown or gone. */
+    public static void setViewVisible(View view, boolean visible) {
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    public static void setViewVisible(View view, boolean visible) {
-        setVisible(view, visible);
-    }
-
     public static void setShown(View view, boolean shown) {
-        setVisible(view, shown);
+        setViewVisible(view, shown);
     }
 
     /** A view being animated keeps its state while its list recycles the others. */

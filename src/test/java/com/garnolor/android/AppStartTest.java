@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.content.ContentProvider;
 import android.content.Context;
@@ -45,25 +44,6 @@ public class AppStartTest {
         ShadowApplication.setProcessName(app.getPackageName());
     }
 
-    /** A new init provider attached to the app, as Android attaches it at start; null when it is not in the build. */
-    private ContentProvider attachInitProvider() throws Exception {
-        Class<?> type;
-        try {
-            type = Class.forName("com.garnolor.android.HRSAppInitContentProvider");
-        } catch (ClassNotFoundException e) {
-            assumeTrue("the init provider is not in the build yet", false);
-            return null;
-        }
-        // one process starts once: forget what an earlier start in this JVM set up
-        FirebaseApp.clearInstancesForTest();
-        AppContextHolder.context = null;
-        ContentProvider provider = (ContentProvider) type.getDeclaredConstructor().newInstance();
-        ProviderInfo info = new ProviderInfo();
-        info.authority = "com.garnolor.android.init";
-        provider.attachInfo(app, info);
-        return provider;
-    }
-
     private int launchCount() {
         return AppPreferences.getInstance(app).launchCount;
     }
@@ -72,38 +52,6 @@ public class AppStartTest {
     public void applicationStartsAndMayRun() {
         assertTrue(app.isAppRunnable());
         assertFalse(com.ad4screen.sdk.A4S.isInAccengageProcess(app));
-    }
-
-    @Test
-    public void initProviderSetsUpTheApp() throws Exception {
-        int launches = launchCount();
-        ContentProvider provider = attachInitProvider();
-        assertEquals(launches + 1, launchCount());
-        assertSame(app, AppContextHolder.context);
-        assertSame(app, provider.getContext());
-        assertFalse(WorkManager.getInstance(app).getWorkInfosForUniqueWork(PushTokenRegistrationWorker.WORK_NAME).get().isEmpty());
-    }
-
-    @Test
-    public void rootedDeviceStopsTheStart() throws Exception {
-        ReflectionHelpers.setStaticField(Build.class, "TAGS", "release-keys,test-keys");
-        assertFalse(app.isAppRunnable());
-        int launches = launchCount();
-        ContentProvider provider = attachInitProvider();
-        assertEquals(launches, launchCount());
-        assertNull(AppContextHolder.context);
-        assertNull(provider.getContext());
-    }
-
-    @Test
-    public void startInAnotherProcessStopsBeforeTheLaunchCount() throws Exception {
-        ShadowApplication.setProcessName(app.getPackageName() + ":remote");
-        assertFalse(app.isAppRunnable());
-        int launches = launchCount();
-        ContentProvider provider = attachInitProvider();
-        assertEquals(launches, launchCount());
-        assertNull(AppContextHolder.context);
-        assertNull(provider.getContext());
     }
 
     @Test

@@ -43,9 +43,9 @@ import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.garnolor.android.common.app.SafePackageManager;
 
-import unnamed.AccessibilityUtils;
+import unnamed.AccessibilityHelper;
 import unnamed.ButtonUtils;
-import unnamed.ClickListeners;
+import unnamed.ClickListenerFactory;
 import unnamed.DrawableUtils;
 import com.google.android.gms.location.LocationServices;
 import unnamed.PermissionUtils;
@@ -190,11 +190,11 @@ public class VelsarelPermissionFragment extends Fragment implements
 
     private void initViews(View view) {
         bluetoothOnButton = (Button) view.findViewById(R.id.turn_bluetooth_on);
-        bluetoothOnButton.setOnClickListener(ClickListeners.wrap(this));
+        bluetoothOnButton.setOnClickListener(ClickListenerFactory.create(this));
         bluetoothDetails = (TextView) view.findViewById(R.id.bluetooth_details);
 
         locationOnButton = (Button) view.findViewById(R.id.turn_location_on);
-        locationOnButton.setOnClickListener(ClickListeners.wrap(this));
+        locationOnButton.setOnClickListener(ClickListenerFactory.create(this));
         locationDetails = (TextView) view.findViewById(R.id.location_details);
     }
 
@@ -266,13 +266,13 @@ public class VelsarelPermissionFragment extends Fragment implements
     private void updateGroup(int stringId, TextView textView, Button button, boolean disableButton) {
         if (stringId == NO_ERROR) {
             textView.setCompoundDrawables(null, null, statusOkayDrawable, null);
-            if (AccessibilityUtils.isAccessibilityEnabled()) {
+            if (AccessibilityHelper.isEnabled()) {
                 textView.setContentDescription("OK");
             }
             ButtonUtils.setVisible(button, false);
         } else {
             textView.setCompoundDrawables(null, null, statusWarningDrawable, null);
-            if (AccessibilityUtils.isAccessibilityEnabled()) {
+            if (AccessibilityHelper.isEnabled()) {
                 textView.setContentDescription("NOT OK");
             }
             ButtonUtils.setVisible(button, true);

@@ -19,8 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.soap.SoapServer;
+import unnamed.AppComponentProvider;
 import unnamed.AppContextHolder;
 import unnamed.LegalTextCache;
+import unnamed.RemoteRequestHandler;
+import unnamed.SoapRetrofitService;
+import unnamed.WebserviceOperationLandscape;
 import unnamed.SoapEndpointProvider;
 
 /** A62: the terms text comes from the web service and is shown with its numbered headings. */
@@ -43,6 +47,9 @@ public class InformationTextTest {
     public void termsTextIsLoadedAndCached() throws Exception {
         AppContextHolder.context = RuntimeEnvironment.getApplication();
         SoapEndpointProvider.getInstance().setEndpoint(server.getEndpoint());
+        // the graph outlives a test: its request handler may hold a client made for an earlier test's app
+        AppComponentProvider.instance.getComponent().put(RemoteRequestHandler.class,
+                new RemoteRequestHandler(new WebserviceOperationLandscape(new SoapRetrofitService())));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InformationTextActivity.class)
                 .putExtra(InformationTextActivity.EXTRA_NAME_TITLE_ID, R.string.Information_Terms)
                 .putExtra(InformationTextActivity.EXTRA_NAME_VIEW_TYPE, 0);
@@ -52,7 +59,7 @@ public class InformationTextTest {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(text.getText().toString().contains("2. Bookings"));
+        assertTrue(text.getText() + " / " + ((TextView) activity.findViewById(R.id.errorMessage)).getText(), text.getText().toString().contains("2. Bookings"));
         assertTrue(LegalTextCache.getInstance().termsText.contains("<b>"));
     }
 }

@@ -68,7 +68,7 @@ public class VelsarelMinibarSelectionActivity extends HrsBaseFragmentActivity {
     }
 
     private void trackPageView() {
-        if (TrackingManager.getInstance().isTrackingEnabled()) {
+        if (TrackingManager.getInstance().isEnabled()) {
             TrackingConstants.PageViewEvent pageViewEvent = TrackingConstants.PageViewEvent.VELSAREL_PAGE_VIEW;
             Bundle trackingData = new Bundle();
             trackingData.putString("velsarel_item_clicked_hierarchy", getHierarchy());
@@ -79,7 +79,7 @@ public class VelsarelMinibarSelectionActivity extends HrsBaseFragmentActivity {
     }
 
     private void trackBackClick() {
-        if (TrackingManager.getInstance().isTrackingEnabled()) {
+        if (TrackingManager.getInstance().isEnabled()) {
             TrackingConstants.Event btnTapEvent = TrackingConstants.Event.VELSAREL_ITEM_CLICKED;
             // The provider supplies the base bundle, and the click details below are added on top
             // of it.
@@ -99,7 +99,7 @@ public class VelsarelMinibarSelectionActivity extends HrsBaseFragmentActivity {
      * checkout is pressed.
      */
     void trackNextClick() {
-        if (TrackingManager.getInstance().isTrackingEnabled()) {
+        if (TrackingManager.getInstance().isEnabled()) {
             TrackingConstants.Event btnTapEvent = TrackingConstants.Event.VELSAREL_ITEM_CLICKED;
             Bundle trackingData = trackingDataProvider.createTrackingData();
             trackingData.putString("velsarel_item_clicked_hierarchy", getHierarchy());

@@ -127,7 +127,7 @@ public class VelsarelInfoActivity extends HrsBaseFragmentActivity implements Vel
         @Override
         public void trackPageView() {
             TrackingManager trackingManager = TrackingManager.getInstance();
-            if (trackingManager.isTrackingEnabled()) {
+            if (trackingManager.isEnabled()) {
                 final TrackingConstants.PageViewEvent event = TrackingConstants.PageViewEvent.VELSAREL_PAGE_VIEW;
                 final Bundle params = new Bundle();
                 params.putString("velsarel_item_clicked_hierarchy", "booking process");

@@ -190,7 +190,7 @@ public class VelsarelOnboardingActivity extends HrsBaseFragmentActivity
         @Override
         public void trackFinish() {
             TrackingManager trackingManager = TrackingManager.getInstance();
-            if (trackingManager.isTrackingEnabled()) {
+            if (trackingManager.isEnabled()) {
                 final TrackingConstants.Event event = TrackingConstants.Event.VELSAREL_ITEM_CLICKED;
                 // trackingParameters must be set before finish is tracked, or toBundle fails.
                 final Bundle params = trackingParameters.toBundle();
@@ -212,7 +212,7 @@ public class VelsarelOnboardingActivity extends HrsBaseFragmentActivity
         public void trackPageView() {
             TrackingManager trackingManager = TrackingManager.getInstance();
             // trackPage runs regardless of the tracking flag. Only the event below checks
-            // isTrackingEnabled. Positions outside 0 to 2 send no page name.
+            // isEnabled. Positions outside 0 to 2 send no page name.
             switch (boardingPresentationModel.getCurrentPosition()) {
                 case 0:
                     TrackingManager.getInstance().trackPage("Velsarel Explanation 1: Mobile Checkin", getActivity());
@@ -226,7 +226,7 @@ public class VelsarelOnboardingActivity extends HrsBaseFragmentActivity
                 default:
                     break;
             }
-            if (trackingManager.isTrackingEnabled()) {
+            if (trackingManager.isEnabled()) {
                 final TrackingConstants.PageViewEvent event = TrackingConstants.PageViewEvent.VELSAREL_PAGE_VIEW;
                 final Bundle params = new Bundle();
                 params.putString("velsarel_item_clicked_hierarchy", "booking process");
