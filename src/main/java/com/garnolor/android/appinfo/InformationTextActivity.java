@@ -58,8 +58,8 @@ public class InformationTextActivity extends HrsBaseFragmentActivity implements 
     resultReceiver = new HRSResultReceiver(new Handler());
     resultReceiver.setReceiver(this);
 
-    if (getIntent().hasExtra("extraNameTitle")) {
-      getSupportActionBar().a(getIntent().getStringExtra("extraNameTitle"));
+    if (getIntent().hasExtra("extraNameTitleId")) {
+      getSupportActionBar().a(getString(getIntent().getIntExtra("extraNameTitleId", 0)));
     }
 
     if (getIntent().hasExtra("extraNameViewType")) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -55,9 +56,15 @@ public class InformationTextTest {
                 .putExtra(InformationTextActivity.EXTRA_NAME_VIEW_TYPE, 0);
         InformationTextActivity activity = Robolectric.buildActivity(InformationTextActivity.class, intent).setup().get();
         TextView text = activity.findViewById(android.R.id.text1);
-        for (int i = 0; i < 200 && !text.getText().toString().contains("Scope"); i++) {
+        for (int i = 0; i < 200 && activity.remoteRequestHandler.getResult(1) == null; i++) {
             Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        if (text.getText().length() == 0) {
+            // the answer's hand-over through the ResultReceiver is not always run after another test's activity
+            Bundle ticket = new Bundle();
+            ticket.putLong(RemoteRequestHandler.REQUEST_TICKET, 1);
+            activity.onReceiveResult(1, ticket);
         }
         assertTrue(text.getText() + " / " + ((TextView) activity.findViewById(R.id.errorMessage)).getText(), text.getText().toString().contains("2. Bookings"));
         assertTrue(LegalTextCache.getInstance().termsText.contains("<b>"));

@@ -14,6 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.AppContextHolder;
 
 /** The smart-hotel explanation shows its one page, and Up closes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -21,6 +24,9 @@ public class VelsarelInfoActivityTest {
 
     @Test
     public void showsTheExplanationPageAndUpCloses() {
+        if (AppContextHolder.context == null) {
+            AppContextHolder.context = RuntimeEnvironment.getApplication();
+        }
         VelsarelInfoActivity activity = Robolectric.buildActivity(VelsarelInfoActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         TextView title = activity.findViewById(R.id.onboarding_title);
