@@ -23,6 +23,7 @@ import de.d360.android.sdk.v2.sdk.D360Config;
 import stubs.d360.D360Server;
 import stubs.soap.SoapServer;
 import stubs.velsarel.VelsarelServer;
+import unnamed.AppContextHolder;
 import unnamed.SdkCore;
 import unnamed.SoapEndpointProvider;
 
@@ -45,6 +46,8 @@ public class StartApp {
         System.setProperty(D360Config.API_URL_PROPERTY, d360.url());
         System.out.println("Stand-in servers: " + soap.getEndpoint() + " " + velsarel.url() + " " + d360.url());
         System.out.println("Application started: " + RuntimeEnvironment.getApplication().getClass().getName());
+        // what the init provider's onCreate sets, while the provider is not in the build
+        AppContextHolder.context = RuntimeEnvironment.getApplication();
         String activity = System.getProperty("activity", "");
         if (activity.isEmpty()) {
             return;
