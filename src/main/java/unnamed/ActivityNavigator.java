@@ -45,6 +45,18 @@ public final class ActivityNavigator {
         fragment.startActivityForResult(intent, requestCode);
     }
 
+    /** Closes the screens above the first of the given screens (nulls are skipped) and shows it. */
+    public static void navigateBackTo(Activity activity, Class<?>[] activityClasses) {
+        for (Class<?> activityClass : activityClasses) {
+            if (activityClass != null) {
+                activity.startActivity(new Intent(activity, activityClass)
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+                break;
+            }
+        }
+        activity.finish();
+    }
+
     /** Starts the screen if one can handle the intent; tells whether one did. */
     public static boolean startActivitySafely(Context context, Intent intent) {
         try {
@@ -57,6 +69,25 @@ public final class ActivityNavigator {
 
     public static boolean isTablet(Context context) {
         return smallestWidthDp(context) >= 600;
+    }
+
+    /** Whether the screens use their tablet layout (the side menu title shows beside the logo). */
+    public static boolean isTabletLayout(Context context) {
+        return isTablet(context);
+    }
+
+    /** Starts the screen for a result if one can handle the intent; tells whether one did. */
+    public static boolean startActivityForResultSafely(Activity activity, Intent intent, int requestCode) {
+        try {
+            activity.startActivityForResult(intent, requestCode);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static void startForResult(Activity activity, Intent intent, int requestCode) {
+        activity.startActivityForResult(intent, requestCode);
     }
 
     public static boolean isSevenInchTablet(Context context) {
@@ -99,6 +130,10 @@ public final class ActivityNavigator {
 
     public static String toRequestDate(Date date) {
         return date == null ? null : new SimpleDateFormat(REQUEST_DATE_PATTERN, Locale.US).format(date);
+    }
+
+    public static String toRequestDate(java.util.Calendar calendar) {
+        return calendar == null ? null : toRequestDate(calendar.getTime());
     }
 
     /** A date as the user's locale writes it. */
@@ -226,5 +261,55 @@ public final class ActivityNavigator {
             return context.getString(com.garnolor.android.R.string.Reservation_Status_Reserved);
         }
         return "CANCELED".equalsIgnoreCase(status) ? context.getString(com.garnolor.android.R.string.Reservation_Status_Canceled) : status;
+    }
+
+    /** The main picture of a hotel (the first one when none is marked main and firstAsFallback); null without pictures. */
+    public static com.garnolor.android.common.model.myhrs.HotelModel.MediaModel findMainMedia(java.util.List<com.garnolor.android.common.model.myhrs.HotelModel.MediaModel> media, boolean firstAsFallback) {
+        if (media == null || media.isEmpty()) {
+            return null;
+        }
+        for (com.garnolor.android.common.model.myhrs.HotelModel.MediaModel item : media) {
+            if (Boolean.TRUE.equals(item.getMainMedia())) {
+                return item;
+            }
+        }
+        return firstAsFallback ? media.get(0) : null;
+    }
+
+    /** Whether the full hotel information can be opened on this device: on phones, where it is a screen of its own. */
+    public static boolean isAllDetailsAvailable(Context context) {
+        return !isTablet(context);
+    }
+
+    /** Whether the full hotel information is switched on (setting "all_details_enabled", on by default). */
+    public static boolean isAllDetailsEnabled(Context context) {
+        return android.preference.PreferenceManager.getDefaultSharedPreferences(context).getBoolean("all_details_enabled", true);
+    }
+
+    /** Opens the contacts app's "new contact" screen filled with a hotel's name, address, phone, e-mail and picture. */
+    public static void saveHotelContact(Context context, String name, String address, String phone, String email, android.graphics.Bitmap picture) {
+        Intent intent = new Intent(android.provider.ContactsContract.Intents.Insert.ACTION)
+                .setType(android.provider.ContactsContract.RawContacts.CONTENT_TYPE)
+                .putExtra(android.provider.ContactsContract.Intents.Insert.NAME, name)
+                .putExtra(android.provider.ContactsContract.Intents.Insert.POSTAL, address)
+                .putExtra(android.provider.ContactsContract.Intents.Insert.PHONE, phone)
+                .putExtra(android.provider.ContactsContract.Intents.Insert.EMAIL, email);
+        if (picture != null) {
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+            android.content.ContentValues row = new android.content.ContentValues();
+            row.put(android.provider.ContactsContract.Data.MIMETYPE, android.provider.ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE);
+            row.put(android.provider.ContactsContract.CommonDataKinds.Photo.PHOTO, png.toByteArray());
+            java.util.ArrayList<android.content.ContentValues> data = new java.util.ArrayList<>();
+            data.add(row);
+            intent.putParcelableArrayListExtra(android.provider.ContactsContract.Intents.Insert.DATA, data);
+        }
+        startActivitySafely(context, intent);
+    }
+
+    /** Shows a hotel's position in a map app. */
+    public static void openMap(Context context, float latitude, float longitude, com.garnolor.android.common.model.myhrs.HotelModel hotel) {
+        android.net.Uri uri = android.net.Uri.parse("geo:" + latitude + "," + longitude + "?q=" + latitude + "," + longitude + "(" + android.net.Uri.encode(hotel.getHotelName()) + ")");
+        startActivitySafely(context, new Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -22,4 +22,16 @@ public class AnalyticsHelper {
     public static void setTrackingState(android.content.Context context, boolean enabled) {
         context.getSharedPreferences("analytics", android.content.Context.MODE_PRIVATE).edit().putBoolean("tracking_state", enabled).apply();
     }
+
+    private static String screen;
+
+    /** Starts a new analytics session for the next screen. */
+    public static void reset() {
+        screen = null;
+    }
+
+    /** The screen the analytics report the following events for. */
+    public static void attach(android.app.Activity activity) {
+        screen = activity.getClass().getSimpleName();
+    }
 }

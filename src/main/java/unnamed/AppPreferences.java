@@ -22,9 +22,21 @@ public class AppPreferences {
     /** The device's advertising id, once read. */
     public String advertisingId;
 
+    /** Whether a logged-out user is shown the myHRS advantages before a booking (once); stored by {@link #persist()}. */
+    public boolean showMyHrsAdvantagesTeaserForEvenReceivedPrice;
+    public boolean showMyHrsAdvantagesForBooking;
+
+    /** How the searched place was chosen (1 matchmaker, 2 current position, 3 history, 4 typed) and its category; stored by {@link #save()}. */
+    public int locationSelectionType;
+    public String locationSelectionCategory;
+
     private AppPreferences(Context context) {
         preferences = context.getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
         askPasswordEnabled = preferences.getBoolean("ask_password", false);
+        showMyHrsAdvantagesTeaserForEvenReceivedPrice = preferences.getBoolean("show_advantages_teaser", true);
+        showMyHrsAdvantagesForBooking = preferences.getBoolean("show_advantages_for_booking", true);
+        locationSelectionType = preferences.getInt("location_selection_type", 0);
+        locationSelectionCategory = preferences.getString("location_selection_category", null);
     }
 
     public static synchronized AppPreferences getInstance(Context context) {
@@ -51,6 +63,11 @@ public class AppPreferences {
     /** The ISO code of the currency prices are shown in. */
     public String getCurrencyCode() {
         return preferences.getString("currency_code", "EUR");
+    }
+
+    /** Whether the cheapest offer chosen for a room is an economy room where the hotel has one. */
+    public boolean isEconomyPreferred() {
+        return preferences.getBoolean("economy_preferred", false);
     }
 
     /** Whether the user searches as a business traveller. */
@@ -98,8 +115,33 @@ public class AppPreferences {
         return getCorporateKey() != null && !getCorporateKey().isEmpty();
     }
 
+    public static AppPreferences get() {
+        return getInstance();
+    }
+
+    /** The sort key of the result list the user prefers, "" for the default. */
+    public String getSortingPreference() {
+        return preferences.getString("sorting_preference", "");
+    }
+
+    public void setSortingPreference(String sortingPreference) {
+        preferences.edit().putString("sorting_preference", sortingPreference).apply();
+    }
+
+    public boolean isBusinessTariffEnabled() {
+        return preferences.getBoolean("business_tariff_enabled", false);
+    }
+
+    public void save() {
+        preferences.edit().putInt("location_selection_type", locationSelectionType)
+                .putString("location_selection_category", locationSelectionCategory).apply();
+        persist();
+    }
+
     /** Stores the settings kept in fields. */
     public void persist() {
-        preferences.edit().putBoolean("ask_password", askPasswordEnabled).apply();
+        preferences.edit().putBoolean("ask_password", askPasswordEnabled)
+                .putBoolean("show_advantages_teaser", showMyHrsAdvantagesTeaserForEvenReceivedPrice)
+                .putBoolean("show_advantages_for_booking", showMyHrsAdvantagesForBooking).apply();
     }
 }

@@ -46,4 +46,26 @@ public final class ChildAccommodationUtils {
         }
         return children;
     }
+
+    /**
+     * Whether one more child fits the rooms: 10 it does; 11 its age is missing, 13 there is no room
+     * with an adult, 12 more than two children would share each room with adults (the codes of
+     * ChildrenHelper.getErrorMessage).
+     */
+    public static int validateChild(int singleRooms, int doubleRooms, HRSHotelChildAccommodationCriterion child,
+                                    List<HRSHotelChildAccommodationCriterion> children) {
+        if (child.getChildAge() == null) {
+            return 11;
+        }
+        if (singleRooms + doubleRooms == 0) {
+            return 13;
+        }
+        int sharing = child.getChildAccommodation() != null ? 1 : 0;
+        for (HRSHotelChildAccommodationCriterion other : children) {
+            if (other.getChildAccommodation() != null) {
+                sharing++;
+            }
+        }
+        return sharing > 2 * (singleRooms + doubleRooms) ? 12 : 10;
+    }
 }

@@ -23,4 +23,8 @@ public final class ClickListenerFactory {
             }
         };
     }
+
+    public static View.OnClickListener clickListener(Runnable action) {
+        return create(view -> action.run());
+    }
 }

@@ -10,6 +10,7 @@ import com.garnolor.android.velsarel.model.VelsarelDeliverableCategory;
 import com.garnolor.android.velsarel.model.VelsarelDeliverableItem;
 import com.garnolor.android.velsarel.model.VelsarelPreference;
 import com.garnolor.android.velsarel.model.VelsarelResponseStatus;
+import com.garnolor.android.velsarel.model.VelsarelTravelDocument;
 import com.garnolor.android.velsarel.model.VelsarelUser;
 import com.garnolor.android.velsarel.model.VelsarelVenueExtended;
 import com.garnolor.android.velsarel.preferences.VelsarelCategoryPreferences;
@@ -39,6 +40,9 @@ import com.velsarel.sdk.network.requests.CNICheckoutRequest;
 import com.velsarel.sdk.network.requests.CNIRequestCreditCard;
 import com.velsarel.sdk.network.requests.CNIRequestExternalSignUp;
 import com.velsarel.sdk.network.requests.CNIRequestPreferences;
+import com.velsarel.sdk.network.requests.CNIRequestSignIn;
+import com.velsarel.sdk.network.requests.CNIRequestUserModel;
+import com.velsarel.sdk.network.requests.CNIRequestUserUpdate;
 import com.velsarel.sdk.network.responses.CNICheckoutRequestResponse;
 import com.velsarel.sdk.network.responses.CNIResponseStatus;
 import com.velsarel.sdk.network.responses.CNIResponseUser;
@@ -49,6 +53,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
+import retrofit.mime.TypedFile;
 import rx.Observable;
 
 /**
@@ -80,6 +85,11 @@ public class ConichiManager {
         }
     }
 
+    /** The guest's session with the in-hotel service, or null when signed out. */
+    public CNISession getSession() {
+        return network.getSession();
+    }
+
     public boolean isEnabled() {
         return settings.isEnabled() && network.getSession() != null;
     }
@@ -97,8 +107,63 @@ public class ConichiManager {
         return toUser(response.getUser());
     }
 
+    /** Signs the guest in again with the smart-hotel password. */
+    public VelsarelUser login(String email, String password) throws VelsarelManagerException {
+        CNIResponseUser response = call(network.create(CNIUserApi.class).signIn(CNIRequestSignIn.create(email, password), null));
+        network.setSession(response.getSession());
+        store.edit().putString("uuid", response.getSession().getUUID()).apply();
+        return toUser(response.getUser());
+    }
+
+    /** Has the service mail the guest a link to set a new password. */
+    public void resetPassword(String email) throws VelsarelManagerException {
+        call(network.create(CNIUserApi.class).resetPassword(email));
+    }
+
+    /** Sets the guest's photo from an image file on the device. */
+    public VelsarelUser uploadAvatar(String imagePath) throws VelsarelManagerException {
+        return toUser(call(network.create(CNIUserApi.class).uploadAvatar(new TypedFile("image/jpeg", new java.io.File(imagePath)))).getUser());
+    }
+
     public VelsarelUser getUser() throws VelsarelManagerException {
         return toUser(call(network.create(CNIUserApi.class).getUser()).getUser());
+    }
+
+    /** Saves the guest card: personal data, address, travel document and city tax. */
+    public VelsarelUser saveUser(VelsarelUser user) throws VelsarelManagerException {
+        CNIRequestUserModel model = new CNIRequestUserModel();
+        model.setFirstName(user.getFirstName());
+        model.setLastName(user.getLastName());
+        if (user.getGender() != null && user.getGender() >= 0) {
+            model.setGender(user.getGender() == 1 ? CNIUser.Gender.FEMALE : CNIUser.Gender.MALE);
+        }
+        if (user.getDateOfBirth() != null) {
+            model.setBirthDate(user.getDateOfBirth().getTime());
+        }
+        model.setNationality(user.getNationality());
+        VelsarelAddress address = user.getAddress();
+        if (address != null) {
+            model.setStreetName(address.getStreet());
+            model.setZip(address.getZipCode());
+            model.setCityName(address.getCity());
+            model.setCountryCode(address.getCountryCode());
+        }
+        VelsarelAddress taxAddress = user.getCityTaxAddress();
+        if (taxAddress != null) {
+            model.setBusinessName(taxAddress.getCompanyName());
+            model.setBusinessStreet(taxAddress.getStreet());
+            model.setBusinessZip(taxAddress.getZipCode());
+            model.setBusinessCity(taxAddress.getCity());
+            model.setBusinessCountryCode(taxAddress.getCountryCode());
+        }
+        if (user.getTravelDocument() != null) {
+            model.setDocumentNumber(user.getTravelDocument().getNumber());
+        }
+        if (user.getCityTax() != null) {
+            model.setTaxIdentificationNumber(user.getCityTax().getTaxId());
+            model.setTaxOfficeName(user.getCityTax().getFiscalAuthority());
+        }
+        return toUser(call(network.create(CNIUserApi.class).updateUser(new CNIRequestUserUpdate(model))).getUser());
     }
 
     public List<VelsarelCreditCard> getCreditCards() throws VelsarelManagerException {
@@ -268,6 +333,17 @@ public class ConichiManager {
         VelsarelUser user = new VelsarelUser();
         user.setFirstName(cniUser.getFirstName());
         user.setLastName(cniUser.getLastName());
+        user.setGender(cniUser.getGender() == null ? -1 : cniUser.isMale() ? 0 : 1);
+        user.setNationality(cniUser.getNationality());
+        user.setProfilePhotoURL(cniUser.getProfilePhoto());
+        if (cniUser.getBirthDate() != null) {
+            Calendar birthDate = Calendar.getInstance();
+            birthDate.setTime(cniUser.getBirthDate());
+            user.setDateOfBirth(birthDate);
+        }
+        if (cniUser.getTravelDocument() != null) {
+            user.setTravelDocument(new VelsarelTravelDocument(cniUser.getTravelDocument().getDocumentNumber()));
+        }
         return user;
     }
 

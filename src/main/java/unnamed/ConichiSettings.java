@@ -22,6 +22,15 @@ public class ConichiSettings {
         preferences.edit().putBoolean("enabled", enabled).apply();
     }
 
+    /** Incognito: the hotels are not told of the guest's arrival. */
+    public boolean getIncognitoMode() {
+        return preferences.getBoolean("incognito", false);
+    }
+
+    public void setIncognitoMode(boolean incognito) {
+        preferences.edit().putBoolean("incognito", incognito).apply();
+    }
+
     /**
      * The venue id a notification's venue id stands for: the same, or null for an empty one.
      */

@@ -1,9 +1,17 @@
 package unnamed;
 
+import android.os.Bundle;
+
+import com.garnolor.android.common.corporate.dao.CorporateClient;
+import com.garnolor.android.common.soapcore.baseclasses.HRSCIClientDataType;
+import com.garnolor.android.common.soapcore.baseclasses.error.HRSException;
+import com.garnolor.android.common.soapcore.baseclasses.response.HRSCIClientConfigurationResponse;
+
 /**
- * The corporate (business customer) data of the app.
+ * The corporate (business customer) data of the app. The corporate set-up loads it (startLoading)
+ * and tells the listeners the state 4 when it is set up, or the error of the failed load.
  */
-public class CorporateDataProvider {
+public class CorporateDataProvider extends CorporateDataObservable {
 
     private PushConfig pushConfig;
 
@@ -133,5 +141,79 @@ public class CorporateDataProvider {
     /** The company's client record with its configuration, once the corporate setup has loaded it. */
     public com.garnolor.android.common.corporate.dao.CorporateClient getClient() {
         return client;
+    }
+
+    /** Whether the app is set up for a company client. */
+    public boolean isCorporateClient() {
+        return isCorporateConfigured();
+    }
+
+    /** Whether the user's account with the company is disabled. */
+    public boolean isCorporateDisabled() {
+        return corporateAccount != null && "DISABLE".equals(corporateAccount.getStatus());
+    }
+
+    /** Whether the user is logged in with a company account. */
+    public boolean isCorporateAccount() {
+        return isCorporateLoggedIn();
+    }
+
+    public boolean isPrivateSearch() {
+        return privateSearch;
+    }
+
+    private int state;
+
+    public int getState() {
+        return state;
+    }
+
+    /** Sets the state of the company's data and tells the listeners. */
+    public void updateState(int state) {
+        this.state = state;
+        notifyDataChanged(state);
+    }
+
+    /** Forgets the company before a new set-up. */
+    public void reset() {
+        clear();
+        client = null;
+        state = 0;
+    }
+
+    public void clearCorporateData() {
+        reset();
+    }
+
+    /**
+     * Loads the client configuration of the company given by "ci.maincustomer.key" in the
+     * background; the company is then set up (state 4), or the listeners get the error
+     * (100 unknown company, 101 no connection).
+     */
+    public void startLoading(Bundle bundle) {
+        String mainCustomerKey = bundle.getString("ci.maincustomer.key");
+        new Thread(() -> {
+            try {
+                HRSCIClientConfigurationResponse response = AppComponentProvider.instance.getComponent()
+                        .get(WebserviceOperationLandscape.class).execute(CiClientRequestFactory.create(mainCustomerKey));
+                HRSCIClientDataType ciClient = response.getCiClient();
+                if (ciClient == null) {
+                    notifyDataChangedFailed(4, 100);
+                    return;
+                }
+                CorporateClient corporateClient = new CorporateClient();
+                corporateClient.name = ciClient.getName();
+                corporateClient.companyName = ciClient.getCompanyName();
+                corporateClient.status = ciClient.getStatus();
+                corporateClient.closedShop = response.getClosedShop();
+                client = corporateClient;
+                corporateDetails = new CorporateDetails(mainCustomerKey);
+                corporateAccount = new CorporateAccount(ciClient.getStatus());
+                corporateLoggedIn = true;
+                updateState(4);
+            } catch (HRSException e) {
+                notifyDataChangedFailed(4, ErrorCodeMapper.map(e));
+            }
+        }).start();
     }
 }

@@ -48,4 +48,15 @@ public class CurrencyProvider {
         boolean net = !isDeal && ("USA".equals(iso3Country) || "CAN".equals(iso3Country));
         return net ? price.getNetAmount() : price.getGrossAmount();
     }
+
+    /** The breakfast price to add to a room, as a price of its own; null without one. */
+    public com.garnolor.android.common.model.Price combinePrices(HRSPrice roomPrice, HRSPrice breakfastPrice, String iso3Country, boolean showGrossPrice, boolean forCustomer) {
+        return breakfastPrice == null || breakfastPrice.getGrossAmount() == null ? null : new com.garnolor.android.common.model.Price(breakfastPrice);
+    }
+
+    /** The gross amount, or the net one where prices are quoted before taxes and gross is not asked for. */
+    public double getPriceAmount(com.garnolor.android.common.model.Price price, String iso3Country, boolean showGrossPrice, boolean forCustomer) {
+        boolean net = !showGrossPrice && ("USA".equals(iso3Country) || "CAN".equals(iso3Country));
+        return net ? price.getNetAmount() : price.getGrossAmount();
+    }
 }

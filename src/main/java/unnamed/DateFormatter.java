@@ -23,4 +23,12 @@ public final class DateFormatter {
         format.setTimeZone(calendar.getTimeZone());
         return format.format(calendar.getTime());
     }
+
+    /** Sets the calendar to the start of its day. */
+    public static void normalize(java.util.Calendar calendar) {
+        calendar.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        calendar.set(java.util.Calendar.MINUTE, 0);
+        calendar.set(java.util.Calendar.SECOND, 0);
+        calendar.set(java.util.Calendar.MILLISECOND, 0);
+    }
 }

@@ -18,6 +18,10 @@ public class FeatureFlagger {
         return enabled;
     }
 
+    public boolean isTravelDateTransitionEnabled() {
+        return enabled;
+    }
+
     public boolean isVelsarelEnabled() {
         return enabled;
     }

@@ -21,4 +21,9 @@ public class HolidayProvider {
         holidays.markInactive();
         return holidays.build();
     }
+
+    /** The entry's action: opens a QR code scanner app, if one is installed. */
+    public void launch(android.app.Activity activity) {
+        ActivityNavigator.startActivitySafely(activity, new android.content.Intent("com.google.zxing.client.android.SCAN"));
+    }
 }

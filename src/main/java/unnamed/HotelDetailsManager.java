@@ -50,13 +50,17 @@ import javax.inject.Inject;
 public class HotelDetailsManager {
 
     public final WebserviceOperationLandscape webservice;
+    public final OfferMerger offerMerger;
     public final ExecutorService executor = Executors.newCachedThreadPool();
     public final Map<String, HotelDetailsModel> cache = new ConcurrentHashMap<>();
     public HotelDetailsModel preliminaryHotelDetails;
+    /** The answer with offers read last: the booking mask books from it. */
+    public HRSHotelDetailAvailResponse lastAvailResponse;
 
     @Inject
-    public HotelDetailsManager(WebserviceOperationLandscape webservice) {
+    public HotelDetailsManager(WebserviceOperationLandscape webservice, OfferMerger offerMerger) {
         this.webservice = webservice;
+        this.offerMerger = offerMerger;
     }
 
     public void setPreliminaryHotelDetails(HotelDetailsModel hotelDetails) {
@@ -100,12 +104,14 @@ public class HotelDetailsManager {
             } catch (HRSException e) {
                 return failed(hotelKey, 1);
             }
+            lastAvailResponse = response;
             HRSHotelDetailAvailHotelOffer offer = response.getDetailAvailHotelOffer();
             HotelDetailsModel hotelDetails = toHotelDetails(hotelKey, offer.getHotelDetail());
             hotelDetails.startDate = (Calendar) from.clone();
             hotelDetails.endDate = (Calendar) to.clone();
             hotelDetails.nights = (int) Math.round((to.getTimeInMillis() - from.getTimeInMillis()) / 86400000.0);
             hotelDetails.roomsRatesModel = toRoomsRates(offer.getRoomOfferDetails());
+            offerMerger.merge(hotelDetails, offer);
             if (availabilityMissing && hotelDetails.getAvailabilityCount() == 0) {
                 hotelDetails.setErrorCode(4);
             }

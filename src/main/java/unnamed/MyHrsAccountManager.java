@@ -14,6 +14,7 @@ import com.garnolor.android.common.soapcore.baseclasses.error.HRSException;
 import com.garnolor.android.common.soapcore.baseclasses.request.HRSLoginRequest;
 import com.garnolor.android.common.soapcore.baseclasses.request.HRSLogoutRequest;
 import com.garnolor.android.common.soapcore.baseclasses.request.HRSMyHRSUserAccountRequest;
+import com.garnolor.android.common.soapcore.baseclasses.request.HRSMyHRSUserAccountSaveRequest;
 import com.garnolor.android.common.soapcore.baseclasses.request.base.HRSRequest;
 import com.garnolor.android.common.soapcore.baseclasses.response.HRSLoginResponse;
 import com.garnolor.android.common.soapcore.baseclasses.response.HRSMyHRSUserAccountResponse;
@@ -64,6 +65,15 @@ public class MyHrsAccountManager {
         loginPending = false;
         notifyLoginChanged(true);
         return true;
+    }
+
+    /** Changes the password at the web service; a wrong old password is an HRSException (-7000). */
+    public void changePassword(String oldPassword, String newPassword) throws HRSException {
+        HRSMyHRSUserAccountSaveRequest request = authorize(new HRSMyHRSUserAccountSaveRequest());
+        request.setMyHRSCredentials(new HRSMyHRSCredentials(getUsername(), oldPassword));
+        request.setNewPassword(newPassword);
+        landscape().execute(request);
+        preferences.edit().putString("password", newPassword).apply();
     }
 
     public void relogin(String user, String password) throws HRSException {

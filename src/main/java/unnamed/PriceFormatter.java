@@ -49,4 +49,18 @@ public class PriceFormatter {
             return null;
         }
     }
+
+    /** An amount in the currency; with the ISO code after the number when isoCurrency is set. */
+    public String formatAmount(double amount, String currency, boolean isoCurrency) {
+        return isoCurrency ? format(amount, null, false) + " " + currency : format(amount, currency, false);
+    }
+
+    public String formatAmount(double amount, String currency) {
+        return format(amount, currency, false);
+    }
+
+    /** A web service price, gross or net; "" when it has no amount. */
+    public String formatPrice(com.garnolor.android.common.soapcore.baseclasses.HRSPrice price, boolean gross) {
+        return price == null ? "" : format(gross ? price.getGrossAmount() : price.getNetAmount(), price.getIsoCurrency());
+    }
 }

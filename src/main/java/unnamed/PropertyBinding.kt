@@ -120,6 +120,15 @@ class PropertyBinding {
             binder.add(property, view) { applyValue(view, provider.getString()) }
         }
 
+        /** The view is shown (as visibleValue) while the condition holds, else gone; forced: set at every change. */
+        @JvmStatic
+        fun bindVisibility(view: View, property: String, visibleValue: Int, condition: (Any?) -> Boolean, binder: PropertyBinder, forceUpdate: Boolean) {
+            binder.add(property, view) {
+                val visibility = if (condition(null)) visibleValue else View.GONE
+                if (forceUpdate || view.visibility != visibility) view.visibility = visibility
+            }
+        }
+
         @JvmStatic
         fun bindClick(view: View, action: Runnable) {
             view.setOnClickListener { action.run() }

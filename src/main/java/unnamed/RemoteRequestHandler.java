@@ -44,4 +44,17 @@ public class RemoteRequestHandler {
     public RequestResult getResult(long ticket) {
         return results.get(ticket);
     }
+
+    /** The answer of the type of the request sent last that got one; null when none did. */
+    public <T> T getLatestResponse(Class<T> type) {
+        long latest = Long.MIN_VALUE;
+        T response = null;
+        for (Map.Entry<Long, RequestResult> entry : results.entrySet()) {
+            if (entry.getKey() > latest && type.isInstance(entry.getValue().getResponse())) {
+                latest = entry.getKey();
+                response = type.cast(entry.getValue().getResponse());
+            }
+        }
+        return response;
+    }
 }

@@ -25,7 +25,7 @@ public class ReservationEditorComposite {
     }
 
     public void setProfile(MyHrsReservationProfile profile) {
-        this.profile = profile;
+        this.profile = profile != null ? profile : new MyHrsReservationProfile();
         for (ReservationProfileView view : views) {
             view.dataUpdated(profile);
         }

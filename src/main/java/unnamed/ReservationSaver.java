@@ -24,10 +24,15 @@ public class ReservationSaver {
         }
     }
 
+    /** The kept reservation with this number, or null. */
+    public ReservationItem get(String processKey) {
+        String json = processKey != null ? preferences.getString(processKey, null) : null;
+        return json != null ? GSON.fromJson(json, ReservationItem.class) : null;
+    }
+
     /** Null unless a reservation with this number and code was kept. */
     public ReservationItem find(String processKey, String processPassword) {
-        String json = processKey != null ? preferences.getString(processKey, null) : null;
-        ReservationItem item = json != null ? GSON.fromJson(json, ReservationItem.class) : null;
+        ReservationItem item = get(processKey);
         return item != null && processPassword != null
                 && processPassword.equals(item.getReservationModel().getReservationProcessPassword()) ? item : null;
     }

@@ -12,4 +12,27 @@ public class TrackingBundleFactory {
         bundle.putString("element_name", element);
         return bundle;
     }
+
+    /** The room descriptions of an offer, joined by "|". */
+    public static String buildDescriptionList(java.util.List<String> descriptions) {
+        return android.text.TextUtils.join("|", descriptions);
+    }
+
+    /** The kinds of an offer as tracked: corporate club, rebate type and percent, hot deal, flex. */
+    public static String buildOfferFlags(boolean corporateClubRate, String rebateType, double rebatePercent, boolean hotDeal, boolean flexOffer) {
+        java.util.List<String> flags = new java.util.ArrayList<>();
+        if (corporateClubRate) {
+            flags.add("corporateClub");
+        }
+        if (rebateType != null && rebatePercent > 0) {
+            flags.add(rebateType + ":" + rebatePercent);
+        }
+        if (hotDeal) {
+            flags.add("hotDeal");
+        }
+        if (flexOffer) {
+            flags.add("flex");
+        }
+        return android.text.TextUtils.join("|", flags);
+    }
 }

@@ -45,6 +45,10 @@ public class TrackingManager {
         trackEvent(event, data);
     }
 
+    public void trackPageView(Enum<?> event) {
+        trackPageView(event, null);
+    }
+
     public void trackPageView(Enum<?> event, android.os.Bundle data) {
         trackEvent(event, data);
     }
@@ -83,5 +87,14 @@ public class TrackingManager {
     /** Reports that the page is shown in the activity. */
     public void trackPage(String page, android.app.Activity activity) {
         trackScreen(page, activity);
+    }
+
+    public void track(Enum<?> event) {
+        trackEvent(event, null);
+    }
+
+    /** Reports that a warning (a banner or dialog) was shown on the screen. */
+    public void trackWarning(String warning, android.app.Activity activity) {
+        trackScreen("warning " + warning, activity);
     }
 }

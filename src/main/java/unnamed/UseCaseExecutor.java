@@ -38,6 +38,27 @@ public interface UseCaseExecutor {
             return this;
         }
 
+        // the names the callers use for addUseCase
+        public <P, R> Builder register(UseCaseWithoutCoroutines<P, R> useCase, ResultHandler<? super R> handler) {
+            return addUseCase(useCase, handler);
+        }
+
+        public <P, R> Builder addResultHandler(UseCaseWithoutCoroutines<P, R> useCase, ResultHandler<? super R> handler) {
+            return addUseCase(useCase, handler);
+        }
+
+        public <P, R> Builder withUseCase(UseCaseWithoutCoroutines<P, R> useCase, ResultHandler<? super R> handler) {
+            return addUseCase(useCase, handler);
+        }
+
+        public <P, R> Builder addCallback(UseCaseWithoutCoroutines<P, R> useCase, ResultHandler<? super R> handler) {
+            return addUseCase(useCase, handler);
+        }
+
+        public <P, R> Builder addHandler(UseCaseWithoutCoroutines<P, R> useCase, ResultHandler<? super R> handler) {
+            return addUseCase(useCase, handler);
+        }
+
         /** The handlers added so far go to the new executor; the builder starts empty again. */
         @SuppressWarnings("unchecked")
         public UseCaseExecutor build(LifecycleOwner owner) {

@@ -40,4 +40,20 @@ public class UserSessionManager {
     public int getReservationsCount() {
         return preferences.getInt("total_reservations", 0);
     }
+
+    private final java.util.Map<String, Object> sessionData = new java.util.HashMap<>();
+
+    /** What the tracking collected on the current screen; cleared when another screen is shown. */
+    public java.util.Map<String, Object> getSessionData() {
+        return sessionData;
+    }
+
+    /** The price of the offer the user went on to book last. */
+    public void setLastPrice(float price) {
+        preferences.edit().putFloat("last_price", price).apply();
+    }
+
+    public void reset() {
+        loginOrigin = null;
+    }
 }

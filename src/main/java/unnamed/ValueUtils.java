@@ -21,4 +21,8 @@ public final class ValueUtils {
     public static <T> T orDefault(T value, T fallback) {
         return value != null ? value : fallback;
     }
+
+    public static boolean isEqual(Object a, Object b) {
+        return java.util.Objects.equals(a, b);
+    }
 }

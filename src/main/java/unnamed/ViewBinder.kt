@@ -8,7 +8,7 @@ import android.view.ViewGroup
  * Binds the views of a screen to its view model: the binder's methods annotated with
  * [BindingAnnotations] are bound to the views under the root it is given.
  */
-abstract class ViewBinder<VM>(val viewModel: VM? = null) {
+abstract class ViewBinder<VM>(open val viewModel: VM? = null) {
 
     val propertyBinder = PropertyBinding.PropertyBinder()
 

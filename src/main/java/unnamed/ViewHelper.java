@@ -12,6 +12,10 @@ public final class ViewHelper {
     private ViewHelper() {
     }
 
+    public static boolean isVisible(View view) {
+        return view != null && view.getVisibility() == View.VISIBLE;
+    }
+
     public static void setTranslationX(View view, float value) {
         view.setTranslationX(value);
     }

@@ -52,6 +52,11 @@ public class WebserviceOperationLandscape {
 
     @SuppressWarnings("unchecked")
     public <T extends HRSResponse> T execute(HRSRequest request) throws HRSException {
+        return execute(request, (Class<T>) responseClass(request.getClass()));
+    }
+
+    /** The answer read as the response class given (for requests whose response is not in the response package). */
+    public <T extends HRSResponse> T execute(HRSRequest request, Class<T> responseClass) throws HRSException {
         String operation = HRSRequestData.operationOf(request.getClass());
         String answer;
         try {
@@ -82,7 +87,7 @@ public class WebserviceOperationLandscape {
             if (node == null) {
                 throw new HRSException(-1, "no answer to " + operation);
             }
-            return (T) persister.read(responseClass(request.getClass()), node, false);
+            return persister.read(responseClass, node, false);
         } catch (HRSException e) {
             throw e;
         } catch (Exception e) {

@@ -142,6 +142,8 @@ public class SoapServer {
                 return "";
             case "hotelDeals":
                 return hotelDeals(request);
+            case "hotelDealList":
+                return hotelDealList();
             case "hotelRatings":
             case "hotelRatingsResultPage":
                 List<String> saved = ratings.getOrDefault(hotel(text(request, "hotelKey"))[0], new ArrayList<>());
@@ -392,6 +394,7 @@ public class SoapServer {
         String[] account = account(user);
         if (account != null) {
             account = loggedIn(request);
+            account[1] = text(request, "newPassword") != null ? text(request, "newPassword") : account[1];
         } else if (user == null || text(request, "myHRSCredentials/password") == null) {
             throw new Fault(-7000, "user or password missing");
         } else {
@@ -472,6 +475,24 @@ public class SoapServer {
                     .append(price(nightly * 0.8, hotel[11])).append("</roomPriceCustomer></singleRoomDeal>")
                     .append("<doubleRoomDeal>").append(tag("roomAvailabilityType", "AVAILABLE")).append("<roomPriceCustomer>")
                     .append(price(nightly, hotel[11])).append("</roomPriceCustomer></doubleRoomDeal></hotelDeals>");
+        }
+        return xml.toString();
+    }
+
+    /** The deals of the day: every hotel a quarter off its price, for stays within the next 30 days. */
+    private String hotelDealList() {
+        StringBuilder xml = new StringBuilder();
+        String today = LocalDate.now().toString();
+        for (String[] hotel : hotels) {
+            double nightly = Double.parseDouble(hotel[10]);
+            xml.append("<deals>").append(tag("dealId", "D" + hotel[0])).append(tag("hotelKey", hotel[0]))
+                    .append("<hotel>").append(hotelXml(hotel, false)).append("</hotel>")
+                    .append("<priceNormal>").append(price(nightly, hotel[11])).append("</priceNormal>")
+                    .append("<priceDeal>").append(price(nightly * 0.75, hotel[11])).append("</priceDeal>")
+                    .append(tag("discount", "25")).append(tag("breakfast", String.valueOf("INCLUDED".equals(hotel[12]))))
+                    .append(tag("startDate", today)).append(tag("endDate", today)).append(tag("periodBegin", today))
+                    .append(tag("periodEnd", LocalDate.now().plusDays(30).toString()))
+                    .append(tag("pictureUrl", "http://127.0.0.1/pictures/" + hotel[0] + ".jpg")).append("</deals>");
         }
         return xml.toString();
     }

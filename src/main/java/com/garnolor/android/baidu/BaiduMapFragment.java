@@ -45,7 +45,7 @@ import unnamed.UnitUtils;
 import unnamed.HotelMapController;
 import unnamed.OnHotelMarkerSelectListener;
 import unnamed.CurrencyProvider;
-import unnamed.SearchResultHolder;
+import unnamed.ModelCache;
 import unnamed.DrawableUtils;
 import unnamed.CoordinateUtils;
 import unnamed.AppLogger;
@@ -360,7 +360,7 @@ public class BaiduMapFragment extends BaiduBaseFragment implements
 
     @Override
     public synchronized void setMapFocus() {
-        HotelMapModel mapModel = SearchResultHolder.getInstance().getMapModel();
+        HotelMapModel mapModel = ModelCache.getInstance().getHotelMapModel();
         if (mapModel == null) {
             return;
         }
@@ -452,7 +452,7 @@ public class BaiduMapFragment extends BaiduBaseFragment implements
             return hotelMarkers;
         }
 
-        HotelMapModel model = SearchResultHolder.getInstance().getMapModel();
+        HotelMapModel model = ModelCache.getInstance().getHotelMapModel();
         if (model == null) {
             return new ArrayList<>(0);
         }
@@ -609,7 +609,7 @@ public class BaiduMapFragment extends BaiduBaseFragment implements
                     ArrayList<>(corporateDataProvider.getCorporateData().getLocations().size());
             if (corporateFeatureMapper.isGeofenceEnabled()) {
 
-                HotelMapModel hotelMapModel = SearchResultHolder.getInstance().getMapModel();
+                HotelMapModel hotelMapModel = ModelCache.getInstance().getHotelMapModel();
                 List<CorporateLocations> corporateLocations =
                         containsOfficesInHotelGeofence(corporateDataProvider.getCorporateData()
                                         .getLocations(), hotelMapModel.getCenter(),

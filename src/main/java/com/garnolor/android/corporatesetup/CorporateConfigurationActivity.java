@@ -17,9 +17,9 @@ import androidx.fragment.app.FragmentTransaction;
 public class CorporateConfigurationActivity extends HrsBaseFragmentActivity {
 
     public final void addConfigurationFragment() {
-        FragmentTransaction transaction = this.q().a();
-        transaction.a(R.id.fragment_wrapper, new CorporateConfigurationFragment(), CorporateConfigurationFragment.TAG);
-        transaction.a();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.fragment_wrapper, new CorporateConfigurationFragment(), CorporateConfigurationFragment.TAG);
+        transaction.commit();
     }
 
     // After login or a skipped verification there is nothing to go back to, so the side menu is opened instead
@@ -47,15 +47,15 @@ public class CorporateConfigurationActivity extends HrsBaseFragmentActivity {
     @Override public void onCreate(Bundle savedInstanceState) {
         // Injection runs before super.onCreate so injected members are set before base-class
         // setup.
-        this.inject(AppComponentProvider.instance.getComponent());
+        this.inject2(AppComponentProvider.instance.getComponent());
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.base_activity);
         Toolbar toolbar = (Toolbar) findViewById(R.id.hrs_toolbar);
-        this.a(toolbar);
+        this.setSupportActionBar(toolbar);
 
-        ActionBar actionBar = this.w();
-        if (actionBar != null) actionBar.d(true);
+        ActionBar actionBar = this.getSupportActionBar();
+        if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(true);
 
         // On recreation the fragment manager restores the fragment, so adding it again would
         // create a duplicate.

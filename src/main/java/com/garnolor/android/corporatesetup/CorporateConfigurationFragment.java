@@ -33,16 +33,16 @@ import unnamed.CorporateAccountListener;
 import unnamed.CorporateDataObservable;
 import unnamed.CorporateDataProvider;
 import unnamed.CorporateInputValidator;
-import unnamed.CorporateSyncManager;
 import unnamed.CustomerKeyHelper;
 import unnamed.ErrorCodeMapper;
 import unnamed.ErrorReporter;
 import unnamed.IconCheckSpan;
 import androidx.loader.content.Loader;
-import unnamed.LoaderManagerCallbacks;
+import androidx.loader.app.LoaderManager;
 import unnamed.Log2;
 import unnamed.PhoneCallHelper;
 import unnamed.StringUtils;
+import unnamed.SyncManager;
 import unnamed.TrackingManager;
 import unnamed.UseCaseExecutor;
 import unnamed.ViewUtils;
@@ -50,7 +50,7 @@ import unnamed.WebserviceOperationLandscape;
 
 public class CorporateConfigurationFragment extends BaseDiFragment implements
         View.OnClickListener,
-        LoaderManagerCallbacks.LoaderCallbacks<CorporateConfigurationFragment.ClosedShopCheckResult>,
+        LoaderManager.LoaderCallbacks<CorporateConfigurationFragment.ClosedShopCheckResult>,
         CorporateAccountListener,
         CorporateDataObservable.CorporateDataListener {
 
@@ -82,7 +82,7 @@ public class CorporateConfigurationFragment extends BaseDiFragment implements
 
     public UseCaseExecutor.Builder useCaseExecutorBuilder;
 
-    public CorporateSyncManager syncManager;
+    public SyncManager syncManager;
 
     public WebserviceOperationLandscape webserviceOperationLandscape;
 
@@ -167,7 +167,7 @@ public class CorporateConfigurationFragment extends BaseDiFragment implements
                     }
 
                 } catch (HRSException e) {
-                    Log2.error("CheckClosedShop", e);
+                    Log2.logException("CheckClosedShop", e);
                     return new ClosedShopCheckResult(ErrorCodeMapper.map(e));
                 }
             } else {
@@ -246,16 +246,16 @@ public class CorporateConfigurationFragment extends BaseDiFragment implements
         addCorporateBenefitsContent();
 
         final Button doneButton = (Button) rootView.findViewById(R.id.corporate_config_success_button_accept);
-        doneButton.setOnClickListener(ClickListenerFactory.createListener(this));
+        doneButton.setOnClickListener(ClickListenerFactory.create(this));
 
         errorRetryButton = (Button) rootView.findViewById(R.id.corporate_config_error_button_retry);
-        errorRetryButton.setOnClickListener(ClickListenerFactory.createListener(this));
+        errorRetryButton.setOnClickListener(ClickListenerFactory.create(this));
 
         callHotlineButton = (Button) rootView.findViewById(R.id.corporate_config_error_button_call_hotline);
-        callHotlineButton.setOnClickListener(ClickListenerFactory.createListener(this));
+        callHotlineButton.setOnClickListener(ClickListenerFactory.create(this));
 
         final Button cancelButton = (Button) rootView.findViewById(R.id.corporate_config_error_button_abort);
-        cancelButton.setOnClickListener(ClickListenerFactory.createListener(this));
+        cancelButton.setOnClickListener(ClickListenerFactory.create(this));
 
         return rootView;
     }
@@ -286,7 +286,7 @@ public class CorporateConfigurationFragment extends BaseDiFragment implements
                 getActivity().finish();
                 break;
             case R.id.corporate_config_error_button_call_hotline:
-                telephonyHelper.callIfPossible(getActivity(), fragment -> fragment.show(getChildFragmentManager(), DIALOG_TAG_TELEPHONY_NOT_POSSIBLE));
+                telephonyHelper.callHotline(getActivity(), fragment -> fragment.show(getChildFragmentManager(), DIALOG_TAG_TELEPHONY_NOT_POSSIBLE));
                 break;
             case R.id.corporate_config_error_button_retry:
                 isConfigurationFinished = false;
@@ -571,7 +571,7 @@ public class CorporateConfigurationFragment extends BaseDiFragment implements
             errorMessage += ", customerName:" + customerName;
             errorMessage += ", verify:" + (verify != null ? Base64.encodeToString(verify, Base64.NO_WRAP) : "");
 
-            customWarningTracker.report("Corporate Configuration Error", errorMessage, String.valueOf(errorCode), Subsystem.Corporate);
+            customWarningTracker.trackWarning("Corporate Configuration Error", errorMessage, String.valueOf(errorCode), Subsystem.Corporate);
         }
     }
 

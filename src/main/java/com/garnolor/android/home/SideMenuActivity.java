@@ -99,7 +99,7 @@ import unnamed.DrawerAdapter;
 import unnamed.SelectionListener;
 import unnamed.ErrorReporter;
 import unnamed.ExecutorProvider;
-import unnamed.HolidaysFeatureChecker;
+import unnamed.DealsProvider;
 import unnamed.LocaleChangedObserver;
 import unnamed.LoginObservable;
 import unnamed.Log2;
@@ -115,7 +115,7 @@ import unnamed.OnboardingChecker;
 import unnamed.PackageChecker;
 import unnamed.PlayServicesUtil;
 import unnamed.PropertyListener;
-import unnamed.QrScannerLauncher;
+import unnamed.HolidayProvider;
 import unnamed.QueryBuilder;
 import unnamed.ReviewPromptHelper;
 import unnamed.RootChecker;
@@ -124,7 +124,7 @@ import unnamed.SyncObservable;
 import unnamed.TrackingBundleFactory;
 import unnamed.TrackingManager;
 import unnamed.UpdateCheckObservable;
-import unnamed.UseCaseCallback;
+import unnamed.ResultHandler;
 import unnamed.UseCaseExecutor;
 import unnamed.UserSessionManager;
 import androidx.loader.app.LoaderManager;
@@ -144,7 +144,8 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
         SimpleDialogFragment.DismissListener,
         CorporateAccountListener,
         NextReservationFragment.ShowAllBookingsCallback,
-        AWSCognitoAfterLoginHelper.LoadingCallback {
+        AWSCognitoAfterLoginHelper.LoadingCallback,
+        OneTrustManager.CookieStatusListener {
 
     /**
      * Set once the update check has delivered a result, so it is not started again.
@@ -162,7 +163,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
     public NavigationActionExecutor navigationExecutor;
     public OnboardingChecker onboardingChecker;
     public PackageChecker packageChecker;
-    public HolidaysFeatureChecker featureChecker;
+    public DealsProvider featureChecker;
     public CorporateConfigurationProcessManager corporateConfigManager;
     public SearchCacheListenerHost loginListenerRegistry;
     public AppStoreInfo appStoreInfo;
@@ -175,8 +176,8 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
     public MapObservable mapObservable;
     public AuthObservable authObservable;
     public MarketingObservable marketingObservable;
-    public UseCaseExecutor.UseCaseExecutorBuilder observerBuilder;
-    public QrScannerLauncher qrScannerLauncher;
+    public UseCaseExecutor.Builder observerBuilder;
+    public HolidayProvider qrScannerLauncher;
     public ErrorReporter errorReporter;
     public MapProvider playServicesChecker;
     public SyncObservable syncObservable;
@@ -195,7 +196,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
     public boolean dealsRequested = false;
 
     //Listener for update check
-    public UseCaseCallback<Integer> updateCheckCallback = resultCode -> {
+    public ResultHandler<Integer> updateCheckCallback = resultCode -> {
         serverUpdateChecked = true;
         // Result code 0 shows nothing. 1 shows the optional outdated dialog and 3 the mandatory
         // one. 2 shows the update dialog, or the movement dialog when movement is enabled and the
@@ -212,7 +213,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
         }
     };
 
-    public UseCaseCallback<Integer> ciConfigCallback = resultCode -> {
+    public ResultHandler<Integer> ciConfigCallback = resultCode -> {
         // 0 and 1 both show the configuration dialog, with 1 using the change texts. 2 shows the
         // resume dialog. Any other code does nothing.
         if (resultCode == 0 || resultCode == 1) {
@@ -222,7 +223,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
         }
     };
 
-    public UseCaseCallback<Boolean> removeEmailCallback = emailRemoved -> {
+    public ResultHandler<Boolean> removeEmailCallback = emailRemoved -> {
         if (emailRemoved) {
             showRemoveEmailDialog();
         }
@@ -243,10 +244,10 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
         // The root check and injection run before super.onCreate. On a rooted device nothing is
         // injected, so the rooted branch may touch no injected field. It only starts the blocking
         // dialog and finishes.
-        boolean rootDetected = RootChecker.from(this).isRooted();
+        boolean rootDetected = RootChecker.get(this).isRooted();
         if (!rootDetected) {
             // inject only on devices that are not rooted
-            inject(AppComponentProvider.instance.getComponent());
+            inject2(AppComponentProvider.instance.getComponent());
         }
         super.onCreate(savedInstanceState);
 
@@ -258,7 +259,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
 
             syncReceiver = new SyncBroadcastReceiver();
 
-            UseCaseExecutor.UseCaseExecutorBuilder builder = observerBuilder;
+            UseCaseExecutor.Builder builder = observerBuilder;
             builder.register(updateCheckObservable, updateCheckCallback);
             builder.register(loginObservable, removeEmailCallback);
             builder.register(syncObservable, ciConfigCallback);
@@ -341,7 +342,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
         if (item.getItemId() == android.R.id.home) {
             // open the drawer on a click on the home button
             if (!drawerLayout.isDrawerOpen(navigationView)) {
-                drawerLayout.k(navigationView);
+                drawerLayout.openDrawer(navigationView);
             }
             return true;
         }
@@ -614,7 +615,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
         // logged-in user.
         if (loader != null && loader.getId() == 102) {
             if (userSession.isLoggedIn() && cursor != null) {
-                trackingHelper2.setBookingCount(cursor.getCount());
+                trackingHelper2.setTotalReservationCount(cursor.getCount());
             }
             getSupportLoaderManager().destroyLoader(102);
             return;
@@ -639,7 +640,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
             presentationModel.setBookingsBadge(count);
         } else if (103 == loader.getId()) {
             if (userSession.isLoggedIn()) {
-                trackingHelper2.setCanceledBookingCount(count);
+                trackingHelper2.setCanceledReservationCount(count);
             }
             getSupportLoaderManager().destroyLoader(103);
         }
@@ -721,7 +722,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
             // A dismissal without a button, such as back or an outside tap, tracks "Later" here.
             // After a button click the flag is only reset.
             if (!uninstallBannerDeferred) {
-                Bundle b = TrackingBundleFactory.create(new Bundle(), "Deinstallation Banner", 1, "Later");
+                Bundle b = TrackingBundleFactory.createBundle(new Bundle(), "Deinstallation Banner", 1, "Later");
                 tracker.track(TrackingConstants.Event.UNINSTALL_BANNER_CLICK_LATER, b);
             } else {
                 uninstallBannerDeferred = false;
@@ -770,7 +771,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
                 // a button was used and does not track "Later" a second time.
                 uninstallBannerDeferred = true;
                 dialog.dismiss();
-                Bundle b = TrackingBundleFactory.create(new Bundle(), "Deinstallation Banner", 2, "Uninstall Now");
+                Bundle b = TrackingBundleFactory.createBundle(new Bundle(), "Deinstallation Banner", 2, "Uninstall Now");
                 tracker.track(TrackingConstants.Event.UNINSTALL_BANNER_CLICK_UNINSTALL, b);
                 Intent intent = MarketIntentFactory.createUninstallIntent();
                 startActivity(intent);
@@ -799,7 +800,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
         } else if ("UninstallDialogFragmentTag".equals(dialog.getTag())) {
             uninstallBannerDeferred = true;
             dialog.dismiss();
-            Bundle b = TrackingBundleFactory.create(new Bundle(), "Deinstallation Banner", 1, "Later");
+            Bundle b = TrackingBundleFactory.createBundle(new Bundle(), "Deinstallation Banner", 1, "Later");
             tracker.track(TrackingConstants.Event.UNINSTALL_BANNER_CLICK_LATER, b);
         }
 
@@ -978,6 +979,11 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
         }
     }
 
+
+    @Override
+    public void onCookieStatusReceived(String groupId, boolean allConsented) {
+        // deep links wait for the consent screen's result (235), not for consent changes
+    }
 
     @Override
     public void onLoadingStopped() {
@@ -1271,14 +1277,14 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
         ) {
 
             @Override
-            public void a(View view) {
+            public void onDrawerOpened(View view) {
                 if (getCurrentFragment(SideMenuActivity.this) != null) {
                     getCurrentFragment(SideMenuActivity.this).onHideContextSensitiveMenuItems();
                 }
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 if (getCurrentFragment(SideMenuActivity.this) != null) {
                     getCurrentFragment(SideMenuActivity.this).onShowContextSensitiveMenuItems();
                     if (getCurrentFragment(SideMenuActivity.this) instanceof SearchMaskFragment) {
@@ -1359,7 +1365,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
 
     public final void openCorporateConfig() {
         final Intent intent = new Intent(this, CorporateConfigurationActivity.class);
-        intent.putExtra("ciMainKey", userSession.getCiKey());
+        intent.putExtra("ciMainKey", userSession.getMainCustomerKey());
         intent.putExtra("ciAfterLogin", true);
         startActivity(intent);
     }
@@ -1380,7 +1386,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
         // Skipped when a movement dialog is already showing.
         if (getSupportFragmentManager().findFragmentByTag("MovementDialogFragmentTag") == null) {
             new MovementBannerDialogFragment.Builder()
-                    .setPhoneLayout(!ActivityNavigator.isTabletLayout(this))
+                    .setFullScreen(!ActivityNavigator.isTabletLayout(this))
                     .build()
                     .show(getSupportFragmentManager(), "MovementDialogFragmentTag");
         }

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
-import unnamed.BackgroundExecutors;
+import unnamed.ExecutorProvider;
 import unnamed.DeviceChecks;
 import unnamed.MovementDetector;
 import unnamed.UpdateCheckCallback;
@@ -47,7 +47,7 @@ public class UpdateCheckWorkerFragment extends Fragment {
         // Starts once per fragment creation. A retained fragment is not recreated on rotation, so
         // the check is not restarted.
         asyncUpdateTask = new UpdateCheckTask()
-                .executeOnExecutor(BackgroundExecutors.getInstance().getExecutor());
+                .executeOnExecutor(ExecutorProvider.getInstance().getExecutor());
     }
 
     @Override
@@ -111,7 +111,7 @@ public class UpdateCheckWorkerFragment extends Fragment {
         } else {
             // The movement check runs only after the update check found no update.
             asyncMovementTask = new MovementCheckTask()
-                    .executeOnExecutor(BackgroundExecutors.getInstance().getExecutor());
+                    .executeOnExecutor(ExecutorProvider.getInstance().getExecutor());
         }
     }
 

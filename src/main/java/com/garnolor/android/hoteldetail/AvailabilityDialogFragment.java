@@ -28,6 +28,7 @@ import java.util.List;
 import unnamed.ActivityNavigator;
 import unnamed.AppComponentProvider;
 import unnamed.ChildAccommodationUtils;
+import unnamed.ChildrenHelper;
 import unnamed.PushRegistrar;
 import unnamed.HotelSearchMaskManager;
 import unnamed.SearchParameterPersister;
@@ -41,7 +42,7 @@ public class AvailabilityDialogFragment extends CustomBottomSheetDialogFragment 
 
     public static final String TAG_ALERT_DIALOG = "dlg_common_alert_dlg";
     public static final String TAG = AvailabilityDialogFragment.class.getSimpleName();
-    public final ChildAddFragment.Listener mChildAddFragmentListener = new ChildAddFragment.Listener() {
+    public final ChildAddFragment.OnChildAddedListener mChildAddFragmentListener = new ChildAddFragment.OnChildAddedListener() {
         @Override
         public void onChildAdded(HRSHotelChildAccommodationCriterion createdCriterion) {
             // The check counts the rooms and the children already added, so the new child is
@@ -53,7 +54,7 @@ public class AvailabilityDialogFragment extends CustomBottomSheetDialogFragment 
                 mAddedChildrenView.addChild(createdCriterion);
                 refreshChildCount();
             } else {
-                new SimpleDialogFragment.Builder().setTitle(getActivity().getString(R.string.Dialog_Hint_Title)).setMessage((CharSequence) ChildAccommodationUtils.getErrorMessage(getActivity(), result)).setPositiveButtonText(getString(R.string.Dialog_okButton)).enableDismissOnButtonPress().build().show(getActivity().getSupportFragmentManager(), TAG_ALERT_DIALOG);
+                new SimpleDialogFragment.Builder().setTitle(getActivity().getString(R.string.Dialog_Hint_Title)).setMessage((CharSequence) ChildrenHelper.getErrorMessage(getActivity(), result)).setPositiveButtonText(getString(R.string.Dialog_okButton)).enableDismissOnButtonPress().build().show(getActivity().getSupportFragmentManager(), TAG_ALERT_DIALOG);
             }
         }
     };
@@ -81,7 +82,7 @@ public class AvailabilityDialogFragment extends CustomBottomSheetDialogFragment 
     public TextView mSingleRoomValueText;
     public Calendar mToDate;
     public SearchParameterPersister searchParameterPersister;
-    public SearchParameterPersister.Factory searchParameterPersisterFactory;
+    public SearchParameterPersister.SearchParameterPersisterFactory searchParameterPersisterFactory;
 
     public interface AvailabilityListener {
         void onAvailabilityDialogFragmentCancelClicked();
@@ -168,7 +169,7 @@ public class AvailabilityDialogFragment extends CustomBottomSheetDialogFragment 
      * view.
      */
     private void initViews(Bundle savedInstanceState) {
-        SearchParameter searchParams = searchParameterPersister.load();
+        SearchParameter searchParams = searchParameterPersister.getSearchParameter();
         children = searchParams.getChildren();
         mFromDate = searchParams.getFromDate();
         mToDate = searchParams.getToDate();
@@ -176,7 +177,7 @@ public class AvailabilityDialogFragment extends CustomBottomSheetDialogFragment 
         mDoubleRoomCount = searchParams.getDoubleRoomCount();
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey("keyChildren")) {
-                children = ChildAccommodationUtils.deserializeChildren(savedInstanceState.getString("keyChildren", ""));
+                children = ChildAccommodationUtils.fromJson(savedInstanceState.getString("keyChildren", ""));
             }
             if (savedInstanceState.containsKey("keyFromDate")) {
                 mFromDate = Calendar.getInstance();
@@ -311,7 +312,7 @@ public class AvailabilityDialogFragment extends CustomBottomSheetDialogFragment 
                     case 13:
                     case 14:
                     case 15:
-                        new SimpleDialogFragment.Builder().setTitle(getActivity().getString(R.string.Dialog_Hint_Title)).setMessage((CharSequence) ChildAccommodationUtils.getErrorMessage(getActivity(), errorCode)).setPositiveButtonText(getString(R.string.Dialog_okButton)).enableDismissOnButtonPress().build().show(getActivity().getSupportFragmentManager(), TAG_ALERT_DIALOG);
+                        new SimpleDialogFragment.Builder().setTitle(getActivity().getString(R.string.Dialog_Hint_Title)).setMessage((CharSequence) ChildrenHelper.getErrorMessage(getActivity(), errorCode)).setPositiveButtonText(getString(R.string.Dialog_okButton)).enableDismissOnButtonPress().build().show(getActivity().getSupportFragmentManager(), TAG_ALERT_DIALOG);
                         return;
                     default:
                         return;
@@ -324,13 +325,13 @@ public class AvailabilityDialogFragment extends CustomBottomSheetDialogFragment 
      * other stored fields keep their values.
      */
     private void storeDataToUiPreferences() {
-        SearchParameter searchParams = searchParameterPersister.load();
+        SearchParameter searchParams = searchParameterPersister.getSearchParameter();
         searchParams.setFromDate(mFromDate);
         searchParams.setToDate(mToDate);
         searchParams.setSingleRoomCount(mSingleRoomCount);
         searchParams.setDoubleRoomCount(mDoubleRoomCount);
         searchParams.setChildren(children);
-        searchParameterPersister.save(searchParams);
+        searchParameterPersister.saveSearchParameter(searchParams);
     }
 
     @Override
@@ -477,7 +478,7 @@ public class AvailabilityDialogFragment extends CustomBottomSheetDialogFragment 
         outState.putLong("keyToDate", this.mToDate.getTimeInMillis());
         outState.putInt("keySrCount", this.mSingleRoomCount);
         outState.putInt("keyDrCount", this.mDoubleRoomCount);
-        outState.putString("keyChildren", ChildAccommodationUtils.serializeChildren(this.children));
+        outState.putString("keyChildren", ChildAccommodationUtils.toJson(this.children));
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.util.Pair;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -156,7 +157,7 @@ public class HotelDetailsFragment extends BaseDiFragment implements LoaderManage
     public View bookingButton;
     public Button dealAvailabilityButton;
 
-    public UseCaseExecutor.UseCaseExecutorBuilder useCaseExecutorBuilder;
+    public UseCaseExecutor.Builder useCaseExecutorBuilder;
     public UseCaseExecutor useCaseExecutor;
     public AddToFavoriteUseCase addToFavorite;
     public RemoveFromFavoriteUseCase removeFromFavorite;
@@ -225,9 +226,9 @@ public class HotelDetailsFragment extends BaseDiFragment implements LoaderManage
         final HotelDetailsLoader.LoaderArgumentsModel lastSuccessfulRequest = presentationModel.getLastSuccessfulArgs();
         if (lastSuccessfulRequest != null) {
             presentationModel.setRequestParameters(lastSuccessfulRequest);
-            final SearchParameter searchParameter = searchParameterPersister.load();
-            searchParameter.setSingleRooms(lastSuccessfulRequest.getSingleRooms());
-            searchParameter.setDoubleRooms(lastSuccessfulRequest.getDoubleRooms());
+            final SearchParameter searchParameter = searchParameterPersister.getSearchParameter();
+            searchParameter.setSingleRoomCount(lastSuccessfulRequest.getSingleRooms());
+            searchParameter.setDoubleRoomCount(lastSuccessfulRequest.getDoubleRooms());
 
             final Calendar toDate = Calendar.getInstance();
             toDate.setTimeInMillis(lastSuccessfulRequest.getTo());
@@ -238,11 +239,11 @@ public class HotelDetailsFragment extends BaseDiFragment implements LoaderManage
             searchParameter.setFromDate(fromDate);
 
             searchParameter.setChildren(ChildAccommodationUtils.fromJson(lastSuccessfulRequest.getChildrenJson()));
-            searchParameterPersister.save(searchParameter);
+            searchParameterPersister.saveSearchParameter(searchParameter);
         } else {
             // With no successful availability search yet, the request is rebuilt from the
             // persisted search with availability mode switched off.
-            presentationModel.setRequestParameters(restoreInitialSearch(searchParameterPersister.load()));
+            presentationModel.setRequestParameters(restoreInitialSearch(searchParameterPersister.getSearchParameter()));
         }
 
         // finish Activity
@@ -389,7 +390,7 @@ public class HotelDetailsFragment extends BaseDiFragment implements LoaderManage
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem menuItem) {
-        ExecutionLimiterKt.runOnceDefaultBoolean(() -> {
+        ExecutionLimiterKt.runOnceOnOptionsItemSelected(() -> {
             switch (menuItem.getItemId()) {
                 case R.id.menu_favourite:
                     presentationModel.onFavoriteClicked();
@@ -714,8 +715,8 @@ public class HotelDetailsFragment extends BaseDiFragment implements LoaderManage
         // Both favorite use cases must be given their result handler before build(this); the
         // executor built here is what addToFavorites and removeFromFavorites run through, and it
         // sends their results to the presentation model.
-        useCaseExecutorBuilder.addResultHandler(addToFavorite, favoriteChangedResultResultHandler);
-        useCaseExecutorBuilder.addResultHandler(removeFromFavorite, favoriteChangedResultResultHandler);
+        useCaseExecutorBuilder.addUseCase(addToFavorite, favoriteChangedResultResultHandler);
+        useCaseExecutorBuilder.addUseCase(removeFromFavorite, favoriteChangedResultResultHandler);
         useCaseExecutor = useCaseExecutorBuilder.build(this);
     }
 
@@ -984,21 +985,21 @@ public class HotelDetailsFragment extends BaseDiFragment implements LoaderManage
      */
     private void startHotelNearbySearch() {
         Intent intent = new Intent(getActivity(), SearchResultActivity.class);
-        final SearchParameter searchParameter = searchParameterPersister.load();
+        final SearchParameter searchParameter = searchParameterPersister.getSearchParameter();
         HotelDetailsModel hotelDetails = presentationModel.getHotelDetails();
         if (hotelDetails != null) {
             if (hotelDetails.getGeoPosition() != null) {
-                searchParameter.setLatitude(hotelDetails.getGeoPosition().getLatitude());
-                searchParameter.setLongitude(hotelDetails.getGeoPosition().getLongitude());
+                searchParameter.setLatitude(hotelDetails.getGeoPosition().getLat());
+                searchParameter.setLongitude(hotelDetails.getGeoPosition().getLon());
             }
             if (hotelDetails.getHotelName() != null) {
                 intent.putExtra("extraHotelDetailNotFound", hotelDetails.getHotelName());
-                searchParameter.setSearchTerm(hotelDetails.getHotelName());
+                searchParameter.setLocationText(hotelDetails.getHotelName());
             }
         }
-        searchParameterPersister.save(searchParameter);
+        searchParameterPersister.saveSearchParameter(searchParameter);
         presentationModel.setSearchHasChanged(true);
-        intent.putExtra("searchParam", searchParameter);
+        intent.putExtra("searchParam", (Parcelable) searchParameter);
         ActivityNavigator.startActivityForResult(this, intent, FRAGMENT_REQUEST_CODE_OPEN_NEARBY_AVAIL_SEARCH);
         getActivity().finish();
     }
@@ -1013,8 +1014,8 @@ public class HotelDetailsFragment extends BaseDiFragment implements LoaderManage
 
         model.setFrom(searchParameter.getFromDate().getTimeInMillis());
         model.setTo(searchParameter.getToDate().getTimeInMillis());
-        model.setSingleRooms(searchParameter.getSingleRooms());
-        model.setDoubleRooms(searchParameter.getDoubleRooms());
+        model.setSingleRooms(searchParameter.getSingleRoomCount());
+        model.setDoubleRooms(searchParameter.getDoubleRoomCount());
         model.setChildrenJson(ChildAccommodationUtils.toJson(searchParameter.getChildren()));
 
         model.setHotelDetailsWithAvailabilitiesMode(false);
@@ -1206,8 +1207,8 @@ public class HotelDetailsFragment extends BaseDiFragment implements LoaderManage
     }
 
     private void trackBookingStartedForDeals() {
-        final Bundle b = hotelDetailsTracking.createBookingStartedBundle(getContext(),
-                presentationModel.getHotelDetails(), null, null, false, searchParameterPersister.load());
+        final Bundle b = hotelDetailsTracking.createBundle(getContext(),
+                presentationModel.getHotelDetails(), null, null, false, searchParameterPersister.getSearchParameter());
         b.putInt("book_star", presentationModel.getHotelDetails().getHotelStars());
 
         TrackingManager.getInstance().trackEvent(TrackingConstants.Event.BOOKING_STARTED_DEALS, b);

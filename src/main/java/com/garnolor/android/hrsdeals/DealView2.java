@@ -25,7 +25,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.ImageLoader;
-import unnamed.DrawablePlaceholder;
+import unnamed.ImagePlaceholder;
 import unnamed.ActivityNavigator;
 import unnamed.Log2;
 import unnamed.AppComponentProvider;
@@ -115,10 +115,10 @@ public class DealView2 extends FrameLayout {
             try {
                 // Loader errors are logged rather than thrown, so the rest of bindDeal still runs.
                 ImageLoader.Request request = ImageLoader.getInstance().with(getContext()).load(imageURL);
-                request.setDiskCacheStrategy(DiskCacheStrategy.ALL);
-                request.setTarget(this);
-                request.setPlaceholder(new DrawablePlaceholder(ColorResolver.getDrawable(getContext(), R.drawable.placeholder_image)));
-                request.execute();
+                request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                request.into(this);
+                request.placeholder(new ImagePlaceholder(ColorResolver.getDrawable(getContext(), R.drawable.placeholder_image)));
+                request.start();
             } catch (IllegalArgumentException|IllegalStateException e) {
                 Log2.error("DealView2", e.getLocalizedMessage());
             }
@@ -210,11 +210,11 @@ public class DealView2 extends FrameLayout {
             return;
         }
 
-        String normalImageURL = deal.getImageUrl();
+        String normalImageURL = deal.getMobilePicture();
         String imageURL;
         // Large or high-density screens get the large image; all others use the normal one.
         if (ActivityNavigator.isLargeScreen(getContext()) || ActivityNavigator.isDensityAtLeast(getContext(), 320)) {
-            imageURL = deal.getLargeImageUrl();
+            imageURL = deal.getHeaderPictureUrl();
         } else {
             imageURL = normalImageURL;
         }
@@ -242,7 +242,7 @@ public class DealView2 extends FrameLayout {
             }
         }
 
-        if (deal.hasBreakfast()) {
+        if (deal.isBreakfast()) {
             roomText.setText(getResources().getString(R.string.Deal_RoomType_WithBreakfast));
         } else {
             roomText.setText(getResources().getString(R.string.Hotel_Search_DoubleRoom));
@@ -251,24 +251,24 @@ public class DealView2 extends FrameLayout {
         // splitPrice must return at least two parts. With parts "129" and "00", currency "EUR" and
         // a comma locale, the text is "129,00 EUR".
         final char decimalSeparator = new DecimalFormatSymbols().getDecimalSeparator();
-        String[] strings = ActivityNavigator.splitPrice(deal.getNormalPrice());
+        String[] strings = ActivityNavigator.splitPrice(deal.getPriceNormal());
         normalPrice.setText(String.format(Locale.getDefault(), "%s%c%s %s", strings[0], decimalSeparator, strings[1], deal.getCurrency()));
-        strings = ActivityNavigator.splitPrice(deal.getDiscountedPrice());
+        strings = ActivityNavigator.splitPrice(deal.getPriceDeal());
         discountedPrice.setText(String.format(Locale.getDefault(), "%s%c%s %s", strings[0], decimalSeparator, strings[1], deal.getCurrency()));
 
         if (intervalText != null) {
-            intervalText.setText(formatDateRange(deal.getIntervalStart(), deal.getIntervalEnd()));
+            intervalText.setText(formatDateRange(deal.getPeriodBegin(), deal.getPeriodEnd()));
         }
 
         if (category != null) {
-            category.setCategory(deal.getCategory());
+            category.setCategory(deal.getStars());
         }
 
         if (nameText != null) {
-            nameText.setText(deal.getName());
+            nameText.setText(deal.getHotelName());
         }
 
-        if (deal.isSoldOut()) {
+        if (deal.isSoldout()) {
             soldOutText.setVisibility(VISIBLE);
         } else {
             soldOutText.setVisibility(GONE);
@@ -279,19 +279,19 @@ public class DealView2 extends FrameLayout {
         Calendar dealStart = Calendar.getInstance();
         dealStart.setTime(deal.getStartDate());
         Calendar dealEnd = Calendar.getInstance();
-        dealEnd.setTime(deal.getEndDate());
+        dealEnd.setTime(deal.getEnd());
 
         CalendarComparator comparator = new CalendarComparator();
 
         // The "new" label shows only on the deal's start day and never for a sold-out deal.
-        if (!deal.isSoldOut() && comparator.compare(today, dealStart) == 0) {
+        if (!deal.isSoldout() && comparator.compare(today, dealStart) == 0) {
             newLabelContainer.setVisibility(VISIBLE);
         } else {
             newLabelContainer.setVisibility(GONE);
         }
 
         // The countdown runs only on the deal's end day and measures to the next local midnight.
-        if (!deal.isSoldOut() && comparator.compare(today, dealEnd) == 0) {
+        if (!deal.isSoldout() && comparator.compare(today, dealEnd) == 0) {
             Calendar midnight = nextDayMidnight(today);
 
             long timeLeftInMillis = midnight.getTimeInMillis() - today.getTimeInMillis();

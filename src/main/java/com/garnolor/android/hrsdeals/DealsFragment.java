@@ -38,12 +38,12 @@ import androidx.loader.content.Loader;
 import unnamed.AppPreferences;
 import unnamed.AnalyticsHelper;
 import unnamed.FeatureFlags;
-import unnamed.DealSearchParameters;
 import unnamed.TrackingManager;
-import unnamed.ShareHelper;
+import unnamed.ShareIntentFactory;
 import unnamed.JobController;
 import unnamed.BackgroundJobManager;
-import unnamed.HotelDetailNavigator;
+import unnamed.HotelDetailsNavigator;
+import unnamed.DealHotelModelMapper;
 import unnamed.BackgroundJob;
 import unnamed.UserSessionManager;
 import unnamed.StringUtils;
@@ -57,7 +57,7 @@ import unnamed.MyHrsAccountManager;
 /**
  * Shows a list of all available {@link com.garnolor.android.common.model.Deal}s.
  */
-public class DealsFragment extends BaseSideMenuFragment implements PropertyListener, DealsPresentationModel.Navigator, DealsPresentationModel.DisplayStrings {
+public class DealsFragment extends BaseSideMenuFragment implements PropertyListener, DealsPresentationModel.Navigator, DealsPresentationModel.DealsStringProvider {
 
     public static final String TAG = DealsFragment.class.getSimpleName();
 
@@ -124,7 +124,7 @@ public class DealsFragment extends BaseSideMenuFragment implements PropertyListe
 
         // Create the DealsPresentationModel
         dealsModel = new DealsPresentationModel(this, this, myHrsAccountManager);
-        dealsModel.addPropertyListener(this);
+        dealsModel.setObserver(this);
         appCtx = getActivity().getApplicationContext();
         // The hotel list origin is set to DEALS when the fragment is created.
         trackingPreferences.getOriginTracking().setHotelListOrigin(HotelListScreenOrigin.DEALS);
@@ -170,10 +170,10 @@ public class DealsFragment extends BaseSideMenuFragment implements PropertyListe
         // reload only when either part has changed.
         String usedConfigAsString = Locale.getDefault().toString() + AppPreferences.getInstance(getActivity()).getCurrency();
         if (!usedConfigAsString.equals(configUsedByLoader)) {
-            dealsModel.setError(false);
+            dealsModel.setErrorVisible(false);
             // The error flag is cleared and loading is set before the loader starts, so its result
             // always lands on a fresh loading state.
-            dealsModel.setLoading(true);
+            dealsModel.setProgressVisible(true);
             // The config is recorded before starting, so a later resume with the same settings
             // does not start the loader again.
             configUsedByLoader = usedConfigAsString;
@@ -195,7 +195,7 @@ public class DealsFragment extends BaseSideMenuFragment implements PropertyListe
     public void onSettingsChanged(SettingsChangeObserver observer)
     {
         super.onSettingsChanged(observer);
-        dealsAdapter.d();
+        dealsAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -210,7 +210,7 @@ public class DealsFragment extends BaseSideMenuFragment implements PropertyListe
         emptyView = rootView.findViewById(android.R.id.empty);
         snowFallView = (SnowfallView) rootView.findViewById(R.id.snow_fall_view);
         Button reloadButton = (Button) rootView.findViewById(R.id.reload);
-        reloadButton.setOnClickListener(ClickListenerFactory.create(view -> dealsModel.reload()));
+        reloadButton.setOnClickListener(ClickListenerFactory.create(view -> dealsModel.reloadDeals()));
 
         return rootView;
     }
@@ -446,7 +446,7 @@ public class DealsFragment extends BaseSideMenuFragment implements PropertyListe
                 }
                 break;
             case "progressViewVisible":
-                if (dealsModel.isProgressViewVisible()) {
+                if (dealsModel.isProgressVisible()) {
                     progressView.setVisibility(View.VISIBLE);
                 }
                 else {
@@ -485,23 +485,23 @@ public class DealsFragment extends BaseSideMenuFragment implements PropertyListe
 
         // Top-10 ids are always taken from index 0, whatever batch is being tracked, and there are
         // fewer when the list holds under 10 deals.
-        for (int i = 0; i < dealsModel.getDealCount() && i < 10; i++) {
-            first10HotelIds.add(dealsModel.getHotelId(i));
+        for (int i = 0; i < dealsModel.getCount() && i < 10; i++) {
+            first10HotelIds.add(dealsModel.getDealId(i));
         }
 
         ArrayList<GTMListItemProduct> gtmBatchOfHotels = new ArrayList<>();
 
         // The batch covers [currentPosition, currentPosition + 20), cut off at the deal count.
         // With 35 deals and currentPosition 20, it covers 20 to 34.
-        for (int i = currentPosition; i< dealsModel.getDealCount() && i < currentPosition + TRACKING_HOTEL_COUNT * 2; i++) {
-            gtmBatchOfHotels.add(new GTMListItemProduct(dealsModel.getHotelId(i), dealsModel.getHotelName(i), dealsModel.getRating(i), dealsModel.getPriceDeal(i), dealsModel.getPriceNormal(i), dealsModel.getCurrency(i), dealsModel.isBreakfast(i), dealsModel.getBreakfastPrice(i), dealsModel.getStars(i), ""));
+        for (int i = currentPosition; i< dealsModel.getCount() && i < currentPosition + TRACKING_HOTEL_COUNT * 2; i++) {
+            gtmBatchOfHotels.add(new GTMListItemProduct(dealsModel.getDealId(i), dealsModel.getDealTitle(i), dealsModel.getDealRating(i), dealsModel.getDealPriceValue(i), dealsModel.getDealOriginalPriceValue(i), dealsModel.getDealSubtitle(i), dealsModel.isSecretDeal(i), dealsModel.getDealPriceAmount(i), dealsModel.getRoomCountOf(i), ""));
         }
         trackingDict.putParcelableArrayList("extraHotels", gtmBatchOfHotels);
 
         // Every tracked batch resets the search location to "" and the result page to 1.
         trackingPreferences.setSearchLocation("");
         trackingPreferences.setSearchResultPage(1);
-        trackingDict.putInt("searchResultCount", dealsModel.getDealCount());
+        trackingDict.putInt("searchResultCount", dealsModel.getCount());
 
         AnalyticsHelper.putContextData("hotelListTop10HotelIds", getFirst10HotelIdsString(first10HotelIds));
     }
@@ -576,9 +576,9 @@ public class DealsFragment extends BaseSideMenuFragment implements PropertyListe
 
     private CriteoMetaData getCriteoData() {
         // The array holds at most 10 ids and is empty when there are no deals.
-        String[] hotelIds = new String[Math.min(dealsModel.getDealCount(), 10)];
+        String[] hotelIds = new String[Math.min(dealsModel.getCount(), 10)];
         for (int i = 0; i < hotelIds.length; i++) {
-            hotelIds[i] = dealsModel.getHotelId(i);
+            hotelIds[i] = dealsModel.getDealId(i);
         }
         return new CriteoMetaData(getContext(), hotelIds, true);
     }
@@ -593,7 +593,7 @@ public class DealsFragment extends BaseSideMenuFragment implements PropertyListe
         // string value still passes a null id.
         if(bundle.containsKey("deal_target_hotel_key")) {
             String hotelId = bundle.getString("deal_target_hotel_key");
-            dealsModel.openDetailForHotel(hotelId);
+            dealsModel.openDealDetailById(hotelId);
         }
     }
 
@@ -673,15 +673,15 @@ public class DealsFragment extends BaseSideMenuFragment implements PropertyListe
             }
 
             // 100 is the request code for the detail screen.
-            HotelDetailNavigator.startForResult(getActivity(), 100, hotelId, DealSearchParameters.fromDeal(dealModel), dealModel, false, HotelDetailsScreenOrigin.UNSPECIFIED);
+            HotelDetailsNavigator.openDeal(getActivity(), 100, hotelId, dealModel != null ? DealHotelModelMapper.toHotelDetailsModel(dealModel) : null, false, HotelDetailsScreenOrigin.UNSPECIFIED);
         }
     }
 
     @Override
     public void shareDeal(Deal dealModel) {
 
-        Intent shareIntent = ShareHelper.createShareIntent(getContext(), dealModel.getCity(), dealModel.getHotelId());
-        ShareHelper.share(getActivity(), shareIntent);
+        Intent shareIntent = ShareIntentFactory.createDealShareIntent(getContext(), dealModel.getCity(), dealModel.getHotelId());
+        ShareIntentFactory.startShareActivity(getActivity(), shareIntent);
 
     }
 

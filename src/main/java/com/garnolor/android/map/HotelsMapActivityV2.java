@@ -26,7 +26,7 @@ import unnamed.DistanceFormatter;
 import unnamed.HotelActionListener;
 import unnamed.HotelDetailsLauncher;
 import unnamed.HotelListUtils;
-import unnamed.HotelMapModelCache;
+import unnamed.ModelCache;
 import unnamed.HotelMapView;
 import unnamed.MapProvider;
 import unnamed.MapTracker;
@@ -75,7 +75,7 @@ public class HotelsMapActivityV2 extends BaseMapActivityV2 implements HotelActio
         final SearchParameter searchParameter = searchComponent.getSearchParameter();
         // getExtras() is dereferenced directly, so this activity must be started with extras.
         final boolean originalCurrentPositionSearch = getIntent().getExtras().getBoolean("extra_original_current_position_search", false);
-        final HotelMapModel hotelMapModel = HotelMapModelCache.getInstance().getHotelMapModel();
+        final HotelMapModel hotelMapModel = ModelCache.getInstance().getHotelMapModel();
         // Without a cached model, no details screen opens and nothing is tracked.
         if (hotelMapModel == null) {
             return;
@@ -100,7 +100,7 @@ public class HotelsMapActivityV2 extends BaseMapActivityV2 implements HotelActio
         mapView.setSelectedCorporateLocation(null);
 
         selectedHotelKey = hotelKey;
-        final HotelMapModel hotelMapModel = HotelMapModelCache.getInstance().getHotelMapModel();
+        final HotelMapModel hotelMapModel = ModelCache.getInstance().getHotelMapModel();
         if (hotelMapModel != null) {
             SearchResultHotelModel hotel = HotelListUtils.findByHotelKey(hotelMapModel.getHotels(), hotelKey);
             // The info sheet appears only when the key is found in the cached model; otherwise
@@ -186,7 +186,7 @@ public class HotelsMapActivityV2 extends BaseMapActivityV2 implements HotelActio
 
     @Override
     public void updateFavoriteStatus(String hotelKey, boolean isFavorite) {
-        final HotelMapModel hotelMapModel = HotelMapModelCache.getInstance().getHotelMapModel();
+        final HotelMapModel hotelMapModel = ModelCache.getInstance().getHotelMapModel();
         if (hotelMapModel != null) {
             final BaseSearchResultHotelModel hotel = HotelListUtils.findByHotelKey(hotelMapModel.getHotels(), hotelKey);
             if (hotel != null) {

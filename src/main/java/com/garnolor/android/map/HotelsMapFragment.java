@@ -13,7 +13,7 @@ import unnamed.CorporateDataObservable;
 import unnamed.CorporateDataProvider;
 import unnamed.CorporateFeatureMapperFactory;
 import unnamed.CurrencyProvider;
-import unnamed.HotelMapModelCache;
+import unnamed.ModelCache;
 import unnamed.HotelMapView;
 import unnamed.MapController;
 import unnamed.MapMarker;
@@ -110,7 +110,7 @@ public class HotelsMapFragment extends BaseMapFragment implements CorporateDataO
     }
 
     private void addSearchCenterMarker() {
-        HotelMapModel hotelMapModel = HotelMapModelCache.getInstance().getHotelMapModel();
+        HotelMapModel hotelMapModel = ModelCache.getInstance().getHotelMapModel();
         if (hotelMapModel != null && hotelMapModel.getSearchTargetGeoPosition() != null) {
             LatLng searchTargetPosition = new LatLng(hotelMapModel.getSearchTargetGeoPosition().getLatitude(),
                     hotelMapModel.getSearchTargetGeoPosition().getLongitude());
@@ -132,14 +132,14 @@ public class HotelsMapFragment extends BaseMapFragment implements CorporateDataO
 
     private void setClusterHotels() {
 
-        HotelMapModel hotelMapModel = HotelMapModelCache.getInstance().getHotelMapModel();
+        HotelMapModel hotelMapModel = ModelCache.getInstance().getHotelMapModel();
         if (hotelMapModel != null) {
             mMarkerClusterer.setHotels(hotelMapModel.getHotels());
         }
     }
 
     private void refreshClustering(boolean selectedSource, boolean animate) {
-        HotelMapModel hotelMapModel = HotelMapModelCache.getInstance().getHotelMapModel();
+        HotelMapModel hotelMapModel = ModelCache.getInstance().getHotelMapModel();
         if (mMarkerClusterer != null && hotelMapModel != null) {
             boolean hotelsChanged = mMarkerClusterer.setHotels(hotelMapModel.getHotels());
 

@@ -11,8 +11,8 @@ import java.util.List;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.PresentationChangeListener;
-import unnamed.PropertyChangeNotifier;
+import unnamed.PropertyListener;
+import unnamed.PropertyBinding;
 
 /**
  * Shows one onboarding page, which it reads from its arguments under "onboarding_page_key".
@@ -38,15 +38,15 @@ public final class FooOnboardingContentFragment extends BasicFragmentWithPresent
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         presentationModel.setListener(this);
-        bindViewsToModel(view, new PropertyChangeNotifier.PropertyChangedListener());
+        bindViewsToModel(view, new PropertyBinding.PropertyBinder());
     }
 
     @Override
-    public void bindViewsToModel(View view, PropertyChangeNotifier.PropertyChangedListener onPropertyChangedListener) {
+    public void bindViewsToModel(View view, PropertyBinding.PropertyBinder onPropertyChangedListener) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         Intrinsics.checkParameterIsNotNull(onPropertyChangedListener, "onPropertyChangedListener");
         super.bindViewsToModel(view, onPropertyChangedListener);
-        presentationModel.addPresentationChangeListener((PresentationChangeListener) onPropertyChangedListener);
+        presentationModel.addPresentationChangeListener((PropertyListener) onPropertyChangedListener);
         // The content model's setters send no change notification, so this refresh is what brings
         // the title, subtitle and image into the views.
         onPropertyChangedListener.refresh();

@@ -2,7 +2,7 @@ package com.garnolor.android.onboarding;
 
 import com.garnolor.android.common.presentationmodel.PresentationModel;
 
-import unnamed.Bindings;
+import unnamed.BindingAnnotations;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,9 +22,9 @@ public final class FooOnboardingContentPresentationModel extends PresentationMod
     private String title = "";
     private String subtitle = "";
 
-    @Bindings.ImageBinding(
+    @BindingAnnotations.ImageBinding(
             id = 2131297383,
-            name = "teaserImage"
+            property = "teaserImage"
     )
     public final int getTeaserImageResId() {
         return this.teaserImageResId;
@@ -34,9 +34,9 @@ public final class FooOnboardingContentPresentationModel extends PresentationMod
         this.teaserImageResId = teaserImageResId;
     }
 
-    @Bindings.TextBinding(
+    @BindingAnnotations.TextBinding(
             id = 2131297384,
-            name = "title"
+            property = "title"
     )
     public final String getTitle() {
         return this.title;
@@ -47,9 +47,9 @@ public final class FooOnboardingContentPresentationModel extends PresentationMod
         this.title = title;
     }
 
-    @Bindings.TextBinding(
+    @BindingAnnotations.TextBinding(
             id = 2131297382,
-            name = "subtitle"
+            property = "subtitle"
     )
     public final String getSubtitle() {
         return this.subtitle;

@@ -9,8 +9,8 @@ import com.garnolor.android.common.onboarding.OnBoardingHelper
 import com.garnolor.android.common.presentationmodel.BasicFragmentWithPresentationModel
 import javax.inject.Inject
 import unnamed.OnboardingTracker
-import unnamed.PresentationChangeListener
-import unnamed.PropertyChangeNotifier
+import unnamed.PropertyListener
+import unnamed.PropertyBinding
 import unnamed.SmartLockCheckUseCase
 import unnamed.UseCaseExecutor
 
@@ -25,7 +25,7 @@ abstract class FooOnboardingFragment<P : FooOnboardingFragmentPresentationModel<
     @Inject
     lateinit var smartLockCheckUseCase: SmartLockCheckUseCase
     @Inject
-    lateinit var useCaseExecutorBuilder: UseCaseExecutor.UseCaseExecutorBuilder
+    lateinit var useCaseExecutorBuilder: UseCaseExecutor.Builder
 
     override fun onAttach(context: Context) {
         // Injection comes first because the injected fields are used later in this method.
@@ -51,9 +51,9 @@ abstract class FooOnboardingFragment<P : FooOnboardingFragmentPresentationModel<
         return view
     }
 
-    override fun bindViewsToModel(view: View, onPropertyChangedListener: PropertyChangeNotifier.BindingContext) {
+    override fun bindViewsToModel(view: View, onPropertyChangedListener: PropertyBinding.PropertyBinder) {
         super.bindViewsToModel(view, onPropertyChangedListener)
-        presentationModel.setPresentationChangeListener(onPropertyChangedListener as PresentationChangeListener?)
+        presentationModel.setPresentationChangeListener(onPropertyChangedListener as PropertyListener?)
     }
 
     private fun handleSmartLockCheckResult(isEnabled: Boolean) {

@@ -2,7 +2,7 @@ package com.garnolor.android.onboarding;
 
 import com.garnolor.android.common.presentationmodel.PresentationModel;
 
-import unnamed.Bindings;
+import unnamed.BindingAnnotations;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -19,9 +19,9 @@ public class FooOnboardingFragmentPresentationModel<A extends FooOnboardingFragm
     private boolean registerAndLoginButtonsVisible = true;
     private boolean okLetsGonButtonVisible;
 
-    @Bindings.BooleanBinding(
+    @BindingAnnotations.VisibilityBinding(
             id = 2131297557,
-            name = "registerAndLoginButtons"
+            property = "registerAndLoginButtons"
     )
     public final boolean getRegisterAndLoginButtonsVisible() {
         return this.registerAndLoginButtonsVisible;
@@ -38,9 +38,9 @@ public class FooOnboardingFragmentPresentationModel<A extends FooOnboardingFragm
      * This is the same view id as the click binding of userClickedOkLetsGoButton, so one view is
      * both shown or hidden and clicked.
      */
-    @Bindings.BooleanBinding(
+    @BindingAnnotations.VisibilityBinding(
             id = 2131297378,
-            name = "okLetsGoButton"
+            property = "okLetsGoButton"
     )
     public final boolean getOkLetsGonButtonVisible() {
         return this.okLetsGonButtonVisible;
@@ -61,7 +61,7 @@ public class FooOnboardingFragmentPresentationModel<A extends FooOnboardingFragm
         this.setOkLetsGoButtonVisible(canSignInWithSmartlock);
     }
 
-    @Bindings.ClickBinding(
+    @BindingAnnotations.ClickBinding(
             id = 2131297835
     )
     public final void userClickedSkipButton() {
@@ -72,7 +72,7 @@ public class FooOnboardingFragmentPresentationModel<A extends FooOnboardingFragm
         }
     }
 
-    @Bindings.ClickBinding(
+    @BindingAnnotations.ClickBinding(
             id = 2131297558
     )
     public final void userClickedRegisterButton() {
@@ -82,7 +82,7 @@ public class FooOnboardingFragmentPresentationModel<A extends FooOnboardingFragm
         }
     }
 
-    @Bindings.ClickBinding(
+    @BindingAnnotations.ClickBinding(
             id = 2131297214
     )
     public final void userClickedLoginButton() {
@@ -92,7 +92,7 @@ public class FooOnboardingFragmentPresentationModel<A extends FooOnboardingFragm
         }
     }
 
-    @Bindings.ClickBinding(
+    @BindingAnnotations.ClickBinding(
             id = 2131297378
     )
     public final void userClickedOkLetsGoButton() {

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.PropertyChangeNotifier;
+import unnamed.PropertyBinding;
 import unnamed.R;
 
 /**
@@ -52,11 +52,11 @@ public final class FooOnboardingVariantAFrameFragment extends FooOnboardingFragm
         this.initPresentationModel();
         this.initViewPager();
         this.initPageIndicator();
-        this.bindViewsToModel(view, new PropertyChangeNotifier.PropertyChangedListener());
+        this.bindViewsToModel(view, new PropertyBinding.PropertyBinder());
     }
 
     @Override
-    public void bindViewsToModel(View view, PropertyChangeNotifier.PropertyChangedListener onPropertyChangedListener) {
+    public void bindViewsToModel(View view, PropertyBinding.PropertyBinder onPropertyChangedListener) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         Intrinsics.checkParameterIsNotNull(onPropertyChangedListener, "onPropertyChangedListener");
         super.bindViewsToModel(view, onPropertyChangedListener);

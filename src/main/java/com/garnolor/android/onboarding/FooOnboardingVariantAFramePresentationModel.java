@@ -4,7 +4,7 @@ import com.garnolor.android.common.onboarding.OnboardingPage;
 
 import java.util.ArrayList;
 
-import unnamed.Bindings;
+import unnamed.BindingAnnotations;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class FooOnboardingVariantAFramePresentationModel extends FooOnboardingFragmentPresentationModel<FooOnboardingVariantAFramePresentationModel.PageListener> {
@@ -21,9 +21,9 @@ public final class FooOnboardingVariantAFramePresentationModel extends FooOnboar
         this.pageList = pageList;
     }
 
-    @Bindings.ValueBinding(
+    @BindingAnnotations.ValueProperty(
             id = 2131297409,
-            name = "pageIndicator"
+            property = "pageIndicator"
     )
     public final int getCurrentPage() {
         return this.currentPage;

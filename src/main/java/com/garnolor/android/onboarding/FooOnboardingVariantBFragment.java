@@ -8,7 +8,7 @@ import com.garnolor.android.common.onboarding.OnBoardingHelper;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.PropertyChangeNotifier;
+import unnamed.PropertyBinding;
 
 /**
  * Variant B is a single screen without a pager. The ActionListener methods come from
@@ -36,11 +36,11 @@ public final class FooOnboardingVariantBFragment extends FooOnboardingFragment<F
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         this.initPresentationModel();
-        this.bindViewsToModel(view, new PropertyChangeNotifier.PropertyChangedListener());
+        this.bindViewsToModel(view, new PropertyBinding.PropertyBinder());
     }
 
     @Override
-    public void bindViewsToModel(View view, PropertyChangeNotifier.PropertyChangedListener onPropertyChangedListener) {
+    public void bindViewsToModel(View view, PropertyBinding.PropertyBinder onPropertyChangedListener) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         Intrinsics.checkParameterIsNotNull(onPropertyChangedListener, "onPropertyChangedListener");
         super.bindViewsToModel(view, onPropertyChangedListener);

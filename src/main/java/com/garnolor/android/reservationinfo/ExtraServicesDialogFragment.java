@@ -22,7 +22,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.ActivityNavigator;
-import unnamed.ModelBinder;
+import unnamed.BindingAnnotations;
+import unnamed.PropertyBinding;
 import unnamed.TrackingManager;
 import androidx.core.widget.TextViewCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
@@ -64,8 +65,8 @@ public class ExtraServicesDialogFragment extends CustomDialogFragment {
         ColorStateList colorStateList = ContextCompat.getColorStateList(getContext(), R.color.extra_service_color);
         DrawableCompat.setTintList(drawable, colorStateList);
         view.setTextColor(colorStateList);
-        ModelBinder.bind(model, view);
-        ModelBinder.bindToModel(view, model);
+        PropertyBinding.PropertyBinder binder = new PropertyBinding.PropertyBinder();
+        BindingAnnotations.bindItem(binder, view, model, -1);
         serviceIdToViewMap.put(model.getServiceId(), view);
         return view;
     }

@@ -160,7 +160,7 @@ public class JoloReservationInformationActivity extends HrsBaseFragmentActivity 
         super.finish();
         // Runs after super.finish. Back and toolbar home both route through here, so they get the
         // same exit animation.
-        ActivityNavigator.finishWithAnimation(this);
+        ActivityNavigator.applyCloseTransition(this);
     }
 
     @Override

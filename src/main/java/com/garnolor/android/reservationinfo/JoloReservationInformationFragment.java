@@ -31,7 +31,11 @@ import android.widget.Toast;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.garnolor.android.R;
 import com.garnolor.android.appinfo.HRSPriceGuaranteeDialog;
 import com.garnolor.android.common.components.dialogs.SimpleDialogFragment;
@@ -102,15 +106,12 @@ import unnamed.EmailHelper;
 import unnamed.ErrorReporter;
 import unnamed.ExtraServicesViewController;
 import unnamed.FavoriteHelper;
-import unnamed.FavoriteRequest;
-import unnamed.FavoriteResult;
+import unnamed.FavoriteHotel;
+import unnamed.FavoriteChangedEvent;
 import unnamed.FeatureFlagger;
 import unnamed.HotelViewController;
 import unnamed.HotlineProvider;
 import unnamed.ImageLoader;
-import unnamed.ImageRequest;
-import unnamed.ImageTarget;
-import unnamed.ImageTransition;
 import unnamed.LanguageRecognizer;
 import androidx.loader.content.Loader;
 import androidx.loader.app.LoaderManager;
@@ -286,18 +287,18 @@ public class JoloReservationInformationFragment extends BaseDiFragment implement
      * 2 asks for a new login and remembers which action to retry in onRelogin. Any other status is
      * ignored.
      */
-    public ResultHandler<FavoriteResult> favoriteResultHandler = (in) -> {
-        int type = in.getStatus();
-        boolean isAdd = in.isAdd();
+    public ResultHandler<FavoriteChangedEvent> favoriteResultHandler = (in) -> {
+        int type = in.getResultCode();
+        boolean isAdd = in.isFavorite();
         switch (type) {
             case 0:
-                FavoriteHelper.showResultMessage(getActivity(), reservationItem.getHotel().getName(), isAdd, true);
+                FavoriteHelper.showResultMessage(getActivity(), reservationItem.getHotelModel().getHotelName(), isAdd, true);
                 if (isAdd) {
-                    trackingManager.trackEvent(TrackingConstants.Event.ADD_TO_FAVORITES, FavoriteHelper.createTrackingBundle(reservationItem.getHotel()));
+                    trackingManager.trackEvent(TrackingConstants.Event.ADD_TO_FAVORITES, FavoriteHelper.createTrackingBundle(reservationItem.getHotelModel()));
                 }
                 break;
             case 1:
-                FavoriteHelper.showResultMessage(getActivity(), reservationItem.getHotel().getName(), isAdd, false);
+                FavoriteHelper.showResultMessage(getActivity(), reservationItem.getHotelModel().getHotelName(), isAdd, false);
                 break;
             case 2:
                 openReloginDialog(isAdd ? ACTION_FAVORITE_ADD_FAILED : ACTION_FAVORITE_REMOVE_FAILED);
@@ -350,12 +351,12 @@ public class JoloReservationInformationFragment extends BaseDiFragment implement
     public void onAttach(Context context) {
         inject();
         super.onAttach(context);
-        useCaseExecutorBuilder.addHandler(addBookingToMyHrsStatus, this::handleAddBookingsToMyHrsResult);
-        useCaseExecutorBuilder.addHandler(displayAddToMyBookings, this::handleDisplayAddToBookings);
-        useCaseExecutorBuilder.addHandler(checkSmartPay, checkSmartPayResultHandler);
-        useCaseExecutorBuilder.addHandler(cancelReservation, this::handleCancellationResponse);
-        useCaseExecutorBuilder.addHandler(addToFavorite, favoriteResultHandler);
-        useCaseExecutorBuilder.addHandler(removeFromFavorite, favoriteResultHandler);
+        useCaseExecutorBuilder.addUseCase(addBookingToMyHrsStatus, this::handleAddBookingsToMyHrsResult);
+        useCaseExecutorBuilder.addUseCase(displayAddToMyBookings, this::handleDisplayAddToBookings);
+        useCaseExecutorBuilder.addUseCase(checkSmartPay, checkSmartPayResultHandler);
+        useCaseExecutorBuilder.addUseCase(cancelReservation, this::handleCancellationResponse);
+        useCaseExecutorBuilder.addUseCase(addToFavorite, favoriteResultHandler);
+        useCaseExecutorBuilder.addUseCase(removeFromFavorite, favoriteResultHandler);
         useCaseExecutor = useCaseExecutorBuilder.build(this);
         // The host activity must implement CancellationCallback. Any other host fails fast with a
         // RuntimeException on attach.
@@ -712,7 +713,7 @@ public class JoloReservationInformationFragment extends BaseDiFragment implement
         // The result arrives in handleDisplayAddToBookings. That method also records the
         // search-booking tracking event.
         if (reservationItem != null) {
-            useCaseExecutor.execute(displayAddToMyBookings, reservationItem.getReservation().getReservationKey());
+            useCaseExecutor.execute(displayAddToMyBookings, reservationItem.getReservationModel().getReservationProcessKey());
         }
 
         if (getArguments() != null && getArguments().getBoolean(ARG_CONCUR_BOOKING)) {
@@ -755,7 +756,7 @@ public class JoloReservationInformationFragment extends BaseDiFragment implement
         this.reservationItem = reservationItem;
         updateViewControllers(reservationItem);
         Bundle args = new Bundle();
-        args.putString(LOADER_ARG_HOTEL_KEY, reservationItem.getHotel().getHotelKey());
+        args.putString(LOADER_ARG_HOTEL_KEY, reservationItem.getHotelModel().getHotelKey());
         getLoaderManager().initLoader(LOADER_ID_IS_FAVORITE, args, this);
     }
 
@@ -854,8 +855,8 @@ public class JoloReservationInformationFragment extends BaseDiFragment implement
             BonusCard bonusCard = reservationInfo.getBonusCard();
             if (bonusCard != null) {
                 // The card number is tracked only when the card has a program.
-                if (bonusCard.getProgram() != null) {
-                    bundleForLoyaltyPrograms.putString("bonusCardNumberUsed", bonusCard.getNumber());
+                if (bonusCard.getCardType() != null) {
+                    bundleForLoyaltyPrograms.putString("bonusCardNumberUsed", bonusCard.getCardNumber());
                 }
             }
         }
@@ -870,8 +871,8 @@ public class JoloReservationInformationFragment extends BaseDiFragment implement
 
         // Every room type other than "single" is counted as a double. For example, single, double
         // and twin give 1 single and 2 doubles.
-        for (RoomDetailModel roomDetail : reservationItem.getReservationInformation().getRooms()) {
-            if (roomDetail.getRoomType().equals("single")) {
+        for (RoomDetailModel roomDetail : reservationItem.getReservationInformation().getRoomReservations()) {
+            if (roomDetail.getType().equals("single")) {
                 singleRooms++;
             } else {
                 doubleRooms++;
@@ -896,25 +897,25 @@ public class JoloReservationInformationFragment extends BaseDiFragment implement
         }
 
         // Latitude and longitude are added only when a geo position exists.
-        if (reservationItem.getReservationInformation().getDetails().getGeoPosition() != null) {
-            bundle.putFloat("hotelLocationLatitude", reservationItem.getReservationInformation().getDetails().getGeoPosition().getLatitude());
-            bundle.putFloat("hotelLocationLongitude", reservationItem.getReservationInformation().getDetails().getGeoPosition().getLongitude());
+        if (reservationItem.getReservationInformation().getDetailModel().getGeoPosition() != null) {
+            bundle.putFloat("hotelLocationLatitude", reservationItem.getReservationInformation().getDetailModel().getGeoPosition().getLatitude());
+            bundle.putFloat("hotelLocationLongitude", reservationItem.getReservationInformation().getDetailModel().getGeoPosition().getLongitude());
         }
 
-        bundle.putString("hotelLocationRegion", reservationItem.getHotel().getRegion());
-        bundle.putString("hotelLocationZIP", reservationItem.getHotel().getZip());
-        bundle.putString("hotelLocationCountry", reservationItem.getHotel().getCountry());
+        bundle.putString("hotelLocationRegion", reservationItem.getHotelModel().getRegion());
+        bundle.putString("hotelLocationZIP", reservationItem.getHotelModel().getPostalCode());
+        bundle.putString("hotelLocationCountry", reservationItem.getHotelModel().getCountry());
         // The hotel country is written under both keys.
-        bundle.putString("iso3Country", reservationItem.getHotel().getCountry());
+        bundle.putString("iso3Country", reservationItem.getHotelModel().getCountry());
         // The adult and room counts go to AnalyticsHelper, not into this bundle.
         AnalyticsHelper.putParam("searchAdultCount",
                 Integer.toString(TrackingBundleFactory.countAdults(singleRooms, doubleRooms, 0)));
         AnalyticsHelper.putParam("searchSingleRoomCount", Integer.toString(singleRooms));
         AnalyticsHelper.putParam("searchDoubleRoomCount", Integer.toString(doubleRooms));
         bundle.putBoolean("isHrsDeal", isHrsDealRate);
-        bundle.putBoolean("isSmartHotel", smarthotelWhitelistManager.isWhitelisted(reservationItem.getHotel()));
-        bundle.putString("hotelChain", reservationItem.getHotel().getChain());
-        bundle.putString("hotelChainId", reservationItem.getHotel().getChainId());
+        bundle.putBoolean("isSmartHotel", smarthotelWhitelistManager.isWhitelisted(reservationItem.getHotelModel()));
+        bundle.putString("hotelChain", reservationItem.getHotelModel().getHotelChain());
+        bundle.putString("hotelChainId", reservationItem.getHotelModel().getHotelChainKey());
     }
 
     /**
@@ -949,7 +950,7 @@ public class JoloReservationInformationFragment extends BaseDiFragment implement
 
                 // The reservation key is read when an item is clicked, so it follows the current
                 // reservationItem.
-                final String reservationNumber = reservationItem.getReservation().getReservationKey();
+                final String reservationNumber = reservationItem.getReservationModel().getReservationProcessKey();
 
                 Intent emailIntent = null;
 
@@ -991,7 +992,7 @@ public class JoloReservationInformationFragment extends BaseDiFragment implement
     private void initClickableVelsarelView(View view) {
         final View hintView = view.findViewById(R.id.smarthotel_hint);
         // The hint is shown only when the hotel has a non-empty smarthotel id.
-        if (!TextUtils.isEmpty(reservationItem.getHotel().getSmarthotelId())) { // if smarthotel id is not empty, then we show smarthotel info
+        if (!TextUtils.isEmpty(reservationItem.getHotelModel().getVelsarelVenueId())) { // if smarthotel id is not empty, then we show smarthotel info
             hintView.setVisibility(View.VISIBLE);
             hintView.findViewById(R.id.learn_more).setOnClickListener(ClickListenerFactory.create(view1 ->
                     ActivityNavigator.startActivity(getActivity(), new SmarthotelInformationActivity.InformationIntentBuilder(true).build(requireActivity()))));
@@ -1086,7 +1087,7 @@ public class JoloReservationInformationFragment extends BaseDiFragment implement
             if (viewMode != ViewMode.BOOKING_CONFIRMATION) {
                 topBar.setVisibility(View.VISIBLE);
                 ((TextView) topBar.findViewById(R.id.reservation_information_top_bar_title))
-                        .setText(getString(R.string.reservation_information_top_bar_title, reservationItem.getHotel().getName()));
+                        .setText(getString(R.string.reservation_information_top_bar_title, reservationItem.getHotelModel().getHotelName()));
                 ((ReservationStatusView) topBar.findViewById(R.id.reservation__history_status_view))
                         .setReservationItem(reservationItem);
                 ((ReservationStatusView) getView().findViewById(R.id.reservation_status_view))
@@ -1159,11 +1160,11 @@ public class JoloReservationInformationFragment extends BaseDiFragment implement
     }
 
     private void addToFavorites() {
-        useCaseExecutor.execute(addToFavorite, new FavoriteRequest(reservationItem.getHotel()));
+        useCaseExecutor.execute(addToFavorite, new FavoriteHotel(reservationItem.getHotelModel()));
     }
 
     private void removeFromFavorites() {
-        useCaseExecutor.execute(removeFromFavorite, reservationItem.getHotel().getHotelKey());
+        useCaseExecutor.execute(removeFromFavorite, reservationItem.getHotelModel().getHotelKey());
     }
 
     private void openReloginDialog(String serializableAction) {
@@ -1196,7 +1197,7 @@ public class JoloReservationInformationFragment extends BaseDiFragment implement
         // Acts only when the status list is non-empty and its first entry carries a cancellation
         // key. In that case the local status becomes "canceled" and the detail view is redrawn.
         if (response != null && !StringUtils.isNullOrEmpty(response.getCancellationStatus()) && response.getCancellationStatus().get(0).getCancellationKey() != null) {
-            reservationItem.getReservation().setStatus("canceled");
+            reservationItem.getReservationModel().setStatus("canceled");
             if (reservationDetailViewController != null) {
                 reservationDetailViewController.show(reservationItem, isHrsDeal);
             }
@@ -1204,7 +1205,7 @@ public class JoloReservationInformationFragment extends BaseDiFragment implement
             // The stored status is updated only while the fragment is attached. The dialog and
             // tracking below run either way.
             if (getActivity() != null) {
-                reservationManager.updateStatus(reservationItem.getReservation().getReservationKey(), "canceled");
+                reservationManager.updateStatus(reservationItem.getReservationModel().getReservationProcessKey(), "canceled");
             }
 
             showCancellationSuccessDialog();
@@ -1220,7 +1221,7 @@ public class JoloReservationInformationFragment extends BaseDiFragment implement
             ReservationCancelDialogFragment.newInstance(getContext()).show(getActivity().getSupportFragmentManager(), "dialog");
         }
         if (cancellationCallback != null) {
-            cancellationCallback.onCancellationFailed();
+            cancellationCallback.resetErrorState();
         }
 
     }
@@ -1338,7 +1339,7 @@ public class JoloReservationInformationFragment extends BaseDiFragment implement
         if (reservationItem != null && reservationItem.getReservationInformation() != null) {
             final ReservationInformation reservationInformation = reservationItem.getReservationInformation();
 
-            return ("onCreditCard".equals(reservationInformation.getPaymentType())) ? SmartPayVersionResolver.getVersion(reservationInformation.getPaymentOptions()) : 0;
+            return ("onCreditCard".equals(reservationInformation.getPaymentMode())) ? SmartPayVersionResolver.getVersion(reservationInformation.getPaymentMode()) : 0;
         }
 
         return 0;
@@ -1375,7 +1376,7 @@ public class JoloReservationInformationFragment extends BaseDiFragment implement
      */
     private void handleSmartPayNewLabelVisibility(View view) {
         smartPayNewLabel = view.findViewById(R.id.smart_pay_new_label);
-        useCaseExecutor.run(checkSmartPay);
+        useCaseExecutor.execute(checkSmartPay);
     }
 
     private boolean isSmartPayBooking() {
@@ -1506,18 +1507,18 @@ public class JoloReservationInformationFragment extends BaseDiFragment implement
                 // The offset defaults to 0 when the hotel has none, so the calendar intent always
                 // gets a value.
                 Integer rawOffset = 0;
-                if (reservationItem.getHotel().getRawOffset() != null) {
-                    rawOffset = reservationItem.getHotel().getRawOffset();
+                if (reservationItem.getHotelModel().getUtcOffset() != null) {
+                    rawOffset = reservationItem.getHotelModel().getUtcOffset();
                 }
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
                 // Only the first ten characters, the yyyy-MM-dd part, are parsed. A shorter or
                 // unparsable value throws, and the catch below reports it with a toast.
-                Date editDate = simpleDateFormat.parse(reservationItem.getReservation().getStartDate().substring(0, 10));
-                Date deleteDate = simpleDateFormat.parse(reservationItem.getReservation().getEndDate().substring(0, 10));
+                Date editDate = simpleDateFormat.parse(reservationItem.getReservationModel().getFrom().substring(0, 10));
+                Date deleteDate = simpleDateFormat.parse(reservationItem.getReservationModel().getTo().substring(0, 10));
 
                 String hotelAddress = buildHotelAddress();
-                Intent intent = CalendarIntentBuilder.createEventIntent(getString(R.string.Calendar_Event_Name_Prefix) + " " + reservationItem.getHotel().getName(), editDate, deleteDate, hotelAddress, rawOffset);
+                Intent intent = CalendarIntentBuilder.createEventIntent(getString(R.string.Calendar_Event_Name_Prefix) + " " + reservationItem.getHotelModel().getHotelName(), editDate, deleteDate, hotelAddress, rawOffset);
 
                 getActivity().startActivity(intent);
             } catch (Exception e) {
@@ -1528,11 +1529,11 @@ public class JoloReservationInformationFragment extends BaseDiFragment implement
 
         @Override
         public void openDbNavigator(ReservationItem reservationItem) {
-            HotelModel hotel = reservationItem.getHotel();
-            Date checkInDate = reservationItem.getReservationInformation().getTravelDates().getArrivalDate();
+            HotelModel hotel = reservationItem.getHotelModel();
+            Date checkInDate = reservationItem.getReservationInformation().getDates().getStartDate();
             // Keeps the first five characters of the check-in time, so "14:00:00" becomes "14:00".
             // A shorter value throws StringIndexOutOfBoundsException.
-            String checkInTime = reservationItem.getReservationInformation().getDetails().getCheckInTime().substring(0, 5);
+            String checkInTime = reservationItem.getReservationInformation().getDetailModel().getCheckInEarliest().substring(0, 5);
             GeoPositionWithCountry geoPositionForHotel = ChainedLookup.of(reservationItem)
                     .map(ReservationItem::getReservationInformation)
                     .map(ReservationInformation::getDetails)
@@ -1572,15 +1573,15 @@ public class JoloReservationInformationFragment extends BaseDiFragment implement
         public void addToWallet(final ReservationItem reservationItem) {
             dismissExtraServicesDialog();
 
-            HotelModel.MediaModel media = ActivityNavigator.findMainImage(reservationItem.getHotel().getMedia(), true);
+            HotelModel.MediaModel media = ActivityNavigator.findMainMedia(reservationItem.getHotelModel().getMediaList(), true);
 
             if (media != null) {
-                ImageRequest<String> request = ImageLoader.with(getActivity()).load(media.getUrl()).asBitmap();
+                BitmapTypeRequest<String> request = Glide.with(getActivity()).load(media.getUrl()).asBitmap();
                 request.diskCacheStrategy(DiskCacheStrategy.ALL);
                 // The bitmap is requested at 500 by 500.
-                final ImageTarget<Bitmap> imageTarget = new ImageTarget<Bitmap>(500, 500) {
+                final SimpleTarget<Bitmap> imageTarget = new SimpleTarget<Bitmap>(500, 500) {
                     @Override
-                    public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         addHotelContact(resource);
                     }
 
@@ -1592,20 +1593,20 @@ public class JoloReservationInformationFragment extends BaseDiFragment implement
                     }
 
                     public final void addHotelContact(Bitmap bitmapToBeSaved) {
-                        ActivityNavigator.saveHotelContact(getActivity(), reservationItem.getHotel().getName(),
-                                reservationItem.getHotel().getStreet() + " " + reservationItem.getHotel().getZip() + " " + reservationItem.getHotel().getCity(),
-                                reservationItem.getReservationInformation().getDetails().getPhone(),
-                                reservationItem.getReservationInformation().getDetails().getEmail(),
+                        ActivityNavigator.saveHotelContact(getActivity(), reservationItem.getHotelModel().getHotelName(),
+                                reservationItem.getHotelModel().getStreet() + " " + reservationItem.getHotelModel().getPostalCode() + " " + reservationItem.getHotelModel().getCity(),
+                                reservationItem.getReservationInformation().getDetailModel().getPhone(),
+                                reservationItem.getReservationInformation().getDetailModel().getEmail(),
                                 bitmapToBeSaved);
                     }
                 };
                 request.into(imageTarget);
             } else {
                 Bitmap bitmapToBeSaved = BitmapFactory.decodeResource(getResources(), R.drawable.placeholder_image);
-                ActivityNavigator.saveHotelContact(getActivity(), reservationItem.getHotel().getName(),
-                        reservationItem.getHotel().getStreet() + " " + reservationItem.getHotel().getZip() + " " + reservationItem.getHotel().getCity(),
-                        reservationItem.getReservationInformation().getDetails().getPhone(),
-                        reservationItem.getReservationInformation().getDetails().getEmail(),
+                ActivityNavigator.saveHotelContact(getActivity(), reservationItem.getHotelModel().getHotelName(),
+                        reservationItem.getHotelModel().getStreet() + " " + reservationItem.getHotelModel().getPostalCode() + " " + reservationItem.getHotelModel().getCity(),
+                        reservationItem.getReservationInformation().getDetailModel().getPhone(),
+                        reservationItem.getReservationInformation().getDetailModel().getEmail(),
                         bitmapToBeSaved);
             }
         }
@@ -1616,17 +1617,17 @@ public class JoloReservationInformationFragment extends BaseDiFragment implement
          */
         public final String buildHotelAddress() {
             StringBuilder addressBuilder = new StringBuilder();
-            if (reservationItem.getHotel() != null) {
-                addressBuilder.append(reservationItem.getHotel().getStreet());
+            if (reservationItem.getHotelModel() != null) {
+                addressBuilder.append(reservationItem.getHotelModel().getStreet());
                 addressBuilder.append(", ");
-                if (reservationItem.getHotel().getZip() != null) {
-                    addressBuilder.append(reservationItem.getHotel().getZip());
+                if (reservationItem.getHotelModel().getPostalCode() != null) {
+                    addressBuilder.append(reservationItem.getHotelModel().getPostalCode());
                     addressBuilder.append(" ");
                 }
-                addressBuilder.append(reservationItem.getHotel().getCity());
-                if (reservationItem.getReservationInformation().getDetails().getCountryName() != null) {
+                addressBuilder.append(reservationItem.getHotelModel().getCity());
+                if (reservationItem.getReservationInformation().getDetailModel().getCountryName() != null) {
                     addressBuilder.append(" - ");
-                    addressBuilder.append(reservationItem.getReservationInformation().getDetails().getCountryName());
+                    addressBuilder.append(reservationItem.getReservationInformation().getDetailModel().getCountryName());
                 }
             }
             return addressBuilder.toString();
@@ -1730,7 +1731,7 @@ public class JoloReservationInformationFragment extends BaseDiFragment implement
                 }
             } else {
                 final AddToFavoritesNotLoggedInActivity.IntentBuilder intentBuilder = new AddToFavoritesNotLoggedInActivity.IntentBuilder();
-                intentBuilder.setFavoriteRequest(new FavoriteRequest(reservationItem.getHotel()));
+                intentBuilder.setFavoriteRequest(new FavoriteHotel(reservationItem.getHotelModel()));
                 final Intent intent = intentBuilder.build(getActivity());
                 startActivityForResult(intent, ADD_TO_FAVORITES_REQUEST_CODE);
                 // Passing 0 and 0 suppresses the activity switch animation.
@@ -1741,9 +1742,9 @@ public class JoloReservationInformationFragment extends BaseDiFragment implement
         public final void shareReservation() {
             Intent intent = MapNavigator.createShareIntent(
                     getActivity(),
-                    reservationItem.getHotel().getHotelKey(),
-                    reservationItem.getHotel().getName(),
-                    reservationItem.getHotel().getCity());
+                    reservationItem.getHotelModel().getHotelKey(),
+                    reservationItem.getHotelModel().getHotelName(),
+                    reservationItem.getHotelModel().getCity());
             if (intent != null) {
                 MapNavigator.startShare(getActivity(), intent);
             }

@@ -29,7 +29,7 @@ import unnamed.CorporateAccountListener;
 import unnamed.CorporateDataProvider;
 import unnamed.SearchHistoryAdapter;
 import unnamed.DestinationMappingHelper;
-import unnamed.SearchHistoryStore;
+import unnamed.SearchHistory;
 import unnamed.LocationAutoCompletionAdapter;
 import unnamed.StringUtils;
 import unnamed.HotelNameAutoCompletionConnection;
@@ -96,7 +96,7 @@ public class SearchMaskAutoCompletionFragment extends BaseDiFragment implements 
     public SearchHistoryAdapter<DestinationItem> mSearchHistoryAdapter;
 
     public CorporateDataProvider corporateDataProvider;
-    public SearchHistoryStore searchHistory;
+    public SearchHistory searchHistory;
     public DestinationMappingHelper destinationMappingHelper;
     public HotelNameAutoCompletionConnection hotelNameAutoCompletionConnection;
 

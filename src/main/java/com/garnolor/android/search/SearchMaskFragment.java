@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -53,8 +54,10 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.ActivityHelper;
-import unnamed.ActivityTransitionOptions;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.util.Pair;
+
+import unnamed.ActivityNavigator;
 import unnamed.AppPreferences;
 import unnamed.CalendarViewController;
 import unnamed.ChildrenHelper;
@@ -68,7 +71,7 @@ import unnamed.CorporatePrivateBookingToggleViewController;
 import unnamed.DateHelper;
 import unnamed.DeepLinkConverter;
 import unnamed.DeepLinkClassifier;
-import unnamed.DistanceHelper;
+import unnamed.DistanceFormatter;
 import unnamed.FeatureFlagger;
 import unnamed.FeatureIntroductionHelper;
 import unnamed.FirebaseTraceManager;
@@ -82,11 +85,10 @@ import unnamed.LocationInputViewController;
 import unnamed.LocationTrackingHelper;
 import unnamed.MyHrsAccountManager;
 import unnamed.PermissionManager;
-import unnamed.PermissionResults;
+import unnamed.PermissionUtils;
 import unnamed.RoomsViewController;
 import unnamed.SearchHistory;
 import unnamed.SearchTrackingHelper;
-import unnamed.SharedElementPair;
 import unnamed.SharedSearchMaskParameters;
 import unnamed.SoapInteractionsCache;
 import unnamed.TelephonyHelper;
@@ -97,7 +99,7 @@ import unnamed.TrackingPreferences;
 import unnamed.UserLocationManager;
 import unnamed.ViewHelper;
 
-public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnClickListener, LocationInputViewController.Callback, LocationInputViewController.InputListener, CalendarViewController.DateListener, RoomsViewController.RoomCountListener, SimpleDialogFragment.ButtonListener, SimpleBottomSheetDialogFragment.ButtonListener {
+public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnClickListener, LocationInputViewController.Callback, LocationInputViewController.InputListener, CalendarViewController.DateListener, RoomsViewController.RoomCountListener, SimpleDialogFragment.ButtonClickListener, SimpleBottomSheetDialogFragment.OnButtonClickListener {
 
     public static final String COMPONENT_ID = SearchMaskFragment.class.getSimpleName();
     public static final int PERMISSION_REQUEST_LOCATION_START_SEARCH = 101;
@@ -144,7 +146,7 @@ public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnC
     public TrackingPreferences trackingPreferences;
     public TrackingManager trackingManager;
     public LocationTrackingHelper locationTrackingHelper;
-    public DistanceHelper distanceHelper;
+    public DistanceFormatter distanceHelper;
     public HotelSearchMaskManager hotelSearchMaskManager;
     public PermissionManager permissionManager;
     public SharedSearchMaskParameters sharedSearchMaskParameters;
@@ -554,7 +556,7 @@ public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnC
     @Override
     public int getActionBarTitle() {
         // On non-tablets this returns 0 instead of a string id.
-        return ActivityHelper.isTablet(getActivity()) ? R.string.Menu_HotelSearch : 0;
+        return ActivityNavigator.isTablet(getActivity()) ? R.string.Menu_HotelSearch : 0;
     }
 
     public void hideAutoCompletionMode() {
@@ -687,7 +689,7 @@ public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnC
             if (locationInputViewController != null && locationInputViewController.isAutoCompletionShown()) {
                 locationInputViewController.hideAutoCompletion();
                 return true;
-            } else if (getChildFragmentManager().getBackStackCount() > 1) {
+            } else if (getChildFragmentManager().getBackStackEntryCount() > 1) {
                 getChildFragmentManager().popBackStack();
                 return true;
             }
@@ -743,7 +745,7 @@ public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnC
     public void onInitTabletView(View rootView, FrameLayout layoutFrame, Bundle savedInstanceState) {
         // The deal teaser is added only on tablets. On phones this override does nothing, not even
         // the super call.
-        if (ActivityHelper.isTablet(getActivity())) {
+        if (ActivityNavigator.isTablet(getActivity())) {
             super.onInitTabletView(rootView, layoutFrame, savedInstanceState);
 
             FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
@@ -828,7 +830,7 @@ public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnC
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem menuItem) {
-        ExecutionLimiterKt.runOnceDefaultBoolean(() -> {
+        ExecutionLimiterKt.runOnceOnOptionsItemSelected(() -> {
             if (menuItem.equals(mCallHotlineMenuItem)) {
                 callHotline();
                 return true;
@@ -893,7 +895,7 @@ public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnC
                 // permissionManager has already seen the result above, for this and every other
                 // request code. Only a grant starts a current location search. A denial is tracked
                 // with no dialog and no search.
-                if (PermissionResults.areGranted(LOCATION_PERMISSIONS, permissions, grantResults)) {
+                if (PermissionUtils.verifyPermissions(LOCATION_PERMISSIONS, permissions, grantResults)) {
                     // Permission granted by the system, track that we now have this granted
                     locationTrackingHelper.trackPermissionGranted();
                     // Update the location manager in order pre initiate the requested location settings
@@ -1086,7 +1088,7 @@ public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnC
             deepLink = null;
         }
 
-        HotelDetailsNavigator.openHotelDetails(
+        HotelDetailsNavigator.open(
                 getActivity(),
                 100,
                 requestString,
@@ -1133,7 +1135,7 @@ public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnC
         intent.putExtra("currentPositionSearch", isCurrentLocationSearch);
         intent.putExtra("extrafilter", filterSettings);
         intent.putExtra("extrasorting", sortingSettings);
-        intent.putExtra("searchParam", params);
+        intent.putExtra("searchParam", (Parcelable) params);
         intent.putExtra("locationInput", justRequestString);
 
         if (params.getLocation() != null && params.getLocation().locationType != null) {
@@ -1155,21 +1157,21 @@ public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnC
                 // The transition names must be set on the views before the pairs are built,
                 // because a pair is matched by name on the target screen.
                 searchChosenDate.setTransitionName(dateTransitionName);
-                final SharedElementPair dateTextPair = SharedElementPair.create(searchChosenDate, dateTransitionName);
+                final Pair<View, String> dateTextPair = Pair.create(searchChosenDate, dateTransitionName);
 
                 final String dateBackgroundTransitionName = getString(R.string.transition_name_travel_date_background);
                 searchCalendarButton.setTransitionName(dateBackgroundTransitionName);
-                final SharedElementPair dateBackgroundPair = SharedElementPair.create(searchCalendarButton, dateBackgroundTransitionName);
+                final Pair<View, String> dateBackgroundPair = Pair.create(searchCalendarButton, dateBackgroundTransitionName);
 
-                final ActivityTransitionOptions transitionOptions = ActivityTransitionOptions.makeSceneTransitionAnimation(getActivity(), new SharedElementPair[]{dateTextPair, dateBackgroundPair});
+                final ActivityOptionsCompat transitionOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), dateTextPair, dateBackgroundPair);
                 // Request code 100 is the one that onActivityResult treats as a result from the
                 // search or filter screens. The same value is used for the hotel detail
                 // navigations.
-                ActivityHelper.startForResultWithTransition(getActivity(), intent, 100, transitionOptions);
+                ActivityNavigator.startActivityForResult(getActivity(), intent, 100, transitionOptions.toBundle());
                 return;
             }
         }
-        ActivityHelper.startForResult(getActivity(), intent, 100);
+        ActivityNavigator.startForResult(getActivity(), intent, 100);
     }
 
     private void performSearch(boolean isCurrentLocationSearch, SearchParameter params, final String justRequestString, FilterSettings filterSettings, SortingSettings sortingSettings) {
@@ -1181,7 +1183,7 @@ public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnC
                 SimpleDialogFragment.Builder locationServicesDialog = new SimpleDialogFragment.Builder()
                         .setTitle(getString(R.string.Dialog_Error_LocationDetectionErrorSettings))
                         .setMessage(getString(R.string.Dialog_Error_LocationDetectionErrorMessage))
-                        .setPositiveButton(getString(R.string.Dialog_Error_LocationDetectionErrorSettings));
+                        .setPositiveButtonText(getString(R.string.Dialog_Error_LocationDetectionErrorSettings));
                 SimpleDialogFragment fragment = locationServicesDialog.build();
                 fragment.setTargetFragment(this, 0);
                 fragment.show(getFragmentManager(), DIALOG_TAG_LOCATION_DETECTION_ERROR_MESSAGE);
@@ -1271,7 +1273,7 @@ public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnC
             SimpleDialogFragment.Builder locationPermissionRequestHint = new SimpleDialogFragment.Builder()
                     .setTitle(getString(R.string.Dialog_Hint_Title))
                     .setMessage(getString(R.string.Dialog_Search_Request_Location_Permission_Hint_Text))
-                    .setPositiveButton(getString(R.string.Dialog_okButton));
+                    .setPositiveButtonText(getString(R.string.Dialog_okButton));
             SimpleDialogFragment fragment = locationPermissionRequestHint.build();
             fragment.setTargetFragment(this, 0);
             fragment.show(getFragmentManager(), DIALOG_TAG_REQUEST_LOCATION_PERMISSION_HINT);
@@ -1282,8 +1284,8 @@ public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnC
             SimpleDialogFragment.Builder locationPermissionNotGrantedAndNotShowAlways = new SimpleDialogFragment.Builder()
                     .setTitle(getString(R.string.Dialog_Hint_Title))
                     .setMessage(getString(R.string.Dialog_Search_Request_Location_Permission_Denied_Text))
-                    .setNegativeButton(getString(R.string.Menu_Cancel))
-                    .setPositiveButton(getString(R.string.Dialog_Error_LocationDetectionErrorSettings));
+                    .setNegativeButtonText(getString(R.string.Menu_Cancel))
+                    .setPositiveButtonText(getString(R.string.Dialog_Error_LocationDetectionErrorSettings));
             SimpleDialogFragment fragment = locationPermissionNotGrantedAndNotShowAlways.build();
             fragment.setTargetFragment(this, 0);
             fragment.show(getFragmentManager(), DIALOG_TAG_REQUEST_LOCATION_PERMISSION_DENIED);
@@ -1314,7 +1316,7 @@ public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnC
      */
     private void saveParamsAndPerformSearch(boolean isShortcut) {
         //Let the HotelListScreenOrigin default be UNSPECIFIED
-        trackingPreferences.getScreenOrigins().setHotelListScreenOrigin(isShortcut ? HotelListScreenOrigin.SHORTCUT_TO_HOTEL_LIST : HotelListScreenOrigin.UNSPECIFIED);
+        trackingPreferences.getScreenOrigins().setHotelListOrigin(isShortcut ? HotelListScreenOrigin.SHORTCUT_TO_HOTEL_LIST : HotelListScreenOrigin.UNSPECIFIED);
         saveSearchParameter();
         startSearch(locationInputViewController.getLocationInput());
     }
@@ -1351,8 +1353,8 @@ public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnC
     private void showBottomSheetDialog() {
         SearchMaskFilterBottomSheetDialogFragment.Builder filterBottomSheetBuilder = new SearchMaskFilterBottomSheetDialogFragment.Builder()
                 .setTitle(getString(R.string.Hotel_Search_Additional_Search_Filter))
-                .setPositiveButton(getString(R.string.Dialog_okButton))
-                .setNegativeButton(getString(R.string.Dialog_cancelButton))
+                .setPositiveButtonText(getString(R.string.Dialog_okButton))
+                .setNegativeButtonText(getString(R.string.Dialog_cancelButton))
                 .cancelable();
 
         SimpleBottomSheetDialogFragment simpleBottomSheetDialogFragment = filterBottomSheetBuilder.build();
@@ -1368,7 +1370,7 @@ public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnC
         SimpleDialogFragment.Builder builder = new SimpleDialogFragment.Builder()
                 .setTitle(getActivity().getString(R.string.Dialog_Hint_Title))
                 .setMessage(ChildrenHelper.getErrorMessage(getActivity(), errorCode))
-                .setPositiveButton(getString(R.string.Dialog_okButton))
+                .setPositiveButtonText(getString(R.string.Dialog_okButton))
                 .cancelable();
         SimpleDialogFragment alertDialogFragment = builder.build();
         alertDialogFragment.show(getFragmentManager(), TAG_FRAGMENT_ALERT);
@@ -1378,7 +1380,7 @@ public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnC
         SimpleDialogFragment.Builder builder = new SimpleDialogFragment.Builder()
                 .setTitle(getString(R.string.Dialog_Error_Title))
                 .setMessage(getString(R.string.Dialog_Error_HotelSearch_InvalidDate))
-                .setPositiveButton(getString(R.string.Dialog_okButton))
+                .setPositiveButtonText(getString(R.string.Dialog_okButton))
                 .cancelable();
         SimpleDialogFragment alertDialog = builder.build();
         alertDialog.show(getFragmentManager(), TAG_FRAGMENT_ALERT);
@@ -1388,7 +1390,7 @@ public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnC
         SimpleDialogFragment.Builder builder = new SimpleDialogFragment.Builder()
                 .setTitle(getString(R.string.Dialog_Error_AtLeastOneRoom_Title))
                 .setMessage(getString(R.string.Dialog_Error_AtLeastOneRoom_Message))
-                .setPositiveButton(getString(R.string.Dialog_okButton))
+                .setPositiveButtonText(getString(R.string.Dialog_okButton))
                 .cancelable();
         SimpleDialogFragment alertDialog = builder.build();
         alertDialog.show(getFragmentManager(), TAG_FRAGMENT_ALERT);
@@ -1398,8 +1400,8 @@ public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnC
         SimpleDialogFragment.Builder builder = new SimpleDialogFragment.Builder()
                 .setTitle(getString(R.string.Dialog_Error_HotelSearch_TooManyNights_Title))
                 .setMessage(getString(R.string.Dialog_Error_HotelSearch_TooManyNights))
-                .setPositiveButton(getString(R.string.Reservation_CallHotline))
-                .setNegativeButton(getString(R.string.Dialog_Error_HotelSearch_TooManyNights_SearchButton));
+                .setPositiveButtonText(getString(R.string.Reservation_CallHotline))
+                .setNegativeButtonText(getString(R.string.Dialog_Error_HotelSearch_TooManyNights_SearchButton));
         SimpleDialogFragment simpleDialogFragment = builder.build();
         // Needed so that the call hotline and search anyway buttons reach onPositiveButtonClick
         // and onNegativeButtonClick.
@@ -1444,7 +1446,7 @@ public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnC
         deepLink.setEndDate(null);
         HotelDetailsModel hotelDetailsModel = DeepLinkConverter.toHotelDetailsModel(deepLink);
 
-        HotelDetailsNavigator.openNonAvailableHotelDetails(
+        HotelDetailsNavigator.openHotelDetails(
                 getActivity(),
                 100,
                 deepLink.getHotelKey(),

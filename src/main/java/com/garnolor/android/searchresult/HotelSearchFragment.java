@@ -1149,7 +1149,7 @@ public class HotelSearchFragment extends BaseDiFragment implements SimpleDialogF
         }
 
         if (settingsObserver.isSecondValueChanged(preferences)) {
-            double distance = distanceHelper.convertDistance(currentFilterSettings.getDistance());
+            double distance = distanceHelper.convertAfterUnitChange(currentFilterSettings.getDistance());
             currentFilterSettings.setDistance(distance);
             trackingFilterSettings.setDistance(distance);
         }

@@ -44,7 +44,7 @@ import unnamed.InfoSheetAnimator;
 import unnamed.LoadingIconInterpolator;
 import unnamed.MapProvider;
 import unnamed.ModelCache;
-import unnamed.ParentIntentFactory;
+import androidx.core.app.NavUtils;
 import unnamed.MapSelectionListener;
 import unnamed.StringUtils;
 import unnamed.ToastFactory;
@@ -224,7 +224,7 @@ public class SearchResultActivity extends HrsBaseFragmentActivity implements Sim
         intent.putExtra("extra_original_current_position_search", getIntent().getExtras().getBoolean("currentPositionSearch", false));
         intent.putExtra("extra_original_filter", searchFragment.getCurrentFilterSettings());
 
-        ActivityNavigator.navigateTo(this, intent, 0);
+        ActivityNavigator.startActivityForResult(this, intent, 0);
     }
 
     public final void selectHotel(final String hotelKey) {
@@ -246,7 +246,7 @@ public class SearchResultActivity extends HrsBaseFragmentActivity implements Sim
     @Override
     public void finish() {
         super.finish();
-        ActivityNavigator.applyFinishTransition(this);
+        ActivityNavigator.applyCloseTransition(this);
     }
 
     @Override
@@ -418,7 +418,7 @@ public class SearchResultActivity extends HrsBaseFragmentActivity implements Sim
     public boolean onOptionsItemSelected(final MenuItem item) {
         // The lambda's result is not passed on, so this method returns false to the framework for
         // every item.
-        ExecutionLimiterKt.doOnce(() -> {
+        ExecutionLimiterKt.runOnceOnOptionsItemSelected(() -> {
 
             if (item.getItemId() == android.R.id.home) {
                 final Bundle trackingData = TrackingBundleFactory.createBundle(new Bundle(),
@@ -430,7 +430,7 @@ public class SearchResultActivity extends HrsBaseFragmentActivity implements Sim
                 // finishing, so the user does not land on whatever screen started this one.
                 if (getIntent() != null
                         && getIntent().getBooleanExtra("extraExitOnBack", false)) {
-                    final Intent parentIntent = ParentIntentFactory.createParentIntent(this);
+                    final Intent parentIntent = NavUtils.getParentActivityIntent(this);
                     routeIntent(parentIntent);
                 } else {
                     if (transitionSupport.isTransitionEnabled()) {

@@ -39,4 +39,9 @@ public abstract class BaseSideMenuFragment extends BaseFragment {
   public boolean onHandleBackPressed() {
     return false;
   }
+
+  /** The tag the side menu shows the fragment under. */
+  public String getFragmentTag() {
+    return getClass().getSimpleName();
+  }
 }

@@ -8,7 +8,6 @@ import com.garnolor.android.common.components.dialogs.TransparentDialogActivity
 import com.garnolor.android.common.soapcore.baseclasses.error.HRSException
 import com.garnolor.android.common.soapcore.baseclasses.response.base.HRSResponse
 import com.garnolor.android.common.soapcore.baseclasses.request.HRSMyHRSUserCheckAndCreateAccountRequest
-import com.garnolor.android.common.soapcore.baseclasses.response.base.HRSResponse
 import com.garnolor.android.common.soapcore.helpers.HRSExceptionVisualizer
 import com.garnolor.android.corporatesetup.CorporateConfigurationActivity
 import kotlinx.coroutines.Dispatchers

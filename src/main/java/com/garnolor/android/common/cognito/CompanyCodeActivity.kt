@@ -19,10 +19,10 @@ import unnamed.AppComponentProvider
 import unnamed.CheckCompanyCodeUseCase
 import unnamed.CognitoPreferences
 import unnamed.CompanyCodeResult
-import unnamed.Failure
+import unnamed.CallResult
+import unnamed.CallResult.Failure
 import unnamed.MyHrsAccountManager
-import unnamed.Success
-import unnamed.SuccessOrFailure
+import unnamed.CallResult.Success
 import unnamed.UseCaseExecutor
 import unnamed.UseCaseExecutor.Builder
 
@@ -32,7 +32,7 @@ class CompanyCodeActivity : HrsBaseFragmentActivity() {
     lateinit var awsCognitoHelper: AWSCognitoHelper
 
     @Inject
-    lateinit var userCaseExecutorBuilder: UseCaseExecutorBuilder
+    lateinit var userCaseExecutorBuilder: Builder
 
     @Inject
     lateinit var hrsExceptionVisualizer: HRSExceptionVisualizer
@@ -63,23 +63,23 @@ class CompanyCodeActivity : HrsBaseFragmentActivity() {
         }
         useCaseExecutor = userCaseExecutorBuilder.build(this)
 
-        findViewById<Button>(R.id.confirmCompanyCode).setOnClickListener {
-            val companyCodeEditText = findViewById<ClearableEditText>(R.id.companyCodeEditText)
+        findViewById<Button>(R.id.confirmCompanyCode)!!.setOnClickListener {
+            val companyCodeEditText = findViewById<ClearableEditText>(R.id.companyCodeEditText)!!
             val companyCode = companyCodeEditText.text?.toString()
             submitCompanyCode(companyCode)
 
         }
-        findViewById<ClearableEditText>(R.id.companyCodeEditText).apply {
+        findViewById<ClearableEditText>(R.id.companyCodeEditText)!!.apply {
             setText(cognitoPreferences.companyCode)
         }
         if (awsCognitoHelper.isLoggedIn()) {
-            findViewById<TextView>(R.id.loggedInInfoMessage).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.loggedInInfoMessage)!!.visibility = View.VISIBLE
         }
     }
 
     private fun submitCompanyCode(companyCode: String?) {
         if (companyCode.isNullOrBlank()) {
-            findViewById<ClearableEditText>(R.id.companyCodeEditText).setError(getString(R.string.CompanyCode_Error_Empty))
+            findViewById<ClearableEditText>(R.id.companyCodeEditText)!!.setError(getString(R.string.CompanyCode_Error_Empty))
         } else if (companyCode.equals(cognitoPreferences.companyCode, true) && awsCognitoHelper.isLoggedIn()) {
             Toast.makeText(this, R.string.CompanyCode_EqualsConfiguredCode, Toast.LENGTH_LONG).show()
         } else {
@@ -88,7 +88,7 @@ class CompanyCodeActivity : HrsBaseFragmentActivity() {
         }
     }
 
-    private fun handleCompanyCodeConfiguration(result: SuccessOrFailure<CompanyCodeResult, HRSException>) {
+    private fun handleCompanyCodeConfiguration(result: CallResult<CompanyCodeResult, HRSException>) {
         hideProgressDialog()
         when (result) {
             is Success -> {
@@ -116,7 +116,7 @@ class CompanyCodeActivity : HrsBaseFragmentActivity() {
     }
 
     private fun showError(exception: HRSException) {
-        hrsExceptionVisualizer.showException(this, exception = exception)
+        hrsExceptionVisualizer.showException(this, HRSExceptionVisualizer.RequestArea.DEFAULT, exception)
     }
 
     private fun openCorporateConfiguration(ciMainKey: String, ciName: String) {

@@ -15,7 +15,7 @@ class CorporateBookingClientConfigWrapper(private val corporateDataProvider: Cor
         // isCorporateClient and the configuration decide.
         var isEnabled = false
         if (corporateDataProvider.isCorporateClient()) {
-            val configuration = CorporateConfigExtractor.extract(corporateDataProvider)
+            val configuration = CorporateConfigExtractor.getBookingConfiguration(corporateDataProvider)
             isEnabled =
                 (configuration?.isPrivateBookingsAllowed) ?: false // else should return false
         }
@@ -54,7 +54,7 @@ class CorporateBookingClientConfigWrapper(private val corporateDataProvider: Cor
         if (!corporateDataProvider.isCorporateClient()) return value
         if (corporateDataProvider.isCorporateDisabled()) return value
 
-        val configuration = CorporateConfigExtractor.extract(corporateDataProvider)
+        val configuration = CorporateConfigExtractor.getBookingConfiguration(corporateDataProvider)
         if (configuration != null) {
             value = onCorporateEnabled(configuration) ?: defaultValue
         }

@@ -24,12 +24,12 @@ import java.util.List;
 
 import unnamed.DisplayFormatUtils;
 import unnamed.CurrencyProvider;
-import unnamed.ArgumentChecks;
-import unnamed.BreakfastPriceFormatter;
+import java.util.Objects;
+import unnamed.PriceFormatter;
 import unnamed.AppPreferences;
 import unnamed.FlexOfferUtils;
-import unnamed.RateCategoryResolver;
-import unnamed.OfferKeyPair;
+import unnamed.RateUtil;
+import unnamed.RoomOffer;
 import unnamed.TrackingBundleFactory;
 import unnamed.CollectionMatcher;
 import unnamed.ValueUtils;
@@ -61,14 +61,14 @@ public final class HotelDetailRateManager {
      * @param offers     list of RoomID-OfferKey pairs (optional, if null cheapest offers will be preset)
      * @throws InitializationException if hotelOffer is null
      */
-    private HotelDetailRateManager(final HRSHotelDetailAvailHotelOffer hotelOffer, final List<OfferKeyPair> offers)
+    private HotelDetailRateManager(final HRSHotelDetailAvailHotelOffer hotelOffer, final List<RoomOffer> offers)
             throws HotelDetailRateManager.InitializationException {
         // The order of these steps matters: buildOfferKeys may call pickOfferDetail, which reads
         // the hotelOffer, roomCriteria and preferEconomy fields. All three must be assigned before
         // the offer keys are built. Any exception raised here, including the one for a null
         // hotelOffer, reaches the caller as an InitializationException.
         try {
-            ArgumentChecks.checkNotNull(hotelOffer, "HotelOffer is not available");
+            Objects.requireNonNull(hotelOffer, "HotelOffer is not available");
             this.roomCriteria = buildRoomCriteria(hotelOffer);
             this.preferEconomy = AppPreferences.getInstance().isEconomyPreferred();
             this.hotelOffer = hotelOffer;
@@ -96,11 +96,11 @@ public final class HotelDetailRateManager {
      * @param offers offers to check
      * @return true if all offers are found
      */
-    public boolean matchesOfferKeys(final List<OfferKeyPair> offers) {
+    public boolean matchesOfferKeys(final List<RoomOffer> offers) {
         boolean result = true;
         // The loop does not stop at the first miss, so every pair is looked up. An empty list
         // gives true.
-        for (final OfferKeyPair offer : offers) {
+        for (final RoomOffer offer : offers) {
             // find offer and check it's key
             boolean roomFound = false;
             // A room id unknown to the hotel offer counts as not matching.
@@ -147,7 +147,7 @@ public final class HotelDetailRateManager {
          * @throws InitializationException if the rate manager cannot be created
          */
         public HotelDetailRateManager getOrCreate(
-                final HRSHotelDetailAvailHotelOffer hotelOffer, final List<OfferKeyPair> offerKeyPairs)
+                final HRSHotelDetailAvailHotelOffer hotelOffer, final List<RoomOffer> offerKeyPairs)
                 throws InitializationException {
 
             // A new manager is built when there is none, when the hotel or its room offers differ,
@@ -188,12 +188,12 @@ public final class HotelDetailRateManager {
          * @param newOfferKeyPairs new offer key pairs to check against keys
          * @return true if keys match
          */
-        private static boolean hasSameOfferKeys(final SparseArray<String> oldKeys, final List<OfferKeyPair> newOfferKeyPairs) {
+        private static boolean hasSameOfferKeys(final SparseArray<String> oldKeys, final List<RoomOffer> newOfferKeyPairs) {
             return CollectionMatcher.match(oldKeys, newOfferKeyPairs, (keys, pairs) -> {
                 // Every pair must find an equal key under its room id, and the counts must match.
                 // Comparison starts from the pairs, so getOfferKey must not be null here.
                 if (keys.size() != pairs.size()) return false; // different keys length
-                for (final OfferKeyPair pair : pairs) {
+                for (final RoomOffer pair : pairs) {
                     if (!pair.getOfferKey().equals(keys.get(pair.getRoomId()))) { // key doesn't match
                         return false;
                     }
@@ -241,13 +241,13 @@ public final class HotelDetailRateManager {
     }
 
     /**
-     * Builds the data structure for offer keys. If list of OfferKeyPair is given, we take keys from there
+     * Builds the data structure for offer keys. If list of RoomOffer is given, we take keys from there
      *
      * @param roomCriteria room criteria
      * @param offers       offer key pairs or null to pick cheapest offers
      * @return offer keys
      */
-    private SparseArray<String> buildOfferKeys(List<HRSHotelAvailRoomCriterion> roomCriteria, List<OfferKeyPair> offers) {
+    private SparseArray<String> buildOfferKeys(List<HRSHotelAvailRoomCriterion> roomCriteria, List<RoomOffer> offers) {
         SparseArray<String> offerKeys = new SparseArray<String>();
         // Any non-null list, even an empty one, marks the keys as preset, and no cheapest offer is
         // picked. Rooms missing from the pairs then have no key. A later pair with the same room
@@ -255,7 +255,7 @@ public final class HotelDetailRateManager {
         if (offers != null) {
             // OfferKeys given by param
             presetOffers = true;
-            for (final OfferKeyPair offerKeyPair : offers) {
+            for (final RoomOffer offerKeyPair : offers) {
                 offerKeys.put(offerKeyPair.getRoomId(), offerKeyPair.getOfferKey());
             }
         } else {
@@ -352,10 +352,10 @@ public final class HotelDetailRateManager {
      * @param rateCategoryResolver resolver mapping the rate flags to a category
      * @return rate category
      */
-    public int getRateCategory(final HRSHotelOfferDetail detail, final RateCategoryResolver rateCategoryResolver) {
+    public int getRateCategory(final HRSHotelOfferDetail detail, final RateUtil rateCategoryResolver) {
         final int rateCategory;
         if (detail != null) {
-            RateCategoryResolver.RateFlags rates = new RateCategoryResolver.RateFlags();
+            RateUtil.RateModel rates = new RateUtil.RateModel();
             rates.rebate = new Rebate(detail.getIncludedRebateType(), detail.getIncludedRebatePercent());
             rates.negotiatedRate = detail.getNegotiatedRate();
             rates.hotDeal = detail.getHotDeal();
@@ -363,7 +363,7 @@ public final class HotelDetailRateManager {
             rates.corporateClubRate = detail.getCorporateClubRate();
             rates.hrsDeal = detail.getHrsDeal();
             rates.customerContract = detail.getCustomerContract();
-            rateCategory = rateCategoryResolver.resolveCategory(rates);
+            rateCategory = rateCategoryResolver.getRateLabel(rates);
         } else {
             // category used when there is no offer detail
             rateCategory = 12;
@@ -700,8 +700,8 @@ public final class HotelDetailRateManager {
         final boolean useNewline,
         final CurrencyProvider currencyProvider,
         boolean showGrossPrice,
-        final RateCategoryResolver rateCategoryResolver,
-        final BreakfastPriceFormatter breakfastPriceFormatter,
+        final RateUtil rateCategoryResolver,
+        final PriceFormatter breakfastPriceFormatter,
         final boolean forCustomer
         ) {
         final String breakfastType = getBreakfastType();
@@ -758,7 +758,7 @@ public final class HotelDetailRateManager {
             roomTypeString = roomType.equals("single") ? "1" : "2";
         }
         final ArrayList<String> roomDescList = new ArrayList<>();
-        HRSHotelRoomDescription[] roomDescriptions = offerDetail.getRoomDescriptions();
+        List<HRSHotelRoomDescription> roomDescriptions = offerDetail.getRoomDescriptions();
         for (HRSHotelRoomDescription desc : roomDescriptions) {
             HRSHotelRoomDescriptionType roomDescriptionType = desc.getRoomDescriptionType();
             if (roomDescriptionType != null && roomDescriptionType.getValue() != null) {
@@ -816,7 +816,7 @@ public final class HotelDetailRateManager {
         }
 
         final ArrayList<String> roomDescList = new ArrayList<>();
-        HRSHotelRoomDescription[] roomDescriptions = offerDetail.getRoomDescriptions();
+        List<HRSHotelRoomDescription> roomDescriptions = offerDetail.getRoomDescriptions();
         for (HRSHotelRoomDescription desc : roomDescriptions) {
             HRSHotelRoomDescriptionType roomDescriptionType = desc.getRoomDescriptionType();
             if (roomDescriptionType != null) {
@@ -913,7 +913,7 @@ public final class HotelDetailRateManager {
         return rateProducts;
     }
 
-    public List<CharSequence> getCancellationTexts(HRSHotelOfferDetail detail, Context context, RateCategoryResolver rateCategoryResolver) {
+    public List<CharSequence> getCancellationTexts(HRSHotelOfferDetail detail, Context context, RateUtil rateCategoryResolver) {
         // A null detail returns null, not an empty list.
         return detail == null ? null : rateCategoryResolver.buildCancellationTexts(
                 detail.getHotDeal(),

@@ -21,7 +21,7 @@ public abstract class BasicFragmentWithPresentationModel<P extends PresentationM
 
 	public P presentationModel;
 	
-	public abstract P createPresentationModel();
+	protected abstract P createPresentationModel();
 	public abstract int getLayoutRes();
 
 	/**

@@ -19,6 +19,7 @@ public class SearchParameterLocation implements Serializable {
     public Double latitude;
     public Double longitude;
     public SearchParameterLanguage language;
+    public String iso3Country;
 
     public SearchParameterLocation() {
     }
@@ -50,5 +51,6 @@ public class SearchParameterLocation implements Serializable {
             language.iso3Language = location.getLanguage();
             language.variantIso3Country = location.getIso3Country();
         }
+        iso3Country = location.getIso3Country();
     }
 }

@@ -35,6 +35,7 @@ public final class TrackingConstants {
         SMART_LOCK_SAVED("SmartLockSaved"),
         VIEW_ITEM("ViewItem"),
         VIEW_ITEM_DEAL("ViewItemDeal"),
+        VIEW_ITEM_EXTRA("ViewItemExtra"),
         AVAILABILITY_CHECK("AvailabilityCheck"),
         ADD_TO_FAVORITES("AddToFavorites"),
         MYHRS_LOGIN_SUCCEED("MyHRSLoginSuccess"),

@@ -6,6 +6,8 @@ import com.garnolor.android.common.viewbinder.BasicActivityWithViewBinder;
 
 import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.LifecycleOwner;
+import unnamed.HrsDependencyRoot;
+import unnamed.Injectable;
 import unnamed.ViewBinder;
 import androidx.lifecycle.ViewModel;
 
@@ -27,6 +29,12 @@ public abstract class BasicActivityWithViewModelAndBinder<VM extends ViewModel, 
     public abstract void bindLiveDataWithViewBinder(VM viewModel, LifecycleOwner lifecycleOwner);
 
     public VM viewModel;
+
+    /** A screen's graph is the graph of this activity, which its fragments share. */
+    @Override
+    public void inject2(Injectable module) {
+        super.inject2(module instanceof HrsDependencyRoot.Provider ? ((HrsDependencyRoot.Provider) module).forActivity(this) : module);
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -7,6 +7,8 @@ import com.garnolor.android.common.viewbinder.BasicFragmentWithViewBinder;
 
 import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.LifecycleOwner;
+import unnamed.HrsDependencyRoot;
+import unnamed.PushRegistrar;
 import unnamed.ViewBinder;
 import androidx.lifecycle.ViewModel;
 
@@ -41,6 +43,12 @@ public abstract class BasicFragmentWithViewModelAndBinder<VM extends ViewModel, 
     public abstract void bindLiveDataWithViewBinder(VM viewModel, LifecycleOwner lifecycleOwner);
 
     public VM viewModel;
+
+    /** The fragment's view model and binder come from the graph of its activity's screen. */
+    @Override
+    public void inject() {
+        PushRegistrar.inject(this, HrsDependencyRoot.Provider.of(requireActivity()));
+    }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {

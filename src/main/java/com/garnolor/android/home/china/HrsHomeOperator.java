@@ -9,14 +9,14 @@ import androidx.fragment.app.Fragment;
 import com.garnolor.android.common.components.dialogs.SimpleDialogFragment;
 import com.garnolor.android.common.search.SearchParameter;
 
-import unnamed.HomeActionListener;
+import unnamed.HomeOperator;
 import unnamed.ResultCallback;
-import unnamed.ViewCallback;
+import unnamed.SharedSearchMaskParameters;
 
 /**
  * Home action listener that claims every search and ignores every other callback.
  */
-public class HrsHomeOperator implements HomeActionListener {
+public class HrsHomeOperator implements HomeOperator {
     @Override
     public boolean shouldHandleSearch(SearchParameter searchParameter) {
         // Always true, so every search parameter is handled by this operator.
@@ -44,7 +44,7 @@ public class HrsHomeOperator implements HomeActionListener {
     }
 
     @Override
-    public void onViewCreated(final Fragment fragment, final View view, final ViewCallback viewCallback) {
+    public void onViewCreated(final Fragment fragment, final View view, final SharedSearchMaskParameters viewCallback) {
     }
 
     @Override

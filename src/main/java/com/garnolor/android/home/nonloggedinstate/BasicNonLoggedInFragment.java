@@ -10,7 +10,7 @@ import com.garnolor.android.myhrs.account.login.MyHrsLoginActivity;
 
 import unnamed.ActivityNavigator;
 import unnamed.NonLoggedInListener;
-import unnamed.PropertyBinding.Binder;
+import unnamed.PropertyBinding.PropertyBinder;
 
 /**
  * Base for screens shown to users who are not logged in. Subclasses supply the tracking origin,
@@ -25,9 +25,9 @@ public abstract class BasicNonLoggedInFragment<P extends BasicNonLoggedInFragmen
     public static final String REGISTRATION_BUTTON_RES_KEY = "registration_button_res";
 
     @Override
-    public void bindViewsToModel(View fragmentRoot, Binder binder) {
+    public void bindViewsToModel(View fragmentRoot, PropertyBinder binder) {
         super.bindViewsToModel(fragmentRoot, binder);
-        presentationModel.bind(binder);
+        presentationModel.setPropertyListener(binder);
         binder.complete();
     }
 
@@ -61,7 +61,7 @@ public abstract class BasicNonLoggedInFragment<P extends BasicNonLoggedInFragmen
         super.onViewCreated(fragmentRoot, savedInstanceState);
         // A fresh Binder is used each time a view is created, so rebinding happens on every view
         // recreation.
-        bindViewsToModel(fragmentRoot, new Binder());
+        bindViewsToModel(fragmentRoot, new PropertyBinder());
     }
 
     public void openLoginScreen() {

@@ -52,12 +52,12 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.ActivityNavigator;
-import unnamed.AnalyticsHelper;
+import unnamed.TrackingContext;
 import unnamed.AppComponentProvider;
 import unnamed.BookingMaskLauncher;
 import unnamed.ClickListenerFactory;
 import unnamed.ColorResolver;
-import unnamed.DateFormatter;
+import unnamed.DateHelper;
 import unnamed.PushRegistrar;
 import unnamed.HotelDetailsTracking;
 import unnamed.Log2;
@@ -102,13 +102,13 @@ public class DealCalendarDialogFragment extends CustomDialogFragment implements 
 	public static void addSearchConfigurationToTrackingContext(final Calendar startDate, final Calendar endDate, int roomCount) {
 		final Calendar now = Calendar.getInstance();
 
-		AnalyticsHelper.putTrackingContextValue("searchFromDate", DateFormatter.formatDate(startDate.getTime()));
-		AnalyticsHelper.putTrackingContextValue("searchToDate", DateFormatter.formatDate(endDate.getTime()));
-		AnalyticsHelper.putTrackingContextValue("searchDurationOfStay", Integer.toString(DateFormatter.daysBetween(startDate, endDate)));
-		AnalyticsHelper.putTrackingContextValue("searchDaysToArrival", Integer.toString(DateFormatter.daysBetween(now, startDate)));
+		TrackingContext.put("searchFromDate", DateHelper.format(startDate.getTime()));
+		TrackingContext.put("searchToDate", DateHelper.format(endDate.getTime()));
+		TrackingContext.put("searchDurationOfStay", Integer.toString(DateHelper.daysBetween(startDate, endDate)));
+		TrackingContext.put("searchDaysToArrival", Integer.toString(DateHelper.daysBetween(now, startDate)));
 		// Deal stays book double rooms only, so the single count is always 0.
-		AnalyticsHelper.putTrackingContextValue("searchSingleRoomCount", "0");
-		AnalyticsHelper.putTrackingContextValue("searchDoubleRoomCount", Integer.toString(roomCount));
+		TrackingContext.put("searchSingleRoomCount", "0");
+		TrackingContext.put("searchDoubleRoomCount", Integer.toString(roomCount));
 	}
 
 	/**
@@ -203,7 +203,7 @@ public class DealCalendarDialogFragment extends CustomDialogFragment implements 
 	 */
 	public static void fillDealsRequestFromDeal(final HRSHotelDealsRequest request, final Deal deal) {
 
-		request.setHotelKey(deal.getHotelKey());
+		request.setHotelKey(deal.getHotelId());
 
 		final Calendar today = Calendar.getInstance();
 		today.set(Calendar.HOUR_OF_DAY, 0);
@@ -227,7 +227,7 @@ public class DealCalendarDialogFragment extends CustomDialogFragment implements 
 		request.setFrom(ActivityNavigator.toRequestDate(startDate));
 
 		final Calendar endDate = Calendar.getInstance();
-		endDate.setTime(deal.getEndDate());
+		endDate.setTime(deal.getEnd());
 
 		// if the end date is the last day of a month, the following month is requested as well
 		if (endDate.get(Calendar.DAY_OF_MONTH) == endDate.getActualMaximum(Calendar.DAY_OF_MONTH)) {
@@ -423,7 +423,7 @@ public class DealCalendarDialogFragment extends CustomDialogFragment implements 
 	/**
 	 * Recalculates the total price whenever the selected stay period changes.
 	 */
-	public final CalendarLayout.OnDateChangedListener onDateChangedListener = this::refreshTotalDealPrice;
+	public final CalendarLayout.DateChangedListener onDateChangedListener = this::refreshTotalDealPrice;
 
 	@Override
 	public void onAttach(final Context context) {
@@ -591,7 +591,7 @@ public class DealCalendarDialogFragment extends CustomDialogFragment implements 
 		cal.add(Calendar.DATE, -1);
 		cal2.setTime(calendarLayout.getEndDate().getTime());
 
-		trackingPreferences.setLastPrice(hotelDetailsModel.getDeal().getPrice());
+		trackingPreferences.setLastPrice(hotelDetailsModel.getDeal().getPriceDeal());
 
 		// Failures while collecting tracking products are caught, so the availability request
 		// below is still sent.
@@ -641,7 +641,7 @@ public class DealCalendarDialogFragment extends CustomDialogFragment implements 
 		}
 		availabilityCriterion.setRoomCriteria(roomCriteria);
 		request.setAvailCriterion(availabilityCriterion);
-		request.setHotelKey(mDeal.getHotelKey());
+		request.setHotelKey(mDeal.getHotelId());
 
 		webserviceRequestBuildHelper.fillCommonFields(request, true);
 
@@ -655,19 +655,18 @@ public class DealCalendarDialogFragment extends CustomDialogFragment implements 
 		searchParameter.setSingleRoomCount(0);
 		searchParameter.setChildren(new ArrayList<>());
 
-		searchParameterPersister.save(searchParameter);
+		searchParameterPersister.saveSearchParameter(searchParameter);
 
 		final Bundle trackingBundle = hotelDetailsTracking.createBundle(getContext(), hotelDetailsModel, null, null, false, searchParameter);
 		trackingBundle.putParcelableArrayList("trackingGtmDealProducts", trackingGtmDealProducts);
 		trackingBundle.putInt("searchDoubleRoomCount", roomCount);
 		trackingBundle.putString("hotelChain", hotelDetailsModel.getHotelChain());
-		trackingBundle.putString("hotelChainId", hotelDetailsModel.getHotelChainId());
+		trackingBundle.putString("hotelChainId", hotelDetailsModel.getHotelChainKey());
 		TrackingManager.getInstance().trackEvent(TrackingConstants.Event.BOOKING_PROGRESS_DEAL, trackingBundle);
 
 		/* show LoadingIndicator */
 		new SimpleProgressDialogFragment.Builder()
 				.setLoadingMessage(getString(R.string.ModalActivityIndicator_Loading))
-				.setIndeterminate()
 				.build()
 				.show(getFragmentManager(), PROGRESS_DIALOG_FRAGMENT_TAG);
 	}
@@ -738,8 +737,7 @@ public class DealCalendarDialogFragment extends CustomDialogFragment implements 
 						((SimpleDialogFragment.Builder) new SimpleDialogFragment.Builder()
 								.setTitle(getString(R.string.Dialog_Error_Title_Sorry))
 								.setMessage(getString(R.string.Dialog_Error_Hotel_Detail))
-								.setPositiveButton(getActivity().getString(R.string.Dialog_okButton))
-								.setCancelable())
+								.setPositiveButtonText(getActivity().getString(R.string.Dialog_okButton)))
 								.build()
 								.show(getActivity().getSupportFragmentManager(), TAG_ALERT_DIALOG);
 					}
@@ -906,7 +904,7 @@ public class DealCalendarDialogFragment extends CustomDialogFragment implements 
 		public int getTextAppearance() {
 			// This returns a month count: MAX_MONTHS without a deal, otherwise the months from the
 			// calendar start to the deal end, counted by monthsBetweenDates.
-			return deal == null ? MAX_MONTHS : monthsBetweenDates(startDate.getTime(), deal.getEndDate());
+			return deal == null ? MAX_MONTHS : monthsBetweenDates(startDate.getTime(), deal.getEnd());
 		}
 
 		@Override

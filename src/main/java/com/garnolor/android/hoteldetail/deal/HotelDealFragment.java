@@ -94,7 +94,7 @@ public class HotelDealFragment extends BaseDiFragment implements Selectable {
         HotelDetailsActivity activity = (HotelDetailsActivity) getActivity();
         if (activity != null) {
             HotelDetailsModel hotel = activity.getHotelDetailsData2();
-            Bundle bundle = hotelDetailsTracking.createBundle(getContext(), hotel, null, null, out, searchParameterPersister.getParameters());
+            Bundle bundle = hotelDetailsTracking.createBundle(getContext(), hotel, null, null, out, searchParameterPersister.getSearchParameter());
             trackingManager.trackPageViewEvent(TrackingConstants.PageViewEvent.HOTEL_DETAIL_OFFER, bundle);
             trackingManager.trackPage("Hotel Detail Deals", getActivity());
             // The page view is sent on every selection, but VIEW_ITEM_DEAL is sent once per

@@ -9,7 +9,7 @@ import com.garnolor.android.hoteldetail.HotelDetailBaseFragment;
 
 import unnamed.SmartPayCheckUseCase;
 import unnamed.UseCaseExecutor;
-import unnamed.UseCaseResultHandler;
+import unnamed.ResultHandler;
 
 /**
  * Shows the payment methods a hotel accepts. It also asks a use case whether SmartPay is enabled
@@ -22,7 +22,7 @@ public class HotelInformationAcceptedPaymentInstrumentsFragment extends HotelDet
     /**
      * Bundle.getBoolean returns false for a missing key, so an absent flag hides SmartPay.
      */
-    public UseCaseResultHandler<Bundle> smartPayCheckResultHandler = bundle -> {
+    public ResultHandler<Bundle> smartPayCheckResultHandler = bundle -> {
         boolean enabled = bundle.getBoolean("isSmartPayEnabledForCurrentUser");
         ((HotelInformationAcceptedPaymentInstrumentsPresentationModel) this.presentationModel).setSmartPayEnabled(enabled);
     };
@@ -48,7 +48,7 @@ public class HotelInformationAcceptedPaymentInstrumentsFragment extends HotelDet
         super.onAttach(context);
         UseCaseExecutor.Builder builder = this.useCaseExecutorBuilder;
         // The handler is registered before build(), so results reach the presentation model.
-        builder.withUseCase(this.smartPayCheck, this.smartPayCheckResultHandler);
+        builder.addUseCase(this.smartPayCheck, this.smartPayCheckResultHandler);
         this.useCaseExecutor = builder.build(this);
     }
 

@@ -234,7 +234,7 @@ public class HotelLocationFragment extends HotelDetailBaseFragment<HotelLocation
 
     @Override
     public boolean copyAddressToClipboard(@Nullable String label, @NonNull String text) {
-        return ClipboardUtils.copyToClipboard(getContext(), label, text);
+        return ClipboardUtils.copy(getContext(), label, text);
     }
 
     @Override
@@ -347,10 +347,10 @@ public class HotelLocationFragment extends HotelDetailBaseFragment<HotelLocation
             return false;
         }
         String hotelKey = args.getString("hotel_key");
-        boolean result = IdGenerator.setTransitionName(getView(),
+        boolean result = IdGenerator.applyTransitionName(getView(),
             R.id.info_summary_hotel_stars,
             getString(R.string.transition_name_hotel_stars, hotelKey), !animateHotelStars);
-        result |= IdGenerator.setTransitionName(getView(),
+        result |= IdGenerator.applyTransitionName(getView(),
             R.id.hotel_name_text,
             getString(R.string.transition_name_hotel_name, hotelKey), !animateHotelStars);
         return result;

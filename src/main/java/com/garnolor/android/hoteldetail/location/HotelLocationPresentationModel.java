@@ -353,7 +353,7 @@ public class HotelLocationPresentationModel extends PresentationModel<HotelLocat
         if (isPhone && !full) {
             return formattedDistance;
         } else {
-            return host.getString(formatRes, new Object[]{formattedDistance, targetName});
+            return host.getFormattedString(formatRes, formattedDistance, targetName);
         }
     }
 
@@ -376,7 +376,7 @@ public class HotelLocationPresentationModel extends PresentationModel<HotelLocat
         // notified.
         String formatCurrentDistance = formatCurrentDistance(hotelGeoPosition, geoLocation);
         if (!StringUtils.isEmpty((CharSequence) formatCurrentDistance)) {
-            currentDistanceText = host.getString(R.string.Hotel_Detail_Location_Distance_Current_location, new Object[]{formatCurrentDistance});
+            currentDistanceText = host.getFormattedString(R.string.Hotel_Detail_Location_Distance_Current_location, formatCurrentDistance);
         } else {
             currentDistanceText = null;
         }

@@ -30,15 +30,14 @@ import javax.inject.Inject;
 
 import unnamed.ActivityNavigator;
 import unnamed.AppPreferences;
-import unnamed.BookingItem;
+import unnamed.RoomOffer;
 import unnamed.BookingMaskLauncher;
 import unnamed.ChildAccommodationUtils;
 import unnamed.CurrencyProvider;
 import unnamed.HotelDetailsTracking;
-import unnamed.HotelDetailsTrackingKotlin;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.MyHrsAccountManager;
-import unnamed.PriceFormattingHelper;
+import unnamed.PriceFormatter;
 import unnamed.PropertyBinding;
 import unnamed.SearchParameterPersister;
 import androidx.core.app.ActivityOptionsCompat;
@@ -70,7 +69,7 @@ public class HotelOfferOffersFragment extends HotelDetailBaseFragment<HotelOffer
     public CurrencyProvider priceDisplay;
 
     @Inject
-    public SearchParameterPersister.Factory searchParameterPersisterFactory;
+    public SearchParameterPersister.SearchParameterPersisterFactory searchParameterPersisterFactory;
 
     @Inject
     public TrackingManager trackingManager;
@@ -79,10 +78,10 @@ public class HotelOfferOffersFragment extends HotelDetailBaseFragment<HotelOffer
     public HotelDetailsTracking hotelDetailsTracking;
 
     @Inject
-    public HotelDetailsTrackingKotlin hotelDetailsTrackingKotlin;
+    public HotelDetailsTracking hotelDetailsTrackingKotlin;
 
     @Inject
-    public PriceFormattingHelper priceFormattingHelper;
+    public PriceFormatter priceFormattingHelper;
 
     @Inject
     public MyHrsAccountManager myHrsAccountManager;
@@ -105,7 +104,6 @@ public class HotelOfferOffersFragment extends HotelDetailBaseFragment<HotelOffer
         presentationModel.setPriceCalculator(priceDisplay);
         presentationModel.setPriceFormatter(priceFormattingHelper);
         presentationModel.setDeal(isDeal);
-        presentationModel.setOffersView(this);
         presentationModel.setValue(this);
         presentationModel.setDestinationCountry(data.getIso3CountryCode());
         // This defaults to false when the activity intent lacks the extra.
@@ -117,7 +115,7 @@ public class HotelOfferOffersFragment extends HotelDetailBaseFragment<HotelOffer
         presentationModel.setSingleRooms(persistentArguments.getInt("single_rooms"));
         presentationModel.setDoubleRooms(persistentArguments.getInt("double_rooms"));
         // The children count is the number of entries parsed from the children JSON argument.
-        presentationModel.setChildrenCount(ChildAccommodationUtils.parse(persistentArguments.getString("children_json")).size());
+        presentationModel.setChildrenCount(ChildAccommodationUtils.fromJson(persistentArguments.getString("children_json")).size());
         // The settings above are applied before the room rates are updated. Tracking runs after
         // that, so the selected pairs reflect these rates.
         presentationModel.updateRoomRates(data.getRoomsRatesModel());
@@ -137,24 +135,24 @@ public class HotelOfferOffersFragment extends HotelDetailBaseFragment<HotelOffer
     }
 
     @Override
-    public void bindViewsToModel(View view, PropertyBinding.Binder binder) {
+    public void bindViewsToModel(View view, PropertyBinding.PropertyBinder binder) {
         super.bindViewsToModel(view, binder);
 
         PropertyBinding.bindText(bookingPriceTextView, "property_book_button_text", new PropertyBinding.PropertySource.StringProvider() {
             @Override
             public String getString() {
-                return presentationModel.getBookButtonPriceText();
+                return presentationModel.getBookButtonPriceText().toString();
             }
         }, binder);
 
         final boolean forceUpdateOnValueChanged = true;
         PropertyBinding.bindVisibility(flexLabelView, "property_flex_label_view", View.VISIBLE,
-                value -> presentationModel.hasFlexibleRate(), binder, forceUpdateOnValueChanged);
+                value -> presentationModel.hasFlexibleSelection(), binder, forceUpdateOnValueChanged);
 
         PropertyBinding.bindClick(bookingButton, new Runnable() {
             @Override
             public void run() {
-                presentationModel.bookNow();
+                presentationModel.onBookTapped();
             }
         });
     }
@@ -168,7 +166,7 @@ public class HotelOfferOffersFragment extends HotelDetailBaseFragment<HotelOffer
         } else if (requestCode == MY_HRS_ADVANTAGES_FOR_BOOKING_REQUEST_CODE) {
             // Any result other than a cancel, including a custom code, retries the booking.
             if (resultCode != Activity.RESULT_CANCELED) {
-                presentationModel.scheduleBookingRetry();
+                presentationModel.requestLaunchBooking();
             }
         }
     }
@@ -185,7 +183,7 @@ public class HotelOfferOffersFragment extends HotelDetailBaseFragment<HotelOffer
 
         // The teaser is shown only once
         AppPreferences.getInstance().showMyHrsAdvantagesTeaserForEvenReceivedPrice = false;
-        AppPreferences.getInstance().commit();
+        AppPreferences.getInstance().persist();
     }
 
     @Override
@@ -263,11 +261,11 @@ public class HotelOfferOffersFragment extends HotelDetailBaseFragment<HotelOffer
     }
 
     private void trackHotelDetails(HotelDetailsModel details) {
-        SearchParameter parameter = searchParameterPersisterFactory.createPersister(false).getSearchParameter();
-        final ArrayList<Pair<RoomRatesModel.RoomModel, RoomRatesModel.RoomRateModel>> productsForTracking = presentationModel.getSelectedRatePairs();
-        final ArrayList<Pair<RoomRatesModel.RoomModel, RoomRatesModel.RoomRateModel>> allRatesForTracking = presentationModel.getRoomRatePairs();
+        SearchParameter parameter = searchParameterPersisterFactory.create(false).getSearchParameter();
+        final ArrayList<Pair<RoomRatesModel.RoomModel, RoomRatesModel.RoomRateModel>> productsForTracking = presentationModel.getSelectedOffers();
+        final ArrayList<Pair<RoomRatesModel.RoomModel, RoomRatesModel.RoomRateModel>> allRatesForTracking = presentationModel.getAllOffers();
         hotelDetailsTracking.logHotelDetails(getContext(), details, productsForTracking, parameter);
-        Bundle bundle = hotelDetailsTracking.buildBundle(getContext(), details, productsForTracking, allRatesForTracking, false, parameter);
+        Bundle bundle = hotelDetailsTracking.createBundle(getContext(), details, productsForTracking, allRatesForTracking, false, parameter);
         trackingManager.trackPageView(TrackingConstants.PageViewEvent.HOTEL_DETAIL_OFFER, bundle);
         // For state 3 the two flags make each view-item event fire once. An empty first selection
         // sets nonAvailabilitiesResult. The first non-empty selection then sends VIEW_ITEM and, if
@@ -306,11 +304,11 @@ public class HotelOfferOffersFragment extends HotelDetailBaseFragment<HotelOffer
      */
     private void trackRemainingOffers() {
 
-        final ArrayList<Pair<RoomRatesModel.RoomModel, RoomRatesModel.RoomRateModel>> productsForTracking = presentationModel.getSelectedRatePairs();
-        final ArrayList<Pair<RoomRatesModel.RoomModel, RoomRatesModel.RoomRateModel>> allRatesForTracking = presentationModel.getRoomRatePairs();
-        SearchParameter parameter = searchParameterPersisterFactory.createPersister(false).getSearchParameter();
+        final ArrayList<Pair<RoomRatesModel.RoomModel, RoomRatesModel.RoomRateModel>> productsForTracking = presentationModel.getSelectedOffers();
+        final ArrayList<Pair<RoomRatesModel.RoomModel, RoomRatesModel.RoomRateModel>> allRatesForTracking = presentationModel.getAllOffers();
+        SearchParameter parameter = searchParameterPersisterFactory.create(false).getSearchParameter();
 
-        Bundle bundle = hotelDetailsTracking.buildBundle(getContext(), data, productsForTracking, allRatesForTracking, false, parameter);
+        Bundle bundle = hotelDetailsTracking.createBundle(getContext(), data, productsForTracking, allRatesForTracking, false, parameter);
         trackingManager.trackPageView(TrackingConstants.PageViewEvent.HOTEL_DETAIL_OFFER, bundle);
 
         final ArrayList<GTMProduct> gtmOffers = hotelDetailsTracking.getOfferProducts(productsForTracking);
@@ -329,7 +327,7 @@ public class HotelOfferOffersFragment extends HotelDetailBaseFragment<HotelOffer
     }
 
     @Override
-    public void launchBookingMask(final List<BookingItem> bookingItems) {
+    public void launchBookingMask(final List<RoomOffer> bookingItems) {
         // Logged-out users see the teaser first, and the mask is not launched on this call.
         // Booking resumes through onActivityResult, which calls scheduleBookingRetry.
         if (!myHrsAccountManager.isLoggedIn() && AppPreferences.getInstance().showMyHrsAdvantagesTeaserForEvenReceivedPrice) {
@@ -392,14 +390,14 @@ public class HotelOfferOffersFragment extends HotelDetailBaseFragment<HotelOffer
     public ArrayList<Pair<RoomRatesModel.RoomModel, RoomRatesModel.RoomRateModel>> getAllProducts() {
         // Returns null until populatePresentationModel has stored the model.
         if (data != null && presentationModel != null) {
-            return presentationModel.getRoomRatePairs();
+            return presentationModel.getAllOffers();
         }
         return null;
     }
 
     public ArrayList<Pair<RoomRatesModel.RoomModel, RoomRatesModel.RoomRateModel>> getSelectedProducts() {
         if (data != null && presentationModel != null) {
-            return presentationModel.getSelectedRatePairs();
+            return presentationModel.getSelectedOffers();
         }
         return null;
     }

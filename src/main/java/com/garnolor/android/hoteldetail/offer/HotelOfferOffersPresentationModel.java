@@ -16,7 +16,7 @@ import unnamed.BindingAnnotations;
 import unnamed.CurrencyProvider;
 import unnamed.OfferDisplayUtils;
 import unnamed.PriceFormatter;
-import unnamed.RoomBookingItem;
+import unnamed.RoomOffer;
 import unnamed.StringUtils;
 
 public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOfferOffersPresentationModel.OffersView> {
@@ -59,8 +59,8 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
         // The selection is reset only when a different model with a room list arrives. Re-sending
         // an equal model keeps the user's choices. A null model is still stored below, which
         // switches the screen to empty content.
-        if (roomRatesModel != null && roomRatesModel.getRoomRates() != null && !roomRatesModel.equals(this.roomRates)) {
-            selectedRateForRoom = new int[roomRatesModel.getRoomRates().size()];
+        if (roomRatesModel != null && roomRatesModel.getRoomsRates() != null && !roomRatesModel.equals(this.roomRates)) {
+            selectedRateForRoom = new int[roomRatesModel.getRoomsRates().size()];
             selected = 0;
         }
         this.roomRates = roomRatesModel;
@@ -554,7 +554,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
      * items have been handed over.
      */
     public final boolean launchBookingMaskIfPossible() {
-        final List<RoomBookingItem> bookingItems = getBookingItems();
+        final List<RoomOffer> bookingItems = getBookingItems();
         if (bookingItems == null) {
             return false;
         }
@@ -649,17 +649,17 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
      * Returns null for empty content, which launchBookingMaskIfPossible treats as "cannot book
      * yet". Otherwise there is one item per room.
      */
-    public List<RoomBookingItem> getBookingItems() {
+    public List<RoomOffer> getBookingItems() {
         if (shouldDisplayEmptyContent()) {
             return null;
         }
-        final List<RoomBookingItem> list = new ArrayList<RoomBookingItem>();
+        final List<RoomOffer> list = new ArrayList<RoomOffer>();
         if (roomRates.getRoomsRates().size() == 1) {
-            list.add(new RoomBookingItem(this.roomRates.getRoomsRates().get(0).getRoom().getRoomId(), this.roomRates.getRoomsRates().get(0).getRoomRates().get(this.selected).getOfferKey()));
+            list.add(new RoomOffer(this.roomRates.getRoomsRates().get(0).getRoom().getRoomId(), this.roomRates.getRoomsRates().get(0).getRoomRates().get(this.selected).getOfferKey()));
         } else {
             int position = 0;
             for (final int rate : selectedRateForRoom) {
-                list.add(new RoomBookingItem(roomRates.getRoomsRates().get(position).getRoom().getRoomId(), roomRates.getRoomsRates().get(position).getRoomRates().get(rate).getOfferKey()));
+                list.add(new RoomOffer(roomRates.getRoomsRates().get(position).getRoom().getRoomId(), roomRates.getRoomsRates().get(position).getRoomRates().get(rate).getOfferKey()));
                 ++position;
             }
         }
@@ -671,7 +671,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
 
         void launchDetailsDialog(final String rateKey);
 
-        void launchBookingMask(final List<RoomBookingItem> bookings);
+        void launchBookingMask(final List<RoomOffer> bookings);
 
         void changeDatesClicked();
 

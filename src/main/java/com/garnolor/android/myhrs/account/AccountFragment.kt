@@ -25,7 +25,7 @@ import androidx.lifecycle.LifecycleOwner
  */
 class AccountFragment : BasicFragmentWithViewModelAndBinder<AccountFragmentViewModel, AccountFragmentViewBinder>() {
 
-    override val layoutRes: Int = R.layout.new_account_fragment
+    override fun getLayoutRes(): Int = R.layout.new_account_fragment
 
     /**
      * Every screen here passes 105 to ActivityScreen except CompanyCodeScreen, which passes 0.
@@ -88,7 +88,7 @@ class AccountFragment : BasicFragmentWithViewModelAndBinder<AccountFragmentViewM
             }, "logout_warning_dialog_target_fragment_tag") {
     }
 
-    override fun AccountFragmentViewModel.bindLiveDataWithViewBinder(lifecycleOwner: LifecycleOwner) {
+    override fun bindLiveDataWithViewBinder(viewModel: AccountFragmentViewModel, lifecycleOwner: LifecycleOwner) = with(viewModel) {
         // One-time bindings fire once per emission, so a toast or dialog is not shown again for
         // the same event.
         showToastAfterLogout.bindToOneTimeAction(lifecycleOwner, { viewBinder.showLogoutSuccessMessage() })

@@ -17,7 +17,7 @@ class ExitDialogScreen(context: Context) : DialogScreen(
                     .setMessage(context.getString(R.string.MyHRS_Account_Edit_Dialog_Text))
                     .setPositiveButtonText(context.getString(R.string.edit_profile_cancel_edit_button_close))
                     .setNegativeButtonText(context.getString(R.string.edit_profile_cancel_edit_button_cancel))
-                    .wrapContent()
+                    .enableWrapContent()
                     .build()
         }
 )

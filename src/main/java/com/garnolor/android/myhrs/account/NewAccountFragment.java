@@ -18,7 +18,7 @@ import com.garnolor.android.myhrs.myprofiles.MyProfilesActivity;
 
 import unnamed.AccountOperator;
 import unnamed.AppHelper;
-import unnamed.Binder;
+import unnamed.PropertyBinding;
 import unnamed.LoyaltyProgramsManager;
 import unnamed.MyHrsAccountManager;
 
@@ -86,12 +86,12 @@ public class NewAccountFragment extends BasicFragmentWithPresentationModel<NewAc
 
         // The context goes to the model before refresh, so the first refresh pushes the bound
         // values into the views.
-        final Binder.BindingContext bindingContext = new Binder.BindingContext();
+        final PropertyBinding.PropertyBinder bindingContext = new PropertyBinding.PropertyBinder();
 
         bindViewsToModel(view, bindingContext);
 
         presentationModel.setBindingContext(bindingContext);
-        bindingContext.refresh();
+        bindingContext.refreshAll();
     }
 
     @Override

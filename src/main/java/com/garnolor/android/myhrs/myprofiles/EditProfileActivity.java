@@ -23,22 +23,22 @@ public class EditProfileActivity extends HrsBaseFragmentActivity implements MyPr
     public void onCreate(Bundle savedInstanceState) {
         // Injection happens before super.onCreate, because that call may already recreate
         // fragments from savedInstanceState.
-        inject(AppComponentProvider.instance.getComponent());
+        inject2(AppComponentProvider.instance.getComponent());
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_profiles_edit_activity);
 
         Toolbar toolbar = findViewById(R.id.hrs_toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        ActionBar actionBar = w();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.f(true);
-            actionBar.d(true);
-            actionBar.b(R.string.edit_profile_title);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.edit_profile_title);
         }
 
-        MyProfilesEditFragment editFragment = (MyProfilesEditFragment) q().a("MyHrsProfilesFragment");
+        MyProfilesEditFragment editFragment = (MyProfilesEditFragment) getSupportFragmentManager().findFragmentByTag("MyHrsProfilesFragment");
 
         // A new fragment is built only when none exists. A missing "profile_id" gives -1, which
         // the presentation model treats as a new profile: it saves instead of updating, and the
@@ -55,41 +55,41 @@ public class EditProfileActivity extends HrsBaseFragmentActivity implements MyPr
             frBuilder.setProfileId(profileId);
             editFragment = frBuilder.build();
 
-            FragmentTransaction transaction = q().a();
-            transaction.b(R.id.overview_fragment, editFragment, "MyHrsProfilesFragment");
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.overview_fragment, editFragment, "MyHrsProfilesFragment");
+            transaction.commit();
         }
 
-        MyProfilesSaveWorkerFragment saveWorkerFragment = (MyProfilesSaveWorkerFragment)q().a("saveWorker");
+        MyProfilesSaveWorkerFragment saveWorkerFragment = (MyProfilesSaveWorkerFragment)getSupportFragmentManager().findFragmentByTag("saveWorker");
         if (saveWorkerFragment == null) {
             saveWorkerFragment = new MyProfilesSaveWorkerFragment();
             // Each worker targets the edit fragment so the edit fragment receives the worker's
             // results. Workers are added by tag only, without a container view.
             saveWorkerFragment.setTargetFragment(editFragment, 0);
 
-            FragmentTransaction transaction = q().a();
-            transaction.a(saveWorkerFragment, "saveWorker");
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(saveWorkerFragment, "saveWorker");
+            transaction.commit();
         }
 
-        MyProfilesDeleteWorkerFragment deleteWorkerFragment = (MyProfilesDeleteWorkerFragment)q().a("deleteWorker");
+        MyProfilesDeleteWorkerFragment deleteWorkerFragment = (MyProfilesDeleteWorkerFragment)getSupportFragmentManager().findFragmentByTag("deleteWorker");
         if (deleteWorkerFragment == null) {
             deleteWorkerFragment = new MyProfilesDeleteWorkerFragment();
             deleteWorkerFragment.setTargetFragment(editFragment, 0);
 
-            FragmentTransaction transaction = q().a();
-            transaction.a(deleteWorkerFragment, "deleteWorker");
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(deleteWorkerFragment, "deleteWorker");
+            transaction.commit();
         }
 
-        MyProfilesUpdateWorkerFragment updateWorkerFragment = (MyProfilesUpdateWorkerFragment)q().a("updateWorker");
+        MyProfilesUpdateWorkerFragment updateWorkerFragment = (MyProfilesUpdateWorkerFragment)getSupportFragmentManager().findFragmentByTag("updateWorker");
         if (updateWorkerFragment == null) {
             updateWorkerFragment = new MyProfilesUpdateWorkerFragment();
             updateWorkerFragment.setTargetFragment(editFragment, 0);
 
-            FragmentTransaction transaction = q().a();
-            transaction.a(updateWorkerFragment, "updateWorker");
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(updateWorkerFragment, "updateWorker");
+            transaction.commit();
         }
     }
 
@@ -114,7 +114,7 @@ public class EditProfileActivity extends HrsBaseFragmentActivity implements MyPr
 
     @Override
     public void onBackPressed() {
-        MyProfilesEditFragment f = (MyProfilesEditFragment) q().a("MyHrsProfilesFragment");
+        MyProfilesEditFragment f = (MyProfilesEditFragment) getSupportFragmentManager().findFragmentByTag("MyHrsProfilesFragment");
 
         // The fragment can consume the back press itself. The activity handles back only when the
         // fragment declines.

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityOptionsCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,7 +44,6 @@ import unnamed.ProfilesAdapter;
 import unnamed.ProfilesModel;
 import unnamed.PropertyListener;
 import unnamed.ReloginListener;
-import unnamed.SharedElementTransitionOptions;
 import unnamed.SpacingItemDecoration;
 import unnamed.SyncManager;
 import unnamed.TrackingManager;
@@ -122,7 +122,7 @@ public class MyHrsProfilesFragment extends BaseSideMenuFragment implements Loade
         profilesList.setHasFixedSize(true);
         int paddingLeftRight = getResources().getDimensionPixelSize(R.dimen.variant_b_margin_to_border);
         int paddingBottom = getResources().getDimensionPixelSize(R.dimen.variant_b_max_card_width);
-        profilesList.a(new SpacingItemDecoration(0, 0, paddingLeftRight, 0, paddingBottom));
+        profilesList.addItemDecoration(new SpacingItemDecoration(0, 0, paddingLeftRight, 0, paddingBottom));
         LinearLayoutManager myLayoutManager = new LinearLayoutManager(getActivity());
         profilesList.setLayoutManager(myLayoutManager);
         this.profilesAdapter = new ProfilesAdapter();
@@ -143,7 +143,7 @@ public class MyHrsProfilesFragment extends BaseSideMenuFragment implements Loade
     public boolean onOptionsItemSelected(final MenuItem item) {
         // The selection handling goes through runOnceDefaultBoolean, and the value it produces is
         // not returned from this method.
-        ExecutionLimiterKt.runOnceDefaultBoolean(() -> {
+        ExecutionLimiterKt.runOnceOnOptionsItemSelected(() -> {
             if (item == syncProfilesItem) {
                 myProfilesModel.sync();
                 return true;
@@ -165,11 +165,11 @@ public class MyHrsProfilesFragment extends BaseSideMenuFragment implements Loade
 
         View sharedEl = fab;
         if (profileId >= 0) {
-            final RecyclerView.ViewHolder viewHolder = profilesList.d(position);
-            sharedEl = viewHolder.a;
+            final RecyclerView.ViewHolder viewHolder = profilesList.findViewHolderForAdapterPosition(position);
+            sharedEl = viewHolder.itemView;
         }
         // The reveal starts at the element's centre, so a 200x100 px view animates from (100, 50).
-        Bundle options = SharedElementTransitionOptions.create(sharedEl, sharedEl.getWidth() / 2, sharedEl.getHeight() / 2, 0, 0).toBundle();
+        Bundle options = ActivityOptionsCompat.makeClipRevealAnimation(sharedEl, sharedEl.getWidth() / 2, sharedEl.getHeight() / 2, 0, 0).toBundle();
 
         //tracking
         trackAddOrEditBookingProfilePageView(profileId, position);
@@ -213,7 +213,7 @@ public class MyHrsProfilesFragment extends BaseSideMenuFragment implements Loade
      */
     private void showProgressDialog() {
         SimpleProgressDialogFragment progressDialogFragment = (SimpleProgressDialogFragment)
-                getFragmentManager().a(PROGRESS_DIALOG_FRAGMENT_TAG);
+                getFragmentManager().findFragmentByTag(PROGRESS_DIALOG_FRAGMENT_TAG);
         if (progressDialogFragment == null) {
             progressDialogFragment = new SimpleProgressDialogFragment.Builder()
                     .setLoadingMessage(getString(R.string.ModalActivityIndicator_Loading))
@@ -227,7 +227,7 @@ public class MyHrsProfilesFragment extends BaseSideMenuFragment implements Loade
      * This is a no-op when no dialog with the tag is showing, so hiding twice is harmless.
      */
     private void hideProgressDialog() {
-        SimpleDialogFragment progressDialogFragment = (SimpleProgressDialogFragment) getFragmentManager().a(PROGRESS_DIALOG_FRAGMENT_TAG);
+        SimpleDialogFragment progressDialogFragment = (SimpleProgressDialogFragment) getFragmentManager().findFragmentByTag(PROGRESS_DIALOG_FRAGMENT_TAG);
         if (progressDialogFragment != null) {
             progressDialogFragment.dismiss();
         }
@@ -339,12 +339,12 @@ public class MyHrsProfilesFragment extends BaseSideMenuFragment implements Loade
         if (requestCode == EDIT_REQ_CODE) {
             if (resultCode == 1) {
                 int snackBarTextColor = ColorResolver.getColor(getContext(), R.color.white);
-                Snackbar snackbar = Snackbar.a(fab, R.string.my_profiles_overview_profile_deleted_msg, 0);
-                snackbar.f(snackBarTextColor);
-                snackbar.g().setBackgroundResource(R.color.hrs_blue);
-                TextView snackbarText = (TextView) snackbar.g().findViewById(R.id.snackbar_text);
+                Snackbar snackbar = Snackbar.make(fab, R.string.my_profiles_overview_profile_deleted_msg, 0);
+                snackbar.setActionTextColor(snackBarTextColor);
+                snackbar.getView().setBackgroundResource(R.color.hrs_blue);
+                TextView snackbarText = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
                 snackbarText.setTextColor(snackBarTextColor);
-                snackbar.l();
+                snackbar.show();
                 return;
             } else if (resultCode == 7) {
                 closeProfilesActivityForLogout();
@@ -425,7 +425,7 @@ public class MyHrsProfilesFragment extends BaseSideMenuFragment implements Loade
         public void run() {
             MyHrsProfilesFragment fragment = fragmentRef.get();
             if (fragment != null && fragment.isResumed()) {
-                fragment.getLoaderManager().a(PROFILES_LOADER_ID, null, fragment);
+                fragment.getLoaderManager().initLoader(PROFILES_LOADER_ID, null, fragment);
             }
         }
     }

@@ -17,29 +17,29 @@ public class MyProfilesActivity extends HrsBaseFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Injection happens before super.onCreate so dependencies are ready for the base
         // activity's setup.
-        inject(AppComponentProvider.instance.getComponent());
+        inject2(AppComponentProvider.instance.getComponent());
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.my_profiles_overview_activity);
         Toolbar toolbar = (Toolbar) findViewById(R.id.hrs_toolbar);
-        a(toolbar);
-        ActionBar actionBar = w();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.f(true);
-            actionBar.d(true);
-            actionBar.b(R.string.menu_bookingprofiles);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.menu_bookingprofiles);
         }
 
         // After recreation the FragmentManager restores the fragment under its tag. The lookup
         // keeps a second copy from being added on top of it.
-        MyHrsProfilesFragment fragment = (MyHrsProfilesFragment) q().a(MyHrsProfilesFragment.TAG);
+        MyHrsProfilesFragment fragment = (MyHrsProfilesFragment) getSupportFragmentManager().findFragmentByTag(MyHrsProfilesFragment.TAG);
         if (fragment == null) {
             final MyHrsProfilesFragment myProfilesFragment = MyHrsProfilesFragment.newInstance();
 
-            FragmentTransaction fragmentTransaction = q().a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-            fragmentTransaction.b(R.id.overview_fragment, myProfilesFragment, MyHrsProfilesFragment.TAG);
-            fragmentTransaction.a();
+            fragmentTransaction.replace(R.id.overview_fragment, myProfilesFragment, MyHrsProfilesFragment.TAG);
+            fragmentTransaction.commit();
         }
     }
 }

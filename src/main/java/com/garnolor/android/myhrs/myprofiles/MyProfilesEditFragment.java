@@ -25,7 +25,7 @@ import com.garnolor.android.common.myhrs.relogin.ReloginDialogFragment;
 
 import java.util.ArrayList;
 
-import unnamed.ActivityHost;
+import unnamed.ActivityPresentationModelHost;
 import androidx.loader.content.AsyncTaskLoader;
 import unnamed.CountrySelectionHelper;
 import androidx.fragment.app.FragmentManager;
@@ -76,7 +76,7 @@ public class MyProfilesEditFragment extends BaseSideMenuFragment
   public ReservationEditorComposite editorComposite;
   public MyHrsReservationProfile profile;
   public EditProfilePresentationModel presentationModel;
-  public PropertyBinding.ChangeListener changeListener;
+  public PropertyBinding.PropertyBinder changeListener;
 
   public ReloginBroadcastReceiver reloginBroadcastReceiver;
 
@@ -109,7 +109,7 @@ public class MyProfilesEditFragment extends BaseSideMenuFragment
     // View, host and listener are wired again on every creation, including after restore, so
     // callbacks reach this instance and not a destroyed one.
     presentationModel.setView(this);
-    presentationModel.setHost(new ActivityHost(requireActivity()));
+    presentationModel.setHost(new ActivityPresentationModelHost(requireActivity()));
     presentationModel.setPropertyListener(this);
     // initLoader reuses an existing loader, which may deliver its cached result again.
     // onLoadFinished guards against that.
@@ -153,11 +153,11 @@ public class MyProfilesEditFragment extends BaseSideMenuFragment
 
     rootView = (ViewGroup) view;
 
-    changeListener = new PropertyBinding.ChangeListener();
+    changeListener = new PropertyBinding.PropertyBinder();
 
     // The save button triggers submitProfile. changeListener gets every model property change from
     // onPropertyChanged.
-    PropertyBinding.bind(view.findViewById(R.id.save_button), "saveButton", presentationModel::submitProfile, changeListener);
+    PropertyBinding.bindClick(view.findViewById(R.id.save_button), presentationModel::submitProfile);
   }
 
   @Override

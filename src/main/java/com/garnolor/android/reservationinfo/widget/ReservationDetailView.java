@@ -47,7 +47,7 @@ public class ReservationDetailView extends FrameLayout {
         View rootView = layoutInflater.inflate(R.layout.jolo_reservation_detail_view, this);
         reservationStatusView = rootView.findViewById(R.id.reservation_status_view);
 
-        FreeServicesView freeServicesView = rootView.findViewById(R.id.reservation_free_services_view);
+        HotelFreeServicesView freeServicesView = rootView.findViewById(R.id.reservation_free_services_view);
         freeServicesHelper = new FreeServicesHelper(freeServicesView);
 
         infoHelper = new InfoHelper(rootView);
@@ -68,16 +68,16 @@ public class ReservationDetailView extends FrameLayout {
             reservationStatusView.setReservationItem(reservationItem);
         }
         
-        if (reservationItem != null && reservationItem.getHotel() != null
-                && reservationItem.getHotel().getFreeServices() != null) {
-            freeServicesHelper.bind(reservationItem.getHotel().getFreeServices());
+        if (reservationItem != null && reservationItem.getHotelModel() != null
+                && reservationItem.getHotelModel().getFreeServicesList() != null) {
+            freeServicesHelper.bind(reservationItem.getHotelModel().getFreeServicesList());
         }
         
         if (reservationItem != null && reservationItem.getReservationInformation() != null) {
             infoHelper.bind(
-                reservationItem.getReservationInformation().getRoomDetails(),
+                reservationItem.getReservationInformation().getRoomReservations(),
                 retention,
-                reservationItem.getHotel().getHotelInformation()
+                reservationItem.getReservationInformation().getDetailModel()
             );
         }
 

@@ -72,7 +72,7 @@ public class ReservationHotelDetailView extends FrameLayout implements View.OnCl
                             .append("\n").append(streetView.getText())
                             .append("\n").append(cityView.getText()).toString();
             // The hotel name doubles as the clip label.
-            boolean copied = ClipboardUtils.copyToClipboard(getContext(), hotelNameView.getText().toString(), clipboardText);
+            boolean copied = ClipboardUtils.copy(getContext(), hotelNameView.getText().toString(), clipboardText);
             if (copied) {
                 Toast.makeText(getContext(), R.string.Text_Copied_To_Clipboard, Toast.LENGTH_SHORT).show();
             }
@@ -106,34 +106,34 @@ public class ReservationHotelDetailView extends FrameLayout implements View.OnCl
      * the previous content stays.
      */
     public final void updateViews() {
-        if (reservationItem != null && reservationItem.getHotel() != null
+        if (reservationItem != null && reservationItem.getHotelModel() != null
                 && reservationItem.getReservationInformation() != null) {
             // A missing postal code becomes "", so the line then starts with a space, e.g. "
             // Berlin".
-            String zip = reservationItem.getHotel().getPostalCode() != null ? reservationItem.getHotel().getPostalCode() : "";
-            zip += " " + reservationItem.getHotel().getCity();
+            String zip = reservationItem.getHotelModel().getPostalCode() != null ? reservationItem.getHotelModel().getPostalCode() : "";
+            zip += " " + reservationItem.getHotelModel().getCity();
             String postalCodeCity = zip;
-            if (reservationItem.getReservationInformation().getHotelAddress().getCountry() != null) {
+            if (reservationItem.getHotelModel().getCountry() != null) {
                 // The country is appended after " - ". For example, postal code "10115", city
                 // "Berlin" and country "DE" give "10115 Berlin - DE".
                 postalCodeCity =
                         new StringBuilder().append(postalCodeCity).append(" ").append("-").append(" ").append(
-                                reservationItem.getReservationInformation().getHotelAddress().getCountry()).toString();
+                                reservationItem.getHotelModel().getCountry()).toString();
             }
 
-            streetView.setText(reservationItem.getHotel().getStreet());
-            hotelNameView.setText(reservationItem.getHotel().getName());
+            streetView.setText(reservationItem.getHotelModel().getStreet());
+            hotelNameView.setText(reservationItem.getHotelModel().getHotelName());
             cityView.setText(postalCodeCity);
 
             // A missing category is shown as 0.
-            int hotelCategory = StringUtils.defaultIfNull(reservationItem.getHotel().getCategory(), 0);
+            int hotelCategory = StringUtils.defaultIfNull(reservationItem.getHotelModel().getCategory(), 0);
             categoryView.setCategory(hotelCategory);
             categoryView.setType(2);
-            HotelModel.MediaModel media = ActivityNavigator.findMainMedia(reservationItem.getHotel().getMedia(), true);
+            HotelModel.MediaModel media = ActivityNavigator.findMainMedia(reservationItem.getHotelModel().getMediaList(), true);
             // With no main media URL, the loader gets "" rather than null.
             String previewImageUrl = "";
-            if (media != null && !TextUtils.isEmpty(media.getUrl())) {
-                previewImageUrl = media.getUrl();
+            if (media != null && !TextUtils.isEmpty(media.getMediaURL())) {
+                previewImageUrl = media.getMediaURL();
             }
 
             ImageLoader.Request request = ImageLoader.getInstance().with(getContext()).load(previewImageUrl);
@@ -166,9 +166,9 @@ public class ReservationHotelDetailView extends FrameLayout implements View.OnCl
     public final void openHotelDetails() {
         // Does nothing until a reservation item has been set.
         if (reservationItem == null) return;
-        HotelModel hotelModel = reservationItem.getHotel();
+        HotelModel hotelModel = reservationItem.getHotelModel();
         // Opens details tagged with the booking-history origin for tracking.
-        HotelDetailsNavigator.startHotelDetails(getContext(), -1, hotelModel.getHotelKey(),
+        HotelDetailsNavigator.openHotelDetails(getContext(), -1, hotelModel.getHotelKey(),
                 HotelSearchFactory.createSearchModel(hotelModel), null, false, HotelDetailsScreenOrigin.BOOKING_HISTORY);
     }
 }

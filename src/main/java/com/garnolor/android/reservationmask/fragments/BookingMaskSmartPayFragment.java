@@ -23,7 +23,7 @@ public class BookingMaskSmartPayFragment
 
     public static final String ARG_IS_HRS_DEAL = "isHrsDeal";
 
-    public UseCaseExecutor.UseCaseExecutorBuilder useCaseExecutorBuilder;
+    public UseCaseExecutor.Builder useCaseExecutorBuilder;
     public UseCaseExecutor useCaseExecutor;
 
     public SmartPayCheck smartPayCheck;

@@ -39,7 +39,7 @@ class BookingMaskConcurFragment : BookingMaskBaseFragment<BookingMaskConcurPrese
 
     private lateinit var useCaseExecutor: UseCaseExecutor
     @Inject
-    lateinit var useCaseExecutorBuilder: UseCaseExecutor.UseCaseExecutorBuilder
+    lateinit var useCaseExecutorBuilder: UseCaseExecutor.Builder
 
     private var concurAccountCallback: ConcurAccountCallback? = null
 

@@ -18,7 +18,7 @@ import unnamed.DistanceFormatter;
 import unnamed.FilterViewsController;
 import unnamed.SearchMaskInitializer;
 import unnamed.SearchParameterMapper;
-import unnamed.ViewCallback;
+import unnamed.SharedSearchMaskParameters;
 
 /**
  * Edits a local copy of the search parameters and the filter views. The shared callback is only
@@ -30,7 +30,7 @@ public final class SearchMaskFilterBottomSheetDialogFragment extends CustomBotto
 
     public DistanceFormatter distanceHelper;
 
-    public ViewCallback sharedSearchMaskParameters;
+    public SharedSearchMaskParameters sharedSearchMaskParameters;
 
     public SearchParameter searchParameters;
     public FilterViewsController filterViewController;
@@ -111,11 +111,11 @@ public final class SearchMaskFilterBottomSheetDialogFragment extends CustomBotto
         this.distanceHelper = distanceHelper;
     }
 
-    public final ViewCallback getSharedSearchMaskParameters() {
+    public final SharedSearchMaskParameters getSharedSearchMaskParameters() {
         return sharedSearchMaskParameters;
     }
 
-    public final void setSharedSearchMaskParameters(ViewCallback sharedSearchMaskParameters) {
+    public final void setSharedSearchMaskParameters(SharedSearchMaskParameters sharedSearchMaskParameters) {
         this.sharedSearchMaskParameters = sharedSearchMaskParameters;
     }
 

@@ -42,14 +42,14 @@ import unnamed.ConichiManager;
 import unnamed.ConichiResult;
 import unnamed.ConichiUploadUserPictureFromDeviceUseCase;
 import unnamed.DrawableUtils;
-import unnamed.ErrorDialogHelper;
+import unnamed.ConichiErrorHandler;
 import unnamed.ErrorReporter;
-import unnamed.ImageLoader;
-import unnamed.ImageViewTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import unnamed.NetworkUtils;
 import unnamed.PropertyListener;
-import unnamed.RoundedDrawable;
-import unnamed.RoundedDrawableFactory;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import unnamed.UseCaseExecutor;
 import unnamed.AppLogger;
 import unnamed.ConichiUserLoader;
@@ -200,15 +200,15 @@ public class VelsarelAccountHeaderFragment extends BaseDiFragment implements Loa
                 // This is skipped while the fragment is detached, because the image request is
                 // bound to the activity.
                 if (getActivity() != null) {
-                    ImageLoader.with(getActivity())
+                    Glide.with(getActivity())
                                .load(presentationModel.getProfilePhotoURL())
                                .asBitmap()
                                .placeholder(placeholderDrawable)
                                .centerCrop()
-                               .into(new ImageViewTarget(profileImageView) {
+                               .into(new BitmapImageViewTarget(profileImageView) {
                                    @Override
                                    public void setResource(final Bitmap resource) {
-                                       final RoundedDrawable roundedDrawable = RoundedDrawableFactory.create(getResources(), resource);
+                                       final RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create(getResources(), resource);
                                        roundedDrawable.setCircular(true);
 
                                        // The loaded circle becomes the placeholder for later
@@ -369,7 +369,7 @@ public class VelsarelAccountHeaderFragment extends BaseDiFragment implements Loa
             final VelsarelUser velsarelUser = result.get();
             setVelsarelUser(velsarelUser.getFirstName(), velsarelUser.getLastName(), velsarelUser.getProfilePhotoURL());
         } catch (final VelsarelManagerException exception) {
-            ErrorDialogHelper.showError(getActivity(), exception);
+            ConichiErrorHandler.showError(getActivity(), exception);
         }
     }
 
@@ -388,7 +388,7 @@ public class VelsarelAccountHeaderFragment extends BaseDiFragment implements Loa
     }
 
     public void uploadFailed(final VelsarelManagerException exception) {
-        ErrorDialogHelper.showError(getActivity(), exception, true);
+        ConichiErrorHandler.showError(getActivity(), exception, true);
     }
 
     /**

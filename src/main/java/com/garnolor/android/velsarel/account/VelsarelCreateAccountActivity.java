@@ -18,7 +18,7 @@ import unnamed.ActivityNavigator;
 import unnamed.AppComponentProvider;
 import unnamed.ConichiRegistrationRequest;
 import unnamed.ConichiResult;
-import unnamed.ErrorDialogHelper;
+import unnamed.ConichiErrorHandler;
 import unnamed.ReloginListener;
 import unnamed.ResultHandler;
 import unnamed.TrackingManager;
@@ -28,7 +28,7 @@ import unnamed.UseCaseExecutor;
  * Runs the registration request as soon as it starts and shows a progress dialog meanwhile. On
  * success it may open the guest card screen and then finishes with RESULT_OK.
  */
-public class VelsarelCreateAccountActivity extends HrsBaseFragmentActivity implements SimpleDialogFragment.OnDismissListener, ReloginListener {
+public class VelsarelCreateAccountActivity extends HrsBaseFragmentActivity implements SimpleDialogFragment.DismissListener, ReloginListener {
 
     public ConichiRegistrationRequest registrationRequest;
 
@@ -127,7 +127,7 @@ public class VelsarelCreateAccountActivity extends HrsBaseFragmentActivity imple
         if (exception.getErrorCode() == 18) {
             ReloginDialogFragment.showReloginDialog(ReloginDialogFragment.TAG, getSupportFragmentManager(), this);
         } else {
-            final boolean handled = ErrorDialogHelper.showError(this, exception,
+            final boolean handled = ConichiErrorHandler.showError(this, exception,
                     getText(R.string.Dialog_Error_MyHRS_SME_Unspecific_Failure).toString(), true, true);
             // The activity stays open when the helper reports that it did not handle the error.
             if (handled) {

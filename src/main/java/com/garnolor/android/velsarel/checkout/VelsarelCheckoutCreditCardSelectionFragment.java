@@ -29,18 +29,18 @@ import unnamed.ConichiManager;
 import unnamed.ConichiResult;
 import unnamed.StringProvider;
 import unnamed.ConichiCreditCardsLoader;
-import unnamed.ErrorHelper;
+import unnamed.ConichiErrorHandler;
 import unnamed.ActivityNavigator;
 import unnamed.PropertyListener;
-import unnamed.ViewBindings.BindingContext;
+import unnamed.PropertyBinding.PropertyBinder;
 
-import static unnamed.ViewBindings.bindButtonClick;
-import static unnamed.ViewBindings.bindChecked;
-import static unnamed.ViewBindings.bindCheckedChange;
-import static unnamed.ViewBindings.bindClick;
-import static unnamed.ViewBindings.bindEnabled;
-import static unnamed.ViewBindings.bindText;
-import static unnamed.ViewBindings.bindVisibility;
+import static unnamed.PropertyChangeNotifier.bindButtonClick;
+import static unnamed.PropertyChangeNotifier.bindChecked;
+import static unnamed.PropertyChangeNotifier.bindCheckedChange;
+import static unnamed.PropertyChangeNotifier.bindClick;
+import static unnamed.PropertyChangeNotifier.bindEnabled;
+import static unnamed.PropertyChangeNotifier.bindText;
+import static unnamed.PropertyChangeNotifier.bindVisibility;
 
 /**
  * Loads the user's saved cards through a loader, stores them in the presentation model and binds
@@ -61,7 +61,7 @@ public class VelsarelCheckoutCreditCardSelectionFragment extends BaseFragment im
 
     public ConichiManager velsarelManager;
     private VelsarelCheckoutCreditCardSelectionPresentationModel presentationModel;
-    private BindingContext changeListener;
+    private PropertyBinder changeListener;
 
     public static VelsarelCheckoutCreditCardSelectionFragment newInstance(List<VelsarelDeliverableItem> deliverables){
         final VelsarelCheckoutCreditCardSelectionFragment fragment = new VelsarelCheckoutCreditCardSelectionFragment();
@@ -117,7 +117,7 @@ public class VelsarelCheckoutCreditCardSelectionFragment extends BaseFragment im
         final View view = inflater.inflate(R.layout.velsarel_credit_cards_selection_fragment, container, false);
 
         bindViews(view);
-        // bindViews creates a new BindingContext for each view, so the model must be pointed at it
+        // bindViews creates a new PropertyBinder for each view, so the model must be pointed at it
         // afterwards.
         presentationModel.setPropertyListener(changeListener);
 
@@ -125,7 +125,7 @@ public class VelsarelCheckoutCreditCardSelectionFragment extends BaseFragment im
     }
 
     private void bindViews(View view) {
-        changeListener = new BindingContext();
+        changeListener = new PropertyBinder();
 
         View privateContainer = view.findViewById(R.id.editPrivateCreditCardButton);
         bindClick(privateContainer, presentationModel::onPrivateEditClick);
@@ -191,7 +191,7 @@ public class VelsarelCheckoutCreditCardSelectionFragment extends BaseFragment im
                 // Pushes every bound value to the views at once after the bulk update.
                 changeListener.refresh();
             } catch (VelsarelManagerException e) {
-                ErrorHelper.showError(getActivity(), e, true);
+                ConichiErrorHandler.showError(getActivity(), e, true);
             }
         }
     }

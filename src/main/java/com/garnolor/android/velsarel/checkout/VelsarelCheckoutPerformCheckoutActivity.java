@@ -29,7 +29,7 @@ import unnamed.ConichiResult;
  * Runs the checkout for the items and credit card passed in the intent, shows a progress dialog
  * while it runs and a result dialog afterwards, and navigates when that dialog is dismissed.
  */
-public class VelsarelCheckoutPerformCheckoutActivity extends HrsBaseFragmentActivity implements SimpleDialogFragment.OnDismissListener {
+public class VelsarelCheckoutPerformCheckoutActivity extends HrsBaseFragmentActivity implements SimpleDialogFragment.DismissListener {
 
     private static final String ALERT_DIALOG_POSITIVE_TAG = "alert_dlg_pos";
     private static final String ALERT_DIALOG_NEGATIVE_TAG = "alert_dlg_neg";

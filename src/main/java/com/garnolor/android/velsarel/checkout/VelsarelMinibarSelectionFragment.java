@@ -28,6 +28,7 @@ import unnamed.ConichiManager;
 import unnamed.StringProvider;
 import unnamed.Either;
 import unnamed.PropertyListener;
+import unnamed.PropertyBinding;
 import unnamed.PropertyChangeNotifier;
 import unnamed.ViewUtils;
 
@@ -50,7 +51,7 @@ public class VelsarelMinibarSelectionFragment extends BaseDiFragment
 
     private VelsarelMinibarSelectionAdapter minibarSelectionAdapter;
     private VelsarelMinibarSingleSelectionPresentationModel presentationModel;
-    private PropertyChangeNotifier.BindingContext changeListener;
+    private PropertyBinding.PropertyBinder changeListener;
 
     @Override
     public void onAttach(Context context) {
@@ -110,7 +111,7 @@ public class VelsarelMinibarSelectionFragment extends BaseDiFragment
 
         // All bindings register on changeListener, and onPropertyChanged forwards every property
         // except the deliverable list to it.
-        changeListener = new PropertyChangeNotifier.BindingContext();
+        changeListener = new PropertyBinding.PropertyBinder();
         PropertyChangeNotifier.bindVisibility(errorView, "property_update_error_views", presentationModel::hasError, changeListener);
         PropertyChangeNotifier.bindVisibility(dataLoadingView, "property_update_loading_views", presentationModel::hasLoadingIndicator, changeListener);
         PropertyChangeNotifier.bindClick(checkoutButton, presentationModel::onCheckoutClicked);

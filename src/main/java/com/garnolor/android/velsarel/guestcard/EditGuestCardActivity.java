@@ -32,16 +32,16 @@ import com.garnolor.android.velsarel.preferences.VelsarelPreferencesActivity;
 import unnamed.ActivityNavigator;
 import unnamed.AppComponentProvider;
 import unnamed.ConichiUserLoader;
-import unnamed.ConichiUserRequest;
+import unnamed.ConichiManager;
 import androidx.core.content.ContextCompat;
 import unnamed.EditorComposite;
 import unnamed.EditorCompositeProvider;
-import unnamed.ErrorDialogs;
+import unnamed.ConichiErrorHandler;
 import unnamed.ListUtils;
 import androidx.loader.content.Loader;
 import unnamed.ConichiResult;
-import unnamed.ProfileManager;
-import unnamed.R;
+import unnamed.MyHrsAccountManager;
+import com.garnolor.android.R;
 import unnamed.ResultHandler;
 import unnamed.TrackingManager;
 import unnamed.TrackingManager;
@@ -49,7 +49,7 @@ import unnamed.UseCaseExecutor;
 import unnamed.UserStore;
 
 public class EditGuestCardActivity extends HrsBaseFragmentActivity implements LoaderManager.LoaderCallbacks,
-        SimpleDialogFragment.Listener, EditorCompositeProvider {
+        SimpleDialogFragment.ButtonClickListener, EditorCompositeProvider {
 
     private static final int LOADER_USER_DATA = 123;
     private static final int REQUEST_CODE_CREATE_ACCOUNT = 12;
@@ -58,11 +58,11 @@ public class EditGuestCardActivity extends HrsBaseFragmentActivity implements Lo
     private static final String TAG_PROGRESS_DIALOG = "progressDialogTag";
     private static final String EXTRA_VELSAREL_FLOW_STATE = "extra_velsarel_flow_state";
 
-    public ConichiUserRequest registrationRequest;
+    public ConichiManager registrationRequest;
     public UseCaseExecutor.Builder useCaseExecutorBuilder;
     public UserStore userStore;
     public TrackingManager tracker;
-    public ProfileManager profileManager;
+    public MyHrsAccountManager profileManager;
 
     private UseCaseExecutor useCaseExecutor;
     private EditorComposite editorComposite = new EditorComposite();
@@ -101,7 +101,7 @@ public class EditGuestCardActivity extends HrsBaseFragmentActivity implements Lo
         if (!profileManager.isLoggedIn() || profile == null) {
             finish();
         } else {
-            if (ListUtils.isEmpty(profile.getVelsarelUserId())) {
+            if (ListUtils.isEmpty(profile.getVelsarelToken())) {
                 // The create-account screen is launched only on first creation. After recreation
                 // its result still arrives in onActivityResult, so launching it again would open a
                 // second copy.
@@ -316,7 +316,7 @@ public class EditGuestCardActivity extends HrsBaseFragmentActivity implements Lo
     }
 
     private void handleError(VelsarelManagerException e) {
-        ErrorDialogs.show(this, e, getString(R.string.velsarel_error_persistence_message), true);
+        ConichiErrorHandler.showError(this, e, getString(R.string.velsarel_error_persistence_message), true);
     }
 
 
@@ -441,7 +441,7 @@ public class EditGuestCardActivity extends HrsBaseFragmentActivity implements Lo
                 getSupportLoaderManager().destroyLoader(LOADER_USER_DATA);
             }
         } catch (VelsarelManagerException e) {
-            ErrorDialogs.show(this, e, true);
+            ConichiErrorHandler.showError(this, e, true);
         }
     }
 

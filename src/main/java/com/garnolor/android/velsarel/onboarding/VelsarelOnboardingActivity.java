@@ -23,8 +23,8 @@ import unnamed.ConichiActivationBuilder;
 import unnamed.DrawableUtils;
 import unnamed.ListUtils;
 import unnamed.TrackingManager;
-import unnamed.TrackingParameters;
-import unnamed.UserSession;
+import unnamed.ConichiTrackingDataProvider;
+import unnamed.ConichiManager;
 
 /**
  * Three-page velsarel onboarding. Completing it starts activation, and a result code of 7 from
@@ -33,7 +33,7 @@ import unnamed.UserSession;
 public class VelsarelOnboardingActivity extends HrsBaseFragmentActivity
         implements VelsarelAbstractOnBoardingFragment.OnBoardingFinishedListener {
 
-    public UserSession userSession;
+    public ConichiManager userSession;
 
     /**
      * Assigned in onCreate through addOnboardingFragment. onBackPressed and Up dereference it
@@ -65,7 +65,7 @@ public class VelsarelOnboardingActivity extends HrsBaseFragmentActivity
         super.onResume();
         // A session with a non-empty auth token closes the onboarding on every resume, including
         // the first one after onCreate.
-        if (userSession != null && userSession.getSession() != null && !ListUtils.isNullOrEmpty((CharSequence) userSession.getSession().getAuthToken())) {
+        if (userSession != null && userSession.getSession() != null && !ListUtils.isNullOrEmpty((CharSequence) userSession.getSession().getUUID())) {
             finish();
         }
     }
@@ -165,7 +165,7 @@ public class VelsarelOnboardingActivity extends HrsBaseFragmentActivity
 
     public static class VelsarelOnboardingFragment extends VelsarelAbstractOnBoardingFragment {
 
-        public TrackingParameters trackingParameters;
+        public ConichiTrackingDataProvider trackingParameters;
 
         public static VelsarelOnboardingFragment newInstance() {
             return new VelsarelOnboardingFragment();
@@ -193,7 +193,7 @@ public class VelsarelOnboardingActivity extends HrsBaseFragmentActivity
             if (trackingManager.isEnabled()) {
                 final TrackingConstants.Event event = TrackingConstants.Event.VELSAREL_ITEM_CLICKED;
                 // trackingParameters must be set before finish is tracked, or toBundle fails.
-                final Bundle params = trackingParameters.toBundle();
+                final Bundle params = trackingParameters.createTrackingData();
                 params.putString("velsarel_item_clicked_hierarchy", "booking process");
                 // The position is zero-based. Example: position 2 reports "CO:Explanation Screen
                 // 3".

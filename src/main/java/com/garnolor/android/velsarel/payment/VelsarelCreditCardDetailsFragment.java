@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.AddCreditCardUseCase;
-import unnamed.ClickListenerWrapper;
+import unnamed.ClickListenerFactory;
 import unnamed.ComponentRegistry;
 import unnamed.ConichiCreditCardsLoader;
 import unnamed.ConichiErrorHandler;
@@ -47,13 +47,14 @@ import unnamed.ConichiTrackingHelper;
 import unnamed.ConichiUserLoader;
 import unnamed.CountriesAdapter;
 import unnamed.CountrySelectionHelper;
-import unnamed.CreditCardUtils;
+import unnamed.CardTypeMapper;
 import unnamed.EditCreditCardUseCase;
 import unnamed.ImagePlusTextSpinnerAdapter;
 import unnamed.ListUtils;
 import unnamed.ConichiResult;
 import unnamed.LocaleUtils;
 import unnamed.PropertyListener;
+import unnamed.PropertyBinding;
 import unnamed.PropertyChangeNotifier;
 import unnamed.RemoveCreditCardUseCase;
 import unnamed.SafeCaller;
@@ -67,7 +68,7 @@ import unnamed.UseCaseExecutor;
  * CreditCardDetailsView, and property changes reach the bound views through onPropertyChanged.
  */
 public class VelsarelCreditCardDetailsFragment extends BaseSideMenuFragment implements View.OnClickListener,
-        SimpleDialogFragment.OnButtonClickListener, VelsarelCreditCardDetailsPresentationModel.CreditCardDetailsView,
+        SimpleDialogFragment.ButtonClickListener, VelsarelCreditCardDetailsPresentationModel.CreditCardDetailsView,
         PropertyListener {
 
     /**
@@ -104,7 +105,7 @@ public class VelsarelCreditCardDetailsFragment extends BaseSideMenuFragment impl
     public RemoveCreditCardUseCase removeCreditCard;
     public CountrySelectionHelper countrySelectionHelper;
     private VelsarelCreditCardDetailsPresentationModel presentationModel;
-    private PropertyChangeNotifier.BindingContext changeListener;
+    private PropertyBinding.PropertyBinder changeListener;
     private UseCaseExecutor useCaseExecutor;
     /**
      * Insertion order in bindViews decides which field gets focus first: number, holder, CVV, then
@@ -228,7 +229,7 @@ public class VelsarelCreditCardDetailsFragment extends BaseSideMenuFragment impl
     private void bindViews(View view) {
         // A fresh binding context is created per view. The error view list is cleared so that
         // views from an earlier onCreateView do not linger.
-        changeListener = new PropertyChangeNotifier.BindingContext();
+        changeListener = new PropertyBinding.PropertyBinder();
         possibleErrorViews.clear();
 
         //Extra data
@@ -290,9 +291,9 @@ public class VelsarelCreditCardDetailsFragment extends BaseSideMenuFragment impl
         //Card CVV info
         ImageButton buttonInfo = (ImageButton) view.findViewById(
                 R.id.velsarelCreditCardCvvInfoButton);
-        // The CVV info button goes through ClickListenerWrapper, while the save button below uses
+        // The CVV info button goes through ClickListenerFactory, while the save button below uses
         // this fragment directly.
-        buttonInfo.setOnClickListener(ClickListenerWrapper.wrap(this));
+        buttonInfo.setOnClickListener(ClickListenerFactory.create(this));
 
         //Expiration year
         final Spinner validUntilSpinner = (Spinner) view.findViewById(
@@ -366,7 +367,7 @@ public class VelsarelCreditCardDetailsFragment extends BaseSideMenuFragment impl
         ImagePlusTextSpinnerAdapter adapter = new ImagePlusTextSpinnerAdapter(getActivity().getLayoutInflater(),
                 R.layout.jolo_view_image_plus_text_spinner_item,
                 R.id.image, R.id.text,
-                creditCardManager.createSpinnerEntries(types));
+                creditCardManager.filterAccepted(types));
         adapter.setDropDownViewResources(R.layout.jolo_view_image_plus_text_spinner_dropdown_item,
                 R.id.image, R.id.text);
         return adapter;
@@ -406,7 +407,7 @@ public class VelsarelCreditCardDetailsFragment extends BaseSideMenuFragment impl
 
         // The franchise maps to a fixed index: AMEX gives 0, MASTER gives 1 and VISA gives 2. Any
         // other franchise gives -1.
-        final String franchise = CreditCardUtils.getFranchise(number);
+        final String franchise = CardTypeMapper.toTypeCode(number);
         if ("VISA".equals(franchise)) {
             return 2;
         } else if ("AMEX".equals(franchise)) {

@@ -26,11 +26,12 @@ import unnamed.ConichiCreditCardsLoader;
 import unnamed.ConichiManager;
 import unnamed.ConichiTrackingHelper;
 import unnamed.StringProvider;
-import unnamed.ErrorHandler;
+import unnamed.ConichiErrorHandler;
 import unnamed.ActivityNavigator;
 import unnamed.ListCreditCardData;
 import androidx.loader.content.Loader;
 import unnamed.PropertyListener;
+import unnamed.PropertyBinding;
 import unnamed.PropertyChangeNotifier;
 import unnamed.ConichiResult;
 
@@ -55,7 +56,7 @@ public class VelsarelCreditCardsOverviewFragment extends BaseFragment implements
     public ConichiManager velsarelManager;
     public ConichiTrackingHelper velsarelTrackingHelper;
     private VelsarelCreditCardsOverviewPresentationModel presentationModel;
-    private PropertyChangeNotifier.BindingContext changeListener;
+    private PropertyBinding.PropertyBinder changeListener;
 
     public static final String VELSAREL_ACCOUNT_HEADER_FRAGMENT_TAG = "velsarel_account_header_fragment_tag";
 
@@ -142,7 +143,7 @@ public class VelsarelCreditCardsOverviewFragment extends BaseFragment implements
         // A new binding context is created for each view creation. onPropertyChanged ignores
         // changes while it is still null. The property names bound here must match the ones the
         // model notifies.
-        changeListener = new PropertyChangeNotifier.BindingContext();
+        changeListener = new PropertyBinding.PropertyBinder();
         PropertyChangeNotifier.bindText((TextView) editPrivateCreditCardButton.findViewById(R.id.additionalDataTextView), "property_private_credit_card_additional_data",
                 presentationModel::getPrivateCreditCardSubtitle, changeListener);
         PropertyChangeNotifier.bindText((TextView) editBusinessCreditCardButton.findViewById(R.id.additionalDataTextView), "property_business_credit_card_additional_data",
@@ -193,7 +194,7 @@ public class VelsarelCreditCardsOverviewFragment extends BaseFragment implements
                 final List<VelsarelCreditCard> listResult = data.getResult();
                 presentationModel.setCreditCardData(new ListCreditCardData(listResult));
             } catch (final VelsarelManagerException e) {
-                ErrorHandler.showError(getActivity(), e, true);
+                ConichiErrorHandler.showError(getActivity(), e, true);
             }
         }
     }

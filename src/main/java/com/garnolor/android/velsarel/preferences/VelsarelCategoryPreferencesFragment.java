@@ -18,11 +18,12 @@ import java.util.HashMap;
 
 import unnamed.ConichiManager;
 import unnamed.ConichiPreferencesLoader;
-import unnamed.ErrorHandler;
+import unnamed.ConichiErrorHandler;
 import unnamed.GridSpacingItemDecoration;
 import androidx.loader.content.Loader;
 import unnamed.PreferenceSelectedCallback;
 import unnamed.PropertyListener;
+import unnamed.PropertyBinding;
 import unnamed.PropertyChangeNotifier;
 import unnamed.ConichiResult;
 
@@ -46,7 +47,7 @@ public class VelsarelCategoryPreferencesFragment extends BaseDiFragment implemen
 
     private PreferencesAdapter recyclerViewAdapter;
     private VelsarelCategoryPreferencesPresentationModel presentationModel;
-    private PropertyChangeNotifier.BindingContext changeListener;
+    private PropertyBinding.PropertyBinder changeListener;
 
     public static VelsarelCategoryPreferencesFragment newInstance(final int category) {
         final VelsarelCategoryPreferencesFragment velsarelPreferencesScreenFragment = new VelsarelCategoryPreferencesFragment();
@@ -134,7 +135,7 @@ public class VelsarelCategoryPreferencesFragment extends BaseDiFragment implemen
         final View errorView = view.findViewById(R.id.error_view);
         final View progressIndicator = view.findViewById(R.id.progress_indicator);
 
-        changeListener = new PropertyChangeNotifier.BindingContext();
+        changeListener = new PropertyBinding.PropertyBinder();
         PropertyChangeNotifier.bindVisibility(errorView, "property_empty_view", new PropertyChangeNotifier.ValueGetter() {
             @Override
             public Object getValue() {
@@ -201,7 +202,7 @@ public class VelsarelCategoryPreferencesFragment extends BaseDiFragment implemen
                 // On failure, the model gets null preferences, which shows the error view and
                 // hides progress.
                 presentationModel.setAllVelsarelPreferences((HashMap<Integer, VelsarelCategoryPreferences>) null);
-                ErrorHandler.showError(getActivity(), e);
+                ConichiErrorHandler.showError(getActivity(), e);
             }
         }
     }

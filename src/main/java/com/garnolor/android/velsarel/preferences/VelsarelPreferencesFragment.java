@@ -32,25 +32,26 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.ConichiManager;
-import unnamed.ConichiPreferenceClickListener;
+import unnamed.PreferenceSelectedCallback;
 import unnamed.ConichiPreferencesLoader;
 import unnamed.ConichiSelectPreferences;
 import unnamed.ConichiTrackingHelper;
 import unnamed.Dispatcher;
-import unnamed.ErrorDialogs;
+import unnamed.ConichiErrorHandler;
 import unnamed.ActivityNavigator;
 import unnamed.ListUtils;
+import unnamed.PropertyBinding;
 import unnamed.PropertyChangeNotifier;
 import unnamed.ConichiResult;
 import unnamed.StringUtils;
-import unnamed.TrackingService;
+import unnamed.TrackingManager;
 import unnamed.UseCaseExecutor;
 
 /**
  * Pager of preference categories with tracking, save handling and an explanation dialog. The flow
  * state from the arguments decides where a save or skip leads.
  */
-public class VelsarelPreferencesFragment extends BasicFragmentWithPresentationModel<VelsarelPreferencesFragmentPresentationModel> implements LoaderManager.LoaderCallbacks<ConichiResult<HashMap<Integer, VelsarelCategoryPreferences>, VelsarelManagerException>>, ViewPager.OnPageChangeListener, SimpleDialogFragment.Listener, VelsarelPreferencesFragmentPresentationModel.ViewCallbacks, ConichiPreferenceClickListener {
+public class VelsarelPreferencesFragment extends BasicFragmentWithPresentationModel<VelsarelPreferencesFragmentPresentationModel> implements LoaderManager.LoaderCallbacks<ConichiResult<HashMap<Integer, VelsarelCategoryPreferences>, VelsarelManagerException>>, ViewPager.OnPageChangeListener, SimpleDialogFragment.ButtonClickListener, VelsarelPreferencesFragmentPresentationModel.ViewCallbacks, PreferenceSelectedCallback {
     private static final String ARGS_KEY_VELSAREL_FLOW_STATE = "args_key_velsarel_flow_state";
 
     public static final String TAG = "VelsarelPreferencesFragment";
@@ -115,7 +116,7 @@ public class VelsarelPreferencesFragment extends BasicFragmentWithPresentationMo
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        bindViewsToModel(view, new PropertyChangeNotifier.BindingContext());
+        bindViewsToModel(view, new PropertyBinding.PropertyBinder());
 
         initTabsAndPager(view);
 
@@ -129,7 +130,7 @@ public class VelsarelPreferencesFragment extends BasicFragmentWithPresentationMo
     }
 
     @Override
-    public void bindViewsToModel(View view, PropertyChangeNotifier.BindingContext bindings) {
+    public void bindViewsToModel(View view, PropertyBinding.PropertyBinder bindings) {
         final Button continueButton = (Button) view.findViewById(R.id.continueAndSaveButton);
         PropertyChangeNotifier.bindClick(continueButton, () -> presentationModel.onContinueClicked());
         PropertyChangeNotifier.bindText(continueButton, "property_continue_and_save_button_text", () -> getString(presentationModel.getContinueButtonText()), bindings);
@@ -369,7 +370,7 @@ public class VelsarelPreferencesFragment extends BasicFragmentWithPresentationMo
             Bundle extras = new Bundle();
             extras.putString("velsarel_preferences_food", StringUtils.join(selectedFoodPrefs));
             extras.putString("velsarel_preferences_room", StringUtils.join(selectedRoomPrefs));
-            TrackingService.getInstance().track(TrackingConstants.Event.VELSAREL_PREFERENCES, extras);
+            TrackingManager.getInstance().trackEvent(TrackingConstants.Event.VELSAREL_PREFERENCES, extras);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -401,7 +402,7 @@ public class VelsarelPreferencesFragment extends BasicFragmentWithPresentationMo
     }
 
     private void saveFailed(VelsarelManagerException error) {
-        ErrorDialogs.showError(getActivity(), error, getString(R.string.MyHRS_Account_Edit_Save_Failure), true);
+        ConichiErrorHandler.showError(getActivity(), error, getString(R.string.MyHRS_Account_Edit_Save_Failure), true);
     }
 
     private void saveSuccess() {

@@ -20,13 +20,14 @@ import com.garnolor.android.common.myhrs.relogin.ReloginBroadcastReceiver;
 import com.garnolor.android.common.myhrs.relogin.ReloginDialogFragment;
 import com.garnolor.android.velsarel.model.VelsarelUser;
 
-import unnamed.ClickListenerWrapper;
+import unnamed.ClickListenerFactory;
 import unnamed.ConichiLoginWithPlaintextPassword;
 import unnamed.ConichiResetPassword;
 import unnamed.StringProvider;
 import unnamed.EmailHelper;
 import unnamed.MyHrsAccountManager;
 import unnamed.PropertyListener;
+import unnamed.PropertyBinding;
 import unnamed.PropertyChangeNotifier;
 import unnamed.ReloginListener;
 import unnamed.UseCaseExecutor;
@@ -55,7 +56,7 @@ public class VelsarelReLoginFragment extends BaseFragment implements VelsarelReL
 
   private UseCaseExecutor useCaseExecutor;
 
-  private PropertyChangeNotifier.BindingContext changeListener;
+  private PropertyBinding.PropertyBinder changeListener;
   private ReloginBroadcastReceiver reloginBroadcastReceiver;
 
   public VelsarelReLoginFragment() {
@@ -131,7 +132,7 @@ public class VelsarelReLoginFragment extends BaseFragment implements VelsarelReL
     model.setCallbacks(this);
     model.setResources(new StringProvider(getContext()));
 
-    changeListener = new PropertyChangeNotifier.BindingContext();
+    changeListener = new PropertyBinding.PropertyBinder();
     // The same field is bound both ways: typing calls setPassword, and "property_password" changes
     // write getPassword back into the field.
     PropertyChangeNotifier.bind((EditText)v.findViewById(R.id.password_field), "property_password", model::setPassword, changeListener);
@@ -139,13 +140,13 @@ public class VelsarelReLoginFragment extends BaseFragment implements VelsarelReL
     PropertyChangeNotifier.bind(v.findViewById(R.id.loginButton), "property_login_enabled", model::isLoginEnabled, changeListener);
 
     v.findViewById(R.id.loginButton)
-     .setOnClickListener(ClickListenerWrapper.wrap(view -> model.requestLogin()));
+     .setOnClickListener(ClickListenerFactory.create(view -> model.requestLogin()));
 
     v.findViewById(R.id.lostMyPassword)
-     .setOnClickListener(ClickListenerWrapper.wrap(view -> model.requestPasswordRecovery()));
+     .setOnClickListener(ClickListenerFactory.create(view -> model.requestPasswordRecovery()));
 
     v.findViewById(R.id.contactCustomerSupport)
-     .setOnClickListener(ClickListenerWrapper.wrap(view -> model.requestCustomerSupport()));
+     .setOnClickListener(ClickListenerFactory.create(view -> model.requestCustomerSupport()));
 
     // Notifications sent before the listener was set went nowhere. updateAll pushes the current
     // model state into the views once.

@@ -17,17 +17,18 @@ import com.garnolor.android.velsarel.account.VelsarelAccountHeaderFragment;
 import com.garnolor.android.velsarel.payment.VelsarelCreditCardsOverviewActivity;
 import com.garnolor.android.velsarel.preferences.VelsarelPreferencesActivity;
 
-import unnamed.ActivityLauncher;
+import unnamed.ActivityNavigator;
 import unnamed.ClickListenerFactory;
 import unnamed.AppComponentProvider;
 import unnamed.ConichiNotificationHelper;
 import unnamed.IntentHandler;
 import unnamed.PropertyListener;
-import unnamed.PreferencesStore;
+
+import unnamed.PropertyBinding;
 import unnamed.PropertyChangeNotifier;
 import unnamed.RegistrationCompletedLauncher;
 import unnamed.SessionManager;
-import unnamed.SettingsStore;
+import unnamed.ConichiSettings;
 import unnamed.TrackingManager;
 import unnamed.ViewFinder;
 
@@ -38,10 +39,10 @@ public class VelsarelSettingsActivity extends HrsBaseFragmentActivity implements
 
 	private static final String KEY_PRESENTATION_MODEL = "key_velsarel_settings_fragment_presentation_model";
 
-	public SettingsStore settingsStore;
+	public ConichiSettings settingsStore;
 	public SessionManager sessionManager;
 	public ConichiNotificationHelper startupInitializer;
-	public PreferencesStore preferencesStore;
+	public ConichiSettings preferencesStore;
 	public IntentHandler intentHandler;
 
 	public static Intent createIntent(Context context, boolean isRegistrationJustCompleted) {
@@ -59,7 +60,7 @@ public class VelsarelSettingsActivity extends HrsBaseFragmentActivity implements
 	private SwitchCompat incognitoSwitch;
 	private View permissionCard;
 
-	private PropertyChangeNotifier.BindingContext propertyBinder;
+	private PropertyBinding.PropertyBinder propertyBinder;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -219,7 +220,7 @@ public class VelsarelSettingsActivity extends HrsBaseFragmentActivity implements
 	}
 
 	private void bindProperties() {
-		propertyBinder = new PropertyChangeNotifier.BindingContext();
+		propertyBinder = new PropertyBinding.PropertyBinder();
 
 		PropertyChangeNotifier.bindVisibility(registrationCompletedContainer, "property_velsarel_registration_completed_container", new PropertyChangeNotifier.ValueGetter<Boolean>() {
 			@Override
@@ -294,7 +295,7 @@ public class VelsarelSettingsActivity extends HrsBaseFragmentActivity implements
 
 	@Override
 	public void openCreditCards() {
-		ActivityLauncher.launch(this, VelsarelCreditCardsOverviewActivity.createIntent(this, false));
+		ActivityNavigator.startActivity(this, VelsarelCreditCardsOverviewActivity.createIntent(this, false));
 	}
 
 	@Override

@@ -36,7 +36,11 @@ data class AutoCompletionHotel(
 
     /** Score for the autocompletion element. */
     @field:SerializedName("score")
-    private var scoreValue: Int? = null
+    private var scoreValue: Int? = null,
+
+    /** Position of the hotel, NaN when unknown. */
+    var latitude: Double = Double.NaN,
+    var longitude: Double = Double.NaN
 
 ) : AutoCompletionResult(), Serializable {
 

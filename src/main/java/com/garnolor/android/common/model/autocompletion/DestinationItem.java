@@ -7,7 +7,7 @@ import java.io.Serializable;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-public abstract class DestinationItem implements Serializable {
+public abstract class DestinationItem implements Serializable, com.garnolor.android.common.autocompletion.model.DestinationItem {
     public static final Companion Companion = new Companion(null);
     /**
      * Fixed so that serialized instances stay readable after the class changes.

@@ -45,3 +45,18 @@ fun <Data : Any> LiveData<OneTimeEvent<Data?>>.bindToFunction(lifecycleOwner: Li
         }
     })
 }
+
+fun LiveData<OneTimeAction>.bindToOneTimeAction(lifecycleOwner: LifecycleOwner, function: () -> Unit) = bindToFunction(lifecycleOwner, function)
+
+fun <Data : Any> LiveData<OneTimeEvent<Data>>.bindToOneTimeEvent(lifecycleOwner: LifecycleOwner, function: (Data) -> Unit) =
+    observe(lifecycleOwner, Observer { it?.handle(function) })
+
+@JvmName("bindLiveDataToOneTimeAction")
+fun bindToOneTimeAction(liveData: LiveData<OneTimeAction>, lifecycleOwner: LifecycleOwner, function: () -> Unit) = liveData.bindToFunction(lifecycleOwner, function)
+
+@JvmName("bindLiveDataToProperty")
+fun <T> bindToProperty(liveData: LiveData<T>, lifecycleOwner: LifecycleOwner, propertyUpdate: (T) -> Unit) = liveData.bindToProperty(lifecycleOwner, propertyUpdate)
+
+@JvmName("bindLiveDataToPropertyTwoWay")
+fun <T> bindToPropertyTwoWay(liveData: MutableLiveData<T>, lifecycleOwner: LifecycleOwner, twoWayBindingField: TwoWayBindingField<T?>) =
+    liveData.bindToPropertyTwoWay(lifecycleOwner, twoWayBindingField)

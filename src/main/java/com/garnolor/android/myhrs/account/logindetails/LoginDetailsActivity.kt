@@ -7,7 +7,7 @@ import com.garnolor.android.R
 import com.garnolor.android.common.components.dialogs.SimpleDialogFragment
 import com.garnolor.android.common.viewmodel.BasicActivityWithViewModelAndBinder
 import com.garnolor.android.common.viewmodel.livedata.bindToOneTimeAction
-import com.garnolor.android.common.viewmodel.livedata.bindToOneTimeEvent
+import com.garnolor.android.common.viewmodel.livedata.bindToPropertyTwoWay
 import com.garnolor.android.common.viewmodel.livedata.bindToProperty
 import com.garnolor.android.common.widget.NestedScrollViewWithResizableOffset
 import unnamed.HrsDependencyRoot
@@ -17,8 +17,9 @@ class LoginDetailsActivity :
     BasicActivityWithViewModelAndBinder<LoginDetailsViewModel, LoginDetailsViewBinder>(),
     SimpleDialogFragment.ButtonClickListener {
 
-    override val layoutRes: Int
-        get() = R.layout.login_details_activity
+    override fun getLayoutRes(): Int = R.layout.login_details_activity
+
+    private val binder get() = viewBinder
 
     /**
      * Back does not close the screen directly. The binder decides, and leaving only happens
@@ -33,22 +34,22 @@ class LoginDetailsActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        hideOption()
-        setToolbarTitle(R.string.MyHRS_Account_Edit_Access_Data)
+        setupToolbar()
+        setActionBarTitleRes(R.string.MyHRS_Account_Edit_Access_Data)
 
-        val scrollView = findViewById<NestedScrollViewWithResizableOffset>(R.id.scroll_container)
+        val scrollView = findViewById<NestedScrollViewWithResizableOffset>(R.id.scroll_container)!!
 
         // Offset the scroll content by the height of the save button container once it is laid out
         scrollView.post {
-            val buttonContainer = findViewById<View>(R.id.saveButtonContainer)
+            val buttonContainer = findViewById<View>(R.id.saveButtonContainer)!!
             scrollView.bottomOffset = buttonContainer.height
         }
 
     }
 
-    override fun LoginDetailsViewModel.bindLiveDataWithViewBinder(lifecycleOwner: LifecycleOwner) {
-        bindToOneTimeEvent(oldPassword, lifecycleOwner, binder.oldPasswordBinding)
-        bindToOneTimeEvent(newPassword, lifecycleOwner, binder.newPasswordBinding)
+    override fun bindLiveDataWithViewBinder(viewModel: LoginDetailsViewModel, lifecycleOwner: LifecycleOwner) = with(viewModel) {
+        bindToPropertyTwoWay(oldPassword, lifecycleOwner, binder.oldPasswordBinding)
+        bindToPropertyTwoWay(newPassword, lifecycleOwner, binder.newPasswordBinding)
         bindToProperty(username, lifecycleOwner) { binder.username = it }
         bindToProperty(oldPasswordError, lifecycleOwner) { binder.oldPasswordError = it }
         bindToProperty(oldPasswordEmpty, lifecycleOwner) { binder.oldPasswordFocus = it }

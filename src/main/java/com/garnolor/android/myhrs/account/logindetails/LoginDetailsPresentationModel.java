@@ -2,11 +2,11 @@ package com.garnolor.android.myhrs.account.logindetails;
 
 import com.garnolor.android.common.presentationmodel.PresentationModel;
 
-import unnamed.Binding.Click;
-import unnamed.Binding.Error;
-import unnamed.Binding.Focus;
-import unnamed.Binding.Text;
-import unnamed.Binding.Visible;
+import unnamed.BindingAnnotations.Click;
+import unnamed.BindingAnnotations.Error;
+import unnamed.BindingAnnotations.Focus;
+import unnamed.BindingAnnotations.Text;
+import unnamed.BindingAnnotations.Visible;
 import unnamed.PasswordRules;
 import unnamed.ListUtils;
 

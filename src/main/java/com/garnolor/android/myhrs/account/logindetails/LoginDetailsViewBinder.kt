@@ -2,9 +2,9 @@ package com.garnolor.android.myhrs.account.logindetails
 
 import com.garnolor.android.R
 import unnamed.BindingAnnotations
+import unnamed.BoundProperty
 import unnamed.MessageUtils
 import unnamed.NavigationHandler
-import unnamed.PropertyBinding
 import unnamed.TrackingHandler
 import unnamed.ViewModelBinder
 import unnamed.propertyBinder
@@ -15,7 +15,7 @@ class LoginDetailsViewBinder(viewModel: LoginDetailsViewModel, private val navig
     /**
      *  Password currently entered
      */
-    val oldPasswordBinding = PropertyBinding<String>(this, boundPropertyKeys = *arrayOf("propertyOldPassword"))
+    val oldPasswordBinding = BoundProperty<String>(this, boundPropertyKeys = *arrayOf("propertyOldPassword"))
 
     /**
      * Read side of a two-way text binding; the setter overload below shares the view id and key,
@@ -44,7 +44,7 @@ class LoginDetailsViewBinder(viewModel: LoginDetailsViewModel, private val navig
     /**
      *  New Password field
      */
-    var newPasswordBinding = PropertyBinding<String>(this, boundPropertyKeys = *arrayOf("propertyNewPassword"))
+    var newPasswordBinding = BoundProperty<String>(this, boundPropertyKeys = *arrayOf("propertyNewPassword"))
         /**
          * Outside code may change only the binding's value, never swap the binding object.
          */
@@ -128,7 +128,7 @@ class LoginDetailsViewBinder(viewModel: LoginDetailsViewModel, private val navig
     }
 
     fun hideKeyboard() {
-        activity.hideKeyboard()
+        view.hideKeyboard()
     }
 
     fun trackEvent() {

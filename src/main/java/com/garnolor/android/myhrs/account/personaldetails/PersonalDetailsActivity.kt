@@ -31,7 +31,7 @@ class PersonalDetailsActivity : BasicActivityWithViewModelAndBinder<PersonalDeta
 
     override fun createNavigationConfig(): HrsDependencyRoot.Provider = HrsDependencyRoot.Provider.getInstance()
 
-    override fun PersonalDetailsActivityViewModel.bindLiveDataWithViewBinder(lifecycleOwner: LifecycleOwner) {
+    override fun bindLiveDataWithViewBinder(viewModel: PersonalDetailsActivityViewModel, lifecycleOwner: LifecycleOwner) = with(viewModel) {
         closeScreenEventLiveData.bindToOneTimeAction(lifecycleOwner, viewBinder::navigateBack)
         closeScreenAfterLogoutEventLiveData.bindToOneTimeAction(lifecycleOwner, viewBinder::openResultScreen)
         // After a successful relogin, the pending changes are saved.
@@ -47,11 +47,11 @@ class PersonalDetailsActivity : BasicActivityWithViewModelAndBinder<PersonalDeta
 
     // Keeps the scrollable content clear of the save button container once it has been laid out.
     fun adjustScrollBottomOffset() {
-        val nestedScrollView = findViewById<NestedScrollViewWithResizableOffset>(R.id.scroll_container)
+        val nestedScrollView = findViewById<NestedScrollViewWithResizableOffset>(R.id.scroll_container)!!
         // Posting defers the read until after layout, since the container's height is still 0
         // before its first layout pass.
         nestedScrollView.post {
-            val saveButtonContainer = findViewById<View>(R.id.saveButtonContainer)
+            val saveButtonContainer = findViewById<View>(R.id.saveButtonContainer)!!
             nestedScrollView.bottomOffset = saveButtonContainer.height
         }
     }
@@ -66,7 +66,7 @@ class PersonalDetailsActivity : BasicActivityWithViewModelAndBinder<PersonalDeta
      */
     override fun onPositiveButtonClick(fragment: SimpleDialogFragment) {
         fragment.dismiss()
-        viewBinder.close()
+        viewBinder.navigateBack()
     }
 
     /**

@@ -5,7 +5,7 @@ import unnamed.BaseViewBinder
 import unnamed.BoundProperty
 import unnamed.NavigationHandler
 import unnamed.TrackingHandler
-import unnamed.ViewBindings
+import unnamed.BindingAnnotations
 
 class PersonalDetailsViewBinder(viewModel: PersonalDetailsActivityViewModel, private val navigationHandler: NavigationHandler, private val trackingHandler: TrackingHandler) : BaseViewBinder<PersonalDetailsActivityViewModel>(viewModel) {
 
@@ -40,14 +40,14 @@ class PersonalDetailsViewBinder(viewModel: PersonalDetailsActivityViewModel, pri
      * Both keys are refreshed together on every change of isRequestInProgress, so this binding
      * stays current under either key.
      */
-    @ViewBindings.BindVisibility(id = 2131297173, property = "PROPERTY_SAVE_BUTTON_ENABLED")
+    @BindingAnnotations.BindVisibility(id = 2131297173, property = "PROPERTY_SAVE_BUTTON_ENABLED")
     fun isLoadingShown() = isRequestInProgress
 
     /**
      * Disabled while a save is running, so further clicks cannot trigger another save until it
      * ends.
      */
-    @ViewBindings.BindEnabled(id = R.id.personal_details_save_button, property = "PROPERTY_LOADING")
+    @BindingAnnotations.Enabled(id = R.id.personal_details_save_button, property = "PROPERTY_LOADING")
     fun isSaveButtonEnabled() = !isRequestInProgress
 
     fun trackExit() {
@@ -69,7 +69,7 @@ class PersonalDetailsViewBinder(viewModel: PersonalDetailsActivityViewModel, pri
         viewModel().notifySaveRequested()
     }
 
-    @ViewBindings.BindClick(id = R.id.personal_details_save_button)
+    @BindingAnnotations.BindClick(id = R.id.personal_details_save_button)
     fun onSaveButtonClick() = submitChanges()
 
 }

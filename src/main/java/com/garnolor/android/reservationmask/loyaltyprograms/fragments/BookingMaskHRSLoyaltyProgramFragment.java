@@ -37,7 +37,6 @@ import unnamed.SearchParameterPersister.SearchParameterPersisterFactory;
 import unnamed.TrackingBundleFactory;
 import unnamed.TrackingManager;
 import unnamed.UseCaseExecutor;
-import unnamed.UseCaseExecutor.UseCaseExecutorBuilder;
 import unnamed.UserSessionManager;
 
 /**
@@ -74,7 +73,7 @@ public class BookingMaskHRSLoyaltyProgramFragment extends BookingMaskBaseFragmen
     public UseCaseExecutor useCaseExecutor;
 
     
-    public UseCaseExecutorBuilder useCaseExecutorBuilder;
+    public UseCaseExecutor.Builder useCaseExecutorBuilder;
 
     public View firstNameInput;
     public View lastNameInput;

@@ -18,10 +18,11 @@ import java.util.Calendar;
 
 import unnamed.EditorComposite;
 import unnamed.EditorCompositeProvider;
+import unnamed.PropertyBinding;
 import unnamed.PropertyChangeNotifier;
-import unnamed.PropertyChangeNotifier.BindingContext;
-import unnamed.R;
-import unnamed.SpinnerWrapper;
+import unnamed.PropertyBinding.PropertyBinder;
+import com.garnolor.android.R;
+import unnamed.CountrySpinnerWrapper;
 
 /**
  * The registration part of the guest card. Its presentation model joins the host's
@@ -29,9 +30,9 @@ import unnamed.SpinnerWrapper;
  * fields.
  */
 public class GuestCardRegistrationFragment extends BasicFragmentWithPresentationModel<GuestCardRegistrationPresentationModel>
-        implements DatePickerDialog.OnDateSetListener, GuestCardRegistrationPresentationModel.Callbacks {
+        implements DatePickerDialog.OnDateSetListener, GuestCardRegistrationPresentationModel.ViewCallback {
 
-    public SpinnerWrapper.Factory countrySpinnerWrapperFactory;
+    public CountrySpinnerWrapper.Factory countrySpinnerWrapperFactory;
 
     private EditorComposite editorComposite;
 
@@ -55,7 +56,7 @@ public class GuestCardRegistrationFragment extends BasicFragmentWithPresentation
 
         // Callbacks are set before binding so a click on the date of birth can reach
         // showDateOfBirthDialog.
-        presentationModel.setCallbacks(this);
+        presentationModel.setValue(this);
         // The date format follows the device's locale and date settings.
         presentationModel.setDateFormat(DateFormat.getDateFormat(getContext()));
 
@@ -64,15 +65,15 @@ public class GuestCardRegistrationFragment extends BasicFragmentWithPresentation
         if (editorComposite != null) {
             editorComposite.addEditor(presentationModel);
         }
-        bindViewsToModel(view, new BindingContext());
+        bindViewsToModel(view, new PropertyBinder());
     }
 
     @Override
-    public void bindViewsToModel(View view, BindingContext bindingContext) {
+    public void bindViewsToModel(View view, PropertyBinder bindingContext) {
         super.bindViewsToModel(view, bindingContext);
 
         // The model gets the binding context before the fields are bound to it.
-        presentationModel.setBindingContext(bindingContext);
+        presentationModel.setPropertyListener(bindingContext);
 
         if (view instanceof ViewGroup) {
             bindGender(view, bindingContext);
@@ -90,10 +91,10 @@ public class GuestCardRegistrationFragment extends BasicFragmentWithPresentation
         }
 
         // Applied once, after every property has been registered.
-        bindingContext.apply();
+        bindingContext.refreshAll();
     }
 
-    private void bindTravelDocumentNumber(View view, BindingContext bindingContext) {
+    private void bindTravelDocumentNumber(View view, PropertyBinder bindingContext) {
         EditText travelDocumentNumber = (EditText) view.findViewById(R.id.travelDocumentNumber);
         // Each field is bound twice under one property name: the getter pushes model to view, and
         // the setter pushes edits from view to model.
@@ -101,40 +102,40 @@ public class GuestCardRegistrationFragment extends BasicFragmentWithPresentation
         PropertyChangeNotifier.bind(travelDocumentNumber, "travelDocumentNumber", s -> presentationModel.setTravelDocumentNumber(s), bindingContext);
     }
 
-    private void bindCountry(View view, BindingContext bindingContext) {
+    private void bindCountry(View view, PropertyBinder bindingContext) {
         Spinner spinner = (Spinner) view.findViewById(R.id.countrySpinner);
-        SpinnerWrapper spinnerWrapper = countrySpinnerWrapperFactory.create(spinner, R.layout.jolo_view_simple_spinner_small_item, false);
+        CountrySpinnerWrapper spinnerWrapper = countrySpinnerWrapperFactory.create(spinner, R.layout.jolo_view_simple_spinner_small_item, false);
         // The spinner shows positions while the model stores country codes; the wrapper converts
         // both ways. The setter ignores pos and reads the wrapper's selection.
         PropertyChangeNotifier.bind(spinner, "countryCode", () -> spinnerWrapper.getPosition(presentationModel.getCountryCode()), bindingContext);
         PropertyChangeNotifier.bind(spinner, "countryCode", pos -> presentationModel.setCountryCode(spinnerWrapper.getSelectedCode()), bindingContext);
     }
 
-    private void bindCity(View view, BindingContext bindingContext) {
+    private void bindCity(View view, PropertyBinder bindingContext) {
         EditText city = (EditText) view.findViewById(R.id.city);
         PropertyChangeNotifier.bind(city, "city", () -> presentationModel.getCity(), bindingContext);
         PropertyChangeNotifier.bind(city, "city", cityStr -> presentationModel.setCity(cityStr), bindingContext);
     }
 
-    private void bindZipCode(View view, BindingContext bindingContext) {
+    private void bindZipCode(View view, PropertyBinder bindingContext) {
         EditText zipCode = (EditText) view.findViewById(R.id.zipcode);
         PropertyChangeNotifier.bind(zipCode, "zipCode", () -> presentationModel.getZipCode(), bindingContext);
         PropertyChangeNotifier.bind(zipCode, "zipCode", zip -> presentationModel.setZipCode(zip), bindingContext);
     }
 
-    private void bindStreet(View view, BindingContext bindingContext) {
+    private void bindStreet(View view, PropertyBinder bindingContext) {
         EditText street = (EditText) view.findViewById(R.id.street);
         PropertyChangeNotifier.bind(street, "street", () -> presentationModel.getStreet(), bindingContext);
         PropertyChangeNotifier.bind(street, "street", streetString -> presentationModel.setStreet(streetString), bindingContext);
     }
 
-    private void bindNationality(View view, BindingContext bindingContext) {
+    private void bindNationality(View view, PropertyBinder bindingContext) {
         EditText nationality = (EditText) view.findViewById(R.id.nationality);
         PropertyChangeNotifier.bind(nationality, "nationality", () -> presentationModel.getNationality(), bindingContext);
         PropertyChangeNotifier.bind(nationality, "nationality", nationalityStr -> presentationModel.setNationality(nationalityStr), bindingContext);
     }
 
-    private void bindDateOfBirth(View view, BindingContext bindingContext) {
+    private void bindDateOfBirth(View view, PropertyBinder bindingContext) {
         EditText dateOfBirth = (EditText) view.findViewById(R.id.dateOfBirth);
         // The field shows the formatted date. Typed text only clears the date when left empty, and
         // a date is picked through the dialog opened by the click binding.
@@ -143,21 +144,21 @@ public class GuestCardRegistrationFragment extends BasicFragmentWithPresentation
         PropertyChangeNotifier.bind(dateOfBirth, () -> presentationModel.openDateOfBirthDialog());
     }
 
-    private void bindLastName(View view, BindingContext bindingContext) {
+    private void bindLastName(View view, PropertyBinder bindingContext) {
         EditText lastName = (EditText) view.findViewById(R.id.lastName);
         PropertyChangeNotifier.bind(lastName, "lastName", () -> presentationModel.getLastName(), bindingContext);
         PropertyChangeNotifier.bind(lastName, "lastName", lastNameStr -> presentationModel.setLastName(lastNameStr), bindingContext);
         PropertyChangeNotifier.bindValidation(lastName, "firstNameError", () -> presentationModel.getLastNameError(), bindingContext);
     }
 
-    private void bindFirstName(View view, BindingContext bindingContext) {
+    private void bindFirstName(View view, PropertyBinder bindingContext) {
         EditText firstName = (EditText) view.findViewById(R.id.firstName);
         PropertyChangeNotifier.bind(firstName, "firstName", () -> presentationModel.getFirstName(), bindingContext);
         PropertyChangeNotifier.bind(firstName, "firstName", firstNameStr -> presentationModel.setFirstName(firstNameStr), bindingContext);
         PropertyChangeNotifier.bindValidation(firstName, "firstNameError", () -> presentationModel.getFirstNameError(), bindingContext);
     }
 
-    private void bindGender(View view, BindingContext bindingContext) {
+    private void bindGender(View view, PropertyBinder bindingContext) {
         Spinner genderSpinner = (Spinner) view.findViewById(R.id.genderSpinner);
         PropertyChangeNotifier.bind(genderSpinner, "gender", () -> presentationModel.getGender(), bindingContext);
         PropertyChangeNotifier.bind(genderSpinner, "gender", value -> presentationModel.onGenderSelected(value), bindingContext);
@@ -166,7 +167,7 @@ public class GuestCardRegistrationFragment extends BasicFragmentWithPresentation
         PropertyChangeNotifier.bindAdapter(genderSpinner, "genderAdapter", 0, position -> presentationModel.getGenderOptions(), bindingContext);
     }
 
-    private void bindInitialProgressIndication(View view, BindingContext bindingContext) {
+    private void bindInitialProgressIndication(View view, PropertyBinder bindingContext) {
         ProgressIndicatorLayout progressIndicatorLayout = (ProgressIndicatorLayout) view.findViewById(R.id.progress_indicator_layout);
         // The progress indicator is driven by whether the model still needs initialization.
         PropertyChangeNotifier.bind(progressIndicatorLayout, "PROPERTY_DATA_INITIALIZED", () -> presentationModel.needsInitialization(), bindingContext);

@@ -11,11 +11,11 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import unnamed.DateParser;
+import unnamed.DateOfBirthUtils;
 import unnamed.DateUtils;
 import unnamed.ListUtils;
-import unnamed.Pair;
-import unnamed.R;
+import android.util.Pair;
+import com.garnolor.android.R;
 import unnamed.UserDataEditor;
 
 /**
@@ -77,8 +77,8 @@ public class GuestCardRegistrationPresentationModel extends PresentationModel<Gu
     List<String> getGenderOptions() {
         List<String> options = new ArrayList<>();
 
-        options.add(stringProvider.getString(R.string.Guest_Card_Gender_Male));
-        options.add(stringProvider.getString(R.string.Guest_Card_Gender_Female));
+        options.add(host.getString(R.string.Guest_Card_Gender_Male));
+        options.add(host.getString(R.string.Guest_Card_Gender_Female));
 
         return options;
     }
@@ -113,7 +113,7 @@ public class GuestCardRegistrationPresentationModel extends PresentationModel<Gu
      */
     private boolean validateFirstName() {
         if (ListUtils.isEmpty((CharSequence) firstName)) {
-            setFirstNameError(stringProvider.getString(R.string.General_Error_FirstName));
+            setFirstNameError(host.getString(R.string.General_Error_FirstName));
             return false;
         } else {
             setFirstNameError(null);
@@ -141,7 +141,7 @@ public class GuestCardRegistrationPresentationModel extends PresentationModel<Gu
 
     private boolean validateLastName() {
         if (ListUtils.isEmpty((CharSequence) lastName)) {
-            setLastNameError(stringProvider.getString(R.string.General_Error_LastName));
+            setLastNameError(host.getString(R.string.General_Error_LastName));
             return false;
         } else {
             setLastNameError(null);
@@ -180,7 +180,7 @@ public class GuestCardRegistrationPresentationModel extends PresentationModel<Gu
         if (dateOfBirth != null) {
             setDateOfBirth(dateOfBirth);
         } else {
-            setDateOfBirth(DateParser.parse(stringValue));
+            setDateOfBirth(DateOfBirthUtils.toCalendar(stringValue));
         }
     }
 
@@ -188,7 +188,7 @@ public class GuestCardRegistrationPresentationModel extends PresentationModel<Gu
      * With no date chosen yet, the dialog opens on the current date.
      */
     void openDateOfBirthDialog() {
-        view.showDateOfBirthDialog(dateOfBirth == null ? Calendar.getInstance() : dateOfBirth);
+        value.showDateOfBirthDialog(dateOfBirth == null ? Calendar.getInstance() : dateOfBirth);
     }
 
     String getNationality() {

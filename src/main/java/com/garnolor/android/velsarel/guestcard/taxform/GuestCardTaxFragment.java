@@ -12,9 +12,10 @@ import com.garnolor.android.common.widget.ProgressIndicatorLayout;
 
 import unnamed.EditorComposite;
 import unnamed.EditorCompositeProvider;
+import unnamed.PropertyBinding;
 import unnamed.PropertyChangeNotifier;
-import unnamed.R;
-import unnamed.SpinnerWrapper;
+import com.garnolor.android.R;
+import unnamed.CountrySpinnerWrapper;
 
 /**
  * Hosts the city tax form. While attached, it registers its presentation model with the host's
@@ -22,7 +23,7 @@ import unnamed.SpinnerWrapper;
  */
 public class GuestCardTaxFragment extends BasicFragmentWithPresentationModel<GuestCardTaxPresentationModel> {
 
-    public SpinnerWrapper.SpinnerWrapperFactory countrySpinnerWrapperFactory;
+    public CountrySpinnerWrapper.Factory countrySpinnerWrapperFactory;
 
     private EditorComposite editorComposite;
 
@@ -51,15 +52,15 @@ public class GuestCardTaxFragment extends BasicFragmentWithPresentationModel<Gue
             editorComposite.addEditor(presentationModel);
         }
         // Each created view is bound with a new binding context.
-        bindViewsToModel(view, new PropertyChangeNotifier.BindingContext());
+        bindViewsToModel(view, new PropertyBinding.PropertyBinder());
     }
 
     @Override
-    public void bindViewsToModel(View rootView, PropertyChangeNotifier.BindingContext holder) {
+    public void bindViewsToModel(View rootView, PropertyBinding.PropertyBinder holder) {
         super.bindViewsToModel(rootView, holder);
 
         // The model gets the context before any binding is made.
-        presentationModel.setBindingContext(holder);
+        presentationModel.setPropertyListener(holder);
 
         // Views are bound only when the root is a ViewGroup. The bindings are applied either way.
         if (rootView instanceof ViewGroup) {
@@ -76,63 +77,63 @@ public class GuestCardTaxFragment extends BasicFragmentWithPresentationModel<Gue
         }
 
         // Apply Bindings
-        holder.apply();
+        holder.refreshAll();
     }
 
-    private void bindFiscalAuthority(View rootView, PropertyChangeNotifier.BindingContext holder) {
+    private void bindFiscalAuthority(View rootView, PropertyBinding.PropertyBinder holder) {
         final EditText identifierView = (EditText) rootView.findViewById(R.id.fiscalAuthority);
         PropertyChangeNotifier.bindText(identifierView, "fiscalAuthority", () -> presentationModel.getFiscalAuthority(), holder);
         PropertyChangeNotifier.bindTextInput(identifierView, "fiscalAuthority", text -> presentationModel.setFiscalAuthority(text), holder);
     }
 
-    private void bindTaxId(View rootView, PropertyChangeNotifier.BindingContext holder) {
+    private void bindTaxId(View rootView, PropertyBinding.PropertyBinder holder) {
         final EditText identifierView = (EditText) rootView.findViewById(R.id.taxId);
         // The property name must match the "taxID" name that setTaxId fires.
         PropertyChangeNotifier.bindText(identifierView, "taxID", () -> presentationModel.getTaxId(), holder);
         PropertyChangeNotifier.bindTextInput(identifierView, "taxID", text -> presentationModel.setTaxId(text), holder);
     }
 
-    private void bindCountry(View rootView, PropertyChangeNotifier.BindingContext holder) {
+    private void bindCountry(View rootView, PropertyBinding.PropertyBinder holder) {
         final Spinner countrySpinner = (Spinner) rootView.findViewById(R.id.countrySpinner);
-        final SpinnerWrapper wrapper = countrySpinnerWrapperFactory.create(countrySpinner, R.layout.jolo_view_simple_spinner_small_item, false);
+        final CountrySpinnerWrapper wrapper = countrySpinnerWrapperFactory.create(countrySpinner, R.layout.jolo_view_simple_spinner_small_item, false);
 
         // Uses "country", not "countryCode", because setCountryCode fires its change under that
         // name.
         PropertyChangeNotifier.bindSelection(countrySpinner, "country", () -> {
             final String countryCode = presentationModel.getCountryCode();
-            return wrapper.positionOf(countryCode);
+            return wrapper.getPosition(countryCode);
         }, holder);
 
         // Stores the wrapper's currently selected value; the pair passed to the callback is not
         // used.
-        PropertyChangeNotifier.bindItemSelected(countrySpinner, "country", pair -> presentationModel.setCountryCode(wrapper.getSelectedValue()), holder);
+        PropertyChangeNotifier.bindItemSelected(countrySpinner, "country", pair -> presentationModel.setCountryCode(wrapper.getSelectedCode()), holder);
     }
 
-    private void bindCity(View rootView, PropertyChangeNotifier.BindingContext holder) {
+    private void bindCity(View rootView, PropertyBinding.PropertyBinder holder) {
         final EditText cityView = (EditText) rootView.findViewById(R.id.city);
         PropertyChangeNotifier.bindText(cityView, "city", () -> presentationModel.getCity(), holder);
         PropertyChangeNotifier.bindTextInput(cityView, "city", text -> presentationModel.setCity(text), holder);
     }
 
-    private void bindZipCode(View rootView, PropertyChangeNotifier.BindingContext holder) {
+    private void bindZipCode(View rootView, PropertyBinding.PropertyBinder holder) {
         final EditText valueView = (EditText) rootView.findViewById(R.id.zipcode);
         PropertyChangeNotifier.bindText(valueView, "zipCode", () -> presentationModel.getZipCode(), holder);
         PropertyChangeNotifier.bindTextInput(valueView, "zipCode", text -> presentationModel.setZipCode(text), holder);
     }
 
-    private void bindStreet(View rootView, PropertyChangeNotifier.BindingContext holder) {
+    private void bindStreet(View rootView, PropertyBinding.PropertyBinder holder) {
         final EditText valueView = (EditText) rootView.findViewById(R.id.street);
         PropertyChangeNotifier.bindText(valueView, "street", () -> presentationModel.getStreet(), holder);
         PropertyChangeNotifier.bindTextInput(valueView, "street", text -> presentationModel.setStreet(text), holder);
     }
 
-    private void bindCompany(View rootView, PropertyChangeNotifier.BindingContext holder) {
+    private void bindCompany(View rootView, PropertyBinding.PropertyBinder holder) {
         final EditText valueView = (EditText) rootView.findViewById(R.id.companyName);
         PropertyChangeNotifier.bindText(valueView, "companyName", () -> presentationModel.getCompanyName(), holder);
         PropertyChangeNotifier.bindTextInput(valueView, "companyName", text -> presentationModel.setCompanyName(text), holder);
     }
 
-    private void bindInitialProgressIndication(final View rootView, PropertyChangeNotifier.BindingContext holder) {
+    private void bindInitialProgressIndication(final View rootView, PropertyBinding.PropertyBinder holder) {
         final ProgressIndicatorLayout progressIndicatorLayout = (ProgressIndicatorLayout) rootView.findViewById(R.id.progress_indicator_layout);
         // Shows progress while needsInitialization is true. It refreshes when the model fires
         // PROPERTY_DATA_INITIALIZED.

@@ -52,3 +52,10 @@ class HRSMyHRSHotelReservationHistoryRequest : HRSRequest()
 class HRSMyHRSHotelReservationProfileDeleteRequest(
         var profileName: String? = null
 ) : HRSRequest()
+
+/** Creates an account (the credentials name a new user) or saves the logged-in user's account data and new password. */
+@Default(required = false, value = DefaultType.FIELD)
+class HRSMyHRSUserAccountSaveRequest(
+        var myHRSUserAccount: com.garnolor.android.common.soapcore.baseclasses.HRSMyHRSUserAccount? = null,
+        var newPassword: String? = null
+) : HRSRequest()

@@ -17,7 +17,7 @@ class PrivateAddressFragment :
     @Inject
     lateinit var countrySpinnerWrapperFactory: CountrySpinnerWrapper.Factory
 
-    override val layoutRes = R.layout.private_address_fragment
+    override fun getLayoutRes() = R.layout.private_address_fragment
 
     /**
      * Injection runs before super.onAttach, so the lateinit factory is set before the base class's
@@ -28,9 +28,7 @@ class PrivateAddressFragment :
         super.onAttach(context)
     }
 
-    override fun PrivateAddressFragmentViewModel.bindLiveDataWithViewBinder(
-        lifecycleOwner: LifecycleOwner
-    ) {
+    override fun bindLiveDataWithViewBinder(viewModel: PrivateAddressFragmentViewModel, lifecycleOwner: LifecycleOwner) = with(viewModel) {
         manuallyBindCountrySpinner()
         bindToPropertyTwoWay(streetLiveData, lifecycleOwner, viewBinder.street)
         bindToPropertyTwoWay(zipCodeLiveData, lifecycleOwner, viewBinder.zip)

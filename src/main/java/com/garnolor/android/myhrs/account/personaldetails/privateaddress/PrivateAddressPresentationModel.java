@@ -6,8 +6,8 @@ import com.garnolor.android.common.widget.PhoneModel;
 
 import java.util.Locale;
 
-import unnamed.Binding.Composite;
-import unnamed.Binding.Text;
+import unnamed.BindingAnnotations.ValueProperty;
+import unnamed.BindingAnnotations.Text;
 import unnamed.ListUtils;
 
 /**
@@ -119,34 +119,34 @@ public class PrivateAddressPresentationModel extends PresentationModel {
         notifyPropertyChanged(PROPERTY_PRIVATE_ADDRESS_COUNTRY);
     }
 
-    @Composite(viewId = 2131297916, property = PROPERTY_PRIVATE_ADDRESS_PHONE)
+    @ValueProperty(viewId = 2131297916, property = PROPERTY_PRIVATE_ADDRESS_PHONE)
     public PhoneModel getPhone() {
         return phone;
     }
 
-    @Composite(viewId = 2131297916, property = PROPERTY_PRIVATE_ADDRESS_PHONE)
+    @ValueProperty(viewId = 2131297916, property = PROPERTY_PRIVATE_ADDRESS_PHONE)
     public void setPhone(PhoneModel phone) {
         this.phone = phone;
         notifyPropertyChanged(PROPERTY_PRIVATE_ADDRESS_PHONE);
     }
 
-    @Composite(viewId = 2131297272, property = PROPERTY_PRIVATE_ADDRESS_MOBILE)
+    @ValueProperty(viewId = 2131297272, property = PROPERTY_PRIVATE_ADDRESS_MOBILE)
     public PhoneModel getMobile() {
         return mobile;
     }
 
-    @Composite(viewId = 2131297272, property = PROPERTY_PRIVATE_ADDRESS_MOBILE)
+    @ValueProperty(viewId = 2131297272, property = PROPERTY_PRIVATE_ADDRESS_MOBILE)
     public void setMobile(PhoneModel mobile) {
         this.mobile = mobile;
         notifyPropertyChanged(PROPERTY_PRIVATE_ADDRESS_MOBILE);
     }
 
-    @Composite(viewId = 2131296915, property = PROPERTY_PRIVATE_ADDRESS_FAX)
+    @ValueProperty(viewId = 2131296915, property = PROPERTY_PRIVATE_ADDRESS_FAX)
     public PhoneModel getFax() {
         return fax;
     }
 
-    @Composite(viewId = 2131296915, property = PROPERTY_PRIVATE_ADDRESS_FAX)
+    @ValueProperty(viewId = 2131296915, property = PROPERTY_PRIVATE_ADDRESS_FAX)
     public void setFax(PhoneModel fax) {
         this.fax = fax;
         notifyPropertyChanged(PROPERTY_PRIVATE_ADDRESS_FAX);

@@ -24,12 +24,12 @@ class PrivateDetailsFragment :
         viewBinder.setDateOfBirth(year, month, dayOfMonth)
     }
 
-    override val layoutRes = R.layout.private_details_fragment
+    override fun getLayoutRes() = R.layout.private_details_fragment
 
     override fun bindLiveDataWithViewBinder(viewModel: PrivateDetailsFragmentViewModel, lifecycleOwner: LifecycleOwner) {
         // The title adapter is set up before the title index is bound, so the bound index has
         // entries to select from.
-        viewBinder.setTitleAdapterBinder(Unit)
+        viewBinder.updateBindings = Unit
         bindToPropertyTwoWay(viewModel.titleIndexLiveData, lifecycleOwner, viewBinder.titleIndexProperty)
         bindToPropertyTwoWay(viewModel.firstNameLiveData, lifecycleOwner, viewBinder.firstNameProperty)
         bindToPropertyTwoWay(viewModel.lastNameLiveData, lifecycleOwner, viewBinder.lastNameProperty)
@@ -38,9 +38,9 @@ class PrivateDetailsFragment :
 
         // Error flags are bound one way only. The view shows them, and only the view model sets
         // them.
-        bindToProperty(viewModel.firstNameErrorLiveData, lifecycleOwner) { viewBinder.setFirstNameError(it) }
-        bindToProperty(viewModel.lastNameErrorLiveData, lifecycleOwner) { viewBinder.setLastNameError(it) }
-        bindToProperty(viewModel.emailErrorLiveData, lifecycleOwner) { viewBinder.setEmailError(it) }
+        bindToProperty(viewModel.firstNameErrorLiveData, lifecycleOwner) { viewBinder.firstNameError = it }
+        bindToProperty(viewModel.lastNameErrorLiveData, lifecycleOwner) { viewBinder.lastNameError = it }
+        bindToProperty(viewModel.emailErrorLiveData, lifecycleOwner) { viewBinder.emailError = it }
     }
 
     /**

@@ -12,11 +12,11 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import unnamed.Binding.Adapter;
-import unnamed.Binding.Click;
-import unnamed.Binding.Error;
-import unnamed.Binding.Selection;
-import unnamed.Binding.Text;
+import unnamed.BindingAnnotations.BindAdapter;
+import unnamed.BindingAnnotations.Click;
+import unnamed.BindingAnnotations.Error;
+import unnamed.BindingAnnotations.SpinnerSelection;
+import unnamed.BindingAnnotations.Text;
 import unnamed.DateParser;
 import unnamed.ListUtils;
 import unnamed.Pair2;
@@ -79,19 +79,19 @@ public class PrivateDetailsPresentationModel extends PresentationModel<PrivateDe
         return !dateFormat.format(dateOfBirthCalendar.getTime()).equalsIgnoreCase(dateFormat.format(profileDateOfBirth.getTime()));
     }
 
-    @Selection(viewId = 2131297941, property = "titleIndex")
+    @SpinnerSelection(viewId = 2131297941, property = "titleIndex")
     public Integer getTitleIndex() {
         return titleIndex;
     }
 
-    @Selection(viewId = 2131297941, property = "titleIndex")
+    @SpinnerSelection(viewId = 2131297941, property = "titleIndex")
     public void setTitleIndex(Pair2<Integer, String> value) {
         // Only the index is kept; the label in the pair is dropped.
         titleIndex = value.first;
         notifyPropertyChanged("titleIndex");
     }
 
-    @Adapter(viewId = 2131297941, property = "titleAdapter")
+    @BindAdapter(viewId = 2131297941, property = "titleAdapter")
     public List<String> bindAdapter() {
         // List positions are used as Title ordinals by setTitle and getTitleLabel, so this order
         // must match the order of Title's constants.

@@ -2,6 +2,7 @@ package com.garnolor.android.myhrs.account.personaldetails.privatedetails
 
 import com.garnolor.android.R
 
+import android.util.Pair
 import java.text.ParseException
 import java.util.Calendar
 
@@ -9,7 +10,6 @@ import unnamed.BindingAnnotations
 import unnamed.BoundProperty
 import unnamed.DateOfBirthParser
 import unnamed.NavigationHandler
-import unnamed.Pair2
 import unnamed.ViewModelBinder
 import unnamed.propertyBinder
 
@@ -149,7 +149,7 @@ constructor(
 
     // Only the position is stored; the label in `second` is dropped.
     @BindingAnnotations.BindSelection(id = R.id.myhrs_edit_private_detailsfragment_title_input, property = "titleIndex")
-    fun bindTitleIndex(value: Pair2<Int, String>) {
+    fun bindTitleIndex(value: Pair<Int, String>) {
         titleIndexProperty.set(value.first)
     }
 }

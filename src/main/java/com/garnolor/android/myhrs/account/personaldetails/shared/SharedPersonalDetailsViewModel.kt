@@ -19,11 +19,11 @@ class SharedPersonalDetailsViewModel(
     /**
      * The profile is loaded once, when this view model is created.
      */
-    private val profileLiveData = execute(getMyHrsProfileUseCase.toOneTimeTask())
+    val profileLiveData = execute(getMyHrsProfileUseCase.toOneTimeTask())
     /**
      * Becomes `true` once a non-null profile arrives; a null profile gives `false`.
      */
-    private val initialStatusLiveData = profileLiveData.map { it != null }
+    val initialStatusLiveData = profileLiveData.map { it != null }
 
     fun profileLiveData(): LiveData<MyHrsProfile?> {
         return profileLiveData

@@ -9,7 +9,7 @@ import com.garnolor.android.myhrs.myprofiles.editprofiles.BaseReservationProfile
 
 import unnamed.CountrySelectionArrayAdapter;
 import unnamed.CountrySelectionHelper;
-import unnamed.Pair2;
+import android.util.Pair;
 import unnamed.PropertyBinding;
 
 public final class BillingAddressFragment
@@ -43,10 +43,10 @@ public final class BillingAddressFragment
     @Override
     public void bindViewsToModel(
             View view,
-            PropertyBinding.PropertyChangedListener listener
+            PropertyBinding.PropertyBinder listener
     ) {
         super.bindViewsToModel(view, listener);
-        presentationModel.bindListener(listener);
+        presentationModel.setPropertyListener(listener);
         // The adapter is built from the country selection helper, so the helper must be set before
         // views are bound.
         countrySpinner = view.findViewById(R.id.billing_country);
@@ -70,10 +70,10 @@ public final class BillingAddressFragment
         // View to model: the selected pair's string is mapped back to a country code before it is
         // stored.
         PropertyBinding.bind((Spinner)view.findViewById(R.id.billing_country), "billingCountry",
-                new PropertyBinding.Setter<Pair2<Integer, String>>()
+                new PropertyBinding.Setter<Pair<Integer, String>>()
         {
             @Override
-            public final void setValue(Pair2<Integer, String> selection) {
+            public final void setValue(Pair<Integer, String> selection) {
                 presentationModel.setBillingCountry(
                         countryAdapter.getCountryCode(selection.second)
                 );

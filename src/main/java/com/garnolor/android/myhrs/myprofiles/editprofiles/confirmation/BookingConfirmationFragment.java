@@ -40,14 +40,14 @@ public final class BookingConfirmationFragment
     }
 
     @Override
-    public void bindViewsToModel(View view, PropertyBinding.PropertyChangedListener onPropertyChangedListener) {
+    public void bindViewsToModel(View view, PropertyBinding.PropertyBinder onPropertyChangedListener) {
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(onPropertyChangedListener, "onPropertyChangedListener");
         // The model gets the listener and this host before the phone view is bound, so later
         // changes can notify and loadFromProfile can reach the host.
         super.bindViewsToModel(view, onPropertyChangedListener);
         presentationModel.setPropertyListener(onPropertyChangedListener);
-        presentationModel.setHost(this);
+        presentationModel.setValue(this);
 
         View findViewById = view.findViewById(R.id.confirmation_sms_number);
         PhoneNumberView phoneNumberView = (PhoneNumberView) findViewById;

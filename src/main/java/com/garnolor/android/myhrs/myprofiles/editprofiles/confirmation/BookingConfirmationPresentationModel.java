@@ -123,7 +123,7 @@ public final class BookingConfirmationPresentationModel extends BaseReservationP
         Intrinsics.checkNotNullParameter(profile, "profile");
         setConfirmationEmailAddress(profile.getConfirmationEmailAddress());
         PhoneModel phoneModel;
-        PhoneNumberTransformer hostNonNull = this.host;
+        PhoneNumberTransformer hostNonNull = this.value;
         // With no host, or a null result, an empty PhoneModel is used, so the field never becomes
         // null.
         if (hostNonNull == null || (phoneModel = hostNonNull.transformFullPhoneNumberToModel(profile.getConfirmationSmsNumber())) == null) {
@@ -153,7 +153,7 @@ public final class BookingConfirmationPresentationModel extends BaseReservationP
         String confirmationEmailAddress = this.confirmationEmailAddress;
         if (confirmationEmailAddress != null && !StringsKt.isBlank(confirmationEmailAddress)
                 && !EmailValidator.isValid(this.confirmationEmailAddress)) {
-            setEmailError(context.getString(R.string.edit_profile_error_email_invalid));
+            setEmailError(host.getString(R.string.edit_profile_error_email_invalid));
             return false;
         }
         return true;

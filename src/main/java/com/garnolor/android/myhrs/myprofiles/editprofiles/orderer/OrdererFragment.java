@@ -86,14 +86,14 @@ public final class OrdererFragment extends BaseReservationProfileFragment<Ordere
     }
 
     @Override
-    public void bindViewsToModel(View view, PropertyBinding.PropertyChangedListener onPropertyChangedListener) {
+    public void bindViewsToModel(View view, PropertyBinding.PropertyBinder onPropertyChangedListener) {
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(onPropertyChangedListener, "onPropertyChangedListener");
         super.bindViewsToModel(view, onPropertyChangedListener);
         presentationModel.setPropertyListener(onPropertyChangedListener);
         // The host must be set before any profile is loaded, so phone conversion and profile-name
         // callbacks reach this fragment.
-        presentationModel.setHost(this);
+        presentationModel.setValue(this);
 
         View findViewById = view.findViewById(R.id.phonenumber);
         PhoneNumberView phoneNumberView = (PhoneNumberView) findViewById;

@@ -92,7 +92,7 @@ public final class OrdererPresentationModel extends BaseReservationProfilesPrese
     public final void setProfileName(String profileName) {
         this.profileName = profileName;
         notifyPropertyChanged("profileName");
-        OrdererCallbacks it = this.host;
+        OrdererCallbacks it = this.value;
         if (it != null) {
             it.profileNameUpdated(profileName);
         }
@@ -168,30 +168,30 @@ public final class OrdererPresentationModel extends BaseReservationProfilesPrese
     public boolean isInfoValid() {
         boolean valid = true;
         if (this.profileName == null || StringsKt.isBlank(this.profileName)) {
-            setProfileNameError(context.getString(R.string.edit_profile_error_profile_name_required));
+            setProfileNameError(host.getString(R.string.edit_profile_error_profile_name_required));
             valid = false;
         }
         if (this.ordererFirstname == null || StringsKt.isBlank(this.ordererFirstname)) {
-            setOrdererFirstnameError(context.getString(R.string.edit_profile_error_orderer_first_name_required));
+            setOrdererFirstnameError(host.getString(R.string.edit_profile_error_orderer_first_name_required));
             valid = false;
         }
         if (this.ordererLastname == null || StringsKt.isBlank(this.ordererLastname)) {
-            setOrdererLastnameError(context.getString(R.string.edit_profile_error_orderer_last_name_required));
+            setOrdererLastnameError(host.getString(R.string.edit_profile_error_orderer_last_name_required));
             valid = false;
         }
         // A blank e-mail gets only the "required" message. The format is checked only for a
         // non-blank address, so the field never gets both messages.
         if (this.ordererEmail == null || StringsKt.isBlank(this.ordererEmail)) {
-            setOrdererEmailError(context.getString(R.string.edit_profile_error_orderer_email_required));
+            setOrdererEmailError(host.getString(R.string.edit_profile_error_orderer_email_required));
             valid = false;
         } else if (!EmailValidator.isValid(this.ordererEmail)) {
-            setOrdererEmailError(context.getString(R.string.edit_profile_error_orderer_email_invalid));
+            setOrdererEmailError(host.getString(R.string.edit_profile_error_orderer_email_invalid));
             valid = false;
         }
         // Only the number part is required here, while saveToProfile stores getFullNumber().
         String number = this.ordererPhone.getNumber();
         if (number == null || StringsKt.isBlank(number)) {
-            setOrdererPhoneError(context.getString(R.string.edit_profile_error_orderer_phone_required));
+            setOrdererPhoneError(host.getString(R.string.edit_profile_error_orderer_phone_required));
             valid = false;
         }
         return valid;
@@ -207,7 +207,7 @@ public final class OrdererPresentationModel extends BaseReservationProfilesPrese
         setOrdererLastname(profile.getOrdererLastName());
         setOrdererEmail(profile.getOrdererEmail());
         PhoneModel phoneModel;
-        OrdererCallbacks hostNonNull = this.host;
+        OrdererCallbacks hostNonNull = this.value;
         // With no host, or a null result, an empty PhoneModel is used, so the field never becomes
         // null.
         if (hostNonNull == null || (phoneModel = hostNonNull.transformPhoneNumber(profile.getOrdererPhone())) == null) {
@@ -217,7 +217,7 @@ public final class OrdererPresentationModel extends BaseReservationProfilesPrese
         setOrdererPhone(phoneModel);
         // After loading, the same name is also handed over as the initial name. The checker then
         // starts with the old and current names equal.
-        OrdererCallbacks hostNonNull2 = this.host;
+        OrdererCallbacks hostNonNull2 = this.value;
         if (hostNonNull2 != null) {
             hostNonNull2.setInitialProfileName(this.profileName);
         }

@@ -8,16 +8,15 @@ import com.garnolor.android.R
 import com.garnolor.android.myhrs.myprofiles.editprofiles.BaseReservationProfileFragment
 import unnamed.ProfileNameChecker
 import unnamed.PropertyBinding
-import unnamed.PropertyBinding.OnPropertyChangedListener
+import unnamed.PropertyBinding.PropertyBinder
 import unnamed.PropertyBinding.ValueGetter
 import unnamed.PropertyBinding.ValueSetter
-import unnamed.ValuePair
 
 class PaymentDetailsFragment : BaseReservationProfileFragment<PaymentDetailsPresentationModel>(), PaymentDetailsPresentationModel.ProfileNameChangeSource {
 
     lateinit var profileNameChecker: ProfileNameChecker
 
-    private fun initCardTypesSpinner(view: View, onPropertyChangedListener: OnPropertyChangedListener) {
+    private fun initCardTypesSpinner(view: View, onPropertyChangedListener: PropertyBinder) {
         val ccTypeList = mutableListOf<String>().apply {
             add(getString(R.string.edit_profile_choose_cc_type))
             addAll(resources.getStringArray(R.array.creditcardtypeslocalized))
@@ -40,15 +39,15 @@ class PaymentDetailsFragment : BaseReservationProfileFragment<PaymentDetailsPres
                     )
                 }
         ) {
-            with(view.findViewById<Spinner>(R.id.cc_type_spinner)) {
+            with(view.findViewById<Spinner>(R.id.cc_type_spinner)!!) {
                 adapter = ArrayAdapter<String>(requireContext(), R.layout.jolo_view_simple_spinner_item, first)
                     .also { adapter ->
                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                     }
                 // Spinner to model: the selected localized label is turned back into its raw card
                 // type.
-                PropertyBinding.bind(this, "ccType", object : ValueSetter<ValuePair<Int, String>> {
-                    override fun setValue(selection: ValuePair<Int, String>) {
+                PropertyBinding.bind(this, "ccType", object : ValueSetter<android.util.Pair<Int, String>> {
+                    override fun setValue(selection: android.util.Pair<Int, String>) {
                         presentationModel.ccType = first.mapLocalizedCreditCardTypeToCreditCardType(selection.second, second)
                     }
                 }, onPropertyChangedListener)
@@ -72,12 +71,12 @@ class PaymentDetailsFragment : BaseReservationProfileFragment<PaymentDetailsPres
     private fun Array<String>.mapLocalizedCreditCardTypeToCreditCardType(cardTypeName: String?, creditCardTypes: Array<String?>) =
         indexOfFirst { it == cardTypeName }.let { if (it < 0) null else creditCardTypes[it] }
 
-    override fun bindViewsToModel(view: View, onPropertyChangedListener: OnPropertyChangedListener) {
+    override fun bindViewsToModel(view: View, onPropertyChangedListener: PropertyBinder) {
         super.bindViewsToModel(view, onPropertyChangedListener)
-        presentationModel.setPropertyChangedListener(onPropertyChangedListener)
-        presentationModel.setProfileNameChangeSource(this)
+        presentationModel.setPropertyListener(onPropertyChangedListener)
+        presentationModel.setValue(this)
         initCardTypesSpinner(view, onPropertyChangedListener)
-        onPropertyChangedListener.onPropertyChanged()
+        onPropertyChangedListener.bindingDone()
     }
 
     override fun isProfileNameChanged(): Boolean = profileNameChecker.isChanged()

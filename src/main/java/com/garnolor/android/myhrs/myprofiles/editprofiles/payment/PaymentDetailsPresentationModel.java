@@ -7,10 +7,10 @@ import com.garnolor.android.common.model.MyHrsReservationProfile;
 import com.garnolor.android.myhrs.myprofiles.editprofiles.BaseReservationProfilesPresentationModel;
 
 import unnamed.BindingAnnotations;
-import unnamed.CreditCardNumberValidator;
+import unnamed.CardNumberValidator;
 import unnamed.StringUtils;
-import unnamed.ValidityDates;
-import unnamed.bi6;
+import unnamed.ValidityDateFormat;
+import kotlin.text.StringsKt;
 
 /**
  * Presentation model for the credit card part of a reservation profile. Its type argument is read
@@ -116,22 +116,22 @@ public final class PaymentDetailsPresentationModel extends BaseReservationProfil
 		
 		// If the number is changed, the other fields are mandatory
 		if (isCcNumberChanged()) {
-			if (ccNumber == null || bi6.a(ccNumber)) {
+			if (ccNumber == null || StringsKt.isBlank(ccNumber)) {
 				// No number was entered, so the remaining fields are not validated
 			} else {
-				if (!CreditCardNumberValidator.isValid(ccNumber)) {
+				if (!CardNumberValidator.isValid(ccNumber)) {
 					setCcNumberError(host.getString(R.string.edit_profile_error_cc_number_invalid));
 					hasError = true;
 				}
-				if (ccType == null || bi6.a(ccType)) {
+				if (ccType == null || StringsKt.isBlank(ccType)) {
 					setCcTypeError(host.getString(R.string.edit_profile_error_cc_type_required));
 					hasError = true;
 				}
-				if (ccOwner == null || bi6.a(ccOwner)) {
+				if (ccOwner == null || StringsKt.isBlank(ccOwner)) {
 					setCcOwnerError(host.getString(R.string.edit_profile_error_cc_holder_required));
 					hasError = true;
 				}
-				if (!ValidityDates.INSTANCE.isValid(ccValidUntil)) {
+				if (!ValidityDateFormat.isValid(ccValidUntil)) {
 					setCcValidUntilError(host.getString(R.string.CreditCard_InvalidValidityDate));
 					hasError = true;
 				}
@@ -139,14 +139,14 @@ public final class PaymentDetailsPresentationModel extends BaseReservationProfil
 		}
 		
 		// If any of the cc details is filled in, we require the cc number
-		if (!((ccOwner == null || bi6.a(ccOwner)) && (ccValidUntil == null || bi6.a(ccValidUntil)) && (ccType == null || bi6.a(ccType))) && (ccNumber == null || bi6.a(ccNumber))) {
+		if (!((ccOwner == null || StringsKt.isBlank(ccOwner)) && (ccValidUntil == null || StringsKt.isBlank(ccValidUntil)) && (ccType == null || StringsKt.isBlank(ccType))) && (ccNumber == null || StringsKt.isBlank(ccNumber))) {
 			// Example: holder filled in and number empty gives the "number required" error.
 			setCcNumberError(host.getString(R.string.edit_profile_error_cc_number_required));
 			hasError = true;
 		}
 		
 		// If we edit the CC details but kept the stored number, it has to be entered again
-		if (isCcDetailsChanged() && !isCcNumberChanged() && !(ccNumber == null || bi6.a(ccNumber))) {
+		if (isCcDetailsChanged() && !isCcNumberChanged() && !(ccNumber == null || StringsKt.isBlank(ccNumber))) {
 			// Covers a stored number left as loaded while type, date or holder differ from the
 			// loaded values.
 			setCcNumberError(host.getString(R.string.edit_profile_error_reenter_cc_number));
@@ -154,7 +154,7 @@ public final class PaymentDetailsPresentationModel extends BaseReservationProfil
 		}
 		
 		// If you change the name of a profile, you must also provide a credit card number
-		if ((value != null && value.isProfileNameChanged()) && !isCcNumberChanged() && !(ccNumber == null || bi6.a(ccNumber))) {
+		if ((value != null && value.isProfileNameChanged()) && !isCcNumberChanged() && !(ccNumber == null || StringsKt.isBlank(ccNumber))) {
 			// value is the inherited name change source; when it is null this rule is skipped.
 			setCcNumberError(host.getString(R.string.edit_profile_error_reenter_cc_number));
 			hasError = true;
@@ -217,7 +217,7 @@ public final class PaymentDetailsPresentationModel extends BaseReservationProfil
 			profile.setCcType(this.ccType);
 			// The bound date text is converted with toProfileFormat before storing, so the profile
 			// and the field can hold different formats.
-			profile.setCcValidUntil(ValidityDates.INSTANCE.toProfileFormat(this.ccValidUntil));
+			profile.setCcValidUntil(ValidityDateFormat.toProfileFormat(this.ccValidUntil));
 			profile.setHasCcData(true);
 		} else {
 			profile.setCcNumber("");

@@ -1,10 +1,9 @@
 package com.garnolor.android.myhrs.account.personaldetails.shared.usecases
 
 import com.garnolor.android.common.myhrs.SaveMyHrsAccountWithCoroutinesUseCase
+import unnamed.CallResult
 import unnamed.CoroutineTask
-import unnamed.Error
 import unnamed.MyHrsAccountEditorComposite
-import unnamed.Success
 
 class SaveChangesInMyHrsProfileTask(
     private val saveMyHrsAccountUseCase: SaveMyHrsAccountWithCoroutinesUseCase
@@ -28,8 +27,8 @@ class SaveChangesInMyHrsProfileTask(
         val updatedMyHrsProfile = myHrsAccountEditorComposite.updatedProfile()
         emit(
             when (val result = saveMyHrsAccountUseCase.save(updatedMyHrsProfile)) {
-                is Success -> SaveState.Success(result = result.value)
-                is Error -> SaveState.Failure(code = result.error.code)
+                is CallResult.Success -> SaveState.Success(result = result.value)
+                is CallResult.Failure -> SaveState.Failure(code = result.error.code)
             }
         )
     }

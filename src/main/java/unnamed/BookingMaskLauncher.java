@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.garnolor.android.common.soapcore.baseclasses.response.HRSHotelDetailAvailResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.inject.Inject;
+
+/**
+ * Opens the booking mask (JoloBookingMaskActivity) with the hotel's offers of the last detail
+ * avail answer: from the hotel details (the offers chosen for the rooms) or from the deal
+ * calendar (the answer to its request; the mask picks the cheapest offers).
+ */
+public class BookingMaskLauncher {
+
+    public static final String BOOKING_MASK = "com.garnolor.android.reservationmask.JoloBookingMaskActivity";
+
+    private final HotelDetailsManager hotelDetailsManager;
+    private final RemoteRequestHandler remoteRequestHandler;
+
+    @Inject
+    public BookingMaskLauncher(HotelDetailsManager hotelDetailsManager, RemoteRequestHandler remoteRequestHandler) {
+        this.hotelDetailsManager = hotelDetailsManager;
+        this.remoteRequestHandler = remoteRequestHandler;
+    }
+
+    public boolean launch(Activity activity, List<RoomOffer> roomOffers, boolean isDeal, boolean exitOnBack) {
+        return launch(activity, hotelDetailsManager.lastAvailResponse, roomOffers);
+    }
+
+    public boolean launch(Activity activity, boolean isDeal, boolean isSecretDeal) {
+        return launch(activity, remoteRequestHandler.getLatestResponse(HRSHotelDetailAvailResponse.class), null);
+    }
+
+    private boolean launch(Activity activity, HRSHotelDetailAvailResponse response, List<RoomOffer> roomOffers) {
+        if (activity == null || response == null || response.getDetailAvailHotelOffer() == null) {
+            return false;
+        }
+        Bundle extras = new Bundle();
+        BundleHelper.putObject(extras, response, "extra_hotelDetailAvailResponse");
+        if (roomOffers != null) {
+            BundleHelper.putObject(extras, new ArrayList<>(roomOffers), "EXTRA_SELECTED_ROOM_OFFERS");
+        }
+        ActivityNavigator.startActivity(activity, new Intent().setClassName(activity, BOOKING_MASK).putExtras(extras), null);
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** A screen whose form parts join one {@link EditorComposite}. */
+public interface EditorCompositeProvider {
+
+    EditorComposite getEditorComposite();
+}

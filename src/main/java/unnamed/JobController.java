@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The running job, as its work sees it. */
+public interface JobController {
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/** Short messages to the user. */
+public final class MessageUtils {
+
+    private MessageUtils() {
+    }
+
+    public static void show(Context context, int messageRes) {
+        Toast.makeText(context, messageRes, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Receives the results a home operator produces (HomeOperator.registerResultCallback). */
+public interface ResultCallback {
+}
