@@ -67,6 +67,11 @@ public final class ActivityNavigator {
         }
     }
 
+    /** The nights between arrival and departure. */
+    public static int getNightCount(java.util.Calendar from, java.util.Calendar to) {
+        return DateHelper.daysBetween(from, to);
+    }
+
     public static boolean isTablet(Context context) {
         return smallestWidthDp(context) >= 600;
     }
@@ -311,5 +316,20 @@ public final class ActivityNavigator {
     public static void openMap(Context context, float latitude, float longitude, com.garnolor.android.common.model.myhrs.HotelModel hotel) {
         android.net.Uri uri = android.net.Uri.parse("geo:" + latitude + "," + longitude + "?q=" + latitude + "," + longitude + "(" + android.net.Uri.encode(hotel.getHotelName()) + ")");
         startActivitySafely(context, new Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** Whether the screen is of the large size class or above. */
+    public static boolean isLargeScreen(Context context) {
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    /** Whether the screen's density is at least the dpi given. */
+    public static boolean isDensityAtLeast(Context context, int dpi) {
+        return context.getResources().getDisplayMetrics().densityDpi >= dpi;
+    }
+
+    /** Whether the screen is at least the width given, in dp, as it is held now. */
+    public static boolean hasMinScreenWidth(Context context, int widthDp) {
+        return context.getResources().getConfiguration().screenWidthDp >= widthDp;
     }
 }

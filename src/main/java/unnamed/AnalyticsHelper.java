@@ -30,8 +30,26 @@ public class AnalyticsHelper {
         screen = null;
     }
 
+    private static final java.util.Map<String, String> properties = new java.util.HashMap<>();
+
+    /** A user property the following events are reported with. */
+    public static void setProperty(String name, String value) {
+        properties.put(name, value);
+    }
+
     /** The screen the analytics report the following events for. */
     public static void attach(android.app.Activity activity) {
         screen = activity.getClass().getSimpleName();
+    }
+
+    /** Starts the context of the events that follow: the properties set before are dropped. */
+    public static void prepareSession(android.content.Context context) {
+        properties.clear();
+    }
+
+    /** The reservation the following events are reported for. */
+    public static void setReservationItem(com.garnolor.android.common.model.myhrs.ReservationItem reservationItem) {
+        setProperty("reservationProcessKey", reservationItem.getReservationModel().getReservationProcessKey());
+        setProperty("hotelKey", reservationItem.getHotelModel().getHotelKey());
     }
 }

@@ -30,6 +30,9 @@ public class AppPreferences {
     public int locationSelectionType;
     public String locationSelectionCategory;
 
+    /** The last hint the user dismissed (6 the time zone hint of the result list); stored by {@link #save()}. */
+    public int hintStatus;
+
     private AppPreferences(Context context) {
         preferences = context.getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
         askPasswordEnabled = preferences.getBoolean("ask_password", false);
@@ -37,6 +40,7 @@ public class AppPreferences {
         showMyHrsAdvantagesForBooking = preferences.getBoolean("show_advantages_for_booking", true);
         locationSelectionType = preferences.getInt("location_selection_type", 0);
         locationSelectionCategory = preferences.getString("location_selection_category", null);
+        hintStatus = preferences.getInt("hint_status", 0);
     }
 
     public static synchronized AppPreferences getInstance(Context context) {
@@ -128,13 +132,24 @@ public class AppPreferences {
         preferences.edit().putString("sorting_preference", sortingPreference).apply();
     }
 
+    /** Whether the user may see the professional travellers' rates. */
+    public boolean hasProfiRate() {
+        return isBusinessMode();
+    }
+
+    /** Whether the user is logged in with a business account. */
+    public boolean isBusinessLoggedIn() {
+        return isBusinessMode();
+    }
+
     public boolean isBusinessTariffEnabled() {
         return preferences.getBoolean("business_tariff_enabled", false);
     }
 
     public void save() {
         preferences.edit().putInt("location_selection_type", locationSelectionType)
-                .putString("location_selection_category", locationSelectionCategory).apply();
+                .putString("location_selection_category", locationSelectionCategory)
+                .putInt("hint_status", hintStatus).apply();
         persist();
     }
 
@@ -143,5 +158,13 @@ public class AppPreferences {
         preferences.edit().putBoolean("ask_password", askPasswordEnabled)
                 .putBoolean("show_advantages_teaser", showMyHrsAdvantagesTeaserForEvenReceivedPrice)
                 .putBoolean("show_advantages_for_booking", showMyHrsAdvantagesForBooking).apply();
+    }
+
+    public boolean isUserSurveyStarted() {
+        return preferences.getBoolean("user_survey_started", false);
+    }
+
+    public void setUserSurveyStarted(boolean started) {
+        preferences.edit().putBoolean("user_survey_started", started).apply();
     }
 }

@@ -8,9 +8,9 @@ import androidx.loader.content.AsyncTaskLoader;
  * A loader that loads once in the background and hands the kept result to later callers until its
  * content changes.
  */
-public abstract class BaseAsyncLoader extends AsyncTaskLoader<Object> {
+public abstract class BaseAsyncLoader<D> extends AsyncTaskLoader<D> {
 
-    private Object result;
+    private D result;
 
     public BaseAsyncLoader(Context context) {
         super(context);
@@ -27,7 +27,7 @@ public abstract class BaseAsyncLoader extends AsyncTaskLoader<Object> {
     }
 
     @Override
-    public void deliverResult(Object data) {
+    public void deliverResult(D data) {
         result = data;
         if (isStarted()) {
             super.deliverResult(data);

@@ -5,7 +5,7 @@ import kotlin.reflect.KProperty
 
 /**
  * A value of a view binder bound both ways: a change refreshes the bindings of its keys, and the
- * user's changes ([set], [update]) also reach the listener. Until set it reads as false, 0 or null
+ * user's changes ([set], [update]) also reach the listener; setting the value it has does nothing. Until set it reads as false, 0 or null
  * by its type when made by the type-reading factory below, else null.
  */
 class BoundProperty<T>(private var current: T?, private val onChanged: () -> Unit) : TwoWayBindingField<T?>, ReadWriteProperty<Any?, T> {
@@ -22,6 +22,9 @@ class BoundProperty<T>(private var current: T?, private val onChanged: () -> Uni
     fun get(): T? = current
 
     fun set(value: T?) {
+        if (value == current) {
+            return
+        }
         current = value
         onChanged()
         listener?.invoke(value)
@@ -30,6 +33,9 @@ class BoundProperty<T>(private var current: T?, private val onChanged: () -> Uni
     fun update(value: T?) = set(value)
 
     override fun updateField(value: T?) {
+        if (value == current) {
+            return
+        }
         current = value
         onChanged()
     }

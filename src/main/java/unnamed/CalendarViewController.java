@@ -29,7 +29,7 @@ public class CalendarViewController implements CalendarDialogFragment.DateSelect
     public CalendarViewController(Context context, FragmentManager fragmentManager, View rootView) {
         this.context = context;
         chosenDate = rootView.findViewById(R.id.chosenDate);
-        rootView.findViewById(R.id.searchCalendarButton).setOnClickListener(ClickThrottle.wrap(v -> {
+        rootView.findViewById(R.id.searchCalendarButton).setOnClickListener(ClickListenerFactory.create(v -> {
             CalendarDialogFragment dialog = CalendarDialogFragment.newInstance(context);
             dialog.setDates(from, to);
             dialog.setCalendarDialogFragmentListener(this);

@@ -46,6 +46,14 @@ public class ConichiNotificationHelper {
         saveNotification(model);
     }
 
+    /** Sets up the channel the stay's notifications go to. */
+    public void initialize() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+                    .createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Hotel stay", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+    }
+
     /** Shows the stay's notification; one per app, replaced by the next. */
     public void showNotification(BasicNotificationModel model) {
         if (model == null) {

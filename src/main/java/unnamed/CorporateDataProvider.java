@@ -216,4 +216,13 @@ public class CorporateDataProvider extends CorporateDataObservable {
             }
         }).start();
     }
+
+    /** The company's own rates are off while the user is not logged in with the company or searches privately. */
+    public boolean isCorporateRateDisabled() {
+        return !isCorporateAccount() || privateSearch;
+    }
+
+    public boolean isCorporate() {
+        return isCorporateAccount();
+    }
 }

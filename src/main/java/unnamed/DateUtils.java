@@ -37,4 +37,12 @@ public final class DateUtils {
     public static String formatDate(String pattern, Date date) {
         return format(pattern, date);
     }
+
+    /** Both null, or both on the same calendar day. */
+    public static boolean isSameDate(Date first, Date second) {
+        if (first == null || second == null) {
+            return first == second;
+        }
+        return format("yyyyMMdd", first).equals(format("yyyyMMdd", second));
+    }
 }

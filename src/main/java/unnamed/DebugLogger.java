@@ -10,4 +10,9 @@ public class DebugLogger {
     void bind(Context context) {
         this.context = context;
     }
+
+    /** A line of the debug report. */
+    public void log(String message) {
+        Log2.d("DebugLogger", message);
+    }
 }

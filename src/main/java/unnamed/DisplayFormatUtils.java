@@ -26,6 +26,7 @@ public final class DisplayFormatUtils {
             case "allinclusive":
                 return context.getString(R.string.Hotel_Detail_Offer_Breakfast_allinclusive);
             case "none":
+            case "notAvailable":
                 return null;
             default:
                 return context.getString(R.string.Hotel_Detail_Offer_Breakfast_exclusive);

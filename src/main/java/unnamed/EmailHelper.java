@@ -26,4 +26,12 @@ public class EmailHelper {
     public Intent createGeneralQuestionIntent(Activity activity) {
         return createIntent("General question");
     }
+
+    public Intent createCancellationOrChangeIntent(Activity activity, String reservationNumber) {
+        return createIntent("Cancellation or change of booking " + reservationNumber);
+    }
+
+    public Intent createBookingQuestionIntent(Activity activity, String reservationNumber) {
+        return createIntent("Question about booking " + reservationNumber);
+    }
 }

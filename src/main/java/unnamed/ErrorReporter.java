@@ -5,6 +5,11 @@ package unnamed;
  */
 public class ErrorReporter {
 
+    /** A handled exception the app goes on after: written to the log. */
+    public static void report(Throwable error) {
+        android.util.Log.w("ErrorReporter", error);
+    }
+
     /** A failure the app goes on after: written to the log. */
     public void report(String title, String description) {
         android.util.Log.w("ErrorReporter", title + ": " + description);

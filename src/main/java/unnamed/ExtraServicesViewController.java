@@ -93,7 +93,7 @@ public class ExtraServicesViewController implements ExtraServicesDialogFragment.
                 break;
             case "map":
                 GeoPositionWithCountry position = mapHelper.getPosition(reservationItem);
-                actions.openMap(position.getLatitude(), position.getLongitude(), reservationItem.getHotelModel());
+                actions.openMap(position.getLat(), position.getLon(), reservationItem.getHotelModel());
                 break;
             case "train":
                 actions.openDbNavigator(reservationItem);

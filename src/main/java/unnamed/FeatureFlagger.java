@@ -18,11 +18,23 @@ public class FeatureFlagger {
         return enabled;
     }
 
+    public boolean isAlternativeEnabled() {
+        return enabled;
+    }
+
     public boolean isTravelDateTransitionEnabled() {
         return enabled;
     }
 
     public boolean isVelsarelEnabled() {
+        return enabled;
+    }
+
+    public boolean isHotelReviewEnabled() {
+        return enabled;
+    }
+
+    public boolean isUserSurveyEnabled() {
         return enabled;
     }
 }

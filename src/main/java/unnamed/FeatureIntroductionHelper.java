@@ -23,4 +23,27 @@ public class FeatureIntroductionHelper {
         popup.showAsDropDown(target);
         return popup;
     }
+
+    /** The result list's filter button, introduced once. */
+    public void showIntroduction(Activity activity, View target) {
+        showOnce(activity, target, "filter", activity.getString(com.garnolor.android.R.string.Introduction_Filter_Text));
+    }
+
+    /** The same introduction where the new filter button is off. */
+    public void showIntroductionLegacy(Activity activity, View target) {
+        showIntroduction(activity, target);
+    }
+
+    /** The result list's home-screen shortcut button, introduced once. */
+    public void showShortcutIntroduction(Activity activity, View target) {
+        showOnce(activity, target, "shortcut", activity.getString(com.garnolor.android.R.string.Introduction_Shortcut_Text));
+    }
+
+    private static void showOnce(Activity activity, View target, String feature, CharSequence text) {
+        android.content.SharedPreferences shown = activity.getSharedPreferences("feature_introductions", Activity.MODE_PRIVATE);
+        if (target != null && !shown.getBoolean(feature, false)) {
+            shown.edit().putBoolean(feature, true).apply();
+            show(activity, target, android.graphics.Color.WHITE, android.graphics.Color.LTGRAY, android.graphics.Color.DKGRAY, text);
+        }
+    }
 }

@@ -73,7 +73,11 @@ public class HotelDetailsManager {
     }
 
     public HotelDetailsModel getCachedHotelDetails(Context context, String hotelKey) {
-        return hotelKey != null ? cache.get(hotelKey) : null;
+        HotelDetailsModel hotelDetails = hotelKey != null ? cache.get(hotelKey) : null;
+        if (hotelDetails != null) {
+            keepDeal(hotelDetails);
+        }
+        return hotelDetails;
     }
 
     public Future<HotelDetailsModel> fetchHotelDetails(Context context, String hotelKey, boolean availabilityMissing, boolean refresh) {
@@ -83,6 +87,7 @@ public class HotelDetailsManager {
             try {
                 HRSHotelDetailSearchResponse response = (HRSHotelDetailSearchResponse) webservice.execute(request);
                 HotelDetailsModel hotelDetails = toHotelDetails(hotelKey, response.getDetailSearchHotel().getHotelDetail());
+                keepDeal(hotelDetails);
                 cache.put(hotelKey, hotelDetails);
                 return hotelDetails;
             } catch (HRSException e) {
@@ -112,12 +117,21 @@ public class HotelDetailsManager {
             hotelDetails.nights = (int) Math.round((to.getTimeInMillis() - from.getTimeInMillis()) / 86400000.0);
             hotelDetails.roomsRatesModel = toRoomsRates(offer.getRoomOfferDetails());
             offerMerger.merge(hotelDetails, offer);
+            keepDeal(hotelDetails);
             if (availabilityMissing && hotelDetails.getAvailabilityCount() == 0) {
                 hotelDetails.setErrorCode(4);
             }
             cache.put(hotelKey, hotelDetails);
             return hotelDetails;
         });
+    }
+
+    /** The deal the hotel was opened with (from the deals list) stays with its details. */
+    private void keepDeal(HotelDetailsModel hotelDetails) {
+        HotelDetailsModel preliminary = preliminaryHotelDetails;
+        if (preliminary != null && preliminary.getDeal() != null && hotelDetails.getHotelKey().equals(preliminary.getHotelKey())) {
+            hotelDetails.setDeal(preliminary.getDeal());
+        }
     }
 
     public static HotelDetailsModel failed(String hotelKey, int errorCode) {

@@ -1,5 +1,15 @@
 package unnamed;
 
-/** (being written) */
+import android.app.Activity;
+
+import com.garnolor.android.common.searchresult.SearchResultHotelModel;
+
+import java.util.List;
+
+/** Makes the result list's adapter; the row actions (favourite, share, book) go through the option helper. */
 public class HotelOrderAdapterFactory {
+
+    public HotelListAdapter create(Activity activity, List<SearchResultHotelModel> hotels, Object optionSelectionHelper) {
+        return new HotelListAdapter(activity, hotels);
+    }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * The guest's private and business card (card type 0 and 1) out of a card list: the first of each.
  */
-public class ListCreditCardData {
+public class ListCreditCardData implements com.garnolor.android.velsarel.payment.VelsarelCreditCardsOverviewPresentationModel.ListCreditCardData {
 
     private VelsarelCreditCard privateCard;
     private VelsarelCreditCard businessCard;

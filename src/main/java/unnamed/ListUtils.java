@@ -34,4 +34,9 @@ public final class ListUtils {
     public static <T> List<T> take(List<T> list, int count) {
         return new ArrayList<>(list.subList(0, Math.min(count, list.size())));
     }
+
+    /** The name with its first letter in capitals ("parking" gives "Parking"). */
+    public static String formatName(String name) {
+        return isEmpty(name) ? name : Character.toUpperCase(name.charAt(0)) + name.substring(1);
+    }
 }

@@ -1,5 +1,13 @@
 package unnamed;
 
-/** (being written) */
-public class LocationSession {
+/** A running request for the device's position, answered to its listener. */
+public interface LocationSession {
+
+    void setListener(MapListener listener);
+
+    void start();
+
+    void refresh();
+
+    void cancel();
 }

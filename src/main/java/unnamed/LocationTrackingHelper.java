@@ -46,4 +46,17 @@ public class LocationTrackingHelper {
     public void trackLocationSettingsOpened() {
         track("Location Settings Opened");
     }
+
+    public void trackLocationNotAvailable() {
+        track("Location Not Available");
+    }
+
+    public void trackLocationDeclined() {
+        track("Location Declined");
+    }
+
+    /** The user's answer to a location dialog: 1 accepted, 2 declined. */
+    public void trackPermissionAction(int action) {
+        track("Permission Action " + action);
+    }
 }

@@ -1,5 +1,12 @@
 package unnamed;
 
-/** (being written) */
-public class MapListener {
+/** Told of the device's position once a location request is answered. */
+public interface MapListener {
+
+    void onLocationReceived(GeoLocation geoLocation);
+
+    /** A position is known but old; a fresh one is being asked for. */
+    void onLocationNeedsRefresh(GeoLocation geoLocation);
+
+    void onLocationDetectionNotPossible(int reason);
 }

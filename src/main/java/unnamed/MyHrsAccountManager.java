@@ -104,6 +104,11 @@ public class MyHrsAccountManager {
         return status != null ? Integer.parseInt(status) : -1;
     }
 
+    /** The status of the user's authorization by the company the app is set up for, as fetchAccountStatus gives it. */
+    public int checkCorporateAuthorization(String customerKey) throws HRSException {
+        return fetchAccountStatus(customerKey);
+    }
+
     public void logout() {
         logout(true);
     }

@@ -34,4 +34,20 @@ public class PreferenceReader {
     public void putInt(String key, int value) {
         preferences.edit().putInt(key, value).apply();
     }
+
+    public String getString(String key, String defaultValue) {
+        return preferences.getString(key, defaultValue);
+    }
+
+    public void putString(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+
+    public boolean contains(String key) {
+        return preferences.contains(key);
+    }
+
+    public void remove(String key) {
+        preferences.edit().remove(key).apply();
+    }
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
-/** (being written) */
+/** How prices are shown in the result list: gross for the whole stay. */
 public class PriceDisplay {
 }

@@ -25,10 +25,21 @@ class PropertyBinding {
         private val updaters = LinkedHashMap<String, MutableList<Updater>>()
         private val children = ArrayList<PropertyBinder>()
 
-        /** Binds a refresher to a property and runs it once. */
+        /**
+         * Binds a refresher to a property and runs it once; a model that does not hold its data yet
+         * (a getter that fails) leaves the view as it is until the property's first change.
+         */
         fun add(property: String, view: View?, refresh: () -> Unit) {
             updaters.getOrPut(property) { ArrayList() }.add(Updater(view, refresh))
-            refresh()
+            refreshBound(property, refresh)
+        }
+
+        private fun refreshBound(property: String, refresh: () -> Unit) {
+            try {
+                refresh()
+            } catch (e: Exception) {
+                android.util.Log.d("PropertyBinding", "$property not shown before the model's data: $e")
+            }
         }
 
         /** A binder of views inside one of this binder's views (a collection's items) is told each change too. */
@@ -54,8 +65,9 @@ class PropertyBinding {
             children.toList().forEach { it.onPropertyChanged(propertyName) }
         }
 
+        /** Runs every refresher, as at binding time (see [add]). */
         fun refreshAll() {
-            updaters.values.flatMap { it.toList() }.forEach { it.refresh() }
+            updaters.entries.flatMap { (property, list) -> list.map { property to it } }.forEach { (property, updater) -> refreshBound(property, updater.refresh) }
             children.toList().forEach { it.refreshAll() }
         }
 
@@ -145,6 +157,7 @@ class PropertyBinding {
                 }
                 view is TextView && !invokeSetter(view, listOf("setValue", "setModel"), value) -> view.text = value.toString()
                 view is Checkable && value is Boolean -> view.isChecked = value
+                view is android.widget.RatingBar && value is Number -> view.rating = value.toFloat()
                 else -> invokeSetter(view, listOf("setValue", "setModel", "setText", "setRating"), value)
             }
         }

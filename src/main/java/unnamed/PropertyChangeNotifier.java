@@ -80,7 +80,12 @@ public final class PropertyChangeNotifier {
         add(binder, property, view, () -> apply(view, getter.getValue()));
     }
 
-    public static <T> void bind(View view, String property, ValueSetter<T> setter, PropertyBinding.PropertyBinder binder) {
+    public static void bind(TextView view, String property, ValueSetter<String> setter, PropertyBinding.PropertyBinder binder) {
+        listen(view, setter);
+    }
+
+    /** The position and text of the item the user selects. */
+    public static void bind(AdapterView<?> view, String property, ValueSetter<Pair<Integer, String>> setter, PropertyBinding.PropertyBinder binder) {
         listen(view, setter);
     }
 

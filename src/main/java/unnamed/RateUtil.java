@@ -51,7 +51,7 @@ public class RateUtil {
 
     /** Breakfast can be had, included or for a price, unless the offer has none. */
     public boolean isBreakfastOffered(String breakfastType) {
-        return breakfastType != null && !"none".equals(breakfastType);
+        return breakfastType != null && !"none".equals(breakfastType) && !"notAvailable".equals(breakfastType);
     }
 
     /** The breakfast price to add: none when included, else the customer's or the hotel's. */

@@ -17,7 +17,6 @@ public class ReservationEditorComposite {
 
     public void register(ReservationProfileView view) {
         views.add(view);
-        view.dataUpdated(profile);
     }
 
     public void unregister(ReservationProfileView view) {

@@ -43,6 +43,18 @@ public final class ResultBus {
         handlers.remove(tag);
     }
 
+    /** Whether a task runs under the key, or under the key with a suffix. */
+    public static boolean isRunning(String key) {
+        synchronized (running) {
+            for (String runningKey : running) {
+                if (runningKey.startsWith(key)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** The channel of the tasks under the key; H and V are the handler's and the value's types. */
     public static <H, V> Channel channel(Context context, String key, Class<?> handlerType, Class<?> valueType) {
         return new Channel(context, key);

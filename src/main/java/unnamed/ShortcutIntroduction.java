@@ -1,5 +1,14 @@
 package unnamed;
 
-/** (being written) */
-public class ShortcutIntroduction {
+import android.view.View;
+
+/** The hint that introduces the result list's home-screen shortcut button. */
+public final class ShortcutIntroduction {
+
+    private ShortcutIntroduction() {
+    }
+
+    public interface Listener {
+        void showShortcutIntroductionIfNeeded(View shortcutButtonView);
+    }
 }

@@ -8,4 +8,8 @@ public class SmarthotelWhitelistManager {
     public boolean isWhitelisted(HotelDetailsModel hotelDetails) {
         return hotelDetails != null && !StringUtils.isEmpty(hotelDetails.getVelsarelVenueId());
     }
+
+    public boolean isWhitelisted(com.garnolor.android.common.model.myhrs.HotelModel hotel) {
+        return hotel != null && !StringUtils.isEmpty(hotel.getVelsarelVenueId());
+    }
 }

@@ -35,4 +35,53 @@ public class TrackingBundleFactory {
         }
         return android.text.TextUtils.join("|", flags);
     }
+
+    /** The booked rooms with an HRS deal rate, as tracked products (equal rooms counted once with their quantity). */
+    public static void addDealProducts(com.garnolor.android.common.model.myhrs.ReservationItem reservationItem,
+                                       java.util.ArrayList<com.garnolor.android.common.tracking.gtm.GTMProduct> products, RateUtil rateUtil) {
+        addProducts(reservationItem, products, rateUtil, true);
+    }
+
+    /** All booked rooms, as tracked products. */
+    public static void addSelectedProducts(com.garnolor.android.common.model.myhrs.ReservationItem reservationItem,
+                                           java.util.ArrayList<com.garnolor.android.common.tracking.gtm.GTMProduct> products, RateUtil rateUtil) {
+        addProducts(reservationItem, products, rateUtil, false);
+    }
+
+    private static void addProducts(com.garnolor.android.common.model.myhrs.ReservationItem reservationItem,
+                                    java.util.List<com.garnolor.android.common.tracking.gtm.GTMProduct> products, RateUtil rateUtil, boolean dealsOnly) {
+        for (com.garnolor.android.common.model.myhrs.RoomDetailModel room : reservationItem.getReservationInformation().getRoomReservations()) {
+            if (dealsOnly && !room.isHrsDeal()) {
+                continue;
+            }
+            RateUtil.RateModel rate = new RateUtil.RateModel();
+            rate.rebate = room.getIncludedRebate();
+            rate.negotiatedRate = room.isNegotiatedRate();
+            rate.hotDeal = room.isHotDeal();
+            rate.exclusiveRate = room.isExclusiveRate();
+            rate.corporateClubRate = room.isCorporateClubRate();
+            rate.hrsDeal = room.isHrsDeal();
+            rate.customerContract = room.isCustomerContract();
+            com.garnolor.android.common.tracking.gtm.GTMProduct product = new com.garnolor.android.common.tracking.gtm.GTMProduct(room.getType(),
+                    room.getDifferentType(), String.valueOf(rateUtil.getRateLabel(rate)),
+                    room.getTotalPriceCustomer() != null ? new com.garnolor.android.common.model.Price(room.getTotalPriceCustomer()) : com.garnolor.android.common.model.Price.UNASSIGNED,
+                    0, room.isCancelable(), 0, room.getBreakfastType(), false, room.getCrsType(), null);
+            int known = products.indexOf(product);
+            if (known >= 0) {
+                products.get(known).incrementQuantity();
+            } else {
+                products.add(product);
+            }
+        }
+    }
+
+    /** The guests of a search: one per single room, two per double room, and the children. */
+    public static int countAdults(int singleRooms, int doubleRooms, int children) {
+        return singleRooms + 2 * doubleRooms + children;
+    }
+
+    /** Tracks an action on the current screen: its name and the kind of action. */
+    public static void trackAction(String action, int type) {
+        TrackingManager.getInstance().trackEvent("action", action, String.valueOf(type));
+    }
 }

@@ -26,7 +26,7 @@ public class TrackingPreferences {
 
     public static synchronized TrackingPreferences getInstance() {
         if (instance == null) {
-            instance = AppComponentProvider.instance.getComponent().get(TrackingPreferences.class);
+            instance = new TrackingPreferences(AppContextHolder.context);
         }
         return instance;
     }
@@ -81,5 +81,37 @@ public class TrackingPreferences {
 
     public void setFilterState(int state) {
         values.put("filterState", state);
+    }
+
+    public void setSearchLocation(String location) {
+        values.put("searchLocation", location);
+    }
+
+    public void setSearchResultPage(int page) {
+        values.put("searchResultPage", page);
+    }
+
+    public void setHotelImageUrl(String url) {
+        values.put("hotelImageUrl", url);
+    }
+
+    public void setListIndex(int index) {
+        values.put("listIndex", index);
+    }
+
+    public void setBreakfastPrice(float price) {
+        values.put("breakfastPrice", price);
+    }
+
+    public void setBreakfastIncluded(boolean included) {
+        values.put("breakfastIncluded", included);
+    }
+
+    public void setSortingOrder(int sortingOrder) {
+        values.put("sortingOrder", sortingOrder);
+    }
+
+    public void saveFilterSettings(FilterSettings filterSettings) {
+        setFilterSettings(filterSettings);
     }
 }

@@ -10,6 +10,8 @@ import com.garnolor.android.common.usecase.UseCaseWithoutCoroutines;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -28,6 +30,9 @@ public interface UseCaseExecutor {
     default <P, R> void execute(UseCaseWithoutCoroutines<P, R> useCase) {
         executeUnique(useCase, null, false);
     }
+
+    /** Whether the use case was started and its result is not handed on yet. */
+    boolean isRunning(UseCaseWithoutCoroutines<?, ?> useCase);
 
     class Builder {
         private static final ExecutorService BACKGROUND = Executors.newCachedThreadPool();
@@ -65,12 +70,20 @@ public interface UseCaseExecutor {
             Map<UseCaseWithoutCoroutines<?, ?>, ResultHandler<?>> own = new HashMap<>(handlers);
             handlers.clear();
             Handler main = new Handler(Looper.getMainLooper());
+            Set<UseCaseWithoutCoroutines<?, ?>> running = ConcurrentHashMap.newKeySet();
             return new UseCaseExecutor() {
                 @Override
+                public boolean isRunning(UseCaseWithoutCoroutines<?, ?> useCase) {
+                    return running.contains(useCase);
+                }
+
+                @Override
                 public <P, R> void executeUnique(UseCaseWithoutCoroutines<P, R> useCase, P param, boolean failIfAlreadyRunning) {
+                    running.add(useCase);
                     BACKGROUND.execute(() -> {
                         R result = useCase.execute(param);
                         main.post(() -> {
+                            running.remove(useCase);
                             ResultHandler<R> handler = (ResultHandler<R>) own.get(useCase);
                             if (handler != null && owner.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
                                 handler.onResult(result);

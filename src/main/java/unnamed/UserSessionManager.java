@@ -56,4 +56,17 @@ public class UserSessionManager {
     public void reset() {
         loginOrigin = null;
     }
+
+    /** Whether the hotel the user looks at is among the favourites. */
+    public void setFavorite(boolean favorite) {
+        sessionData.put("isFavorite", favorite);
+    }
+
+    public void onBookingCancelled() {
+        preferences.edit().putInt("canceled_reservations", preferences.getInt("canceled_reservations", 0) + 1).apply();
+    }
+
+    public void onBookingAddedToMyHrs() {
+        preferences.edit().putInt("total_reservations", getReservationsCount() + 1).apply();
+    }
 }

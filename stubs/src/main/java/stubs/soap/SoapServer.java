@@ -280,7 +280,8 @@ public class SoapServer {
                     .append(tag("roomType", stay.adults.get(room - 1) > 1 ? "DOUBLE" : "SINGLE"))
                     .append(tag("adultCount", String.valueOf(stay.adults.get(room - 1)))).append("</room><").append(offerTag).append('>')
                     .append(tag("offerKey", hotel[0] + "-" + stay.from + "-" + stay.to + "-" + room))
-                    .append(tag("breakfastType", hotel[12]))
+                    .append("<roomDescriptions>").append(tag("roomDescription", stay.adults.get(room - 1) > 1 ? "Double room" : "Single room"))
+                    .append("</roomDescriptions>").append(tag("breakfastType", hotel[12]))
                     .append("<averagePriceCustomer>").append(price(nightly, hotel[11])).append("</averagePriceCustomer>")
                     .append("<averageRoomPriceCustomer>").append(price(nightly, hotel[11])).append("</averageRoomPriceCustomer>")
                     .append("<totalPriceCustomer>").append(price(total, hotel[11])).append("</totalPriceCustomer>")
@@ -489,7 +490,7 @@ public class SoapServer {
                     .append("<hotel>").append(hotelXml(hotel, false)).append("</hotel>")
                     .append("<priceNormal>").append(price(nightly, hotel[11])).append("</priceNormal>")
                     .append("<priceDeal>").append(price(nightly * 0.75, hotel[11])).append("</priceDeal>")
-                    .append(tag("discount", "25")).append(tag("breakfast", String.valueOf("INCLUDED".equals(hotel[12]))))
+                    .append(tag("discount", "25")).append(tag("breakfast", String.valueOf("inclusive".equals(hotel[12]))))
                     .append(tag("startDate", today)).append(tag("endDate", today)).append(tag("periodBegin", today))
                     .append(tag("periodEnd", LocalDate.now().plusDays(30).toString()))
                     .append(tag("pictureUrl", "http://127.0.0.1/pictures/" + hotel[0] + ".jpg")).append("</deals>");

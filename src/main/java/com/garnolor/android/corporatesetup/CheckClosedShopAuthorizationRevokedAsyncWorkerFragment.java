@@ -54,7 +54,7 @@ public class CheckClosedShopAuthorizationRevokedAsyncWorkerFragment extends Asyn
                     lastAuthorizationRevokedCheckTime = currentTime;
                 }
             } catch (HRSException e) {
-                Log2.error(CheckClosedShopActionFragment.CLOSED_SHOP_LOG_TAG, e);
+                Log2.logException(CheckClosedShopActionFragment.CLOSED_SHOP_LOG_TAG, e);
             }
         }
         return result;

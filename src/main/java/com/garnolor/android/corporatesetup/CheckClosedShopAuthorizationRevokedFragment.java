@@ -137,6 +137,6 @@ public class CheckClosedShopAuthorizationRevokedFragment extends BaseDiFragment 
         // Sorting is reset to the first entry of sortingsValues. The array must not be empty and
         // the fragment must be attached.
         String[] sortings = getActivity().getResources().getStringArray(R.array.sortingsValues);
-        appPrefs.setSorting(sortings[0]);
+        appPrefs.setSortingValue(sortings[0]);
     }
 }

@@ -172,7 +172,7 @@ public class DeepLinkActivity extends BaseDiActivity {
     public final void trackDeepLink(Context context, DeepLink deepLink) {
         // Pending analytics state and trip state are cleared before the new link's user profile is
         // set, so nothing from an earlier session mixes with it.
-        AnalyticsHelper.clearPendingState();
+        AnalyticsHelper.reset();
 
         tripPlanner.getTripState().reset();
 

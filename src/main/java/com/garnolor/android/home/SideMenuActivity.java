@@ -111,7 +111,7 @@ import unnamed.MarketIntentFactory;
 import unnamed.MarketingObservable;
 import unnamed.MovementHelper;
 import unnamed.MyHrsAccountManager;
-import unnamed.OnboardingChecker;
+import unnamed.OnboardingHelper;
 import unnamed.PackageChecker;
 import unnamed.PlayServicesUtil;
 import unnamed.PropertyListener;
@@ -161,7 +161,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
     public NavigationDrawerPresentationModel presentationModel;
     public DrawerAdapter drawerAdapter;
     public NavigationActionExecutor navigationExecutor;
-    public OnboardingChecker onboardingChecker;
+    public OnboardingHelper onboardingChecker;
     public PackageChecker packageChecker;
     public DealsProvider featureChecker;
     public CorporateConfigurationProcessManager corporateConfigManager;
@@ -454,7 +454,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
 
     public final void checkMapAvailability() {
         // Only a warning is reported, and startup goes on.
-        if (!playServicesChecker.isAvailable()) {
+        if (!playServicesChecker.isMapAvailable()) {
             errorReporter.reportWarning("Map is not available",
                     "Map feature is not available on this device because Google Play Services are not available",
                     Subsystem.App);

@@ -20,7 +20,7 @@ public class DealActivity extends HrsBaseFragmentActivity {
     @Override
     public void finish() {
         super.finish();
-        ActivityNavigator.onFinished(this);
+        ActivityNavigator.applyCloseTransition(this);
     }
 
     @Override

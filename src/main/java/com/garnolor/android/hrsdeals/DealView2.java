@@ -201,7 +201,7 @@ public class DealView2 extends FrameLayout {
     }
 
     public void setShareDealListener(OnClickListener listener) {
-        shareButton.setOnClickListener(ClickListenerFactory.wrap(listener));
+        shareButton.setOnClickListener(ClickListenerFactory.create(listener));
     }
 
     public void bindDeal(Deal deal, int index) {

@@ -45,7 +45,7 @@ import unnamed.BackgroundJobManager;
 import unnamed.HotelDetailsNavigator;
 import unnamed.DealHotelModelMapper;
 import unnamed.BackgroundJob;
-import unnamed.UserSessionManager;
+import unnamed.TrackingPreferences;
 import unnamed.StringUtils;
 import unnamed.JobCallback;
 import unnamed.ClickListenerFactory;
@@ -83,7 +83,7 @@ public class DealsFragment extends BaseSideMenuFragment implements PropertyListe
 
     public String configUsedByLoader;
 
-    public UserSessionManager trackingPreferences;
+    public TrackingPreferences trackingPreferences;
 
     public MyHrsAccountManager myHrsAccountManager;
 
@@ -127,7 +127,7 @@ public class DealsFragment extends BaseSideMenuFragment implements PropertyListe
         dealsModel.setObserver(this);
         appCtx = getActivity().getApplicationContext();
         // The hotel list origin is set to DEALS when the fragment is created.
-        trackingPreferences.getOriginTracking().setHotelListOrigin(HotelListScreenOrigin.DEALS);
+        trackingPreferences.getScreenOrigins().setHotelListOrigin(HotelListScreenOrigin.DEALS);
     }
 
     public final LoaderManager.LoaderCallbacks<List<Deal>> mLoaderCallback = new LoaderManager.LoaderCallbacks<List<Deal>>() {
@@ -168,7 +168,7 @@ public class DealsFragment extends BaseSideMenuFragment implements PropertyListe
         // This is the locale plus the currency, e.g. "de_DE" followed by the currency value. On
         // the first resume configUsedByLoader is null, so deals always load once. After that they
         // reload only when either part has changed.
-        String usedConfigAsString = Locale.getDefault().toString() + AppPreferences.getInstance(getActivity()).getCurrency();
+        String usedConfigAsString = Locale.getDefault().toString() + AppPreferences.getInstance(getActivity()).getCurrencyCode();
         if (!usedConfigAsString.equals(configUsedByLoader)) {
             dealsModel.setErrorVisible(false);
             // The error flag is cleared and loading is set before the loader starts, so its result
@@ -360,7 +360,7 @@ public class DealsFragment extends BaseSideMenuFragment implements PropertyListe
     public String getHeaderText() {
         String headerText = getResources().getString(R.string.HRS_Deals_Header);
 
-        if (ActivityNavigator.isLandscape(getActivity()) || ActivityNavigator.isWideScreen(getActivity())) {
+        if (ActivityNavigator.isLandscape(getActivity()) || ActivityNavigator.isTablet(getActivity())) {
             // In landscape or on wide screens, line breaks in the header become spaces so it reads
             // as one line.
             return headerText.replace(STRING_NEW_LINE, STRING_SPACE);
@@ -503,7 +503,7 @@ public class DealsFragment extends BaseSideMenuFragment implements PropertyListe
         trackingPreferences.setSearchResultPage(1);
         trackingDict.putInt("searchResultCount", dealsModel.getCount());
 
-        AnalyticsHelper.putContextData("hotelListTop10HotelIds", getFirst10HotelIdsString(first10HotelIds));
+        AnalyticsHelper.setProperty("hotelListTop10HotelIds", getFirst10HotelIdsString(first10HotelIds));
     }
 
     /**
@@ -548,7 +548,7 @@ public class DealsFragment extends BaseSideMenuFragment implements PropertyListe
 
             Bundle trackingDict = new Bundle();
             trackingDict.putParcelable("criteo", getCriteoData());
-            AnalyticsHelper.initContext(appCtx);
+            AnalyticsHelper.prepareSession(appCtx);
             addDealsListConfigurationToTrackingContext(trackingDict, 0);
             trackingManager.trackScreen("Hotel List Deals", getActivity());
             trackingManager.trackEvent(TrackingConstants.Event.VIEW_SEARCH_RESULTS, trackingDict);
@@ -569,9 +569,9 @@ public class DealsFragment extends BaseSideMenuFragment implements PropertyListe
     private void addDealPriceInfoToTrackingContext(Deal deal) {
         // Locale.US keeps '.' as the decimal separator whatever the device locale, so 89.5 becomes
         // "89.50".
-        AnalyticsHelper.putContextData("customerPrice", String.format(Locale.US, "%1.2f", deal.getPriceNormal()));
-        AnalyticsHelper.putContextData("customerPriceDeal", String.format(Locale.US, "%1.2f", deal.getPriceDeal()));
-        AnalyticsHelper.putContextData("userCurrency", deal.getCurrency());
+        AnalyticsHelper.setProperty("customerPrice", String.format(Locale.US, "%1.2f", deal.getPriceNormal()));
+        AnalyticsHelper.setProperty("customerPriceDeal", String.format(Locale.US, "%1.2f", deal.getPriceDeal()));
+        AnalyticsHelper.setProperty("userCurrency", deal.getCurrency());
     }
 
     private CriteoMetaData getCriteoData() {

@@ -34,14 +34,14 @@ class OnboardingFragment : BasicFragmentWithPresentationModel<OnboardingPresenta
 
     override fun createPresentationModel(): OnboardingPresentationModel = OnboardingPresentationModel()
 
-    override fun bindViewsToModel(view: View, onPropertyChangedListener: PropertyBinding.PropertyChangedListener) {
+    override fun bindViewsToModel(view: View, onPropertyChangedListener: PropertyBinding.PropertyBinder) {
         super.bindViewsToModel(view, onPropertyChangedListener)
 
         presentationModel.apply {
             // Inside apply, the qualified this refers to the fragment, not the model.
-            navigationListener = this@OnboardingFragment
+            value = this@OnboardingFragment
             propertyListener = onPropertyChangedListener
-            onPropertyChangedListener.bindAll()
+            onPropertyChangedListener.refreshAll()
         }
     }
 
@@ -76,7 +76,7 @@ class OnboardingFragment : BasicFragmentWithPresentationModel<OnboardingPresenta
 
         onboardingHelper.startOnboarding()
 
-        val propertyChangedListener = PropertyBinding.PropertyChangedListener()
+        val propertyChangedListener = PropertyBinding.PropertyBinder()
         bindViewsToModel(view, propertyChangedListener)
     }
 

@@ -54,7 +54,7 @@ public final class OnboardingPresentationModel extends PresentationModel<Onboard
      * This id is the same as the one for the go button's OnClick below, so one view gets both its
      * visibility and its click handler.
      */
-    @BindingAnnotations.Bindable(
+    @BindingAnnotations.Visibility(
             id = 2131297343,
             property = "okLetsGoButton"
     )
@@ -62,7 +62,7 @@ public final class OnboardingPresentationModel extends PresentationModel<Onboard
         return okLetsGonButtonVisible;
     }
 
-    @BindingAnnotations.Bindable(
+    @BindingAnnotations.Visibility(
             id = 2131297500,
             property = "registerAndLoginButtons"
     )
@@ -77,7 +77,7 @@ public final class OnboardingPresentationModel extends PresentationModel<Onboard
     public final void userClickedLoginButton() {
         // A click that arrives before a listener is attached is dropped silently. The same holds
         // for the other click handlers.
-        NavigationListener listener = this.listener;
+        NavigationListener listener = this.value;
         if (listener != null) {
             listener.proceedToLogin();
         }
@@ -87,7 +87,7 @@ public final class OnboardingPresentationModel extends PresentationModel<Onboard
             id = 2131297343
     )
     public final void userClickedOkLetsGoButton() {
-        NavigationListener listener = this.listener;
+        NavigationListener listener = this.value;
         if (listener != null) {
             listener.proceedToSearchMask();
         }
@@ -98,7 +98,7 @@ public final class OnboardingPresentationModel extends PresentationModel<Onboard
             id = 2131297501
     )
     public final void userClickedRegisterButton() {
-        NavigationListener listener = this.listener;
+        NavigationListener listener = this.value;
         if (listener != null) {
             listener.proceedToRegister();
         }
@@ -109,7 +109,7 @@ public final class OnboardingPresentationModel extends PresentationModel<Onboard
             id = 2131297775
     )
     public final void userClickedSkipButton() {
-        NavigationListener listener = this.listener;
+        NavigationListener listener = this.value;
         if (listener != null) {
             listener.skipOnboarding();
         }

@@ -320,7 +320,7 @@ public class JoloReservationInformationFragment extends BaseDiFragment implement
         final JoloReservationInformationFragment fragment = new JoloReservationInformationFragment();
 
         final Bundle args = new Bundle();
-        BundleHelper.putItem(args, reservationItem, RESERVATION_ITEM_ARG);
+        BundleHelper.putObject(args, reservationItem, RESERVATION_ITEM_ARG);
         args.putSerializable(ARG_VIEW_MODE, viewMode);
         args.putBoolean(ARG_MEANINGFUL_TRANSITION_ENABLED, meaningfulTransitionEnabled);
         args.putBoolean(ARG_HRS_DEAL, isHrsDeal);
@@ -380,7 +380,7 @@ public class JoloReservationInformationFragment extends BaseDiFragment implement
         final Bundle args = getArguments();
 
         if (args != null) {
-            reservationItem = BundleHelper.getItem(args, ReservationItem.class, RESERVATION_ITEM_ARG);
+            reservationItem = BundleHelper.getObject(args, ReservationItem.class, RESERVATION_ITEM_ARG);
             meaningfulTransitionEnabled = args.getBoolean(ARG_MEANINGFUL_TRANSITION_ENABLED, false);
             isHrsDeal = args.getBoolean(ARG_HRS_DEAL, false);
         }
@@ -450,7 +450,7 @@ public class JoloReservationInformationFragment extends BaseDiFragment implement
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
-        ExecutionLimiterKt.runOnceDefaultBoolean(() -> {
+        ExecutionLimiterKt.runOnceOnOptionsItemSelected(() -> {
             boolean ret = true;
             if (item.equals(mShareItem)) {
                 new OptionsMenuActions().shareReservation();
@@ -578,9 +578,9 @@ public class JoloReservationInformationFragment extends BaseDiFragment implement
         switch (id) {
             case LOADER_ID_IS_FAVORITE:
                 final String hotelKey = args.getString(LOADER_ARG_HOTEL_KEY);
-                final QueryBuilder.Builder queryBuilder = QueryBuilder.create();
+                final QueryBuilder.Builder queryBuilder = QueryBuilder.newBuilder();
                 queryBuilder.select("hotel_key");
-                loaderToReturn = queryBuilder.where("hotel_key").isEqualTo(hotelKey)
+                loaderToReturn = queryBuilder.where("hotel_key").equalTo(hotelKey)
                         .build()
                         .createLoader(getActivity(), MyHrsContentProvider.FAVORITES_URI);
                 break;
@@ -837,8 +837,8 @@ public class JoloReservationInformationFragment extends BaseDiFragment implement
 
         if (reservationItem.getReservationInformation() != null
                 && reservationItem.getReservationInformation().getCreditCard() != null
-                && !StringUtils.isEmpty(reservationItem.getReservationInformation().getCreditCard().getCardType())) {
-            reservationInfoBundle.putString("reservationCreditCardType", reservationItem.getReservationInformation().getCreditCard().getCardType());
+                && !StringUtils.isEmpty(reservationItem.getReservationInformation().getCreditCard().getOrganisationValue())) {
+            reservationInfoBundle.putString("reservationCreditCardType", reservationItem.getReservationInformation().getCreditCard().getOrganisationValue());
         }
 
         reservationInfoBundle.putBoolean("isSmartPayUsedInBooking", isSmartPayBooking());
@@ -898,8 +898,8 @@ public class JoloReservationInformationFragment extends BaseDiFragment implement
 
         // Latitude and longitude are added only when a geo position exists.
         if (reservationItem.getReservationInformation().getDetailModel().getGeoPosition() != null) {
-            bundle.putFloat("hotelLocationLatitude", reservationItem.getReservationInformation().getDetailModel().getGeoPosition().getLatitude());
-            bundle.putFloat("hotelLocationLongitude", reservationItem.getReservationInformation().getDetailModel().getGeoPosition().getLongitude());
+            bundle.putFloat("hotelLocationLatitude", reservationItem.getReservationInformation().getDetailModel().getGeoPosition().getLat());
+            bundle.putFloat("hotelLocationLongitude", reservationItem.getReservationInformation().getDetailModel().getGeoPosition().getLon());
         }
 
         bundle.putString("hotelLocationRegion", reservationItem.getHotelModel().getRegion());
@@ -908,10 +908,10 @@ public class JoloReservationInformationFragment extends BaseDiFragment implement
         // The hotel country is written under both keys.
         bundle.putString("iso3Country", reservationItem.getHotelModel().getCountry());
         // The adult and room counts go to AnalyticsHelper, not into this bundle.
-        AnalyticsHelper.putParam("searchAdultCount",
+        AnalyticsHelper.setProperty("searchAdultCount",
                 Integer.toString(TrackingBundleFactory.countAdults(singleRooms, doubleRooms, 0)));
-        AnalyticsHelper.putParam("searchSingleRoomCount", Integer.toString(singleRooms));
-        AnalyticsHelper.putParam("searchDoubleRoomCount", Integer.toString(doubleRooms));
+        AnalyticsHelper.setProperty("searchSingleRoomCount", Integer.toString(singleRooms));
+        AnalyticsHelper.setProperty("searchDoubleRoomCount", Integer.toString(doubleRooms));
         bundle.putBoolean("isHrsDeal", isHrsDealRate);
         bundle.putBoolean("isSmartHotel", smarthotelWhitelistManager.isWhitelisted(reservationItem.getHotelModel()));
         bundle.putString("hotelChain", reservationItem.getHotelModel().getHotelChain());
@@ -934,7 +934,7 @@ public class JoloReservationInformationFragment extends BaseDiFragment implement
      * Callers run this before building their tracking bundle.
      */
     private void prepareForReservationInformationTracking() {
-        AnalyticsHelper.prepare(appCtx);
+        AnalyticsHelper.prepareSession(appCtx);
         AnalyticsHelper.setReservationItem(reservationItem);
         trackingPreferences.setFavorite(isFavourite);
     }
@@ -1175,7 +1175,7 @@ public class JoloReservationInformationFragment extends BaseDiFragment implement
      * The progress dialog is dismissed for every outcome. A successful response of any other type
      * is ignored: no dialog and no host callback.
      */
-    private void handleCancellationResponse(CallResult<HRSResponse, HRSException> result) {
+    private void handleCancellationResponse(CallResult<? extends HRSResponse, ? extends HRSException> result) {
         dismissProgressDialog();
         result.handle(response -> {
             if (response instanceof HRSHotelReservationCancellationResponse) {
@@ -1410,11 +1410,11 @@ public class JoloReservationInformationFragment extends BaseDiFragment implement
                 trackAddToMyBookings(false);
                 break;
             case ERROR_KNOWN:
-                exceptionVisualizer.showExceptionDialog(getActivity(), HRSExceptionVisualizer.RequestArea.DEFAULT, result.getException(), this, "errorTag");
+                exceptionVisualizer.showException(getActivity(), HRSExceptionVisualizer.RequestArea.DEFAULT, result.getException(), this, "errorTag");
                 trackAddToMyBookings(false);
                 break;
             case ERROR_UNKNOWN:
-                exceptionVisualizer.showExceptionDialog(getActivity(), HRSExceptionVisualizer.RequestArea.DEFAULT, new HRSException(), this, "errorTag");
+                exceptionVisualizer.showException(getActivity(), HRSExceptionVisualizer.RequestArea.DEFAULT, new HRSException(), this, "errorTag");
                 trackAddToMyBookings(false);
                 break;
             default:
@@ -1536,17 +1536,17 @@ public class JoloReservationInformationFragment extends BaseDiFragment implement
             String checkInTime = reservationItem.getReservationInformation().getDetailModel().getCheckInEarliest().substring(0, 5);
             GeoPositionWithCountry geoPositionForHotel = ChainedLookup.of(reservationItem)
                     .map(ReservationItem::getReservationInformation)
-                    .map(ReservationInformation::getDetails)
+                    .map(ReservationInformation::getDetailModel)
                     .map((ChainedLookup.Mapper<DetailModel, GeoPositionWithCountry>) DetailModel::getGeoPosition)
                     .orElse(null);
             // Scales the coordinate to a whole number for the query. For example, 8.5 becomes
             // 8500000. The int cast drops any remaining fraction, and a missing geo position gives
             // "0".
-            double longitudeForHotel = ChainedLookup.of(geoPositionForHotel).map(GeoPosition::getLongitude).orElse(0F) * DB_MAGIC_FACTOR;
+            double longitudeForHotel = ChainedLookup.of(geoPositionForHotel).map(GeoPosition::getLon).orElse(0F) * DB_MAGIC_FACTOR;
             String longitude = Integer.toString((int) longitudeForHotel);
-            double latitudeForHotel = ChainedLookup.of(geoPositionForHotel).map(GeoPosition::getLatitude).orElse(0F) * DB_MAGIC_FACTOR;
+            double latitudeForHotel = ChainedLookup.of(geoPositionForHotel).map(GeoPosition::getLat).orElse(0F) * DB_MAGIC_FACTOR;
             String latitude = Integer.toString((int) latitudeForHotel);
-            String hotelName = hotel.getName();
+            String hotelName = hotel.getHotelName();
 
             // The date is written as day.month.two-digit-year with the German locale, independent
             // of the device locale.
@@ -1576,7 +1576,7 @@ public class JoloReservationInformationFragment extends BaseDiFragment implement
             HotelModel.MediaModel media = ActivityNavigator.findMainMedia(reservationItem.getHotelModel().getMediaList(), true);
 
             if (media != null) {
-                BitmapTypeRequest<String> request = Glide.with(getActivity()).load(media.getUrl()).asBitmap();
+                BitmapTypeRequest<String> request = Glide.with(getActivity()).load(media.getMediaURL()).asBitmap();
                 request.diskCacheStrategy(DiskCacheStrategy.ALL);
                 // The bitmap is requested at 500 by 500.
                 final SimpleTarget<Bitmap> imageTarget = new SimpleTarget<Bitmap>(500, 500) {
@@ -1625,9 +1625,9 @@ public class JoloReservationInformationFragment extends BaseDiFragment implement
                     addressBuilder.append(" ");
                 }
                 addressBuilder.append(reservationItem.getHotelModel().getCity());
-                if (reservationItem.getReservationInformation().getDetailModel().getCountryName() != null) {
+                if (reservationItem.getHotelModel().getCountry() != null) {
                     addressBuilder.append(" - ");
-                    addressBuilder.append(reservationItem.getReservationInformation().getDetailModel().getCountryName());
+                    addressBuilder.append(reservationItem.getHotelModel().getCountry());
                 }
             }
             return addressBuilder.toString();
@@ -1731,8 +1731,8 @@ public class JoloReservationInformationFragment extends BaseDiFragment implement
                 }
             } else {
                 final AddToFavoritesNotLoggedInActivity.IntentBuilder intentBuilder = new AddToFavoritesNotLoggedInActivity.IntentBuilder();
-                intentBuilder.setFavoriteRequest(new FavoriteHotel(reservationItem.getHotelModel()));
-                final Intent intent = intentBuilder.build(getActivity());
+                intentBuilder.setHotel(new FavoriteHotel(reservationItem.getHotelModel()));
+                final Intent intent = intentBuilder.createIntent(getActivity());
                 startActivityForResult(intent, ADD_TO_FAVORITES_REQUEST_CODE);
                 // Passing 0 and 0 suppresses the activity switch animation.
                 getActivity().overridePendingTransition(0, 0);

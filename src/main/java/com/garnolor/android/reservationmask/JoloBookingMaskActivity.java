@@ -133,7 +133,7 @@ public class JoloBookingMaskActivity extends HrsBaseFragmentActivity implements 
         // Window features must be requested before content is set, so this stays ahead of
         // super.onCreate and setContentView.
         getWindow().requestFeature(13);
-        boolean isLandscape = landscape.enabled;
+        boolean isLandscape = ActivityNavigator.isLandscape(this);
         super.onCreate(savedInstanceState);
         corporateListener = new CorporateListener();
 
@@ -274,7 +274,7 @@ public class JoloBookingMaskActivity extends HrsBaseFragmentActivity implements 
         try {
             rateManager = rateManagerCache.getOrCreate(getDetailAvailHotelOffer(), getSelectedRoomOffers());
         } catch (HotelDetailRateManager.InitializationException e) {
-            Log2.logException(TAG, "Failed to get rate manager", e);
+            Log2.error(TAG, "Failed to get rate manager", e);
         }
         return rateManager;
     }
@@ -589,7 +589,7 @@ public class JoloBookingMaskActivity extends HrsBaseFragmentActivity implements 
 
         // The whole flow is ended only when no reservation information fragment was added.
         if (reservationInformationFragment == null) {
-            ActivityNavigator.finishFlow(this);
+            ActivityNavigator.applyCloseTransition(this);
         }
     }
 
@@ -694,7 +694,7 @@ public class JoloBookingMaskActivity extends HrsBaseFragmentActivity implements 
 
     @Override
     public void onException(long ticket, OneTimeEvent<HRSException> exceptionEvent) {
-        exceptionEvent.consume(TransformationKt.asUnitFunction(
+        exceptionEvent.handle(TransformationKt.asUnitFunction(
                 exception -> {
                     handleRequestException(ticket, exception);
                 })

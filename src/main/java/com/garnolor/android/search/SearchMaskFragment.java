@@ -62,7 +62,7 @@ import unnamed.AppPreferences;
 import unnamed.CalendarViewController;
 import unnamed.ChildrenHelper;
 import unnamed.ChildrenViewController;
-import unnamed.ClickThrottle;
+import unnamed.ClickListenerFactory;
 import unnamed.CorporateClientHotelSearchConfigurationWrapper;
 import unnamed.CorporateDataProvider;
 import unnamed.CorporateFeatureMapperFactory;
@@ -91,7 +91,7 @@ import unnamed.SearchHistory;
 import unnamed.SearchTrackingHelper;
 import unnamed.SharedSearchMaskParameters;
 import unnamed.SoapInteractionsCache;
-import unnamed.TelephonyHelper;
+import unnamed.PhoneCallHelper;
 import unnamed.TextHelper;
 import unnamed.TrackingContext;
 import unnamed.TrackingManager;
@@ -153,7 +153,7 @@ public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnC
     public CorporateFeatureMapperFactory corporateFeatureMapperFactory;
     public CorporateConfigurationProcessManager corporateConfigurationProcessManager;
     public CorporateBookingClientConfigWrapper corporateBookingClientConfigWrapper;
-    public TelephonyHelper telephonyHelper;
+    public PhoneCallHelper telephonyHelper;
 
     public MenuItem mCallHotlineMenuItem;
 
@@ -722,11 +722,11 @@ public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnC
         roomsViewController.setRoomCountListener(this);
 
         Button startSearchMaskButton = rootView.findViewById(R.id.searchMaskStartButton);
-        startSearchMaskButton.setOnClickListener(ClickThrottle.wrap(this));
+        startSearchMaskButton.setOnClickListener(ClickListenerFactory.create(this));
 
         View filter = rootView.findViewById(R.id.advanced_filter_container);
         // The current parameters and filters are persisted before the dialog reads them.
-        filter.setOnClickListener(ClickThrottle.wrap(v -> {
+        filter.setOnClickListener(ClickListenerFactory.create(v -> {
             saveSearchParameter();
             showFilterDialog();
         }));

@@ -22,6 +22,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,10 +70,9 @@ import unnamed.FeatureFlagger;
 import unnamed.FeatureIntroductionHelper;
 import unnamed.FilterUtils;
 import unnamed.FirebaseTraceManager;
-import unnamed.FragmentHost;
 import androidx.fragment.app.FragmentTransaction;
 import unnamed.GeoLocation;
-import unnamed.HotelDetailNavigator;
+import unnamed.HotelDetailsNavigator;
 import unnamed.HotelListAdapter;
 import unnamed.HotelOrderAdapterFactory;
 import unnamed.HotelSearchTrackingHelper;
@@ -199,7 +199,7 @@ public class HotelSearchFragment extends BaseDiFragment implements SimpleDialogF
     public View inPlaceLoadingView;
     public MyHrsAccountManager myHrsAccountManager;
     public SearchResultContextOptionSelectionHelperFactory searchResultContextOptionSelectionHelperFactory;
-    public SearchParameterPersister.Factory searchParameterPersisterFactory;
+    public SearchParameterPersister.SearchParameterPersisterFactory searchParameterPersisterFactory;
     public TrackingManager trackingManager;
     public TrackingPreferences trackingPreferences;
     public HotelSearchTrackingHelper hotelSearchFragmentTrackingHelper;
@@ -635,7 +635,7 @@ public class HotelSearchFragment extends BaseDiFragment implements SimpleDialogF
                         isInitialSearch = false;
                     } else if (!isInitialSearch && newHotelAvailModel.isNewSearch()) {
                         listOrigin = HotelListScreenOrigin.UNSPECIFIED;
-                        trackingPreferences.getListTracker().setListOrigin(listOrigin);
+                        trackingPreferences.getListTracker().setHotelListOrigin(listOrigin);
                     }
 
                     updateListType(shouldShowFiltersResetHint, isRegularSearchExtended(newHotelAvailModel), newHotelAvailModel.getFurtherResultsCount() != 0, isInitialSearch);
@@ -788,7 +788,7 @@ public class HotelSearchFragment extends BaseDiFragment implements SimpleDialogF
 
     @SuppressWarnings("SameParameterValue")
     private void handleTelephonyDialog() {
-        telephonyHelper.showCallDialog(getActivity(),
+        telephonyHelper.callHotline(getActivity(),
                 recipientFragment -> {
                     recipientFragment.setTargetFragment(this, REQUEST_CODE_DUMMY_INTENT);
                     recipientFragment.show(getFragmentManager(), FRAGMENT_TAG_CALL_NOT_AVAILABLE);
@@ -1031,7 +1031,7 @@ public class HotelSearchFragment extends BaseDiFragment implements SimpleDialogF
             }
 
             // Update tracking manager
-            trackingPreferences.getListTracker().setListType(listType);
+            trackingPreferences.getListTracker().setHotelListType(listType);
         }
 
         // React to changes
@@ -1286,7 +1286,7 @@ public class HotelSearchFragment extends BaseDiFragment implements SimpleDialogF
 
     private void scrollToTop() {
         if (resultList != null) {
-            resultList.i(0);
+            resultList.smoothScrollToPosition(0);
         }
     }
 
@@ -1345,7 +1345,7 @@ public class HotelSearchFragment extends BaseDiFragment implements SimpleDialogF
     }
 
     private void showAvailabilityDialogFragment() {
-        FragmentHost childFragmentManager = this.getChildFragmentManager();
+        FragmentManager childFragmentManager = this.getChildFragmentManager();
 
         AvailabilityDialogFragment availabilityDialogFragment = AvailabilityDialogFragment.newInstance(getContext(), true);
 
@@ -1383,7 +1383,7 @@ public class HotelSearchFragment extends BaseDiFragment implements SimpleDialogF
     private void showFilterDialog(boolean filterOpenedAfterChange) {
         this.filterOpenedAfterChangeFilter = filterOpenedAfterChange;
 
-        FragmentHost childFragmentManager = getChildFragmentManager();
+        FragmentManager childFragmentManager = getChildFragmentManager();
 
         if (childFragmentManager.findFragmentByTag(FilterDialog.TAG) == null) {
             final FilterDialog filterDialog = FilterDialog.newInstance(getContext(), currentFilterSettings, currentSortingSettings);
@@ -1654,7 +1654,7 @@ public class HotelSearchFragment extends BaseDiFragment implements SimpleDialogF
         }
 
         // Set list type to tracker
-        trackingPreferences.getListTracker().setListType(listType);
+        trackingPreferences.getListTracker().setHotelListType(listType);
     }
 
     private void visualizeErrorAction(String buttonText, View.OnClickListener listener) {
@@ -1767,8 +1767,8 @@ public class HotelSearchFragment extends BaseDiFragment implements SimpleDialogF
 
         searchParameterPersister = searchParameterPersisterFactory.create(false);
 
-        listOrigin = trackingPreferences.getListTracker().getListOrigin();
-        listType = trackingPreferences.getListTracker().getListType();
+        listOrigin = trackingPreferences.getListTracker().getHotelListOrigin();
+        listType = trackingPreferences.getListTracker().getHotelListType();
 
         if (getArgs().containsKey(ARG_FILTER_SETTINGS)) {
             currentFilterSettings = getArgs().getParcelable(ARG_FILTER_SETTINGS);
@@ -1935,7 +1935,7 @@ public class HotelSearchFragment extends BaseDiFragment implements SimpleDialogF
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
-        ExecutionLimiterKt.runOnceDefaultBoolean(
+        ExecutionLimiterKt.runOnceOnOptionsItemSelected(
                 () -> {
                     if (item.getItemId() == R.id.action_settings) {
                         Bundle bundle = TrackingBundleFactory.createBundle(
@@ -2107,9 +2107,9 @@ public class HotelSearchFragment extends BaseDiFragment implements SimpleDialogF
 
         super.onStart();
 
-        trackingPreferences.getListTracker().setDetailsOrigin(HotelDetailsScreenOrigin.UNSPECIFIED);
+        trackingPreferences.getListTracker().setHotelDetailsOrigin(HotelDetailsScreenOrigin.UNSPECIFIED);
 
-        FragmentHost fm = getChildFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
 
         FilterDialog filterDialog = (FilterDialog) fm.findFragmentByTag(FilterDialog.TAG);
         if (filterDialog != null) {
@@ -2128,7 +2128,7 @@ public class HotelSearchFragment extends BaseDiFragment implements SimpleDialogF
      */
     public void prepareForBackwardsTransition() {
         View headerView = getView() != null ? getView().findViewById(R.id.result_header_date_search_merged) : null;
-        boolean isExcludeSearchMaskShowing = resultList.getVisibility() == View.VISIBLE && headerView != null && IdGenerator.isShown(headerView);
+        boolean isExcludeSearchMaskShowing = resultList.getVisibility() == View.VISIBLE && headerView != null && headerView.isShown();
 
         if (!isExcludeSearchMaskShowing && isInitialTransitionFinished) {
             ViewUtils.setTransitionName(resultList, "");
@@ -2250,7 +2250,7 @@ public class HotelSearchFragment extends BaseDiFragment implements SimpleDialogF
                     final int position = i;
                     // The scroll is delayed by SCROLL_DELAY_IN_MILLIS (600 ms) after the
                     // item-change notifications.
-                    handler.postDelayed(() -> resultList.i(position), SCROLL_DELAY_IN_MILLIS);
+                    handler.postDelayed(() -> resultList.smoothScrollToPosition(position), SCROLL_DELAY_IN_MILLIS);
                 }
             }
             break;
@@ -2288,7 +2288,7 @@ public class HotelSearchFragment extends BaseDiFragment implements SimpleDialogF
         }
 
         boolean currentPositionSearch = getArgs().getBoolean(ARG_CURRENT_POSITION_SEARCH, false);
-        HotelDetailNavigator.open(getActivity(), 0, null, hotelKey, searchParameter, currentPositionSearch, hotelsMapData, false, null, hotelNameTextView, starRatingStars, featureFlagger, fromTap ? HotelDetailsScreenOrigin.MAP : HotelDetailsScreenOrigin.UNSPECIFIED, distanceHelper,  Float.NaN, Float.NaN);
+        HotelDetailsNavigator.open(getActivity(), 0, null, hotelKey, searchParameter, currentPositionSearch, hotelsMapData, false, null, hotelNameTextView, starRatingStars, featureFlagger, fromTap ? HotelDetailsScreenOrigin.MAP : HotelDetailsScreenOrigin.UNSPECIFIED, distanceHelper,  Float.NaN, Float.NaN);
 
         SearchResultHotelModel selectedHotel = listAdapter.getHotel(listAdapter.getSelectedPosition());
         hotelSearchFragmentTrackingHelper.trackSelectedHotel(selectedHotel, searchParameter, listAdapter.getPositionOf(selectedHotel));

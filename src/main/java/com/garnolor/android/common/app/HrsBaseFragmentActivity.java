@@ -129,4 +129,8 @@ public class HrsBaseFragmentActivity extends BaseDiActivity {
     }
   }
 
+  /** Whether the screen may be left for another one: not once it is finishing or destroyed. */
+  public boolean isNavigationAllowed() {
+    return !isFinishing() && !destroyed;
+  }
 }

@@ -20,7 +20,7 @@ public class PollActivity extends HrsBaseFragmentActivity {
     static final String TAG = PollActivity.class.getSimpleName();
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // With polls disabled, go straight to SideMenuActivity and finish, so no layout or

@@ -26,6 +26,7 @@ import unnamed.Log2;
 
 import unnamed.PhoneNumberParser;
 import unnamed.PopupDialog;
+import unnamed.PropertyBinding;
 import unnamed.PushRegistrar;
 import unnamed.StringUtils;
 
@@ -167,6 +168,20 @@ public class PhoneNumberView extends LinearLayout {
         }
 
         notifyPhoneNumberChanged();
+    }
+
+    /** The model's number, as the presentation model binding (PropertyBinding) sets it; unchanged numbers are skipped. */
+    public void setValue(PhoneModel phoneNumber) {
+        String number = phoneNumber == null || phoneNumber.getNumber() == null ? "" : phoneNumber.getNumber();
+        if (!number.equals(getPhoneNumberPart())
+                || (phoneNumber.getCountryCode() != null && !phoneNumber.getCountryCode().equals(getCountryCode()))) {
+            setPhoneNumber(phoneNumber);
+        }
+    }
+
+    /** Tells the presentation model binding (PropertyBinding) each number the user enters. */
+    public void setOnValueChangedListener(PropertyBinding.ValueSetter<PhoneModel> setter) {
+        setOnPhoneNumberChangedListener((countryCode, number) -> setter.setValue(new PhoneModel(number, countryCode)));
     }
 
     public void setOnPhoneNumberChangedListener(OnPhoneNumberChangedListener phoneNumberChangedListener) {

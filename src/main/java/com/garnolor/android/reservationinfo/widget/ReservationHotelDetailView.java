@@ -138,11 +138,9 @@ public class ReservationHotelDetailView extends FrameLayout implements View.OnCl
 
             ImageLoader.Request request = ImageLoader.getInstance().with(getContext()).load(previewImageUrl);
             // Glide's ALL strategy caches both the original and the transformed image on disk.
-            request.setDiskCacheStrategy(DiskCacheStrategy.ALL);
+            request.diskCacheStrategy(DiskCacheStrategy.ALL);
             request.into(hotelImageView);
-            request.apply();
-            request.commit();
-            request.show();
+            request.start();
 
             addressHelper.bind(reservationItem);
         }

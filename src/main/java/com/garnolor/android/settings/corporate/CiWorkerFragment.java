@@ -1,7 +1,7 @@
 package com.garnolor.android.settings.corporate;
 
 import com.garnolor.android.common.app.WebserviceWorkerFragment;
-import com.garnolor.android.common.soapcore.baseclasses.HRSRequest;
+import com.garnolor.android.common.soapcore.baseclasses.request.base.HRSRequest;
 
 /**
  * Worker fragment for requests; addCiRequest returns the id from addRequest.
@@ -18,7 +18,7 @@ public class CiWorkerFragment extends WebserviceWorkerFragment {
 	}
 
 	@Override
-	protected void onResponseReceived(long requestId, WebserviceWorkerFragment.Result result) {
+	public void onResponseReceived(long requestId, WebserviceWorkerFragment.Transaction result) {
 		super.onResponseReceived(requestId, result);
 	}
 

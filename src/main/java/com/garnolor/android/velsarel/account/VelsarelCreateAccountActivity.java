@@ -4,6 +4,8 @@ import com.garnolor.android.R;
 import android.app.Activity;
 import android.os.Bundle;
 
+import java.util.ArrayList;
+
 import com.garnolor.android.common.app.HrsBaseFragmentActivity;
 import com.garnolor.android.common.components.dialogs.SimpleDialogFragment;
 import com.garnolor.android.common.components.dialogs.SimpleProgressDialogFragment;
@@ -79,8 +81,7 @@ public class VelsarelCreateAccountActivity extends HrsBaseFragmentActivity imple
 
         if (progressFragment == null) {
             SimpleProgressDialogFragment.Builder progressDialogBuilder = (SimpleProgressDialogFragment.Builder) new SimpleProgressDialogFragment.Builder()
-                    .withMessage(getString(R.string.ModalActivityIndicator_Loading))
-                    .applyDefaults();
+                    .setMessage(getString(R.string.ModalActivityIndicator_Loading));
 
             ((SimpleProgressDialogFragment) progressDialogBuilder.build()).show(getSupportFragmentManager(), "progressDialogTag");
         }
@@ -137,12 +138,12 @@ public class VelsarelCreateAccountActivity extends HrsBaseFragmentActivity imple
     }
 
     @Override
-    public void onRelogin(final String method) {
+    public void onRelogin(final ArrayList<String> method) {
         startRegistration();
     }
 
     @Override
-    public void onLogout(final String method) {
+    public void onLogout(final ArrayList<String> method) {
         setResult(7);
         finish();
     }

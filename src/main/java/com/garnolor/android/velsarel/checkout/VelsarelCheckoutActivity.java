@@ -29,9 +29,8 @@ public class VelsarelCheckoutActivity extends HrsBaseFragmentActivity implements
             final SimpleDialogFragment dialog = ((SimpleDialogFragment.Builder) new SimpleDialogFragment.Builder()
                     .setTitle(getString(R.string.velsarel_minibar_checkout_dialog_title))
                     .setMessage(getString(R.string.velsarel_minibar_checkout_dialog_summary))
-                    .setPositiveButton(getString(R.string.Dialog_Button_Yes))
-                    .setNegativeButton(getString(R.string.Dialog_Button_No))
-                    .setCancelable(true))
+                    .setPositiveButtonText(getString(R.string.Dialog_Button_Yes))
+                    .setNegativeButtonText(getString(R.string.Dialog_Button_No)))
                     .build();
             dialog.show(getSupportFragmentManager(), "dialog");
         }

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import unnamed.ActivityUtils;
 import unnamed.AppComponentProvider;
 import unnamed.ActivityNavigator;
 import unnamed.TrackingManager;
@@ -152,7 +153,7 @@ public class VelsarelCheckoutCreditCardSelectionActivity extends HrsBaseFragment
     }
 
     private boolean isFromBookingProcess() {
-        return Navigator.isInBackStack(this, VelsarelCreateAccountActivity.class);
+        return ActivityUtils.containsActivity(this, VelsarelCreateAccountActivity.class);
     }
 
     /**

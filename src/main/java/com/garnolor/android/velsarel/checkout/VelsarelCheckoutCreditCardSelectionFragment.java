@@ -189,7 +189,7 @@ public class VelsarelCheckoutCreditCardSelectionFragment extends BaseFragment im
                 // ids.
                 presentationModel.selectDefaultCard();
                 // Pushes every bound value to the views at once after the bulk update.
-                changeListener.refresh();
+                changeListener.refreshAll();
             } catch (VelsarelManagerException e) {
                 ConichiErrorHandler.showError(getActivity(), e, true);
             }

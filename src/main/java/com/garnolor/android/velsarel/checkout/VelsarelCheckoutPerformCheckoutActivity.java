@@ -94,7 +94,6 @@ public class VelsarelCheckoutPerformCheckoutActivity extends HrsBaseFragmentActi
 
     private void showProgressDialog() {
         SimpleProgressDialogFragment progressFragment = (SimpleProgressDialogFragment) new SimpleProgressDialogFragment.Builder()
-                .setCancelable(false)
                 .setMessage(getString(R.string.ModalActivityIndicator_Loading))
                 .build();
         progressFragment.show(getSupportFragmentManager(), PROGRESS_DIALOG_TAG);
@@ -116,8 +115,7 @@ public class VelsarelCheckoutPerformCheckoutActivity extends HrsBaseFragmentActi
         SimpleDialogFragment alertWithButton = ((SimpleDialogFragment.Builder) new SimpleDialogFragment.Builder()
                 .setTitle(getString(R.string.velsarel_select_credit_card_vc_checkout_request_success_title))
                 .setMessage(getString(R.string.velsarel_select_credit_card_vc_checkout_request_success_message))
-                .setPositiveButton(getString(R.string.Dialog_okButton))
-                .asAlert())
+                .setPositiveButtonText(getString(R.string.Dialog_okButton)))
                 .build();
 
         alertWithButton.show(getSupportFragmentManager(), ALERT_DIALOG_POSITIVE_TAG);
@@ -130,8 +128,7 @@ public class VelsarelCheckoutPerformCheckoutActivity extends HrsBaseFragmentActi
             SimpleDialogFragment alertWithButton = ((SimpleDialogFragment.Builder) new SimpleDialogFragment.Builder()
                     .setTitle(getString(R.string.velsarel_checkout_not_possible_alert_title))
                     .setMessage(getString(R.string.velsarel_checkout_not_possible_alert_message))
-                    .setPositiveButton(getString(R.string.Dialog_okButton))
-                    .asAlert())
+                    .setPositiveButtonText(getString(R.string.Dialog_okButton)))
                     .build();
 
             alertWithButton.show(getSupportFragmentManager(), ALERT_DIALOG_NEGATIVE_TAG);

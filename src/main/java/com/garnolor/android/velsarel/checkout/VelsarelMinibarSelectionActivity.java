@@ -11,6 +11,7 @@ import com.garnolor.android.common.tracking.TrackingConstants;
 import com.garnolor.android.velsarel.account.VelsarelCreateAccountActivity;
 
 import unnamed.ActivityNavigator;
+import unnamed.ActivityUtils;
 import unnamed.AppComponentProvider;
 import unnamed.ConichiTrackingDataProvider;
 import unnamed.TrackingManager;
@@ -119,7 +120,7 @@ public class VelsarelMinibarSelectionActivity extends HrsBaseFragmentActivity {
     }
 
     private boolean isBookingProcess() {
-        return ActivityNavigator.isInBackStack(this, VelsarelCreateAccountActivity.class);
+        return ActivityUtils.containsActivity(this, VelsarelCreateAccountActivity.class);
     }
 
     private String getPageName() {

@@ -30,6 +30,7 @@ import com.garnolor.android.velsarel.model.VelsarelUser;
 import com.garnolor.android.velsarel.preferences.VelsarelPreferencesActivity;
 
 import unnamed.ActivityNavigator;
+import unnamed.ActivityPresentationModelHost;
 import unnamed.AppComponentProvider;
 import unnamed.ConichiUserLoader;
 import unnamed.ConichiManager;
@@ -240,7 +241,7 @@ public class EditGuestCardActivity extends HrsBaseFragmentActivity implements Lo
      * "Save" is tracked in every case.
      */
     private void save() {
-        hideKeyboard();
+        new ActivityPresentationModelHost(this).hideKeyboard();
 
         if (!editorComposite.isDirty()) {
             completeEditing();
@@ -280,7 +281,6 @@ public class EditGuestCardActivity extends HrsBaseFragmentActivity implements Lo
         if (progressDialogFragment == null) {
             progressDialogFragment = new SimpleProgressDialogFragment.Builder()
                     .setMessage(getString(R.string.ModalActivityIndicator_Loading))
-                    .applyDefaults()
                     .build();
             progressDialogFragment.show(fragmentManager, TAG_PROGRESS_DIALOG);
         }
@@ -395,7 +395,6 @@ public class EditGuestCardActivity extends HrsBaseFragmentActivity implements Lo
                     .setMessage(getString(R.string.MyHRS_Account_Edit_Dialog_Text))
                     .setPositiveButtonText(getString(R.string.edit_profile_cancel_edit_button_close))
                     .setNegativeButtonText(getString(R.string.edit_profile_cancel_edit_button_cancel))
-                    .applyDefaults()
                     .build();
             dialogFragment.show(fragmentManager, TAG_EDIT_DIALOG);
         }

@@ -18,7 +18,7 @@ public class VelsarelCreditCard implements Serializable {
     private String cvv;
     private String validUntilMonth;
     private String validUntilYear;
-    private VelsarelAddress address;
+    private VelsarelAddress address = new VelsarelAddress();
 
     public VelsarelCreditCard() {
     }
@@ -29,7 +29,7 @@ public class VelsarelCreditCard implements Serializable {
         this.cardType = cardType;
         this.addressType = cardType;
         this.lastFourDigits = lastFourDigits;
-        this.address = address;
+        this.address = address != null ? address : new VelsarelAddress();
     }
 
     /** Takes over every field of the other card. */
@@ -126,6 +126,6 @@ public class VelsarelCreditCard implements Serializable {
     }
 
     public void setAddress(VelsarelAddress address) {
-        this.address = address;
+        this.address = address != null ? address : new VelsarelAddress();
     }
 }

@@ -197,7 +197,7 @@ public class VelsarelOnboardingActivity extends HrsBaseFragmentActivity
                 params.putString("velsarel_item_clicked_hierarchy", "booking process");
                 // The position is zero-based. Example: position 2 reports "CO:Explanation Screen
                 // 3".
-                params.putString("velsarel_item_clicked_page_name", "CO:Explanation Screen " + (boardingPresentationModel.getCurrentPosition() + 1));
+                params.putString("velsarel_item_clicked_page_name", "CO:Explanation Screen " + (boardingPresentationModel.getCurrentPage() + 1));
                 params.putString("velsarel_item_clicked_object", "CO:SmartHotel Activation - Start");
                 params.putString("velsarel_item_clicked_position", "0");
                 params.putString("velsarel_item_clicked_info", "Click on Start Button");
@@ -213,7 +213,7 @@ public class VelsarelOnboardingActivity extends HrsBaseFragmentActivity
             TrackingManager trackingManager = TrackingManager.getInstance();
             // trackPage runs regardless of the tracking flag. Only the event below checks
             // isEnabled. Positions outside 0 to 2 send no page name.
-            switch (boardingPresentationModel.getCurrentPosition()) {
+            switch (boardingPresentationModel.getCurrentPage()) {
                 case 0:
                     TrackingManager.getInstance().trackPage("Velsarel Explanation 1: Mobile Checkin", getActivity());
                     break;
@@ -230,7 +230,7 @@ public class VelsarelOnboardingActivity extends HrsBaseFragmentActivity
                 final TrackingConstants.PageViewEvent event = TrackingConstants.PageViewEvent.VELSAREL_PAGE_VIEW;
                 final Bundle params = new Bundle();
                 params.putString("velsarel_item_clicked_hierarchy", "booking process");
-                params.putString("velsarel_item_clicked_page_name", "CO:Explanation Screen " + (boardingPresentationModel.getCurrentPosition() + 1));
+                params.putString("velsarel_item_clicked_page_name", "CO:Explanation Screen " + (boardingPresentationModel.getCurrentPage() + 1));
                 TrackingManager.getInstance().trackEvent(event, params);
             }
         }

@@ -134,13 +134,13 @@ public class VelsarelCreditCardDetailsFragment extends BaseSideMenuFragment impl
         // Each use case gets its own success and error callback. They all route back into this
         // fragment, and from there into the presentation model.
         useCaseExecutor = useCaseExecutorBuilder.register(addCreditCard, config -> {
-            config.setCallbacks(result -> view.creditCardSuccessfullyAdded(),
+            config.handle(result -> view.creditCardSuccessfullyAdded(),
                     error -> view.creditCardNotAdded(error));
         }).register(editCreditCard, config -> {
-            config.setCallbacks(card -> view.editCreditCardSuccessful(),
+            config.handle(card -> view.editCreditCardSuccessful(),
                     error -> view.editCreditCardFailed(error));
         }).register(removeCreditCard, config -> {
-            config.setCallbacks(result -> view.creditCardSuccessfullyRemoved(),
+            config.handle(result -> view.creditCardSuccessfullyRemoved(),
                     error -> view.creditCardNotRemoved(error));
         }).build(this);
     }
@@ -628,7 +628,7 @@ public class VelsarelCreditCardDetailsFragment extends BaseSideMenuFragment impl
         final SimpleDialogFragment fragment = new SimpleDialogFragment.Builder()
                 .setTitle(getString(R.string.Reservation_Information_CreditCard_CVC))
                 .setMessage(getString(R.string.Reservation_CreditCard_CVC_Description))
-                .setPositiveButtonText(getString(R.string.Dialog_okButton)).cancelable().build();
+                .setPositiveButtonText(getString(R.string.Dialog_okButton)).build();
 
         fragment.show(fragmentManager, CVC_INFO_ALERT_DIALOG_TAG);
     }
@@ -651,8 +651,7 @@ public class VelsarelCreditCardDetailsFragment extends BaseSideMenuFragment impl
                     .setTitle(getString(R.string.velsarel_credit_card_delete_confirmation_dialog_message_title))
                     .setMessage(getString(R.string.velsarel_credit_card_delete_confirmation_dialog_message_text))
                     .setPositiveButtonText(getString(R.string.edit_profile_delete_confirmation_button_delete))
-                    .setNegativeButtonText(getString(R.string.edit_profile_delete_confirmation_button_cancel))
-                    .nonCancelable().build();
+                    .setNegativeButtonText(getString(R.string.edit_profile_delete_confirmation_button_cancel)).build();
             // The target fragment lets the dialog's button clicks reach onPositiveButtonClick and
             // onNegativeButtonClick here.
             fragment.setTargetFragment(this, 0);
@@ -694,8 +693,7 @@ public class VelsarelCreditCardDetailsFragment extends BaseSideMenuFragment impl
                     .setTitle(getString(R.string.edit_profile_cancel_edit_title))
                     .setMessage(getString(R.string.edit_profile_cancel_edit_message))
                     .setPositiveButtonText(getString(R.string.edit_profile_cancel_edit_button_close))
-                    .setNegativeButtonText(getString(R.string.edit_profile_cancel_edit_button_cancel))
-                    .nonCancelable().build();
+                    .setNegativeButtonText(getString(R.string.edit_profile_cancel_edit_button_cancel)).build();
             fragment.setTargetFragment(this, 0);
             fragment.show(fragmentManager, CONFIRM_CANCEL_EDIT_DIALOG_TAG);
         }
@@ -788,7 +786,7 @@ public class VelsarelCreditCardDetailsFragment extends BaseSideMenuFragment impl
                 PROGRESS_DIALOG_FRAGMENT_TAG);
         // If a progress dialog is already showing, it is kept, and the new message is not applied.
         if (dialogFragment == null) {
-            dialogFragment = new SimpleProgressDialogFragment.Builder().setMessage(message).nonCancelable().build();
+            dialogFragment = new SimpleProgressDialogFragment.Builder().setMessage(message).build();
             dialogFragment.show(getFragmentManager(), PROGRESS_DIALOG_FRAGMENT_TAG);
         }
     }

@@ -721,15 +721,15 @@ class VelsarelCreditCardDetailsPresentationModel implements Serializable {
      * for an existing card.
      */
     public void setCompany(String value) {
-        if (hasValueChanged(creditCard.getAddress().getCompany(), value)) {
+        if (hasValueChanged(creditCard.getAddress().getCompanyName(), value)) {
             addressDataEdited = true;
         }
 
-        creditCard.getAddress().setCompany(value);
+        creditCard.getAddress().setCompanyName(value);
     }
 
     public String getCompany() {
-        return creditCard.getAddress().getCompany();
+        return creditCard.getAddress().getCompanyName();
     }
 
     public void setStreet(String value) {

@@ -122,7 +122,7 @@ public class VelsarelCategoryPreferencesFragment extends BaseDiFragment implemen
 
         // One spacing value is used for the item gaps on every side and for the list padding.
         final int spacing = getResources().getDimensionPixelSize(R.dimen.micro_half);
-        recyclerView.a(new GridSpacingItemDecoration(spacing, spacing, spacing, spacing));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(spacing, 0));
         recyclerView.setPadding(spacing, spacing, spacing, spacing);
         final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), VIEWPAGER_SCREEN_COUNT);
         recyclerView.setHasFixedSize(true);
@@ -157,7 +157,7 @@ public class VelsarelCategoryPreferencesFragment extends BaseDiFragment implemen
             }
         }, changeListener);
 
-        changeListener.applyAll();
+        changeListener.refreshAll();
 
         return view;
     }
@@ -178,7 +178,7 @@ public class VelsarelCategoryPreferencesFragment extends BaseDiFragment implemen
                     // New category data reaches the adapter before the binding context updates the
                     // other views.
                     recyclerViewAdapter.setPreferences(presentationModel.getCurrentCategoryPreferences());
-                    recyclerViewAdapter.f();
+                    recyclerViewAdapter.notifyDataSetChanged();
                 }
                 break;
         }
@@ -286,7 +286,7 @@ public class VelsarelCategoryPreferencesFragment extends BaseDiFragment implemen
             // fail on the next line.
             final VelsarelPreference pref = preferences.getPreferenceAt(position);
             holder.preferenceView.setImage(pref.getIconRes());
-            holder.position = holder.g();
+            holder.position = holder.getAdapterPosition();
             holder.preferenceView.setSelected(pref.isSelected(), false);
             holder.preferenceView.setLabel(pref.getStringRes());
         }

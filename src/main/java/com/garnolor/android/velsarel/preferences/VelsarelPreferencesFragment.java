@@ -125,7 +125,7 @@ public class VelsarelPreferencesFragment extends BasicFragmentWithPresentationMo
             trackVelsarelCategoryPageView(presentationModel.getVelsarelFlowState(), presentationModel.getPageType());
         }
 
-        presentationModel.setViewCallbacks(this);
+        presentationModel.setValue(this);
         presentationModel.refresh();
     }
 
@@ -142,7 +142,7 @@ public class VelsarelPreferencesFragment extends BasicFragmentWithPresentationMo
                         return presentationModel.isDataLoaded();
                     }
                 }, bindings);
-        presentationModel.bind(bindings);
+        presentationModel.setPropertyListener(bindings);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class VelsarelPreferencesFragment extends BasicFragmentWithPresentationMo
             return;
         }
         viewPager.setAdapter(new VelsarelPagerAdapter(this, getFragmentManager(), getResources(), presentationModel));
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
 
         tabLayout.setupWithViewPager(viewPager);
     }
@@ -297,8 +297,7 @@ public class VelsarelPreferencesFragment extends BasicFragmentWithPresentationMo
         // up by that tag.
         if (progressDialog == null) {
             progressDialog = new SimpleProgressDialogFragment.Builder()
-                    .setMessage(getString(R.string.ModalActivityIndicator_Loading))
-                    .setIndeterminate().build();
+                    .setMessage(getString(R.string.ModalActivityIndicator_Loading)).build();
         }
         progressDialog.show(getFragmentManager(), PROGRESS_DIALOG_FRAGMENT_TAG);
     }
@@ -333,9 +332,9 @@ public class VelsarelPreferencesFragment extends BasicFragmentWithPresentationMo
         if (fragment == null) {
             velsarelTrackingHelper.trackScreen("Velsarel Introduction", getActivity());
             SimpleDialogFragment dialog = new SimpleDialogFragment.Builder()
-                    .setHeadline(getString(R.string.velsarel_preferences_info_dialog_headline))
-                    .setSubhead(getString(R.string.velsarel_preferences_info_dialog_subhead))
-                    .setPositiveButton(getString(R.string.Dialog_okButton)).build();
+                    .setTitle(getString(R.string.velsarel_preferences_info_dialog_headline))
+                    .setMessage(getString(R.string.velsarel_preferences_info_dialog_subhead))
+                    .setPositiveButtonText(getString(R.string.Dialog_okButton)).build();
             // Button callbacks reach this fragment as its target, although the dialog lives in the
             // activity's fragment manager.
             dialog.setTargetFragment(this, 0);

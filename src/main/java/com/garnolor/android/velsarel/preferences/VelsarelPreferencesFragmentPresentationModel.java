@@ -51,7 +51,7 @@ public class VelsarelPreferencesFragmentPresentationModel extends PresentationMo
 
     public void setDataLoaded() {
         isDataLoaded = true;
-        firePropertyChange("PROPERTY_DATA_IS_LOADED");
+        notifyPropertyChanged("PROPERTY_DATA_IS_LOADED");
     }
 
     public boolean isDataLoaded() { return isDataLoaded; }
@@ -61,13 +61,13 @@ public class VelsarelPreferencesFragmentPresentationModel extends PresentationMo
      * advances. With no view attached the click is ignored.
      */
     public void onContinueClicked() {
-        if (view == null) {
+        if (value == null) {
             return;
         }
         if (isLastPage()) {
-            view.performSaveAndContinueWithOnboarding();
+            value.performSaveAndContinueWithOnboarding();
         } else {
-            view.selectNextPage();
+            value.selectNextPage();
         }
     }
 
@@ -90,14 +90,14 @@ public class VelsarelPreferencesFragmentPresentationModel extends PresentationMo
     }
 
     private void updateFlowView() {
-        if (view == null) {
+        if (value == null) {
             return;
         }
         // the explanation is only shown for a non-zero flow state that has not been explained yet
         if (velsarelFlowState == 0 || hasSeenExplanation) {
-            view.finishVelsarelPreferencesInfo();
+            value.finishVelsarelPreferencesInfo();
         } else {
-            view.showVelsarelPreferencesInfo();
+            value.showVelsarelPreferencesInfo();
         }
     }
 
@@ -122,7 +122,7 @@ public class VelsarelPreferencesFragmentPresentationModel extends PresentationMo
      */
     public void setCurrentPagePosition(int currentPagePosition) {
         this.currentPagePosition = currentPagePosition;
-        firePropertyChange(CONTINUE_SAVE_BUTTON_TEXT);
+        notifyPropertyChanged(CONTINUE_SAVE_BUTTON_TEXT);
     }
 
     public int getPageType() {

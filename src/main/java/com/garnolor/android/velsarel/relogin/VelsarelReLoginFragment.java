@@ -1,6 +1,8 @@
 package com.garnolor.android.velsarel.relogin;
 
 import com.garnolor.android.R;
+import java.util.ArrayList;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -151,7 +153,7 @@ public class VelsarelReLoginFragment extends BaseFragment implements VelsarelReL
     // Notifications sent before the listener was set went nowhere. updateAll pushes the current
     // model state into the views once.
     model.setPropertyListener(this);
-    changeListener.updateAll();
+    changeListener.refreshAll();
 
     return v;
   }
@@ -211,7 +213,7 @@ public class VelsarelReLoginFragment extends BaseFragment implements VelsarelReL
 
   @Override
   public void contactCustomerSupport() {
-    startActivity(emailHelper.createCustomerSupportIntent(getContext()));
+    startActivity(emailHelper.createGeneralQuestionIntent(getActivity()));
   }
 
   @Override
@@ -227,7 +229,7 @@ public class VelsarelReLoginFragment extends BaseFragment implements VelsarelReL
                  new SimpleDialogFragment.Builder()
                      .setTitle(getString(R.string.velsarel_login_recover_alert_title))
                      .setMessage(String.format(getString(R.string.velsarel_login_recover_alert_message), email))
-                     .setPositiveButton(getString(R.string.Dialog_okButton))
+                     .setPositiveButtonText(getString(R.string.Dialog_okButton))
                      .build()
                      .show(getFragmentManager(), TAG_RECOVER_PASSWORD_DIALOG),
              this::fail);
@@ -251,7 +253,6 @@ public class VelsarelReLoginFragment extends BaseFragment implements VelsarelReL
     if (dialogFragment == null) {
       new SimpleProgressDialogFragment.Builder()
           .setMessage(getString(R.string.ModalActivityIndicator_Loading))
-          .setNotCancelable()
           .build()
           .show(getFragmentManager(), PROGRESS_DIALOG_FRAGMENT_TAG);
     }
@@ -270,12 +271,12 @@ public class VelsarelReLoginFragment extends BaseFragment implements VelsarelReL
   }
 
   @Override
-  public void onRelogin(String s) {
+  public void onRelogin(ArrayList<String> s) {
     model.requestLogin();
   }
 
   @Override
-  public void onLogout(String s) {
+  public void onLogout(ArrayList<String> s) {
     getActivity().finish();
   }
 }

@@ -262,7 +262,7 @@ public class VelsarelSettingsActivity extends HrsBaseFragmentActivity implements
 
 		// Pushes the current model state into the views, since every notification sent before
 		// propertyBinder existed was ignored.
-		propertyBinder.refresh();
+		propertyBinder.refreshAll();
 	}
 
 	@Override

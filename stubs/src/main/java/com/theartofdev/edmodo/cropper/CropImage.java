@@ -77,5 +77,9 @@ public final class CropImage {
         public Uri getUri() {
             return uri;
         }
+
+        public Exception getError() {
+            return null;
+        }
     }
 }

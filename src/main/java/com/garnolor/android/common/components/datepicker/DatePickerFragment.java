@@ -36,6 +36,14 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
      * A null calendar writes no date keys, so the dialog opens on today. Future dates are always
      * disabled for arguments built here.
      */
+    /** Shows the picker for a date of birth; the target fragment gets the picked date. */
+    public static void showBirthdayDatePicker(Calendar calendar, Fragment target)
+    {
+        DatePickerFragment picker = newInstance(calendar);
+        picker.setTargetFragment(target, 0);
+        picker.show(target.getParentFragmentManager(), TAG);
+    }
+
     public static Bundle buildArguments(Calendar calendar)
     {
         Bundle arguments = new Bundle();

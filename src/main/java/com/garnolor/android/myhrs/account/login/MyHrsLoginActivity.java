@@ -136,9 +136,9 @@ public class MyHrsLoginActivity extends HrsBaseFragmentActivity implements Flyin
         final ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.f(true);
-            actionBar.d(true);
-            actionBar.b(R.string.MyHrs_Login_PageTitle);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setTitle(R.string.MyHrs_Login_PageTitle);
         }
 
         loginCard = (FlyingView) findViewById(R.id.loginCard);
@@ -220,24 +220,24 @@ public class MyHrsLoginActivity extends HrsBaseFragmentActivity implements Flyin
         }
 
         if (registrationFragment != null) {
-            final FragmentTransaction transaction = q().a();
-            transaction.b(R.id.registration_fragment, registrationFragment);
-            transaction.a();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.registration_fragment, registrationFragment);
+            transaction.commit();
 
             showRegistrationCard();
         }
     }
 
     public final void showLoginCard() {
-        loginCard.flyIn();
-        registrationCard.flyOut();
+        loginCard.flyOut();
+        registrationCard.animateOutDefault();
         currentCard = CardType.LOGIN;
         analytics.trackPage("MyHRS Login Form", this);
     }
 
     public final void showRegistrationCard() {
-        registrationCard.flyIn();
-        loginCard.flyOut();
+        registrationCard.flyOut();
+        loginCard.animateOutDefault();
         currentCard = CardType.REGISTRATION;
         analytics.trackPage("MyHRS Registration Form", this);
         analytics.trackEvent(TrackingConstants.Event.MYHRS_REGISTRATION_INITIATED, new Bundle());
@@ -263,7 +263,7 @@ public class MyHrsLoginActivity extends HrsBaseFragmentActivity implements Flyin
         boolean rolledBack = false;
 
         if (savedInstanceState == null) {
-            final FragmentTransaction transaction = q().a();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
             if (closedShopMode) {
                 myHrsArgs.putString("extra.login.closedshop.companykey", companyKey);
@@ -288,10 +288,10 @@ public class MyHrsLoginActivity extends HrsBaseFragmentActivity implements Flyin
                 // Both fragments receive the same bundle. createLoginFragment adds its flags to it
                 // after the registration fragment has already been given it.
                 createRegistrationFragment(myHrsArgs);
-                transaction.b(R.id.registration_fragment, registrationFragment);
+                transaction.replace(R.id.registration_fragment, registrationFragment);
 
                 createLoginFragment(myHrsArgs);
-                transaction.b(R.id.login_fragment, loginFragment, MyHrsLoginFragment.TAG);
+                transaction.replace(R.id.login_fragment, loginFragment, MyHrsLoginFragment.TAG);
 
                 // extraRegisterMode opens straight onto the registration card.
                 if (getIntent().getExtras().getBoolean("extraRegisterMode")) {
@@ -303,18 +303,18 @@ public class MyHrsLoginActivity extends HrsBaseFragmentActivity implements Flyin
             // Covers an intent without extras, where neither fragment has been created yet.
             if (registrationFragment == null) {
                 createRegistrationFragment(myHrsArgs);
-                transaction.b(R.id.registration_fragment, registrationFragment);
+                transaction.replace(R.id.registration_fragment, registrationFragment);
             }
 
             if (loginFragment == null) {
                 createLoginFragment(myHrsArgs);
-                transaction.b(R.id.login_fragment, loginFragment, MyHrsLoginFragment.TAG);
+                transaction.replace(R.id.login_fragment, loginFragment, MyHrsLoginFragment.TAG);
             }
 
-            transaction.a();
+            transaction.commit();
         } else {
-            registrationFragment = (MyHrsRegistrationFragment) q().a(R.id.registration_fragment);
-            loginFragment = (MyHrsLoginFragment) q().a(R.id.login_fragment);
+            registrationFragment = (MyHrsRegistrationFragment) getSupportFragmentManager().findFragmentById(R.id.registration_fragment);
+            loginFragment = (MyHrsLoginFragment) getSupportFragmentManager().findFragmentById(R.id.login_fragment);
         }
 
         // After recreation, the visible card comes from onRestoreInstanceState instead.

@@ -334,7 +334,7 @@ public class MyHrsLoginFragment
 			String mail = myDialog.getEditedText().toString();
 			// An invalid address keeps the dialog open with an error; it is dismissed only after
 			// the reset request has been queued.
-			if (!EmailValidator.isValidEmail(mail)) {
+			if (!EmailValidator.isValid(mail)) {
 				myDialog.setError(getString(R.string.Dialog_Error_InvalidEmailAddress_Message));
 			} else {
 				showProgressDialog();

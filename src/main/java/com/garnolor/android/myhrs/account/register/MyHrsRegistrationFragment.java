@@ -30,14 +30,14 @@ import java.util.Calendar;
 import unnamed.AnalyticsHelper;
 import unnamed.AppPreferences;
 import unnamed.CallResult;
-import unnamed.ConnectionChecker;
 import unnamed.DateFormatter;
 import unnamed.DebugLogger;
 import unnamed.ErrorReporter;
-import unnamed.FragmentHost;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import unnamed.Log2;
 import unnamed.MyHrsAccountManager;
+import unnamed.NetworkUtils;
 import unnamed.MyHrsRegistrationView;
 import unnamed.PropertyBinding;
 import unnamed.PropertyListener;
@@ -72,7 +72,7 @@ public class MyHrsRegistrationFragment extends
 	public TrackingBundleFactory trackingUtil;
 	public TrackingManager trackingManager;
 
-	public PropertyBinding.Binder onPropertyChangedListener;
+	public PropertyBinding.PropertyBinder onPropertyChangedListener;
 	public UseCaseExecutor useCaseExecutor;
 	public MyHrsLoginAsyncTaskFragment myHrsLoginAsyncTaskFragment;
 	public MyHrsRegistrationView viewController;
@@ -110,7 +110,7 @@ public class MyHrsRegistrationFragment extends
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		FragmentHost fragmentManager = getFragmentManager();
+		FragmentManager fragmentManager = getFragmentManager();
 
 		// An existing login fragment is reused by tag so a running login outlives recreation of
 		// this fragment. It is re-targeted either way, so callbacks reach the current instance.
@@ -123,7 +123,7 @@ public class MyHrsRegistrationFragment extends
 			FragmentTransaction fragmentTransaction = fragmentManager
 					.beginTransaction();
 			fragmentTransaction.add(myHrsLoginAsyncTaskFragment, TAG_LOGIN_ASYNCTASK_FRAGMENT);
-			fragmentTransaction.a();
+			fragmentTransaction.commit();
 		} else {
 			myHrsLoginAsyncTaskFragment.setTargetFragment(this, 0);
 		}
@@ -133,7 +133,7 @@ public class MyHrsRegistrationFragment extends
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 
-		onPropertyChangedListener = new PropertyBinding.Binder();
+		onPropertyChangedListener = new PropertyBinding.PropertyBinder();
 		bindViewsToModel(view, onPropertyChangedListener);
 		presentationModel.setPropertyListener(onPropertyChangedListener);
 
@@ -192,7 +192,7 @@ public class MyHrsRegistrationFragment extends
 			final HRSRequest request = viewController.createRegistrationRequest(
 					presentationModel.isNewsletterEnabled(), isPrivateUser,
 					presentationModel.getClosedShopCompanyKey());
-			if (ConnectionChecker.isOnline(getActivity())) {
+			if (NetworkUtils.isConnected(getActivity())) {
 				showProgressDialog();
 				// The dialog shown here is dismissed in handleResponse.
 				useCaseExecutor.execute(registrationRequest, request);

@@ -320,9 +320,9 @@ public class GuestCardRegistrationPresentationModel extends PresentationModel<Gu
         }
 
         applyStreet(address.getStreet(), profile.getStreet());
-        applyZipCode(address.getZipCode(), profile.getZipCode());
+        applyZipCode(address.getZipCode(), profile.getPostalCode());
         applyCity(address.getCity(), profile.getCity());
-        applyCountryCode(address.getCountryCode(), profile.getCountryCode());
+        applyCountryCode(address.getCountryCode(), profile.getIso3Country());
     }
 
     private boolean isAddressEmpty() {

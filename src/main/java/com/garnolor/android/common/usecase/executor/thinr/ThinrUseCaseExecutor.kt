@@ -60,6 +60,8 @@ class ThinrUseCaseExecutor(val context: Context, val handlers: Map<String, Resul
         }
     }
 
+    override fun isRunning(useCase: UseCaseWithoutCoroutines<*, *>) = ResultBus.isRunning(ComponentNames.of(useCase))
+
     private object UseCaseRunner : ResultTransformer {
         override fun invoke(context: Context?, value: Any?, scope: ResultScope?): Any? {
             @Suppress("UNCHECKED_CAST")

@@ -1,5 +1,0 @@
-package unnamed;
-
-/** (being written) */
-public class LocationFactory {
-}

@@ -1,0 +1,84 @@
+package com.garnolor.android.myhrs.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.EditText;
+
+import com.garnolor.android.R;
+import com.garnolor.android.myhrs.account.personaldetails.PersonalDetailsActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.soap.SoapServer;
+import unnamed.AppComponentProvider;
+import unnamed.AppContextHolder;
+import unnamed.MyHrsAccountManager;
+import unnamed.SoapEndpointProvider;
+
+/** A46: the personal details of the logged-in user, edited and saved, are stored in the web service stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalDetailsTest {
+
+    private static SoapServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new SoapServer().start(0);
+        SoapEndpointProvider.getInstance().setEndpoint(server.getEndpoint());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (the save runs on an IO thread). */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = SystemClock.uptimeMillis() + 10000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        } while (SystemClock.uptimeMillis() < end);
+    }
+
+    @Test
+    public void anEditedFirstNameIsSavedToTheAccount() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        AppContextHolder.context = app;
+        AppComponentProvider.instance.getComponent().put(Context.class, app);
+        MyHrsAccountManager accountManager = new MyHrsAccountManager(app);
+        AppComponentProvider.instance.getComponent().put(MyHrsAccountManager.class, accountManager);
+        assertTrue(accountManager.login("anna@example.org", "secret1"));
+
+        PersonalDetailsActivity activity = Robolectric.buildActivity(PersonalDetailsActivity.class).setup().get();
+        EditText firstName = activity.findViewById(R.id.myhrs_edit_private_detailsfragment_first_name_input);
+        await(() -> "Anna".equals(firstName.getText().toString()));
+        assertEquals("Anna", firstName.getText().toString());
+
+        firstName.setText("Annette");
+        activity.findViewById(R.id.personal_details_save_button).performClick();
+        await(activity::isFinishing);
+
+        assertTrue(activity.isFinishing());
+        MyHrsAccountManager otherDevice = new MyHrsAccountManager(app);
+        otherDevice.sync();
+        assertEquals("Annette", accountManager.getProfile().getFirstName());
+        accountManager.logout();
+    }
+}

@@ -1,0 +1,162 @@
+package com.garnolor.android.velsarel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garnolor.android.R;
+import com.garnolor.android.common.model.MyHrsProfile;
+import com.garnolor.android.velsarel.account.VelsarelCreateAccountActivity;
+import com.garnolor.android.velsarel.guestcard.EditGuestCardActivity;
+import com.garnolor.android.velsarel.preferences.VelsarelPreferencesActivity;
+import com.garnolor.android.velsarel.payment.VelsarelCreditCardDetailsActivity;
+import com.garnolor.android.velsarel.payment.VelsarelCreditCardsOverviewActivity;
+import com.garnolor.android.common.components.dialogs.SimpleDialogFragment;
+import com.google.gson.Gson;
+import com.velsarel.sdk.model.CNIPreference;
+import com.velsarel.sdk.network.api.internal.CNIPreferencesApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.velsarel.VelsarelServer;
+import unnamed.AppComponentProvider;
+import unnamed.AppContextHolder;
+import unnamed.ConichiManager;
+import unnamed.ConichiSettings;
+import unnamed.MyHrsAccountManager;
+import unnamed.SdkCore;
+
+/** The smart-hotel screens against the stand-in of the in-hotel service, as Android starts them. */
+@RunWith(RobolectricTestRunner.class)
+public class VelsarelScreensTest {
+
+    private static final String EMAIL = "eva@guest.test";
+
+    private final VelsarelServer server = new VelsarelServer();
+    private final Context app = RuntimeEnvironment.getApplication();
+    private ConichiManager manager;
+
+    @Before
+    public void setUp() throws Exception {
+        AppContextHolder.context = app;
+        server.start();
+        SdkCore.getInstance().getServices().getNetwork().setEndpoint(server.url());
+        SdkCore.getInstance().getServices().getNetwork().setSession(null);
+        MyHrsProfile profile = new MyHrsProfile();
+        profile.customerKey = "hrs-42";
+        profile.velsarelToken = "hrs-42";
+        profile.firstName = "Eva";
+        profile.lastName = "Guest";
+        profile.email = EMAIL;
+        app.getSharedPreferences("myhrs_account", Context.MODE_PRIVATE).edit()
+                .putString("profile", new Gson().toJson(profile)).putString("session", "s1").commit();
+        manager = new ConichiManager(app, new ConichiSettings(app));
+        AppComponentProvider.instance.getComponent().put(ConichiManager.class, manager);
+        AppComponentProvider.instance.getComponent().put(MyHrsAccountManager.class, new MyHrsAccountManager(app));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void creatingTheAccountStoresTheUser() throws Exception {
+        Intent intent = new Intent(app, VelsarelCreateAccountActivity.class).putExtra("extra_navigate_to_next_activity", false);
+        Activity activity = Robolectric.buildActivity(VelsarelCreateAccountActivity.class, intent).setup().get();
+        waitUntil(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("Eva", server.user(EMAIL).get("first_name").getAsString());
+    }
+
+    @Test
+    public void theGuestCardSaves() throws Exception {
+        manager.register("hrs-42", "Eva", "Guest", EMAIL);
+        Activity activity = Robolectric.buildActivity(EditGuestCardActivity.class, EditGuestCardActivity.createIntent(app, 0)).setup().get();
+        waitUntil(() -> activity.findViewById(R.id.saveButton).isEnabled());
+        ((EditText) activity.findViewById(R.id.firstName)).setText("Evi");
+        ((EditText) activity.findViewById(R.id.nationality)).setText("DE");
+        activity.findViewById(R.id.saveButton).performClick();
+        waitUntil(activity::isFinishing);
+        assertEquals("Evi", server.user(EMAIL).get("first_name").getAsString());
+        assertEquals("DE", server.user(EMAIL).get("nationality").getAsString());
+    }
+
+    @Test
+    public void preferencesLoadAndSelect() throws Exception {
+        manager.register("hrs-42", "Eva", "Guest", EMAIL);
+        Activity activity = Robolectric.buildActivity(VelsarelPreferencesActivity.class, VelsarelPreferencesActivity.createIntent(app, 0)).setup().get();
+        waitUntil(() -> {
+            RecyclerView list = activity.findViewById(R.id.velsarel_preferences_recycler_view);
+            return list != null && list.getChildCount() > 0;
+        });
+        RecyclerView rooms = activity.findViewById(R.id.velsarel_preferences_recycler_view);
+        rooms.getChildAt(0).performClick();
+        activity.findViewById(R.id.continueAndSaveButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.continueAndSaveButton).performClick();
+        waitUntil(activity::isFinishing);
+        int selected = 0;
+        for (CNIPreference preference : SdkCore.getInstance().getServices().getNetwork().create(CNIPreferencesApi.class)
+                .getUserSelectedPreferences().toBlocking().single().getPreferences()) {
+            selected += preference.isSelected() ? 1 : 0;
+        }
+        assertEquals(1, selected);
+    }
+
+    @Test
+    public void aCardAddedShowsInTheListAndCanBeRemoved() throws Exception {
+        manager.register("hrs-42", "Eva", "Guest", EMAIL);
+        FragmentActivity details = Robolectric.buildActivity(VelsarelCreditCardDetailsActivity.class,
+                VelsarelCreditCardDetailsActivity.createIntent(app, 0)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) details.findViewById(R.id.velsarelCreditCardNumber)).setText("4111111111111111");
+        ((EditText) details.findViewById(R.id.velsarelCreditCardHolder)).setText("Eva Guest");
+        ((EditText) details.findViewById(R.id.velsarelCreditCardCvv)).setText("123");
+        ((Spinner) details.findViewById(R.id.velsarelCreditCardValidUntil)).setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        details.findViewById(R.id.saveButton).performClick();
+        waitUntil(details::isFinishing);
+
+        Activity overview = Robolectric.buildActivity(VelsarelCreditCardsOverviewActivity.class,
+                VelsarelCreditCardsOverviewActivity.createIntent(app, false)).setup().get();
+        TextView privateCard = overview.findViewById(R.id.editPrivateCreditCardButton).findViewById(R.id.additionalDataTextView);
+        waitUntil(() -> privateCard.getText().toString().contains("1111"));
+
+        String cardId = manager.getCreditCards().get(0).getId();
+        FragmentActivity edit = Robolectric.buildActivity(VelsarelCreditCardDetailsActivity.class,
+                VelsarelCreditCardDetailsActivity.createIntentWithId(app, 0, cardId)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> shadowOf(edit).clickMenuItem(1) || edit.getSupportFragmentManager().findFragmentByTag("cnfrm_delete_dlg_fragment") != null);
+        ((SimpleDialogFragment) edit.getSupportFragmentManager().findFragmentByTag("cnfrm_delete_dlg_fragment")).notifyOnPositiveButtonClicked();
+        waitUntil(edit::isFinishing);
+        assertTrue(server.creditCards(EMAIL).isEmpty());
+    }
+}
