@@ -332,4 +332,9 @@ public final class ActivityNavigator {
     public static boolean hasMinScreenWidth(Context context, int widthDp) {
         return context.getResources().getConfiguration().screenWidthDp >= widthDp;
     }
+
+    /** Starts the screens in the order given, the last one in front. */
+    public static void startActivities(Context context, Intent[] intents) {
+        context.startActivities(intents);
+    }
 }

@@ -225,4 +225,13 @@ public class CorporateDataProvider extends CorporateDataObservable {
     public boolean isCorporate() {
         return isCorporateAccount();
     }
+
+    /** Reloads the configured company's client configuration (the side menu does it at start). */
+    public void refreshCache(int dataType) {
+        if (corporateDetails != null) {
+            Bundle bundle = new Bundle();
+            bundle.putString("ci.maincustomer.key", corporateDetails.getMainCustomerKey());
+            startLoading(bundle);
+        }
+    }
 }

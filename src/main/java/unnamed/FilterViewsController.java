@@ -12,6 +12,9 @@ import android.widget.RatingBar;
 import android.widget.SeekBar;
 
 import com.garnolor.android.R;
+import com.garnolor.android.common.components.filter.FilterSettings;
+
+import java.util.Set;
 
 /**
  * The filter dialog's main filters: hotel name or chain, minimum stars, minimum guest rating
@@ -44,6 +47,7 @@ public class FilterViewsController {
     private EditText maxPrice;
     private CheckBox freeCancellation;
     private Listener listener;
+    private Set<String> brands;
 
     /** The distance is shown and given in the user's unit, as the distance formatter keeps it. */
     public FilterViewsController(Context context, DistanceFormatter distanceFormatter) {
@@ -66,6 +70,21 @@ public class FilterViewsController {
         minPrice.addTextChangedListener(priceWatcher);
         maxPrice.addTextChangedListener(priceWatcher);
         freeCancellation.setOnCheckedChangeListener((button, checked) -> notify(() -> listener.onOption6Changed(checked)));
+    }
+
+    /** Shows the settings; their brands are kept as they are (getBrands). */
+    public void applySettings(FilterSettings settings) {
+        setDestination(settings.getDestination());
+        setPriceRange(settings.getMaxPrice(), settings.getMinPrice());
+        setStarRating(settings.getStarRating());
+        setDistance(settings.getDistance());
+        setGuestRating(settings.getGuestRating());
+        setFreeCancellation(settings.isFreeCancellation());
+        brands = settings.getBrands();
+    }
+
+    public Set<String> getBrands() {
+        return brands;
     }
 
     public void setListener(Listener listener) {

@@ -1,9 +1,13 @@
 package unnamed;
 
+import com.garnolor.android.common.model.GeoPositionWithCountry;
+import com.garnolor.android.common.model.myhrs.DetailModel;
 import com.garnolor.android.common.model.myhrs.HotelModel;
 import com.garnolor.android.common.model.myhrs.ReservationInformation;
 import com.garnolor.android.common.model.myhrs.ReservationItem;
 import com.garnolor.android.common.model.myhrs.ReservationModel;
+import com.garnolor.android.common.model.myhrs.RoomDetailModel;
+import com.garnolor.android.common.soapcore.baseclasses.HRSHotelDetail;
 import com.garnolor.android.common.soapcore.baseclasses.HRSHotelReservationInformationRoomDetail;
 import com.garnolor.android.common.soapcore.baseclasses.response.HRSHotelReservationInformationResponse;
 
@@ -40,10 +44,32 @@ public class ReservationMapper {
                 information.wishes = room.getReservationWish();
                 hotel.hotelKey = room.getHotelKey();
                 if (room.getHotelDetail() != null) {
-                    hotel.hotelName = room.getHotelDetail().hotelName;
-                    hotel.city = room.getHotelDetail().city;
-                    hotel.street = room.getHotelDetail().street;
+                    HRSHotelDetail detail = room.getHotelDetail();
+                    hotel.hotelName = detail.hotelName;
+                    hotel.city = detail.city;
+                    hotel.street = detail.street;
+                    hotel.postalCode = detail.postalCode;
+                    hotel.country = detail.iso3Country;
+                    hotel.category = detail.category;
+                    DetailModel details = new DetailModel();
+                    details.setPhone(detail.getPhone());
+                    details.setEmail(detail.getEmail());
+                    details.setCheckInEarliest(detail.getCheckInEarliest());
+                    details.setCheckOutLatest(detail.getCheckOutLatest());
+                    if (detail.geoPosition != null && detail.geoPosition.getLatitude() != null && detail.geoPosition.getLongitude() != null) {
+                        details.setGeoPosition(new GeoPositionWithCountry(detail.geoPosition.getLatitude().floatValue(),
+                                detail.geoPosition.getLongitude().floatValue(), detail.iso3Country));
+                    }
+                    information.setDetailModel(details);
                 }
+                RoomDetailModel roomDetail = new RoomDetailModel();
+                roomDetail.setRates(new ArrayList<>());
+                roomDetail.setCancelable(!"CANCELED".equalsIgnoreCase(room.getReservationStatus()));
+                if (room.getReservationRoomOfferDetail() != null && room.getReservationRoomOfferDetail().getRoom() != null
+                        && room.getReservationRoomOfferDetail().getRoom().getRoomType() != null) {
+                    roomDetail.setType(room.getReservationRoomOfferDetail().getRoom().getRoomType().toLowerCase(java.util.Locale.ROOT));
+                }
+                information.addRoomReservation(roomDetail);
             }
         }
         ReservationItem item = new ReservationItem();

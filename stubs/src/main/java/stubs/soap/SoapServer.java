@@ -334,6 +334,7 @@ public class SoapServer {
         int rooms = Math.max(1, texts(criterion, "reservationRoomCriteria").size());
         Booking booking = new Booking(String.valueOf(bookingNumbers.incrementAndGet()),
                 String.valueOf(1000 + (int) (Math.random() * 9000)), hotel, from, to, rooms);
+        booking.roomTypes = texts(criterion, "reservationRoomCriteria/room/roomType");
         bookings.put(booking.number, booking);
         booking.user = sessions.get(String.valueOf(text(request, "session/sessionKey")));
         StringBuilder status = new StringBuilder();
@@ -351,6 +352,9 @@ public class SoapServer {
             rooms.append("<reservationInformationRoomDetails>").append(tag("reservationKey", booking.number + "-" + room))
                     .append(tag("hotelKey", booking.hotel[0])).append(tag("from", booking.from.toString())).append(tag("to", booking.to.toString()))
                     .append(tag("reservationStatus", booking.cancelled ? "CANCELED" : "RESERVED"))
+                    .append("<hotelDetail>").append(hotelXml(booking.hotel, true)).append("</hotelDetail>")
+                    .append("<reservationRoomOfferDetail><room>").append(tag("id", String.valueOf(room)))
+                    .append(tag("roomType", room <= booking.roomTypes.size() ? booking.roomTypes.get(room - 1) : "DOUBLE")).append("</room></reservationRoomOfferDetail>")
                     .append("<totalPriceCustomer>").append(price(Double.parseDouble(booking.hotel[10]) * nights, booking.hotel[11]))
                     .append("</totalPriceCustomer></reservationInformationRoomDetails>");
         }
@@ -681,6 +685,7 @@ public class SoapServer {
         final int rooms;
         volatile boolean cancelled;
         volatile String user;
+        List<String> roomTypes = new ArrayList<>();
 
         Booking(String number, String code, String[] hotel, LocalDate from, LocalDate to, int rooms) {
             this.number = number;

@@ -16,8 +16,8 @@ import com.garnolor.android.myhrs.account.login.MyHrsLoginActivity;
 
 import java.util.ArrayList;
 
-import unnamed.AppState;
-import unnamed.AppStateListener;
+import unnamed.AppVisibilityCallback;
+import unnamed.AppVisibilityState;
 import unnamed.CorporateCacheCleaner;
 import unnamed.FragmentUtils;
 import unnamed.Log2;
@@ -30,7 +30,7 @@ import unnamed.StringUtils;
  * turns the result code into a login, a configuration start, a dialog or a relogin prompt.
  */
 public class CheckClosedShopActionFragment extends BaseDiFragment implements CheckClosedShopActionAsyncWorkerFragment.CheckClosedShopActionCallback,
-        SimpleDialogFragment.ButtonClickListener, AppStateListener, ReloginListener {
+        SimpleDialogFragment.ButtonClickListener, AppVisibilityCallback, ReloginListener {
 
     public static final String TAG = "CheckClosedShopActionFragment";
 
@@ -78,13 +78,13 @@ public class CheckClosedShopActionFragment extends BaseDiFragment implements Che
         super.onStart();
         // Foreground events are observed from onStart to onStop, a wider window than the relogin
         // receiver's.
-        onAppMoveToForegroundObservable.register(this);
+        onAppMoveToForegroundObservable.subscribe(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        onAppMoveToForegroundObservable.unregister(this);
+        onAppMoveToForegroundObservable.unsubscribe(this);
     }
 
     @Override
@@ -173,9 +173,9 @@ public class CheckClosedShopActionFragment extends BaseDiFragment implements Che
     }
 
     @Override
-    public void onStateChanged(final AppState loginState) {
+    public void onStateChanged(final AppVisibilityState loginState) {
         // Only foreground transitions trigger a check; all other states are ignored.
-        if (loginState instanceof AppState.Foreground) {
+        if (loginState instanceof AppVisibilityState.Foreground) {
             checkAccountStatus();
         }
     }

@@ -91,7 +91,7 @@ import unnamed.AppComponentProvider;
 import unnamed.AppPreferences;
 import unnamed.AppStoreInfo;
 import unnamed.AuthObservable;
-import unnamed.ClickThrottle;
+import unnamed.ItemClickListenerFactory;
 import unnamed.CorporateAccountListener;
 import unnamed.CorporateDataProvider;
 import unnamed.DeepLinkFallbackHandler;
@@ -1308,7 +1308,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
 
         drawerAdapter = new DrawerAdapter(this, presentationModel.getItems());
         drawerList.setAdapter(drawerAdapter);
-        drawerList.setOnItemClickListener(ClickThrottle.wrap(drawerItemClickListener));
+        drawerList.setOnItemClickListener(ItemClickListenerFactory.create(drawerItemClickListener));
         // initial selection from presentation model selection
         drawerList.setItemChecked(presentationModel.getSelectedPosition(), true);
     }

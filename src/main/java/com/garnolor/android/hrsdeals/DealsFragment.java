@@ -40,18 +40,17 @@ import unnamed.AnalyticsHelper;
 import unnamed.FeatureFlags;
 import unnamed.TrackingManager;
 import unnamed.ShareIntentFactory;
-import unnamed.JobController;
-import unnamed.BackgroundJobManager;
+import unnamed.TaskFactory;
 import unnamed.HotelDetailsNavigator;
 import unnamed.DealHotelModelMapper;
-import unnamed.BackgroundJob;
+import unnamed.TaskBuilder;
 import unnamed.TrackingPreferences;
 import unnamed.StringUtils;
-import unnamed.JobCallback;
+import unnamed.TaskResultHandler;
 import unnamed.ClickListenerFactory;
 import unnamed.DealsManager;
 import unnamed.PropertyListener;
-import unnamed.JobWork;
+import unnamed.TaskFunction;
 import unnamed.MyHrsAccountManager;
 
 /**
@@ -164,7 +163,7 @@ public class DealsFragment extends BaseSideMenuFragment implements PropertyListe
     public void onResume() {
         super.onResume();
         // reattach to the background jobs started under this tag
-        BackgroundJobManager.attach(TAG, this);
+        TaskFactory.register(TAG, this);
         // This is the locale plus the currency, e.g. "de_DE" followed by the currency value. On
         // the first resume configUsedByLoader is null, so deals always load once. After that they
         // reload only when either part has changed.
@@ -187,7 +186,7 @@ public class DealsFragment extends BaseSideMenuFragment implements PropertyListe
     {
         // This is the opposite of the attach in onResume, and it runs before the base class
         // pauses.
-        BackgroundJobManager.detach(TAG);
+        TaskFactory.cancel(TAG);
         super.onPause();
     }
 
@@ -268,24 +267,24 @@ public class DealsFragment extends BaseSideMenuFragment implements PropertyListe
     {
         // The job runs under TAG, and onResume/onPause attach and detach this fragment under the
         // same TAG.
-        BackgroundJob<DealsFragment, Boolean> christmasConfigJob = BackgroundJobManager.createJob(getContext(), "checkChristmasConfig", DealsFragment.class, Boolean.class);
-        christmasConfigJob.setWork(new JobWork<Boolean, Boolean>() {
+        TaskBuilder christmasConfigJob = TaskFactory.create(getContext(), "checkChristmasConfig", DealsFragment.class, Boolean.class);
+        christmasConfigJob.withTask(new TaskFunction<Boolean, Object>() {
             @Override
-            public Boolean execute(Context context, Boolean input, JobController controller) throws Exception {
+            public Boolean run(Context context, Object input, Object controller) {
                 return FeatureFlags.isEnabled("christmas");
             }
 
         });
         // The callback uses the fragment it is handed rather than the enclosing instance, so it
         // acts on whichever instance is attached.
-        christmasConfigJob.setCallback(new JobCallback<DealsFragment, Boolean>(){
+        christmasConfigJob.withResultHandler(new TaskResultHandler<DealsFragment, Boolean>(){
 
             @Override
             public void onResult(DealsFragment fragment, Boolean result) {
                 // Unboxing requires a non-null result; a null Boolean would throw here.
                 fragment.onChristmasFetched((boolean) result);
             }
-        }).start(null, TAG);
+        }).execute(null, TAG);
     }
 
     /**

@@ -11,10 +11,10 @@ import com.garnolor.android.common.app.HrsBaseFragmentActivity;
 import com.garnolor.android.common.components.dialogs.SimpleDialogFragment;
 import com.garnolor.android.myhrs.account.login.MyHrsLoginActivity;
 
-import unnamed.ActivityLauncher;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.ActivityOptionsCompat;
 import unnamed.AppComponentProvider;
 import unnamed.MyHrsAccountManager;
-import unnamed.SharedElementTransitionOptions;
 
 /**
  * Shows the teaser dialog and always finishes with a result. The result is RESULT_OK if logged in,
@@ -67,7 +67,7 @@ public class MyHrsAdvantagesTeaserActivity extends HrsBaseFragmentActivity
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    inject(AppComponentProvider.instance.getComponent());
+    inject2(AppComponentProvider.instance.getComponent());
     super.onCreate(savedInstanceState);
 
     // The tag check prevents a second dialog when the activity is recreated and the fragment
@@ -94,11 +94,11 @@ public class MyHrsAdvantagesTeaserActivity extends HrsBaseFragmentActivity
       intent.putExtra("loginHrsOrigin", loginHrsOrigin);
     }
 
-    ActivityLauncher.startActivityForResult(
+    ActivityCompat.startActivityForResult(
         this,
         intent,
         42,
-        SharedElementTransitionOptions.makeCustomAnimation(
+        ActivityOptionsCompat.makeCustomAnimation(
                 this, R.anim.act_enter_slide_in, R.anim.act_exit_scale_down)
             .toBundle());
   }

@@ -23,7 +23,13 @@ import com.garnolor.android.velsarel.preferences.VelsarelPreferencesActivity;
 import com.garnolor.android.velsarel.payment.VelsarelCreditCardDetailsActivity;
 import com.garnolor.android.velsarel.payment.VelsarelCreditCardsOverviewActivity;
 import com.garnolor.android.common.components.dialogs.SimpleDialogFragment;
+import com.garnolor.android.velsarel.checkout.VelsarelCheckoutCreditCardSelectionActivity;
+import com.garnolor.android.velsarel.checkout.VelsarelCheckoutPerformCheckoutActivity;
+import com.garnolor.android.velsarel.checkout.VelsarelMinibarSelectionActivity;
+import com.garnolor.android.velsarel.model.VelsarelCreditCard;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.velsarel.sdk.network.api.internal.CNICheckInOutApi;
 import com.velsarel.sdk.model.CNIPreference;
 import com.velsarel.sdk.network.api.internal.CNIPreferencesApi;
 
@@ -34,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.function.BooleanSupplier;
 
@@ -154,9 +161,37 @@ public class VelsarelScreensTest {
         FragmentActivity edit = Robolectric.buildActivity(VelsarelCreditCardDetailsActivity.class,
                 VelsarelCreditCardDetailsActivity.createIntentWithId(app, 0, cardId)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        waitUntil(() -> shadowOf(edit).clickMenuItem(1) || edit.getSupportFragmentManager().findFragmentByTag("cnfrm_delete_dlg_fragment") != null);
+        waitUntil(() -> edit.getSupportFragmentManager().findFragmentByTag("velsarel_credit_card_details_fragment_tag")
+                .onOptionsItemSelected(new RoboMenuItem(1)) || edit.getSupportFragmentManager().findFragmentByTag("cnfrm_delete_dlg_fragment") != null);
         ((SimpleDialogFragment) edit.getSupportFragmentManager().findFragmentByTag("cnfrm_delete_dlg_fragment")).notifyOnPositiveButtonClicked();
         waitUntil(edit::isFinishing);
         assertTrue(server.creditCards(EMAIL).isEmpty());
+    }
+
+    @Test
+    public void checkoutWithTwoMinibarItemsAndACardSendsTheRequest() throws Exception {
+        manager.register("hrs-42", "Eva", "Guest", EMAIL);
+        VelsarelCreditCard card = new VelsarelCreditCard();
+        card.setNumber("5500000000000004");
+        String cardId = manager.addCreditCard(card).getId();
+        SdkCore.getInstance().getServices().getNetwork().create(CNICheckInOutApi.class).performAutoCheckin("1").toBlocking().single();
+
+        FragmentActivity minibar = Robolectric.buildActivity(VelsarelMinibarSelectionActivity.class).setup().get();
+        RecyclerView items = minibar.findViewById(R.id.minibar_selection_recycler_view);
+        waitUntil(() -> items.getChildCount() > 2);
+        items.getChildAt(1).findViewById(R.id.counter_add_button).performClick();
+        items.getChildAt(2).findViewById(R.id.counter_add_button).performClick();
+        minibar.findViewById(R.id.minibar_payment_price_footer).performClick();
+
+        FragmentActivity selection = Robolectric.buildActivity(VelsarelCheckoutCreditCardSelectionActivity.class,
+                shadowOf(minibar).getNextStartedActivity()).setup().get();
+        waitUntil(() -> selection.findViewById(R.id.saveAndContinueButton).isEnabled());
+        selection.findViewById(R.id.saveAndContinueButton).performClick();
+        Robolectric.buildActivity(VelsarelCheckoutPerformCheckoutActivity.class, shadowOf(selection).getNextStartedActivity()).setup();
+        waitUntil(() -> server.checkoutRequests.size() == 1);
+
+        JsonObject request = server.checkoutRequests.get(0);
+        assertEquals(cardId, request.getAsJsonObject("credit_card").get("id").getAsString());
+        assertEquals(2, request.getAsJsonArray("checkout_request_deliverables").size());
     }
 }

@@ -21,17 +21,17 @@ import com.garnolor.android.common.usersurvey.PollActivity;
 import java.util.Calendar;
 
 import unnamed.ActivityNavigator;
-import unnamed.CustomerKeyProvider;
 import unnamed.EmailHelper;
 import unnamed.FeatureFlagger;
-import unnamed.FragmentHost;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import unnamed.Preconditions;
 import unnamed.PreferenceReader;
 import unnamed.PropertyBinding;
 import unnamed.PropertyListener;
 import unnamed.TrackingBundleFactory;
-import unnamed.UserFeedbackHelper;
+import unnamed.PreinstallKeyProvider;
+import unnamed.RateAppHelper;
 
 /**
  * Shows a satisfaction bottom sheet, turns the user's rating into a Play Store or contact dialog,
@@ -48,9 +48,9 @@ public class UserFeedbackFragment extends BasicFragmentWithPresentationModel<Use
     public static final String FRAGMENT_TAG_PLAYSTORE_DIALOG = "fragment_tag_playstore_dialog";
     public static final String FRAGMENT_TAG_CONTACT_DIALOG = "fragment_tag_contact_dialog";
     public BottomSheetBehavior bottomSheetBehavior;
-    public PropertyBinding.ModelBinder modelBinderPropertyChangedListener;
+    public PropertyBinding.PropertyBinder modelBinderPropertyChangedListener;
 
-    public CustomerKeyProvider customerKeyProvider;
+    public PreinstallKeyProvider customerKeyProvider;
 
     public FeatureFlagger featureFlagger;
 
@@ -114,7 +114,7 @@ public class UserFeedbackFragment extends BasicFragmentWithPresentationModel<Use
             bottomSheetBehavior.a(mBottomSheetBehaviorCallback);
             bottomSheetBehavior.b(true);
 
-            modelBinderPropertyChangedListener = new PropertyBinding.ModelBinder();
+            modelBinderPropertyChangedListener = new PropertyBinding.PropertyBinder();
             bindViewsToModel(view, modelBinderPropertyChangedListener);
             // The property listener must be set before notifyBottomSheetStateChanged, or the
             // initial state would not reach onPropertyChanged.
@@ -249,7 +249,7 @@ public class UserFeedbackFragment extends BasicFragmentWithPresentationModel<Use
 
     private void openPlayStoreForReview() {
         try {
-            Intent marketIntent = UserFeedbackHelper.createPlayStoreIntent(getContext(), customerKeyProvider, false);
+            Intent marketIntent = RateAppHelper.createRateIntent(getActivity(), customerKeyProvider, false);
             startActivity(marketIntent);
         } catch (ActivityNotFoundException anf) {
             new SimpleDialogFragment.Builder()
@@ -325,7 +325,7 @@ public class UserFeedbackFragment extends BasicFragmentWithPresentationModel<Use
         return wrapper;
     }
 
-    public static void addUserFeedbackFragment(final FragmentHost fragmentHost) {
+    public static void addUserFeedbackFragment(final FragmentManager fragmentHost) {
         // The tag lookup prevents adding a second instance when one is already present.
         UserFeedbackFragment userFeedbackFragment = (UserFeedbackFragment) fragmentHost.findFragmentByTag(UserFeedbackFragment.USER_FEEDBACK_FRAGMENT_TAG);
         if (userFeedbackFragment == null) {
@@ -349,7 +349,7 @@ public class UserFeedbackFragment extends BasicFragmentWithPresentationModel<Use
                 return false;
             }
         }
-        return UserFeedbackHelper.isUserFeedbackAvailable(context);
+        return RateAppHelper.isRateAvailable(context, new PreinstallKeyProvider());
     }
 
     private void preserveUserFeedbackLastDate() {

@@ -12,6 +12,7 @@ import com.garnolor.android.R;
 import com.garnolor.android.common.app.HrsBaseFragmentActivity;
 import com.garnolor.android.home.SideMenuActivity;
 
+import unnamed.AppComponentProvider;
 import unnamed.AppConfig;
 import unnamed.DisplayUtils;
 
@@ -21,6 +22,7 @@ public class PollActivity extends HrsBaseFragmentActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        inject2(AppComponentProvider.instance.getComponent());
         super.onCreate(savedInstanceState);
 
         // With polls disabled, go straight to SideMenuActivity and finish, so no layout or

@@ -54,17 +54,17 @@ public class EmailVerificationRequiredActivity
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
-        initInjection(AppComponentProvider.instance.getComponent());
+        inject2(AppComponentProvider.instance.getComponent());
         super.onCreate(savedInstanceState);
         this.overridePendingTransition(R.anim.slide_up_animation, R.anim.slide_down_animation);
         presenterBuilder.addUseCase(lifecycle, this::handleVerificationResult);
         this.presenter = presenterBuilder.build(this);
         setupToolbar2();
 
-        PropertyBinding.ViewHost psHost = new PropertyBinding.ViewHost();
+        PropertyBinding.PropertyBinder psHost = new PropertyBinding.PropertyBinder();
         bindViewsToModel(findViewById(R.id.email_verification_required_container), psHost);
-        presentationModel.setHost(psHost);
-        presentationModel.setCallbacks(this);
+        presentationModel.setPropertyListener(psHost);
+        presentationModel.setValue(this);
         presentationModel.setCompanyName(configurationProcessManager.getName(this));
         // Without an account there is no email to show, so the screen closes. onCreate still
         // continues, so reloginReceiver is created for onResume and onPause.
@@ -89,12 +89,12 @@ public class EmailVerificationRequiredActivity
 
     public final void setupToolbar2() {
         Toolbar toolbar = findViewById(R.id.hrs_toolbar);
-        a(toolbar);
-        ActionBar actionBarAppCompat = w();
+        setSupportActionBar(toolbar);
+        ActionBar actionBarAppCompat = getSupportActionBar();
         if (actionBarAppCompat != null) {
-            actionBarAppCompat.f(true);
-            actionBarAppCompat.d(true);
-            actionBarAppCompat.b(R.string.EmailVerificationRequired_Title);
+            actionBarAppCompat.setDisplayShowHomeEnabled(true);
+            actionBarAppCompat.setDisplayHomeAsUpEnabled(true);
+            actionBarAppCompat.setTitle(R.string.EmailVerificationRequired_Title);
         }
     }
 
@@ -110,7 +110,7 @@ public class EmailVerificationRequiredActivity
             case 5:
                 // The action name must match the one checked in onRelogin, or the status is not
                 // refreshed after relogin.
-                ReloginDialogFragment.showReloginDialog("ACTION_CHECK_EMAIL_VERIFICATION", q(), this);
+                ReloginDialogFragment.showReloginDialog("ACTION_CHECK_EMAIL_VERIFICATION", getSupportFragmentManager(), this);
                 break;
             case 4:
                 Toast.makeText(this, R.string.EmailVerificationRequired_NotConfirmedEmail,

@@ -25,7 +25,7 @@ import unnamed.MyHrsAccountManager;
 import unnamed.TrackingManager;
 import unnamed.ViewUtils;
 import androidx.fragment.app.FragmentManager;
-import unnamed.vc;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Hosts the my bookings and find booking pages in a ViewPager. It tracks a page view when the
@@ -69,7 +69,7 @@ public class MyHrsReservationsAndFindBookingsFragment extends BaseSideMenuFragme
 	private void setupViewPager(ViewPager viewPager) {
 		ReservationsPagerAdapter adapter = new ReservationsPagerAdapter(getChildFragmentManager(), getResources(), getArguments());
 		viewPager.setAdapter(adapter);
-		viewPager.a(this);
+		viewPager.addOnPageChangeListener(this);
 		if (tabLayout != null) {
 			tabLayout.setupWithViewPager(viewPager);
 			
@@ -78,12 +78,12 @@ public class MyHrsReservationsAndFindBookingsFragment extends BaseSideMenuFragme
 			for (int i = 0; i < tabLayout.getTabCount(); i++) {
 				TabLayout.Tab tab = tabLayout.getTabAt(i);
 				if (tab != null) {
-					tab.a(R.layout.view_tab_title_layout);
+					tab.setCustomView(R.layout.view_tab_title_layout);
 				}
 			}
 		}
-		viewPager.b(this);
-		viewPager.a(this);
+		viewPager.removeOnPageChangeListener(this);
+		viewPager.addOnPageChangeListener(this);
 	}
 	
 	@Override
@@ -161,11 +161,11 @@ public class MyHrsReservationsAndFindBookingsFragment extends BaseSideMenuFragme
 	}
 	
 	@Override
-	public void onRestoreInstanceState(@NonNull final Bundle savedInstanceState) {
-		super.onRestoreInstanceState(savedInstanceState);
+	public void onViewStateRestored(@Nullable final Bundle savedInstanceState) {
+		super.onViewStateRestored(savedInstanceState);
 		// Defaults to true when nothing was saved, so the tab container is revealed on the first
 		// view.
-		isFirstVisit = savedInstanceState.getBoolean(KEY_FIRST_VISIT, true);
+		if (savedInstanceState != null) isFirstVisit = savedInstanceState.getBoolean(KEY_FIRST_VISIT, true);
 	}
 	
 	@Override
@@ -203,7 +203,7 @@ public class MyHrsReservationsAndFindBookingsFragment extends BaseSideMenuFragme
 	/**
 	 * Builds the pages in Page order, where position equals the Page ordinal.
 	 */
-	public static class ReservationsPagerAdapter extends vc {
+	public static class ReservationsPagerAdapter extends FragmentPagerAdapter {
 		
 		public final Resources resources;
 		public final Bundle arguments;
@@ -215,13 +215,13 @@ public class MyHrsReservationsAndFindBookingsFragment extends BaseSideMenuFragme
 		}
 		
 		@Override
-		public int a() {
+		public int getCount() {
 			// The page count always equals the number of Page constants.
 			return Page.values().length;
 		}
 		
 		@Override
-		public Fragment c(int position) {
+		public Fragment getItem(int position) {
 			switch (getPage(position)) {
 				case MY_BOOKINGS:
 					return MyHrsReservationsSideMenuHostFragment.newInstance();
@@ -235,7 +235,7 @@ public class MyHrsReservationsAndFindBookingsFragment extends BaseSideMenuFragme
 		}
 		
 		@Override
-		public CharSequence a(int position) {
+		public CharSequence getPageTitle(int position) {
 			switch (getPage(position)) {
 				case MY_BOOKINGS:
 					return resources.getString(R.string.Menu_MyBookings);

@@ -53,11 +53,11 @@ public final class SearchMaskFilterBottomSheetDialogFragment extends CustomBotto
         }
 
         filterViewController.bindViews(v);
-        filterViewController.configure(false);
+        filterViewController.setDestinationVisible(false);
         // After recreation the views restore their own saved state. Reapplying the shared settings
         // there would overwrite the user's unconfirmed changes.
         if (savedInstanceState != null) {
-            filterViewController.restoreState(savedInstanceState);
+            filterViewController.restoreInstanceState(savedInstanceState);
         } else {
             filterViewController.applySettings(sharedSearchMaskParameters.getFilterSettings());
         }
@@ -100,7 +100,7 @@ public final class SearchMaskFilterBottomSheetDialogFragment extends CustomBotto
         super.onSaveInstanceState(outState);
         // Read back in onCreateCustomView; the filter views store their own state alongside.
         outState.putParcelable(KEY_LOCAL_SEARCH_PARAMS, searchParameters);
-        filterViewController.saveState(outState);
+        filterViewController.saveInstanceState(outState);
     }
 
     public final DistanceFormatter getDistanceHelper() {

@@ -78,7 +78,7 @@ public class PersonalDetailsTest {
         assertTrue(activity.isFinishing());
         MyHrsAccountManager otherDevice = new MyHrsAccountManager(app);
         otherDevice.sync();
-        assertEquals("Annette", accountManager.getProfile().getFirstName());
+        assertEquals("Annette", otherDevice.getProfile().getFirstName());
         accountManager.logout();
     }
 }

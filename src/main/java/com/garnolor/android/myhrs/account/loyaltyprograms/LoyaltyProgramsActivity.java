@@ -21,7 +21,7 @@ public class LoyaltyProgramsActivity extends HrsBaseFragmentActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setAppComponent(AppComponentProvider.instance.getComponent());
+        inject2(AppComponentProvider.instance.getComponent());
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_loyalty_programs);
@@ -32,8 +32,8 @@ public class LoyaltyProgramsActivity extends HrsBaseFragmentActivity {
         // already in the holder, so adding the list again would stack a second copy.
         if (savedInstanceState == null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.a(R.id.holder, LoyaltyProgramsListFragment.newInstance());
-            transaction.a();
+            transaction.add(R.id.holder, LoyaltyProgramsListFragment.newInstance());
+            transaction.commit();
         }
     }
 
@@ -43,7 +43,7 @@ public class LoyaltyProgramsActivity extends HrsBaseFragmentActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -77,14 +77,14 @@ public class LoyaltyProgramsActivity extends HrsBaseFragmentActivity {
         oldFragment.setExitTransition(new Fade());
         fragment.setEnterTransition(new Fade());
         transaction.addSharedElement(view, view.getTransitionName());
-        transaction.b(R.id.holder, fragment);
+        transaction.replace(R.id.holder, fragment);
         transaction.addToBackStack(LoyaltyProgramDetailsFragment.class.getName());
-        transaction.a();
+        transaction.commit();
     }
 
     public void setToolbarTitle(String title) {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(title);
+            getSupportActionBar().setTitle(title);
         }
     }
 

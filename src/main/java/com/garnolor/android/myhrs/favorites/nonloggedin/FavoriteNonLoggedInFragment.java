@@ -6,15 +6,14 @@ import com.garnolor.android.R;
 import com.garnolor.android.home.nonloggedinstate.BasicNonLoggedInFragment;
 import com.garnolor.android.home.nonloggedinstate.BasicNonLoggedInFragmentPresentationModel;
 
-import unnamed.NonLoggedInNavigator;
-import unnamed.NonLoggedInView;
+import unnamed.NonLoggedInListener;
 import unnamed.TrackingManager;
 
 /**
  * Screen shown for favorites when nobody is logged in. It gives the shared non-logged-in base its
  * favorites icon and texts, its tracking origin and its page-view name.
  */
-public class FavoriteNonLoggedInFragment extends BasicNonLoggedInFragment<BasicNonLoggedInFragmentPresentationModel<NonLoggedInNavigator>> implements NonLoggedInView {
+public class FavoriteNonLoggedInFragment extends BasicNonLoggedInFragment<BasicNonLoggedInFragmentPresentationModel<NonLoggedInListener>> {
 
     public static FavoriteNonLoggedInFragment newInstance() {
         // The resources follow createArgs in this order: icon, title, description, registration
@@ -30,7 +29,7 @@ public class FavoriteNonLoggedInFragment extends BasicNonLoggedInFragment<BasicN
         super.initPresentationModel(savedInstanceState);
         // The view is attached only after the base class has finished initializing the
         // presentation model.
-        presentationModel.setView(this);
+        presentationModel.setValue(this);
     }
 
     @Override
@@ -39,7 +38,7 @@ public class FavoriteNonLoggedInFragment extends BasicNonLoggedInFragment<BasicN
     }
 
     @Override
-    public BasicNonLoggedInFragmentPresentationModel<NonLoggedInNavigator> createPresentationModel() {
+    public BasicNonLoggedInFragmentPresentationModel<NonLoggedInListener> createPresentationModel() {
         return new BasicNonLoggedInFragmentPresentationModel<>();
     }
 
@@ -48,7 +47,6 @@ public class FavoriteNonLoggedInFragment extends BasicNonLoggedInFragment<BasicN
         return R.layout.fragment_non_logged_in_state;
     }
 
-    @Override
     public void trackPageView() {
         TrackingManager.getInstance().trackPageView("MyPortal Favorites:Login", getActivity());
     }

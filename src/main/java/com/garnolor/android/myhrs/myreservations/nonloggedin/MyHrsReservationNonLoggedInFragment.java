@@ -6,14 +6,13 @@ import com.garnolor.android.R;
 import com.garnolor.android.home.nonloggedinstate.BasicNonLoggedInFragment;
 import com.garnolor.android.home.nonloggedinstate.BasicNonLoggedInFragmentPresentationModel;
 
-import unnamed.NonLoggedInAware;
 import unnamed.NonLoggedInListener;
 import unnamed.TrackingManager;
 
 /**
  * Screen shown in the bookings area when no user is logged in.
  */
-public class MyHrsReservationNonLoggedInFragment extends BasicNonLoggedInFragment<BasicNonLoggedInFragmentPresentationModel<NonLoggedInListener>> implements NonLoggedInAware {
+public class MyHrsReservationNonLoggedInFragment extends BasicNonLoggedInFragment<BasicNonLoggedInFragmentPresentationModel<NonLoggedInListener>> {
     /**
      * Public no-argument constructor, so the framework can recreate the fragment after process
      * death.
@@ -42,7 +41,7 @@ public class MyHrsReservationNonLoggedInFragment extends BasicNonLoggedInFragmen
         // The base class reads the arguments first. Only then is this fragment attached as the
         // model's NonLoggedInAware.
         super.initPresentationModel(arguments);
-        ((BasicNonLoggedInFragmentPresentationModel) this.presentationModel).setNonLoggedInAware(this);
+        this.presentationModel.setValue(this);
     }
 
     @Override
@@ -50,7 +49,6 @@ public class MyHrsReservationNonLoggedInFragment extends BasicNonLoggedInFragmen
         return R.layout.fragment_non_logged_in_state;
     }
 
-    @Override
     public void trackPageView() {
         TrackingManager.getInstance().trackPageView("MyHRS Booking History:Login", this.getActivity());
     }

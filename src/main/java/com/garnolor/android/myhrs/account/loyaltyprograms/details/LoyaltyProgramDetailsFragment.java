@@ -16,7 +16,7 @@ import com.garnolor.android.common.myhrs.relogin.ReloginBroadcastReceiver;
 import com.garnolor.android.common.myhrs.relogin.ReloginDialogFragment;
 import com.garnolor.android.common.presentationmodel.BasicFragmentWithPresentationModel;
 import com.garnolor.android.common.soapcore.baseclasses.error.HRSException;
-import com.garnolor.android.common.tracking.TrackingConstants$Event;
+import com.garnolor.android.common.tracking.TrackingConstants;
 import com.garnolor.android.myhrs.account.loyaltyprograms.LoyaltyProgramsActivity;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class LoyaltyProgramDetailsFragment extends BasicFragmentWithPresentation
     @Override
     public void initPresentationModel(Bundle savedInstanceState) {
         super.initPresentationModel(savedInstanceState);
-        presentationModel.setHost(this);
+        presentationModel.setValue(this);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class LoyaltyProgramDetailsFragment extends BasicFragmentWithPresentation
         inject();
         super.onAttach(context);
         useCaseExecutorBuilder
-                .setCallback(saveMyHrs, result -> saveFinished(result));
+                .addUseCase(saveMyHrs, result -> saveFinished(result));
         useCaseExecutor = useCaseExecutorBuilder.build(this);
     }
 
@@ -140,12 +140,12 @@ public class LoyaltyProgramDetailsFragment extends BasicFragmentWithPresentation
             }
         }
 
-        PropertyBinding.Builder bindingBuilder = new PropertyBinding.Builder();
+        PropertyBinding.PropertyBinder bindingBuilder = new PropertyBinding.PropertyBinder();
         bindViewsToModel(view, bindingBuilder);
 
         presentationModel.setPropertyListener(bindingBuilder);
 
-        bindingBuilder.build();
+        bindingBuilder.refreshAll();
     }
 
     /**
@@ -272,13 +272,13 @@ public class LoyaltyProgramDetailsFragment extends BasicFragmentWithPresentation
     private void trackBonusCardError(final String bonusCardProgramType) {
         int reservationsCount = UserSessionManager.getInstance().getReservationsCount();
         Bundle bundle = createLoyaltyTrackingBundle(bonusCardProgramType, reservationsCount);
-        TrackingManager.getInstance().trackEvent(TrackingConstants$Event.ACCOUNT_SAVE_WITH_INVALID_BONUS_CARD, bundle);
+        TrackingManager.getInstance().trackEvent(TrackingConstants.Event.ACCOUNT_SAVE_WITH_INVALID_BONUS_CARD, bundle);
     }
 
     private void trackBonusCardSuccess(final String bonusCardProgramType) {
         int reservationsCount = UserSessionManager.getInstance().getReservationsCount();
         Bundle bundle = createLoyaltyTrackingBundle(bonusCardProgramType, reservationsCount);
-        TrackingManager.getInstance().trackEvent(TrackingConstants$Event.ACCOUNT_SAVE_WITH_VALID_BONUS_CARD, bundle);
+        TrackingManager.getInstance().trackEvent(TrackingConstants.Event.ACCOUNT_SAVE_WITH_VALID_BONUS_CARD, bundle);
     }
 
     private Bundle createLoyaltyTrackingBundle(String bonusCardProgramType, int reservationsCount) {
@@ -307,7 +307,7 @@ public class LoyaltyProgramDetailsFragment extends BasicFragmentWithPresentation
                 break;
         }
         if (title != null) {
-            TrackingManager.getInstance().trackEvent(title, getActivity());
+            TrackingManager.getInstance().trackPage(title, getActivity());
         }
     }
 

@@ -7,7 +7,7 @@ import com.garnolor.android.common.presentationmodel.PresentationModel;
 
 import unnamed.BindingAnnotations;
 import unnamed.BonusCardValidation;
-import unnamed.CardNumberValidator;
+import unnamed.BonusCardNumberValidator;
 import unnamed.LoyaltyProgramDetailsHost;
 import unnamed.StringUtils;
 
@@ -172,13 +172,13 @@ public class LoyaltyProgramDetailsPresentationModel extends PresentationModel<Lo
      */
     @BindingAnnotations.Click(id = 2131297669)
     public void bindSaveButtonClicked() {
-        host.hideKeyboard();
+        value.hideKeyboard();
         if (isBonusCardEmptyOrUnchanged()) {
-            host.saveBonusCard(null);
+            value.saveBonusCard(null);
         } else if (validateInput()) {
-            host.saveBonusCard(buildBonusCard());
+            value.saveBonusCard(buildBonusCard());
         } else {
-            host.onSaveBonusCardFailed();
+            value.onSaveBonusCardFailed();
         }
     }
     //endregion
@@ -229,7 +229,7 @@ public class LoyaltyProgramDetailsPresentationModel extends PresentationModel<Lo
     public final boolean validateInput() {
         // The flags are assigned first, so each getter already sees the new values when the
         // setters below notify. The focus properties are notified last, after all flags are final.
-        hasBonusCardError = !CardNumberValidator.isValid(bonusCardNumber, bonusCardType);
+        hasBonusCardError = !BonusCardNumberValidator.isValid(bonusCardNumber, bonusCardType);
         hasBonusCardFirstNameError = !BonusCardValidation.isValidName(bonusCardFirstName);
         hasBonusCardLastNameError = !BonusCardValidation.isValidName(bonusCardLastName);
 
@@ -260,7 +260,7 @@ public class LoyaltyProgramDetailsPresentationModel extends PresentationModel<Lo
      */
     public final String getErrorIfSet(boolean showError, int errorMessageId) {
         if (showError) {
-            return context.getString(errorMessageId);
+            return host.getString(errorMessageId);
         }
         return null;
     }

@@ -12,7 +12,7 @@ import com.garnolor.android.common.presentationmodel.CollectionLinearLayout;
 import com.garnolor.android.myhrs.account.loyaltyprograms.LoyaltyProgramsActivity;
 
 import unnamed.ActivityNavigator;
-import unnamed.HrsLoyaltyProgramsManager;
+import unnamed.LoyaltyProgramsManager;
 import unnamed.LoyaltyProgramsListView;
 import unnamed.PropertyBinding;
 import unnamed.TrackingManager;
@@ -20,7 +20,7 @@ import unnamed.TrackingManager;
 public class LoyaltyProgramsListFragment extends BasicFragmentWithPresentationModel<LoyaltyProgramsListPresentationModel>
 	implements LoyaltyProgramsListView {
 
-	public HrsLoyaltyProgramsManager hrsLoyaltyProgramsManager;
+	public LoyaltyProgramsManager hrsLoyaltyProgramsManager;
 
 	public CollectionLinearLayout bonusCardList;
 
@@ -77,7 +77,7 @@ public class LoyaltyProgramsListFragment extends BasicFragmentWithPresentationMo
 		// Kept so openCard can look up the card view at a clicked position.
 		bonusCardList = (CollectionLinearLayout) view.findViewById(R.id.bonus_cards_list);
 
-		PropertyBinding.Binder binder = new PropertyBinding.Binder();
+		PropertyBinding.PropertyBinder binder = new PropertyBinding.PropertyBinder();
 		bindViewsToModel(view, binder);
 		presentationModel.setPropertyListener(binder);
 		// force update

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** A fragment that handles the back key before its activity: true when it did. */
+public interface BackPressHandler {
+
+    boolean handleOnBackPressed();
+}
