@@ -72,6 +72,12 @@ public final class ActivityNavigator {
         return DateHelper.daysBetween(from, to);
     }
 
+    /** Whether an app can show the route to a place (a navigation intent resolves). */
+    public static boolean canNavigate(Context context) {
+        return context != null && new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("google.navigation:q=0,0"))
+                .resolveActivity(context.getPackageManager()) != null;
+    }
+
     public static boolean isTablet(Context context) {
         return smallestWidthDp(context) >= 600;
     }
@@ -147,7 +153,9 @@ public final class ActivityNavigator {
     }
 
     private static int smallestWidthDp(Context context) {
-        return context.getResources().getConfiguration().smallestScreenWidthDp;
+        // a fragment asked before it is attached has no context yet: the device's screen tells
+        return (context != null ? context.getResources() : android.content.res.Resources.getSystem())
+                .getConfiguration().smallestScreenWidthDp;
     }
 
     /** Whether the app is the business (B2B) build: the build's package name tells. */
@@ -336,5 +344,12 @@ public final class ActivityNavigator {
     /** Starts the screens in the order given, the last one in front. */
     public static void startActivities(Context context, Intent[] intents) {
         context.startActivities(intents);
+    }
+
+    /** The device's navigation to a position, named by the address of the target. */
+    public static void startNavigation(Context context, float latitude, float longitude, com.garnolor.android.common.model.myhrs.HotelModel target) {
+        String address = target.getStreet() + ", " + target.getPostalCode() + " " + target.getCity();
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("geo:" + latitude + "," + longitude + "?q=" + android.net.Uri.encode(address)));
+        startActivity(context, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

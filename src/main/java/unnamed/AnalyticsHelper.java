@@ -37,6 +37,14 @@ public class AnalyticsHelper {
         properties.put(name, value);
     }
 
+    /** Reports the user's properties again: the myHRS login and, unless only the login changed, the company set-up. */
+    public static void updateUserProperties(android.content.Context context, boolean loginOnly) {
+        setProperty("isMyHrsLoggedIn", String.valueOf(account != null && account.isLoggedIn()));
+        if (!loginOnly) {
+            setProperty("isCorporateConfigured", String.valueOf(corporateData != null && corporateData.isCorporateConfigured()));
+        }
+    }
+
     /** The screen the analytics report the following events for. */
     public static void attach(android.app.Activity activity) {
         screen = activity.getClass().getSimpleName();

@@ -1,15 +1,22 @@
 package unnamed;
 
+import android.content.Context;
+
 /**
- * Holds the app's dependency graph.
+ * Holds the app's dependency graph: one graph per application (a new one when the app context is new).
  */
 public final class AppComponentProvider {
 
     public static final AppComponentProvider instance = new AppComponentProvider();
 
-    private final Injectable component = new Injectable();
+    private Injectable component;
+    private Context application;
 
-    public Injectable getComponent() {
+    public synchronized Injectable getComponent() {
+        if (component == null || application != AppContextHolder.context) {
+            component = new Injectable();
+            application = AppContextHolder.context;
+        }
         return component;
     }
 }

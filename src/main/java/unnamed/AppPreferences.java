@@ -33,6 +33,11 @@ public class AppPreferences {
     /** The last hint the user dismissed (6 the time zone hint of the result list); stored by {@link #save()}. */
     public int hintStatus;
 
+    /** The user's name and e-mail to fill into the booking mask when it has none, e.g. from the registration. */
+    public String firstName;
+    public String lastName;
+    public String email;
+
     private AppPreferences(Context context) {
         preferences = context.getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
         askPasswordEnabled = preferences.getBoolean("ask_password", false);

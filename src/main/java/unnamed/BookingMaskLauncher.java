@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.garnolor.android.common.soapcore.baseclasses.HRSHotelChildAccommodationCriterion;
+import com.garnolor.android.common.soapcore.baseclasses.request.HRSHotelDetailAvailRequest;
 import com.garnolor.android.common.soapcore.baseclasses.response.HRSHotelDetailAvailResponse;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -14,7 +17,8 @@ import javax.inject.Inject;
 /**
  * Opens the booking mask (JoloBookingMaskActivity) with the hotel's offers of the last detail
  * avail answer: from the hotel details (the offers chosen for the rooms) or from the deal
- * calendar (the answer to its request; the mask picks the cheapest offers).
+ * calendar (the answer to its request; the mask picks the cheapest offers); from a search result
+ * with the request for the hotel's offers, which the mask then loads itself.
  */
 public class BookingMaskLauncher {
 
@@ -35,6 +39,14 @@ public class BookingMaskLauncher {
 
     public boolean launch(Activity activity, boolean isDeal, boolean isSecretDeal) {
         return launch(activity, remoteRequestHandler.getLatestResponse(HRSHotelDetailAvailResponse.class), null);
+    }
+
+    public void launch(Activity activity, String hotelKey, Calendar from, Calendar to, int adults, int rooms,
+                       List<HRSHotelChildAccommodationCriterion> children) {
+        Bundle extras = new Bundle();
+        BundleHelper.putObject(extras, new HotelDetailsRequestFactory().createAvailabilityRequest(hotelKey, from, to, rooms, adults, children),
+                HRSHotelDetailAvailRequest.HOTEL_DETAIL_AVAIL_REQUEST_KEY);
+        ActivityNavigator.startActivity(activity, new Intent().setClassName(activity, BOOKING_MASK).putExtras(extras), null);
     }
 
     private boolean launch(Activity activity, HRSHotelDetailAvailResponse response, List<RoomOffer> roomOffers) {

@@ -28,4 +28,10 @@ public final class CampaignTracker {
     public ActiveCampaign getActiveCampaign() {
         return activeCampaign;
     }
+
+    /** Starts the campaign of a link; it stays active for the days given (30 when none). */
+    public void trackCampaign(String campaignId, String expiryDays, Context context) {
+        long lifetime = java.util.concurrent.TimeUnit.DAYS.toMillis(expiryDays != null && expiryDays.matches("\\d+") ? Long.parseLong(expiryDays) : 30);
+        activeCampaign = new ActiveCampaign(campaignId, lifetime, lifetime);
+    }
 }

@@ -17,7 +17,8 @@ public final class ClickListenerFactory {
     public static View.OnClickListener create(View.OnClickListener listener) {
         return view -> {
             long now = SystemClock.elapsedRealtime();
-            if (now - lastClick >= 600) {
+            // a clock behind the last tap (a new run of the app in the same process) counts as no tap
+            if (now - lastClick >= 600 || now < lastClick) {
                 lastClick = now;
                 listener.onClick(view);
             }

@@ -18,4 +18,9 @@ public final class CoordinateUtils {
         }
         return new GeoPositionWithCountry(position.getLatitude().floatValue(), position.getLongitude().floatValue(), iso3Country);
     }
+
+    /** A position on the globe other than 0/0 (what a missing position reads as). */
+    public static boolean isValidCoordinate(float latitude, float longitude) {
+        return latitude >= -90 && latitude <= 90 && longitude >= -180 && longitude <= 180 && (latitude != 0 || longitude != 0);
+    }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Bundle;
 
 import com.garnolor.android.common.corporate.dao.CorporateClient;
+import com.garnolor.android.common.corporate.dao.CorporateCostCenters;
 import com.garnolor.android.common.soapcore.baseclasses.HRSCIClientDataType;
 import com.garnolor.android.common.soapcore.baseclasses.error.HRSException;
 import com.garnolor.android.common.soapcore.baseclasses.response.HRSCIClientConfigurationResponse;
@@ -14,6 +15,12 @@ import com.garnolor.android.common.soapcore.baseclasses.response.HRSCIClientConf
 public class CorporateDataProvider extends CorporateDataObservable {
 
     private PushConfig pushConfig;
+    /** The company's locations (offices) of the corporate set-up; null before it loaded them. */
+    public com.garnolor.android.common.corporate.dao.CorporateLocations corporateLocations;
+
+    public com.garnolor.android.common.corporate.dao.CorporateLocations getCorporateLocations() {
+        return corporateLocations;
+    }
 
     public void initialize(PushConfig pushConfig) {
         this.pushConfig = pushConfig;
@@ -163,9 +170,68 @@ public class CorporateDataProvider extends CorporateDataObservable {
     }
 
     private int state;
+    /** Whether a load of the company's data is running. */
+    private volatile boolean busy;
+    /** Whether the company's data was synced since it was set up. */
+    private boolean synced;
+    private CorporateCostCenters costCenters;
 
-    public int getState() {
-        return state;
+    public State getState() {
+        return new State(state, busy);
+    }
+
+    /** The state of the company's data (4 when set up) and whether a load of it is running. */
+    public static final class State {
+        private final int value;
+        private final boolean busy;
+
+        State(int value, boolean busy) {
+            this.value = value;
+            this.busy = busy;
+        }
+
+        public int getValue() {
+            return value;
+        }
+
+        public boolean isBusy() {
+            return busy;
+        }
+    }
+
+    /** The company's cost centres; null while none were loaded. */
+    public CorporateCostCenters getCostCenters() {
+        return costCenters;
+    }
+
+    /** The company's data is synced once after it was set up, before a booking. */
+    public boolean isSyncRequired() {
+        return isCorporateConfigured() && !synced;
+    }
+
+    /** Reloads the company's data and tells the listeners the given data type (or its error). */
+    public void requestSync(int dataType) {
+        if (corporateDetails == null) {
+            notifyDataChangedFailed(dataType, 100);
+            return;
+        }
+        busy = true;
+        String mainCustomerKey = corporateDetails.getMainCustomerKey();
+        new Thread(() -> {
+            try {
+                HRSCIClientConfigurationResponse response = AppComponentProvider.instance.getComponent()
+                        .get(WebserviceOperationLandscape.class).execute(CiClientRequestFactory.create(mainCustomerKey));
+                if (response.getCiClient() != null) {
+                    corporateAccount = new CorporateAccount(response.getCiClient().getStatus());
+                }
+                synced = true;
+                busy = false;
+                notifyDataChanged(dataType);
+            } catch (HRSException e) {
+                busy = false;
+                notifyDataChangedFailed(dataType, ErrorCodeMapper.map(e));
+            }
+        }).start();
     }
 
     /** Sets the state of the company's data and tells the listeners. */
@@ -179,6 +245,8 @@ public class CorporateDataProvider extends CorporateDataObservable {
         clear();
         client = null;
         state = 0;
+        synced = false;
+        costCenters = null;
     }
 
     public void clearCorporateData() {

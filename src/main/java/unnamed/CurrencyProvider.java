@@ -49,6 +49,16 @@ public class CurrencyProvider {
         return net ? price.getNetAmount() : price.getGrossAmount();
     }
 
+    /** Whether prices in a country are shown with taxes: deals everywhere, others outside North America. */
+    public boolean isGrossDisplay(boolean isDeal, String iso3Country) {
+        return isDeal || !("USA".equals(iso3Country) || "CAN".equals(iso3Country));
+    }
+
+    /** The breakfast price of a rate, as a price of its own; null without one. */
+    public com.garnolor.android.common.model.Price getPriceForRate(HRSPrice roomPrice, HRSPrice breakfastPrice, String iso3Country, boolean isDeal, boolean forceNet) {
+        return combinePrices(roomPrice, breakfastPrice, iso3Country, !forceNet && isGrossDisplay(isDeal, iso3Country), true);
+    }
+
     /** The breakfast price to add to a room, as a price of its own; null without one. */
     public com.garnolor.android.common.model.Price combinePrices(HRSPrice roomPrice, HRSPrice breakfastPrice, String iso3Country, boolean showGrossPrice, boolean forCustomer) {
         return breakfastPrice == null || breakfastPrice.getGrossAmount() == null ? null : new com.garnolor.android.common.model.Price(breakfastPrice);

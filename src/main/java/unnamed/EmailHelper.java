@@ -34,4 +34,8 @@ public class EmailHelper {
     public Intent createBookingQuestionIntent(Activity activity, String reservationNumber) {
         return createIntent("Question about booking " + reservationNumber);
     }
+
+    public Intent createFeedbackIntent(android.content.Context context) {
+        return createIntent("Feedback on the app");
+    }
 }

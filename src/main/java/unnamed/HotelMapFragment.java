@@ -27,9 +27,11 @@ public interface HotelMapFragment {
 
     void clearSelection();
 
+    void onInfoSheetIsShown(int height);
+
     void onInfoSheetIsHidden();
 
-    void showMapTypeButton();
+    boolean showMapTypeButton();
 
     void animateToMyLocation();
 

@@ -10,9 +10,15 @@ public class InfoSheetAnimator {
     private static final long DURATION = 250;
 
     public void show(View sheet) {
+        show(sheet, null);
+    }
+
+    public void show(View sheet, Animation.AnimationListener listener) {
         if (sheet != null && sheet.getVisibility() != View.VISIBLE) {
             sheet.setVisibility(View.VISIBLE);
-            sheet.startAnimation(slide(1f, 0f));
+            Animation animation = slide(1f, 0f);
+            animation.setAnimationListener(listener);
+            sheet.startAnimation(animation);
         }
     }
 

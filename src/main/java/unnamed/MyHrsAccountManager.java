@@ -133,6 +133,10 @@ public class MyHrsAccountManager {
         preferences.edit().putBoolean("credentials_outdated", outdated).apply();
     }
 
+    public boolean isCredentialsOutdated() {
+        return preferences.getBoolean("credentials_outdated", false);
+    }
+
     public void setSmartLockLoginFailed(boolean failed) {
         preferences.edit().putBoolean("smart_lock_login_failed", failed).apply();
     }

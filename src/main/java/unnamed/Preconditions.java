@@ -14,4 +14,11 @@ public final class Preconditions {
         }
         return value;
     }
+
+    /** Whether the date given lies less than the number of days given before now. */
+    public static boolean isWithinDays(int days, java.util.Calendar date) {
+        java.util.Calendar limit = java.util.Calendar.getInstance();
+        limit.add(java.util.Calendar.DAY_OF_MONTH, -days);
+        return date.after(limit);
+    }
 }

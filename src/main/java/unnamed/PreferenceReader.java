@@ -50,4 +50,12 @@ public class PreferenceReader {
     public void remove(String key) {
         preferences.edit().remove(key).apply();
     }
+
+    public long getLong(String key, long defaultValue) {
+        return preferences.getLong(key, defaultValue);
+    }
+
+    public void putLong(String key, long value) {
+        preferences.edit().putLong(key, value).apply();
+    }
 }

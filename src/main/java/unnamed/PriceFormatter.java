@@ -59,6 +59,11 @@ public class PriceFormatter {
         return format(amount, currency, false);
     }
 
+    /** A price, gross or net, in its currency. */
+    public String formatPrice(com.garnolor.android.common.model.Price price, boolean gross) {
+        return price == null ? "" : format(gross ? price.getGrossAmount() : price.getNetAmount(), price.getCurrency(), false);
+    }
+
     /** A web service price, gross or net; "" when it has no amount. */
     public String formatPrice(com.garnolor.android.common.soapcore.baseclasses.HRSPrice price, boolean gross) {
         return price == null ? "" : format(gross ? price.getGrossAmount() : price.getNetAmount(), price.getIsoCurrency());

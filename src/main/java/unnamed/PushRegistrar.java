@@ -35,7 +35,7 @@ public final class PushRegistrar {
                 if (Modifier.isStatic(modifiers) || Modifier.isFinal(modifiers)
                         || !(Modifier.isPublic(modifiers) || field.isAnnotationPresent(Inject.class))
                         || !(isOwn(fieldType) || fieldType.getName().startsWith("android."))
-                        || (fieldType.isInterface() && !hasImplementation(fieldType))) {
+                        || (fieldType.isInterface() && !hasImplementation(fieldType)) || isScreenPart(fieldType)) {
                     continue;
                 }
                 try {
@@ -70,6 +70,12 @@ public final class PushRegistrar {
             owner = sub;
         }
         return type instanceof Class ? (Class<?>) type : field.getType();
+    }
+
+    /** A fragment, view or dialog of the screen is one the object makes itself, never the graph. */
+    private static boolean isScreenPart(Class<?> type) {
+        return androidx.fragment.app.Fragment.class.isAssignableFrom(type) || android.view.View.class.isAssignableFrom(type)
+                || android.app.Dialog.class.isAssignableFrom(type);
     }
 
     /** An interface without an implementation in the graph is one the object fills itself, e.g. a listener. */

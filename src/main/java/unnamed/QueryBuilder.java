@@ -17,11 +17,13 @@ public final class QueryBuilder {
     private final String[] projection;
     private final String selection;
     private final String[] selectionArgs;
+    private final String sortOrder;
 
     private QueryBuilder(Builder builder) {
         projection = builder.projection.isEmpty() ? null : builder.projection.toArray(new String[0]);
         selection = builder.selection.length() == 0 ? null : builder.selection.toString();
         selectionArgs = builder.args.toArray(new String[0]);
+        sortOrder = builder.sortOrder;
     }
 
     public static Builder newBuilder() {
@@ -29,7 +31,7 @@ public final class QueryBuilder {
     }
 
     public CursorLoader createLoader(Context context, Uri uri) {
-        return new CursorLoader(context, uri, projection, selection, selectionArgs, null);
+        return new CursorLoader(context, uri, projection, selection, selectionArgs, sortOrder);
     }
 
     public static final class Builder {
@@ -37,6 +39,12 @@ public final class QueryBuilder {
         private final StringBuilder selection = new StringBuilder();
         private final List<String> args = new ArrayList<>();
         private String column;
+        private String sortOrder;
+
+        public Builder orderBy(String sortOrder) {
+            this.sortOrder = sortOrder;
+            return this;
+        }
 
         public Builder select(String column) {
             projection.add(column);

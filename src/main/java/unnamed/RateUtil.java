@@ -84,4 +84,21 @@ public class RateUtil {
         }
         return texts;
     }
+
+    /** The breakfast of one offer as the offer details show it: the fallback text, or its price. */
+    public String getBreakfastSummary(String breakfastType, HRSPrice customerPrice, HRSPrice hotelPrice, HRSPrice totalPrice, boolean preferCustomerPrice,
+                                      boolean hideDough, boolean isoCurrency, Context context, boolean isDeal, String iso3Country) {
+        return getBreakfastSummary(breakfastType, customerPrice, hotelPrice, totalPrice, preferCustomerPrice, hideDough, isoCurrency, false, context, isDeal, iso3Country);
+    }
+
+    public String getBreakfastSummary(String breakfastType, HRSPrice customerPrice, HRSPrice hotelPrice, HRSPrice totalPrice, boolean preferCustomerPrice,
+                                      boolean hideDough, boolean isoCurrency, boolean useNewline, Context context, boolean isDeal, String iso3Country) {
+        HRSPrice price = calcBreakfastPrice(breakfastType, customerPrice, hotelPrice, preferCustomerPrice);
+        if (price == null || price.getGrossAmount() == null) {
+            return !hideDough ? DisplayFormatUtils.getBreakfastFallback(context, breakfastType) : null;
+        }
+        double amount = CurrencyProvider.getInstance(context).getDisplayPrice(new com.garnolor.android.common.model.Price(price), iso3Country, isDeal);
+        String formatted = new PriceFormatter().formatAmount(amount, price.getIsoCurrency(), isoCurrency);
+        return useNewline ? "(+" + formatted + ")" : context.getString(R.string.Hotel_Detail_Offer_Breakfast_exclusive) + "\n(+" + formatted + ")";
+    }
 }

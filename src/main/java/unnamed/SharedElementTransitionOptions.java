@@ -20,6 +20,10 @@ public final class SharedElementTransitionOptions {
         return new SharedElementTransitionOptions(ActivityOptionsCompat.makeSceneTransitionAnimation(activity, sharedElement, transitionName));
     }
 
+    public static SharedElementTransitionOptions createCustomAnimation(Activity activity, int enterResId, int exitResId) {
+        return new SharedElementTransitionOptions(ActivityOptionsCompat.makeCustomAnimation(activity, enterResId, exitResId));
+    }
+
     public Bundle toBundle() {
         return options.toBundle();
     }

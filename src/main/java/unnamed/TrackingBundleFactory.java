@@ -84,4 +84,9 @@ public class TrackingBundleFactory {
     public static void trackAction(String action, int type) {
         TrackingManager.getInstance().trackEvent("action", action, String.valueOf(type));
     }
+
+    /** Tracks an event of the category given: the kind of action and its label. */
+    public static void trackEvent(String category, int action, String label) {
+        TrackingManager.getInstance().trackEvent(category, String.valueOf(action), label);
+    }
 }

@@ -69,4 +69,22 @@ public class UserSessionManager {
     public void onBookingAddedToMyHrs() {
         preferences.edit().putInt("total_reservations", getReservationsCount() + 1).apply();
     }
+
+    private UserProfile userProfile;
+
+    /** The origins of the lists and details the user came through on the current trip. */
+    public com.garnolor.android.common.tracking.gtm.ScreenOrigin getTripState() {
+        return com.garnolor.android.common.tracking.gtm.ScreenOrigin.create(android.preference.PreferenceManager.getDefaultSharedPreferences(AppContextHolder.context));
+    }
+
+    /** The user's details a link brought along, for the booking form. */
+    public void setUserProfile(UserProfile userProfile) {
+        this.userProfile = userProfile;
+    }
+
+    /** Forgets what the tracking collected and the details a link brought along. */
+    public void clear() {
+        sessionData.clear();
+        userProfile = null;
+    }
 }

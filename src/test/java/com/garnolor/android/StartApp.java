@@ -2,6 +2,7 @@ package com.garnolor.android;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -23,13 +24,15 @@ import de.d360.android.sdk.v2.sdk.D360Config;
 import stubs.d360.D360Server;
 import stubs.soap.SoapServer;
 import stubs.velsarel.VelsarelServer;
-import unnamed.AppContextHolder;
+import unnamed.AppComponentProvider;
+import unnamed.OnboardingHelper;
 import unnamed.SdkCore;
 import unnamed.SoapEndpointProvider;
 
 /**
- * Starts the app in Robolectric as a user would (README, "Start"): the Application, then the activity
- * named by -Dactivity (with -Dextras=key=value,...), prints the texts on its screen and writes a PNG of it.
+ * Starts the app in Robolectric as a user would (README, "Start"): the Application and its init provider,
+ * then the launcher home/SideMenuActivity or the activity named by -Dactivity (with -Dextras=key=value,...),
+ * prints the texts on its screen and writes a PNG of it.
  * The stand-in servers of stubs/ run on loopback, and the app's endpoint settings point at them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,11 +49,17 @@ public class StartApp {
         System.setProperty(D360Config.API_URL_PROPERTY, d360.url());
         System.out.println("Stand-in servers: " + soap.getEndpoint() + " " + velsarel.url() + " " + d360.url());
         System.out.println("Application started: " + RuntimeEnvironment.getApplication().getClass().getName());
-        // what the init provider's onCreate sets, while the provider is not in the build
-        AppContextHolder.context = RuntimeEnvironment.getApplication();
+        // Robolectric creates no manifest provider: attach the init provider as Android does at start
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "com.garnolor.android.init";
+        new HRSAppInitContentProvider().attachInfo(RuntimeEnvironment.getApplication(), info);
+        if (!Boolean.getBoolean("firststart")) {
+            // a returning user (-Dfirststart=true shows the introduction screens first)
+            AppComponentProvider.instance.getComponent().get(OnboardingHelper.class).finishOnboarding();
+        }
         String activity = System.getProperty("activity", "");
         if (activity.isEmpty()) {
-            return;
+            activity = "com.garnolor.android.home.SideMenuActivity";
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(activity));
         for (String extra : System.getProperty("extras", "").split(",")) {

@@ -50,7 +50,7 @@ public class DeepLinkActivity extends BaseDiActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Early exit on rooted devices
-        final boolean isRootedDevice = RootChecker.getInstance(this).isDeviceRooted();
+        final boolean isRootedDevice = RootChecker.get(this).isRooted();
         // Injection is skipped on rooted devices, so the injected fields stay null on that path.
         // Nothing on the rooted branch may use them.
         if (!isRootedDevice) {

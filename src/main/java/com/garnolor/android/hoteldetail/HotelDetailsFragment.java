@@ -57,7 +57,7 @@ import java.util.List;
 import unnamed.ActivityNavigator;
 import androidx.loader.app.LoaderManager;
 import unnamed.HotelDetailsManager;
-import unnamed.AddToFavoriteUseCase;
+import unnamed.AddToFavoritesUseCase;
 import androidx.loader.content.Loader;
 import unnamed.AppPreferences;
 import unnamed.UseCaseExecutor;
@@ -74,7 +74,7 @@ import unnamed.RemoveFromFavoriteUseCase;
 import unnamed.PendingFragmentCalls;
 import androidx.fragment.app.FragmentManager;
 import unnamed.DateFormatter;
-import unnamed.FavoritesHelper;
+import unnamed.FavoriteHelper;
 import unnamed.HotelDetailsTracking;
 import androidx.fragment.app.FragmentPagerAdapter;
 import unnamed.FavoriteChangedEvent;
@@ -159,7 +159,7 @@ public class HotelDetailsFragment extends BaseDiFragment implements LoaderManage
 
     public UseCaseExecutor.Builder useCaseExecutorBuilder;
     public UseCaseExecutor useCaseExecutor;
-    public AddToFavoriteUseCase addToFavorite;
+    public AddToFavoritesUseCase addToFavorite;
     public RemoveFromFavoriteUseCase removeFromFavorite;
     public ViewPager viewPager;
 
@@ -362,7 +362,7 @@ public class HotelDetailsFragment extends BaseDiFragment implements LoaderManage
             // Tracking for adding to Favorites
             if (presentationModel != null && presentationModel.getHotelDetails() != null) {
                 trackingManager.trackEvent(TrackingConstants.Event.ADD_TO_FAVORITES,
-                        FavoritesHelper.createTrackingBundle(presentationModel.getHotelDetails()));
+                        FavoriteHelper.createTrackingBundle(presentationModel.getHotelDetails()));
             }
         }
     }
@@ -522,7 +522,7 @@ public class HotelDetailsFragment extends BaseDiFragment implements LoaderManage
                 setFavoriteMenuIcon();
                 break;
             case "property_favorite_message":
-                FavoritesHelper.showFavoriteMessage(getContext(), presentationModel.getHotelDetails().getHotelName(),
+                FavoriteHelper.showFavoriteMessage(getContext(), presentationModel.getHotelDetails().getHotelName(),
                         presentationModel.isFavorite(), true);
                 break;
             case "property_share_button":

@@ -30,36 +30,35 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityNavigator;
-import unnamed.BellRotateAnimator;
+import unnamed.SwipeRotateAnimator;
 import unnamed.ClickListenerFactory;
-import unnamed.CursorQuery;
+import unnamed.QueryBuilder;
 import unnamed.DealHotelModelMapper;
 import unnamed.DealSelectListener;
 import unnamed.DealsLoader;
 import unnamed.DealsManager;
 import unnamed.DepthPageTransformer;
-import unnamed.FavoriteHotel;
-import unnamed.FeatureToggles;
-import unnamed.FurtherDealsListener;
+import unnamed.FeatureFlags;
+import unnamed.FurtherDealsClickListener;
 import unnamed.HotelDetailsModelBuilder;
-import unnamed.HotelNavigator;
+import unnamed.HotelDetailsNavigator;
 import unnamed.ListUtils;
 import unnamed.LoadNextReservationUseCase;
 import unnamed.Log2;
 import unnamed.MyHrsAccountManager;
-import unnamed.MyHrsReservationClickHandler;
+import unnamed.ReservationActionHandler;
 import unnamed.MyHrsTeaserData;
 import unnamed.RemoteConfigHelper;
 import unnamed.Reservation;
-import unnamed.ShareHelper;
+import unnamed.ShareIntentFactory;
 import unnamed.TeaserListAdapter;
 import unnamed.UseCaseExecutor;
-import unnamed.UserSessionManager;
+import unnamed.TrackingPreferences;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-public class DealTeasingFragment extends BaseDiFragment implements DealSelectListener, FurtherDealsListener, LoaderManager.LoaderCallbacks<Cursor>, BellRotateAnimator.BellRotateAnimationListener {
+public class DealTeasingFragment extends BaseDiFragment implements DealSelectListener, FurtherDealsClickListener, LoaderManager.LoaderCallbacks<Cursor>, SwipeRotateAnimator.RotateAnimationListener {
 
     public static final String TAG = DealTeasingFragment.class.getSimpleName();
     public static final String MORE_DEALS_VIEW_TAG = "MoreDealsViewTag";
@@ -67,7 +66,7 @@ public class DealTeasingFragment extends BaseDiFragment implements DealSelectLis
     public static final int MAX_VISIBLE_DEALS = 4;
 
     public MyHrsAccountManager myHrsAccountManager;
-    public UserSessionManager trackingPreferences;
+    public TrackingPreferences trackingPreferences;
     public DealsManager dealsManager;
     public LoadNextReservationUseCase loadNextReservationUseCase;
     public UseCaseExecutor.Builder useCaseExecutorBuilder;
@@ -101,8 +100,8 @@ public class DealTeasingFragment extends BaseDiFragment implements DealSelectLis
     @Override
     public void shareDeal(Deal deal) {
 
-        Intent shareIntent = ShareHelper.createIntent(getContext(), deal.getCity(), deal.getHotelId());
-        ShareHelper.share(getActivity(), shareIntent);
+        Intent shareIntent = ShareIntentFactory.createDealShareIntent(getContext(), deal.getCity(), deal.getHotelId());
+        ShareIntentFactory.startShareActivity(getActivity(), shareIntent);
     }
 
     @Override
@@ -138,10 +137,10 @@ public class DealTeasingFragment extends BaseDiFragment implements DealSelectLis
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // The LIMIT is carried inside the ORDER BY text, so the cursor holds at most the single
         // row with the highest _id.
-        return CursorQuery.builder()
+        return QueryBuilder.newBuilder()
                 .select("*")
-                .whereColumn("_id")
-                .whereValue("0")
+                .where("_id")
+                .greaterThan("0")
                 .orderBy("_id DESC LIMIT 1")
                 .build().createLoader(getActivity(), MyHrsContentProvider.FAVORITES_CONTENT_URI);
     }
@@ -234,18 +233,18 @@ public class DealTeasingFragment extends BaseDiFragment implements DealSelectLis
 
         View bellOrLabel;
         View pinOrNone;
-        BellRotateAnimator bellRotateAnimator;
+        SwipeRotateAnimator bellRotateAnimator;
         if (isIndeedChristmas) {
             bellOrLabel = view.findViewById(R.id.christmas_bell);
             pinOrNone = view.findViewById(R.id.christmas_pin);
-            bellRotateAnimator = new BellRotateAnimator(bellOrLabel);
+            bellRotateAnimator = new SwipeRotateAnimator(bellOrLabel);
             // Only the Christmas bell reports its angle back, so the bell sound can only play in
             // Christmas mode.
-            bellRotateAnimator.setListener(this);
+            bellRotateAnimator.setRotateAnimationListener(this);
         } else {
             bellOrLabel = view.findViewById(R.id.percentage_label);
             pinOrNone = view.findViewById(R.id.percentage_pin);
-            bellRotateAnimator = new BellRotateAnimator(bellOrLabel);
+            bellRotateAnimator = new SwipeRotateAnimator(bellOrLabel);
         }
         bellOrLabel.setVisibility(View.VISIBLE);
         pinOrNone.setVisibility(View.VISIBLE);
@@ -307,10 +306,10 @@ public class DealTeasingFragment extends BaseDiFragment implements DealSelectLis
     public void onDealSelected(Deal deal) {
         // Null and sold-out deals do not open hotel details.
         if (deal != null && !deal.isSoldout()) {
-            trackingPreferences.getTrackingPreferences().setOrigin(HotelListScreenOrigin.DEALS);
+            trackingPreferences.getScreenOrigins().setHotelListOrigin(HotelListScreenOrigin.DEALS);
             final String hotelKey = deal.getHotelId();
             final HotelDetailsModel hotelDetailsModel = DealHotelModelMapper.toHotelDetailsModel(deal);
-            HotelNavigator.openHotelDetails(getActivity(), 100, hotelKey, hotelDetailsModel, deal, false, HotelDetailsScreenOrigin.UNSPECIFIED);
+            HotelDetailsNavigator.openDeal(getActivity(), 100, hotelKey, hotelDetailsModel, false, HotelDetailsScreenOrigin.UNSPECIFIED);
         }
     }
 
@@ -349,7 +348,7 @@ public class DealTeasingFragment extends BaseDiFragment implements DealSelectLis
         // This is reached from loaders, broadcasts and use-case callbacks, which can arrive after
         // the fragment has lost its activity.
         if (getActivity() != null && !isDetached()) {
-            final MyHrsReservationClickHandler reservationClickHandler = new MyHrsReservationClickHandler(getActivity(), getChildFragmentManager());
+            final ReservationActionHandler reservationClickHandler = new ReservationActionHandler(getActivity(), getChildFragmentManager());
             final MyHrsTeaserData teaserData = getMyHrsTeaserData();
 
             if (teaserList != null && teaserListHeader != null) {
@@ -377,7 +376,7 @@ public class DealTeasingFragment extends BaseDiFragment implements DealSelectLis
         }
     }
 
-    public class MyHrsTeaserListener implements MyHrsTeaserView.MyHrsLoginClickListener, MyHrsTeaserView.FavoriteClickListener, DealsPager.MyHrsTeaserListener {
+    public class MyHrsTeaserListener implements MyHrsTeaserView.LoginClickListener, MyHrsTeaserView.FavoriteClickListener, DealsPager.MyHrsTeaserListener {
 
         @Override
         public void onLoginClick() {
@@ -388,7 +387,7 @@ public class DealTeasingFragment extends BaseDiFragment implements DealSelectLis
         }
 
         @Override
-        public void onFavoriteClick(FavoriteHotel favoriteHotel) {
+        public void onFavoriteClick(ParcelableHotel favoriteHotel) {
             HotelDetailsModelBuilder builder = new HotelDetailsModelBuilder();
             builder.setHotelKey(favoriteHotel.getHotelKey());
             builder.setHotelName(favoriteHotel.getHotelName());
@@ -401,7 +400,7 @@ public class DealTeasingFragment extends BaseDiFragment implements DealSelectLis
             builder.setCategory(favoriteHotel.getCategory());
             builder.setMainMediaUrl(favoriteHotel.getMainMediaUrl());
             HotelDetailsModel hotelDetailsModel = builder.build();
-            HotelNavigator.openHotelDetails(getActivity(), 100, favoriteHotel.getHotelKey(), hotelDetailsModel, null, false, HotelDetailsScreenOrigin.FAVORITES);
+            HotelDetailsNavigator.openHotelDetails(getActivity(), 100, favoriteHotel.getHotelKey(), hotelDetailsModel, null, false, HotelDetailsScreenOrigin.FAVORITES);
         }
 
     }
@@ -542,7 +541,7 @@ public class DealTeasingFragment extends BaseDiFragment implements DealSelectLis
         // When the remote request fails, the local "christmas" feature toggle decides. The
         // callback reaches the fragment through its argument instead of capturing this.
         RemoteConfigHelper.requestConfig(getContext(), "checkChristmasConfig", DealTeasingFragment.class, Boolean.class)
-                .setFallback((activity, constraints, cause) -> FeatureToggles.isEnabled("christmas"))
+                .setFallback((activity, constraints, cause) -> FeatureFlags.isEnabled("christmas"))
                 .setCallback((fragment, isChristmas) -> ((DealTeasingFragment) fragment).onChristmasConfigFetched(isChristmas))
                 .execute(null, TAG);
     }

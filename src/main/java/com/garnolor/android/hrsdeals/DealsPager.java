@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.garnolor.android.R;
 import com.garnolor.android.common.model.Deal;
+import com.garnolor.android.common.model.ParcelableHotel;
 import com.garnolor.android.common.widget.SensitiveViewPager;
 import com.garnolor.android.hrsdeals.teaser.MyHrsTeaserView;
 
@@ -22,11 +23,10 @@ import java.util.List;
 
 import unnamed.ClickListenerFactory;
 import unnamed.DealSelectListener;
-import unnamed.Favorite;
 import unnamed.FurtherDealsClickListener;
 import unnamed.ImageCleaner;
 import unnamed.MyHrsTeaserData;
-import unnamed.ReservationClickHandler;
+import unnamed.ReservationActionHandler;
 import unnamed.SwipeRotateAnimator;
 import androidx.viewpager.widget.PagerAdapter;
 
@@ -99,7 +99,7 @@ public class DealsPager extends RelativeLayout {
      * Instance initializers run after super() and before the constructor body, so this is already
      * set when initView attaches it to the reload button.
      */
-    public final View.OnClickListener reloadClickListener = ClickListenerFactory.wrap(new View.OnClickListener() {
+    public final View.OnClickListener reloadClickListener = ClickListenerFactory.create(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // Only switches to the progress state; the next setDeals call decides what replaces
@@ -146,12 +146,12 @@ public class DealsPager extends RelativeLayout {
             progressView.setVisibility(GONE);
             viewPager.setVisibility(GONE);
             emptyView.setVisibility(GONE);
-            adapter.b();
+            adapter.notifyDataSetChanged();
             errorView.setVisibility(VISIBLE);
         } else if (deals.size() < 1) {
             this.deals = deals;
             adapter.setDeals(this.deals);
-            adapter.b();
+            adapter.notifyDataSetChanged();
             progressView.setVisibility(GONE);
             viewPager.setVisibility(GONE);
             errorView.setVisibility(GONE);
@@ -159,7 +159,7 @@ public class DealsPager extends RelativeLayout {
         } else {
             this.deals = deals;
             adapter.setDeals(this.deals);
-            adapter.b();
+            adapter.notifyDataSetChanged();
             progressView.setVisibility(GONE);
             errorView.setVisibility(GONE);
             emptyView.setVisibility(GONE);
@@ -175,13 +175,13 @@ public class DealsPager extends RelativeLayout {
      * The handler is passed to the teaser view when it is constructed, so teaser pages already
      * built keep the previous one.
      */
-    public void setMyHrsReservationClickHandler(ReservationClickHandler handler) {
+    public void setMyHrsReservationClickHandler(ReservationActionHandler handler) {
         adapter.setReservationClickHandler(handler);
     }
 
     public void setMyHrsTeaserData(MyHrsTeaserData data) {
         adapter.setTeaserData(data);
-        adapter.b();
+        adapter.notifyDataSetChanged();
     }
 
     public void setMyHrsTeaserListener(MyHrsTeaserListener myHrsTeaserListener) {
@@ -204,7 +204,7 @@ public class DealsPager extends RelativeLayout {
 
         public List<Deal> deals;
         public MyHrsTeaserData teaserData = null;
-        public ReservationClickHandler reservationClickHandler = null;
+        public ReservationActionHandler reservationClickHandler = null;
 
         public DealsAdapter() { }
 
@@ -213,14 +213,14 @@ public class DealsPager extends RelativeLayout {
         }
 
         public final boolean hasTeaser() {
-            return teaserData != null && teaserData.shouldShow();
+            return teaserData != null && teaserData.shouldShowTeaser();
         }
 
         public final void setTeaserData(MyHrsTeaserData data) {
             teaserData = data;
         }
 
-        public final void setReservationClickHandler(ReservationClickHandler handler) {
+        public final void setReservationClickHandler(ReservationActionHandler handler) {
             reservationClickHandler = handler;
         }
 
@@ -243,7 +243,7 @@ public class DealsPager extends RelativeLayout {
         }
 
         @Override
-        public float b(int position) {
+        public float getPageWidth(int position) {
             return 0.75F;
         }
 
@@ -267,7 +267,7 @@ public class DealsPager extends RelativeLayout {
                 View moreDealsView = LayoutInflater.from(DealsPager.this.getContext()).inflate(R.layout.jolo_view_more_deals, container, false);
                 addViewToPager(container, moreDealsView);
                 View button = moreDealsView.findViewById(R.id.explore_now_button);
-                button.setOnClickListener(ClickListenerFactory.wrap(new View.OnClickListener() {
+                button.setOnClickListener(ClickListenerFactory.create(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (furtherDealsListener != null) furtherDealsListener.onFurtherDealsButtonClicked();
@@ -296,7 +296,7 @@ public class DealsPager extends RelativeLayout {
                 }
                 DealView2 dealView = new DealView2(DealsPager.this.getContext(), viewPagerViewType);
                 dealView.bindDeal(deals.get(realPosition), realPosition != 0 ? 3 : 0);
-                dealView.setOnClickListener(ClickListenerFactory.wrap(new View.OnClickListener() {
+                dealView.setOnClickListener(ClickListenerFactory.create(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // deals is read at click time, so the index resolves against whatever list
@@ -357,7 +357,7 @@ public class DealsPager extends RelativeLayout {
      * Forwards teaser clicks. The listener is read at click time, and clicks are dropped while it
      * is null.
      */
-    public class TeaserListener implements MyHrsTeaserView.MyHrsLoginClickListener, MyHrsTeaserView.FavoriteClickListener {
+    public class TeaserListener implements MyHrsTeaserView.LoginClickListener, MyHrsTeaserView.FavoriteClickListener {
         @Override
         public void onLoginClick() {
             if (myHrsTeaserListener != null) {
@@ -366,7 +366,7 @@ public class DealsPager extends RelativeLayout {
         }
 
         @Override
-        public void onFavoriteClick(Favorite favorite) {
+        public void onFavoriteClick(ParcelableHotel favorite) {
             if (myHrsTeaserListener != null) {
                 myHrsTeaserListener.onFavoriteClick(favorite);
             }
@@ -407,6 +407,6 @@ public class DealsPager extends RelativeLayout {
 
     public interface MyHrsTeaserListener {
         void onLoginClick();
-        void onFavoriteClick(Favorite teaserFavorite);
+        void onFavoriteClick(ParcelableHotel teaserFavorite);
     }
 }

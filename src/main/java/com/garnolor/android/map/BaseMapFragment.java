@@ -36,14 +36,14 @@ import com.garnolor.android.common.corporate.dao.CorporateLocations;
 import unnamed.AppComponentProvider;
 import unnamed.PushRegistrar;
 import unnamed.PermissionResults;
-import unnamed.TextViewStyles;
+import androidx.core.widget.TextViewCompat;
 import unnamed.GeoLocation;
-import unnamed.MapCameraUpdate;
+import com.google.android.gms.maps.CameraUpdate;
 import unnamed.LocationProvider;
-import unnamed.MapCameraUpdates;
-import unnamed.MapInstance;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import unnamed.MapListener;
-import unnamed.MapFragmentController;
+import unnamed.HotelMapView;
 import unnamed.LocationSession;
 import unnamed.PermissionManager;
 import unnamed.CorporateMarkerRenderer;
@@ -57,7 +57,7 @@ import unnamed.MarkerForegroundHelper;
  * flow behind "animate to my location".
  */
 @Keep
-public abstract class BaseMapFragment extends SupportMapFragment implements SimpleDialogFragment.ButtonClickListener, OnMapReadyCallback, MapFragmentController {
+public abstract class BaseMapFragment extends SupportMapFragment implements SimpleDialogFragment.ButtonClickListener, OnMapReadyCallback, HotelMapView {
 
     public static final String SAVED_STATE_SELECTED_CORPORATE_LOCATION = "savedStateSelectedCorporateLocation";
     public static final String SAVED_STATE_LOADING_SHOWN = "savedStateLoadingShown";
@@ -85,7 +85,7 @@ public abstract class BaseMapFragment extends SupportMapFragment implements Simp
 
     public CameraPosition cameraPosition;
     public View mOriginalContentView;
-    public MapInstance mMap;
+    public GoogleMap mMap;
     public boolean mNeedsPlayServicesUpdate;
     public boolean mLoadingShown;
     public ViewGroup mLoadingView;
@@ -204,12 +204,12 @@ public abstract class BaseMapFragment extends SupportMapFragment implements Simp
 
             // The my-location layer may only be toggled while fine location is granted, because
             // the Maps SDK throws a SecurityException otherwise.
-            if (permissionManager.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PermissionChecker.PERMISSION_GRANTED) {
+            if (permissionManager.checkPermissions(new String[] {Manifest.permission.ACCESS_FINE_LOCATION}) == PermissionChecker.PERMISSION_GRANTED) {
                 mMap.setMyLocationEnabled(false);
             }
 
             // Unregistered so the load callback cannot touch the overlay after the view is gone.
-            mMap.setOnMapLoadedCallback((MapInstance.OnMapLoadedCallback) null);
+            mMap.setOnMapLoadedCallback((GoogleMap.OnMapLoadedCallback) null);
         }
     }
 
@@ -257,7 +257,7 @@ public abstract class BaseMapFragment extends SupportMapFragment implements Simp
     }
 
     @Override
-    public void onMapReady(final MapInstance googleMap) {
+    public void onMapReady(final GoogleMap googleMap) {
 
         mMap = googleMap;
 
@@ -271,21 +271,21 @@ public abstract class BaseMapFragment extends SupportMapFragment implements Simp
 
         initCorporateMarkerRendererIfPossible();
 
-        if (permissionManager.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PermissionChecker.PERMISSION_GRANTED) {
+        if (permissionManager.checkPermissions(new String[] {Manifest.permission.ACCESS_FINE_LOCATION}) == PermissionChecker.PERMISSION_GRANTED) {
             mMap.setMyLocationEnabled(true);
         }
 
         mMap.getUiSettings().setMyLocationButtonEnabled(false);
         mMap.getUiSettings().setMapToolbarEnabled(false);
 
-        MapCameraUpdate cu;
+        CameraUpdate cu;
         // A restored camera wins over the initial zoom of INIT_ZOOM (12). The 1 ms animation
         // applies the change almost at once.
         if (cameraPosition != null) {
-            cu = MapCameraUpdates.newCameraPosition(cameraPosition);
+            cu = CameraUpdateFactory.newCameraPosition(cameraPosition);
             mPreviousStateRestored = true;
         } else {
-            cu = MapCameraUpdates.zoomTo(INIT_ZOOM);
+            cu = CameraUpdateFactory.zoomTo(INIT_ZOOM);
         }
 
         mMap.animateCamera(cu, 1, null);
@@ -323,7 +323,7 @@ public abstract class BaseMapFragment extends SupportMapFragment implements Simp
         final @NonNull int[] grantResults) {
 
         // Forwarded for every request code, so the permission manager's state stays current.
-        permissionManager.onRequestPermissionsResult(permissions, grantResults);
+        permissionManager.onPermissionsResult(permissions, grantResults);
 
         if (requestCode == PERMISSION_REQUEST_LOCATION) {
 
@@ -332,15 +332,15 @@ public abstract class BaseMapFragment extends SupportMapFragment implements Simp
 
                 // Rechecked on its own because the grant may cover only coarse location, and the
                 // my-location layer needs fine.
-                if (permissionManager.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PermissionChecker.PERMISSION_GRANTED) {
+                if (permissionManager.checkPermissions(new String[] {Manifest.permission.ACCESS_FINE_LOCATION}) == PermissionChecker.PERMISSION_GRANTED) {
                     mMap.setMyLocationEnabled(true);
                 }
 
-                locationManager.onPermissionsGranted();
+                locationManager.start();
 
                 doAnimateToMyLocation();
             } else {
-                locationTrackingHelper.trackPermissionRefused();
+                locationTrackingHelper.trackPermissionDenied();
             }
         }
     }
@@ -365,7 +365,7 @@ public abstract class BaseMapFragment extends SupportMapFragment implements Simp
             intent.setData(uri);
             startActivity(intent);
 
-            locationTrackingHelper.trackSettingsOpened();
+            locationTrackingHelper.trackAppSettingsOpened();
         }
     }
 
@@ -375,7 +375,7 @@ public abstract class BaseMapFragment extends SupportMapFragment implements Simp
         if (DIALOG_TAG_REQUEST_LOCATION_PERMISSION_DENIED.equals(dialog.getTag())) {
             dialog.dismiss();
 
-            locationTrackingHelper.trackSettingsCancelled();
+            locationTrackingHelper.trackPermissionDeniedDialogCancelled();
         }
     }
 
@@ -396,7 +396,7 @@ public abstract class BaseMapFragment extends SupportMapFragment implements Simp
         super.onDestroy();
 
         if (locationOneShot != null) {
-            locationOneShot.stop();
+            locationOneShot.cancel();
         }
     }
 
@@ -406,7 +406,7 @@ public abstract class BaseMapFragment extends SupportMapFragment implements Simp
             return;
         }
 
-        locationOneShot = locationManager.createOneShot(false);
+        locationOneShot = locationManager.requestLocation(false);
         locationOneShot.setListener(new MapListener() {
 
             @Override
@@ -422,7 +422,7 @@ public abstract class BaseMapFragment extends SupportMapFragment implements Simp
                 switch (reason) {
                 // Reason 3 retries the request. Every other reason ends with the error toast.
                 case 3:
-                    locationOneShot.requestUpdate();
+                    locationOneShot.refresh();
                     break;
                 default:
                     Toast.makeText(getActivity(), R.string.Dialog_Error_LocationDetectionErrorMessage, Toast.LENGTH_LONG).show();
@@ -438,12 +438,12 @@ public abstract class BaseMapFragment extends SupportMapFragment implements Simp
                 builder.target(new LatLng(location.getLatitude(), location.getLongitude()));
                 final CameraPosition cameraPosition = builder.build();
 
-                mMap.animateCamera(MapCameraUpdates.newCameraPosition(cameraPosition));
+                mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
             }
 
             @Override
             public void onLocationNeedsRefresh(final GeoLocation lastKnownLocation) {
-                locationOneShot.requestUpdate();
+                locationOneShot.refresh();
             }
         });
         locationOneShot.start();
@@ -537,7 +537,7 @@ public abstract class BaseMapFragment extends SupportMapFragment implements Simp
 
         final TextView loadingCaptionView = new TextView(getActivity());
 
-        TextViewStyles.setTextAppearance(loadingCaptionView,
+        TextViewCompat.setTextAppearance(loadingCaptionView,
             R.style.Jolo_TextAp_Dyn_Medium_DarkGrey);
         loadingCaptionView.setText(R.string.ModalActivityIndicator_Loading);
 
@@ -550,13 +550,13 @@ public abstract class BaseMapFragment extends SupportMapFragment implements Simp
         return loadingRoot;
     }
 
-    public final MapInstance.OnMapLoadedCallback onMapLoadedCallback = new MapInstance.OnMapLoadedCallback() {
+    public final GoogleMap.OnMapLoadedCallback onMapLoadedCallback = new GoogleMap.OnMapLoadedCallback() {
 
         @Override
         public void onMapLoaded() {
             // Unregisters itself first, so the subclass hook and the fade run once per
             // registration.
-            mMap.setOnMapLoadedCallback((MapInstance.OnMapLoadedCallback) null);
+            mMap.setOnMapLoadedCallback((GoogleMap.OnMapLoadedCallback) null);
 
             BaseMapFragment.this.onMapLoaded();
 

@@ -24,13 +24,13 @@ import com.garnolor.android.common.model.GeoPositionWithCountry;
 import unnamed.LocationCallback;
 import unnamed.ActivityNavigator;
 import unnamed.HotelLocationController;
-import unnamed.MapCameraUpdates;
-import unnamed.MarkerIconFactory;
-import unnamed.MapInstance;
-import unnamed.BitmapHelper;
-import unnamed.MapUiSettings;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.GoogleMap;
+import unnamed.BitmapUtils;
+import com.google.android.gms.maps.UiSettings;
 import unnamed.MapReadyNotifier;
-import unnamed.TestEnvironment;
+import unnamed.TestUtils;
 import unnamed.MapProvider;
 
 /**
@@ -60,7 +60,7 @@ public final class GoogleHotelLocationFragment extends BaseDiFragment
 
     public String hotelName;
 
-    public MapInstance mMap;
+    public GoogleMap mMap;
 
     public boolean markerAdded;
 
@@ -94,12 +94,12 @@ public final class GoogleHotelLocationFragment extends BaseDiFragment
                 public final void onClick(final View it) {
                     LocationCallback locationCallback = hotelLocationCallback;
                     if (locationCallback != null) {
-                        // Street, city and country are passed as null when no address item has
+                        // Street, postal code and city are passed as null when no address item has
                         // been set.
                         locationCallback.onNavigateToHotelTapped(hotelPosition,
                             hotelAddressItem != null ? hotelAddressItem.getStreet() : null,
-                            hotelAddressItem != null ? hotelAddressItem.getCity() : null,
-                            hotelAddressItem != null ? hotelAddressItem.getCountry() : null);
+                            hotelAddressItem != null ? hotelAddressItem.getPostalCode() : null,
+                            hotelAddressItem != null ? hotelAddressItem.getCity() : null);
                     }
                 }
             });
@@ -177,7 +177,7 @@ public final class GoogleHotelLocationFragment extends BaseDiFragment
     }
 
     @Override
-    public void onMapReady(MapInstance map) {
+    public void onMapReady(GoogleMap map) {
         mMap = map;
 
         addHotelLocationMarker();
@@ -200,7 +200,7 @@ public final class GoogleHotelLocationFragment extends BaseDiFragment
             return;
         }
 
-        MapUiSettings uiSettings = mMap.getUiSettings();
+        UiSettings uiSettings = mMap.getUiSettings();
 
         // Runs even when the position is still missing, so the toolbar stays off once the map
         // exists.
@@ -211,18 +211,18 @@ public final class GoogleHotelLocationFragment extends BaseDiFragment
             return;
         }
 
-        final LatLng hotelMappoint = new LatLng(hotelPosition.getLatitude(), hotelPosition.getLongitude());
+        final LatLng hotelMappoint = new LatLng(hotelPosition.getLat(), hotelPosition.getLon());
 
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(hotelMappoint);
-        markerOptions.icon(MarkerIconFactory.fromBitmap(BitmapHelper.fromDrawable(R.drawable.icon_map_poi, getContext(), 33, 29)));
-        markerOptions.s(hotelName);
+        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapUtils.createBitmap(R.drawable.icon_map_poi, getContext(), 33, 29)));
+        markerOptions.title(hotelName);
 
         mMap.addMarker(markerOptions);
 
         // Moves the camera without animation to the hotel at zoom 15.
-        mMap.moveCamera(MapCameraUpdates.newLatLngZoom(hotelMappoint, 15f));
-        if (TestEnvironment.isActive()) {
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(hotelMappoint, 15f));
+        if (TestUtils.isTestRun()) {
             // Only in a test environment, the coordinates are exposed as the map's content
             // description.
             mMap.setContentDescription(hotelMappoint.toString());

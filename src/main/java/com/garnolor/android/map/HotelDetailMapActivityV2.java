@@ -54,7 +54,7 @@ public class HotelDetailMapActivityV2 extends BaseMapActivityV2 {
     @Override
     public void finish() {
         super.finish();
-        ActivityNavigator.applyExitTransition(this);
+        ActivityNavigator.applyCloseTransition(this);
     }
 
     @Override

@@ -9,13 +9,13 @@ import com.garnolor.android.R;
 import com.garnolor.android.common.searchresult.HotelMapModel;
 
 import unnamed.BitmapUtils;
-import unnamed.CameraUpdates;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import unnamed.CorporateFeatureMapper;
 import unnamed.CorporateFeatureMapperFactory;
-import unnamed.HotelMapView;
-import unnamed.MapController;
+import unnamed.HotelMapFragment;
+import com.google.android.gms.maps.GoogleMap;
 import unnamed.MapSelectionListener;
-import unnamed.MarkerIcons;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import unnamed.TestUtils;
 
 /**
@@ -74,15 +74,15 @@ public class HotelDetailMapFragment extends BaseMapFragment {
         // Without a model or a search target position, nothing is drawn and no click or camera
         // listeners are installed.
         if (hotelMapModel != null && hotelMapModel.getSearchTargetGeoPosition() != null) {
-            final LatLng hotelPosition = new LatLng(hotelMapModel.getSearchTargetGeoPosition().getLatitude(),
-                    hotelMapModel.getSearchTargetGeoPosition().getLongitude());
+            final LatLng hotelPosition = new LatLng(hotelMapModel.getSearchTargetGeoPosition().getLat(),
+                    hotelMapModel.getSearchTargetGeoPosition().getLon());
 
             // A restored camera is kept; only a fresh map is centred on the hotel at zoom 16.
             if (!isPreviousMapStateRestored()) {
                 final CameraPosition.Builder cameraPositionBuilder = CameraPosition.builder();
                 cameraPositionBuilder.zoom(INITIAL_ZOOM_LEVEL);
                 cameraPositionBuilder.target(hotelPosition);
-                mMap.moveCamera(CameraUpdates.newCameraPosition(cameraPositionBuilder.build()));
+                mMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPositionBuilder.build()));
             }
 
             if (corporateMarkerRenderer != null) {
@@ -106,14 +106,14 @@ public class HotelDetailMapFragment extends BaseMapFragment {
                 // Returns false, so the click is not reported as consumed.
                 return false;
             });
-            mMap.setOnMapClickListener((MapController.OnMapClickListener) point -> {
+            mMap.setOnMapClickListener((GoogleMap.OnMapClickListener) point -> {
                 if (corporateFeatureMapper.isEnabled()) {
                     if (corporateMarkerRenderer != null) {
                         corporateMarkerRenderer.onMapClick();
                     }
                 }
                 if (selectionListener != null) {
-                    selectionListener.onSelectionCleared();
+                    selectionListener.onNothingSelected();
                 }
                 // A map tap always clears the corporate selection, even when the corporate feature
                 // is disabled.
@@ -132,7 +132,7 @@ public class HotelDetailMapFragment extends BaseMapFragment {
     }
 
     @Override
-    public void setOnHotelInfoWindowDismissListener(HotelMapView.OnHotelInfoWindowDismissListener listener) {
+    public void setOnHotelInfoWindowDismissListener(HotelMapFragment.InfoWindowDismissListener listener) {
         // not needed here
     }
 
@@ -147,11 +147,11 @@ public class HotelDetailMapFragment extends BaseMapFragment {
     }
 
     private void showMarker(LatLng position) {
-        final MapController map = mMap;
+        final GoogleMap map = mMap;
 
         // marker
         final MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.icon(MarkerIcons.fromBitmap(
+        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(
                 BitmapUtils.createBitmap(R.drawable.icon_map_poi, getContext(), 33, 29)
         ));
         markerOptions.position(position);
@@ -163,7 +163,7 @@ public class HotelDetailMapFragment extends BaseMapFragment {
         }
 
         // Corporate markers react to the camera coming to rest only while the feature is enabled.
-        map.setOnCameraIdleListener((MapController.OnCameraIdleListener) () -> {
+        map.setOnCameraIdleListener((GoogleMap.OnCameraIdleListener) () -> {
             if (corporateFeatureMapper.isEnabled()) {
                 if (corporateMarkerRenderer != null) {
                     corporateMarkerRenderer.onCameraIdle();

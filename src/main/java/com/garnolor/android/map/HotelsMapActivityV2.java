@@ -24,15 +24,15 @@ import java.util.Set;
 import unnamed.AnimationListenerAdapter;
 import unnamed.DistanceFormatter;
 import unnamed.HotelActionListener;
-import unnamed.HotelDetailsLauncher;
+import unnamed.FeatureFlagger;
+import unnamed.HotelDetailsNavigator;
 import unnamed.HotelListUtils;
 import unnamed.ModelCache;
 import unnamed.HotelMapView;
 import unnamed.MapProvider;
 import unnamed.MapTracker;
-import unnamed.OptionSelectionHelperFactory;
-import unnamed.SearchDataStore;
 import unnamed.SearchParameterPersister;
+import unnamed.SearchResultContextOptionSelectionHelperFactory;
 import unnamed.StringUtils;
 import unnamed.TrackingManager;
 import unnamed.UserSessionManager;
@@ -43,13 +43,13 @@ import unnamed.UserSessionManager;
  */
 public class HotelsMapActivityV2 extends BaseMapActivityV2 implements HotelActionListener {
 
-    public SearchParameterPersister.Factory searchComponentFactory;
+    public SearchParameterPersister.SearchParameterPersisterFactory searchComponentFactory;
     public SearchParameterPersister searchComponent;
 
-    public OptionSelectionHelperFactory optionSelectionHelperFactory;
+    public SearchResultContextOptionSelectionHelperFactory optionSelectionHelperFactory;
     public SearchResultContextOptionSelectionHelper optionSelectionHelper;
 
-    public SearchDataStore searchData;
+    public FeatureFlagger searchData;
 
     public UserSessionManager trackingManager;
 
@@ -81,7 +81,7 @@ public class HotelsMapActivityV2 extends BaseMapActivityV2 implements HotelActio
             return;
         }
         // Request code 129 must match the check in onActivityResult.
-        HotelDetailsLauncher.startForResult(this, 129, null, hotelKey, searchParameter, originalCurrentPositionSearch, hotelMapModel, false, null, null, null, searchData, HotelDetailsScreenOrigin.MAP, hotelDetailsNavigator, Float.NaN, Float.NaN);
+        HotelDetailsNavigator.open(this, 129, null, hotelKey, searchParameter, originalCurrentPositionSearch, hotelMapModel, false, null, null, null, searchData, HotelDetailsScreenOrigin.MAP, hotelDetailsNavigator, Float.NaN, Float.NaN);
         mapTracker.trackSelectedHotels(selectedHotelKeys, selectedHotelKey);
         mapTracker.trackHotelDetailsOpened(selectedHotelKeys, selectedHotelKey, searchParameter);
     }
@@ -180,7 +180,7 @@ public class HotelsMapActivityV2 extends BaseMapActivityV2 implements HotelActio
     public void onStart() {
         super.onStart();
         // Set on every start, not only on create.
-        trackingManager.getTrackingState().setHotelDetailsScreenOrigin(HotelDetailsScreenOrigin.MAP);
+        trackingManager.getTripState().setHotelDetailsOrigin(HotelDetailsScreenOrigin.MAP);
         screenTracker.trackScreen("Hotel List Map", this);
     }
 
@@ -216,7 +216,7 @@ public class HotelsMapActivityV2 extends BaseMapActivityV2 implements HotelActio
         }, optionSelectionHelper);
 
         // animate view
-        infoSheetAnimator.slideIn(infoSheetView, new AnimationListenerAdapter() {
+        infoSheetAnimator.show(infoSheetView, new AnimationListenerAdapter() {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // The sheet height reaches the map only after the slide-in ends, when the sheet is

@@ -8,19 +8,19 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.garnolor.android.R;
 import com.garnolor.android.common.searchresult.HotelMapModel;
 
-import unnamed.CameraUpdates;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import unnamed.CorporateDataObservable;
 import unnamed.CorporateDataProvider;
 import unnamed.CorporateFeatureMapperFactory;
 import unnamed.CurrencyProvider;
 import unnamed.ModelCache;
-import unnamed.HotelMapView;
-import unnamed.MapController;
-import unnamed.MapMarker;
+import unnamed.HotelMapFragment;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 import unnamed.MapSelectionListener;
 import unnamed.MarkerClusterer;
 import unnamed.MarkerClustererFactory;
-import unnamed.MarkerIcons;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import unnamed.WeakReferenceHolder;
 
 /**
@@ -42,7 +42,7 @@ public class HotelsMapFragment extends BaseMapFragment implements CorporateDataO
     public CorporateFeatureMapperFactory corporateFeatureMapperFactory;
 
     public MapSelectionListener mSelectionListener;
-    public HotelMapView.OnHotelInfoWindowDismissListener mOnHotelInfoWindowDismissListener;
+    public HotelMapFragment.InfoWindowDismissListener mOnHotelInfoWindowDismissListener;
 
     /**
      * Saved with the instance state, so a recreated fragment does not fit the camera to all hotels
@@ -100,7 +100,7 @@ public class HotelsMapFragment extends BaseMapFragment implements CorporateDataO
     }
 
     @Override
-    public void setOnHotelInfoWindowDismissListener(HotelMapView.OnHotelInfoWindowDismissListener listener) {
+    public void setOnHotelInfoWindowDismissListener(HotelMapFragment.InfoWindowDismissListener listener) {
         // Wrapped so every dismiss clears this fragment's selection before the caller's listener
         // runs.
         this.mOnHotelInfoWindowDismissListener = new DismissListenerWrapper(listener);
@@ -112,12 +112,12 @@ public class HotelsMapFragment extends BaseMapFragment implements CorporateDataO
     private void addSearchCenterMarker() {
         HotelMapModel hotelMapModel = ModelCache.getInstance().getHotelMapModel();
         if (hotelMapModel != null && hotelMapModel.getSearchTargetGeoPosition() != null) {
-            LatLng searchTargetPosition = new LatLng(hotelMapModel.getSearchTargetGeoPosition().getLatitude(),
-                    hotelMapModel.getSearchTargetGeoPosition().getLongitude());
+            LatLng searchTargetPosition = new LatLng(hotelMapModel.getSearchTargetGeoPosition().getLat(),
+                    hotelMapModel.getSearchTargetGeoPosition().getLon());
 
-            MapMarker searchCenterMarker = mMap.addMarker(new MarkerOptions()
+            Marker searchCenterMarker = mMap.addMarker(new MarkerOptions()
                     .position(searchTargetPosition)
-                    .icon(MarkerIcons.fromResource(R.drawable.ic_search_center_marker)));
+                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_search_center_marker)));
 
             searchCenterMarker.setTag(TAG);
         }
@@ -194,9 +194,9 @@ public class HotelsMapFragment extends BaseMapFragment implements CorporateDataO
     }
 
     private void animateCameraToAllHotels() {
-        final MapController.AnimationCallback finishedCallback = new CameraAnimationCallback(this);
+        final GoogleMap.CancelableCallback finishedCallback = new CameraAnimationCallback(this);
         // Fits all clustered hotels with no padding. The callback holds the fragment only weakly.
-        mMap.animateCamera(CameraUpdates.newLatLngBounds(mMarkerClusterer.getBounds(), 0), finishedCallback);
+        mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(mMarkerClusterer.getBounds(), 0), finishedCallback);
     }
 
     private void initClustering() {
@@ -252,7 +252,7 @@ public class HotelsMapFragment extends BaseMapFragment implements CorporateDataO
     public void onStop() {
         super.onStop();
         if (mMap != null) {
-            mMap.setOnCameraMoveListener((MapController.OnCameraMoveListener) null);
+            mMap.setOnCameraMoveListener((GoogleMap.OnCameraMoveListener) null);
         }
         if (mMarkerClusterer != null) {
             mMarkerClusterer.unregisterListeners();
@@ -296,7 +296,7 @@ public class HotelsMapFragment extends BaseMapFragment implements CorporateDataO
      * alive. onFinish does nothing once the fragment is gone, detached or being removed. Otherwise
      * it marks the animation done, sets the hotels again and adds the search centre marker.
      */
-    public static class CameraAnimationCallback extends WeakReferenceHolder<HotelsMapFragment> implements MapController.AnimationCallback {
+    public static class CameraAnimationCallback extends WeakReferenceHolder<HotelsMapFragment> implements GoogleMap.CancelableCallback {
 
         public CameraAnimationCallback(HotelsMapFragment hotelsMapFragment) {
             super(hotelsMapFragment);
@@ -321,7 +321,7 @@ public class HotelsMapFragment extends BaseMapFragment implements CorporateDataO
     /**
      * Re-clusters the hotel markers and updates the corporate markers when the camera comes to rest.
      */
-    public class ClusterClickListener implements MapController.OnCameraIdleListener {
+    public class ClusterClickListener implements GoogleMap.OnCameraIdleListener {
 
         @Override
         public void onCameraIdle() {
@@ -336,20 +336,20 @@ public class HotelsMapFragment extends BaseMapFragment implements CorporateDataO
     /**
      * Wrapper to clear selection properly.
      */
-    public class DismissListenerWrapper implements HotelMapView.OnHotelInfoWindowDismissListener {
+    public class DismissListenerWrapper implements HotelMapFragment.InfoWindowDismissListener {
 
-        public final HotelMapView.OnHotelInfoWindowDismissListener delegate;
+        public final HotelMapFragment.InfoWindowDismissListener delegate;
 
-        public DismissListenerWrapper(HotelMapView.OnHotelInfoWindowDismissListener delegate) {
+        public DismissListenerWrapper(HotelMapFragment.InfoWindowDismissListener delegate) {
             this.delegate = delegate;
         }
 
         @Override
-        public void onDismiss() {
+        public void onInfoWindowDismissed() {
             // The selection is cleared before the delegate runs, so the delegate sees no selected
             // hotel.
             clearSelection();
-            delegate.onDismiss();
+            delegate.onInfoWindowDismissed();
         }
 
     }

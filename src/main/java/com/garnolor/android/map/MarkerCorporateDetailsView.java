@@ -58,9 +58,9 @@ public class MarkerCorporateDetailsView extends FrameLayout {
      */
     public void bindLocation(CorporateLocations companyLocation, String city, String zip) {
         Intrinsics.checkParameterIsNotNull(companyLocation, "companyLocation");
-        this.nameView.setText(companyLocation.getName());
-        String street = companyLocation.getStreet();
-        String zipCode = companyLocation.getZipCode();
+        this.nameView.setText(companyLocation.getCompanyLocationNodeName());
+        String street = companyLocation.getCompanyLocationStreet();
+        String zipCode = companyLocation.getCompanyLocationZIP();
         StringBuilder sb = new StringBuilder();
         if (street != null) {
             street = street + ", ";

@@ -89,7 +89,7 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.ActivityNavigator;
-import unnamed.AddToFavoriteUseCase;
+import unnamed.AddToFavoritesUseCase;
 import unnamed.AnalyticsHelper;
 import unnamed.AppPreferences;
 import unnamed.BonusCardViewController;
@@ -219,7 +219,7 @@ public class JoloReservationInformationFragment extends BaseDiFragment implement
 
     public RateUtil rateUtil;
 
-    public AddToFavoriteUseCase addToFavorite;
+    public AddToFavoritesUseCase addToFavorite;
 
     public RemoveFromFavoriteUseCase removeFromFavorite;
 

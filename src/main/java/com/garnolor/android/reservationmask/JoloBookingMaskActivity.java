@@ -60,7 +60,7 @@ import unnamed.Log2;
 import unnamed.OneTimeEvent;
 import unnamed.RoomOffer;
 import unnamed.SessionChecker;
-import unnamed.SyncChecker;
+import unnamed.SyncManager;
 import unnamed.TrackingManager;
 import com.google.gson.reflect.TypeToken;
 import unnamed.WebserviceOperationLandscape;
@@ -105,7 +105,7 @@ public class JoloBookingMaskActivity extends HrsBaseFragmentActivity implements 
     @Inject
     public SessionChecker sessionChecker;
     @Inject
-    public SyncChecker syncChecker;
+    public SyncManager syncChecker;
     @Inject
     public DebugLogger debugLogger;
 
@@ -370,7 +370,7 @@ public class JoloBookingMaskActivity extends HrsBaseFragmentActivity implements 
     }
 
     public final void loadWithType(int type) {
-        if (syncChecker.isAvailable()) {
+        if (syncChecker.isSyncRunning()) {
             if (syncReceiver == null) {
                 // The receiver is created once and keeps the type of the first call; later calls
                 // with another type reuse it unchanged.
@@ -386,11 +386,11 @@ public class JoloBookingMaskActivity extends HrsBaseFragmentActivity implements 
             LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(syncReceiver, new IntentFilter("com.garnolor.android.intent.action.SYNC_FINISHED"));
             showErrorMessage(getResources().getString(R.string.ModalActivityIndicator_Loading), true);
         } else if (corporateDataProvider != null && !corporateDataProvider.getState().isBusy() && corporateDataProvider.isSyncRequired()) {
-            if (corporateDataProvider.getCostCenter() == null) {
+            if (corporateDataProvider.getCostCenters() == null) {
                 corporateDataProvider.requestSync(2);
                 corporateListener.setLoadType(type);
                 showErrorMessage(getResources().getString(R.string.ModalActivityIndicator_Loading), true);
-            } else if (corporateDataProvider.getAccount() == null) {
+            } else if (corporateDataProvider.getCorporateAccount() == null) {
                 corporateDataProvider.requestSync(5);
                 corporateListener.setLoadType(type);
                 showErrorMessage(getResources().getString(R.string.ModalActivityIndicator_Loading), true);
@@ -497,7 +497,7 @@ public class JoloBookingMaskActivity extends HrsBaseFragmentActivity implements 
         // A receiver exists only if loadWithType waited for a sync; onPause unregistered it, so it
         // is registered again here.
         if (syncReceiver != null) {
-            if (syncChecker.isAvailable()) {
+            if (syncChecker.isSyncRunning()) {
                 LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(syncReceiver, new IntentFilter("com.garnolor.android.intent.action.SYNC_FINISHED"));
             } else {
                 // The sync ended while paused, so the receiver is run at once; its onReceive

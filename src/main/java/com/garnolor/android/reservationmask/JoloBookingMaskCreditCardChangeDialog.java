@@ -26,7 +26,7 @@ import com.garnolor.android.common.widget.validitydate.ValidityDateEditText;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CardTypeParser;
+import unnamed.CardTypeMapper;
 import unnamed.ClickListenerFactory;
 import unnamed.ImagePlusTextSpinnerAdapter;
 
@@ -243,7 +243,7 @@ public class JoloBookingMaskCreditCardChangeDialog extends CustomDialogFragment 
 				// Runs on every keystroke; the spinner moves only for numbers of an accepted type.
 				if (creditCardManager.isAccepted(acceptedCreditCardTypes, s.toString()))
 				{
-					String cardType = CardTypeParser.parseType(s.toString());
+					String cardType = CardTypeMapper.toTypeCode(s.toString());
 					int index = getCreditCardIndex(listOfCreditCards, cardType);
 
 					// -1 means the parsed type is not in the spinner list, so the current
@@ -341,7 +341,7 @@ public class JoloBookingMaskCreditCardChangeDialog extends CustomDialogFragment 
 		                                                                      R.id.image, R.id.text,
 		                                                                      listOfCreditCards);
 
-		adapter.setDropDownResources(R.layout.jolo_view_image_plus_text_spinner_dropdown_item, R.id.image, R.id.text);
+		adapter.setDropDownViewResources(R.layout.jolo_view_image_plus_text_spinner_dropdown_item, R.id.image, R.id.text);
 
 		creditCardTypeSpinner.setAdapter(adapter);
 	}

@@ -1355,7 +1355,7 @@ public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnC
                 .setTitle(getString(R.string.Hotel_Search_Additional_Search_Filter))
                 .setPositiveButtonText(getString(R.string.Dialog_okButton))
                 .setNegativeButtonText(getString(R.string.Dialog_cancelButton))
-                .cancelable();
+                .enableDismissOnButtonPress();
 
         SimpleBottomSheetDialogFragment simpleBottomSheetDialogFragment = filterBottomSheetBuilder.build();
         simpleBottomSheetDialogFragment.setTargetFragment(this, 0);
@@ -1371,7 +1371,7 @@ public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnC
                 .setTitle(getActivity().getString(R.string.Dialog_Hint_Title))
                 .setMessage(ChildrenHelper.getErrorMessage(getActivity(), errorCode))
                 .setPositiveButtonText(getString(R.string.Dialog_okButton))
-                .cancelable();
+                .enableDismissOnButtonPress();
         SimpleDialogFragment alertDialogFragment = builder.build();
         alertDialogFragment.show(getFragmentManager(), TAG_FRAGMENT_ALERT);
     }
@@ -1381,7 +1381,7 @@ public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnC
                 .setTitle(getString(R.string.Dialog_Error_Title))
                 .setMessage(getString(R.string.Dialog_Error_HotelSearch_InvalidDate))
                 .setPositiveButtonText(getString(R.string.Dialog_okButton))
-                .cancelable();
+                .enableDismissOnButtonPress();
         SimpleDialogFragment alertDialog = builder.build();
         alertDialog.show(getFragmentManager(), TAG_FRAGMENT_ALERT);
     }
@@ -1391,7 +1391,7 @@ public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnC
                 .setTitle(getString(R.string.Dialog_Error_AtLeastOneRoom_Title))
                 .setMessage(getString(R.string.Dialog_Error_AtLeastOneRoom_Message))
                 .setPositiveButtonText(getString(R.string.Dialog_okButton))
-                .cancelable();
+                .enableDismissOnButtonPress();
         SimpleDialogFragment alertDialog = builder.build();
         alertDialog.show(getFragmentManager(), TAG_FRAGMENT_ALERT);
     }

@@ -125,7 +125,7 @@ public class CreateShortcutDialogFragment extends CustomDialogFragment {
             int scrollPos = mIconStrip.getFirstVisiblePosition();
             iconAdapter.notifyDataSetChanged();
             mIconStrip.setSelection(scrollPos);
-            trackingUtil.track("Hotel List Shortcuts", 3, "Shortcut Icon");
+            trackingUtil.trackEvent("Hotel List Shortcuts", 3, "Shortcut Icon");
         });
 
 
@@ -141,9 +141,9 @@ public class CreateShortcutDialogFragment extends CustomDialogFragment {
                 // Checked before toggle() runs, so an unchecked box here means the user is
                 // checking it.
                 if (!mCurrentDateCheckboxView.isChecked()) {
-                    trackingUtil.track("Hotel List Shortcuts", 1, "Current Date - Check");
+                    trackingUtil.trackEvent("Hotel List Shortcuts", 1, "Current Date - Check");
                 } else {
-                    trackingUtil.track("Hotel List Shortcuts", 2, "Current Date - Uncheck");
+                    trackingUtil.trackEvent("Hotel List Shortcuts", 2, "Current Date - Uncheck");
                 }
                 mCurrentDateCheckboxView.toggle();
                 toggleDateViews();
@@ -198,7 +198,7 @@ public class CreateShortcutDialogFragment extends CustomDialogFragment {
 
     @Override
     public boolean onPositiveButtonClicked() {
-        trackingUtil.track("Hotel List Shortcuts", 5, "Done");
+        trackingUtil.trackEvent("Hotel List Shortcuts", 5, "Done");
         createShortcut();
         dismiss();
         return true;
@@ -206,7 +206,7 @@ public class CreateShortcutDialogFragment extends CustomDialogFragment {
 
     @Override
     public boolean onNegativeButtonClicked() {
-        trackingUtil.track("Hotel List Shortcuts", 4, "Cancel");
+        trackingUtil.trackEvent("Hotel List Shortcuts", 4, "Cancel");
         dismiss();
         return true;
     }
@@ -259,8 +259,8 @@ public class CreateShortcutDialogFragment extends CustomDialogFragment {
         final FilterSettings filterSettings = args.getParcelable(ARG_FILTER_SETTINGS);
         if (filterSettings != null) {
             boolean shouldFilter = false;
-            if (!TextUtils.isEmpty(filterSettings.getHotelNameChain())) {
-                startIntent.putExtra("hotelnamechain", filterSettings.getHotelNameChain());
+            if (!TextUtils.isEmpty(filterSettings.getDestination())) {
+                startIntent.putExtra("hotelnamechain", filterSettings.getDestination());
                 shouldFilter = true;
             }
             // The currency is sent only when a price bound is set. Prices go out as doubles.
@@ -277,12 +277,12 @@ public class CreateShortcutDialogFragment extends CustomDialogFragment {
                 }
                 shouldFilter = true;
             }
-            if (filterSettings.getMinRating() > 0) {
-                startIntent.putExtra("filterminrating", filterSettings.getMinRating());
+            if (filterSettings.getGuestRating() > 0) {
+                startIntent.putExtra("filterminrating", filterSettings.getGuestRating());
                 shouldFilter = true;
             }
-            if (filterSettings.getMinStars() > 0) {
-                startIntent.putExtra("filterminstars", filterSettings.getMinStars());
+            if (filterSettings.getStarRating() > 0) {
+                startIntent.putExtra("filterminstars", filterSettings.getStarRating());
                 shouldFilter = true;
             }
             // filterenable is set only when at least one filter extra was added.

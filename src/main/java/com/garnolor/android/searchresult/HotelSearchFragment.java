@@ -116,7 +116,7 @@ import unnamed.ViewUtils;
  */
 public class HotelSearchFragment extends BaseDiFragment implements SimpleDialogFragment.ButtonClickListener,
         LoaderManager.LoaderCallbacks<HotelAvailModel>, SimpleDialogFragment.DismissListener,
-        AvailabilityDialogFragment.AvailabilityDialogFragmentListener,
+        AvailabilityDialogFragment.AvailabilityListener,
         ReloginListener, ShortcutIntroduction.Listener, MapListener {
 
     /*
@@ -886,7 +886,7 @@ public class HotelSearchFragment extends BaseDiFragment implements SimpleDialogF
 
             if (getFragmentManager().findFragmentByTag(FRAGMENT_TAG_SORTING_INFO) == null) {
                 final SimpleDialogFragment.Builder builder = new SimpleDialogFragment.Builder()
-                        .setMessage(HtmlHelper.formatHtml(getActivity().getApplicationContext(), getString(infoTextStringRes.getAdditionalInfoStringRes())))
+                        .setMessage(HtmlHelper.fromHtml(getString(infoTextStringRes.getAdditionalInfoStringRes())))
                         .setTitle(getString(infoTextStringRes.getAdditionalInfoTitleStringRes()))
                         .setPositiveButtonText(getString(R.string.Dialog_okButton))
                         .enableDismissOnButtonPress();

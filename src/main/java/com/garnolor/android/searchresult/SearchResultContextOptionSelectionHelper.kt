@@ -14,9 +14,9 @@ import com.garnolor.android.shortcut.HotelShortcutDialogFragment
 import unnamed.AddToFavoritesUseCase
 import unnamed.BookingMaskLauncher
 import unnamed.ContextOptionCallbacks
+import unnamed.FavoriteHelper
 import unnamed.FavoriteSaveResult
 import unnamed.FavoritesListener
-import unnamed.HotelFavoritesHelper
 import unnamed.HotelShareHelper
 import unnamed.MyHrsAccountManager
 import unnamed.SearchParameterPersister
@@ -29,7 +29,7 @@ import unnamed.UseCaseExecutor
  * add-to-favorites is pending; it is cleared once the outcome is known.
  */
 class SearchResultContextOptionSelectionHelper(
-    private val searchParameterPersisterFactory: SearchParameterPersister.Factory,
+    private val searchParameterPersisterFactory: SearchParameterPersister.SearchParameterPersisterFactory,
     private val bookingMaskLauncher: BookingMaskLauncher,
     private val myHrsAccountManager: MyHrsAccountManager,
     useCaseExecutorBuilder: UseCaseExecutor.Builder,
@@ -48,7 +48,7 @@ class SearchResultContextOptionSelectionHelper(
 
 
     override fun onBookHotel(hotel: SearchResultHotelModel) {
-        trackingManager.trackEvent(TrackingConstants.Event.CLICK_ELEMENT, TrackingBundleFactory.create(Bundle(), "Hotel List", 8, "Book Hotel"))
+        trackingManager.trackEvent(TrackingConstants.Event.CLICK_ELEMENT, TrackingBundleFactory.createBundle(Bundle(), "Hotel List", 8, "Book Hotel"))
         launchBookingMask(hotel)
     }
 
@@ -57,7 +57,7 @@ class SearchResultContextOptionSelectionHelper(
     }
 
     override fun onAddToFavorites(hotel: SearchResultHotelModel) {
-        trackingManager.trackEvent(TrackingConstants.Event.CLICK_ELEMENT, TrackingBundleFactory.create(Bundle(), "Hotel List", 9, "Add Hotel to Favorites"))
+        trackingManager.trackEvent(TrackingConstants.Event.CLICK_ELEMENT, TrackingBundleFactory.createBundle(Bundle(), "Hotel List", 9, "Add Hotel to Favorites"))
         // Must be set before the save starts, because addToFavorites and the result handlers read
         // this field rather than the argument.
         this.selectedHotel = hotel
@@ -65,8 +65,8 @@ class SearchResultContextOptionSelectionHelper(
     }
 
     override fun onShareHotel(hotel: SearchResultHotelModel) {
-        trackingManager.trackEvent(TrackingConstants.Event.CLICK_ELEMENT, TrackingBundleFactory.create(Bundle(), "Hotel List", 10, "Share Hotel"))
-        val intent = HotelShareHelper.createShareIntent(useCaseLifecycleOwnerActivity, hotel.hotelKey, hotel.hotelName, hotel.hotelLocation)
+        trackingManager.trackEvent(TrackingConstants.Event.CLICK_ELEMENT, TrackingBundleFactory.createBundle(Bundle(), "Hotel List", 10, "Share Hotel"))
+        val intent = HotelShareHelper.createShareIntent(useCaseLifecycleOwnerActivity, hotel.hotelKey, hotel.hotelName, hotel.city)
         HotelShareHelper.startShareIntent(useCaseLifecycleOwnerActivity, intent)
     }
 
@@ -93,13 +93,13 @@ class SearchResultContextOptionSelectionHelper(
             when (result.resultCode) {
                 // not saved
                 1 -> {
-                    HotelFavoritesHelper.showFavoriteMessage(useCaseLifecycleOwnerActivity, selectedHotel.hotelName, true, false)
+                    FavoriteHelper.showResultMessage(useCaseLifecycleOwnerActivity, selectedHotel.hotelName, true, false)
                     this.selectedHotel = null
                 }
                 // saved
                 0 -> {
-                    HotelFavoritesHelper.showFavoriteMessage(useCaseLifecycleOwnerActivity, selectedHotel.hotelName, true, true)
-                    trackingManager.trackEvent(TrackingConstants.Event.ADD_TO_FAVORITES, HotelFavoritesHelper.createTrackingBundle(selectedHotel))
+                    FavoriteHelper.showResultMessage(useCaseLifecycleOwnerActivity, selectedHotel.hotelName, true, true)
+                    trackingManager.trackEvent(TrackingConstants.Event.ADD_TO_FAVORITES, FavoriteHelper.createTrackingBundle(selectedHotel))
                     listener?.onFavoriteChanged(selectedHotel.hotelKey, true)
                     this.selectedHotel = null
                 }
@@ -114,7 +114,7 @@ class SearchResultContextOptionSelectionHelper(
     /**
      * Does nothing when no hotel is selected.
      */
-    private fun addToFavorites() =
+    fun addToFavorites() =
         selectedHotel?.let {
             useCaseExecutor.execute(addToFavoritesUseCase, it)
             Unit
@@ -124,14 +124,14 @@ class SearchResultContextOptionSelectionHelper(
         // Uses the stored search parameters, so the booking mask opens with the dates and
         // occupancy of the current search.
         val searchParameterPersister = searchParameterPersisterFactory.create(false)
-        val searchParameters = searchParameterPersister.restoreFromStorage()
+        val searchParameters = searchParameterPersister.getSearchParameter()
         bookingMaskLauncher.launch(
                 useCaseLifecycleOwnerActivity,
                 model.hotelKey,
                 searchParameters.fromDate,
                 searchParameters.toDate,
-                searchParameters.adultCount,
-                searchParameters.roomCount,
+                searchParameters.singleRoomCount + 2 * searchParameters.doubleRoomCount,
+                searchParameters.singleRoomCount + searchParameters.doubleRoomCount,
                 searchParameters.children
         )
     }

@@ -18,23 +18,23 @@ import com.garnolor.android.common.model.hoteldetail.HotelDetailsModel;
 import com.garnolor.android.common.searchresult.SearchResultHotelModel;
 import com.garnolor.android.deeplink.DeepLinkActivity;
 
+import com.bumptech.glide.Glide;
+
 import java.util.concurrent.Future;
 
-import unnamed.ActivityHost;
+import unnamed.ActivityPresentationModelHost;
 import unnamed.AppComponentProvider;
 import unnamed.BindingAnnotations;
 import unnamed.BitmapTransformer;
 import unnamed.PushRegistrar;
-import unnamed.ImageLoader;
-import unnamed.ImageRequest;
 import unnamed.PropertyBinding;
 import androidx.core.content.pm.ShortcutInfoCompat;
 import androidx.core.content.pm.ShortcutManagerCompat;
 import unnamed.StringUtils;
 import unnamed.TaskBuilder;
-import unnamed.TaskManager;
+import unnamed.TaskFactory;
+import unnamed.TaskFunction;
 import unnamed.TaskResultHandler;
-import unnamed.TaskWorker;
 import unnamed.TrackingBundleFactory;
 
 /**
@@ -108,7 +108,7 @@ public class HotelShortcutDialogFragment extends CustomDialogFragment implements
 
         @Override
         public void onPostCreateCustomView(View customView) {
-                bindViewsToModel(customView, new PropertyBinding.Binding());
+                bindViewsToModel(customView, new PropertyBinding.PropertyBinder());
                 // This also sets the shortcut name. It runs after binding, so the listener is in
                 // place when the change notifications fire.
                 presentationModel.setOriginalHotelName(getArguments().getString(ARG_HOTEL_NAME));
@@ -144,13 +144,13 @@ public class HotelShortcutDialogFragment extends CustomDialogFragment implements
                 super.onResume();
                 // Registered while resumed and cancelled in onPause under the same COMPONENT_ID
                 // that loadBitmap executes with.
-                TaskManager.register(COMPONENT_ID, this);
+                TaskFactory.register(COMPONENT_ID, this);
         }
 
         @Override
         public void onPause() {
                 super.onPause();
-                TaskManager.cancel(COMPONENT_ID);
+                TaskFactory.cancel(COMPONENT_ID);
         }
 
         @Override
@@ -164,11 +164,11 @@ public class HotelShortcutDialogFragment extends CustomDialogFragment implements
                 }
         }
 
-        private void bindViewsToModel(View customView, PropertyBinding.Binding binding) {
+        private void bindViewsToModel(View customView, PropertyBinding.PropertyBinder binding) {
                 // Annotation binding needs a ViewGroup root. Any other view is left unbound, but
                 // the property listener is still set.
                 if (customView instanceof ViewGroup) {
-                        BindingAnnotations.bindProperties(binding, (ViewGroup) customView, presentationModel, true);
+                        BindingAnnotations.bindViews(binding, (ViewGroup) customView, presentationModel, true);
                 }
                 presentationModel.setPropertyListener(binding);
         }
@@ -234,9 +234,9 @@ public class HotelShortcutDialogFragment extends CustomDialogFragment implements
                         return;
                 }
 
-                final TaskBuilder loadBitmap = TaskManager.create(getContext(), "loadBitmap", HotelShortcutDialogFragment.class, String.class);
+                final TaskBuilder loadBitmap = TaskFactory.create(getContext(), "loadBitmap", HotelShortcutDialogFragment.class, String.class);
 
-                loadBitmap.setWorker((TaskWorker<Bitmap, String>) (context, param, state) -> {
+                loadBitmap.withTask((TaskFunction<Bitmap, String>) (context, param, state) -> {
                         final ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                         final int largeIconSize;
                         // getSystemService can return null. The dimension resource then supplies
@@ -247,9 +247,7 @@ public class HotelShortcutDialogFragment extends CustomDialogFragment implements
                                 largeIconSize = context.getResources().getDimensionPixelSize(R.dimen.shortcut_icon_size);
                         }
                         try {
-                                final ImageRequest request = ImageLoader.with(context).load(param).asBitmap();
-                                request.applyOptions();
-                                final Future<Bitmap> bitmapFuture = request.submit(largeIconSize, largeIconSize);
+                                final Future<Bitmap> bitmapFuture = Glide.with(context).load(param).asBitmap().into(largeIconSize, largeIconSize);
                                 return BitmapTransformer.transform(bitmapFuture.get());
                         } catch (Exception e) {
                                 e.printStackTrace();
@@ -258,7 +256,7 @@ public class HotelShortcutDialogFragment extends CustomDialogFragment implements
                 });
                 // The handler receives the dialog as a parameter instead of capturing this, so it
                 // updates the registered instance.
-                loadBitmap.setResultHandler((TaskResultHandler<HotelShortcutDialogFragment, Bitmap>) (dialog, bitmap) -> dialog.presentationModel.setIconBitmap(bitmap))
+                loadBitmap.withResultHandler((TaskResultHandler<HotelShortcutDialogFragment, Bitmap>) (dialog, bitmap) -> dialog.presentationModel.setIconBitmap(bitmap))
                                 .execute(arg_hotelImageURL, COMPONENT_ID);
         }
 
@@ -287,7 +285,7 @@ public class HotelShortcutDialogFragment extends CustomDialogFragment implements
                 }
                 // Host and listener are reattached on every creation, restored or not, because
                 // they refer to the current activity and fragment.
-                presentationModel.setHost(new ActivityHost(requireActivity()));
+                presentationModel.setHost(new ActivityPresentationModelHost(requireActivity()));
                 presentationModel.setValue(this);
         }
 }

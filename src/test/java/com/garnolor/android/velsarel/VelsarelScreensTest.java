@@ -27,9 +27,14 @@ import com.garnolor.android.velsarel.checkout.VelsarelCheckoutCreditCardSelectio
 import com.garnolor.android.velsarel.checkout.VelsarelCheckoutPerformCheckoutActivity;
 import com.garnolor.android.velsarel.checkout.VelsarelMinibarSelectionActivity;
 import com.garnolor.android.velsarel.model.VelsarelCreditCard;
+import com.garnolor.android.velsarel.onboarding.VelsarelOnboardingActivity;
+import com.garnolor.android.velsarel.relogin.VelsarelReLoginActivity;
+import com.garnolor.android.velsarel.settings.VelsarelSettingsActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.velsarel.sdk.network.api.internal.CNICheckInOutApi;
+import com.velsarel.sdk.network.api.internal.CNIUserApi;
+import com.velsarel.sdk.network.requests.CNIRequestSignUp;
 import com.velsarel.sdk.model.CNIPreference;
 import com.velsarel.sdk.network.api.internal.CNIPreferencesApi;
 
@@ -78,6 +83,7 @@ public class VelsarelScreensTest {
                 .putString("profile", new Gson().toJson(profile)).putString("session", "s1").commit();
         manager = new ConichiManager(app, new ConichiSettings(app));
         AppComponentProvider.instance.getComponent().put(ConichiManager.class, manager);
+        AppComponentProvider.instance.getComponent().put(ConichiSettings.class, new ConichiSettings(app));
         AppComponentProvider.instance.getComponent().put(MyHrsAccountManager.class, new MyHrsAccountManager(app));
     }
 
@@ -193,5 +199,44 @@ public class VelsarelScreensTest {
         JsonObject request = server.checkoutRequests.get(0);
         assertEquals(cardId, request.getAsJsonObject("credit_card").get("id").getAsString());
         assertEquals(2, request.getAsJsonArray("checkout_request_deliverables").size());
+    }
+
+    @Test
+    public void settingsKeepIncognitoAndAskForPermissionsWhenLeavingIt() throws Exception {
+        FragmentActivity settings = Robolectric.buildActivity(VelsarelSettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // past the double-tap guard
+        settings.findViewById(R.id.incognito_switch_container).performClick();
+        assertTrue(new ConichiSettings(app).getIncognitoMode());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        settings.findViewById(R.id.incognito_switch_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!new ConichiSettings(app).getIncognitoMode());
+        assertTrue(settings.getSupportFragmentManager().findFragmentByTag("PermissionsFragment") != null);
+    }
+
+    @Test
+    public void reloginSignsInWithThePassword() throws Exception {
+        SdkCore.getInstance().getServices().getNetwork().create(CNIUserApi.class)
+                .signUp(CNIRequestSignUp.create(EMAIL, "secret1", "Eva", "Guest"), null).toBlocking().single();
+        SdkCore.getInstance().getServices().getNetwork().setSession(null);
+        Intent after = new Intent(app, VelsarelSettingsActivity.class);
+        FragmentActivity relogin = Robolectric.buildActivity(VelsarelReLoginActivity.class,
+                new Intent(app, VelsarelReLoginActivity.class).putExtra("afterloginactivityintent", after)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) relogin.findViewById(R.id.password_field)).setText("secret1");
+        relogin.findViewById(R.id.loginButton).performClick();
+        waitUntil(relogin::isFinishing);
+        assertTrue(manager.isEnabled() || SdkCore.getInstance().getServices().getNetwork().getSession() != null);
+        assertEquals(VelsarelSettingsActivity.class.getName(), shadowOf(relogin).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void onboardingShowsItsPagesAndClosesOnceSignedIn() throws Exception {
+        FragmentActivity onboarding = Robolectric.buildActivity(VelsarelOnboardingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(onboarding.getSupportFragmentManager().findFragmentByTag("fragment_welcome_velsarel") != null);
+        assertTrue(!onboarding.isFinishing());
+        manager.register("hrs-42", "Eva", "Guest", EMAIL);
+        assertTrue(Robolectric.buildActivity(VelsarelOnboardingActivity.class).setup().get().isFinishing());
     }
 }

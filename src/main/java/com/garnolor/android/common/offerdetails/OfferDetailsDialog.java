@@ -34,8 +34,8 @@ import java.util.List;
 import unnamed.AppComponentProvider;
 import unnamed.CurrencyProvider;
 import unnamed.PushRegistrar;
-import unnamed.JsonUtils;
-import unnamed.PriceFormattingHelper;
+import unnamed.GsonProvider;
+import unnamed.PriceFormatter;
 import unnamed.RateLabelHelper;
 import unnamed.RateRow;
 import unnamed.RateUtil;
@@ -106,7 +106,7 @@ public class OfferDetailsDialog extends CustomDialogFragment {
      */
     public static final String LINE_SEPARATOR = System.getProperty("line.separator");
 
-    public PriceFormattingHelper priceFormattingHelper;
+    public PriceFormatter priceFormattingHelper;
     public View contentView;
 
     public CurrencyProvider priceDisplay;
@@ -410,7 +410,7 @@ public class OfferDetailsDialog extends CustomDialogFragment {
                     Price priceHotel = priceDisplay.getPriceForRate(rate.getRoomPriceHotel(), rate.getBreakfastPriceHotel(), destinationCountry, isDeal, forceNet);
                     Price priceCustomer = priceDisplay.getPriceForRate(rate.getRoomPriceCustomer(), rate.getBreakfastPriceCustomer(), destinationCountry, isDeal, forceNet);
 
-                    if (priceHotel != null && priceDisplay.getPriceAmount(priceHotel, destinationCountry, isDeal) > 0) {
+                    if (priceHotel != null && priceDisplay.getDisplayPrice(priceHotel, destinationCountry, isDeal) > 0) {
                         String currency = "";
                         // The hotel-currency breakfast price is added only when a customer price
                         // exists and its currency differs.
@@ -528,7 +528,7 @@ public class OfferDetailsDialog extends CustomDialogFragment {
         rateModel.hrsDeal               = roomDetail.isHrsDeal();
         rateModel.customerContract      = roomDetail.isCustomerContract();
 
-        args.putString(ARG_RATE_MODEL_JSON, JsonUtils.getInstance().toJson(rateModel));
+        args.putString(ARG_RATE_MODEL_JSON, GsonProvider.get().toJson(rateModel));
 
         args.putBoolean(ARG_PREPAY_RATE_BOOLEAN, roomDetail.isPrepayRate());
         // A null prepayment percent is stored as 0, which later hides the payment section.
@@ -560,8 +560,8 @@ public class OfferDetailsDialog extends CustomDialogFragment {
 
         args.putString(ARG_ROOM_TYPE, roomDetail.getType());
 
-        args.putString(ARG_ROOM_DESCRIPTIONS_JSON, JsonUtils.getInstance().toJson(roomDetail.getRoomDescriptions()));
-        args.putString(ARG_RATES_JSON, JsonUtils.getInstance().toJson(roomDetail.getRates()));
+        args.putString(ARG_ROOM_DESCRIPTIONS_JSON, GsonProvider.get().toJson(roomDetail.getRoomDescriptions()));
+        args.putString(ARG_RATES_JSON, GsonProvider.get().toJson(roomDetail.getRates()));
 
         OfferDetailsDialog dialog = new OfferDetailsDialog();
         dialog.setArguments(args);
@@ -663,10 +663,10 @@ public class OfferDetailsDialog extends CustomDialogFragment {
             rateModel.hrsDeal               = hrsHotelOfferDetail.getHrsDeal();
             rateModel.customerContract      = hrsHotelOfferDetail.getCustomerContract();
 
-            args.putString(ARG_RATE_MODEL_JSON, JsonUtils.getInstance().toJson(rateModel));
+            args.putString(ARG_RATE_MODEL_JSON, GsonProvider.get().toJson(rateModel));
 
-            args.putString(ARG_ROOM_DESCRIPTIONS_JSON, JsonUtils.getInstance().toJson(hrsHotelOfferDetail.getRoomDescriptions()));
-            args.putString(ARG_RATES_JSON, JsonUtils.getInstance().toJson(hrsHotelOfferDetail.getRates()));
+            args.putString(ARG_ROOM_DESCRIPTIONS_JSON, GsonProvider.get().toJson(hrsHotelOfferDetail.getRoomDescriptions()));
+            args.putString(ARG_RATES_JSON, GsonProvider.get().toJson(hrsHotelOfferDetail.getRates()));
         }
 
         // This block has the same condition as the one above. The CVC flag is kept separate from
@@ -692,7 +692,7 @@ public class OfferDetailsDialog extends CustomDialogFragment {
         isDeal = args.getBoolean(ARG_IS_DEAL);
         destinationCountry = args.getString(ARG_DESTINATION_COUNTRY);
 
-        rateModel = JsonUtils.getInstance().fromJson(args.getString(ARG_RATE_MODEL_JSON), RateUtil.RateModel.class);
+        rateModel = GsonProvider.get().fromJson(args.getString(ARG_RATE_MODEL_JSON), RateUtil.RateModel.class);
 
         prepayRate = args.getBoolean(ARG_PREPAY_RATE_BOOLEAN);
         averagePrepaymentPercent = args.getDouble(ARG_AVG_PREPAYMENT_PERCENT);
@@ -730,11 +730,11 @@ public class OfferDetailsDialog extends CustomDialogFragment {
         String roomDescriptionsJson = args.getString(ARG_ROOM_DESCRIPTIONS_JSON);
         // The anonymous TypeToken subclass keeps the generic element type at runtime, so the
         // list is deserialized as room descriptions rather than untyped maps.
-        roomDescriptions = (List<HRSHotelRoomDescription>) JsonUtils.getInstance().fromJson(roomDescriptionsJson, new TypeToken<ArrayList<HRSHotelRoomDescription>>() {
+        roomDescriptions = (List<HRSHotelRoomDescription>) GsonProvider.get().fromJson(roomDescriptionsJson, new TypeToken<ArrayList<HRSHotelRoomDescription>>() {
         }.getType());
 
         String roomRatesJson = args.getString(ARG_RATES_JSON);
-        rates = (List<HRSHotelRate>) JsonUtils.getInstance().fromJson(roomRatesJson, new TypeToken<ArrayList<HRSHotelRate>>() {
+        rates = (List<HRSHotelRate>) GsonProvider.get().fromJson(roomRatesJson, new TypeToken<ArrayList<HRSHotelRate>>() {
         }.getType());
 
         // An absent key defaults to false, matching the hotel-offer factory's default when the

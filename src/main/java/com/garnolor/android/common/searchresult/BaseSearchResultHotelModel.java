@@ -8,12 +8,13 @@ import com.garnolor.android.common.model.Price;
 
 import java.io.Serializable;
 
+import unnamed.HotelData;
 import unnamed.HotelInfo;
 
 /**
  * this model is holding all needed information needed for the display of a SearchResultHotel.
  */
-public abstract class BaseSearchResultHotelModel implements HotelInfo, Serializable, Parcelable {
+public abstract class BaseSearchResultHotelModel implements HotelInfo, HotelData, Serializable, Parcelable {
 
     /**
      * Two serialized forms exist: Java serialization, which this UID guards, and the Parcel form
@@ -213,6 +214,11 @@ public abstract class BaseSearchResultHotelModel implements HotelInfo, Serializa
     @Override
     public String getHotelName() {
         return hotelName;
+    }
+
+    @Override
+    public String getHotelId() {
+        return getHotelKey();
     }
 
     @Override

@@ -111,8 +111,8 @@ public class UserFeedbackFragment extends BasicFragmentWithPresentationModel<Use
 
         if (behavior != null && behavior instanceof BottomSheetBehavior) {
             bottomSheetBehavior = (BottomSheetBehavior) behavior;
-            bottomSheetBehavior.a(mBottomSheetBehaviorCallback);
-            bottomSheetBehavior.b(true);
+            bottomSheetBehavior.addBottomSheetCallback(mBottomSheetBehaviorCallback);
+            bottomSheetBehavior.setHideable(true);
 
             modelBinderPropertyChangedListener = new PropertyBinding.PropertyBinder();
             bindViewsToModel(view, modelBinderPropertyChangedListener);
@@ -168,7 +168,7 @@ public class UserFeedbackFragment extends BasicFragmentWithPresentationModel<Use
         if (property.equals("property_bottom_sheet_state")) {
             // The sheet state is translated into a BottomSheetBehavior constant rather than handed
             // to the view binder; every other property goes to the binder.
-            bottomSheetBehavior.c(mapModelToBehaviorState(presentationModel.getBottomSheetState()));
+            bottomSheetBehavior.setState(mapModelToBehaviorState(presentationModel.getBottomSheetState()));
         } else {
             modelBinderPropertyChangedListener.onPropertyChanged(property);
         }
@@ -228,23 +228,23 @@ public class UserFeedbackFragment extends BasicFragmentWithPresentationModel<Use
         dialog.setTargetFragment(this, 0);
         // The tag routes button clicks in onPositiveButtonClick and must match
         // FRAGMENT_TAG_PLAYSTORE_DIALOG.
-        dialog.show(getActivity().q(), FRAGMENT_TAG_PLAYSTORE_DIALOG);
+        dialog.show(getActivity().getSupportFragmentManager(), FRAGMENT_TAG_PLAYSTORE_DIALOG);
     }
 
     private void showContactDialog() {
         SimpleDialogFragment.AbstractBuilder dialogBuilder = new SimpleDialogFragment.Builder()
                 .setTitle(getString(R.string.user_feedback_dialog_title))
-                .setMessageResourceId(featureFlagger.isSurveyEnabled() ? R.string.user_feedback_contact_dialog_text_with_survey : R.string.user_feedback_contact_dialog_text)
+                .setMessageResourceId(featureFlagger.isUserSurveyEnabled() ? R.string.user_feedback_contact_dialog_text_with_survey : R.string.user_feedback_contact_dialog_text)
                 .setPositiveButtonText(getString(R.string.user_feedback_contact_dialog_email_button));
         // The survey button exists only when the survey flag is on, so the negative click that
         // starts the survey cannot occur otherwise.
-        if (featureFlagger.isSurveyEnabled()) {
+        if (featureFlagger.isUserSurveyEnabled()) {
             dialogBuilder.setNegativeButtonText(getString(R.string.user_feedback_contact_dialog_survey_button));
         }
 
         SimpleDialogFragment contactDialog = dialogBuilder.build();
         contactDialog.setTargetFragment(this, 1);
-        contactDialog.show(getActivity().q(), FRAGMENT_TAG_CONTACT_DIALOG);
+        contactDialog.show(getActivity().getSupportFragmentManager(), FRAGMENT_TAG_CONTACT_DIALOG);
     }
 
     private void openPlayStoreForReview() {
@@ -269,7 +269,7 @@ public class UserFeedbackFragment extends BasicFragmentWithPresentationModel<Use
 
     private void startUserSurvey() {
         Intent intent = new Intent(getContext(), PollActivity.class);
-        ActivityNavigator.openActivity(getActivity(), intent);
+        ActivityNavigator.startActivity(getActivity(), intent);
     }
 
     /**
@@ -296,7 +296,7 @@ public class UserFeedbackFragment extends BasicFragmentWithPresentationModel<Use
             // height and passes it to b() before the superclass lays out.
             if (this.peekHeight == -1) {
                 View headerView = child.findViewById(R.id.user_feedback_header_container);
-                b(headerView.getHeight());
+                setPeekHeight(headerView.getHeight());
             }
             return super.onLayoutChild(parent, child, layoutDirection);
         }

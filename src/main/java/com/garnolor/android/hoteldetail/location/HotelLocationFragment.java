@@ -70,7 +70,7 @@ public class HotelLocationFragment extends HotelDetailBaseFragment<HotelLocation
      */
     @Nullable
     private CorporateLocations getCorporateLocation(int targetLocationPoiId) {
-        if (corporateDataProvider.isCorporateAvailable()) {
+        if (corporateDataProvider.isCorporateLoggedIn()) {
             CorporateLocations locations = corporateDataProvider.getCorporateLocations();
             if (locations != null) {
                 ArrayList<CorporateLocations> corporateLocations = locations.getCompanyOffices();
@@ -120,7 +120,7 @@ public class HotelLocationFragment extends HotelDetailBaseFragment<HotelLocation
 
         mapProvider.initialize();
         presentationModel.setMapProvider(mapProvider);
-        presentationModel.setMapAvailable(mapProvider.isAvailable());
+        presentationModel.setMapAvailable(mapProvider.isMapAvailable());
         presentationModel.setDistanceHelper(distanceHelper);
 
         Bundle arguments = getArguments();
@@ -190,7 +190,7 @@ public class HotelLocationFragment extends HotelDetailBaseFragment<HotelLocation
     }
 
     private void setCorporatePoi(int targetLocationPoiId, String distanceText) {
-        if (corporateDataProvider.isCorporateAvailable()) {
+        if (corporateDataProvider.isCorporateLoggedIn()) {
             CorporateLocations corporateLocation = getCorporateLocation(targetLocationPoiId);
             if (corporateLocation != null) {
                 presentationModel.setCorporateAddressItem(new HotelLocationPresentationModel.CorporateAddressItem(
@@ -211,7 +211,7 @@ public class HotelLocationFragment extends HotelDetailBaseFragment<HotelLocation
         if (!isCurrentLocationSearch) {
             return;
         }
-        LocationSession locationSession = locationManager.createSession(true);
+        LocationSession locationSession = locationManager.requestLocation(true);
         locationSession.setListener(this);
         locationSession.start();
     }
@@ -256,7 +256,7 @@ public class HotelLocationFragment extends HotelDetailBaseFragment<HotelLocation
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // config coordinator layout
-        if (mapProvider.isAvailable()) {
+        if (mapProvider.isMapAvailable()) {
             // With a map, the behavior is expanded, so the container sits below the full card
             // height (ratio 1).
             MapsContainerBehavior behavior = null;

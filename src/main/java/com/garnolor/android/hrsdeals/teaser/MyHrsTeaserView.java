@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garnolor.android.R;
+import com.bumptech.glide.Glide;
+import com.garnolor.android.common.model.ParcelableHotel;
 import com.garnolor.android.common.widget.CategoryView;
 
 import java.text.SimpleDateFormat;
@@ -18,18 +20,15 @@ import java.util.Locale;
 
 import unnamed.AppComponentProvider;
 import unnamed.ActivityNavigator;
-import unnamed.BookingCardPresenter;
+import unnamed.MyHrsReservationRowBinder;
 import unnamed.ClickListenerFactory;
-import unnamed.FavoriteHotel;
 import unnamed.PreferenceReader;
 import unnamed.PushRegistrar;
 import unnamed.Reservation;
-import unnamed.ReservationCardConfig;
-import unnamed.ReservationCardViewHolder;
+import unnamed.ReservationActionHandler;
+import unnamed.NextReservationViewHolder;
 import unnamed.StringUtils;
-import unnamed.UserSession;
-import unnamed.fz;
-import unnamed.jz;
+import unnamed.MyHrsTeaserData;
 
 /**
  * Teaser view that shows a login teaser or, for logged-in users, the current booking or the
@@ -37,7 +36,7 @@ import unnamed.jz;
  */
 public class MyHrsTeaserView extends FrameLayout {
 
-    public UserSession            session;
+    public MyHrsTeaserData        session;
     public TeaserPreferences      teaserPreferences;
     public LoginClickListener     loginClickListener;
     public FavoriteClickListener  favoriteClickListener;
@@ -45,10 +44,10 @@ public class MyHrsTeaserView extends FrameLayout {
     public final String[]         imageUrls       = new String[2];
     // Index into imageUrls of the image to load, -1 for none.
     public int                    imageIndex;
-    public BookingCardPresenter   bookingCardPresenter;
-    public ReservationCardConfig  reservationConfig;
+    public MyHrsReservationRowBinder bookingCardPresenter;
+    public ReservationActionHandler reservationConfig;
 
-    public MyHrsTeaserView(Context context, UserSession session, ReservationCardConfig reservationConfig) {
+    public MyHrsTeaserView(Context context, MyHrsTeaserData session, ReservationActionHandler reservationConfig) {
         super(context);
         this.session = session;
         this.reservationConfig = reservationConfig;
@@ -111,7 +110,7 @@ public class MyHrsTeaserView extends FrameLayout {
         View loginButton = findViewById(R.id.teaser_login_button);
         // The listener is read at click time, so it may be set after binding. Clicks are ignored
         // while it is null.
-        loginButton.setOnClickListener(ClickListenerFactory.wrap(view -> {
+        loginButton.setOnClickListener(ClickListenerFactory.create(view -> {
             if (loginClickListener != null) {
                 loginClickListener.onLoginClick();
             }
@@ -129,23 +128,23 @@ public class MyHrsTeaserView extends FrameLayout {
             ((TextView) findViewById(R.id.teaser_date_month)).setText(monthFormatter.format(date)
                                                                               .replace(".", "")
                                                                               .trim());
-            ReservationCardViewHolder reservationCardViewModel = new ReservationCardViewHolder(findViewById(R.id.teaser_reservation_card));
+            NextReservationViewHolder reservationCardViewModel = new NextReservationViewHolder(findViewById(R.id.teaser_reservation_card));
             bookingCardPresenter.bind(reservationCardViewModel, currentBooking, reservationConfig);
         }
     }
 
-    public final void bindLatestFavorite(final FavoriteHotel favorite) {
+    public final void bindLatestFavorite(final ParcelableHotel favorite) {
         hotelImage = (ImageView) findViewById(R.id.teaser_hotel_image);
         hotelImage.setImageResource(R.drawable.placeholder_image);
         // Only slot 1 is filled here, and imageIndex points at it. The image is fetched later, in
         // onAttachedToWindow, and the placeholder stays until then.
         imageIndex = 1;
-        imageUrls[1] = favorite.getImageUrl();
+        imageUrls[1] = favorite.getMainMediaUrl();
 
         CategoryView categoryView = ((CategoryView) findViewById(R.id.teaser_category_view));
         categoryView.setCategory(favorite.getCategory());
         categoryView.setType(2);
-        ((TextView) findViewById(R.id.teaser_hotel_name)).setText(favorite.getName());
+        ((TextView) findViewById(R.id.teaser_hotel_name)).setText(favorite.getHotelName());
 
         // Produces "City - District", e.g. "Berlin - Mitte". If the district is null or empty,
         // only the city is shown.
@@ -158,7 +157,7 @@ public class MyHrsTeaserView extends FrameLayout {
         View favoriteBox = findViewById(R.id.teaser_favorite_card);
         // The listener is read at click time, so it may be set after binding. Clicks are ignored
         // while it is null.
-        favoriteBox.setOnClickListener(ClickListenerFactory.wrap(view -> {
+        favoriteBox.setOnClickListener(ClickListenerFactory.create(view -> {
             if (favoriteClickListener != null) {
                 favoriteClickListener.onFavoriteClick(favorite);
             }
@@ -180,9 +179,7 @@ public class MyHrsTeaserView extends FrameLayout {
         // Loads only with a non-empty URL and a bound image view. Views without the favorite
         // layout skip loading.
         if (!StringUtils.isEmpty((CharSequence) imageUrl) && hotelImage != null) {
-            fz request = jz.b(getContext()).a(imageUrl);
-            request.h();
-            request.a(hotelImage);
+            Glide.with(getContext()).load(imageUrl).dontAnimate().into(hotelImage);
         }
     }
 
@@ -215,7 +212,7 @@ public class MyHrsTeaserView extends FrameLayout {
     }
 
     public interface FavoriteClickListener {
-        void onFavoriteClick(FavoriteHotel favorite);
+        void onFavoriteClick(ParcelableHotel favorite);
     }
 
     /**

@@ -17,14 +17,15 @@ import java.util.ArrayList;
 
 import javax.inject.Inject;
 
-import unnamed.ActivityLauncher;
+import unnamed.ActivityNavigator;
 import unnamed.AddToFavoritesUseCase;
 import unnamed.AppComponentProvider;
-import unnamed.FavoritesHelper;
+import unnamed.FavoriteHelper;
 import unnamed.HotelData;
 import unnamed.MyHrsAccountManager;
 import unnamed.ReloginListener;
 import unnamed.SharedElementTransitionOptions;
+import unnamed.PushRegistrar;
 import unnamed.TrackingManager;
 import unnamed.UseCaseExecutor;
 import unnamed.UseCaseResult;
@@ -81,7 +82,7 @@ public class AddToFavoritesNotLoggedInActivity extends HrsBaseFragmentActivity i
    public void onCreate(Bundle savedInstanceState) {
       // Injection runs before super.onCreate so the injected fields are set before super.onCreate
       // recreates any saved fragments.
-      inject(AppComponentProvider.instance.getComponent());
+      PushRegistrar.inject(this, AppComponentProvider.instance.getComponent());
       super.onCreate(savedInstanceState);
 
       useCaseExecutorBuilder.addUseCase(addToFavoritesUseCase, useCaseResultHandler);
@@ -98,7 +99,7 @@ public class AddToFavoritesNotLoggedInActivity extends HrsBaseFragmentActivity i
       // Without the extra, hotel stays null. addHotelOrFinish then finishes with RESULT_OK without
       // adding anything.
       if (getIntent() != null && getIntent().hasExtra("extra_hotel")) {
-         hotel = getIntent().getParcelableExtra("extra_hotel");
+         hotel = (ParcelableHotel) getIntent().getSerializableExtra("extra_hotel");
       }
    }
 
@@ -148,12 +149,12 @@ public class AddToFavoritesNotLoggedInActivity extends HrsBaseFragmentActivity i
    public UseCaseResultHandler<UseCaseResult> useCaseResultHandler = result -> {
       switch (result.getStatus()) {
          case 0:
-            FavoritesHelper.showFavoriteToast(this, hotel.getHotelId(), result.getMessage(), true);
-            tracker.trackEvent(TrackingConstants.Event.ADD_TO_FAVORITES, FavoritesHelper.createTrackingParams(hotel));
+            FavoriteHelper.showFavoriteToast(this, hotel.getHotelId(), result.getMessage(), true);
+            tracker.trackEvent(TrackingConstants.Event.ADD_TO_FAVORITES, FavoriteHelper.createTrackingParams(hotel));
             finishWithResult(Activity.RESULT_OK);
             break;
          case 1:
-            FavoritesHelper.showFavoriteToast(this, hotel.getHotelId(), result.getMessage(), false);
+            FavoriteHelper.showFavoriteToast(this, hotel.getHotelId(), result.getMessage(), false);
             finishWithResult(Activity.RESULT_OK);
             break;
          case 2:
@@ -185,7 +186,7 @@ public class AddToFavoritesNotLoggedInActivity extends HrsBaseFragmentActivity i
       Intent intent = new Intent(this, MyHrsLoginActivity.class);
       intent.putExtra("extra.login.myhrs.sync.block.type", true);
       intent.putExtra("loginHrsOrigin", "loginOriginAddToFavorites");
-      ActivityLauncher.startActivityForResult(this, intent, 42,
+      ActivityNavigator.startActivityForResult(this, intent, 42,
          SharedElementTransitionOptions.createCustomAnimation(this, R.anim.act_enter_slide_in, R.anim.act_exit_scale_down).toBundle());
    }
 

@@ -44,20 +44,19 @@ import unnamed.HotelDetailsNavigator;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import unnamed.LogoutListener;
 import unnamed.PreferenceReader;
 import unnamed.PropertyBinding;
 import unnamed.PropertyListener;
 import unnamed.RemoveFromFavoriteUseCase;
 import unnamed.ReloginListener;
-import unnamed.ShareHelper;
+import unnamed.HotelShareHelper;
 import unnamed.SmarthotelWhitelistManager;
 import unnamed.SyncManager;
 import unnamed.TrackingManager;
 import unnamed.UseCaseExecutor;
 import unnamed.UseCaseResult;
 import unnamed.UseCaseResultHandler;
-import unnamed.FavoritesHelper;
+import unnamed.FavoriteHelper;
 
 /**
  * Lists the favorites from the content provider, newest _ID first. Sync, removal and relogin are
@@ -65,7 +64,7 @@ import unnamed.FavoritesHelper;
  * interfaces.
  */
 public class MyHrsFavoritesFragment extends BasicFragmentWithPresentationModel<MyHrsFavoritesPresentationModel> implements LoaderManager.LoaderCallbacks<Cursor>,
-      PropertyListener, MyHrsFavoritesPresentationModel.FavoritesNavigator, MyHrsFavoritesPresentationModel.LastSyncProvider, ReloginListener, LogoutListener, FavoritesContract.FavoritesListener {
+      PropertyListener, MyHrsFavoritesPresentationModel.FavoritesNavigator, MyHrsFavoritesPresentationModel.LastSyncProvider, ReloginListener, FavoritesContract.FavoritesListener {
 
    /**
     * This is in milliseconds: 30000 ms is 30 seconds between refreshes of the first list item.
@@ -76,7 +75,7 @@ public class MyHrsFavoritesFragment extends BasicFragmentWithPresentationModel<M
    public final Handler handler = new Handler();
 
    public Context appCtx;
-   public PropertyBinding.Binder bindingOnPropertyChangedListener;
+   public PropertyBinding.PropertyBinder bindingOnPropertyChangedListener;
 
    @Inject
    public SyncManager syncManager;
@@ -166,7 +165,7 @@ public class MyHrsFavoritesFragment extends BasicFragmentWithPresentationModel<M
 
    @Override
    public boolean onOptionsItemSelected(MenuItem item) {
-      ExecutionLimiterKt.runOnceDefaultBoolean(() -> {
+      ExecutionLimiterKt.runOnceOnOptionsItemSelected(() -> {
          if (item == syncFavoritesItem) {
             presentationModel.startFavoriteSync();
             return true;
@@ -233,7 +232,7 @@ public class MyHrsFavoritesFragment extends BasicFragmentWithPresentationModel<M
 
       triggerSyncByDbUpgrade();
 
-      bindingOnPropertyChangedListener = new PropertyBinding.Binder();
+      bindingOnPropertyChangedListener = new PropertyBinding.PropertyBinder();
       bindViewsToModel(view, bindingOnPropertyChangedListener);
    }
 
@@ -246,15 +245,15 @@ public class MyHrsFavoritesFragment extends BasicFragmentWithPresentationModel<M
    @Override
    public void initPresentationModel(Bundle savedInstanceState) {
       super.initPresentationModel(savedInstanceState);
-      presentationModel.setNavigator(this);
+      presentationModel.setValue(this);
       presentationModel.setSyncProvider(this);
    }
 
    @Override
-   public void bindViewsToModel(View rootView, PropertyBinding.Binder binder) {
+   public void bindViewsToModel(View rootView, PropertyBinding.PropertyBinder binder) {
       super.bindViewsToModel(rootView, binder);
       presentationModel.setPropertyListener(this);
-      binder.bind();
+      binder.onPropertyChanged(null);
    }
 
    public UseCaseResultHandler<UseCaseResult> removeFromFavoritesResultHandler = result -> presentationModel.handleRemoveResult(result);
@@ -364,7 +363,7 @@ public class MyHrsFavoritesFragment extends BasicFragmentWithPresentationModel<M
 
    @Override
    public void showFavoriteRemovedResultToast(String hotelKey, boolean isHotelDeleted) {
-      FavoritesHelper.showFavoriteToast(getActivity(), hotelKey, false, isHotelDeleted);
+      FavoriteHelper.showFavoriteToast(getActivity(), hotelKey, false, isHotelDeleted);
    }
 
    @Override
@@ -384,7 +383,7 @@ public class MyHrsFavoritesFragment extends BasicFragmentWithPresentationModel<M
 
    @Override
    public void shareHotel(String hotelKey, String hotelName, String velsarelHotel) {
-      ShareHelper.startShare(getActivity(), ShareHelper.createShareIntent(getActivity(), hotelKey, hotelName, velsarelHotel));
+      HotelShareHelper.startShareIntent(getActivity(), HotelShareHelper.createShareIntent(getActivity(), hotelKey, hotelName, velsarelHotel));
    }
 
    @Override

@@ -35,7 +35,6 @@ import java.util.ArrayList;
 
 import androidx.loader.content.CursorLoader;
 import unnamed.FeatureIntroductionHelper;
-import unnamed.ListSpacingDecoration;
 import androidx.loader.content.Loader;
 import androidx.loader.app.LoaderManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -47,6 +46,7 @@ import unnamed.ReloginListener;
 import unnamed.ReservationsAdapter;
 import unnamed.ReservationsList;
 import unnamed.ReservationsTextProvider;
+import unnamed.SpacingItemDecoration;
 import unnamed.SyncManager;
 import unnamed.TrackingManager;
 import unnamed.ViewItemTypeFactory;
@@ -432,7 +432,7 @@ public class MyHrsReservationsFragment
     @Override
     public boolean onOptionsItemSelected(final MenuItem item)
     {
-        ExecutionLimiterKt.runOnceDefaultBoolean(() -> {
+        ExecutionLimiterKt.runOnceOnOptionsItemSelected(() -> {
             if (item == this.syncBookingsItem)
             {
                 this.myReservationsModel.requestSync();
@@ -477,7 +477,7 @@ public class MyHrsReservationsFragment
         smallestScreenWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 this.getResources().getConfiguration().smallestScreenWidthDp,
                 this.getResources().getDisplayMetrics());
-        this.reservationsList.a(new ListSpacingDecoration(0, 0, 0, 0, smallestScreenWidth));
+        this.reservationsList.addItemDecoration(new SpacingItemDecoration(0, 0, 0, 0, smallestScreenWidth));
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity());
         this.reservationsList.setLayoutManager(layoutManager);
@@ -543,7 +543,7 @@ public class MyHrsReservationsFragment
     @Override
     public void showShortcutIntroductionIfNeeded(View view)
     {
-        featureIntroductionHelper.showShortcutIntroductionIfNeeded(getActivity(), view);
+        featureIntroductionHelper.showShortcutIntroduction(getActivity(), view);
     }
 
     @Override

@@ -200,7 +200,7 @@ public class CiCostCenterSelectionDialog extends CustomDialogFragment {
             spinner.setOnItemSelectedListener(new SpinnerItemSelectedListener());
             spinner.setAdapter(costCenterSpinnerAdapter);
             // The stored key is later parsed as an integer level in SpinnerItemSelectedListener.
-            this.costCenterSpinners.put(spinner, corporateCostCenters.getNodeTypePositionKey());
+            this.costCenterSpinners.put(spinner, corporateCostCenters.getCompanyCostCenterNodeType());
         }
 
         return spinner;
@@ -329,14 +329,14 @@ public class CiCostCenterSelectionDialog extends CustomDialogFragment {
                 // Spinners are matched to a level by comparing their node-type key with the level
                 // number as a string. Matching spinners are detached, and the rest are kept in the
                 // new spinner map.
-                if (adapter.getCostCenter().getNodeTypePositionKey().equals("" + i)) {
+                if (adapter.getCostCenter().getCompanyCostCenterNodeType().equals("" + i)) {
                     this.costCenterSelectionContainer.removeView(spinner);
                     if (adapter.getLevel() < this.costCenterSelectionIndexList.size()) {
                         this.costCenterSelectionIndexList.remove(this.costCenterSelectionMap.get(adapter));
                         this.costCenterSelectionMap.remove(adapter);
                     }
                 } else {
-                    newCostCenterTagList.put(spinner, adapter.getCostCenter().getNodeTypePositionKey());
+                    newCostCenterTagList.put(spinner, adapter.getCostCenter().getCompanyCostCenterNodeType());
                 }
             }
         }

@@ -26,7 +26,7 @@ public class BookingMaskBookingTemplatesFragment extends
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The model was already used for binding in super, so it is non-null here.
-        presentationModel.setListener(this);
+        presentationModel.setValue(this);
     }
 
 
@@ -42,7 +42,6 @@ public class BookingMaskBookingTemplatesFragment extends
                                                                        R.string.dialog_profile_info_about_profile_saving))
                                                                .setPositiveButtonText(getActivity().getResources().getString(
                                                                        R.string.Dialog_okButton))
-                                                               .prepare()
                                                                .build();
 
             // Request code 0; nothing here tells results apart by code.

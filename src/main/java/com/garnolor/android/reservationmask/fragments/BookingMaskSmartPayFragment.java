@@ -10,7 +10,7 @@ import com.garnolor.android.R;
 import com.garnolor.android.reservationmask.presentationmodel.BookingMaskSmartPayPresentationModel;
 
 import unnamed.ResultHandler;
-import unnamed.SmartPayCheck;
+import unnamed.SmartPayCheckUseCase;
 import unnamed.UseCaseExecutor;
 
 /**
@@ -26,7 +26,7 @@ public class BookingMaskSmartPayFragment
     public UseCaseExecutor.Builder useCaseExecutorBuilder;
     public UseCaseExecutor useCaseExecutor;
 
-    public SmartPayCheck smartPayCheck;
+    public SmartPayCheckUseCase smartPayCheck;
 
     public SmartPayListener smartPayListener;
 
@@ -55,7 +55,7 @@ public class BookingMaskSmartPayFragment
         boolean isSmartPayToggled = arguments.getBoolean("isSmartPayBookingToggledInPrefs");
         boolean isDigitalInvoiceSelected = arguments.getBoolean("isSmartPayDigitalInvoiceToggledInPrefs");
 
-        presentationModel.setSmartPayEnabledForUser(isSmartPayEnabledForUser);
+        presentationModel.setSmartPayEnabled(isSmartPayEnabledForUser);
 
         // Only enabled users trigger the payment options request and get their stored toggles. For
         // everyone else, both toggles are forced off.
@@ -63,7 +63,7 @@ public class BookingMaskSmartPayFragment
             smartPayListener.makePaymentOptionsRequestForSmartPay();
             presentationModel.setSmartPayToggle(isSmartPayToggled);
             presentationModel.setDigitalInvoiceToggle(isDigitalInvoiceSelected);
-            presentationModel.setSmartPayCommunicationEnabled(isSmartPayCommunicationEnabled);
+            presentationModel.setNewLabelVisible(isSmartPayCommunicationEnabled);
         } else {
             presentationModel.setSmartPayToggle(false);
             presentationModel.setDigitalInvoiceToggle(false);
@@ -101,7 +101,7 @@ public class BookingMaskSmartPayFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        presentationModel.setListener(this);
+        presentationModel.setValue(this);
 
         // Only the first creation runs the check. On recreation, the model's current toggle is
         // reported to the listener instead.

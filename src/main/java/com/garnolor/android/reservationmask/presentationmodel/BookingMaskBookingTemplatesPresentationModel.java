@@ -102,7 +102,7 @@ public class BookingMaskBookingTemplatesPresentationModel extends PresentationMo
 
     @BindingAnnotations.OnClick(id = R.id.saveBookingProfileInfo)
     public void onSaveBookingProfileClick() {
-        listener.showSaveProfileInfoDialog();
+        value.showSaveProfileInfoDialog();
     }
 
     @BindingAnnotations.OnClick(id = R.id.saveBookingProfile)

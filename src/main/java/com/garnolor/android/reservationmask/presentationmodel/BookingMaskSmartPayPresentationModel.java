@@ -70,7 +70,7 @@ public class BookingMaskSmartPayPresentationModel extends PresentationModel<Book
 
         notifyPropertyChanged("smartPayToggle");
         notifyPropertyChanged("smartPayDigitalInvoiceSection");
-        listener.onSmartPayStatusChanged(smartPayToggledOn);
+        value.onSmartPayStatusChanged(smartPayToggledOn);
     }
 
     @BindingAnnotations.Visibility(id = R.id.smartPayDigitalInvoiceSection, property = "smartPayDigitalInvoiceSection", withAnimation = true)
@@ -91,7 +91,7 @@ public class BookingMaskSmartPayPresentationModel extends PresentationModel<Book
 
     @Override
     public void initPaymentOptionsForSmartPay() {
-        listener.initPaymentOptionsForSmartPay();
+        value.initPaymentOptionsForSmartPay();
     }
 
     // Smart pay only becomes available when the options contain a personal credit card payment.

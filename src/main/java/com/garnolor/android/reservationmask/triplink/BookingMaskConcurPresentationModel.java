@@ -87,9 +87,9 @@ public final class BookingMaskConcurPresentationModel extends PresentationModel<
         // If both errors are set, the mismatch message wins. With no error this returns an empty
         // string.
         if (errorOrdererNotMatching) {
-            return resourceProvider.getString(R.string.SAP_Concur_ErrorDifferentPersonalData);
+            return host.getString(R.string.SAP_Concur_ErrorDifferentPersonalData);
         } else if (errorAccountInexistent) {
-            return resourceProvider.getString(R.string.SAP_Concur_ErrorNoAccount);
+            return host.getString(R.string.SAP_Concur_ErrorNoAccount);
         } else {
             return "";
         }
@@ -97,7 +97,7 @@ public final class BookingMaskConcurPresentationModel extends PresentationModel<
 
     public final void checkConcurAccount(HRSHotelPerson orderer) {
         // The listener may be absent, in which case the call is skipped.
-        ConcurListener listener = this.listener;
+        ConcurListener listener = this.value;
         if (listener != null) {
             listener.checkConcurAccountExists(orderer);
         }
@@ -110,7 +110,7 @@ public final class BookingMaskConcurPresentationModel extends PresentationModel<
         setConcurErrorFocused(hasConcurTripLinkID && ordererNotMatching);
 
         if (errorOrdererNotMatching) {
-            ConcurListener listener = this.listener;
+            ConcurListener listener = this.value;
 
             if (listener != null) {
                 listener.trackConcurAccountMismatch();
@@ -127,7 +127,7 @@ public final class BookingMaskConcurPresentationModel extends PresentationModel<
      */
     public final void saveSyncState() {
         if (isConcurSyncAllowed) {
-            ConcurListener listener = this.listener;
+            ConcurListener listener = this.value;
 
             if (listener != null) {
                 listener.saveTriplinkState(isSyncReservationEnabled());

@@ -8,19 +8,19 @@ import com.garnolor.android.common.soapcore.baseclasses.response.HRSTriplinkVali
 
 import unnamed.CallResult
 import unnamed.CorporateDataProvider
-import unnamed.UseCase
+import com.garnolor.android.common.usecase.UseCaseWithoutCoroutines
 import unnamed.WebserviceOperationLandscape
 import unnamed.CallResults
 
 class ConcurAccountCheckUseCase(
     private val webserviceOperationLandscape: WebserviceOperationLandscape,
     private val corporateDataProvider: CorporateDataProvider
-) : UseCase<HRSHotelPerson, CallResult<Boolean, HRSException>> {
+) : UseCaseWithoutCoroutines<HRSHotelPerson, CallResult<Boolean, HRSException>> {
 
     override fun execute(orderer: HRSHotelPerson): CallResult<Boolean, HRSException> {
         val request = HRSTriplinkValidateUserRequest().apply {
             // Without a corporate client the ID is null and the request is still sent.
-            hrsId = corporateDataProvider.getCorporateClient()?.companyId
+            hrsId = corporateDataProvider.getClient()?.companyId
             email = orderer.email
             firstName = orderer.firstName
             lastName = orderer.lastName

@@ -12,12 +12,12 @@ import com.garnolor.android.common.presentationmodel.BasicFragmentWithPresentati
 
 import javax.inject.Inject
 
-import unnamed.BasicReservation
 import unnamed.LoadNextReservationUseCase
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import unnamed.MyHrsReservationRowBinder
 import unnamed.NextReservationViewHolder
 import unnamed.PropertyBinding
+import unnamed.Reservation
 import unnamed.ReservationActionHandler
 import unnamed.UseCaseExecutor
 
@@ -55,7 +55,7 @@ class NextReservationFragment : BasicFragmentWithPresentationModel<NextReservati
         val nextReservationRow = view.findViewById<View>(R.id.next_reservation_card)
         viewHolder = NextReservationViewHolder(nextReservationRow)
 
-        bindViewsToModel(view, PropertyBinding.OnPropertyChangedListener())
+        bindViewsToModel(view, PropertyBinding.PropertyBinder())
     }
 
     override fun onDestroyView() {
@@ -77,7 +77,7 @@ class NextReservationFragment : BasicFragmentWithPresentationModel<NextReservati
      * A null reservation hides the card. Binding also needs the view holder, which exists only
      * once the view has been created.
      */
-    private fun handleNextReservation(nextReservation: BasicReservation?) {
+    private fun handleNextReservation(nextReservation: Reservation?) {
         presentationModel.setNextReservationVisibility(nextReservation != null)
         if (nextReservation != null) {
             // requireActivity and requireFragmentManager throw if the fragment is no longer
@@ -130,12 +130,12 @@ class NextReservationFragment : BasicFragmentWithPresentationModel<NextReservati
         fun showAllBookings()
     }
 
-    override fun bindViewsToModel(view: View, onPropertyChangedListener: PropertyBinding.OnPropertyChangedListener) {
+    override fun bindViewsToModel(view: View, onPropertyChangedListener: PropertyBinding.PropertyBinder) {
         super.bindViewsToModel(view, onPropertyChangedListener)
 
         presentationModel.setPropertyListener(onPropertyChangedListener)
         // The model reports show-all requests here, and they are forwarded to the host callback
         // when one exists.
-        presentationModel.setShowAllBookingsListener(this)
+        presentationModel.setValue(this)
     }
 }

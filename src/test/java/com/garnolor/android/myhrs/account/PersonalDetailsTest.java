@@ -6,10 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.EditText;
 
 import com.garnolor.android.R;
+import com.garnolor.android.myhrs.account.logindetails.LoginDetailsActivity;
 import com.garnolor.android.myhrs.account.personaldetails.PersonalDetailsActivity;
 
 import org.junit.AfterClass;
@@ -28,7 +28,7 @@ import unnamed.AppContextHolder;
 import unnamed.MyHrsAccountManager;
 import unnamed.SoapEndpointProvider;
 
-/** A46: the personal details of the logged-in user, edited and saved, are stored in the web service stand-in. */
+/** A46: the personal details and the password, edited and saved, are stored in the web service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalDetailsTest {
 
@@ -47,24 +47,29 @@ public class PersonalDetailsTest {
 
     /** Runs the main looper until the condition holds (the save runs on an IO thread). */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = SystemClock.uptimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 10000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
             }
             Thread.sleep(20);
-        } while (SystemClock.uptimeMillis() < end);
+        } while (System.currentTimeMillis() < end);
     }
 
-    @Test
-    public void anEditedFirstNameIsSavedToTheAccount() throws Exception {
+    private static MyHrsAccountManager login(String user, String password) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         AppContextHolder.context = app;
         AppComponentProvider.instance.getComponent().put(Context.class, app);
         MyHrsAccountManager accountManager = new MyHrsAccountManager(app);
         AppComponentProvider.instance.getComponent().put(MyHrsAccountManager.class, accountManager);
-        assertTrue(accountManager.login("anna@example.org", "secret1"));
+        assertTrue(accountManager.login(user, password));
+        return accountManager;
+    }
+
+    @Test
+    public void anEditedFirstNameIsSavedToTheAccount() throws Exception {
+        MyHrsAccountManager accountManager = login("anna@example.org", "secret1");
 
         PersonalDetailsActivity activity = Robolectric.buildActivity(PersonalDetailsActivity.class).setup().get();
         EditText firstName = activity.findViewById(R.id.myhrs_edit_private_detailsfragment_first_name_input);
@@ -76,9 +81,23 @@ public class PersonalDetailsTest {
         await(activity::isFinishing);
 
         assertTrue(activity.isFinishing());
-        MyHrsAccountManager otherDevice = new MyHrsAccountManager(app);
+        MyHrsAccountManager otherDevice = new MyHrsAccountManager(RuntimeEnvironment.getApplication());
         otherDevice.sync();
         assertEquals("Annette", otherDevice.getProfile().getFirstName());
         accountManager.logout();
+    }
+
+    @Test
+    public void theChangedPasswordLogsIn() throws Exception {
+        MyHrsAccountManager accountManager = login("ben@example.org", "secret2");
+        LoginDetailsActivity activity = Robolectric.buildActivity(LoginDetailsActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.activity_edit_login_details_old_password)).setText("secret2");
+        ((EditText) activity.findViewById(R.id.activity_edit_login_details_new_password)).setText("newSecret22");
+        activity.findViewById(R.id.activity_edit_login_details_save_button).performClick();
+        await(activity::isFinishing);
+
+        assertTrue(activity.isFinishing());
+        accountManager.logout();
+        assertTrue(new MyHrsAccountManager(RuntimeEnvironment.getApplication()).login("ben@example.org", "newSecret22"));
     }
 }

@@ -354,6 +354,11 @@ public class SimpleBottomSheetDialogFragment extends BottomSheetDialogFragment i
             return (K) this;
         }
 
+        public K enableDismissOnButtonPress() {
+            dismissOnButtonPress = true;
+            return (K) this;
+        }
+
         public K disableDragHiding() {
             disableHidingByDragging = true;
             return (K) this;

@@ -11,8 +11,8 @@ import unnamed.CallResults
 import unnamed.CallResult
 import unnamed.CustomerKeyHelper
 import unnamed.Log2
-import unnamed.LogTag
-import unnamed.UseCase
+import unnamed.LogTags
+import com.garnolor.android.common.usecase.UseCaseWithoutCoroutines
 import unnamed.WebserviceOperationLandscape
 
 /**
@@ -21,12 +21,12 @@ import unnamed.WebserviceOperationLandscape
 class FetchPriceLimit(
     private val webserviceOperationLandscape: WebserviceOperationLandscape,
     private val customerKeyHelper: CustomerKeyHelper,
-) : UseCase<HRSHotelDetail, CallResult<HRSPrice?, HRSException>> {
+) : UseCaseWithoutCoroutines<HRSHotelDetail?, CallResult<HRSPrice?, HRSException>> {
 
     override fun execute(detail: HRSHotelDetail?): CallResult<HRSPrice?, HRSException> {
         if (detail == null) {
             Log2.w(
-                LogTag.of(this),
+                LogTags.tagFor(this),
                 "trying to fetch corporate price limit when hotel details is not available"
             )
             // A missing hotel detail is reported as success with no limit, not as a failure.
@@ -43,7 +43,7 @@ class FetchPriceLimit(
         }
 
         request.location = location
-        request.mainCustomerKey = customerKeyHelper.resolveCustomerKey(false)
+        request.mainCustomerKey = customerKeyHelper.getCustomerKey(false)
 
         return when (val result =
             CallResults.call(

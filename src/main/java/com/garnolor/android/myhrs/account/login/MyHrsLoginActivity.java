@@ -69,7 +69,7 @@ public class MyHrsLoginActivity extends HrsBaseFragmentActivity implements Flyin
     public void onCreate(Bundle savedInstanceState) {
         // Injection has to happen first because readLoginOrigin, called below, uses the injected
         // userSessionManager.
-        injectComponent(AppComponentProvider.instance.getComponent());
+        inject2(AppComponentProvider.instance.getComponent());
         super.onCreate(savedInstanceState);
 
         syncBlockType = getIntent().getBooleanExtra("extra.login.myhrs.sync.block.type", false);
@@ -205,7 +205,7 @@ public class MyHrsLoginActivity extends HrsBaseFragmentActivity implements Flyin
 
     @Override
     public void onRegistrationCardClicked() {
-        trackingUtil.trackCustomDimension("MyHRS - Login", 2, "To registration");
+        trackingUtil.trackEvent("MyHRS - Login", 2, "To registration");
         // The fragment is created at most once here. Closed-shop arguments are attached only at
         // that point.
         if (registrationFragment == null) {

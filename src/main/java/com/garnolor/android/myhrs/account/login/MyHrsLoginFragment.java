@@ -147,7 +147,7 @@ public class MyHrsLoginFragment
 	 * The progress dialog is closed after either outcome, including responses of an unexpected
 	 * type that handleLostPWResponse ignores.
 	 */
-	private void handlePasswordResponse(CallResult<HRSResponse, HRSException> result) {
+	private void handlePasswordResponse(CallResult<? extends HRSResponse, ? extends HRSException> result) {
 		result.handle(
 				this::handleLostPWResponse,
 				this::handleLostPWError
@@ -211,8 +211,8 @@ public class MyHrsLoginFragment
 					.setDisablePositiveButtonOnEmptyText(true).setInputConstraints(2).build();
 			df.setTargetFragment(this, 0);
 			df.show(getFragmentManager(), FRAGMENT_TAG_LOST_PASSWORD);
-			trackingManager.track("MyHRS Login Password Forgotten", getActivity());
-			trackingUtil.trackAction("MyHRS - Login", 1, "Forgot password");
+			trackingManager.trackPage("MyHRS Login Password Forgotten", getActivity());
+			trackingUtil.trackEvent("MyHRS - Login", 1, "Forgot password");
 		}
 	}
 
@@ -222,7 +222,7 @@ public class MyHrsLoginFragment
 		SimpleProgressDialogFragment dialogFragment = (SimpleProgressDialogFragment) getFragmentManager().findFragmentByTag(PROGRESS_DIALOG_FRAGMENT_TAG);
 		if (dialogFragment == null) {
 			SimpleProgressDialogFragment progressDialogFragment = new SimpleProgressDialogFragment.Builder()
-					.setLoadingMessage(getString(R.string.ModalActivityIndicator_Loading)).setIndeterminate().build();
+					.setLoadingMessage(getString(R.string.ModalActivityIndicator_Loading)).build();
 			progressDialogFragment.show(getFragmentManager(), PROGRESS_DIALOG_FRAGMENT_TAG);
 		}
 	}
@@ -356,7 +356,7 @@ public class MyHrsLoginFragment
 	@Override
 	public void onResume() {
 		super.onResume();
-		trackingManager.track("MyHRS Login Form", getActivity());
+		trackingManager.trackPage("MyHRS Login Form", getActivity());
 	}
 
 	@Override
@@ -364,7 +364,7 @@ public class MyHrsLoginFragment
 		super.onStart();
 		// Adds a timestamped start entry to the crash log, e.g. "MyHrsLoginFragment onStart at
 		// 2000-01-31 13:05:09".
-		crashContext.log(TAG + " onStart at " + DateFormatter.formatDate(Calendar.getInstance(), "yyyy-MM-dd HH:mm:ss") + "\n");
+		crashContext.log(TAG + " onStart at " + DateFormatter.format(Calendar.getInstance(), "yyyy-MM-dd HH:mm:ss") + "\n");
 	}
 
 	@Override

@@ -7,12 +7,13 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 
+import com.garnolor.android.R;
 import com.garnolor.android.common.app.HrsBaseFragmentActivity;
 import com.garnolor.android.common.components.dialogs.SimpleDialogFragment;
 import com.garnolor.android.common.components.dialogs.TransparentDialogActivity;
 
 import unnamed.ActivityNavigator;
-import unnamed.AnalyticsTracker;
+import unnamed.TrackingManager;
 import unnamed.ThemeHelper;
 
 public class MyHrsAccountCreatedActivity extends HrsBaseFragmentActivity {
@@ -27,7 +28,7 @@ public class MyHrsAccountCreatedActivity extends HrsBaseFragmentActivity {
   public void onCreate(Bundle savedInstanceState) {
     // The theme is set before super.onCreate and setContentView so the layout inflated below is
     // styled with it.
-    applyTheme(ThemeHelper.instance.getTheme());
+    setTheme(ThemeHelper.instance.getTheme());
     super.onCreate(savedInstanceState);
     setContentView(2131427646);
 
@@ -35,9 +36,9 @@ public class MyHrsAccountCreatedActivity extends HrsBaseFragmentActivity {
     setSupportActionBar(toolbar);
     ActionBar supportActionBar = getSupportActionBar();
     if (supportActionBar != null) {
-      supportActionBar.a(true);
-      supportActionBar.b(true);
-      supportActionBar.a(2131690298);
+      supportActionBar.setDisplayHomeAsUpEnabled(true);
+      supportActionBar.setHomeButtonEnabled(true);
+      supportActionBar.setTitle(2131690298);
     }
 
     // Fragments are added only on first creation. After recreation the fragment manager restores
@@ -48,7 +49,7 @@ public class MyHrsAccountCreatedActivity extends HrsBaseFragmentActivity {
           .replace(R.id.myhrs_account_created_complete_profile_layout, new MyHrsAccountCreatedCompleteProfileFragment())
           .commit();
     }
-    AnalyticsTracker.getInstance().trackScreen("MyHRS Registration Confirmation", this);
+    TrackingManager.getInstance().trackScreen("MyHRS Registration Confirmation", this);
   }
 
   @Override
@@ -69,8 +70,8 @@ public class MyHrsAccountCreatedActivity extends HrsBaseFragmentActivity {
           // Only a RESULT_OK from the guest card screen shows the completion dialog in its own
           // activity and closes this screen. Any other result leaves the user here.
           ActivityNavigator.startActivity(this, TransparentDialogActivity.createIntent(this,
-              new SimpleDialogFragment.Builder().setMessage(getString(2131690294)).setTitle(2131690293).setPositiveButtonText(
-                  getString(2131691090)).applyDefaults(), "profileCompletedDialogTag"));
+              new SimpleDialogFragment.Builder().setMessage(getString(2131690294)).setTitle(getString(2131690293)).setPositiveButtonText(
+                  getString(2131691090)), "profileCompletedDialogTag"));
           finish();
         }
         break;

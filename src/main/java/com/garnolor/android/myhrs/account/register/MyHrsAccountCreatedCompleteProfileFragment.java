@@ -22,7 +22,7 @@ public class MyHrsAccountCreatedCompleteProfileFragment extends Fragment {
   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup root, Bundle savedStateBundle) {
     View view = inflater.inflate(2131427647, root, false);
     view.findViewById(2131296299)
-        .setOnClickListener(ClickListenerFactory.wrap(v -> navigateToGuestCardScreen(v)));
+        .setOnClickListener(ClickListenerFactory.create(v -> navigateToGuestCardScreen(v)));
     return view;
   }
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garnolor.android.R;
 import com.garnolor.android.common.dependencyinjection.BaseDiFragment;
 import com.garnolor.android.common.model.MyHrsProfile;
 
@@ -41,7 +42,7 @@ public class MyHrsAccountCreatedWelcomeFragment extends BaseDiFragment {
     TextView welcomeTextView = view.findViewById(R.id.myhrs_account_created_welcome_text);
     welcomeTextView.setText(getUserGreetings());
 
-    view.findViewById(2131296299).setOnClickListener(ClickListenerFactory.wrap(v -> closeScreen(v)));
+    view.findViewById(2131296299).setOnClickListener(ClickListenerFactory.create(v -> closeScreen(v)));
     return view;
   }
 

@@ -303,7 +303,7 @@ public class MyHrsRegistrationFragment extends
 		// The null check must come first, since comparing with 8002 unboxes the code.
 		if (exception.getCode() != null && exception.getCode() == 8002) {
 			String warningMessage = "My HRS registration failed. Obsolete registration type wanted (SME Advanced). Exception code: " + exception.getCode();
-			Log2.warn(TAG, warningMessage, exception);
+			Log2.log(TAG, warningMessage, exception);
 			customWarningTracker.trackWarning(TAG, warningMessage, String.valueOf(exception.getCode()), Subsystem.SOAP);
 		}
 
@@ -330,7 +330,7 @@ public class MyHrsRegistrationFragment extends
 	}
 
 	private void handleResponse(
-			final CallResult<HRSResponse, HRSException> result) {
+			final CallResult<? extends HRSResponse, ? extends HRSException> result) {
 		dismissProgressDialog();
 
 		// A failure both shows the error alert and tracks the failed registration.
@@ -349,7 +349,7 @@ public class MyHrsRegistrationFragment extends
 		}
 
 		// flag the login as part of the registration
-		AnalyticsHelper.setUserProperty("isMyHrsLoginDuringRegistration",
+		AnalyticsHelper.setProperty("isMyHrsLoginDuringRegistration",
 				Boolean.TRUE.toString());
 
 		myHrsLoginAsyncTaskFragment

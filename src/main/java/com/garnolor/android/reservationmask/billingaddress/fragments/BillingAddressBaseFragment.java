@@ -132,7 +132,7 @@ public abstract class BillingAddressBaseFragment extends BookingMaskBaseFragment
     /* Public Methods */
 
     @Override
-    public void bindViewsToModel(View rootView, PropertyBinding.Binding binding) {
+    public void bindViewsToModel(View rootView, PropertyBinding.PropertyBinder binding) {
         super.bindViewsToModel(rootView, binding);
 
         // Two bindings share one property. The first pushes the model's country into the spinner,

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when the more-deals page's button is clicked. */
+public interface FurtherDealsClickListener {
+    void onFurtherDealsButtonClicked();
+}
