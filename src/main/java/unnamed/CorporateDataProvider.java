@@ -199,6 +199,11 @@ public class CorporateDataProvider extends CorporateDataObservable {
         }
     }
 
+    /** Whether the company's client is connected to its travel tool through triplink. */
+    public boolean isTriplinkActive() {
+        return client != null && client.isTriplinkConnected();
+    }
+
     /** The company's cost centres; null while none were loaded. */
     public CorporateCostCenters getCostCenters() {
         return costCenters;

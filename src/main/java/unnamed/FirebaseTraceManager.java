@@ -4,6 +4,6 @@ package unnamed;
 public class FirebaseTraceManager {
 
     public void startTrace(String name) {
-        AppLogger.debug("FirebaseTraceManager", "start " + name);
+        Log2.debug("FirebaseTraceManager", "start " + name);
     }
 }

@@ -9,6 +9,7 @@ import com.garnolor.android.common.model.hoteldetail.HotelMedia;
 import com.garnolor.android.common.model.hoteldetail.amenity.HotelAmenity;
 import com.garnolor.android.common.model.newhoteldetails.RoomRatesModel;
 import com.garnolor.android.common.model.newhoteldetails.RoomsRatesModel;
+import com.garnolor.android.common.model.ratings.HotelUserRating;
 import com.garnolor.android.common.model.ratings.RatingsSummary;
 import com.garnolor.android.common.soapcore.baseclasses.HRSHotel;
 import com.garnolor.android.common.soapcore.baseclasses.HRSHotelAvailCriterion;
@@ -25,8 +26,10 @@ import com.garnolor.android.common.soapcore.baseclasses.HRSPrice;
 import com.garnolor.android.common.soapcore.baseclasses.error.HRSException;
 import com.garnolor.android.common.soapcore.baseclasses.request.HRSHotelDetailAvailRequest;
 import com.garnolor.android.common.soapcore.baseclasses.request.HRSHotelDetailSearchRequest;
+import com.garnolor.android.common.soapcore.baseclasses.request.HRSHotelRatingsRequest;
 import com.garnolor.android.common.soapcore.baseclasses.response.HRSHotelDetailAvailResponse;
 import com.garnolor.android.common.soapcore.baseclasses.response.HRSHotelDetailSearchResponse;
+import com.garnolor.android.common.soapcore.baseclasses.response.HRSHotelRatingsResponse;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -87,6 +90,7 @@ public class HotelDetailsManager {
             try {
                 HRSHotelDetailSearchResponse response = (HRSHotelDetailSearchResponse) webservice.execute(request);
                 HotelDetailsModel hotelDetails = toHotelDetails(hotelKey, response.getDetailSearchHotel().getHotelDetail());
+                readUserRatings(hotelDetails);
                 keepDeal(hotelDetails);
                 cache.put(hotelKey, hotelDetails);
                 return hotelDetails;
@@ -117,6 +121,7 @@ public class HotelDetailsManager {
             hotelDetails.nights = (int) Math.round((to.getTimeInMillis() - from.getTimeInMillis()) / 86400000.0);
             hotelDetails.roomsRatesModel = toRoomsRates(offer.getRoomOfferDetails());
             offerMerger.merge(hotelDetails, offer);
+            readUserRatings(hotelDetails);
             keepDeal(hotelDetails);
             if (availabilityMissing && hotelDetails.getAvailabilityCount() == 0) {
                 hotelDetails.setErrorCode(4);
@@ -124,6 +129,19 @@ public class HotelDetailsManager {
             cache.put(hotelKey, hotelDetails);
             return hotelDetails;
         });
+    }
+
+    /** The guests' reviews (HRSHotelRatings, one page of up to 100), which the ratings card opens in full. */
+    private void readUserRatings(HotelDetailsModel hotelDetails) {
+        HRSHotelRatingsRequest request = new HRSHotelRatingsRequest();
+        request.setHotelKey(hotelDetails.getHotelKey());
+        request.setMaxResults(100);
+        request.setPageResults(100);
+        try {
+            hotelDetails.setFullRatings(HotelUserRating.Companion.fromRatings(((HRSHotelRatingsResponse) webservice.execute(request)).getUserRatings()));
+        } catch (HRSException e) {
+            // without the reviews the ratings card offers no list of them
+        }
     }
 
     /** The deal the hotel was opened with (from the deals list) stays with its details. */

@@ -47,7 +47,7 @@ public class HotelDetailsTracking {
 
     public void logHotelDetails(Context context, HotelDetailsModel hotel, List<Pair<RoomRatesModel.RoomModel, RoomRatesModel.RoomRateModel>> selected,
                                 SearchParameter search) {
-        AppLogger.debug("HotelDetailsTracking", "hotel " + (hotel != null ? hotel.getHotelKey() : null) + ", offers " + (selected != null ? selected.size() : 0));
+        Log2.debug("HotelDetailsTracking", "hotel " + (hotel != null ? hotel.getHotelKey() : null) + ", offers " + (selected != null ? selected.size() : 0));
     }
 
     /** One product per room and rate; equal ones count up. */

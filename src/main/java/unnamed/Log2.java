@@ -5,7 +5,28 @@ import android.util.Log;
 /** The app's log: messages go to logcat under the caller's tag. */
 public final class Log2 {
 
+    private static final String TAG = "HRSApp";
+
     private Log2() {
+    }
+
+    public static void log(String message) {
+        log(message, true);
+    }
+
+    /**
+     * @param verbose {@code true} logs at debug level, {@code false} at info level
+     */
+    public static void log(String message, boolean verbose) {
+        if (verbose) {
+            Log.d(TAG, message);
+        } else {
+            Log.i(TAG, message);
+        }
+    }
+
+    public static void w(String tag, String message, Throwable throwable) {
+        Log.w(tag, message, throwable);
     }
 
     public static void e(String tag, String message, Throwable throwable) {

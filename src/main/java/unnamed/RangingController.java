@@ -22,7 +22,7 @@ public class RangingController {
         try {
             rangingManager.startRanging();
         } catch (VelsarelManagerException e) {
-            AppLogger.log("Ranging not started: " + e.getMessage());
+            Log2.log("Ranging not started: " + e.getMessage());
         }
     }
 

@@ -21,7 +21,7 @@ public final class ScreenTracker {
     public static void stopTracking(String screen) {
         Long start = STARTS.remove(screen);
         if (start != null) {
-            AppLogger.log("[ScreenTracker] " + screen + " shown for " + (SystemClock.elapsedRealtime() - start) + " ms");
+            Log2.log("[ScreenTracker] " + screen + " shown for " + (SystemClock.elapsedRealtime() - start) + " ms");
         }
     }
 }

@@ -31,7 +31,7 @@ public class SearchParameterPersister {
                 parcel.setDataPosition(0);
                 return SearchParameter.CREATOR.createFromParcel(parcel);
             } catch (RuntimeException e) {
-                AppLogger.error("SearchParameterPersister", "stored search unreadable", e);
+                Log2.error("SearchParameterPersister", "stored search unreadable", e);
             } finally {
                 parcel.recycle();
             }

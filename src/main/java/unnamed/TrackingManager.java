@@ -34,7 +34,7 @@ public class TrackingManager {
 
     /** Reports an event of the app (a tracking event or a page view) with its data. */
     public void trackEvent(Enum<?> event, android.os.Bundle data) {
-        AppLogger.log("[TrackingManager] " + event.name() + " " + data);
+        Log2.log("[TrackingManager] " + event.name() + " " + data);
     }
 
     public boolean isEnabled() {
@@ -59,11 +59,11 @@ public class TrackingManager {
 
     /** Reports a user action on a page of a flow. */
     public void trackEvent(String flow, String page, String action) {
-        AppLogger.log("[TrackingManager] " + flow + " " + page + " " + action);
+        Log2.log("[TrackingManager] " + flow + " " + page + " " + action);
     }
 
     public void trackPage(String flow, String page) {
-        AppLogger.log("[TrackingManager] page " + flow + " " + page);
+        Log2.log("[TrackingManager] page " + flow + " " + page);
     }
 
     public void trackState(String flow, String page) {
@@ -72,7 +72,7 @@ public class TrackingManager {
 
     /** Reports that a screen (the given activity or fragment) is shown. */
     public void trackScreen(String screen, Object owner) {
-        AppLogger.log("[TrackingManager] screen " + screen + " " + owner.getClass().getSimpleName());
+        Log2.log("[TrackingManager] screen " + screen + " " + owner.getClass().getSimpleName());
     }
 
     public void trackPageView(String screen, Object owner) {

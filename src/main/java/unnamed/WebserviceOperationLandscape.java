@@ -58,6 +58,10 @@ public class WebserviceOperationLandscape {
     /** The answer read as the response class given (for requests whose response is not in the response package). */
     public <T extends HRSResponse> T execute(HRSRequest request, Class<T> responseClass) throws HRSException {
         String operation = HRSRequestData.operationOf(request.getClass());
+        if (request.getLocale() == null && AppContextHolder.context != null) {
+            // each request of the started app carries the user's currency, for the prices the answer quotes
+            new WebserviceRequestBuildHelper().fillCommonFields(request, true);
+        }
         String answer;
         try {
             ByteArrayOutputStream envelope = new ByteArrayOutputStream();

@@ -12,7 +12,7 @@ import com.garnolor.android.common.remoteaccess.HRSResultReceiver;
 import com.garnolor.android.common.soapcore.baseclasses.request.base.HRSRequest;
 
 import unnamed.AppComponentProvider;
-import unnamed.AppLogger;
+import unnamed.Log2;
 import unnamed.ClientConfigurable;
 import unnamed.Injectable;
 import unnamed.NetworkClient;
@@ -85,7 +85,7 @@ public class HRSAppImpl extends MultiDexApplication implements ClientConfigurabl
         // Unlike the other callbacks, onCreate does not consult isAppRunnable.
         super.onCreate();
 
-        AppLogger.log("[HRSAppImpl.onCreate] is called");
+        Log2.log("[HRSAppImpl.onCreate] is called");
     }
 
     @Override

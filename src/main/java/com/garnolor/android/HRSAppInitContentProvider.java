@@ -41,7 +41,7 @@ import unnamed.AppComponentProvider;
 import unnamed.AppContextHolder;
 import unnamed.AppForegroundCallback;
 import unnamed.AppLifecycleCallbacks;
-import unnamed.AppLogger;
+import unnamed.Log2;
 import unnamed.AppPreferences;
 import unnamed.AnalyticsHelper;
 import unnamed.ComponentRequest;
@@ -55,7 +55,6 @@ import unnamed.FeatureFlags;
 import unnamed.FeatureFlagsHolder;
 import unnamed.LifecycleTracker;
 import unnamed.LocationProvider;
-import unnamed.Log2;
 import unnamed.ModuleInitializer;
 import unnamed.MyHrsAccountManager;
 import unnamed.OptionalModule;
@@ -87,7 +86,7 @@ public class HRSAppInitContentProvider extends ContentProvider {
     static {
         // Runs once when the class loads, before attachInfo, so FeatureFlags such as TEST_BUILD
         // are set before registerModules reads them.
-        AppLogger.log("[HRSAppInitContentProvider] static area accessed");
+        Log2.log("[HRSAppInitContentProvider] static area accessed");
 
         // build information
         FeatureFlags.BUILD_ID = "9qewfq5xtyu3";
@@ -174,7 +173,7 @@ public class HRSAppInitContentProvider extends ContentProvider {
         final Application application = (Application) context.getApplicationContext();
 
         // debug
-        AppLogger.log("[HRSAppInitContentProvider.attachInfo] received application class : " + application.getClass().getCanonicalName(), false);
+        Log2.log("[HRSAppInitContentProvider.attachInfo] received application class : " + application.getClass().getCanonicalName(), false);
 
         // Created now but added to the process lifecycle only after super.attachInfo.
         AccengageLockLifecycleObserver accengageLockLifecycleObserver = new AccengageLockLifecycleObserver(context);
@@ -191,7 +190,7 @@ public class HRSAppInitContentProvider extends ContentProvider {
         deleteLegacyNotificationChannels(application);
 
         // debug
-        AppLogger.log("[HRSAppInitContentProvider.attachInfo] main module services initialized", false);
+        Log2.log("[HRSAppInitContentProvider.attachInfo] main module services initialized", false);
 
         // The component fields are dereferenced here and below without null checks, so they must
         // all be set before attachInfo runs.
@@ -218,7 +217,7 @@ public class HRSAppInitContentProvider extends ContentProvider {
         // AppContextHolder.context stays unset.
         if (appModules.isProcessCheckFailed(application)) {
             // debug
-            AppLogger.log("[HRSAppInitContentProvider.attachInfo] init aborted because of tracking process check", false);
+            Log2.log("[HRSAppInitContentProvider.attachInfo] init aborted because of tracking process check", false);
 
             return;
         }
@@ -255,7 +254,7 @@ public class HRSAppInitContentProvider extends ContentProvider {
         PushTokenRegistrationWorker.enqueue(application);
 
         // debug
-        AppLogger.log("[HRSAppInitContentProvider.attachInfo] initialization finished", false);
+        Log2.log("[HRSAppInitContentProvider.attachInfo] initialization finished", false);
 
         // ContentProvider.attachInfo calls onCreate, which sets AppContextHolder.context. Nothing
         // above may rely on it.
@@ -323,10 +322,10 @@ public class HRSAppInitContentProvider extends ContentProvider {
     @SuppressFBWarnings("ST_WRITE_TO_STATIC_FROM_INSTANCE_METHOD")
     public boolean onCreate() {
         // debug
-        AppLogger.log("[HRSAppInitContentProvider.onCreate] start");
+        Log2.log("[HRSAppInitContentProvider.onCreate] start");
 
         if (getContext() == null) {
-            AppLogger.log("[HRSAppInitContentProvider.onCreate] context is null, that should never happen!!!", false);
+            Log2.log("[HRSAppInitContentProvider.onCreate] context is null, that should never happen!!!", false);
             // Returning false reports that the provider failed to load.
             return false;
         }

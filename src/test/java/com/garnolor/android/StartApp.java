@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -68,11 +70,20 @@ public class StartApp {
                 intent.putExtra(pair[0], pair[1]);
             }
         }
-        Activity shown = Robolectric.buildActivity(Class.forName(activity).asSubclass(Activity.class), intent)
-                .setup().get();
+        ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity(Class.forName(activity).asSubclass(Activity.class), intent).create();
+        Activity shown = controller.get();
+        if (shown.isFinishing()) {
+            // it handed over at once (the launcher to the introduction screens at a first start)
+            Intent next = Shadows.shadowOf(shown).getNextStartedActivity();
+            shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                    .setup().get();
+        } else {
+            controller.start().postCreate(null).resume().visible();
+        }
         ShadowLooper.idleMainLooper();
         View root = shown.getWindow().getDecorView();
-        System.out.println("Screen of " + activity + ":");
+        System.out.println("Screen of " + shown.getClass().getName() + ":");
         printTexts(root);
         writePng(root, System.getProperty("png", "target/screen.png"));
     }

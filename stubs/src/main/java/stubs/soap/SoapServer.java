@@ -43,6 +43,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentSkipListSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
@@ -70,6 +72,7 @@ public class SoapServer {
     private final Map<String, Booking> bookings = new ConcurrentHashMap<>();
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final Map<String, Set<String>> favorites = new ConcurrentHashMap<>();
+    private final Map<String, String> bonusCards = new ConcurrentHashMap<>();
     private final Map<String, Map<String, String>> profiles = new ConcurrentHashMap<>();
     private final Map<String, List<String>> ratings = new ConcurrentHashMap<>();
     private final AtomicInteger bookingNumbers = new AtomicInteger(4711000);
@@ -132,7 +135,7 @@ public class SoapServer {
                 return hotelAvail(request);
             case "hotelDetailSearch":
                 return "<detailSearchHotel>" + tag("hotelKey", hotel(text(request, "hotelKey"))[0])
-                        + "<hotelDetail>" + hotelXml(hotel(text(request, "hotelKey")), true) + "</hotelDetail></detailSearchHotel>";
+                        + "<hotelDetail>" + hotelDetailXml(hotel(text(request, "hotelKey"))) + "</hotelDetail></detailSearchHotel>";
             case "hotelDetailAvail":
                 return hotelDetailAvail(request);
             case "hotelPictures":
@@ -253,20 +256,39 @@ public class SoapServer {
             }
         }
         if (location == null) {
-            throw new Fault(10100, "location not found: " + (place != null ? place : locationId));
+            // a name that begins the names of several places is ambiguous: those places, no hotels
+            Map<String, String[]> places = new LinkedHashMap<>();
+            for (String[] hotel : hotels) {
+                if (place != null && !place.isEmpty() && hotel[5].toLowerCase(Locale.ROOT).startsWith(place.toLowerCase(Locale.ROOT))) {
+                    places.putIfAbsent(hotel[7], hotel);
+                }
+            }
+            if (places.size() < 2) {
+                throw new Fault(10100, "location not found: " + (place != null ? place : locationId));
+            }
+            StringBuilder xml = new StringBuilder(tag("from", stay.from.toString()) + tag("to", stay.to.toString())
+                    + tag("hotelAvailHotelOfferCount", "0"));
+            for (String[] hotel : places.values()) {
+                xml.append(locationXml(hotel));
+            }
+            return xml + tag("pageNumber", "1") + tag("maxPageNumber", "1") + tag("primaryClusterResults", "0");
         }
         return tag("from", stay.from.toString()) + tag("to", stay.to.toString()) + offers
-                + tag("hotelAvailHotelOfferCount", String.valueOf(count))
-                + "<locations>" + tag("locationType", "CITY") + tag("locationName", location[5]) + tag("iso3Country", location[6])
-                + tag("locationId", location[7]) + "</locations>"
+                + tag("hotelAvailHotelOfferCount", String.valueOf(count)) + locationXml(location)
                 + tag("pageNumber", "1") + tag("maxPageNumber", "1") + tag("primaryClusterResults", String.valueOf(count));
+    }
+
+    private static String locationXml(String[] hotel) {
+        return "<locations>" + tag("locationType", "CITY") + tag("locationName", hotel[5]) + tag("iso3Country", hotel[6])
+                + tag("locationId", hotel[7]) + "<geoPosition>" + tag("latitude", hotel[8]) + tag("longitude", hotel[9])
+                + "</geoPosition></locations>";
     }
 
     private String hotelDetailAvail(Element request) throws Fault {
         String[] hotel = hotel(text(request, "hotelKey"));
         Stay stay = new Stay(request);
         return tag("from", stay.from.toString()) + tag("to", stay.to.toString()) + "<detailAvailHotelOffer>"
-                + tag("hotelKey", hotel[0]) + "<hotelDetail>" + hotelXml(hotel, true) + "</hotelDetail>"
+                + tag("hotelKey", hotel[0]) + "<hotelDetail>" + hotelDetailXml(hotel) + "</hotelDetail>"
                 + roomOffers(hotel, stay, "roomOfferDetails", "offerDetails") + "</detailAvailHotelOffer>";
     }
 
@@ -282,9 +304,9 @@ public class SoapServer {
                     .append(tag("offerKey", hotel[0] + "-" + stay.from + "-" + stay.to + "-" + room))
                     .append("<roomDescriptions>").append(tag("roomDescription", stay.adults.get(room - 1) > 1 ? "Double room" : "Single room"))
                     .append("</roomDescriptions>").append(tag("breakfastType", hotel[12]))
-                    .append("<averagePriceCustomer>").append(price(nightly, hotel[11])).append("</averagePriceCustomer>")
-                    .append("<averageRoomPriceCustomer>").append(price(nightly, hotel[11])).append("</averageRoomPriceCustomer>")
-                    .append("<totalPriceCustomer>").append(price(total, hotel[11])).append("</totalPriceCustomer>")
+                    .append("<averagePriceCustomer>").append(customerPrice(nightly, stay)).append("</averagePriceCustomer>")
+                    .append("<averageRoomPriceCustomer>").append(customerPrice(nightly, stay)).append("</averageRoomPriceCustomer>")
+                    .append("<totalPriceCustomer>").append(customerPrice(total, stay)).append("</totalPriceCustomer>")
                     .append("<totalPriceHotel>").append(price(total, hotel[11])).append("</totalPriceHotel>")
                     .append("</").append(offerTag).append("></").append(roomTag).append('>');
         }
@@ -307,6 +329,29 @@ public class SoapServer {
                 + tag("city", hotel[5]) + tag("iso3Country", hotel[6]) + tag("locationId", hotel[7])
                 + "<geoPosition>" + tag("latitude", hotel[8]) + tag("longitude", hotel[9]) + "</geoPosition>"
                 + (detail ? tag("phone", hotel[13]) + tag("email", hotel[14]) : "");
+    }
+
+    /** The details of a hotel: its picture, its facilities, and the average of the reviews saved for it. */
+    private String hotelDetailXml(String[] hotel) {
+        StringBuilder xml = new StringBuilder(hotelXml(hotel, true)).append("<media>").append(tag("mediaId", hotel[0] + "-1"))
+                .append(tag("mainMedia", "true")).append(tag("mediaWidth", "800")).append(tag("mediaHeight", "600"))
+                .append(tag("mediaURL", "http://127.0.0.1/pictures/" + hotel[0] + ".jpg")).append("</media>")
+                .append("<equipmentGroups>").append(tag("category", "hotel_facilities"));
+        for (String facility : new String[]{"Restaurant", "Bar", "Lift"}) {
+            xml.append("<equipments>").append(tag("description", facility)).append("</equipments>");
+        }
+        xml.append("</equipmentGroups>");
+        List<String> saved = ratings.getOrDefault(hotel[0], new ArrayList<>());
+        double sum = 0;
+        for (String review : saved) {
+            Matcher vote = Pattern.compile("<ratingType>average</ratingType><ratingValue>([0-9.]+)<").matcher(review);
+            sum += vote.find() ? Double.parseDouble(vote.group(1)) : 0;
+        }
+        if (!saved.isEmpty()) {
+            xml.append("<ratings>").append(tag("ratingType", "average")).append(tag("ratingCount", String.valueOf(saved.size())))
+                    .append(tag("averageRating", String.valueOf(sum / saved.size()))).append("</ratings>");
+        }
+        return xml.toString();
     }
 
     private String[] hotel(String key) throws Fault {
@@ -390,7 +435,7 @@ public class SoapServer {
     private String myHRSUserAccount(String[] account) {
         return tag("accountStatus", "1") + "<myHRSUserAccount>" + tag("user", account[0]) + tag("customerKey", account[2]) + tag("userId", account[3])
                 + "<myHRSUserPerson>" + tag("title", account[4]) + tag("firstName", account[5]) + tag("lastName", account[6])
-                + tag("email", account[7]) + "</myHRSUserPerson></myHRSUserAccount>";
+                + tag("email", account[7]) + "</myHRSUserPerson>" + bonusCards.getOrDefault(account[0], "") + "</myHRSUserAccount>";
     }
 
     /** A new account (the credentials name an unknown user) or the account's new person data. */
@@ -411,6 +456,14 @@ public class SoapServer {
         for (int i = 4; i < 7; i++) {
             String value = text(request, person + new String[] {"title", "firstName", "lastName"}[i - 4]);
             account[i] = value != null ? value : account[i];
+        }
+        Element saved = firstChild(request, "myHRSUserAccount");
+        if (saved != null) {
+            StringBuilder cards = new StringBuilder();
+            for (Element card : children(saved, "bonusCards")) {
+                cards.append("<bonusCards>").append(inner(card)).append("</bonusCards>");
+            }
+            bonusCards.put(account[0], cards.toString());
         }
         return "";
     }
@@ -595,6 +648,15 @@ public class SoapServer {
         }
     }
 
+    /** Fixed rates of the currencies the settings offer, per euro (the hotels' prices are in euros). */
+    private static final Map<String, Double> PER_EURO = Map.of("EUR", 1.0, "USD", 1.1, "GBP", 0.85, "CHF", 0.95,
+            "PLN", 4.3, "CZK", 25.0, "SEK", 11.5);
+
+    /** A price in euros as the customer is quoted it: in the currency the request asked for. */
+    private static String customerPrice(double euros, Stay stay) {
+        return price(euros * PER_EURO.get(stay.currency), stay.currency);
+    }
+
     private static String price(double amount, String currency) {
         String gross = String.format(Locale.ROOT, "%.2f", amount);
         return tag("netAmount", String.format(Locale.ROOT, "%.2f", amount / 1.07)) + tag("grossAmount", gross) + tag("isoCurrency", currency);
@@ -658,8 +720,12 @@ public class SoapServer {
         final LocalDate to;
         final long nights;
         final List<Integer> adults = new ArrayList<>();
+        /** The currency of the customer prices: the one the request's locale names, else euros. */
+        final String currency;
 
         Stay(Element request) throws Fault {
+            String asked = text(request, "locale/isoCurrency");
+            currency = asked != null && PER_EURO.containsKey(asked) ? asked : "EUR";
             Element criterion = firstChild(request, "availCriterion");
             from = date(text(criterion, "from"));
             to = date(text(criterion, "to"));

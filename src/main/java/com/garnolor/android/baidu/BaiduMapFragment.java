@@ -48,7 +48,7 @@ import unnamed.CurrencyProvider;
 import unnamed.ModelCache;
 import unnamed.DrawableUtils;
 import unnamed.CoordinateUtils;
-import unnamed.AppLogger;
+import unnamed.Log2;
 import unnamed.StringUtils;
 import unnamed.PriceFormatter;
 import unnamed.DebugUtils;
@@ -309,7 +309,7 @@ public class BaiduMapFragment extends BaiduBaseFragment implements
         // Returning here leaves selectedHotel unchanged, so a later render or status callback can
         // still show it.
         if (baiduMap.getProjection() == null) {
-            AppLogger.e("BAIDU", "projection was NULL");
+            Log2.e("BAIDU", "projection was NULL");
             return;
         }
         selectedHotel = hotel;
@@ -329,7 +329,7 @@ public class BaiduMapFragment extends BaiduBaseFragment implements
                     ViewGroup.LayoutParams.WRAP_CONTENT));
 
         } catch (NullPointerException e) {
-            AppLogger.w("BAIDU", "Something went wrong while setting the info window.", e);
+            Log2.w("BAIDU", "Something went wrong while setting the info window.", e);
             return;
         }
 

@@ -93,7 +93,7 @@ import unnamed.SessionManager;
 import unnamed.ShareUtils;
 import unnamed.BundleUtils;
 import unnamed.CursorQueryBuilder;
-import unnamed.AppLogger;
+import unnamed.Log2;
 import unnamed.TrackingManager;
 import unnamed.VariationManager;
 
@@ -256,7 +256,7 @@ public class HotelDetailActivity extends HrsBaseFragmentActivity implements Load
                     try {
                         products = HotelDetailRateManager.getRateCategories(response.detailAvailHotelOffer).getTrackingProducts();
                     } catch (Exception e) {
-                        AppLogger.logError(LOG_TAG, "Failed to retrieve tracking products", e);
+                        Log2.logError(LOG_TAG, "Failed to retrieve tracking products", e);
                     }
                 }
                 bundle = OmnitureTrackingHelper.createTrackingBundle(response, CustomerKeyManager.getInstance().getCustomerKey());
@@ -1078,7 +1078,7 @@ public class HotelDetailActivity extends HrsBaseFragmentActivity implements Load
                 try {
                     l.onMediaPicture(mediaPictureHolder);
                 } catch (Exception e) {
-                    AppLogger.logError(LOG_TAG, "Failed to notify media pictures listener: " + l, e);
+                    Log2.logError(LOG_TAG, "Failed to notify media pictures listener: " + l, e);
                 }
             }
         }
@@ -1094,7 +1094,7 @@ public class HotelDetailActivity extends HrsBaseFragmentActivity implements Load
                 try {
                     l.onRatingsLoaded(ratingsSummary);
                 } catch (Exception e) {
-                    AppLogger.logError(LOG_TAG, "Failed to notify rating listener: " + l, e);
+                    Log2.logError(LOG_TAG, "Failed to notify rating listener: " + l, e);
                 }
             }
         }

@@ -19,6 +19,7 @@ import unnamed.FavoritesListener;
 import unnamed.HotelMapView;
 import unnamed.InfoSheetAnimator;
 import unnamed.MapProvider;
+import unnamed.MapSelectionListener;
 import unnamed.PushRegistrar;
 
 /** A screen with a hotel map and the info sheet of the selected hotel. */
@@ -60,6 +61,10 @@ public abstract class BaseMapActivityV2 extends AppCompatActivity implements Fav
         setContentView(getLayoutResId());
         infoSheetView = findViewById(R.id.map_info_sheet);
         mapView = createPresenter(mapProvider);
+        if (this instanceof MapSelectionListener) {
+            // the taps on the map's markers reach the screen
+            mapView.setSelectionListener((MapSelectionListener) this);
+        }
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.map_container, mapView.getFragment()).commitNow();
         }

@@ -66,7 +66,7 @@ import java.util.Set;
 
 import unnamed.AccountManager;
 import unnamed.AnalyticsTracker;
-import unnamed.AppLogger;
+import unnamed.Log2;
 import unnamed.BooleanUtils;
 import unnamed.BundleUtils;
 import unnamed.BusinessSortStrategy;
@@ -456,7 +456,7 @@ public class MapListActivity extends HrsBaseFragmentActivity implements LoaderMa
         final CustomerKeyManager currentSettings = CustomerKeyManager.getInstance();
 
         if (settingsObserver == null) {
-            AppLogger.info(logTag, "settingsObserver == null");
+            Log2.info(logTag, "settingsObserver == null");
         } else {
             // A change in these settings invalidates the search itself. Filters are reset,
             // credentials are cleared and request defaults are applied again before a new search.
@@ -704,7 +704,7 @@ public class MapListActivity extends HrsBaseFragmentActivity implements LoaderMa
     }
 
     private void showProgressDialog(final HRSProgressDialog progressDialog, final DialogInterface.OnCancelListener cancelListener) {
-        AppLogger.debug(logTag, "[showProgressDialog] progressDialog=" + progressDialog);
+        Log2.debug(logTag, "[showProgressDialog] progressDialog=" + progressDialog);
         if (cancelListener != null) {
             progressDialog.setOnCancelListener(cancelListener);
         }
@@ -1154,14 +1154,14 @@ public class MapListActivity extends HrsBaseFragmentActivity implements LoaderMa
         // value.
         if (locationId == null) {
             if (BooleanUtils.isEmpty(hotelAvailModel.getOffers())) {
-                AppLogger.warn(logTag, "requesting price limit without locationId");
+                Log2.warn(logTag, "requesting price limit without locationId");
             } else {
                 HRSHotel firstHotel = hotelAvailModel.getOffers().get(0).getHotelOffer().hotel;
 
                 if (firstHotel != null) {
                     locationId = firstHotel.locationId;
                 } else {
-                    AppLogger.warn(logTag, "requesting price limit without locationId");
+                    Log2.warn(logTag, "requesting price limit without locationId");
                 }
             }
         }
@@ -1170,14 +1170,14 @@ public class MapListActivity extends HrsBaseFragmentActivity implements LoaderMa
 
         if (iso3Country == null) {
             if (BooleanUtils.isEmpty(hotelAvailModel.getOffers())) {
-                AppLogger.warn(logTag, "requesting price limit without iso3Country");
+                Log2.warn(logTag, "requesting price limit without iso3Country");
             } else {
                 HRSHotel firstHotel = hotelAvailModel.getOffers().get(0).getHotelOffer().hotel;
 
                 if (firstHotel != null) {
                     iso3Country = firstHotel.iso3Country;
                 } else {
-                    AppLogger.warn(logTag, "requesting price limit without iso3Country");
+                    Log2.warn(logTag, "requesting price limit without iso3Country");
                 }
             }
         }

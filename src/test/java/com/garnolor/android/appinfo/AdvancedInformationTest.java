@@ -1,31 +1,24 @@
 package com.garnolor.android.appinfo;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import androidx.preference.Preference;
 
 import com.garnolor.android.R;
+import com.garnolor.android.home.FromLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import unnamed.AppContextHolder;
-
-/** A62: five taps on the version in the information open the advanced information. */
+/** A62: the side menu opens the information, where five taps on the version open the advanced information. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvancedInformationTest {
 
     @Test
     public void fiveTapsOnTheVersionOpenAdvancedInformation() {
-        AppContextHolder.context = RuntimeEnvironment.getApplication();
-        InformationActivity activity = Robolectric.buildActivity(InformationActivity.class).setup().get();
+        InformationActivity activity = FromLauncher.open(FromLauncher.start(), R.string.Information_Title, InformationActivity.class);
         InformationFragment fragment = (InformationFragment) activity.getSupportFragmentManager().findFragmentByTag("fgmt_settings");
         Preference version = fragment.findPreference(activity.getString(R.string.Preference_Information_Version));
         for (int tap = 1; tap < 5; tap++) {
@@ -33,8 +26,6 @@ public class AdvancedInformationTest {
         }
         assertNull(shadowOf(activity).getNextStartedActivity());
         version.performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AdvancedInformationActivity.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildActivity(AdvancedInformationActivity.class, started).setup();
+        FromLauncher.next(activity, AdvancedInformationActivity.class);
     }
 }

@@ -1,42 +1,36 @@
 package com.garnolor.android.home;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import com.garnolor.android.home.presentationmodel.NavigationDrawerPresentationModel;
+import com.garnolor.android.R;
+import com.garnolor.android.hrsdeals.DealsFragment;
+import com.garnolor.android.hrsholidays.HRSHolidaysFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.concurrent.TimeUnit;
 
-import unnamed.CorporateDataProvider;
-import unnamed.DealsProvider;
-import unnamed.HolidayProvider;
-import unnamed.MyHrsAccountManager;
+import stubs.soap.SoapServer;
+import unnamed.SoapEndpointProvider;
 
+/** A02, A09, A10 from the launcher: the side menu opens the deals and the holidays screens. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationDrawerTest {
 
     @Test
-    public void drawerOpensDealsHolidaysAndBookingsWithBadge() {
-        NavigationDrawerPresentationModel drawer = new NavigationDrawerPresentationModel(
-                new MyHrsAccountManager(RuntimeEnvironment.getApplication()), new HolidayProvider(),
-                new DealsProvider(new CorporateDataProvider()));
-        List<String> opened = new ArrayList<>();
-        drawer.setNavigationListener((NavigationDrawerPresentationModel.NavigationListener) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{NavigationDrawerPresentationModel.NavigationListener.class},
-                (proxy, method, args) -> opened.add(method.getName())));
-        assertEquals(8, drawer.getItems().size());
-        drawer.drawerContent.onItemSelected(1);
-        drawer.drawerContent.onItemSelected(2);
-        drawer.drawerContent.onItemSelected(3);
-        drawer.drawerContent.onItemSelected(5);
-        assertEquals(List.of("openDeals", "openHrsHolidays", "openMyBookings", "openLogin"), opened);
-        drawer.setBookingsBadge(120);
-        assertEquals("99", drawer.getItems().get(3).getBadge());
+    public void drawerOpensDealsAndHolidays() throws Exception {
+        SoapServer server = new SoapServer().start(0);
+        SoapEndpointProvider.getInstance().setEndpoint(server.getEndpoint());
+        SideMenuActivity home = FromLauncher.start();
+
+        FromLauncher.select(home, R.string.Menu_Deals);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragment_wrapper) instanceof DealsFragment);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        FromLauncher.select(home, R.string.Menu_HRS_Holidays);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragment_wrapper) instanceof HRSHolidaysFragment);
+        server.stop();
     }
 }

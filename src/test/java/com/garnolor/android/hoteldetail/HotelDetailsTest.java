@@ -7,13 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcelable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.garnolor.android.R;
 import com.garnolor.android.common.search.SearchParameter;
-import com.garnolor.android.common.tracking.gtm.HotelDetailsScreenOrigin;
+import com.garnolor.android.common.search.SearchParameterLocation;
+import com.garnolor.android.hoteldetail.information.allinformation.AllInformationActivity;
+import com.garnolor.android.searchresult.SearchResultActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -25,15 +31,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import stubs.soap.SoapServer;
 import unnamed.AppContextHolder;
-import unnamed.HotelDetailsNavigator;
+import unnamed.SearchParameterPersister;
 import unnamed.SoapEndpointProvider;
 
-/** A21, A22: the hotel details of a stand-in hotel, opened through the navigator. */
+/** A21, A22, A25: the hotel details of a stand-in hotel, opened from the result list. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelDetailsTest {
 
@@ -55,17 +62,72 @@ public class HotelDetailsTest {
         SoapEndpointProvider.getInstance().setEndpoint(server.getEndpoint());
     }
 
-    private static HotelDetailsActivity openForSearch(Calendar from, Calendar to) {
-        Activity results = Robolectric.buildActivity(Activity.class).setup().get();
+    /** The result list of a search for Cologne, as the search mask keeps the search and opens it; a tap on the hotel opens its details. */
+    static HotelDetailsActivity openFromResultList(String hotelName, Calendar from, Calendar to) throws Exception {
+        return openFromResultList(hotelName, from, to, 1, 0);
+    }
+
+    static HotelDetailsActivity openFromResultList(String hotelName, Calendar from, Calendar to, int singleRooms, int doubleRooms) throws Exception {
         SearchParameter search = new SearchParameter();
+        SearchParameterLocation cologne = new SearchParameterLocation();
+        cologne.locationName = "Cologne";
+        cologne.locationId = 10001;
+        search.setLocation(cologne);
         search.setFromDate(from);
         search.setToDate(to);
-        search.setSingleRoomCount(1);
-        search.setDoubleRoomCount(0);
-        HotelDetailsNavigator.open(results, 1, "Cologne", "1001", search, false, null, false, null, null, null, null,
-                HotelDetailsScreenOrigin.UNSPECIFIED, null, 0, 0);
-        Intent intent = shadowOf(results).getNextStartedActivity();
-        return Robolectric.buildActivity(HotelDetailsActivity.class, intent).setup().get();
+        search.setSingleRoomCount(singleRooms);
+        search.setDoubleRoomCount(doubleRooms);
+        new SearchParameterPersister(RuntimeEnvironment.getApplication(), false).saveSearchParameter(search);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class)
+                .putExtra("searchParam", (Parcelable) search).putExtra("locationInput", "Cologne");
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+        RecyclerView list = results.findViewById(R.id.result_listView);
+        HotelGalleryTest.waitFor(() -> rowOf(list, hotelName) != null);
+        tap(rowOf(list, hotelName));
+        return next(results, HotelDetailsActivity.class);
+    }
+
+    private static View rowOf(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ArrayList<View> found = new ArrayList<>();
+            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The activity the given one started last, created and shown. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The first view below the given one whose tag begins with the prefix. */
+    static View withTag(View view, String prefix) {
+        if (view.getTag() instanceof String && ((String) view.getTag()).startsWith(prefix)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withTag(((ViewGroup) view).getChildAt(i), prefix);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Waits a click interval, then taps the view (clicks count once in 600 ms). */
+    static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static HotelDetailsActivity openForSearch(Calendar from, Calendar to) throws Exception {
+        return openFromResultList("Hotel Am Dom", from, to);
     }
 
     @Test
@@ -86,8 +148,7 @@ public class HotelDetailsTest {
         TextView price = activity.findViewById(R.id.hotel_details_booking_price_text);
         HotelGalleryTest.waitFor(() -> price.getText().toString().contains("238"));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // clicks count once in 600 ms
-        activity.findViewById(R.id.offers_change_dates).performClick();
+        tap(activity.findViewById(R.id.offers_change_dates));
         HotelDetailsFragment details = (HotelDetailsFragment) activity.getSupportFragmentManager().findFragmentByTag("hotel.detail.fragment.tag");
         HotelGalleryTest.waitFor(() -> details.getChildFragmentManager().findFragmentByTag(AvailabilityDialogFragment.TAG) != null);
         AvailabilityDialogFragment dialog = (AvailabilityDialogFragment) details.getChildFragmentManager().findFragmentByTag(AvailabilityDialogFragment.TAG);
@@ -96,5 +157,19 @@ public class HotelDetailsTest {
         dialog.onPositiveButtonClicked();
 
         HotelGalleryTest.waitFor(() -> price.getText().toString().contains("357"));
+    }
+
+    @Test
+    public void allInformationListsTheAmenities() throws Exception {
+        HotelDetailsActivity activity = openForSearch(new GregorianCalendar(2027, Calendar.MARCH, 1), new GregorianCalendar(2027, Calendar.MARCH, 3));
+        HotelDetailsFragment details = (HotelDetailsFragment) activity.getSupportFragmentManager().findFragmentByTag("hotel.detail.fragment.tag");
+        HotelGalleryTest.waitFor(() -> details.viewPager != null && details.viewPager.getAdapter() != null);
+        details.viewPager.setCurrentItem(1); // the information tab
+        HotelGalleryTest.waitFor(() -> activity.findViewById(R.id.show_all_hotel_data) != null);
+        tap(activity.findViewById(R.id.show_all_hotel_data));
+
+        AllInformationActivity all = next(activity, AllInformationActivity.class);
+        TextView amenities = all.findViewById(R.id.property_hotel_amenities);
+        HotelGalleryTest.waitFor(() -> amenities.getText().toString().contains("Restaurant"));
     }
 }

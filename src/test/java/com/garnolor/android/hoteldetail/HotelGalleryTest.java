@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.garnolor.android.R;
 import com.garnolor.android.hoteldetail.media.ImageViewerActivity;
 import com.garnolor.android.hoteldetail.media.MediaGalleryActivity;
 
@@ -17,17 +17,19 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.function.BooleanSupplier;
 
 import stubs.soap.SoapServer;
 import unnamed.AppContextHolder;
 import unnamed.SoapEndpointProvider;
 
-/** A24: the gallery shows the web service's pictures of a hotel and the viewer pages through them. */
+/** A24: from the hotel details, the gallery shows the web service's pictures of the hotel and the viewer pages through them. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelGalleryTest {
 
@@ -59,22 +61,22 @@ public class HotelGalleryTest {
     }
 
     @Test
-    public void galleryShowsTheHotelsPictures() throws Exception {
-        Intent intent = new MediaGalleryActivity.IntentBuilder().setHotelKey("1001").createIntent(RuntimeEnvironment.getApplication());
-        MediaGalleryActivity activity = Robolectric.buildActivity(MediaGalleryActivity.class, intent).setup().get();
+    public void galleryShowsTheHotelsPicturesAndTheViewerPagesThroughThem() throws Exception {
+        HotelDetailsActivity details = HotelDetailsTest.openFromResultList("Hotel Am Dom",
+                new GregorianCalendar(2027, Calendar.MARCH, 1), new GregorianCalendar(2027, Calendar.MARCH, 3));
+        waitFor(() -> details.findViewById(R.id.picture_1) != null);
+        HotelDetailsTest.tap(details.findViewById(R.id.picture_1));
 
-        waitFor(() -> activity.mediaAdapter.getItemCount() > 0);
-        assertEquals(1, activity.mediaAdapter.getItemCount());
-        assertEquals("http://127.0.0.1/pictures/1001.jpg", activity.mediaAdapter.media.get(0).getUrl());
-    }
+        MediaGalleryActivity gallery = HotelDetailsTest.next(details, MediaGalleryActivity.class);
+        waitFor(() -> gallery.mediaAdapter.getItemCount() > 0 && gallery.mediaRecycler.getChildCount() > 0);
+        assertEquals(1, gallery.mediaAdapter.getItemCount());
+        assertEquals("http://127.0.0.1/pictures/1001.jpg", gallery.mediaAdapter.media.get(0).getUrl());
+        HotelDetailsTest.tap(gallery.mediaRecycler.getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the viewer starts 150 ms later
 
-    @Test
-    public void viewerPagesThroughThePictures() throws Exception {
-        Intent intent = new ImageViewerActivity.IntentBuilder().setHotelKey("1001").setPosition(0).createIntent(RuntimeEnvironment.getApplication());
-        ImageViewerActivity activity = Robolectric.buildActivity(ImageViewerActivity.class, intent).setup().get();
-
-        waitFor(() -> activity.imagePager.getAdapter() != null);
-        ViewPager pager = activity.imagePager;
+        ImageViewerActivity viewer = HotelDetailsTest.next(gallery, ImageViewerActivity.class);
+        waitFor(() -> viewer.imagePager.getAdapter() != null);
+        ViewPager pager = viewer.imagePager;
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
     }

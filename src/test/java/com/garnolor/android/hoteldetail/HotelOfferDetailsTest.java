@@ -3,8 +3,8 @@ package com.garnolor.android.hoteldetail;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -17,7 +17,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,7 +27,7 @@ import stubs.soap.SoapServer;
 import unnamed.AppContextHolder;
 import unnamed.SoapEndpointProvider;
 
-/** A26: the details of an offer the web service made for the searched dates. */
+/** A26: from the hotel details, the room rates and the details of an offer the web service made for the searched dates. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelOfferDetailsTest {
 
@@ -52,12 +51,12 @@ public class HotelOfferDetailsTest {
 
     @Test
     public void offerDetailsShowTheOffersPrice() throws Exception {
-        Calendar from = new GregorianCalendar(2027, Calendar.MARCH, 1);
-        Calendar to = new GregorianCalendar(2027, Calendar.MARCH, 3);
-        Bundle args = HotelDetailsLoader.buildArguments(true, "1001", from.getTimeInMillis(), to.getTimeInMillis(), 1, 0, "",
-                false, -1, "", false, false, false);
-        Intent intent = HotelOfferOfferDetailsActivity.createIntent(RuntimeEnvironment.getApplication(), args, "1001-2027-03-01-2027-03-03-1", false);
-        HotelOfferOfferDetailsActivity activity = Robolectric.buildActivity(HotelOfferOfferDetailsActivity.class, intent).setup().get();
+        HotelDetailsActivity details = HotelDetailsTest.openFromResultList("Hotel Am Dom",
+                new GregorianCalendar(2027, Calendar.MARCH, 1), new GregorianCalendar(2027, Calendar.MARCH, 3));
+        View root = details.getWindow().getDecorView();
+        HotelGalleryTest.waitFor(() -> HotelDetailsTest.withTag(root, "DETAILS") != null);
+        HotelDetailsTest.tap(HotelDetailsTest.withTag(root, "DETAILS"));
+        HotelOfferOfferDetailsActivity activity = HotelDetailsTest.next(details, HotelOfferOfferDetailsActivity.class);
 
         TextView price = activity.findViewById(R.id.hotel_offer_details_price_text);
         HotelGalleryTest.waitFor(() -> price.getText().length() > 0);
@@ -66,12 +65,12 @@ public class HotelOfferDetailsTest {
 
     @Test
     public void roomRatesListTheRoomsOffers() throws Exception {
-        Calendar from = new GregorianCalendar(2027, Calendar.MARCH, 1);
-        Calendar to = new GregorianCalendar(2027, Calendar.MARCH, 3);
-        Bundle args = HotelDetailsLoader.buildArguments(true, "1001", from.getTimeInMillis(), to.getTimeInMillis(), 1, 0, "",
-                false, -1, "", false, false, false);
-        Intent intent = HotelOfferRoomRatesActivity.createIntent(RuntimeEnvironment.getApplication(), args, 0, 0, false);
-        HotelOfferRoomRatesActivity activity = Robolectric.buildActivity(HotelOfferRoomRatesActivity.class, intent).setup().get();
+        HotelDetailsActivity details = HotelDetailsTest.openFromResultList("Hotel Am Dom",
+                new GregorianCalendar(2027, Calendar.MARCH, 1), new GregorianCalendar(2027, Calendar.MARCH, 3), 1, 1);
+        View root = details.getWindow().getDecorView();
+        HotelGalleryTest.waitFor(() -> HotelDetailsTest.withTag(root, "ALL_OFFERS0") != null);
+        HotelDetailsTest.tap(HotelDetailsTest.withTag(root, "ALL_OFFERS0"));
+        HotelOfferRoomRatesActivity activity = HotelDetailsTest.next(details, HotelOfferRoomRatesActivity.class);
 
         ViewGroup rates = activity.findViewById(R.id.hotel_details_room_rates_count);
         HotelGalleryTest.waitFor(() -> rates.getChildCount() > 0);

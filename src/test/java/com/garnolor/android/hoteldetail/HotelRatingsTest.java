@@ -1,25 +1,32 @@
 package com.garnolor.android.hoteldetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garnolor.android.R;
 import com.garnolor.android.common.soapcore.baseclasses.HRSHotelRatingVote;
 import com.garnolor.android.common.soapcore.baseclasses.request.HRSMyHRSHotelRatingSaveRequest;
+import com.garnolor.android.hoteldetail.ratings.DetailedUserRatingFragment;
 import com.garnolor.android.hoteldetail.ratings.RatingsActivity;
+import com.garnolor.android.hoteldetail.ratings.ratingslist.RatingView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import stubs.soap.SoapServer;
 import unnamed.AppContextHolder;
@@ -27,7 +34,7 @@ import unnamed.SoapEndpointProvider;
 import unnamed.SoapRetrofitService;
 import unnamed.WebserviceOperationLandscape;
 
-/** A27: the ratings screen shows the guests' reviews the web service has for the hotel. */
+/** A27: from the hotel details, the ratings screen shows the guests' reviews the web service has for the hotel, each in detail on a tap. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelRatingsTest {
 
@@ -61,13 +68,35 @@ public class HotelRatingsTest {
         review.getRatingVotes().add(vote);
         new WebserviceOperationLandscape(new SoapRetrofitService()).execute(review);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RatingsActivity.class).putExtra("extraHotelKey", "1002");
-        RatingsActivity activity = Robolectric.buildActivity(RatingsActivity.class, intent).setup().get();
+        HotelDetailsActivity details = HotelDetailsTest.openFromResultList("Rheinblick Suites",
+                new GregorianCalendar(2027, Calendar.MARCH, 1), new GregorianCalendar(2027, Calendar.MARCH, 3));
+        HotelGalleryTest.waitFor(() -> details.findViewById(R.id.hotel_offer_all_ratings_button) != null
+                && details.findViewById(R.id.hotel_offer_all_ratings_button).getVisibility() == View.VISIBLE);
+        HotelDetailsTest.tap(details.findViewById(R.id.hotel_offer_all_ratings_button));
+        RatingsActivity activity = HotelDetailsTest.next(details, RatingsActivity.class);
 
         ViewPager pager = activity.findViewById(R.id.ratings_viewpager);
         HotelGalleryTest.waitFor(() -> pager.getAdapter() != null);
         assertEquals(View.VISIBLE, pager.getVisibility());
         // a tab for the business travellers' reviews and one for all
         assertEquals(2, pager.getAdapter().getCount());
+
+        // a tap on Anna's review opens it in the detailed rating dialog
+        RecyclerView reviews = activity.findViewById(R.id.ratingsRecyclerView);
+        HotelGalleryTest.waitFor(() -> reviews.getAdapter() != null && reviews.getAdapter().getItemCount() > 2);
+        reviews.scrollToPosition(2);
+        HotelGalleryTest.waitFor(() -> review(reviews) != null);
+        review(reviews).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag(DetailedUserRatingFragment.TAG) != null);
+    }
+
+    private static RatingView review(RecyclerView reviews) {
+        for (int i = 0; i < reviews.getChildCount(); i++) {
+            if (reviews.getChildAt(i) instanceof RatingView) {
+                return (RatingView) reviews.getChildAt(i);
+            }
+        }
+        return null;
     }
 }

@@ -1,34 +1,28 @@
 package com.garnolor.android.searchresult;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
+import android.view.View;
 import android.widget.RatingBar;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.garnolor.android.R;
-import com.garnolor.android.common.components.filter.FilterSettings;
-import com.garnolor.android.common.components.filter.SortingSettings;
-import com.garnolor.android.common.searchresult.HotelAvailModel;
+import com.garnolor.android.home.FromLauncher;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Calendar;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.soap.SoapServer;
-import unnamed.AppComponentProvider;
-import unnamed.AppContextHolder;
 import unnamed.SoapEndpointProvider;
 
-/** A3/A4: minimum stars chosen in the filter dialog shorten the stand-in's list of hotels in a place. */
+/** A04 from the launcher: the result screen's filter by stars shortens the list. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterDialogTest {
 
@@ -45,39 +39,29 @@ public class FilterDialogTest {
         server.stop();
     }
 
-    private static HotelAvailModel search(Context context, FilterSettings filter) throws Exception {
-        Calendar from = Calendar.getInstance();
-        from.add(Calendar.DATE, 7);
-        Calendar to = (Calendar) from.clone();
-        to.add(Calendar.DATE, 2);
-        HotelSearchManager manager = AppComponentProvider.instance.getComponent().get(HotelSearchManager.class);
-        // two nights, one double room
-        return manager.searchHotels(context, from, to, 2, 1, "[]", null, null, "Cologne", -1, -1, Float.NaN, Float.NaN,
-                null, 0, null, filter.getMaxPrice(), filter.getMinPrice(), filter.getGuestRating(), filter.getStarRating(),
-                filter.getDistance(), false, false, false, false, false, false, null, null, null, false, false, false);
-    }
-
     @Test
     public void starsChosenInTheDialogShortenTheList() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        if (AppContextHolder.context == null) {
-            AppContextHolder.context = context;
-        }
-        int all = search(context, new FilterSettings()).getHotels().size();
+        SearchResultActivity screen = HotelSearchTest.results(HotelSearchTest.search(FromLauncher.start(), "Cologne"));
+        assertTrue(rows(screen).contains("Cityhostel Koeln"));
 
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        FilterDialog dialog = FilterDialog.newInstance(host, new FilterSettings(), new SortingSettings());
-        FilterSettings[] chosen = new FilterSettings[1];
-        dialog.setOnFilterSelectedListener((filter, sorting) -> chosen[0] = filter);
-        dialog.show(host.getSupportFragmentManager(), FilterDialog.TAG);
+        screen.findViewById(R.id.filter_button).performClick();
         ShadowLooper.idleMainLooper();
-
+        FilterDialog dialog = (FilterDialog) screen.getSearchFragment().getChildFragmentManager().findFragmentByTag(FilterDialog.TAG);
         ((RatingBar) dialog.getView().findViewById(R.id.filter_stars)).setRating(3);
         dialog.getView().findViewById(R.id.dialog_button_positive).performClick();
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 100 && rows(screen).contains("Cityhostel Koeln"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
 
-        assertEquals(3, chosen[0].getStarRating());
-        assertEquals(3, all);
-        assertEquals(2, search(context, chosen[0]).getHotels().size());
+        // the two-star hostel is gone, the three- and four-star hotels stay
+        List<String> rows = rows(screen);
+        assertTrue(rows.toString(), rows.contains("Hotel Am Dom") && rows.contains("Rheinblick Suites"));
+        assertEquals(false, rows.contains("Cityhostel Koeln"));
+    }
+
+    private static List<String> rows(SearchResultActivity screen) {
+        View list = screen.findViewById(R.id.result_listView);
+        return list.getVisibility() == View.VISIBLE ? HotelSearchTest.texts(list, new ArrayList<>()) : new ArrayList<>();
     }
 }

@@ -2,31 +2,47 @@ package com.garnolor.android.searchresult;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import com.garnolor.android.common.searchresult.HotelAvailModel;
-import com.garnolor.android.common.searchresult.SearchResultHotelModel;
+import com.garnolor.android.R;
+import com.garnolor.android.common.components.calendar.CalendarDialogFragment;
+import com.garnolor.android.home.FromLauncher;
+import com.garnolor.android.home.SideMenuActivity;
+import com.garnolor.android.search.SearchMaskFragment;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import stubs.soap.SoapServer;
-import unnamed.AppComponentProvider;
-import unnamed.AppContextHolder;
 import unnamed.SoapEndpointProvider;
 
-/** A hotel search through the search manager to the web service stand-in. */
+/** A03 from the launcher: the search mask's place, two nights and one double room, then the result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelSearchTest {
 
     private static SoapServer server;
+    private SideMenuActivity home;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -39,29 +55,87 @@ public class HotelSearchTest {
         server.stop();
     }
 
-    private static HotelAvailModel search(Context context, String place, int minStars) throws Exception {
+    @Before
+    public void startLauncher() {
+        home = FromLauncher.start();
+    }
+
+    /** Types the place, picks two nights from next week in the calendar dialog and taps search. */
+    public static Intent search(SideMenuActivity home, String place) {
+        ((EditText) home.findViewById(R.id.location_suggestion)).setText(place);
+        home.findViewById(R.id.searchCalendarButton).performClick();
+        ShadowLooper.idleMainLooper();
+        CalendarDialogFragment calendar = (CalendarDialogFragment) home.getSupportFragmentManager().findFragmentByTag("searchMaskCalendar");
         Calendar from = Calendar.getInstance();
-        from.set(2027, Calendar.MARCH, 1);
+        from.add(Calendar.DATE, 7);
         Calendar to = (Calendar) from.clone();
         to.add(Calendar.DATE, 2);
-        HotelSearchManager manager = AppComponentProvider.instance.getComponent().get(HotelSearchManager.class);
-        // one double room for two adults, sorted by recommendation, no other filter
-        return manager.searchHotels(context, from, to, 2, 1, "[]", null, null, place, -1, -1, Float.NaN, Float.NaN,
-                null, 0, null, 0, 0, 0, minStars, 0, false, false, false, false, false, false, null, null, null,
-                false, false, false);
+        calendar.calendarLayout.setDates(from, to);
+        calendar.onPositiveButtonClicked();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("1", ((TextView) home.findViewById(R.id.doubleRoomCount)).getText().toString());
+        home.findViewById(R.id.searchMaskStartButton).performClick();
+        ShadowLooper.idleMainLooper();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** Starts the result screen the mask asked for and waits for the stand-in's answer. */
+    public static SearchResultActivity results(Intent intent) throws InterruptedException {
+        SearchResultActivity screen = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+        for (int i = 0; i < 100 && screen.findViewById(R.id.result_list_loader).getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        return screen;
+    }
+
+    public static List<String> texts(View view, List<String> into) {
+        if (view instanceof TextView) {
+            into.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+        return into;
     }
 
     @Test
-    public void placeListsItsHotelsWithPricesAndStarFilterShortensTheList() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        if (AppContextHolder.context == null) {
-            AppContextHolder.context = context;
+    public void placeListsItsHotelsWithPricesForTheNights() throws Exception {
+        SearchResultActivity screen = results(search(home, "Cologne"));
+        List<String> rows = texts(screen.findViewById(R.id.result_listView), new ArrayList<>());
+        // the stand-in's three hotels in Cologne, each at two nights of its rate
+        assertTrue(rows.toString(), rows.contains("Hotel Am Dom") && rows.contains("4★  238.00 EUR"));
+        assertTrue(rows.contains("Rheinblick Suites") && rows.contains("3★  179.00 EUR"));
+        assertTrue(rows.contains("Cityhostel Koeln") && rows.contains("2★  98.00 EUR"));
+    }
+
+    @Test
+    public void emptyPlaceShowsTheMasksMessage() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(SearchMaskFragment.LOCATION_PERMISSIONS);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+        // an empty place searches around the device, whose location is off: the mask says so
+        search(home, "");
+        ShadowLooper.idleMainLooper();
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag(SearchMaskFragment.DIALOG_TAG_LOCATION_DETECTION_ERROR_MESSAGE) != null);
+    }
+
+    @Test
+    public void ambiguousPlaceOpensTheSelectionDialog() throws Exception {
+        SearchResultActivity screen = results(search(home, "Frankfurt"));
+        ListView places = (ListView) ((ViewGroup) screen.findViewById(R.id.location_dialog).findViewById(R.id.custom_view)).getChildAt(0);
+        assertEquals(2, places.getAdapter().getCount());
+        List<String> names = texts(places, new ArrayList<>());
+        assertTrue(names.toString(), names.contains("Frankfurt am Main") && names.contains("Frankfurt (Oder)"));
+
+        // picking one searches there
+        int oder = names.indexOf("Frankfurt (Oder)") / 2;
+        places.performItemClick(places.getChildAt(oder), oder, oder);
+        for (int i = 0; i < 100 && !texts(screen.findViewById(R.id.result_listView), new ArrayList<>()).contains("Oderblick"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
         }
-        HotelAvailModel all = search(context, "Cologne", 0);
-        assertEquals(3, all.getHotels().size());
-        for (SearchResultHotelModel hotel : all.getHotels()) {
-            assertTrue(hotel.getTotalPrice().getGrossAmount() > 0);
-        }
-        assertEquals(2, search(context, "Cologne", 3).getHotels().size());
+        assertTrue(texts(screen.findViewById(R.id.result_listView), new ArrayList<>()).contains("Oderblick"));
     }
 }

@@ -1,38 +1,80 @@
 package com.garnolor.android.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
 
 import androidx.preference.ListPreference;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garnolor.android.R;
+import com.garnolor.android.common.components.filter.FilterSettings;
+import com.garnolor.android.home.FromLauncher;
+import com.garnolor.android.home.SideMenuActivity;
+import com.garnolor.android.search.SearchMaskFragment;
+import com.garnolor.android.searchresult.SearchResultActivity;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
-import unnamed.AppContextHolder;
+import stubs.soap.SoapServer;
 import unnamed.AppPreferences;
+import unnamed.DistanceFormatter;
+import unnamed.SoapEndpointProvider;
 
-/** A61: the settings store another currency and distance unit, which the search then reads. */
+/** A61: the side menu opens the settings, where another currency and distance unit are stored; the next search shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    @Test
-    public void storesCurrencyAndDistanceUnit() {
-        AppContextHolder.context = RuntimeEnvironment.getApplication();
-        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        SettingsFragment fragment = (SettingsFragment) activity.getSupportFragmentManager().findFragmentByTag("fgmt_settings");
+    private static SoapServer server;
 
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new SoapServer().start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void currencyAndDistanceUnitShowInTheNextSearch() throws Exception {
+        SoapEndpointProvider.getInstance().setEndpoint(server.getEndpoint());
+        ActivityController<SideMenuActivity> launcher = FromLauncher.launch();
+        SearchMaskFragment mask = (SearchMaskFragment) launcher.get().getSupportFragmentManager().findFragmentById(R.id.fragment_wrapper);
+        double kilometres = mask.currentFilterSettings.getDistance();
+
+        SettingsActivity activity = FromLauncher.open(launcher.get(), R.string.Menu_Settings, SettingsActivity.class);
+        launcher.pause().stop();
+        SettingsFragment fragment = (SettingsFragment) activity.getSupportFragmentManager().findFragmentByTag("fgmt_settings");
         ListPreference currency = fragment.findPreference(activity.getString(R.string.Preference_Settings_Currency));
         currency.callChangeListener("USD");
         ListPreference distance = fragment.findPreference(activity.getString(R.string.Preference_Settings_DistanceUnit));
         distance.callChangeListener("miles");
-
         assertEquals("USD", AppPreferences.getInstance(activity).getCurrencyCode());
-        assertEquals("USD", currency.getSummary().toString());
-        assertEquals("miles", AppPreferences.getInstance(activity).getDistanceUnit());
         assertEquals(activity.getString(R.string.Settings_Measurement_Imperial), distance.getSummary().toString());
+        activity.finish();
+        launcher.restart().resume();
+
+        // the search mask's distance is now in miles; the next search asks for it and quotes prices in dollars
+        mask.locationInputViewController.setLocationText("Cologne", false);
+        mask.getView().findViewById(R.id.searchMaskStartButton).performClick();
+        SearchResultActivity results = FromLauncher.next(launcher.get(), SearchResultActivity.class);
+        FilterSettings filter = results.getIntent().getParcelableExtra("extrafilter");
+        assertEquals(kilometres / DistanceFormatter.KM_PER_MILE, filter.getDistance(), 0.01);
+        RecyclerView list = results.findViewById(R.id.result_listView);
+        for (int i = 0; i < 200 && list.getChildCount() < 3; i++) { // the header, the hotels, the footer
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        String row = ((TextView) list.getChildAt(1).findViewById(R.id.result_row_info)).getText().toString();
+        assertTrue(row, row.endsWith("USD"));
     }
 }

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MenuItem;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -45,7 +47,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.function.BooleanSupplier;
 
@@ -167,8 +168,14 @@ public class VelsarelScreensTest {
         FragmentActivity edit = Robolectric.buildActivity(VelsarelCreditCardDetailsActivity.class,
                 VelsarelCreditCardDetailsActivity.createIntentWithId(app, 0, cardId)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        waitUntil(() -> edit.getSupportFragmentManager().findFragmentByTag("velsarel_credit_card_details_fragment_tag")
-                .onOptionsItemSelected(new RoboMenuItem(1)) || edit.getSupportFragmentManager().findFragmentByTag("cnfrm_delete_dlg_fragment") != null);
+        // the delete item of the screen's action bar, shown once the card is loaded
+        waitUntil(() -> {
+            edit.invalidateOptionsMenu();
+            MenuItem delete = shadowOf(edit).getOptionsMenu().findItem(1);
+            return delete != null && delete.isVisible();
+        });
+        edit.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, shadowOf(edit).getOptionsMenu().findItem(1));
+        waitUntil(() -> edit.getSupportFragmentManager().findFragmentByTag("cnfrm_delete_dlg_fragment") != null);
         ((SimpleDialogFragment) edit.getSupportFragmentManager().findFragmentByTag("cnfrm_delete_dlg_fragment")).notifyOnPositiveButtonClicked();
         waitUntil(edit::isFinishing);
         assertTrue(server.creditCards(EMAIL).isEmpty());

@@ -1,11 +1,20 @@
 package com.garnolor.android.common.app;
 
+import android.os.Bundle;
+
 import com.garnolor.android.common.settings.SettingsChangeObserver;
 
 /**
  * Side-menu hooks with do-nothing defaults; subclasses override only what they need.
  */
 public abstract class BaseSideMenuFragment extends BaseFragment {
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // the side-menu screens add their own items to the action bar (onCreateOptionsMenu)
+    setHasOptionsMenu(true);
+  }
 
   public abstract void onClearAddedFragments();
 

@@ -1,6 +1,7 @@
 package com.garnolor.android.common.myhrs
 
 import com.garnolor.android.common.model.MyHrsProfile
+import com.garnolor.android.common.soapcore.baseclasses.HRSBonusCard
 import com.garnolor.android.common.soapcore.baseclasses.HRSMyHRSUserAccount
 import com.garnolor.android.common.soapcore.baseclasses.HRSMyHRSUserPerson
 import com.garnolor.android.common.soapcore.baseclasses.error.HRSException
@@ -13,8 +14,8 @@ import unnamed.MyHrsAccountManager
 import unnamed.WebserviceOperationLandscape
 
 /**
- * Saves the user's edited profile at the web service and reads the account again, on the caller's
- * thread; the result is false when the profile had nothing to save.
+ * Saves the user's edited profile (person and bonus cards) at the web service and reads the account
+ * again, on the caller's thread; the result is false when the profile had nothing to save.
  */
 class SaveMyHrsAccountUseCase(
     private val myHrsAccountManager: MyHrsAccountManager,
@@ -30,6 +31,7 @@ class SaveMyHrsAccountUseCase(
             account.user = param.userName
             account.customerKey = param.customerKey
             account.myHRSUserPerson = HRSMyHRSUserPerson(param)
+            account.bonusCards = param.bonusCards.map { HRSBonusCard(it.cardNumber, it.firstName, it.lastName, it.cardType) }
             it.execute<HRSResponse>(myHrsAccountManager.authorize(HRSMyHRSUserAccountSaveRequest(account)))
             myHrsAccountManager.sync()
             true

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.firebase.iid.FirebaseInstanceIdService;
 
-import unnamed.AppLogger;
+import unnamed.Log2;
 import unnamed.LogTags;
 
 /**
@@ -15,7 +15,7 @@ public final class FcmInstanceIdRegistrationService extends FirebaseInstanceIdSe
 
     @Override
     public void onTokenRefresh() {
-        AppLogger.d(LogTags.getLogTag(), "On token refreshed");
+        Log2.d(LogTags.getLogTag(), "On token refreshed");
 
         PushTokenRegistrationWorker.Companion companion = PushTokenRegistrationWorker.Companion;
         Context applicationContext = getApplicationContext();

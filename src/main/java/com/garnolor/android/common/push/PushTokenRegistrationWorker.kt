@@ -8,7 +8,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import unnamed.AppLogger
+import unnamed.Log2
 import unnamed.LogTags
 
 /**
@@ -18,7 +18,7 @@ import unnamed.LogTags
 class PushTokenRegistrationWorker(context: Context, params: WorkerParameters) : Worker(context, params) {
 
     override fun doWork(): Result {
-        AppLogger.d(LogTags.getLogTag(), "Push token registered")
+        Log2.d(LogTags.getLogTag(), "Push token registered")
         return Result.success()
     }
 

@@ -11,9 +11,21 @@ import android.os.ResultReceiver;
 public class HRSResultReceiver extends ResultReceiver {
 
     private Receiver receiver;
+    private final Handler handler;
 
     public HRSResultReceiver(Handler handler) {
         super(handler);
+        this.handler = handler;
+    }
+
+    /** On the handler's thread, as ResultReceiver does in a device's process. */
+    @Override
+    public void send(int resultCode, Bundle resultData) {
+        if (handler == null) {
+            super.send(resultCode, resultData);
+        } else {
+            handler.post(() -> onReceiveResult(resultCode, resultData));
+        }
     }
 
     public void setReceiver(Receiver receiver) {

@@ -9,6 +9,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.garnolor.android.R;
+
 import java.text.DecimalFormat;
 
 /**

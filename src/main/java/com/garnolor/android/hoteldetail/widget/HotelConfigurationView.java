@@ -9,12 +9,15 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.garnolor.android.R;
+
 import java.util.ArrayList;
 import java.util.Set;
 
-import unnamed.AmenityGroup;
+import unnamed.ActivityNavigator;
 import unnamed.DisplayUtils;
 import unnamed.HotelFeatureCategory;
+import unnamed.ServiceLabelMapping;
 
 /**
  * HotelConfigurationView. Shows a hotel's amenities. The
@@ -77,9 +80,9 @@ public class HotelConfigurationView extends LinearLayout
    * @param amenities
    *          List of {@link HotelFeatureCategory} instances
    * @param groups
-   *          List of {@link AmenityGroup} instances
+   *          List of {@link ServiceLabelMapping} instances
    */
-  public void setAmenities(int containerWidth,ArrayList<HotelFeatureCategory> amenities, ArrayList<AmenityGroup> groups)
+  public void setAmenities(int containerWidth,ArrayList<HotelFeatureCategory> amenities, ArrayList<ServiceLabelMapping> groups)
   {
     this.containerWidth = containerWidth;
 
@@ -88,13 +91,13 @@ public class HotelConfigurationView extends LinearLayout
     int rowCount = 0;
     // The groups list sets the display order. The label breaks out of all three loops once the
     // limit is hit.
-    groupLoop: for (AmenityGroup group : groups) {
+    groupLoop: for (ServiceLabelMapping group : groups) {
       for (HotelFeatureCategory amenity : amenities) {
         Set<String> keySet = amenity.getFeatures().keySet();
 
         // At most one view is added per group and category, because of the break after the first
         // matching code.
-        for (String code : group.getCodes()) {
+        for (String code : group.getKeys()) {
           if (keySet.contains(code)) {
             // at most 10 amenities are shown
             final int MAX_AMENITY_COUNT = 10;
@@ -138,9 +141,9 @@ public class HotelConfigurationView extends LinearLayout
     v.setText(label);
     v = applyIcon(v, R.drawable.check_icon);
 
-    if(DisplayUtils.isCompactScreen(getContext())){
+    if(ActivityNavigator.isTablet(getContext())){
       v.setPadding(0, 0, (int)getContext().getResources().getDimension(R.dimen.common_margin), 0);
-    }else if(DisplayUtils.isCompactScreen(getContext()) || DisplayUtils.isWideScreen(getContext())){
+    }else if(ActivityNavigator.isTablet(getContext()) || ActivityNavigator.isTenInchTablet(getContext())){
       v.setPadding((int)getContext().getResources().getDimension(R.dimen.common_margin), 0, (int)getContext().getResources().getDimension(R.dimen.common_margin), 0);
     }else{
       v.setPadding(0, 0, (int)getContext().getResources().getDimension(R.dimen.common_margin), 0);

@@ -7,11 +7,13 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.garnolor.android.R;
+import com.garnolor.android.common.model.hoteldetail.FreeService;
+
 import java.util.ArrayList;
 
-import unnamed.AmenityGroup;
-import unnamed.DisplayUtils;
-import unnamed.FreeService;
+import unnamed.ActivityNavigator;
+import unnamed.ServiceLabelMapping;
 
 /**
  * HotelFreeServicesView. Shows a hotel's freeServices. The
@@ -47,21 +49,21 @@ public class HotelFreeServicesView extends LinearLayout
    * @param freeServices
    *          List of {@link FreeService} instances
    * @param groups
-   *          List of {@link AmenityGroup} instances
+   *          List of {@link ServiceLabelMapping} instances
    */
-  public void setFreeServices(ArrayList<FreeService> freeServices, ArrayList<AmenityGroup> groups)
+  public void setFreeServices(ArrayList<FreeService> freeServices, ArrayList<ServiceLabelMapping> groups)
   {
       // The limit counts only rows added in this call. Views are appended without removing earlier
       // ones.
       int rowCount = 0;
       groupLoop:
-      for (AmenityGroup group : groups) {
+      for (ServiceLabelMapping group : groups) {
         for (FreeService freeService : freeServices) {
 
           // Matching uses equals on the service code, so each FreeService must have a non-null
           // code.
-          for (String key : group.getCodes()) {
-            if (freeService.getCode().equals(key)) {
+          for (String key : group.getKeys()) {
+            if (freeService.getAmenityKey().equals(key)) {
               // at most 3 free services are shown
               final int MAX_FREESERVICES_COUNT = 3;
               // Checked before adding, so at most 3 rows are added per call and the fourth match
@@ -77,7 +79,7 @@ public class HotelFreeServicesView extends LinearLayout
               if (resId != -1) {
                 serviceView = createServiceViewFromResource(resId);
               } else {
-                serviceView = createServiceView(freeService.getName());
+                serviceView = createServiceView(freeService.getDescription());
               }
               addView(serviceView);
 
@@ -105,9 +107,9 @@ public class HotelFreeServicesView extends LinearLayout
     v.setText(label);
     v = applyIcon(v, R.drawable.check_icon);
 
-    if(DisplayUtils.isCompactScreen(getContext())){
+    if(ActivityNavigator.isTablet(getContext())){
       v.setPadding(0, 0, (int)getContext().getResources().getDimension(R.dimen.common_margin), 0);
-    }else if(DisplayUtils.isCompactScreen(getContext()) || DisplayUtils.isWideScreen(getContext())){
+    }else if(ActivityNavigator.isTablet(getContext()) || ActivityNavigator.isTenInchTablet(getContext())){
       v.setPadding((int)getContext().getResources().getDimension(R.dimen.common_margin), 0, (int)getContext().getResources().getDimension(R.dimen.common_margin), 0);
     }else{
       v.setPadding(0, 0, (int)getContext().getResources().getDimension(R.dimen.common_margin), 0);

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.garnolor.android.R;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;

@@ -39,7 +39,7 @@ import unnamed.BusinessCheckBoxClickListener;
 import unnamed.ErrorListener;
 import unnamed.VoucherDismissListener;
 import unnamed.TrackingManager;
-import unnamed.AppLogger;
+import unnamed.Log2;
 import unnamed.VariationManager;
 
 /**
@@ -643,7 +643,7 @@ public class MyHrsRegistrationFragment extends Fragment
             BusinessRegistrationSwitch businessRegistrationSwitch = VariationManager.getInstance()
                     .getVariation("Business Registration Switch", BusinessRegistrationSwitch.class);
             if (businessRegistrationSwitch != null && businessRegistrationSwitch.isVariationOff()) {
-                AppLogger.logDebug(BusinessRegistrationSwitch.TAG, "Variation off!!!");
+                Log2.logDebug(BusinessRegistrationSwitch.TAG, "Variation off!!!");
                 businessCheckBox.setChecked(false);
                 parentView.findViewById(R.id.businessCheckbox).setVisibility(View.GONE);
                 parentView.findViewById(R.id.businessOptInLabel).setVisibility(View.GONE);

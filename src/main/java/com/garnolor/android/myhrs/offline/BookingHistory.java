@@ -6,7 +6,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import unnamed.AppLogger;
+import unnamed.Log2;
 import unnamed.CryptoUtil;
 import com.google.gson.Gson;
 import unnamed.PreferencesHelper;
@@ -155,7 +155,7 @@ public class BookingHistory {
                 cachedReservationItems = new ArrayList<ReservationItem>();
             }
         } catch (Exception e) {
-            AppLogger.error(TAG, "Decrypt failed", e);
+            Log2.error(TAG, "Decrypt failed", e);
         }
         return cachedReservationItems;
     }
@@ -169,7 +169,7 @@ public class BookingHistory {
         try {
             preferences.putLong(PREFERENCES_CACHED_LAST_SYNC_KEY, this.lastSyncInMillis);
         } catch (Exception e) {
-            AppLogger.error(TAG, "Encrypt failed", e);
+            Log2.error(TAG, "Encrypt failed", e);
         }
     }
 
@@ -182,7 +182,7 @@ public class BookingHistory {
             preferences.putString(PREFERENCES_CACHED_BOOKING_KEY, CryptoUtil.encrypt(reservationItemsJson));
             preferences.putLong(PREFERENCES_CACHED_LAST_SYNC_KEY, lastSyncInMillis);
         } catch (Exception e) {
-            AppLogger.error(TAG, "Encrypt failed", e);
+            Log2.error(TAG, "Encrypt failed", e);
         }
     }
 

@@ -75,7 +75,7 @@ class BookingMaskConcurFragment : BookingMaskBaseFragment<BookingMaskConcurPrese
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        presentationModel.setConcurListener(this)
+        presentationModel.setValue(this)
         // A missing activity or extra counts as not being in deals mode.
         val isHrsDealsMode = activity?.intent?.getBooleanExtra(HRS_DEALS_MODE_EXTRA, false) ?: false
         // Sync is offered only outside deals mode and only when Triplink is active for the
@@ -136,7 +136,8 @@ class BookingMaskConcurFragment : BookingMaskBaseFragment<BookingMaskConcurPrese
                 // the parent still gets onConcurAccountError.
                 hrsExceptionVisualizer.showException(
                     requireActivity(),
-                    exception = result.error
+                    HRSExceptionVisualizer.RequestArea.DEFAULT,
+                    result.error
                 )
                 concurAccountCallback?.onConcurAccountError()
             }

@@ -41,7 +41,7 @@ public final class CompanyLocationsActivity extends HrsBaseFragmentActivity impl
             // the root fragment is created with its default breadcrumbs
             fragmentManager.beginTransaction()
                     .replace(R.id.fragment_container,
-                            CompanyLocationsFragment.Companion.newInstance$default(CompanyLocationsFragment.Companion, null, 1, null),
+                            CompanyLocationsFragment.Companion.newInstance(null),
                             "root_fragment_tag")
                     .commit();
         }

@@ -56,7 +56,7 @@ class CompanyLocationsFragment : BaseDiFragment() {
             return
         }
 
-        view.findViewById<ListView>(R.id.companyLocations).apply {
+        view.findViewById<ListView>(R.id.companyLocations)!!.apply {
             adapter = CompanyLocationsAdapter(requireContext(), locations, countrySelectionHelper)
 
             setOnItemClickListener(itemClickListener { _, _, position, _ ->

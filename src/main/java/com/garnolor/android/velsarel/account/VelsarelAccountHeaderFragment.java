@@ -51,7 +51,7 @@ import unnamed.PropertyListener;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import unnamed.UseCaseExecutor;
-import unnamed.AppLogger;
+import unnamed.Log2;
 import unnamed.ConichiUserLoader;
 import unnamed.ViewUtils;
 
@@ -280,11 +280,11 @@ public class VelsarelAccountHeaderFragment extends BaseDiFragment implements Loa
                 useCaseExecutor.execute(velsarelUploadUserPictureFromDevice, tempImageFile.getAbsolutePath());
             } catch (final IOException exception) {
                 ErrorReporter.report(new NetworkConnectivityAwareException(exception, NetworkUtils.isNetworkAvailable(getActivity())));
-                AppLogger.error("VelsarelAccountHeaderFragment", "Failed upload avatar.", exception);
+                Log2.error("VelsarelAccountHeaderFragment", "Failed upload avatar.", exception);
             }
         } else if (resultCode == 204) {
             ErrorReporter.report(new NetworkConnectivityAwareException(result.getError(), NetworkUtils.isNetworkAvailable(getActivity())));
-            AppLogger.error("VelsarelAccountHeaderFragment", "Failed upload avatar.", result.getError());
+            Log2.error("VelsarelAccountHeaderFragment", "Failed upload avatar.", result.getError());
             Toast.makeText(getContext(), R.string.velsarel_error_generic_message, Toast.LENGTH_LONG).show();
         }
     }
@@ -336,14 +336,14 @@ public class VelsarelAccountHeaderFragment extends BaseDiFragment implements Loa
             }
         } catch (final Exception exception) {
             ErrorReporter.report(new NetworkConnectivityAwareException(exception, NetworkUtils.isNetworkAvailable(getActivity())));
-            AppLogger.error("VelsarelAccountHeaderFragment", "Failed to copy avatar image for upload.", exception);
+            Log2.error("VelsarelAccountHeaderFragment", "Failed to copy avatar image for upload.", exception);
         } finally {
             if (output != null) {
                 try {
                     output.close();
                     inputStream.close();
                 } catch (final IOException exception) {
-                    AppLogger.error("VelsarelAccountHeaderFragment", "Error while closing the avatar for upload.", exception);
+                    Log2.error("VelsarelAccountHeaderFragment", "Error while closing the avatar for upload.", exception);
                 }
             }
         }

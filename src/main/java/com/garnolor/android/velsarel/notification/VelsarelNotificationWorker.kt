@@ -11,7 +11,7 @@ import androidx.work.WorkerParameters
 import com.garnolor.android.common.myhrs.MyHrsContentProvider
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import unnamed.AppLogger
+import unnamed.Log2
 import unnamed.AppComponentProvider
 import unnamed.ConichiNotificationHelper
 import unnamed.ConichiSettings
@@ -38,7 +38,7 @@ class VelsarelNotificationWorker(context: Context, workerParams: WorkerParameter
         // Runs before injection and feature checks. A rooted device fails the work every time,
         // whatever the action.
         if (RootChecker.get(applicationContext).isRooted()) {
-            AppLogger.debug(LogTags.velsarel,
+            Log2.debug(LogTags.velsarel,
                     "Worker is skipped on start because device rooting detected $WORKER")
             return Result.failure()
         }
@@ -49,7 +49,7 @@ class VelsarelNotificationWorker(context: Context, workerParams: WorkerParameter
         val action = inputData.getString(EXTRA_ACTION)
         if (action != null) {
             if (featureFlagger.isEnabled) {
-                AppLogger.debug(LOG_TAG, "On Worker start $WORKER action: $action")
+                Log2.debug(LOG_TAG, "On Worker start $WORKER action: $action")
                 when (action) {
                     actionUpdatePendingNotification -> {
                         runForEachCheckOut(triggerCheckoutNotificationIfNeeded)
@@ -70,7 +70,7 @@ class VelsarelNotificationWorker(context: Context, workerParams: WorkerParameter
         }
 
         // Reached only when the action is null or the feature flag is off.
-        AppLogger.debug(LOG_TAG, "On Worker failed $WORKER because " +
+        Log2.debug(LOG_TAG, "On Worker failed $WORKER because " +
                 "${if (action == null) "action is empty" else "velsarel is disabled"}"
         )
         return Result.failure()
@@ -84,7 +84,7 @@ class VelsarelNotificationWorker(context: Context, workerParams: WorkerParameter
         { departureDateInMillis, hotelName, venueId, processKey ->
             val checkoutReminderTime = DateTime.fromMillis(departureDateInMillis).toUtc().startOfDay().plusHours(21)
             if (checkoutReminderTime.toMillis() > System.currentTimeMillis()) {
-                AppLogger.debug(LOG_TAG, "Scheduling checkout notification at"
+                Log2.debug(LOG_TAG, "Scheduling checkout notification at"
                         + " ${DateFormatter.format(checkoutReminderTime.toCalendar(), "yyyy-MM-dd kk:mm:ss")} for venue id $venueId" +
                         " ($hotelName) - process $processKey")
                 ScheduleRequest(ACTION_SHOW_CHECKOUT_NOTIFICATION, processKey, venueId,
@@ -161,7 +161,7 @@ class VelsarelNotificationWorker(context: Context, workerParams: WorkerParameter
             // pending request.
             WorkManager.getInstance(context).beginUniqueWork("$WORKER$action$processKey",
                     ExistingWorkPolicy.REPLACE, workRequest).enqueue()
-            AppLogger.debug(LOG_TAG, "On Worker scheduled $WORKER " +
+            Log2.debug(LOG_TAG, "On Worker scheduled $WORKER " +
                     "action: $action processKey: $processKey delay: $delay")
         }
     }

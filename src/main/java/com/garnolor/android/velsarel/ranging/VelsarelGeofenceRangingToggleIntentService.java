@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.garnolor.android.common.velsarel.VelsarelManagerException;
 
-import unnamed.AppLogger;
+import unnamed.Log2;
 import unnamed.AppComponentProvider;
 import unnamed.ConichiRangingManager;
 import unnamed.ConichiSettings;
@@ -48,7 +48,7 @@ public class VelsarelGeofenceRangingToggleIntentService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         if (deviceRooted) {
-            AppLogger.log(TAG, "Intent handling is skipped because device rooting detected");
+            Log2.log(TAG, "Intent handling is skipped because device rooting detected");
             return;
         }
         // IntentService can deliver a null intent. Intents without an action are also dropped.
@@ -67,18 +67,18 @@ public class VelsarelGeofenceRangingToggleIntentService extends IntentService {
     }
 
     private void handleGeofence(Intent intent) {
-        AppLogger.log(TAG, "About to handle geofence");
+        Log2.log(TAG, "About to handle geofence");
         if (!rangingManager.isRangingEnabled()) {
             return;
         }
         GeofenceEvent geofenceEvent = GeofenceEvent.fromIntent(intent);
-        AppLogger.log(TAG, "Geofence triggered " + geofenceEvent.getTransition() + " " + geofenceEvent.getGeofenceId());
+        Log2.log(TAG, "Geofence triggered " + geofenceEvent.getTransition() + " " + geofenceEvent.getGeofenceId());
         // Transition values other than 1 and 2 leave scanning unchanged.
         if (geofenceEvent.getTransition() == GEOFENCE_TRANSITION_ENTER) {
-            AppLogger.log(TAG, "enable scanning");
+            Log2.log(TAG, "enable scanning");
             rangingManager.enableScanning();
         } else if (geofenceEvent.getTransition() == GEOFENCE_TRANSITION_EXIT) {
-            AppLogger.log(TAG, "disable scanning");
+            Log2.log(TAG, "disable scanning");
             rangingManager.disableScanning();
         }
     }

@@ -12,7 +12,7 @@ import androidx.work.WorkerParameters;
 
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AppLogger;
+import unnamed.Log2;
 import unnamed.AppComponentProvider;
 import unnamed.ContextCallback;
 import unnamed.ConichiSettings;
@@ -40,7 +40,7 @@ public class VelsarelGeofenceRangingToggleWorker extends Worker {
         // The root check comes before injection, so on rooted devices the job fails and the fields
         // are never populated.
         if (RootChecker.get(getApplicationContext()).isRooted()) {
-            AppLogger.log(SCHEDULED_JOB_TAG, "Worker is skipped on start because device rooting detected " + SCHEDULED_JOB_TAG);
+            Log2.log(SCHEDULED_JOB_TAG, "Worker is skipped on start because device rooting detected " + SCHEDULED_JOB_TAG);
             return Result.failure();
         }
         // rangingStatusProvider and rangingController are null until this call.
@@ -70,7 +70,7 @@ public class VelsarelGeofenceRangingToggleWorker extends Worker {
                 .getInstance(context)
                 .beginUniqueWork(SCHEDULED_JOB_TAG, ExistingWorkPolicy.REPLACE, uploadWork)
                 .enqueue();
-        AppLogger.log(SCHEDULED_JOB_TAG, "On job scheduled " + SCHEDULED_JOB_TAG + " delayTime: " + delayTime);
+        Log2.log(SCHEDULED_JOB_TAG, "On job scheduled " + SCHEDULED_JOB_TAG + " delayTime: " + delayTime);
     }
 
     /**

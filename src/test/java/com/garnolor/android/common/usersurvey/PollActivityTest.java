@@ -4,23 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.garnolor.android.R;
+import com.garnolor.android.appinfo.InformationActivity;
+import com.garnolor.android.appinfo.InformationFragment;
+import com.garnolor.android.home.FromLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import unnamed.AppContextHolder;
-
-/** A64: the survey screen opens the survey page, the international one for a language other than German. */
+/** A64: the information's survey entry opens the survey screen, which opens the survey page, the international one for a language other than German. */
 @RunWith(RobolectricTestRunner.class)
 public class PollActivityTest {
 
     @Test
     public void surveyOpensItsPage() {
-        AppContextHolder.context = RuntimeEnvironment.getApplication();
-        PollActivity activity = Robolectric.buildActivity(PollActivity.class).setup().get();
+        InformationActivity information = FromLauncher.open(FromLauncher.start(), R.string.Information_Title, InformationActivity.class);
+        ((InformationFragment) information.getSupportFragmentManager().findFragmentByTag("fgmt_settings"))
+                .findPreference(information.getString(R.string.Preference_Information_Poll)).performClick();
+        PollActivity activity = FromLauncher.next(information, PollActivity.class);
         PollFragment fragment = (PollFragment) activity.getSupportFragmentManager().findFragmentById(R.id.poll_fragment_container);
         assertEquals(PollFragment.POLL_TARGET_URL_INTERNATIONAL, shadowOf(fragment.webview).getLastLoadedUrl());
     }

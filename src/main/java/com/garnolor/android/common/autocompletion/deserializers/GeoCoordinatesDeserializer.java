@@ -2,7 +2,7 @@ package com.garnolor.android.common.autocompletion.deserializers;
 
 import java.lang.reflect.Type;
 
-import unnamed.AppLogger;
+import unnamed.Log2;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonDeserializer;
@@ -28,7 +28,7 @@ public final class GeoCoordinatesDeserializer implements JsonDeserializer<Double
             // string gives null.
             coordinate = latitudeAsString != null ? Double.parseDouble(latitudeAsString) / 1_000_000 : null;
         } catch (Exception e) {
-            AppLogger.error(LogTags.tagFor(this), "Couldn't deserialize geo coordinates", (Throwable) e);
+            Log2.error(LogTags.tagFor(this), "Couldn't deserialize geo coordinates", (Throwable) e);
             coordinate = null;
         }
 

@@ -35,7 +35,7 @@ import unnamed.DialogDismissListener;
 import unnamed.DialogUtils;
 import unnamed.DisplayUtils;
 import unnamed.DensityUtils;
-import unnamed.AppLogger;
+import unnamed.Log2;
 import unnamed.ErrorDialogHelper;
 import unnamed.HRSProgressDialog;
 import unnamed.PriceChangeListener;
@@ -274,7 +274,7 @@ public class DealCalendarDialogFragment extends CalendarDialogFragment implement
               onDealAvailabilityCheckedListener.onDetailAvailable(availResponse);
             }
           } catch (HotelDetailRateManager.InitializationException e) {
-            AppLogger.logError(TAG, "Failed to get rate manager", e);
+            Log2.logError(TAG, "Failed to get rate manager", e);
             DialogUtils.createAlertDialog(getActivity(), getString(R.string.hrs_hotel_details_data_failed_title),
                     getString(R.string.hrs_hotel_details_data_failed_text)).show();
           }
@@ -290,7 +290,7 @@ public class DealCalendarDialogFragment extends CalendarDialogFragment implement
         ErrorDialogHelper.showErrorDialog(getActivity(), 5, exception);
 
         String errorMessage = resultData.getString("com.garnolor.ERROR_MESSAGE");
-        AppLogger.logWarning(TAG, "onReceive error : " + errorMessage);
+        Log2.logWarning(TAG, "onReceive error : " + errorMessage);
 
         if (mProgressDialog != null)
           mProgressDialog.dismiss();

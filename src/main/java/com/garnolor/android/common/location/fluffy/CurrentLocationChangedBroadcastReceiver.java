@@ -9,7 +9,7 @@ import com.littlefluffytoys.littlefluffylocationlibrary.LocationInfo;
 
 import java.util.ArrayList;
 
-import unnamed.AppLogger;
+import unnamed.Log2;
 
 public class CurrentLocationChangedBroadcastReceiver extends BroadcastReceiver {
     private static final String TAG = CurrentLocationChangedBroadcastReceiver.class.getSimpleName();
@@ -23,10 +23,10 @@ public class CurrentLocationChangedBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Retrieve the location info that was obtained
         LocationInfo info = (LocationInfo) intent.getSerializableExtra("com.littlefluffytoys.littlefluffylocationlibrary.LocationInfo");
-        AppLogger.log(TAG, "[onReceive] " + "intent=" + intent + ", locationInfo=" + info);
+        Log2.log(TAG, "[onReceive] " + "intent=" + intent + ", locationInfo=" + info);
         // Without location info, neither the geofencing service nor the listeners are triggered.
         if (info == null) {
-        	AppLogger.log(TAG, "[onReceive] " + "skip starting GeofencingService b/c locationInfo is not given");
+        	Log2.log(TAG, "[onReceive] " + "skip starting GeofencingService b/c locationInfo is not given");
         } else {
             Intent geofencingIntent = new Intent(context, GeofencingService.class);
             geofencingIntent.putExtra("extraLocationInfo", info);

@@ -17,7 +17,7 @@ import unnamed.GeofenceNotifier;
 import unnamed.GeofenceRemover;
 import unnamed.GeofenceReservation;
 import unnamed.GeofenceReservationItem;
-import unnamed.AppLogger;
+import unnamed.Log2;
 import unnamed.LocationUtils;
 
 /**
@@ -34,17 +34,17 @@ public class GeofencingService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         if (intent == null) {
-            AppLogger.log(TAG, "[onHandleIntent] exiting service b/c either intent is empty");
+            Log2.log(TAG, "[onHandleIntent] exiting service b/c either intent is empty");
             return;
         }
 
         LocationInfo locationInfo = (LocationInfo) intent.getSerializableExtra("extraLocationInfo");
-        AppLogger.log(TAG, "[onHandleIntent] intent=" + intent + ", locationInfo=" + locationInfo);
+        Log2.log(TAG, "[onHandleIntent] intent=" + intent + ", locationInfo=" + locationInfo);
 
             // The play flag takes precedence: when it is set, any location info in the intent is
             // ignored.
             boolean isPlay = intent.getBooleanExtra("extraPlayGeoFenceInfo", false);
-            AppLogger.log(TAG, "[onHandleIntent] intent=" + intent + ", isPlay=" + isPlay);
+            Log2.log(TAG, "[onHandleIntent] intent=" + intent + ", isPlay=" + isPlay);
             if (isPlay) {
                 handleReservationIntent(intent);
             } else if (locationInfo != null) {
@@ -81,7 +81,7 @@ public class GeofencingService extends IntentService {
         if (!TextUtils.isEmpty(reservationId)) {
             GeofenceManager geofenceManager = GeofenceManager.getInstance(getApplicationContext());
             GeofenceReservation reservation = geofenceManager.getReservation(reservationId);
-            AppLogger.log(TAG, "[onHandleIntent] " + "reservation=" + reservation);
+            Log2.log(TAG, "[onHandleIntent] " + "reservation=" + reservation);
             if (reservation != null) {
                 if (!reservation.isNotified()) {
                     showGeofenceNotification(reservation);
@@ -120,7 +120,7 @@ public class GeofencingService extends IntentService {
             GeofenceManager geofenceManager = GeofenceManager.getInstance(getApplicationContext());
             Set<GeofenceReservation> reservations = geofenceManager.getReservationsNear(locationInfo.lastLat,
                     locationInfo.lastLong);
-            AppLogger.log(TAG, "[onHandleIntent] " + "reservations=" + reservations);
+            Log2.log(TAG, "[onHandleIntent] " + "reservations=" + reservations);
             for (GeofenceReservation r : reservations) {
                 if (!r.isNotified()) {
                     showGeofenceNotification(r);

@@ -2,7 +2,7 @@ package com.garnolor.android.common.soapcore.baseclasses;
 
 import java.util.ArrayList;
 
-import unnamed.AppLogger;
+import unnamed.Log2;
 
 /**
  * This custom HRS exception represents error codes.
@@ -36,7 +36,7 @@ public class HRSException extends Exception {
 	public HRSException(final int code, final String message) {
 		super();
 		
-		AppLogger.log(TAG, "[HRSException] code=" + code + ", message=" + message);
+		Log2.log(TAG, "[HRSException] code=" + code + ", message=" + message);
 		this.code = code;
 		this.message = message;
 	}
@@ -44,7 +44,7 @@ public class HRSException extends Exception {
 	public HRSException(final int code, final String message, final String traceId) {
 		super();
 		
-		AppLogger.log(TAG, "[HRSException] code=" + code + ", message=" + message);
+		Log2.log(TAG, "[HRSException] code=" + code + ", message=" + message);
 		this.code = code;
 		this.message = message;
 		this.traceId = traceId;

@@ -140,7 +140,10 @@ public abstract class BillingAddressBaseFragment extends BookingMaskBaseFragment
         if (rootView instanceof ViewGroup) {
             Spinner countrySpinner = rootView.findViewById(R.id.booking_mask_billing_country);
             PropertyBinding.bind(countrySpinner, "billingAddressCountry",
-                    () -> countrySpinnerWrapper.selectCountry(presentationModel.getCountry()), binding);
+                    () -> {
+                        countrySpinnerWrapper.selectCountry(presentationModel.getCountry());
+                        return null;
+                    }, binding);
             PropertyBinding.bind(countrySpinner, "billingAddressCountry",
                     value -> presentationModel.setCountry(countrySpinnerWrapper.getSelectedCountry()), binding);
         }

@@ -41,7 +41,7 @@ class BookingOverRateCapFragment : BookingMaskBaseFragment<BookingOverRateCapPre
 
     override fun createPresentationModel() = BookingOverRateCapPresentationModel()
 
-    override fun bindViewsToModel(view: View, onPropertyChangedListener: PropertyBinding.PropertyChangedListener) {
+    override fun bindViewsToModel(view: View, onPropertyChangedListener: PropertyBinding.PropertyBinder) {
         // Set before super binds the views, so the bindings see the price display and reason
         // source.
         presentationModel.setPriceDisplay(priceDisplay)
@@ -88,7 +88,7 @@ class BookingOverRateCapFragment : BookingMaskBaseFragment<BookingOverRateCapPre
         super.onDestroyView()
     }
 
-    private fun handlePriceLimitResponse(result: CallResult<HRSPrice, HRSException>) =
+    private fun handlePriceLimitResponse(result: CallResult<HRSPrice?, HRSException>) =
         when(result) {
             is Failure -> bookingMaskInfoHolder?.showException(result.error, View.OnClickListener {
                 bookingMaskInfoHolder?.showErrorMessage(getString(com.garnolor.android.R.string.ModalActivityIndicator_Loading), true)

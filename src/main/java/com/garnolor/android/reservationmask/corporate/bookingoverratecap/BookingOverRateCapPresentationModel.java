@@ -8,16 +8,16 @@ import com.garnolor.android.common.soapcore.baseclasses.HRSPrice;
 import com.garnolor.android.common.soapcore.baseclasses.HRSReason;
 import com.garnolor.android.common.soapcore.baseclasses.HRSReasons;
 
+import android.util.Pair;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.AppProvider;
 import unnamed.BindingAnnotations;
-import unnamed.CollectionUtils;
 import unnamed.CurrencyProvider;
 import unnamed.Log2;
-import unnamed.Pair2;
+import unnamed.LogTags;
 import unnamed.ReasonSource;
 import kotlin.collections.CollectionsKt;
 import unnamed.TextUtils2;
@@ -40,14 +40,14 @@ public final class BookingOverRateCapPresentationModel extends PresentationModel
     public String spinnerError;
 
     @BindingAnnotations.SpinnerSelection(id = R.id.booking_mask_rate_cap_spinner_reason_spinner, property = "PROPERTY_SPINNER_REASON_VALUE")
-    public final void setCurrentSpinnerReasonValue(Pair2<Integer, String> value) {
+    public final void setCurrentSpinnerReasonValue(Pair<Integer, String> value) {
         //noinspection NullableProblems
         currentSpinnerReasonValue = value.first;
         // Any new selection hides the error until the next validateUserInput call.
         setErrorVisible(false);
     }
 
-    public transient List<HRSReason> spinnerReasons = CollectionUtils.emptyList();
+    public transient List<HRSReason> spinnerReasons = CollectionsKt.emptyList();
     public transient ReasonSource reasonSource = ReasonSource.Empty.INSTANCE;
 
     @BindingAnnotations.ErrorMessage(id = R.id.booking_mask_rate_cap_spinner_reason_error, property = "PROPERTY_SPINNER_ERROR_MESSAGE")
@@ -185,7 +185,7 @@ public final class BookingOverRateCapPresentationModel extends PresentationModel
                         if (value != null && value.length() != 0) {
                             updatedReasons.add(reason);
                         } else {
-                            Log2.warn(AppProvider.getContext(), "Trying to add a booking over rate cap spinner reason with a null description and expected position as " + reason.getPosition());
+                            Log2.warn(LogTags.tagFor(this), "Trying to add a booking over rate cap spinner reason with a null description and expected position as " + reason.getPosition());
                         }
                     }
                 }
@@ -208,8 +208,7 @@ public final class BookingOverRateCapPresentationModel extends PresentationModel
                 return;
             }
 
-            final double priceCurrency = CurrencyProvider
-                .convertToCurrency(priceDisplay, price, hotelId, false, false, 12, null);
+            final double priceCurrency = priceDisplay.convertPrice(price, hotelId);
             final Iterator<HRSHotelOfferDetail> iterator = hotelOfferDetailList.iterator();
             while (iterator.hasNext()) {
                 final HRSHotelOfferDetail hotelOfferDetail = iterator.next();
@@ -222,8 +221,7 @@ public final class BookingOverRateCapPresentationModel extends PresentationModel
                 if (priceLimitExceeded) {
                     return;
                 }
-                final double serializablePriceCurrency = CurrencyProvider
-                    .convertToCurrency(priceDisplay, averageRoomPriceCustomer, hotelId, false, false, 12, null);
+                final double serializablePriceCurrency = priceDisplay.convertPrice(averageRoomPriceCustomer, hotelId);
 
                 if (priceCurrency < serializablePriceCurrency) {
                     setPriceLimitExceeded(true);

@@ -1,0 +1,74 @@
+package com.garnolor.android.reservationinfo;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.garnolor.android.R;
+import com.garnolor.android.common.soapcore.baseclasses.request.HRSHotelReservationInformationRequest;
+import com.garnolor.android.common.soapcore.baseclasses.response.HRSHotelReservationInformationResponse;
+import com.garnolor.android.common.soapcore.baseclasses.response.HRSHotelReservationResponse;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.soap.SoapServer;
+import unnamed.AppContextHolder;
+import unnamed.SoapEndpointProvider;
+import unnamed.SoapRetrofitService;
+import unnamed.WebserviceOperationLandscape;
+
+@RunWith(RobolectricTestRunner.class)
+public class JoloReservationInformationActivityTest {
+    private static SoapServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new SoapServer().start(0);
+        SoapEndpointProvider.getInstance().setEndpoint(server.getEndpoint());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The reservation screen as a booking, "my bookings" or a notification opens it: by number and code. */
+    public static JoloReservationInformationActivity open(Intent intent) throws Exception {
+        JoloReservationInformationActivity activity = Robolectric.buildActivity(JoloReservationInformationActivity.class, intent).setup().get();
+        HotelReviewActivityTest.awaitMain(() -> activity.findViewById(R.id.reservation_cancel_button) != null);
+        return activity;
+    }
+
+    private static String status(String processKey, String processPassword) throws Exception {
+        HRSHotelReservationInformationResponse information = new WebserviceOperationLandscape(new SoapRetrofitService())
+                .execute(new HRSHotelReservationInformationRequest(processKey, processPassword));
+        return information.getReservationInformationRoomDetails().get(0).getReservationStatus();
+    }
+
+    @Test
+    public void showsTheNumberAndCancellingCancelsTheBookingInTheStandIn() throws Exception {
+        AppContextHolder.context = RuntimeEnvironment.getApplication();
+        HRSHotelReservationResponse booked = Bookings.book();
+        String key = booked.getReservationProcessKey();
+        String code = booked.getReservationProcessPassword();
+        JoloReservationInformationActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), JoloReservationInformationActivity.class)
+                .putExtra("extra_view_mode", "extra_view_mode_history").putExtra("extra_process_key", key).putExtra("extra_process_pw", code));
+        assertEquals(key, ((TextView) activity.findViewById(R.id.reservation_status_process_number_value)).getText().toString());
+
+        activity.findViewById(R.id.reservation_cancel_button).performClick();
+        HotelReviewActivityTest.awaitMain(() -> activity.getSupportFragmentManager().findFragmentByTag("cancellationConfirmationDialog") != null);
+        DialogFragment confirmation = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("cancellationConfirmationDialog");
+        confirmation.getDialog().findViewById(R.id.dialog_button_positive).performClick();
+        HotelReviewActivityTest.awaitMain(() -> activity.getSupportFragmentManager().findFragmentByTag("cancellationSuccessDialog") != null);
+        assertEquals("CANCELED", status(key, code));
+    }
+}

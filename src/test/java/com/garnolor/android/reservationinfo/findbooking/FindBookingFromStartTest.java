@@ -1,0 +1,124 @@
+package com.garnolor.android.reservationinfo.findbooking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.core.view.GravityCompat;
+import androidx.viewpager.widget.ViewPager;
+
+import com.garnolor.android.HRSAppInitContentProvider;
+import com.garnolor.android.R;
+import com.garnolor.android.common.soapcore.baseclasses.response.HRSHotelReservationResponse;
+import com.garnolor.android.home.SideMenuActivity;
+import com.garnolor.android.reservationinfo.Bookings;
+import com.garnolor.android.reservationinfo.HotelReviewActivityTest;
+import com.google.firebase.FirebaseApp;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import stubs.soap.SoapServer;
+import unnamed.AppComponentProvider;
+import unnamed.AppContextHolder;
+import unnamed.DrawerItem;
+import unnamed.FavoritesStore;
+import unnamed.Injectable;
+import unnamed.MyHrsAccountManager;
+import unnamed.OnboardingHelper;
+import unnamed.ProfileStore;
+import unnamed.ReservationStore;
+import unnamed.SoapEndpointProvider;
+import unnamed.SyncManager;
+
+/** A33 from the app's start: the drawer's bookings, its find-booking page, a wrong code refused, the right one opening the booking. */
+@RunWith(RobolectricTestRunner.class)
+public class FindBookingFromStartTest {
+
+    private static SoapServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new SoapServer().start(0);
+        SoapEndpointProvider.getInstance().setEndpoint(server.getEndpoint());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static void submit(View page, String number, String code) {
+        ((EditText) page.findViewById(R.id.booking_manual_cancellation_reservation_key)).setText(number);
+        ((EditText) page.findViewById(R.id.booking_manual_cancellation_reservation_password)).setText(code);
+        page.findViewById(R.id.booking_manual_cancellation_submit).performClick();
+    }
+
+    @Test
+    public void theDrawersFindBookingRefusesAWrongCodeAndOpensTheBookingWithTheRightOne() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Injectable graph = AppComponentProvider.instance.getComponent();
+        graph.put(Context.class, app);
+        MyHrsAccountManager accountManager = new MyHrsAccountManager(app);
+        graph.put(MyHrsAccountManager.class, accountManager);
+        graph.put(FavoritesStore.class, new FavoritesStore(app, accountManager));
+        graph.put(ProfileStore.class, new ProfileStore(app, accountManager));
+        graph.put(ReservationStore.class, new ReservationStore(app, accountManager));
+        graph.put(SyncManager.class, new SyncManager(app));
+        FirebaseApp.clearInstancesForTest();
+        AppContextHolder.context = null;
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "com.garnolor.android.init";
+        new HRSAppInitContentProvider().attachInfo(app, info);
+        graph.put(OnboardingHelper.class, new OnboardingHelper(app));
+        graph.get(OnboardingHelper.class).finishOnboarding();
+        HRSHotelReservationResponse booked = Bookings.book();
+
+        SideMenuActivity home = Robolectric.buildActivity(SideMenuActivity.class).setup().get();
+        home.drawerLayout.openDrawer(GravityCompat.START, false);
+        for (int i = 0; i < home.drawerList.getAdapter().getCount(); i++) {
+            if (((DrawerItem) home.drawerList.getAdapter().getItem(i)).getTitle() == R.string.Menu_MyBookings) {
+                home.drawerList.performItemClick(null, i, i);
+            }
+        }
+        home.drawerLayout.closeDrawer(GravityCompat.START, false); // the closing the choice started, without its animation
+        idle(1000);
+        ViewPager pager = home.findViewById(R.id.reservations_viewpager);
+        pager.setCurrentItem(1);
+        idle(500);
+        View page = home.findViewById(R.id.booking_manual_cancellation_submit).getRootView();
+
+        submit(page, booked.getReservationProcessKey(), "wrong");
+        HotelReviewActivityTest.awaitMain(() -> home.getSupportFragmentManager().findFragmentByTag("dlg_exception_alert") != null
+                || shadowOf(home).peekNextStartedActivity() != null);
+        assertNotNull(home.getSupportFragmentManager().findFragmentByTag("dlg_exception_alert"));
+        assertNull(shadowOf(home).peekNextStartedActivity());
+        idle(1000); // clicks count once in 600 ms
+
+        submit(page, booked.getReservationProcessKey(), booked.getReservationProcessPassword());
+        HotelReviewActivityTest.awaitMain(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals("com.garnolor.android.reservationinfo.JoloReservationInformationActivity", opened.getComponent().getClassName());
+        assertEquals(booked.getReservationProcessKey(), opened.getStringExtra("extra_process_key"));
+    }
+}
