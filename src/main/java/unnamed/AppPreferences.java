@@ -38,7 +38,10 @@ public class AppPreferences {
     public String lastName;
     public String email;
 
+    private final Context context;
+
     private AppPreferences(Context context) {
+        this.context = context;
         preferences = context.getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
         askPasswordEnabled = preferences.getBoolean("ask_password", false);
         showMyHrsAdvantagesTeaserForEvenReceivedPrice = preferences.getBoolean("show_advantages_teaser", true);
@@ -49,7 +52,8 @@ public class AppPreferences {
     }
 
     public static synchronized AppPreferences getInstance(Context context) {
-        if (instance == null) {
+        // one instance per application (a new one when the application changes)
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new AppPreferences(context.getApplicationContext());
         }
         return instance;

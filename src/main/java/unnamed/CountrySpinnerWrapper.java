@@ -65,7 +65,10 @@ public class CountrySpinnerWrapper {
         return getSelectedCode();
     }
 
+    /** An unchanged selection is left alone, so the spinner reports no selection. */
     public void selectCountry(String code) {
-        spinner.setSelection(getPosition(code));
+        if (spinner.getSelectedItemPosition() != getPosition(code)) {
+            spinner.setSelection(getPosition(code));
+        }
     }
 }

@@ -171,6 +171,39 @@ public class FilterViewsController {
         }
     }
 
+    /** The widget's names for the hotel name or chain, the minimum stars and guest rating. */
+    public String getHotelChain() {
+        return getDestination();
+    }
+
+    public int getMinStars() {
+        return getStarRating();
+    }
+
+    public double getMinRating() {
+        return getGuestRating();
+    }
+
+    /** No filter set. */
+    public void reset() {
+        setDestination("");
+        setStarRating(0);
+        setGuestRating(0);
+        setDistance(0);
+        setPriceRange(0, 0);
+        setFreeCancellation(false);
+    }
+
+    /** Shows or hides the distance and free cancellation filters. */
+    public void setAdvancedVisible(boolean visible) {
+        distance.setVisibility(visible ? View.VISIBLE : View.GONE);
+        freeCancellation.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /** The views are those bindViews was given. */
+    public void setBinder(FilterViewBinder binder) {
+    }
+
     private static int parse(EditText field) {
         String text = field.getText().toString();
         return TextUtils.isEmpty(text) ? 0 : Integer.parseInt(text);

@@ -10,12 +10,14 @@ import androidx.fragment.app.FragmentManager;
 
 import com.garnolor.android.R;
 import com.garnolor.android.common.autocompletion.model.DestinationItem;
+import com.garnolor.android.search.SearchMaskAutoCompletionFragment;
 
 /**
- * The search mask's place input: the text typed, passed on to the mask as it changes, and the hint
- * that an empty input searches around the current position. Suggestions are not offered here.
+ * The search mask's place input: the text typed, passed on to the mask as it changes, the hint
+ * that an empty input searches around the current position, and below it the suggestions for what
+ * is typed (SearchMaskAutoCompletionFragment); a suggestion picked fills the input.
  */
-public class LocationInputViewController implements TextWatcher {
+public class LocationInputViewController implements TextWatcher, SearchMaskAutoCompletionFragment.Callbacks {
 
     public interface Callback {
         boolean isCurrentLocationSearch(String text);
@@ -29,6 +31,10 @@ public class LocationInputViewController implements TextWatcher {
 
     private final Activity activity;
     private final EditText input;
+    private final FragmentManager fragmentManager;
+    private final View suggestions;
+    private SearchMaskAutoCompletionFragment autoCompletion;
+    private String previousText = "";
     private Callback callback;
     private InputListener inputListener;
     private boolean settingText;
@@ -38,7 +44,9 @@ public class LocationInputViewController implements TextWatcher {
                                        Object corporateDataProvider, Object corporateFeatureMapperFactory, Object corporateConfigurationProcessManager,
                                        Object corporateBookingClientConfigWrapper, Object featureIntroductionHelper) {
         this.activity = activity;
+        this.fragmentManager = fragmentManager;
         input = rootView.findViewById(R.id.location_suggestion);
+        suggestions = rootView.findViewById(R.id.location_suggestions_container);
         input.addTextChangedListener(this);
     }
 
@@ -68,10 +76,41 @@ public class LocationInputViewController implements TextWatcher {
     }
 
     public boolean isAutoCompletionShown() {
-        return false;
+        return suggestions.getVisibility() == View.VISIBLE;
     }
 
     public void hideAutoCompletion() {
+        suggestions.setVisibility(View.GONE);
+    }
+
+    private SearchMaskAutoCompletionFragment showAutoCompletion() {
+        if (autoCompletion == null) {
+            autoCompletion = SearchMaskAutoCompletionFragment.newInstance();
+            autoCompletion.setCallbacks(this);
+            fragmentManager.beginTransaction().replace(R.id.location_suggestions_container, autoCompletion).commitNowAllowingStateLoss();
+        }
+        suggestions.setVisibility(View.VISIBLE);
+        return autoCompletion;
+    }
+
+    /** A suggestion or a recent place picked (null: the current position) fills the input. */
+    @Override
+    public void onInputLocationSelected(DestinationItem location) {
+        setLocationText(location != null ? location.getDisplayName() : "", true);
+        hideAutoCompletion();
+        if (inputListener != null) {
+            inputListener.onInputLocationSelected(location);
+        }
+    }
+
+    @Override
+    public void restoreInputView() {
+        refresh();
+    }
+
+    @Override
+    public boolean isMatchmakerIconVisible() {
+        return isAutoCompletionShown();
     }
 
     public void resume() {
@@ -86,6 +125,7 @@ public class LocationInputViewController implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        previousText = s.toString();
     }
 
     @Override
@@ -94,8 +134,14 @@ public class LocationInputViewController implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (!settingText && inputListener != null) {
-            inputListener.onInputLocationTextChanged(s.toString());
+        if (!settingText) {
+            // suggestions for what the user types into the field, not for text restored into it
+            if (input.hasFocus()) {
+                showAutoCompletion().onInputLocationTextChanged(previousText, s.toString());
+            }
+            if (inputListener != null) {
+                inputListener.onInputLocationTextChanged(s.toString());
+            }
         }
     }
 }

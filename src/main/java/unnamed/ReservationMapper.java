@@ -8,6 +8,7 @@ import com.garnolor.android.common.model.myhrs.ReservationItem;
 import com.garnolor.android.common.model.myhrs.ReservationModel;
 import com.garnolor.android.common.model.myhrs.RoomDetailModel;
 import com.garnolor.android.common.soapcore.baseclasses.HRSHotelDetail;
+import com.garnolor.android.common.soapcore.baseclasses.HRSHotelOfferDetail;
 import com.garnolor.android.common.soapcore.baseclasses.HRSHotelReservationInformationRoomDetail;
 import com.garnolor.android.common.soapcore.baseclasses.response.HRSHotelReservationInformationResponse;
 
@@ -15,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Turns the reservation information answer into the reservation item the screens show: number,
- * code, dates, status and hotel of its rooms.
+ * code, dates, status and hotel of its rooms, with each room's offer and prices.
  */
 public class ReservationMapper {
 
@@ -68,6 +69,15 @@ public class ReservationMapper {
                 if (room.getReservationRoomOfferDetail() != null && room.getReservationRoomOfferDetail().getRoom() != null
                         && room.getReservationRoomOfferDetail().getRoom().getRoomType() != null) {
                     roomDetail.setType(room.getReservationRoomOfferDetail().getRoom().getRoomType().toLowerCase(java.util.Locale.ROOT));
+                }
+                HRSHotelOfferDetail offer = room.getReservationRoomOfferDetail() != null ? room.getReservationRoomOfferDetail().getOfferDetail() : null;
+                if (offer != null) {
+                    roomDetail.setOfferKey(offer.getOfferKey());
+                    roomDetail.setBreakfastType(offer.getBreakfastType());
+                    roomDetail.setTotalPriceCustomer(offer.getTotalPriceCustomer());
+                    roomDetail.setTotalPriceHotel(offer.getTotalPriceHotel());
+                    roomDetail.setAverageBreakfastPriceCustomer(offer.getAverageBreakfastPriceCustomer());
+                    roomDetail.setAverageBreakfastPriceHotel(offer.getAverageBreakfastPriceHotel());
                 }
                 information.addRoomReservation(roomDetail);
             }

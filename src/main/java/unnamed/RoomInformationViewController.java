@@ -40,7 +40,7 @@ public class RoomInformationViewController {
             TextView line = (TextView) activity.getLayoutInflater().inflate(R.layout.jolo_view_simple_spinner_item, container, false);
             String title = activity.getString(R.string.reservation_room_title, i + 1, room.getType());
             line.setText(title);
-            int id = i;
+            int id = i + 1;
             if (room.getOfferKey() != null) {
                 line.setOnClickListener(ClickListenerFactory.create(view -> callback.onOfferDetailsButtonClicked(title, id, room.getOfferKey())));
             } else {

@@ -1,9 +1,16 @@
 package unnamed
 
-/** When a guarded piece of code last ran (uptime in milliseconds); one record for the whole app. */
+/** When a guarded piece of code last ran (uptime in milliseconds); one record per application (a new one when the app context is new). */
 class RunTimeRecord private constructor() {
 
+    private var application: Any? = null
+
     var lastRunTime: Long = 0
+        get() = if (application === AppContextHolder.context) field else 0
+        set(value) {
+            field = value
+            application = AppContextHolder.context
+        }
 
     companion object {
         @JvmField

@@ -58,6 +58,8 @@ public class SoapServer {
 
     public static final int DEFAULT_PORT = 8090;
     public static final String PATH = "/hrs";
+    /** The place suggestion (matchmaker) service: GET ?q=text answers the JSON list of the places starting so. */
+    public static final String MATCHMAKER = "/matchmaker";
     private static final String SOAP = "http://schemas.xmlsoap.org/soap/envelope/";
     private static final String SERVICE = "com.garnolor.soap.hrs";
 
@@ -87,12 +89,36 @@ public class SoapServer {
     public SoapServer start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext(PATH, this::handle);
+        server.createContext(MATCHMAKER, this::matchmaker);
         server.start();
         return this;
     }
 
     public String getEndpoint() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + PATH;
+    }
+
+    public String getMatchmakerEndpoint() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + MATCHMAKER;
+    }
+
+    private void matchmaker(HttpExchange exchange) throws IOException {
+        String query = exchange.getRequestURI().getRawQuery();
+        Matcher text = Pattern.compile("(?:^|&)q=([^&]*)").matcher(query == null ? "" : query);
+        String prefix = text.find() ? java.net.URLDecoder.decode(text.group(1), "UTF-8").toLowerCase(Locale.ROOT) : "";
+        Map<String, String> places = new LinkedHashMap<>();
+        for (String[] hotel : hotels) {
+            if (!prefix.isEmpty() && hotel[5].toLowerCase(Locale.ROOT).startsWith(prefix)) {
+                places.putIfAbsent(hotel[7], "{\"LocationID\":" + hotel[7] + ",\"LocationName\":\"" + hotel[5] + "\",\"Category\":\"CITY\",\"LID\":\""
+                        + hotel[6] + "\",\"lat\":" + hotel[8] + ",\"lon\":" + hotel[9] + "}");
+            }
+        }
+        byte[] body = ("[" + String.join(",", places.values()) + "]").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     public void stop() {
@@ -380,6 +406,7 @@ public class SoapServer {
         Booking booking = new Booking(String.valueOf(bookingNumbers.incrementAndGet()),
                 String.valueOf(1000 + (int) (Math.random() * 9000)), hotel, from, to, rooms);
         booking.roomTypes = texts(criterion, "reservationRoomCriteria/room/roomType");
+        booking.offerKeys = texts(criterion, "reservationRoomCriteria/offerKey");
         bookings.put(booking.number, booking);
         booking.user = sessions.get(String.valueOf(text(request, "session/sessionKey")));
         StringBuilder status = new StringBuilder();
@@ -399,9 +426,13 @@ public class SoapServer {
                     .append(tag("reservationStatus", booking.cancelled ? "CANCELED" : "RESERVED"))
                     .append("<hotelDetail>").append(hotelXml(booking.hotel, true)).append("</hotelDetail>")
                     .append("<reservationRoomOfferDetail><room>").append(tag("id", String.valueOf(room)))
-                    .append(tag("roomType", room <= booking.roomTypes.size() ? booking.roomTypes.get(room - 1) : "DOUBLE")).append("</room></reservationRoomOfferDetail>")
+                    .append(tag("roomType", room <= booking.roomTypes.size() ? booking.roomTypes.get(room - 1) : "DOUBLE")).append("</room><offerDetail>")
+                    .append(tag("offerKey", room <= booking.offerKeys.size() ? booking.offerKeys.get(room - 1) : null)).append(tag("breakfastType", booking.hotel[12]))
+                    .append("<averageBreakfastPriceHotel>").append(price(0, booking.hotel[11])).append("</averageBreakfastPriceHotel>")
+                    .append("<averageBreakfastPriceCustomer>").append(price(0, booking.hotel[11])).append("</averageBreakfastPriceCustomer>")
+                    .append("<totalPriceHotel>").append(price(Double.parseDouble(booking.hotel[10]) * nights, booking.hotel[11])).append("</totalPriceHotel>")
                     .append("<totalPriceCustomer>").append(price(Double.parseDouble(booking.hotel[10]) * nights, booking.hotel[11]))
-                    .append("</totalPriceCustomer></reservationInformationRoomDetails>");
+                    .append("</totalPriceCustomer></offerDetail></reservationRoomOfferDetail></reservationInformationRoomDetails>");
         }
         return tag("reservationProcessKey", booking.number) + tag("reservationProcessPassword", booking.code) + rooms;
     }
@@ -752,6 +783,7 @@ public class SoapServer {
         volatile boolean cancelled;
         volatile String user;
         List<String> roomTypes = new ArrayList<>();
+        List<String> offerKeys = new ArrayList<>();
 
         Booking(String number, String code, String[] hotel, LocalDate from, LocalDate to, int rooms) {
             this.number = number;

@@ -8,9 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import com.garnolor.android.R;
 import com.garnolor.android.common.app.WebserviceWorkerFragment;
 import com.garnolor.android.common.components.dialogs.SimpleDialogFragment;
+import com.garnolor.android.common.corporate.dao.CorporateClientBookingConfiguration;
+import com.garnolor.android.common.corporate.dao.CorporateCostCenters;
 import com.garnolor.android.common.corporate.dao.CorporatePaymentOptions;
 import com.garnolor.android.common.dependencyinjection.BaseDiFragment;
 import com.garnolor.android.common.soapcore.baseclasses.HRSBillingAddress;
@@ -25,24 +29,41 @@ import com.garnolor.android.common.soapcore.baseclasses.request.HRSHotelReservat
 import com.garnolor.android.common.soapcore.baseclasses.response.HRSHotelDetailAvailResponse;
 import com.garnolor.android.common.soapcore.baseclasses.response.HRSHotelReservationResponse;
 import com.garnolor.android.common.soapcore.helpers.HRSExceptionVisualizer;
+import com.garnolor.android.common.tracking.TrackingConstants;
+import com.garnolor.android.reservationmask.billingaddress.fragments.BillingAddressBaseFragment;
+import com.garnolor.android.reservationmask.billingaddress.fragments.BillingAddressMandatoryFragment;
+import com.garnolor.android.reservationmask.billingaddress.fragments.BillingAddressOptionalFragment;
+import com.garnolor.android.reservationmask.billingaddress.presentationmodels.BillingAddressBasePresentationModel;
+import com.garnolor.android.reservationmask.corporate.CiCostCenterSelectionDialog;
+import com.garnolor.android.reservationmask.corporate.bookingoverratecap.BookingOverRateCapFragment;
+import com.garnolor.android.reservationmask.corporate.bookingoverratecap.BookingOverRateCapPresentationModel;
+import com.garnolor.android.reservationmask.triplink.BookingMaskConcurFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BookingMaskInfoHolder;
+import unnamed.CorporateConfigExtractor;
+import unnamed.CorporateDataProvider;
 import unnamed.EmailValidator;
+import unnamed.TrackingManager;
 
 /**
  * The booking mask: the guest, billing address and card of the chosen offer. Its own check
  * refuses missing names, an invalid e-mail address or a missing card; sending hands the
  * reservation request to the activity's worker, the overlay (target fragment) shows the progress
- * and, on success, opens the reservation information.
+ * and, on success, opens the reservation information. It hosts the sections: the billing address
+ * (mandatory for corporate bookings, else optional) and, for corporate bookings, the reason for a
+ * rate over the company's cap, the Concur trip sync and the cost centre choice.
  */
-public class JoloBookingMaskFragment extends BaseDiFragment {
+public class JoloBookingMaskFragment extends BaseDiFragment implements BookingMaskConcurFragment.ConcurAccountCallback,
+        CiCostCenterSelectionDialog.OnCostCenterSelectedListener {
 
     public static final String TAG = JoloBookingMaskFragment.class.getSimpleName();
+    private static final String BILLING_ADDRESS_TAG = "billing_address_section";
 
     public HRSExceptionVisualizer exceptionVisualizer;
+    public CorporateDataProvider corporateDataProvider;
     public CorporatePaymentOptions corporatePaymentOptions;
 
     public static JoloBookingMaskFragment newInstance() {
@@ -62,6 +83,46 @@ public class JoloBookingMaskFragment extends BaseDiFragment {
         return view;
     }
 
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        CiCostCenterSelectionDialog costCenterDialog = (CiCostCenterSelectionDialog) getChildFragmentManager().findFragmentByTag(CiCostCenterSelectionDialog.TAG);
+        if (costCenterDialog != null) {
+            costCenterDialog.setOnCostCenterSelectedListener(this);
+        }
+        // After recreation the child fragment manager brings the sections back itself.
+        if (savedInstanceState != null) {
+            return;
+        }
+        boolean corporate = corporateDataProvider.isCorporate();
+        BillingAddressBaseFragment billingAddress = corporate ? new BillingAddressMandatoryFragment() : new BillingAddressOptionalFragment();
+        FragmentTransaction sections = getChildFragmentManager().beginTransaction()
+                .replace(billingAddress.getHolderLayoutId(), billingAddress, BILLING_ADDRESS_TAG);
+        if (corporate) {
+            sections.replace(R.id.booking_mask_over_rate_cap_fragment, new BookingOverRateCapFragment())
+                    .replace(R.id.booking_mask_concur_fragment, new BookingMaskConcurFragment());
+        }
+        sections.commit();
+        CorporateClientBookingConfiguration configuration = CorporateConfigExtractor.getBookingConfiguration(corporateDataProvider);
+        if (corporate && corporateDataProvider.getCostCenters() != null) {
+            costCenterDialog = CiCostCenterSelectionDialog.newInstance(requireContext(), configuration != null && configuration.isCostCenterSelectionRequired());
+            costCenterDialog.setOnCostCenterSelectedListener(this);
+            costCenterDialog.show(getChildFragmentManager(), CiCostCenterSelectionDialog.TAG);
+        }
+    }
+
+    public final BillingAddressBasePresentationModel billingAddress() {
+        return ((BillingAddressBaseFragment) getChildFragmentManager().findFragmentByTag(BILLING_ADDRESS_TAG)).getPresentationModel();
+    }
+
+    public final BookingOverRateCapFragment overRateCap() {
+        return (BookingOverRateCapFragment) getChildFragmentManager().findFragmentById(R.id.booking_mask_over_rate_cap_fragment);
+    }
+
+    public final BookingMaskConcurFragment concur() {
+        return (BookingMaskConcurFragment) getChildFragmentManager().findFragmentById(R.id.booking_mask_concur_fragment);
+    }
+
     public final String text(int id) {
         return ((EditText) getView().findViewById(id)).getText().toString().trim();
     }
@@ -78,13 +139,28 @@ public class JoloBookingMaskFragment extends BaseDiFragment {
         EditText email = getView().findViewById(R.id.booking_mask_email);
         boolean emailValid = EmailValidator.isValid(text(R.id.booking_mask_email));
         email.setError(emailValid ? null : getString(R.string.Custom_Booking_Attribute_Error_Email));
-        return valid && emailValid;
+        BillingAddressBaseFragment billingAddress = (BillingAddressBaseFragment) getChildFragmentManager().findFragmentByTag(BILLING_ADDRESS_TAG);
+        boolean sectionsValid = !billingAddress.validateUserInput(valid && emailValid);
+        sectionsValid &= overRateCap() == null || !overRateCap().getPresentationModel().validateUserInput(valid && emailValid && sectionsValid);
+        return valid && emailValid && sectionsValid;
     }
 
     public final void sendBooking() {
+        if (!validate()) {
+            return;
+        }
+        // With the trip sync on, the Concur account is checked first; onConcurAccountFetched sends.
+        if (concur() != null && concur().getPresentationModel().isSyncReservationEnabled()) {
+            concur().getPresentationModel().checkConcurAccount(orderer());
+        } else {
+            sendRequest();
+        }
+    }
+
+    public final void sendRequest() {
         // The host activity holds the offer and, under its tag, the worker that sends requests.
         WebserviceWorkerFragment worker = (WebserviceWorkerFragment) getParentFragmentManager().findFragmentByTag("hotel_avail_worker_fragment");
-        if (!(getActivity() instanceof BookingMaskInfoHolder) || worker == null || !validate()) {
+        if (!(getActivity() instanceof BookingMaskInfoHolder) || worker == null) {
             return;
         }
         worker.addRequest(createRequest(((BookingMaskInfoHolder) getActivity()).getHotelDetailAvailResponse()));
@@ -102,16 +178,16 @@ public class JoloBookingMaskFragment extends BaseDiFragment {
             room.setOfferKey(roomOffer.getOfferDetails().isEmpty() ? null : roomOffer.getOfferDetails().get(0).getOfferKey());
             rooms.add(room);
         }
-        HRSHotelPerson orderer = new HRSHotelPerson();
-        orderer.setFirstName(text(R.id.booking_mask_first_name));
-        orderer.setLastName(text(R.id.booking_mask_last_name));
-        orderer.setEmail(text(R.id.booking_mask_email));
+        HRSHotelPerson orderer = orderer();
+        BillingAddressBasePresentationModel billingAddress = billingAddress();
         HRSBillingAddress address = new HRSBillingAddress();
-        address.setFirstName(orderer.getFirstName());
-        address.setLastName(orderer.getLastName());
-        address.setStreet(text(R.id.booking_mask_billing_street));
-        address.setPostalCode(text(R.id.booking_mask_billing_zipcode));
-        address.setCity(text(R.id.booking_mask_billing_city));
+        address.setCompany(billingAddress.getCompany());
+        address.setFirstName(TextUtils.isEmpty(billingAddress.getFirstName()) ? orderer.getFirstName() : billingAddress.getFirstName());
+        address.setLastName(TextUtils.isEmpty(billingAddress.getLastName()) ? orderer.getLastName() : billingAddress.getLastName());
+        address.setStreet(billingAddress.getStreet());
+        address.setPostalCode(billingAddress.getPostalCode());
+        address.setCity(billingAddress.getCity());
+        address.setIso3Country(billingAddress.getCountry());
         HRSCreditCard card = new HRSCreditCard();
         card.setCardHolder(text(R.id.booking_mask_card_holder));
         card.setNumber(text(R.id.booking_mask_card_number));
@@ -121,7 +197,24 @@ public class JoloBookingMaskFragment extends BaseDiFragment {
         request.setOrderer(orderer);
         request.setBillingAddress(address);
         request.setCreditCard(card);
+        if (overRateCap() != null) {
+            BookingOverRateCapPresentationModel overRateCap = overRateCap().getPresentationModel();
+            request.setFreeTextPriceLimitExceptionReason(overRateCap.getTrimmedFreeTextReason());
+            request.setPredefinedPriceLimitExceptionReason(overRateCap.getSelectedSpinnerReason() != null ? overRateCap.getSelectedSpinnerReason().getReasonNumber() : null);
+        }
+        if (concur() != null) {
+            request.setTriplinkBooking(concur().getPresentationModel().isSyncReservationEnabled());
+            concur().getPresentationModel().saveSyncState();
+        }
         return request;
+    }
+
+    public final HRSHotelPerson orderer() {
+        HRSHotelPerson orderer = new HRSHotelPerson();
+        orderer.setFirstName(text(R.id.booking_mask_first_name));
+        orderer.setLastName(text(R.id.booking_mask_last_name));
+        orderer.setEmail(text(R.id.booking_mask_email));
+        return orderer;
     }
 
     public void onReservationResponseReceived(HRSHotelReservationRequest request, HRSHotelReservationResponse response) {
@@ -146,6 +239,7 @@ public class JoloBookingMaskFragment extends BaseDiFragment {
 
     public void onCorporatePaymentOptionsReceived(CorporatePaymentOptions paymentOptions) {
         corporatePaymentOptions = paymentOptions;
+        billingAddress().applyCorporatePaymentOptions(paymentOptions, corporateDataProvider.getCostCenters());
     }
 
     public void onCorporatePaymentOptionsErrorReceived() {
@@ -154,6 +248,26 @@ public class JoloBookingMaskFragment extends BaseDiFragment {
 
     /** The guest fields keep what was typed; nothing to reload after a login. */
     public void notifyThatLogInActivityHasFinished() {
+    }
+
+    @Override
+    public void onCostCenterSelected(CorporateCostCenters costCenter) {
+        billingAddress().applyCostCenter(costCenter.getNodeId(), corporateDataProvider.getCostCenters());
+    }
+
+    @Override
+    public void onConcurAccountFetched() {
+        sendRequest();
+    }
+
+    /** The Concur section shows the error itself; the booking is not sent. */
+    @Override
+    public void onConcurAccountError() {
+    }
+
+    @Override
+    public void trackConcurError(Bundle bundle) {
+        TrackingManager.getInstance().trackEvent(TrackingConstants.Event.CONCUR_ERROR, bundle);
     }
 
     public void showOfferDescriptionDialogFragment(String description, int id) {

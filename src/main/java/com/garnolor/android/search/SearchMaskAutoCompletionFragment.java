@@ -31,7 +31,6 @@ import unnamed.SearchHistoryAdapter;
 import unnamed.DestinationMappingHelper;
 import unnamed.SearchHistory;
 import unnamed.LocationAutoCompletionAdapter;
-import unnamed.StringUtils;
 import unnamed.HotelNameAutoCompletionConnection;
 import unnamed.CorporateDataObservable;
 
@@ -197,7 +196,7 @@ public class SearchMaskAutoCompletionFragment extends BaseDiFragment implements 
         }
         // The company button shows only for a corporate account whose profile has a non-empty
         // company id.
-        if (!corporateDataProvider.isCorporateAccount() || corporateDataProvider.getCorporateProfile() == null || StringUtils.isEmpty(corporateDataProvider.getCorporateProfile().getCompanyId())) {
+        if (!corporateDataProvider.isCorporateAccount() || corporateDataProvider.getClient() == null || corporateDataProvider.getClient().getCompanyId() == 0) {
             corporateLocationsView.setVisibility(View.GONE);
         } else {
             corporateLocationsView.setVisibility(View.VISIBLE);

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garnolor.android.R;
+import com.garnolor.android.common.autocompletion.model.DestinationItem;
 import com.garnolor.android.common.components.calendar.CalendarDialogFragment;
 import com.garnolor.android.home.FromLauncher;
 import com.garnolor.android.home.SideMenuActivity;
@@ -35,6 +36,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import stubs.soap.SoapServer;
+import unnamed.DevOptionsPreferences;
 import unnamed.SoapEndpointProvider;
 
 /** A03 from the launcher: the search mask's place, two nights and one double room, then the result screen. */
@@ -137,5 +139,21 @@ public class HotelSearchTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(texts(screen.findViewById(R.id.result_listView), new ArrayList<>()).contains("Oderblick"));
+    }
+
+    @Test
+    public void typedPlaceOffersSuggestionsAndThePickFillsIt() throws Exception {
+        DevOptionsPreferences.getInstance().setMatchMakerEndpoint(server.getMatchmakerEndpoint());
+        EditText place = home.findViewById(R.id.location_suggestion);
+        place.requestFocus();
+        place.setText("Col");
+        ListView suggestions = home.findViewById(R.id.suggestion_list);
+        for (int i = 0; i < 100 && suggestions.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("Cologne", ((DestinationItem) suggestions.getAdapter().getItem(0)).getDisplayName());
+        suggestions.performItemClick(null, 0, 0);
+        assertEquals("Cologne", place.getText().toString());
     }
 }

@@ -4,8 +4,9 @@ import android.os.Bundle;
 
 import com.garnolor.android.common.app.HrsBaseFragmentActivity;
 
+import androidx.fragment.app.FragmentManager;
+
 import unnamed.AppComponentProvider;
-import unnamed.FragmentHost;
 
 /**
  * Has no layout of its own; it exists to show the configuration dialog, and closing the dialog
@@ -14,7 +15,7 @@ import unnamed.FragmentHost;
 public class AppWidgetShortcutConfigurationActivity extends HrsBaseFragmentActivity {
 
     public final void showConfigurationDialog() {
-        final FragmentHost fragmentHost = getFragmentHost();
+        final FragmentManager fragmentHost = getSupportFragmentManager();
 
         AppWidgetShortcutConfigurationDialogFragment.newInstance(this).show(fragmentHost, "widget_config_dialog");
     }

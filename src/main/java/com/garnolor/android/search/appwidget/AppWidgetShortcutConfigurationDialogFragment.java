@@ -165,7 +165,7 @@ public class AppWidgetShortcutConfigurationDialogFragment extends CustomDialogFr
 
         configurationState.setMaxPrice(filterViews.getMaxPrice());
         configurationState.setMinPrice(filterViews.getMinPrice());
-        configurationState.setCurrency(prefs.getCurrency());
+        configurationState.setCurrency(prefs.getCurrencyCode());
 
         configurationState.setWidgetLabel(mShortcutName.getText().toString());
         // Saves the icon currently marked in the adapter, or whatever its default selection is if

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the old support library (com.android.support:support-v4, not served here), for the
+ * members TwoWayView 0.1.4 calls; it delegates to the platform.
+ */
+package android.support.v4.util;
+
+public class LongSparseArray<E> extends android.util.LongSparseArray<E> {
+}
