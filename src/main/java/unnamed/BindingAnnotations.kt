@@ -97,6 +97,9 @@ object BindingAnnotations {
     @Retention(AnnotationRetention.RUNTIME) annotation class BindAdapter(val id: kotlin.Int = 0, val property: String = "", val idName: String = "", val viewId: kotlin.Int = 0, val titleId: kotlin.Int = 0, val titleRes: kotlin.Int = 0, val isOptional: Boolean = false, val singleClickOnly: Boolean = false, val withAnimation: Boolean = false)
     @Retention(AnnotationRetention.RUNTIME) annotation class SpinnerItems(val id: kotlin.Int = 0, val property: String = "", val idName: String = "", val viewId: kotlin.Int = 0, val titleId: kotlin.Int = 0, val titleRes: kotlin.Int = 0, val isOptional: Boolean = false, val singleClickOnly: Boolean = false, val withAnimation: Boolean = false)
     @Retention(AnnotationRetention.RUNTIME) annotation class BindCards(val id: kotlin.Int = 0, val property: String = "", val idName: String = "", val viewId: kotlin.Int = 0, val titleId: kotlin.Int = 0, val titleRes: kotlin.Int = 0, val isOptional: Boolean = false, val singleClickOnly: Boolean = false, val withAnimation: Boolean = false)
+    @Retention(AnnotationRetention.RUNTIME) annotation class Selection(val id: kotlin.Int = 0, val property: String = "", val idName: String = "", val viewId: kotlin.Int = 0, val titleId: kotlin.Int = 0, val titleRes: kotlin.Int = 0, val isOptional: Boolean = false, val singleClickOnly: Boolean = false, val withAnimation: Boolean = false)
+    @Retention(AnnotationRetention.RUNTIME) annotation class EditText(val id: kotlin.Int = 0, val property: String = "", val idName: String = "", val viewId: kotlin.Int = 0, val titleId: kotlin.Int = 0, val titleRes: kotlin.Int = 0, val isOptional: Boolean = false, val singleClickOnly: Boolean = false, val withAnimation: Boolean = false)
+    @Retention(AnnotationRetention.RUNTIME) annotation class BooleanProperty(val id: kotlin.Int = 0, val property: String = "", val idName: String = "", val viewId: kotlin.Int = 0, val titleId: kotlin.Int = 0, val titleRes: kotlin.Int = 0, val isOptional: Boolean = false, val singleClickOnly: Boolean = false, val withAnimation: Boolean = false)
 
     private enum class Kind {
         TEXT, VISIBILITY, CLICK, LONG_CLICK, ITEM_CLICK, ERROR, ENABLED, FOCUS, CHECKED, SELECTED, TAG, IMAGE,
@@ -104,7 +107,7 @@ object BindingAnnotations {
     }
 
     private val kinds: Map<String, Kind> = listOf(
-        "Text TextBinding BindText TextProperty TextValue ValueProperty BindingProperty Editable Int IntBinding BindTextVisibility CalendarBinding" to Kind.TEXT,
+        "Text EditText TextBinding BindText TextProperty TextValue ValueProperty BindingProperty Editable Int IntBinding BindTextVisibility CalendarBinding" to Kind.TEXT,
         "Visibility VisibilityBinding BindVisibility VisibilityProperty Visible BindDisplay" to Kind.VISIBILITY,
         "OnClick Click ClickBinding BindClick" to Kind.CLICK,
         "OnLongClick" to Kind.LONG_CLICK,
@@ -112,12 +115,12 @@ object BindingAnnotations {
         "Error ErrorBinding BindError ErrorProperty ErrorText ErrorMessage ErrorTextBinding" to Kind.ERROR,
         "Enabled" to Kind.ENABLED,
         "Focus FocusBinding" to Kind.FOCUS,
-        "Switch CheckBox CheckedBinding CheckedProperty CheckBinding" to Kind.CHECKED,
+        "Switch CheckBox BooleanProperty CheckedBinding CheckedProperty CheckBinding" to Kind.CHECKED,
         "Selected SelectedBinding SelectionMarker MarkerBinding" to Kind.SELECTED,
         "Tag TagBinding" to Kind.TAG,
         "ImageResource BindImageResource Drawable ResourceId Image ImageBinding BindImage ImageProperty ImageUrl ImageUrlBinding ListItemImage BindImagePair" to Kind.IMAGE,
         "ItemCount Count CountBinding CountProperty CollectionCount BindItemCount ListItemCount" to Kind.COUNT,
-        "SpinnerSelection BindSelection" to Kind.SELECTION,
+        "SpinnerSelection BindSelection Selection" to Kind.SELECTION,
         "BindRating RatingBinding" to Kind.RATING,
         "ContentDescription BindContentDescription" to Kind.CONTENT_DESCRIPTION,
         "TransitionName" to Kind.TRANSITION_NAME,

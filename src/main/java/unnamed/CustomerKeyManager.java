@@ -9,11 +9,13 @@ import android.content.Context;
 public final class CustomerKeyManager {
 
     private static CustomerKeyManager instance;
+    private static Context application;
 
     public String customerKey;
 
     public static synchronized CustomerKeyManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || application != AppContextHolder.context) {
+            application = AppContextHolder.context;
             instance = new CustomerKeyManager();
             instance.initialize(context);
         }

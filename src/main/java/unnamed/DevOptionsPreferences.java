@@ -18,9 +18,11 @@ public class DevOptionsPreferences {
     }
 
     private static DevOptionsPreferences instance;
+    private static Context application;
 
     public static synchronized DevOptionsPreferences getInstance() {
-        if (instance == null) {
+        if (instance == null || application != AppContextHolder.context) {
+            application = AppContextHolder.context;
             // the graph's context: the app's, or the one the start hands the graph before AppContextHolder is set
             instance = new DevOptionsPreferences(AppComponentProvider.instance.getComponent().get(Context.class));
         }

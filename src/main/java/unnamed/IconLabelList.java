@@ -7,9 +7,19 @@ public final class IconLabelList {
     }
 
     /** One row. */
-    public interface Item {
+    public interface Item extends IconTextAdapter.CardItem {
         int getIconRes();
 
         String getLabel();
+
+        @Override
+        default String getLocalizedName() {
+            return getLabel();
+        }
+
+        @Override
+        default int getImageResourceId() {
+            return getIconRes();
+        }
     }
 }

@@ -5,6 +5,12 @@ package unnamed;
  */
 public class TrackingBundleFactory {
 
+    /** The hotel of a tracked event: its name and city, as in the hotel details' bundles. */
+    public static void putHotelDetails(com.garnolor.android.common.soapcore.baseclasses.HRSHotelDetail hotel, android.os.Bundle bundle) {
+        bundle.putString("hotelName", hotel.getHotelName());
+        bundle.putString("hotelCity", hotel.getCity());
+    }
+
     /** A click on an element of a screen: the screen, the element's position on it and its name. */
     public static android.os.Bundle createBundle(android.os.Bundle bundle, String screen, int position, String element) {
         bundle.putString("screen", screen);

@@ -25,7 +25,7 @@ public class TrackingPreferences {
     }
 
     public static synchronized TrackingPreferences getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.context != AppContextHolder.context) {
             instance = new TrackingPreferences(AppContextHolder.context);
         }
         return instance;

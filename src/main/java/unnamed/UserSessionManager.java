@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 public class UserSessionManager {
 
     private static UserSessionManager instance;
+    private static Context application;
 
     private final SharedPreferences preferences;
     private String loginOrigin;
@@ -19,8 +20,9 @@ public class UserSessionManager {
     }
 
     public static synchronized UserSessionManager getInstance() {
-        if (instance == null) {
+        if (instance == null || application != AppContextHolder.context) {
             instance = new UserSessionManager(AppContextHolder.context);
+            application = AppContextHolder.context;
         }
         return instance;
     }

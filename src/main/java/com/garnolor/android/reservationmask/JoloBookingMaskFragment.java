@@ -103,8 +103,8 @@ public class JoloBookingMaskFragment extends BaseDiFragment implements BookingMa
                     .replace(R.id.booking_mask_concur_fragment, new BookingMaskConcurFragment());
         }
         sections.commit();
-        CorporateClientBookingConfiguration configuration = CorporateConfigExtractor.getBookingConfiguration(corporateDataProvider);
         if (corporate && corporateDataProvider.getCostCenters() != null) {
+            CorporateClientBookingConfiguration configuration = CorporateConfigExtractor.getBookingConfiguration(corporateDataProvider);
             costCenterDialog = CiCostCenterSelectionDialog.newInstance(requireContext(), configuration != null && configuration.isCostCenterSelectionRequired());
             costCenterDialog.setOnCostCenterSelectedListener(this);
             costCenterDialog.show(getChildFragmentManager(), CiCostCenterSelectionDialog.TAG);

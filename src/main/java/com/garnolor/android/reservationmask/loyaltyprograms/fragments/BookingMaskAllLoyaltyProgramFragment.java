@@ -19,7 +19,7 @@ import com.garnolor.android.reservationmask.loyaltyprograms.presentationmodels.B
 import java.util.List;
 
 import unnamed.ChainLoyaltyProgramsManager;
-import unnamed.HrsLoyaltyProgramsManager;
+import unnamed.LoyaltyProgramsManager;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.LoyaltyProgramsCallback;
 import unnamed.StringUtils;
@@ -30,7 +30,7 @@ import unnamed.StringUtils;
  */
 public final class BookingMaskAllLoyaltyProgramFragment extends BookingMaskBaseFragment<BookingMaskAllLoyaltyProgramPresentationModel> implements BookingMaskAllLoyaltyProgramPresentationModel.Host, LoyaltyProgramsCallback {
     public ChainLoyaltyProgramsManager chainLoyaltyProgramsManager;
-    public HrsLoyaltyProgramsManager hrsLoyaltyProgramsManager;
+    public LoyaltyProgramsManager hrsLoyaltyProgramsManager;
 
     public BookingMaskHRSLoyaltyProgramPresentationModel hrsLoyaltyProgramPresentationModel;
     public BookingMaskChainLoyaltyProgramPresentationModel chainLoyaltyProgramPresentationModel;
@@ -75,7 +75,7 @@ public final class BookingMaskAllLoyaltyProgramFragment extends BookingMaskBaseF
         return chainLoyaltyProgramsManager;
     }
 
-    public HrsLoyaltyProgramsManager getHrsLoyaltyProgramsManager() {
+    public LoyaltyProgramsManager getHrsLoyaltyProgramsManager() {
         if (hrsLoyaltyProgramsManager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("hrsLoyaltyProgramsManager");
             throw null;
@@ -88,7 +88,7 @@ public final class BookingMaskAllLoyaltyProgramFragment extends BookingMaskBaseF
         this.chainLoyaltyProgramsManager = chainLoyaltyProgramsManager;
     }
 
-    public void setHrsLoyaltyProgramsManager(HrsLoyaltyProgramsManager hrsLoyaltyProgramsManager) {
+    public void setHrsLoyaltyProgramsManager(LoyaltyProgramsManager hrsLoyaltyProgramsManager) {
         Intrinsics.checkNotNullParameter(hrsLoyaltyProgramsManager, "<set-?>");
         this.hrsLoyaltyProgramsManager = hrsLoyaltyProgramsManager;
     }
@@ -154,7 +154,7 @@ public final class BookingMaskAllLoyaltyProgramFragment extends BookingMaskBaseF
         // chain valid gives true.
         boolean isValid = false;
         if (hrsLoyaltyProgramPresentationModel != null) {
-            isValid |= hrsLoyaltyProgramPresentationModel.hasValidBonusCard();
+            isValid |= hrsLoyaltyProgramPresentationModel.hasValidSelection();
         }
         if (chainLoyaltyProgramPresentationModel != null) {
             isValid |= chainLoyaltyProgramPresentationModel.hasValidCardNumber();
@@ -192,10 +192,10 @@ public final class BookingMaskAllLoyaltyProgramFragment extends BookingMaskBaseF
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        presentationModel.setHost(this);
+        presentationModel.setValue(this);
         // A section counts as enabled only when its manager is enabled and it has programs.
         presentationModel.setChainLoyaltyEnabled(getChainLoyaltyProgramsManager().isEnabled() && !StringUtils.isEmpty(getChainLoyaltyProgramsManager().getPrograms()));
-        presentationModel.setHRSLoyaltyEnabled(getHrsLoyaltyProgramsManager().isEnabled() && !StringUtils.isEmpty(getHrsLoyaltyProgramsManager().getPrograms()));
+        presentationModel.setHRSLoyaltyEnabled(getHrsLoyaltyProgramsManager().isEnabled() && !StringUtils.isEmpty(getHrsLoyaltyProgramsManager().getLoyaltyPrograms()));
     }
 
     @Override

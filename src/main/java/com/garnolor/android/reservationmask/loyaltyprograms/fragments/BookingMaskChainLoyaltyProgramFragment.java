@@ -75,10 +75,10 @@ public final class BookingMaskChainLoyaltyProgramFragment extends BookingMaskBas
         // A new dialog is built on each click and shown with a fixed tag in the child fragment
         // manager.
         new SimpleDialogFragment.Builder().setTitle(getString(R.string.LoyaltyProgram_ChainLoyaltyProgramTitle))
-                .setMessageRes(R.string.LoyaltyProgram_ChainLoyaltyProgram_InfoText)
+                .setMessageResourceId(R.string.LoyaltyProgram_ChainLoyaltyProgram_InfoText)
                 .setPositiveButtonText(getString(R.string.ok))
-                .setDialogId(R.id.loyalty_programs_description_dialog)
-                .prepare()
+                .setRootViewId(R.id.loyalty_programs_description_dialog)
+                .enableDismissOnButtonPress()
                 .build().show(getChildFragmentManager(), "chainLoyaltyProgramsDialogTag");
     }
 
@@ -107,7 +107,7 @@ public final class BookingMaskChainLoyaltyProgramFragment extends BookingMaskBas
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        presentationModel.setHost(this);
+        presentationModel.setValue(this);
         Context context = requireContext();
         Intrinsics.checkNotNullExpressionValue((Object) context, "requireContext()");
         // The spinner lists the manager's programs as given. The adapter is rebuilt each time the
@@ -121,7 +121,7 @@ public final class BookingMaskChainLoyaltyProgramFragment extends BookingMaskBas
         // Storage is read only on first creation, so it does not overwrite what the model holds
         // after recreation.
         if (savedInstanceState == null) {
-            presentationModel.restoreBonusCard(getChainLoyaltyStorage().load());
+            presentationModel.replaceBonusCards(getChainLoyaltyStorage().load());
 
         }
     }

@@ -15,7 +15,7 @@ import com.garnolor.android.common.model.loyaltyprogram.BonusCard;
 import com.garnolor.android.common.model.loyaltyprogram.HRSLoyaltyProgram;
 import com.garnolor.android.common.search.SearchParameter;
 import com.garnolor.android.common.soapcore.baseclasses.HRSHotelDetail;
-import com.garnolor.android.common.tracking.TrackingConstants$Event;
+import com.garnolor.android.common.tracking.TrackingConstants.Event;
 import com.garnolor.android.myhrs.account.login.MyHrsLoginActivity;
 import com.garnolor.android.reservationmask.JoloBookingMaskActivity;
 import com.garnolor.android.reservationmask.fragments.BookingMaskBaseFragment;
@@ -27,8 +27,7 @@ import java.util.List;
 import unnamed.ActivityNavigator;
 import unnamed.BonusCardUtils;
 import unnamed.FetchLoyaltyPromotionUseCase;
-import unnamed.ItemSpinnerAdapter;
-import unnamed.LoyaltyProgramSpinnerAdapter;
+import unnamed.ImagePlusTextSpinnerAdapter;
 import unnamed.LoyaltyProgramsCallback;
 import unnamed.LoyaltyProgramsManager;
 import unnamed.MyHrsAccountManager;
@@ -44,7 +43,7 @@ import unnamed.UserSessionManager;
  * the account and the booking activity, validates bonus card input and reports failed validation
  * to tracking.
  */
-public class BookingMaskHRSLoyaltyProgramFragment extends BookingMaskBaseFragment<BookingMaskHRSLoyaltyProgramPresentationModel> implements BookingMaskHRSLoyaltyProgramPresentationModel.Host {
+public class BookingMaskHRSLoyaltyProgramFragment extends BookingMaskBaseFragment<BookingMaskHRSLoyaltyProgramPresentationModel> implements BookingMaskHRSLoyaltyProgramPresentationModel.Callbacks {
     public static final String LOYALTY_PROGRAMS_DESCRIPTION_DIALOG_TAG = "frgmt_loyalty_programs_dialog";
 
     
@@ -120,14 +119,14 @@ public class BookingMaskHRSLoyaltyProgramFragment extends BookingMaskBaseFragmen
     }
 
     private void populatePresentationModel(final Bundle savedInstanceState) {
-        presentationModel.setLoyaltyPrograms(loyaltyProgramsManager.getLoyaltyPrograms());
+        presentationModel.setActiveLoyaltyPrograms(loyaltyProgramsManager.getLoyaltyPrograms());
 
         if (accountManager.isLoggedIn()) {
             final MyHrsProfile profile = accountManager.getProfile();
             // Saved cards are copied from the profile only on a fresh start by a logged-in user
             // with a profile, so a restored state is not overwritten by them.
             if ((profile != null) && (savedInstanceState == null)) {
-                presentationModel.setSavedBonusCards(profile.getBonusCards(), profile.getPreselectedBonusCardType());
+                presentationModel.setSavedBonusCards(profile.getBonusCards(), profile.getLastUsedBonusCard());
             }
         }
 
@@ -135,7 +134,7 @@ public class BookingMaskHRSLoyaltyProgramFragment extends BookingMaskBaseFragmen
         // unset.
         if (getActivity() instanceof JoloBookingMaskActivity) {
             final HotelDetailRateManager hotelDetailRateManager = ((JoloBookingMaskActivity) getActivity()).getRateManager();
-            presentationModel.setTotalPrices(hotelDetailRateManager.getTotalPriceCustomer(), hotelDetailRateManager.getTotalPriceHotel());
+            presentationModel.updateEarnedPoints(hotelDetailRateManager.getTotalPriceCustomer(), hotelDetailRateManager.getTotalPriceHotel());
         }
     }
 
@@ -145,18 +144,18 @@ public class BookingMaskHRSLoyaltyProgramFragment extends BookingMaskBaseFragmen
 
         // attach() comes before populatePresentationModel, so the model already has its host when
         // the setters run.
-        presentationModel.attach(this);
+        presentationModel.setValue(this);
         populatePresentationModel(savedInstanceState);
 
         final Spinner spinner = (Spinner) view.findViewById(R.id.loyalty_program_spinner);
-        final List<HRSLoyaltyProgram> loyaltyPrograms = presentationModel.getLoyaltyPrograms();
-        final ItemSpinnerAdapter adapter = new LoyaltyProgramSpinnerAdapter(getLayoutInflater(), R.layout.loyalty_program_spinner_view_item, R.id.image, R.id.text, loyaltyPrograms);
-        adapter.setDropDownViewResource(R.layout.loyalty_program_spinner_dropdown_view_item, R.id.image, R.id.text);
+        final List<HRSLoyaltyProgram> loyaltyPrograms = presentationModel.buildProgramsWithPlaceholders();
+        final ImagePlusTextSpinnerAdapter adapter = new ImagePlusTextSpinnerAdapter(getLayoutInflater(), R.layout.loyalty_program_spinner_view_item, R.id.image, R.id.text, loyaltyPrograms);
+        adapter.setDropDownViewResources(R.layout.loyalty_program_spinner_dropdown_view_item, R.id.image, R.id.text);
         spinner.setAdapter(adapter);
         // Initial spinner selection and jalousie state are set only on a fresh start. Without a
         // selected program the last entry is chosen, e.g. with 3 programs, position 2.
         if (savedInstanceState == null) {
-            spinner.setSelection(presentationModel.hasSelectedLoyaltyProgram() ? presentationModel.getSelectedLoyaltyProgramPosition() : (loyaltyPrograms.size() - 1));
+            spinner.setSelection(presentationModel.isProgramSelected() ? presentationModel.getSelectedLoyaltyProgramPosition() : (loyaltyPrograms.size() - 1));
 
             // A visible logged-in layout collapses the jalousie, and any other state expands it.
             if (presentationModel.isLoggedInLayoutVisible()) {
@@ -177,8 +176,8 @@ public class BookingMaskHRSLoyaltyProgramFragment extends BookingMaskBaseFragmen
 
     @Override
     public boolean validateUserInput(final boolean focusFirstInvalidField) {
-        if (presentationModel.isLoyaltyCardInputActive()) {
-            presentationModel.validateFields();
+        if (presentationModel.hasValidSelection()) {
+            presentationModel.validateAll();
 
             View firstInvalidInput = null;
 
@@ -234,7 +233,7 @@ public class BookingMaskHRSLoyaltyProgramFragment extends BookingMaskBaseFragmen
     @Override
     public void saveBonusCardToAccount() {
         // Nothing is saved unless bonus card input is active.
-        if (!presentationModel.isLoyaltyCardInputActive()) {
+        if (!presentationModel.hasValidSelection()) {
             return;
         }
         useCaseExecutor.execute(saveHrsBonusCardUseCase, presentationModel.getActiveHRSBonusCard());
@@ -252,7 +251,7 @@ public class BookingMaskHRSLoyaltyProgramFragment extends BookingMaskBaseFragmen
     private void trackLoyaltyCardValidationFailed() {
         final Bundle info = new Bundle();
         final BonusCard activeBonusCard = presentationModel.getActiveHRSBonusCard();
-        final SearchParameter searchParameterBundle = searchParameterPersisterFactory.create(false).load();
+        final SearchParameter searchParameterBundle = searchParameterPersisterFactory.create(false).getSearchParameter();
         // Card type and whether the profile already has a card of that type are added only when an
         // active card exists.
         if (activeBonusCard != null) {
@@ -277,7 +276,7 @@ public class BookingMaskHRSLoyaltyProgramFragment extends BookingMaskBaseFragmen
             }
         }
 
-        trackingManager.trackEvent(TrackingConstants$Event.BOOKING_WITH_INVALID_BONUS_CARD, info);
-        trackingManager.trackEvent(TrackingConstants$Event.ACCOUNT_SAVE_WITH_INVALID_BONUS_CARD, info);
+        trackingManager.trackEvent(Event.BOOKING_WITH_INVALID_BONUS_CARD, info);
+        trackingManager.trackEvent(Event.ACCOUNT_SAVE_WITH_INVALID_BONUS_CARD, info);
     }
 }

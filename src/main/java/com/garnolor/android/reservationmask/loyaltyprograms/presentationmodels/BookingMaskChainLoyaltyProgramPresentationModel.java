@@ -13,9 +13,10 @@ import org.jetbrains.annotations.NotNull;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.util.Pair;
+
+import kotlin.text.StringsKt;
 import unnamed.BindingAnnotations;
-import unnamed.aa;
-import unnamed.bi6;
 
 /**
  * Presentation model for chain bonus card input. It tracks the spinner choice, the entered number
@@ -70,10 +71,10 @@ public final class BookingMaskChainLoyaltyProgramPresentationModel
     @BindingAnnotations.Selection(
             id = R.id.loyalty_program_spinner,
             property = "spinnerSelection")
-    public void setSelectedLoyaltyProgram(@NotNull final aa<Integer, ChainLoyaltyProgram> value) {
+    public void setSelectedLoyaltyProgram(@NotNull final Pair<Integer, ChainLoyaltyProgram> value) {
 
-        // A null value.b counts as UNKNOWN.
-        final ChainLoyaltyProgram newLoyaltyProgram = value.b != null ? value.b : new ChainLoyaltyProgram(UNKNOWN, null, 2, null);
+        // A null value.second counts as UNKNOWN.
+        final ChainLoyaltyProgram newLoyaltyProgram = value.second != null ? value.second : new ChainLoyaltyProgram(UNKNOWN, null, 2, null);
 
         // Reselecting the same type changes nothing, so the entered number is not reset.
         if (selectedLoyaltyProgram.getProgramType() == newLoyaltyProgram.getProgramType()) {
@@ -121,8 +122,8 @@ public final class BookingMaskChainLoyaltyProgramPresentationModel
     }
 
     public boolean hasValidCardNumber() {
-        // Requires a chosen program and bi6.a returning false for cardNumber.
-        return isCardNumberVisible() && !bi6.a((CharSequence) cardNumber);
+        // Requires a chosen program and a cardNumber that is not blank.
+        return isCardNumberVisible() && !StringsKt.isBlank(cardNumber);
     }
 
     /**

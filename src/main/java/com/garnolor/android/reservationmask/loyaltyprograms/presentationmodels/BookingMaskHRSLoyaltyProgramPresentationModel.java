@@ -17,8 +17,10 @@ import java.util.List;
 
 import unnamed.BindingAnnotations;
 import unnamed.BonusCardNumberValidator;
+import android.util.Pair;
+
+import unnamed.BonusCardValidation;
 import unnamed.BookingMaskUtils;
-import unnamed.Pair;
 import unnamed.StringUtils;
 
 public class BookingMaskHRSLoyaltyProgramPresentationModel extends PresentationModel<BookingMaskHRSLoyaltyProgramPresentationModel.Callbacks> {
@@ -98,7 +100,7 @@ public class BookingMaskHRSLoyaltyProgramPresentationModel extends PresentationM
         // +1 skips the position-0 placeholder.
         for (int i = 0; i < activeLoyaltyPrograms.size(); i++) {
             HRSLoyaltyProgram program = activeLoyaltyPrograms.get(i);
-            if (program.getType().equals(cardType)) {
+            if (program.getProgramType().equals(cardType)) {
                 setSelectedLoyaltyProgramIndex(i + 1);
                 programFound = true;
             }
@@ -139,7 +141,7 @@ public class BookingMaskHRSLoyaltyProgramPresentationModel extends PresentationM
      * type is "unknown".
      */
     public BonusCard getActiveHRSBonusCard() {
-        if (hasValidSelection() && !"unknown".equals(activeBonusCard.getType())) {
+        if (hasValidSelection() && !"unknown".equals(activeBonusCard.getCardType())) {
             return activeBonusCard;
         }
         return null;
@@ -177,7 +179,7 @@ public class BookingMaskHRSLoyaltyProgramPresentationModel extends PresentationM
 
     @BindingAnnotations.ListItemImage(property = "loyaltyProgramLogo", id = R.id.BM_LoyaltyProgram_Logo)
     public int getLoyaltyLogo(final int position) {
-        return activeLoyaltyPrograms.get(position).getLogoResId();
+        return activeLoyaltyPrograms.get(position).getIconResId();
     }
 
     @BindingAnnotations.ListItemCount(property = "loyaltyProgramLogoCount", id = 2131297214)
@@ -198,7 +200,7 @@ public class BookingMaskHRSLoyaltyProgramPresentationModel extends PresentationM
     public String getLoyaltyPromotionContent() {
         // An inactive promotion is treated like a missing one.
         if (loyaltyProgramPromotion != null && loyaltyProgramPromotion.isActive()) {
-            return loyaltyProgramPromotion.getContent();
+            return loyaltyProgramPromotion.getPromotionContent();
         }
         return null;
     }
@@ -206,7 +208,7 @@ public class BookingMaskHRSLoyaltyProgramPresentationModel extends PresentationM
     @BindingAnnotations.Text(property = "loyaltyPromotionTitle", id = R.id.BM_LoyaltyProgram_PromotionTitle)
     public String getLoyaltyPromotionTitle() {
         if (loyaltyProgramPromotion != null && loyaltyProgramPromotion.isActive()) {
-            return loyaltyProgramPromotion.getTitle();
+            return loyaltyProgramPromotion.getPromotionTitle();
         }
         return null;
     }
@@ -243,13 +245,13 @@ public class BookingMaskHRSLoyaltyProgramPresentationModel extends PresentationM
     @BindingAnnotations.Visibility(property = "loyaltyPromotionContentVisibility", id = R.id.BM_LoyaltyProgram_PromotionContent)
     public boolean isLoyaltyPromotionContentVisible() {
         return loyaltyProgramPromotion != null && loyaltyProgramPromotion.isActive()
-                && !StringUtils.isEmpty(loyaltyProgramPromotion.getContent());
+                && !StringUtils.isEmpty(loyaltyProgramPromotion.getPromotionContent());
     }
 
     @BindingAnnotations.Visibility(property = "loyaltyPromotionTitleVisibility", id = R.id.BM_LoyaltyProgram_PromotionTitle)
     public boolean isLoyaltyPromotionTitleVisible() {
         return loyaltyProgramPromotion != null && loyaltyProgramPromotion.isActive()
-                && !StringUtils.isEmpty(loyaltyProgramPromotion.getTitle());
+                && !StringUtils.isEmpty(loyaltyProgramPromotion.getPromotionTitle());
     }
 
     /**
@@ -288,7 +290,7 @@ public class BookingMaskHRSLoyaltyProgramPresentationModel extends PresentationM
         final HRSLoyaltyProgram selectedProgram = activeLoyaltyPrograms
                 .get(selectedLoyaltyProgramIndex - 1);
         for (final BonusCard currentBonusCard : savedBonusCards) {
-            if (currentBonusCard.getType().equals(selectedProgram.getType())) {
+            if (currentBonusCard.getCardType().equals(selectedProgram.getProgramType())) {
                 activeBonusCard = currentBonusCard;
                 bonusCardExists = true;
                 break;
@@ -298,7 +300,7 @@ public class BookingMaskHRSLoyaltyProgramPresentationModel extends PresentationM
         // A missing card is created for the selected type and appended, so the next switch to this
         // program finds it.
         if (!bonusCardExists) {
-            activeBonusCard = new BonusCard(selectedProgram.getType());
+            activeBonusCard = new BonusCard(selectedProgram.getProgramType());
 
             savedBonusCards.add(activeBonusCard);
         }
@@ -327,7 +329,7 @@ public class BookingMaskHRSLoyaltyProgramPresentationModel extends PresentationM
      * another.
      */
     public final void validateCardNumber() {
-        if (!BonusCardNumberValidator.isValid(activeBonusCard.getCardNumber(), activeBonusCard.getType())) {
+        if (!BonusCardNumberValidator.isValid(activeBonusCard.getCardNumber(), activeBonusCard.getCardType())) {
             setCardNumberError(host.getString(R.string.LoyaltyProgram_CardNumber_Error));
         } else {
             setCardNumberError(null);
@@ -335,7 +337,7 @@ public class BookingMaskHRSLoyaltyProgramPresentationModel extends PresentationM
     }
 
     public final void validateFirstName() {
-        if (!BookingMaskUtils.isValidName(activeBonusCard.getFirstName())) {
+        if (!BonusCardValidation.isValidName(activeBonusCard.getFirstName())) {
             setFirstNameError(host.getString(R.string.Reservation_Error_FirstName));
         } else {
             setFirstNameError(null);
@@ -357,7 +359,7 @@ public class BookingMaskHRSLoyaltyProgramPresentationModel extends PresentationM
     }
 
     public final void validateLastName() {
-        if (!BookingMaskUtils.isValidName(activeBonusCard.getLastName())) {
+        if (!BonusCardValidation.isValidName(activeBonusCard.getLastName())) {
             setLastNameError(host.getString(R.string.Reservation_Error_LastName));
         } else {
             setLastNameError(null);
@@ -418,8 +420,8 @@ public class BookingMaskHRSLoyaltyProgramPresentationModel extends PresentationM
 
     public final HRSLoyaltyProgram createUnknownProgram(String placeholder) {
         HRSLoyaltyProgram.Builder builder = new HRSLoyaltyProgram.Builder();
-        builder.setType("unknown");
-        builder.setName(placeholder);
+        builder.setProgramType("unknown");
+        builder.setProgramName(placeholder);
         return builder
                 .build();
     }
@@ -495,10 +497,10 @@ public class BookingMaskHRSLoyaltyProgramPresentationModel extends PresentationM
         Spannable spanText = new SpannableString(message);
         if(activeLoyaltyPrograms != null) {
             for (final HRSLoyaltyProgram program : activeLoyaltyPrograms) {
-                final int startIndex = message.indexOf(program.getName());
+                final int startIndex = message.indexOf(program.getProgramName());
                 if (startIndex > 0) {
                     spanText.setSpan(new StyleSpan(Typeface.BOLD), startIndex,
-                            startIndex + program.getName().length(),
+                            startIndex + program.getProgramName().length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
@@ -518,18 +520,18 @@ public class BookingMaskHRSLoyaltyProgramPresentationModel extends PresentationM
         if (activeLoyaltyPrograms != null) {
             switch (activeLoyaltyPrograms.size()) {
                 case 1:
-                    return activeLoyaltyPrograms.get(0).getName();
+                    return activeLoyaltyPrograms.get(0).getProgramName();
                 case 2:
                     String[] names = new String[activeLoyaltyPrograms.size()];
                     for (int i = 0; i < activeLoyaltyPrograms.size(); i++) {
-                        names[i] = activeLoyaltyPrograms.get(i).getName();
+                        names[i] = activeLoyaltyPrograms.get(i).getProgramName();
                     }
                     return host.getFormattedString(R.string.LoyaltyProgram_TwoPrograms_Format,
                             names);
                 case 3:
                     String[] namesOfPrograms = new String[activeLoyaltyPrograms.size()];
                     for (int i = 0; i < activeLoyaltyPrograms.size(); i++) {
-                        namesOfPrograms[i] = activeLoyaltyPrograms.get(i).getName();
+                        namesOfPrograms[i] = activeLoyaltyPrograms.get(i).getProgramName();
                     }
                     return host.getFormattedString(R.string.LoyaltyProgram_ThreePrograms_Format,
                             namesOfPrograms);
@@ -553,9 +555,9 @@ public class BookingMaskHRSLoyaltyProgramPresentationModel extends PresentationM
      */
     public final HRSLoyaltyProgram findProgramByType(List<BonusCard> bonusCards, String type) {
         for (BonusCard card : bonusCards) {
-            if (card.getType().equals(type)) {
+            if (card.getCardType().equals(type)) {
                 for (HRSLoyaltyProgram program : activeLoyaltyPrograms) {
-                    if (program.getType().equals(type)) {
+                    if (program.getProgramType().equals(type)) {
                         return program;
                     }
                 }

@@ -1,0 +1,209 @@
+package com.garnolor.android.reservationmask;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.garnolor.android.HRSAppInitContentProvider;
+import com.garnolor.android.R;
+import com.garnolor.android.common.search.SearchParameter;
+import com.garnolor.android.common.soapcore.baseclasses.request.HRSHotelRatingsRequest;
+import com.garnolor.android.common.soapcore.baseclasses.request.HRSHotelReservationInformationRequest;
+import com.garnolor.android.common.soapcore.baseclasses.response.HRSHotelRatingsResponse;
+import com.garnolor.android.common.soapcore.baseclasses.response.HRSHotelReservationInformationResponse;
+import com.garnolor.android.common.tracking.gtm.HotelDetailsScreenOrigin;
+import com.garnolor.android.home.SideMenuActivity;
+import com.garnolor.android.hoteldetail.HotelDetailsActivity;
+import com.garnolor.android.reservationinfo.JoloReservationInformationActivity;
+import com.garnolor.android.reservationinfo.reviews.HotelReviewActivity;
+import com.google.firebase.FirebaseApp;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+import stubs.soap.SoapServer;
+import unnamed.AppComponentProvider;
+import unnamed.AppContextHolder;
+import unnamed.AppPreferences;
+import unnamed.FavoritesStore;
+import unnamed.HotelDetailsNavigator;
+import unnamed.Injectable;
+import unnamed.MyHrsAccountManager;
+import unnamed.OnboardingHelper;
+import unnamed.ProfileStore;
+import unnamed.ReservationStore;
+import unnamed.SoapEndpointProvider;
+import unnamed.SoapRetrofitService;
+import unnamed.SyncManager;
+import unnamed.WebserviceOperationLandscape;
+
+/** A31, A32, A35 from the app's start: an offer of the hotel details booked through the mask (which first refuses an empty surname), shown with its offer's details, reviewed and cancelled. */
+@RunWith(RobolectricTestRunner.class)
+public class BookingFromStartTest {
+
+    private static SoapServer server;
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new SoapServer().start(0);
+        SoapEndpointProvider.getInstance().setEndpoint(server.getEndpoint());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The app's start as in LauncherTest: the init provider, then the launcher; a returning user who saw the account teaser. */
+    @Before
+    public void startApp() {
+        Injectable graph = AppComponentProvider.instance.getComponent();
+        graph.put(Context.class, app);
+        MyHrsAccountManager accountManager = new MyHrsAccountManager(app);
+        graph.put(MyHrsAccountManager.class, accountManager);
+        graph.put(FavoritesStore.class, new FavoritesStore(app, accountManager));
+        graph.put(ProfileStore.class, new ProfileStore(app, accountManager));
+        graph.put(ReservationStore.class, new ReservationStore(app, accountManager));
+        graph.put(SyncManager.class, new SyncManager(app));
+        FirebaseApp.clearInstancesForTest();
+        AppContextHolder.context = null;
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "com.garnolor.android.init";
+        new HRSAppInitContentProvider().attachInfo(app, info);
+        graph.put(OnboardingHelper.class, new OnboardingHelper(app));
+        graph.get(OnboardingHelper.class).finishOnboarding();
+        AppPreferences.getInstance().showMyHrsAdvantagesTeaserForEvenReceivedPrice = false;
+    }
+
+    /** Waits up to 30 s for the stand-in's answers on a busy machine. */
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void fill(Activity mask, String lastName) {
+        String[][] values = {{"first_name", "Ann"}, {"last_name", lastName}, {"email", "ann@example.org"}, {"billing_street", "Main 1"},
+                {"billing_zipcode", "50667"}, {"billing_city", "Cologne"}, {"card_holder", "Ann Berger"}, {"card_number", "4111111111111111"}, {"card_valid", "12/29"}};
+        for (String[] value : values) {
+            ((EditText) mask.findViewById(mask.getResources().getIdentifier("booking_mask_" + value[0], "id", mask.getPackageName()))).setText(value[1]);
+        }
+        mask.findViewById(R.id.booking_mask_send).performClick();
+        idle(100);
+    }
+
+    private static String status(String key, String code) throws Exception {
+        HRSHotelReservationInformationResponse information = new WebserviceOperationLandscape(new SoapRetrofitService())
+                .execute(new HRSHotelReservationInformationRequest(key, code));
+        return information.getReservationInformationRoomDetails().get(0).getReservationStatus();
+    }
+
+    /** Books an offer of the hotel details; returns the reservation screen the mask opens. */
+    private JoloReservationInformationActivity book(SideMenuActivity home) throws Exception {
+        SearchParameter search = new SearchParameter();
+        search.setFromDate(new GregorianCalendar(2027, Calendar.MARCH, 1));
+        search.setToDate(new GregorianCalendar(2027, Calendar.MARCH, 3));
+        search.setSingleRoomCount(1);
+        search.setDoubleRoomCount(0);
+        HotelDetailsNavigator.open(home, 1, "Cologne", "1001", search, false, null, false, null, null, null, null,
+                HotelDetailsScreenOrigin.UNSPECIFIED, null, 0, 0);
+        HotelDetailsActivity details = next(home, HotelDetailsActivity.class);
+        TextView price = details.findViewById(R.id.hotel_details_booking_price_text);
+        await(() -> price.getText().toString().contains("238"));
+        idle(1000);
+        details.findViewById(R.id.hotel_details_booking_button).performClick();
+
+        JoloBookingMaskActivity mask = next(details, JoloBookingMaskActivity.class);
+        await(() -> mask.findViewById(R.id.booking_mask_send) != null);
+        fill(mask, "");
+        assertNotNull(((EditText) mask.findViewById(R.id.booking_mask_last_name)).getError());
+        assertNull(shadowOf(mask).peekNextStartedActivity());
+        fill(mask, "Berger");
+        await(() -> {
+            idle(500);
+            return shadowOf(mask).peekNextStartedActivity() != null;
+        });
+        JoloReservationInformationActivity information = next(mask, JoloReservationInformationActivity.class);
+        await(() -> information.findViewById(R.id.reservation_cancel_button) != null);
+        return information;
+    }
+
+    @Test
+    public void anOfferBookedFromTheDetailsIsShownReviewedAndCancelledInTheStandIn() throws Exception {
+        SideMenuActivity home = Robolectric.buildActivity(SideMenuActivity.class).setup().get();
+        JoloReservationInformationActivity information = book(home);
+        Intent shown = information.getIntent();
+        String key = shown.getStringExtra("extra_process_key");
+        String code = shown.getStringExtra("extra_process_pw");
+        assertEquals(key, ((TextView) information.findViewById(R.id.reservation_detail_view).findViewById(R.id.reservation_status_process_number_value)).getText().toString());
+        assertEquals("1001", new WebserviceOperationLandscape(new SoapRetrofitService()).<HRSHotelReservationInformationResponse>execute(
+                new HRSHotelReservationInformationRequest(key, code)).getReservationInformationRoomDetails().get(0).getHotelKey());
+        // the booked room's line opens the details of its offer
+        idle(1000); // clicks count once in 600 ms
+        ((ViewGroup) information.findViewById(R.id.reservation_rooms_container)).getChildAt(0).performClick();
+        idle(100);
+        assertNotNull(information.getSupportFragmentManager().findFragmentByTag("frgmt_offer_dialogs"));
+        ((DialogFragment) information.getSupportFragmentManager().findFragmentByTag("frgmt_offer_dialogs")).dismiss();
+
+        // the review of the booked hotel from its reservation screen
+        idle(1000); // clicks count once in 600 ms
+        information.findViewById(R.id.reviewHotel).performClick();
+        HotelReviewActivity review = next(information, HotelReviewActivity.class);
+        ((EditText) review.findViewById(R.id.publicUserName)).setText("Ann");
+        ((EditText) review.findViewById(R.id.comfortFactor)).setText("2");
+        ((EditText) review.findViewById(R.id.hotelRecommendation)).setText("1");
+        ((Spinner) review.findViewById(R.id.personAgeTypeSpinner)).setSelection(2);
+        idle(1000); // clicks count once in 600 ms
+        review.findViewById(R.id.post_review).performClick();
+        await(review::isFinishing);
+        HRSHotelRatingsRequest ratings = new HRSHotelRatingsRequest();
+        ratings.hotelKey = "1001";
+        assertEquals("Ann", new WebserviceOperationLandscape(new SoapRetrofitService()).<HRSHotelRatingsResponse>execute(ratings)
+                .getUserRatings().get(0).getPublicUserName());
+
+        idle(1000);
+        information.findViewById(R.id.reservation_cancel_button).performClick();
+        await(() -> information.getSupportFragmentManager().findFragmentByTag("cancellationConfirmationDialog") != null);
+        DialogFragment confirmation = (DialogFragment) information.getSupportFragmentManager().findFragmentByTag("cancellationConfirmationDialog");
+        confirmation.getDialog().findViewById(R.id.dialog_button_positive).performClick();
+        await(() -> information.getSupportFragmentManager().findFragmentByTag("cancellationSuccessDialog") != null);
+        assertEquals("CANCELED", status(key, code));
+    }
+}
