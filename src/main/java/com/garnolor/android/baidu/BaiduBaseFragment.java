@@ -19,11 +19,11 @@ import com.baidu.mapapi.utils.CoordinateConverter;
 import com.garnolor.android.common.components.dialogs.SimpleDialogFragment;
 import com.garnolor.android.common.dependencyinjection.BaseDiFragment;
 
-import unnamed.BaiduCoordinates;
-import unnamed.LocationCallback;
-import unnamed.LocationManager;
-import unnamed.LocationOneShot;
-import unnamed.LocationResult;
+import unnamed.MapUtils;
+import unnamed.GeoLocation;
+import unnamed.LocationProvider;
+import unnamed.LocationSession;
+import unnamed.MapListener;
 import unnamed.PermissionManager;
 import unnamed.PermissionUtils;
 import unnamed.R;
@@ -33,7 +33,7 @@ import unnamed.R;
  * user, and it is the target fragment of its own permission dialogs, so their button clicks come
  * back here.
  */
-public abstract class BaiduBaseFragment extends BaseDiFragment implements SimpleDialogFragment.a {
+public abstract class BaiduBaseFragment extends BaseDiFragment implements SimpleDialogFragment.ButtonClickListener {
 
     private static final String DIALOG_TAG_REQUEST_LOCATION_PERMISSION_HINT = "dialog_request_location_permission_hint";
 
@@ -48,7 +48,7 @@ public abstract class BaiduBaseFragment extends BaseDiFragment implements Simple
 
     protected BaiduMap baiduMap;
 
-    public LocationManager locationManager;
+    public LocationProvider locationManager;
 
     public PermissionManager permissionManager;
 
@@ -56,7 +56,7 @@ public abstract class BaiduBaseFragment extends BaseDiFragment implements Simple
 
     protected float currentZoomLevel = INIT_ZOOM_LEVEL;
 
-    private LocationOneShot locationOneShot;
+    private LocationSession locationOneShot;
 
     @Override
     public void onAttach(final Context context) {
@@ -83,10 +83,10 @@ public abstract class BaiduBaseFragment extends BaseDiFragment implements Simple
 
     private void doAnimateToMyLocation() {
         // Each call replaces the previous one-shot, and onDestroy stops only the latest one.
-        locationOneShot = locationManager.createOneShot(false);
-        locationOneShot.setListener(new LocationCallback() {
+        locationOneShot = locationManager.requestLocation(false);
+        locationOneShot.setListener(new MapListener() {
             @Override
-            public void onLocationReceived(LocationResult location) {
+            public void onLocationReceived(GeoLocation location) {
                 setCurrentLocation(location.getLatitude(), location.getLongitude());
             }
 
@@ -108,7 +108,7 @@ public abstract class BaiduBaseFragment extends BaseDiFragment implements Simple
             }
 
             @Override
-            public void onLocationNeedsRefresh(LocationResult location) {
+            public void onLocationNeedsRefresh(GeoLocation location) {
                 // A fix that needs refreshing starts another attempt and does not move the map.
                 locationOneShot.refresh();
             }
@@ -124,7 +124,7 @@ public abstract class BaiduBaseFragment extends BaseDiFragment implements Simple
         if (baiduMap == null) {
             return;
         }
-        LatLng latlng = BaiduCoordinates.convert(converter, latitude, longitude);
+        LatLng latlng = MapUtils.convertCoordinate(converter, latitude, longitude);
         if (latlng != null) {
             latitude = latlng.latitude;
             longitude = latlng.longitude;
@@ -144,12 +144,12 @@ public abstract class BaiduBaseFragment extends BaseDiFragment implements Simple
         super.onDestroy();
         // Stopping the one-shot keeps location callbacks from reaching a destroyed fragment.
         if (locationOneShot != null) {
-            locationOneShot.stop();
+            locationOneShot.cancel();
         }
     }
 
     public void animateToMyLocation() {
-        if (permissionManager.checkSelfPermissions(LOCATION_PERMISSIONS) == PackageManager.PERMISSION_GRANTED) {
+        if (permissionManager.checkPermissions(LOCATION_PERMISSIONS) == PackageManager.PERMISSION_GRANTED) {
             doAnimateToMyLocation();
         } else {
             requestLocationPermissions();
@@ -205,12 +205,12 @@ public abstract class BaiduBaseFragment extends BaseDiFragment implements Simple
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Results go to permissionManager before the request code is checked, so it sees every
         // result.
-        permissionManager.handleResult(permissions, grantResults);
+        permissionManager.onPermissionsResult(permissions, grantResults);
 
-        if (requestCode == PERMISSION_REQUEST_LOCATION && PermissionUtils.isGranted(LOCATION_PERMISSIONS, permissions, grantResults)) {
+        if (requestCode == PERMISSION_REQUEST_LOCATION && PermissionUtils.verifyPermissions(LOCATION_PERMISSIONS, permissions, grantResults)) {
             // After a new grant, the location manager is initialised before the first one-shot is
             // created.
-            locationManager.initialize();
+            locationManager.prepare();
             doAnimateToMyLocation();
         }
     }

@@ -40,8 +40,8 @@ import unnamed.R;
 import unnamed.MapUtils;
 import unnamed.CorporateDataProvider;
 import unnamed.CorporateFeatureMapper;
-import unnamed.CorporateMapperFactory;
-import unnamed.UnitUtils;
+import unnamed.CorporateFeatureMapperFactory;
+import unnamed.ActivityNavigator;
 import unnamed.HotelMapController;
 import unnamed.OnHotelMarkerSelectListener;
 import unnamed.CurrencyProvider;
@@ -66,7 +66,7 @@ public class BaiduMapFragment extends BaiduBaseFragment implements
         MeasureCallbackLayout.OnMeasureListener, HotelMapController {
 
     public CorporateDataProvider corporateDataProvider;
-    public CorporateMapperFactory corporateMapperFactory;
+    public CorporateFeatureMapperFactory corporateMapperFactory;
     public PriceFormatter priceDisplay;
 
     private static final String ARG_DEAL_MODE = "dealMode";
@@ -135,13 +135,13 @@ public class BaiduMapFragment extends BaiduBaseFragment implements
                 .icon_marker_circle);
         Bitmap corporateBitmap = BitmapFactory.decodeResource(getResources(), R.drawable
                 .icon_corporate);
-        final int padding = UnitUtils.dpToPx(getContext(), 4);
+        final int padding = ActivityNavigator.dpToPx(getContext(), 4);
         hotelMarkerBitmap = MapUtils.createMarkerBitmap(R.drawable
                 .icon_map_poi, getContext(), MAP_POI_HEIGHT, MAP_POI_WIDTH);
         int defaultColor = DrawableUtils.getColor(getContext(), R.color.jolo_hrs_red);
         // A corporate theme colour replaces the default marker colour.
-        if (corporateDataProvider.getTheme() != null) {
-            defaultColor = corporateDataProvider.getTheme().getColor();
+        if (corporateDataProvider.getStyle() != null) {
+            defaultColor = corporateDataProvider.getStyle().getColor();
         }
         markerRenderer = new MarkerRenderer(getContext(), markerBitmap, corporateBitmap,
                 defaultColor, padding);
@@ -173,7 +173,7 @@ public class BaiduMapFragment extends BaiduBaseFragment implements
                              final Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.baido_map, container, false);
         MeasureCallbackLayout contentWrapper = root.findViewById(R.id.content_wrapper);
-        contentWrapper.setOnMeasureListener(this);
+        contentWrapper.callbacks.add(this);
         mapView = root.findViewById(R.id.baido_map);
         baiduMap = mapView.getMap();
         baiduMap.setOnMarkerClickListener(BaiduMapFragment.this);
@@ -267,7 +267,7 @@ public class BaiduMapFragment extends BaiduBaseFragment implements
      */
     private LatLng getHotelLocation(MarkerData hotel) {
         LatLng hotelLocation = null;
-        if (CoordinateUtils.isValidLocation(hotel.getAnchorX(), hotel.getAnchorY())) {
+        if (CoordinateUtils.isValidCoordinate(hotel.getAnchorX(), hotel.getAnchorY())) {
             hotelLocation = new LatLng(hotel.getAnchorX(), hotel.getAnchorY());
         }
         if (hotelLocation != null && StringUtils.needsConversion(hotel.getCategory())) {
@@ -289,7 +289,7 @@ public class BaiduMapFragment extends BaiduBaseFragment implements
                 if (hotel.getTitle().equals(hotelName)) {
                     final LatLng hotelLocation = getHotelLocation(hotel);
                     if (hotelLocation != null) {
-                        if (DebugUtils.isDebugMode()) {
+                        if (DebugUtils.isDebuggable()) {
                             mapView.setContentDescription(new LatLng(hotel.getAnchorX(),
                                     hotel.getAnchorY()).toString());
                         }
@@ -335,7 +335,7 @@ public class BaiduMapFragment extends BaiduBaseFragment implements
 
         String title = hotel.getSubtitle()
                 + "\n"
-                + MapUtils.formatPrice(priceDisplay.toDisplayValue(hotel.getPrice()))
+                + MapUtils.formatPrice(hotel.getPrice().getGrossAmount())
                 + CurrencyProvider.getInstance(getActivity()).getSymbol();
         infoWindowView.setTitle(title);
         infoWindowView.setCategory(hotel.getIconResId());
@@ -368,14 +368,14 @@ public class BaiduMapFragment extends BaiduBaseFragment implements
         boolean needsConversion;
         // Without a centre, the first hotel's position and coordinate system are used as the
         // focus.
-        if (mapModel.getCenter() == null) {
+        if (mapModel.getSearchTargetGeoPosition() == null) {
             latitude = mapModel.getHotels().get(0).getLatitude();
             longitude = mapModel.getHotels().get(0).getLongitude();
             needsConversion = StringUtils.needsConversion(mapModel.getHotels().get(0).getCoordinateSystem());
         } else {
-            latitude = mapModel.getCenter().getLatitude();
-            longitude = mapModel.getCenter().getLongitude();
-            needsConversion = StringUtils.needsConversion(mapModel.getCenter().getCoordinateSystem());
+            latitude = mapModel.getSearchTargetGeoPosition().getLat();
+            longitude = mapModel.getSearchTargetGeoPosition().getLon();
+            needsConversion = true; // the search target position is given in WGS84
         }
         mapFocus = new LatLng(latitude, longitude);
 
@@ -603,22 +603,22 @@ public class BaiduMapFragment extends BaiduBaseFragment implements
     private ArrayList<MarkerData> getCorporateMarkerData() {
         // An empty list comes back unless corporate data has locations and the geofence feature is
         // enabled.
-        if (corporateDataProvider.getCorporateData() != null && corporateDataProvider
-                .getCorporateData().getLocations().size() > 0) {
+        if (corporateDataProvider.getCorporateLocations() != null && corporateDataProvider
+                .getCorporateLocations().getCompanyOffices().size() > 0) {
             final ArrayList<MarkerData> data = new
-                    ArrayList<>(corporateDataProvider.getCorporateData().getLocations().size());
-            if (corporateFeatureMapper.isGeofenceEnabled()) {
+                    ArrayList<>(corporateDataProvider.getCorporateLocations().getCompanyOffices().size());
+            if (corporateFeatureMapper.isEnabled()) {
 
                 HotelMapModel hotelMapModel = ModelCache.getInstance().getHotelMapModel();
                 List<CorporateLocations> corporateLocations =
-                        containsOfficesInHotelGeofence(corporateDataProvider.getCorporateData()
-                                        .getLocations(), hotelMapModel.getCenter(),
-                                hotelMapModel.getRadius());
+                        containsOfficesInHotelGeofence(corporateDataProvider.getCorporateLocations()
+                                        .getCompanyOffices(), hotelMapModel.getSearchTargetGeoPosition(),
+                                hotelMapModel.maxLocationDistance);
                 for (CorporateLocations corpData : corporateLocations) {
                     MarkerData markerData = new MarkerData();
                     markerData.setHighlighted(false);
-                    float[] coord = {corpData.getCoordinates().getLatitude().floatValue(),
-                            corpData.getCoordinates().getLongitude().floatValue()};
+                    float[] coord = {corpData.getGeoPosition().getLatitude().floatValue(),
+                            corpData.getGeoPosition().getLongitude().floatValue()};
                     markerData.setAnchor(coord[0], coord[1]);
                     data.add(markerData);
                 }
@@ -639,11 +639,11 @@ public class BaiduMapFragment extends BaiduBaseFragment implements
         float[] results = new float[3];
         for (CorporateLocations locationData : locations) {
             // Locations without coordinates are skipped.
-            if (locationData.getCoordinates() != null) {
+            if (locationData.getGeoPosition() != null) {
                 // results[0] is the distance in metres, so relativeRadius is compared in metres.
                 // The array is reused for each location.
-                Location.distanceBetween(mapCenter.getLatitude(), mapCenter.getLongitude(), locationData
-                        .getCoordinates().getLatitude(), locationData.getCoordinates().getLongitude(), results);
+                Location.distanceBetween(mapCenter.getLat(), mapCenter.getLon(), locationData
+                        .getGeoPosition().getLatitude(), locationData.getGeoPosition().getLongitude(), results);
                 float distance = results[0];
                 if (distance <= relativeRadius) {
                     list.add(locationData);

@@ -17,7 +17,10 @@ import com.garnolor.android.common.corporate.dao.CorporateClientBookingConfigura
 import com.garnolor.android.common.corporate.dao.CorporateCostCenters;
 import com.garnolor.android.common.corporate.dao.CorporatePaymentOptions;
 import com.garnolor.android.common.dependencyinjection.BaseDiFragment;
+import com.garnolor.android.common.model.loyaltyprogram.BonusCard;
+import com.garnolor.android.common.model.loyaltyprogram.ChainBonusCard;
 import com.garnolor.android.common.soapcore.baseclasses.HRSBillingAddress;
+import com.garnolor.android.common.soapcore.baseclasses.HRSBonusCard;
 import com.garnolor.android.common.soapcore.baseclasses.HRSCreditCard;
 import com.garnolor.android.common.soapcore.baseclasses.HRSHotelDetailAvailHotelOffer;
 import com.garnolor.android.common.soapcore.baseclasses.HRSHotelPerson;
@@ -33,6 +36,8 @@ import com.garnolor.android.common.tracking.TrackingConstants;
 import com.garnolor.android.reservationmask.billingaddress.fragments.BillingAddressBaseFragment;
 import com.garnolor.android.reservationmask.billingaddress.fragments.BillingAddressMandatoryFragment;
 import com.garnolor.android.reservationmask.billingaddress.fragments.BillingAddressOptionalFragment;
+import com.garnolor.android.reservationmask.loyaltyprograms.fragments.BookingMaskAllLoyaltyProgramFragment;
+import com.garnolor.android.reservationmask.loyaltyprograms.presentationmodels.BookingMaskAllLoyaltyProgramPresentationModel;
 import com.garnolor.android.reservationmask.billingaddress.presentationmodels.BillingAddressBasePresentationModel;
 import com.garnolor.android.reservationmask.corporate.CiCostCenterSelectionDialog;
 import com.garnolor.android.reservationmask.corporate.bookingoverratecap.BookingOverRateCapFragment;
@@ -97,7 +102,8 @@ public class JoloBookingMaskFragment extends BaseDiFragment implements BookingMa
         boolean corporate = corporateDataProvider.isCorporate();
         BillingAddressBaseFragment billingAddress = corporate ? new BillingAddressMandatoryFragment() : new BillingAddressOptionalFragment();
         FragmentTransaction sections = getChildFragmentManager().beginTransaction()
-                .replace(billingAddress.getHolderLayoutId(), billingAddress, BILLING_ADDRESS_TAG);
+                .replace(billingAddress.getHolderLayoutId(), billingAddress, BILLING_ADDRESS_TAG)
+                .replace(R.id.booking_mask_loyalty_program_fragment, new BookingMaskAllLoyaltyProgramFragment());
         if (corporate) {
             sections.replace(R.id.booking_mask_over_rate_cap_fragment, new BookingOverRateCapFragment())
                     .replace(R.id.booking_mask_concur_fragment, new BookingMaskConcurFragment());
@@ -113,6 +119,10 @@ public class JoloBookingMaskFragment extends BaseDiFragment implements BookingMa
 
     public final BillingAddressBasePresentationModel billingAddress() {
         return ((BillingAddressBaseFragment) getChildFragmentManager().findFragmentByTag(BILLING_ADDRESS_TAG)).getPresentationModel();
+    }
+
+    public final BookingMaskAllLoyaltyProgramPresentationModel loyaltyPrograms() {
+        return ((BookingMaskAllLoyaltyProgramFragment) getChildFragmentManager().findFragmentById(R.id.booking_mask_loyalty_program_fragment)).getPresentationModel();
     }
 
     public final BookingOverRateCapFragment overRateCap() {
@@ -141,6 +151,7 @@ public class JoloBookingMaskFragment extends BaseDiFragment implements BookingMa
         email.setError(emailValid ? null : getString(R.string.Custom_Booking_Attribute_Error_Email));
         BillingAddressBaseFragment billingAddress = (BillingAddressBaseFragment) getChildFragmentManager().findFragmentByTag(BILLING_ADDRESS_TAG);
         boolean sectionsValid = !billingAddress.validateUserInput(valid && emailValid);
+        sectionsValid &= !loyaltyPrograms().validateUserInput(valid && emailValid && sectionsValid);
         sectionsValid &= overRateCap() == null || !overRateCap().getPresentationModel().validateUserInput(valid && emailValid && sectionsValid);
         return valid && emailValid && sectionsValid;
     }
@@ -197,6 +208,12 @@ public class JoloBookingMaskFragment extends BaseDiFragment implements BookingMa
         request.setOrderer(orderer);
         request.setBillingAddress(address);
         request.setCreditCard(card);
+        BonusCard bonusCard = loyaltyPrograms().getActiveHRSBonusCard();
+        if (bonusCard != null) {
+            request.getBonusCards().add(new HRSBonusCard(bonusCard.getCardNumber(), bonusCard.getFirstName(), bonusCard.getLastName(), bonusCard.getCardType()));
+        }
+        ChainBonusCard chainBonusCard = loyaltyPrograms().getActiveChainBonusCard();
+        request.setLoyaltyId(chainBonusCard != null ? chainBonusCard.getCardNumber() : null);
         if (overRateCap() != null) {
             BookingOverRateCapPresentationModel overRateCap = overRateCap().getPresentationModel();
             request.setFreeTextPriceLimitExceptionReason(overRateCap.getTrimmedFreeTextReason());
@@ -223,6 +240,7 @@ public class JoloBookingMaskFragment extends BaseDiFragment implements BookingMa
                 .putExtra("extra_process_pw", response.getReservationProcessPassword())
                 .putExtra("extra_view_mode", "extra_view_mode_booking_confirmation")
                 .putExtra("extra_save_in_history", true);
+        loyaltyPrograms().saveLoyaltyCard();
         if (getTargetFragment() instanceof BookingMaskToReservationInformationFragment) {
             ((BookingMaskToReservationInformationFragment) getTargetFragment()).showBookingSuccessful(intent);
         } else {

@@ -152,6 +152,7 @@ public class BookingFromStartTest {
 
         JoloBookingMaskActivity mask = next(details, JoloBookingMaskActivity.class);
         await(() -> mask.findViewById(R.id.booking_mask_send) != null);
+        assertEquals(mask.getString(R.string.LoyaltyProgram_Title), ((TextView) mask.findViewById(R.id.loyalty_program_title)).getText().toString());
         fill(mask, "");
         assertNotNull(((EditText) mask.findViewById(R.id.booking_mask_last_name)).getError());
         assertNull(shadowOf(mask).peekNextStartedActivity());
