@@ -13,10 +13,11 @@ public final class AppComponentProvider {
     private Context application;
 
     public synchronized Injectable getComponent() {
-        if (component == null || application != AppContextHolder.context) {
+        // a graph made while the app starts (context not yet set) is the started app's
+        if (component == null || application != null && application != AppContextHolder.context) {
             component = new Injectable();
-            application = AppContextHolder.context;
         }
+        application = AppContextHolder.context;
         return component;
     }
 }

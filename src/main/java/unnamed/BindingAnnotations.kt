@@ -175,7 +175,7 @@ object BindingAnnotations {
                 method.invoke(model, *lead, *(if (valueCount == 1) arrayOf<Any?>(v) else emptyArray())) as? Boolean ?: true
             }
             valueCount == 0 -> binder.add(property, view) { apply(kind, view, method.invoke(model, *lead), model, binder) }
-            valueCount == 1 -> listen(kind, view) { value -> method.invoke(model, *lead, value) }
+            valueCount == 1 -> listen(kind, view) { value -> method.invoke(model, *lead, if (params.last() == android.util.Pair::class.java && view is AdapterView<*>) android.util.Pair(value, view.getItemAtPosition(value as kotlin.Int)) else value) }
         }
     }
 

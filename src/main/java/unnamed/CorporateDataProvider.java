@@ -5,8 +5,11 @@ import android.os.Bundle;
 import com.garnolor.android.common.corporate.dao.CorporateClient;
 import com.garnolor.android.common.corporate.dao.CorporateCostCenters;
 import com.garnolor.android.common.soapcore.baseclasses.HRSCIClientDataType;
+import com.garnolor.android.common.soapcore.baseclasses.HRSCICompanyCostCenterNode;
+import com.garnolor.android.common.soapcore.baseclasses.request.HRSCICompanyCostCentersRequest;
 import com.garnolor.android.common.soapcore.baseclasses.error.HRSException;
 import com.garnolor.android.common.soapcore.baseclasses.response.HRSCIClientConfigurationResponse;
+import com.garnolor.android.common.soapcore.baseclasses.response.HRSCICompanyCostCentersResponse;
 
 /**
  * The corporate (business customer) data of the app. The corporate set-up loads it (startLoading)
@@ -214,7 +217,7 @@ public class CorporateDataProvider extends CorporateDataObservable {
         return isCorporateConfigured() && !synced;
     }
 
-    /** Reloads the company's data and tells the listeners the given data type (or its error). */
+    /** Reloads the company's data (for data type 2 also its cost centres) and tells the listeners the given data type (or its error). */
     public void requestSync(int dataType) {
         if (corporateDetails == null) {
             notifyDataChangedFailed(dataType, 100);
@@ -229,6 +232,12 @@ public class CorporateDataProvider extends CorporateDataObservable {
                 if (response.getCiClient() != null) {
                     corporateAccount = new CorporateAccount(response.getCiClient().getStatus());
                 }
+                if (dataType == 2) {
+                    HRSCICompanyCostCentersResponse costCentersResponse = AppComponentProvider.instance.getComponent()
+                            .get(WebserviceOperationLandscape.class).execute(new HRSCICompanyCostCentersRequest(mainCustomerKey, null));
+                    HRSCICompanyCostCenterNode root = costCentersResponse.getRootCompanyCostCenterNode();
+                    costCenters = root == null ? null : toCostCenters(root, null);
+                }
                 synced = true;
                 busy = false;
                 notifyDataChanged(dataType);
@@ -237,6 +246,32 @@ public class CorporateDataProvider extends CorporateDataObservable {
                 notifyDataChangedFailed(dataType, ErrorCodeMapper.map(e));
             }
         }).start();
+    }
+
+    /** The cost centre node as the booking mask reads it; a node without children has none (null). */
+    private static CorporateCostCenters toCostCenters(HRSCICompanyCostCenterNode node, CorporateCostCenters parent) {
+        CorporateCostCenters costCenter = new CorporateCostCenters();
+        costCenter.companyCostCenterNodeType = node.getCompanyCostCenterNodeType();
+        costCenter.companyCostCenterNodeName = node.getCompanyCostCenterNodeName();
+        costCenter.nodeId = node.getNodeId();
+        costCenter.parentNodeId = node.getParentNodeId();
+        costCenter.customerKey = node.getCustomerKey();
+        costCenter.parent = parent;
+        if (node.getAddress() != null) {
+            costCenter.costCenterAddress = new CostCenterAddress();
+            costCenter.costCenterAddress.company = node.getAddress().getCompanyName();
+            costCenter.costCenterAddress.street = node.getAddress().getStreet();
+            costCenter.costCenterAddress.postalCode = node.getAddress().getZipCode();
+            costCenter.costCenterAddress.city = node.getAddress().getCity();
+            costCenter.costCenterAddress.country = node.getAddress().getCountry();
+        }
+        for (HRSCICompanyCostCenterNode child : node.getChildCompanyCostCenterNodes()) {
+            if (costCenter.childCompanyCostCenterNodes == null) {
+                costCenter.childCompanyCostCenterNodes = new java.util.ArrayList<>();
+            }
+            costCenter.childCompanyCostCenterNodes.add(toCostCenters(child, costCenter));
+        }
+        return costCenter;
     }
 
     /** Sets the state of the company's data and tells the listeners. */

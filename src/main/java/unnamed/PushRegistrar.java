@@ -72,10 +72,14 @@ public final class PushRegistrar {
         return type instanceof Class ? (Class<?>) type : field.getType();
     }
 
-    /** A fragment, view, dialog or result receiver of the screen is one the object makes itself, never the graph. */
+    /**
+     * A fragment, view, dialog or result receiver of the screen, or a value it keeps (a model, its settings, a
+     * selection: serializable or parcelable, null until set), is one the object makes itself, never the graph.
+     */
     private static boolean isScreenPart(Class<?> type) {
         return androidx.fragment.app.Fragment.class.isAssignableFrom(type) || android.view.View.class.isAssignableFrom(type)
-                || android.app.Dialog.class.isAssignableFrom(type) || android.os.ResultReceiver.class.isAssignableFrom(type);
+                || android.app.Dialog.class.isAssignableFrom(type) || android.os.Parcelable.class.isAssignableFrom(type)
+                || java.io.Serializable.class.isAssignableFrom(type);
     }
 
     /** An interface without an implementation in the graph is one the object fills itself, e.g. a listener. */

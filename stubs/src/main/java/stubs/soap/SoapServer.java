@@ -3,8 +3,8 @@
  * server on the JDK's HTTP server. It reads the envelopes the app sends (Envelope, Body, operation
  * element, request) and answers each operation with the XML the app's response classes read, in
  * <ns2:{operation}Response><return>...</return>, or with a SOAP fault whose detail holds the
- * HRSException the app's HRSErrorEnvelope reads. It works on the hotels and accounts of
- * stubs/soap/hotels.csv and accounts.csv: search by place and dates, prices by nights and rooms,
+ * HRSException the app's HRSErrorEnvelope reads. It works on the hotels, accounts and cost centres of
+ * stubs/soap/hotels.csv, accounts.csv and costcenters.csv: search by place and dates, prices by nights and rooms,
  * bookings kept in memory and found by number and code, accounts that log in.
  *
  * Run: java -cp <classes> stubs.soap.SoapServer [port]  (8090 by default; the app's
@@ -71,6 +71,7 @@ public class SoapServer {
 
     private final List<String[]> hotels = read("hotels.csv");
     private final List<String[]> accounts = read("accounts.csv");
+    private final List<String[]> costCenters = read("costcenters.csv");
     private final Map<String, Booking> bookings = new ConcurrentHashMap<>();
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final Map<String, Set<String>> favorites = new ConcurrentHashMap<>();
@@ -198,10 +199,7 @@ public class SoapServer {
                         + tag("displayName", "Payment at the hotel") + tag("paymentChoice", "HOTEL") + tag("paymentMode", "HOTEL")
                         + "</paymentOptions>" + tag("selectedPaymentChoice", "HOTEL");
             case "cICompanyCostCenters":
-                return "<rootCompanyCostCenterNode>" + tag("companyCostCenterNodeType", "ROOT") + tag("companyCostCenterNodeName", "Company")
-                        + tag("nodeId", "1") + "<childCompanyCostCenterNodes>" + tag("companyCostCenterNodeType", "COST_CENTER")
-                        + tag("companyCostCenterNodeName", "Sales") + tag("nodeId", "2") + tag("parentNodeId", "1")
-                        + "</childCompanyCostCenterNodes></rootCompanyCostCenterNode>";
+                return companyCostCenters(customer(text(request, "mainCustomerKey")));
             case "cICompanyLocations":
                 return companyLocations();
             case "cIProperties":
@@ -600,6 +598,26 @@ public class SoapServer {
             }
         }
         return xml.append("</rootCompanyLocationNode>").toString();
+    }
+
+    /** The company's cost centres of costcenters.csv under a root named after the company; node types are the levels (0 the root). */
+    private String companyCostCenters(String[] customer) {
+        if (customer == null) {
+            return "";
+        }
+        StringBuilder xml = new StringBuilder("<rootCompanyCostCenterNode>" + tag("companyCostCenterNodeType", "0")
+                + tag("companyCostCenterNodeName", customer[6] + " GmbH") + tag("nodeId", customer[2]));
+        for (String[] costCenter : costCenters) {
+            if (costCenter[0].equals(customer[2])) {
+                xml.append("<childCompanyCostCenterNodes>").append(tag("companyCostCenterNodeType", "1"))
+                        .append(tag("companyCostCenterNodeName", costCenter[2])).append(tag("customerKey", costCenter[1]))
+                        .append(tag("nodeId", costCenter[1])).append(tag("parentNodeId", customer[2])).append("<address>")
+                        .append(tag("companyName", customer[6] + " GmbH")).append(tag("street", costCenter[3]))
+                        .append(tag("zipCode", costCenter[4])).append(tag("city", costCenter[5])).append(tag("country", costCenter[6]))
+                        .append("</address></childCompanyCostCenterNodes>");
+            }
+        }
+        return xml.append("</rootCompanyCostCenterNode>").toString();
     }
 
     private String[] account(String user) {

@@ -1,6 +1,7 @@
 package com.garnolor.android.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,8 @@ public class HotelsMapTest {
         // the three hotels of the stand-in in Cologne, and the search centre
         assertEquals(4, markers.size());
         assertTrue(hasMarkerAt(50.9413, 6.9583) && hasMarkerAt(50.9375, 6.9620) && hasMarkerAt(50.9390, 6.9500));
+        // and no company location is selected until one is chosen
+        assertNull(map.selectedCorporateLocation);
         server.stop();
     }
 

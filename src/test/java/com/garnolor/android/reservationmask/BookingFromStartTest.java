@@ -9,16 +9,20 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.garnolor.android.HRSAppInitContentProvider;
 import com.garnolor.android.R;
+import com.garnolor.android.common.model.loyaltyprogram.BonusCard;
 import com.garnolor.android.common.search.SearchParameter;
 import com.garnolor.android.common.soapcore.baseclasses.request.HRSHotelRatingsRequest;
 import com.garnolor.android.common.soapcore.baseclasses.request.HRSHotelReservationInformationRequest;
@@ -29,6 +33,7 @@ import com.garnolor.android.home.SideMenuActivity;
 import com.garnolor.android.hoteldetail.HotelDetailsActivity;
 import com.garnolor.android.reservationinfo.JoloReservationInformationActivity;
 import com.garnolor.android.reservationinfo.reviews.HotelReviewActivity;
+import com.garnolor.android.reservationmask.corporate.CiCostCenterSelectionDialog;
 import com.google.firebase.FirebaseApp;
 
 import org.junit.AfterClass;
@@ -48,6 +53,7 @@ import stubs.soap.SoapServer;
 import unnamed.AppComponentProvider;
 import unnamed.AppContextHolder;
 import unnamed.AppPreferences;
+import unnamed.CorporateDataProvider;
 import unnamed.FavoritesStore;
 import unnamed.HotelDetailsNavigator;
 import unnamed.Injectable;
@@ -60,7 +66,7 @@ import unnamed.SoapRetrofitService;
 import unnamed.SyncManager;
 import unnamed.WebserviceOperationLandscape;
 
-/** A31, A32, A35 from the app's start: an offer of the hotel details booked through the mask (which first refuses an empty surname), shown with its offer's details, reviewed and cancelled. */
+/** A31, A32, A35 from the app's start: an offer of the hotel details booked through the mask (which first refuses an empty surname) with a bonus card, shown with its offer's details, reviewed and cancelled; a company traveller's mask offers the company's cost centres. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingFromStartTest {
 
@@ -135,8 +141,8 @@ public class BookingFromStartTest {
         return information.getReservationInformationRoomDetails().get(0).getReservationStatus();
     }
 
-    /** Books an offer of the hotel details; returns the reservation screen the mask opens. */
-    private JoloReservationInformationActivity book(SideMenuActivity home) throws Exception {
+    /** The booking mask of an offer of the hotel details. */
+    private static JoloBookingMaskActivity mask(SideMenuActivity home) throws Exception {
         SearchParameter search = new SearchParameter();
         search.setFromDate(new GregorianCalendar(2027, Calendar.MARCH, 1));
         search.setToDate(new GregorianCalendar(2027, Calendar.MARCH, 3));
@@ -152,7 +158,23 @@ public class BookingFromStartTest {
 
         JoloBookingMaskActivity mask = next(details, JoloBookingMaskActivity.class);
         await(() -> mask.findViewById(R.id.booking_mask_send) != null);
+        return mask;
+    }
+
+    /** Books an offer of the hotel details with a bonus card; returns the reservation screen the mask opens. */
+    private JoloReservationInformationActivity book(SideMenuActivity home) throws Exception {
+        JoloBookingMaskActivity mask = mask(home);
         assertEquals(mask.getString(R.string.LoyaltyProgram_Title), ((TextView) mask.findViewById(R.id.loyalty_program_title)).getText().toString());
+        // the bonus programme chosen in the loyalty section's spinner takes the card entered for it
+        ((Spinner) mask.findViewById(R.id.loyalty_program_spinner)).setSelection(1);
+        idle(100);
+        ((EditText) mask.findViewById(R.id.BM_LoyaltyProgramCard_FirstNameEditText)).setText("Ann");
+        ((EditText) mask.findViewById(R.id.BM_LoyaltyProgramCard_LastNameEditText)).setText("Berger");
+        ((EditText) mask.findViewById(R.id.BM_LoyaltyProgramCard_CardNumberEditText)).setText("7081123456789012");
+        BonusCard card = ((JoloBookingMaskFragment) mask.getSupportFragmentManager().findFragmentByTag(JoloBookingMaskFragment.TAG))
+                .loyaltyPrograms().getActiveHRSBonusCard();
+        assertEquals("BAHN_BONUS", card.getCardType());
+        assertEquals("7081123456789012", card.getCardNumber());
         fill(mask, "");
         assertNotNull(((EditText) mask.findViewById(R.id.booking_mask_last_name)).getError());
         assertNull(shadowOf(mask).peekNextStartedActivity());
@@ -164,6 +186,23 @@ public class BookingFromStartTest {
         JoloReservationInformationActivity information = next(mask, JoloReservationInformationActivity.class);
         await(() -> information.findViewById(R.id.reservation_cancel_button) != null);
         return information;
+    }
+
+    @Test
+    public void theBookingMaskOfACompanysTravellerOffersTheCompanysCostCentres() throws Exception {
+        Bundle company = new Bundle();
+        company.putString("ci.maincustomer.key", "7001234");
+        CorporateDataProvider corporate = AppComponentProvider.instance.getComponent().get(CorporateDataProvider.class);
+        corporate.startLoading(company);
+        await(corporate::isCorporate);
+        JoloBookingMaskActivity mask = mask(Robolectric.buildActivity(SideMenuActivity.class).setup().get());
+        FragmentManager sections = mask.getSupportFragmentManager().findFragmentByTag(JoloBookingMaskFragment.TAG).getChildFragmentManager();
+        await(() -> sections.findFragmentByTag(CiCostCenterSelectionDialog.TAG) != null);
+        CiCostCenterSelectionDialog costCenters = (CiCostCenterSelectionDialog) sections.findFragmentByTag(CiCostCenterSelectionDialog.TAG);
+        Adapter choice = costCenters.costCenterSpinners.keySet().iterator().next().getAdapter();
+        assertEquals(3, choice.getCount());
+        assertEquals("Sales", choice.getItem(1));
+        assertEquals("Research", choice.getItem(2));
     }
 
     @Test

@@ -69,7 +69,7 @@ public final class BookingMaskChainLoyaltyProgramPresentationModel
     }
 
     @BindingAnnotations.Selection(
-            id = R.id.loyalty_program_spinner,
+            id = R.id.chain_loyalty_program_spinner,
             property = "spinnerSelection")
     public void setSelectedLoyaltyProgram(@NotNull final Pair<Integer, ChainLoyaltyProgram> value) {
 

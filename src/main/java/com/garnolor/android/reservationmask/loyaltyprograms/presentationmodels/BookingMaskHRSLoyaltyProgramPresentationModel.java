@@ -213,7 +213,7 @@ public class BookingMaskHRSLoyaltyProgramPresentationModel extends PresentationM
         return null;
     }
 
-    @BindingAnnotations.SpinnerSelection(property = "loyaltyProgramItem", id = R.id.BM_LoyaltyProgram_Spinner)
+    @BindingAnnotations.SpinnerSelection(property = "loyaltyProgramItem", id = R.id.loyalty_program_spinner)
     public Integer getSelectedLoyaltyProgramPosition() {
         return selectedLoyaltyProgramIndex;
     }
@@ -401,7 +401,7 @@ public class BookingMaskHRSLoyaltyProgramPresentationModel extends PresentationM
         notifyPropertyChanged("loyaltyProgramsEarnedPointsMessage");
     }
 
-    @BindingAnnotations.SpinnerSelection(property = "loyaltyProgramItem", id = R.id.BM_LoyaltyProgram_Spinner)
+    @BindingAnnotations.SpinnerSelection(property = "loyaltyProgramItem", id = R.id.loyalty_program_spinner)
     public void setSelectedLoyaltyProgram(final Pair<Integer, HRSLoyaltyProgram> loyaltyProgram) {
         // Pair.first is the spinner position, including the placeholder offset, not an index into
         // activeLoyaltyPrograms.
