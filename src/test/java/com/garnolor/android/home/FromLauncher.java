@@ -1,6 +1,8 @@
 package com.garnolor.android.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import unnamed.AppComponentProvider;
 import unnamed.AppContextHolder;
@@ -36,14 +39,19 @@ public final class FromLauncher {
         return launch().get();
     }
 
-    /** The launcher's controller, to move it through its lifecycle. */
-    public static ActivityController<SideMenuActivity> launch() {
+    /** The app's start in a new process: the init provider, and a returning user who left the introduction once. */
+    public static void startApp() {
         FirebaseApp.clearInstancesForTest();
         AppContextHolder.context = null;
         ProviderInfo info = new ProviderInfo();
         info.authority = "com.garnolor.android.init";
         new HRSAppInitContentProvider().attachInfo(RuntimeEnvironment.getApplication(), info);
         AppComponentProvider.instance.getComponent().get(OnboardingHelper.class).finishOnboarding();
+    }
+
+    /** The launcher's controller, to move it through its lifecycle. */
+    public static ActivityController<SideMenuActivity> launch() {
+        startApp();
         ActivityController<SideMenuActivity> launcher = Robolectric.buildActivity(SideMenuActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return launcher;
@@ -86,7 +94,27 @@ public final class FromLauncher {
     /** The activity the given one started last, created and shown. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds (the stand-in servers answer in the background), 30 s at most. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** As await, and the condition must hold then. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        await(condition);
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Runs the main looper's clock on by the time given. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }

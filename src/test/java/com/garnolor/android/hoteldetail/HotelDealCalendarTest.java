@@ -1,5 +1,6 @@
 package com.garnolor.android.hoteldetail;
 
+import static com.garnolor.android.home.FromLauncher.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,14 +75,14 @@ public class HotelDealCalendarTest {
         SoapEndpointProvider.getInstance().setEndpoint(server.getEndpoint());
         DealActivity deals = Robolectric.buildActivity(DealActivity.class).setup().get();
         RecyclerView list = deals.findViewById(R.id.deals_list);
-        HotelGalleryTest.waitFor(() -> deal(list, "Hotel Am Dom") != null);
+        waitFor(() -> deal(list, "Hotel Am Dom") != null);
         HotelDetailsTest.tap(deal(list, "Hotel Am Dom"));
 
         HotelDetailsActivity details = HotelDetailsTest.next(deals, HotelDetailsActivity.class);
-        HotelGalleryTest.waitFor(() -> details.findViewById(R.id.hotel_details_check_availabilities_deals).getVisibility() == View.VISIBLE);
+        waitFor(() -> details.findViewById(R.id.hotel_details_check_availabilities_deals).getVisibility() == View.VISIBLE);
         HotelDetailsTest.tap(details.findViewById(R.id.hotel_details_check_availabilities_deals));
         HotelDetailsFragment fragment = (HotelDetailsFragment) details.getSupportFragmentManager().findFragmentByTag("hotel.detail.fragment.tag");
-        HotelGalleryTest.waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag(DealCalendarDialogFragment.TAG) != null
+        waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag(DealCalendarDialogFragment.TAG) != null
                 && ((DealCalendarDialogFragment) fragment.getChildFragmentManager().findFragmentByTag(DealCalendarDialogFragment.TAG)).calendarLayout != null);
         DealCalendarDialogFragment calendar = (DealCalendarDialogFragment) fragment.getChildFragmentManager().findFragmentByTag(DealCalendarDialogFragment.TAG);
 
@@ -94,7 +95,7 @@ public class HotelDealCalendarTest {
         assertTrue(total.getText().toString(), total.getText().toString().contains("119"));
 
         HotelDetailsTest.tap(calendar.confirmationButton);
-        HotelGalleryTest.waitFor(() -> {
+        waitFor(() -> {
             Intent next = shadowOf(details).peekNextStartedActivity();
             return next != null && BookingMaskLauncher.BOOKING_MASK.equals(next.getComponent().getClassName());
         });

@@ -1,5 +1,6 @@
 package com.garnolor.android.hoteldetail;
 
+import static com.garnolor.android.home.FromLauncher.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,7 +83,7 @@ public class HotelDetailsTest {
                 .putExtra("searchParam", (Parcelable) search).putExtra("locationInput", "Cologne");
         SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
         RecyclerView list = results.findViewById(R.id.result_listView);
-        HotelGalleryTest.waitFor(() -> rowOf(list, hotelName) != null);
+        waitFor(() -> rowOf(list, hotelName) != null);
         tap(rowOf(list, hotelName));
         return next(results, HotelDetailsActivity.class);
     }
@@ -133,9 +134,9 @@ public class HotelDetailsTest {
     @Test
     public void showsTheHotelWithItsOffersAndPrices() throws Exception {
         HotelDetailsActivity activity = openForSearch(new GregorianCalendar(2027, Calendar.MARCH, 1), new GregorianCalendar(2027, Calendar.MARCH, 3));
-        HotelGalleryTest.waitFor(() -> "Hotel Am Dom".equals(String.valueOf(activity.getSupportActionBar().getTitle())));
+        waitFor(() -> "Hotel Am Dom".equals(String.valueOf(activity.getSupportActionBar().getTitle())));
         TextView price = activity.findViewById(R.id.hotel_details_booking_price_text);
-        HotelGalleryTest.waitFor(() -> price.getText().toString().contains("238"));
+        waitFor(() -> price.getText().toString().contains("238"));
         assertEquals(4, ((RatingBar) activity.findViewById(R.id.info_summary_hotel_stars)).getRating(), 0.01);
         ViewGroup offers = activity.findViewById(R.id.single_room_cards);
         assertEquals("Single room", ((TextView) offers.getChildAt(0).findViewById(R.id.simple_room_title)).getText().toString());
@@ -146,30 +147,30 @@ public class HotelDetailsTest {
     public void otherDatesFromTheAvailabilityDialogReloadThePrices() throws Exception {
         HotelDetailsActivity activity = openForSearch(new GregorianCalendar(2027, Calendar.MARCH, 1), new GregorianCalendar(2027, Calendar.MARCH, 3));
         TextView price = activity.findViewById(R.id.hotel_details_booking_price_text);
-        HotelGalleryTest.waitFor(() -> price.getText().toString().contains("238"));
+        waitFor(() -> price.getText().toString().contains("238"));
 
         tap(activity.findViewById(R.id.offers_change_dates));
         HotelDetailsFragment details = (HotelDetailsFragment) activity.getSupportFragmentManager().findFragmentByTag("hotel.detail.fragment.tag");
-        HotelGalleryTest.waitFor(() -> details.getChildFragmentManager().findFragmentByTag(AvailabilityDialogFragment.TAG) != null);
+        waitFor(() -> details.getChildFragmentManager().findFragmentByTag(AvailabilityDialogFragment.TAG) != null);
         AvailabilityDialogFragment dialog = (AvailabilityDialogFragment) details.getChildFragmentManager().findFragmentByTag(AvailabilityDialogFragment.TAG);
         dialog.mFromDate = new GregorianCalendar(2027, Calendar.MARCH, 1);
         dialog.mToDate = new GregorianCalendar(2027, Calendar.MARCH, 4);
         dialog.onPositiveButtonClicked();
 
-        HotelGalleryTest.waitFor(() -> price.getText().toString().contains("357"));
+        waitFor(() -> price.getText().toString().contains("357"));
     }
 
     @Test
     public void allInformationListsTheAmenities() throws Exception {
         HotelDetailsActivity activity = openForSearch(new GregorianCalendar(2027, Calendar.MARCH, 1), new GregorianCalendar(2027, Calendar.MARCH, 3));
         HotelDetailsFragment details = (HotelDetailsFragment) activity.getSupportFragmentManager().findFragmentByTag("hotel.detail.fragment.tag");
-        HotelGalleryTest.waitFor(() -> details.viewPager != null && details.viewPager.getAdapter() != null);
+        waitFor(() -> details.viewPager != null && details.viewPager.getAdapter() != null);
         details.viewPager.setCurrentItem(1); // the information tab
-        HotelGalleryTest.waitFor(() -> activity.findViewById(R.id.show_all_hotel_data) != null);
+        waitFor(() -> activity.findViewById(R.id.show_all_hotel_data) != null);
         tap(activity.findViewById(R.id.show_all_hotel_data));
 
         AllInformationActivity all = next(activity, AllInformationActivity.class);
         TextView amenities = all.findViewById(R.id.property_hotel_amenities);
-        HotelGalleryTest.waitFor(() -> amenities.getText().toString().contains("Restaurant"));
+        waitFor(() -> amenities.getText().toString().contains("Restaurant"));
     }
 }

@@ -1,7 +1,7 @@
 package com.garnolor.android.hoteldetail;
 
+import static com.garnolor.android.home.FromLauncher.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
-import java.util.function.BooleanSupplier;
 
 import stubs.soap.SoapServer;
 import unnamed.AppContextHolder;
@@ -49,15 +48,6 @@ public class HotelGalleryTest {
     public void setUp() {
         AppContextHolder.context = RuntimeEnvironment.getApplication();
         SoapEndpointProvider.getInstance().setEndpoint(server.getEndpoint());
-    }
-
-    /** Runs the main looper until the condition holds (the loaders work in the background). */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test

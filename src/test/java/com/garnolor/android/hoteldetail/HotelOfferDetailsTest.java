@@ -1,5 +1,6 @@
 package com.garnolor.android.hoteldetail;
 
+import static com.garnolor.android.home.FromLauncher.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -54,12 +55,12 @@ public class HotelOfferDetailsTest {
         HotelDetailsActivity details = HotelDetailsTest.openFromResultList("Hotel Am Dom",
                 new GregorianCalendar(2027, Calendar.MARCH, 1), new GregorianCalendar(2027, Calendar.MARCH, 3));
         View root = details.getWindow().getDecorView();
-        HotelGalleryTest.waitFor(() -> HotelDetailsTest.withTag(root, "DETAILS") != null);
+        waitFor(() -> HotelDetailsTest.withTag(root, "DETAILS") != null);
         HotelDetailsTest.tap(HotelDetailsTest.withTag(root, "DETAILS"));
         HotelOfferOfferDetailsActivity activity = HotelDetailsTest.next(details, HotelOfferOfferDetailsActivity.class);
 
         TextView price = activity.findViewById(R.id.hotel_offer_details_price_text);
-        HotelGalleryTest.waitFor(() -> price.getText().length() > 0);
+        waitFor(() -> price.getText().length() > 0);
         assertTrue(price.getText().toString(), price.getText().toString().contains("238"));
     }
 
@@ -68,12 +69,12 @@ public class HotelOfferDetailsTest {
         HotelDetailsActivity details = HotelDetailsTest.openFromResultList("Hotel Am Dom",
                 new GregorianCalendar(2027, Calendar.MARCH, 1), new GregorianCalendar(2027, Calendar.MARCH, 3), 1, 1);
         View root = details.getWindow().getDecorView();
-        HotelGalleryTest.waitFor(() -> HotelDetailsTest.withTag(root, "ALL_OFFERS0") != null);
+        waitFor(() -> HotelDetailsTest.withTag(root, "ALL_OFFERS0") != null);
         HotelDetailsTest.tap(HotelDetailsTest.withTag(root, "ALL_OFFERS0"));
         HotelOfferRoomRatesActivity activity = HotelDetailsTest.next(details, HotelOfferRoomRatesActivity.class);
 
         ViewGroup rates = activity.findViewById(R.id.hotel_details_room_rates_count);
-        HotelGalleryTest.waitFor(() -> rates.getChildCount() > 0);
+        waitFor(() -> rates.getChildCount() > 0);
         TextView price = rates.getChildAt(0).findViewById(R.id.hotel_details_simple_offer_price_view);
         assertTrue(price.getText().toString(), price.getText().toString().contains("238"));
     }

@@ -1,5 +1,6 @@
 package com.garnolor.android.hoteldetail;
 
+import static com.garnolor.android.home.FromLauncher.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,22 +71,22 @@ public class HotelRatingsTest {
 
         HotelDetailsActivity details = HotelDetailsTest.openFromResultList("Rheinblick Suites",
                 new GregorianCalendar(2027, Calendar.MARCH, 1), new GregorianCalendar(2027, Calendar.MARCH, 3));
-        HotelGalleryTest.waitFor(() -> details.findViewById(R.id.hotel_offer_all_ratings_button) != null
+        waitFor(() -> details.findViewById(R.id.hotel_offer_all_ratings_button) != null
                 && details.findViewById(R.id.hotel_offer_all_ratings_button).getVisibility() == View.VISIBLE);
         HotelDetailsTest.tap(details.findViewById(R.id.hotel_offer_all_ratings_button));
         RatingsActivity activity = HotelDetailsTest.next(details, RatingsActivity.class);
 
         ViewPager pager = activity.findViewById(R.id.ratings_viewpager);
-        HotelGalleryTest.waitFor(() -> pager.getAdapter() != null);
+        waitFor(() -> pager.getAdapter() != null);
         assertEquals(View.VISIBLE, pager.getVisibility());
         // a tab for the business travellers' reviews and one for all
         assertEquals(2, pager.getAdapter().getCount());
 
         // a tap on Anna's review opens it in the detailed rating dialog
         RecyclerView reviews = activity.findViewById(R.id.ratingsRecyclerView);
-        HotelGalleryTest.waitFor(() -> reviews.getAdapter() != null && reviews.getAdapter().getItemCount() > 2);
+        waitFor(() -> reviews.getAdapter() != null && reviews.getAdapter().getItemCount() > 2);
         reviews.scrollToPosition(2);
-        HotelGalleryTest.waitFor(() -> review(reviews) != null);
+        waitFor(() -> review(reviews) != null);
         review(reviews).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(DetailedUserRatingFragment.TAG) != null);

@@ -1,5 +1,8 @@
 package com.garnolor.android.myhrs;
 
+import static com.garnolor.android.home.FromLauncher.await;
+import static com.garnolor.android.home.FromLauncher.idle;
+import static com.garnolor.android.home.FromLauncher.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,9 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
 import android.database.Cursor;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,7 +24,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garnolor.android.HRSAppInitContentProvider;
+import com.garnolor.android.home.FromLauncher;
 import com.garnolor.android.R;
 import com.garnolor.android.common.cognito.CognitoSessionExpiredActivity;
 import com.garnolor.android.common.cognito.CompanyCodeActivity;
@@ -44,8 +45,6 @@ import com.garnolor.android.myhrs.myprofiles.EditProfileActivity;
 import com.garnolor.android.myhrs.myprofiles.MyProfilesActivity;
 import com.garnolor.android.myhrs.account.loyaltyprograms.LoyaltyProgramsActivity;
 import com.garnolor.android.myhrs.favorites.AddToFavoritesNotLoggedInActivity;
-import com.garnolor.android.reservationinfo.HotelReviewActivityTest;
-import com.google.firebase.FirebaseApp;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -57,25 +56,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import stubs.soap.SoapServer;
 import unnamed.AppComponentProvider;
-import unnamed.AppContextHolder;
 import unnamed.CorporateDataProvider;
 import unnamed.DrawerItem;
-import unnamed.FavoritesStore;
 import unnamed.HotelDetailsNavigator;
-import unnamed.Injectable;
 import unnamed.MyHrsAccountManager;
-import unnamed.OnboardingHelper;
-import unnamed.ProfileStore;
-import unnamed.ReservationStore;
 import unnamed.SoapEndpointProvider;
-import unnamed.SyncManager;
 import unnamed.WebserviceOperationLandscape;
 
 /** A41, A42, A44-A52 from the app's start: the drawer's login and registration, the dashboard, its bonus card, profiles and details, the bookings, a favourite added while logged out, the company code, the session expiry. */
@@ -100,34 +91,11 @@ public class MyHrsFromStartTest {
     /** The app's start as in LauncherTest: the init provider, then the launcher. */
     @Before
     public void startApp() {
-        AppContextHolder.context = app;
-        Injectable graph = AppComponentProvider.instance.getComponent();
-        graph.put(Context.class, app);
-        accountManager = new MyHrsAccountManager(app);
-        graph.put(MyHrsAccountManager.class, accountManager);
-        graph.put(FavoritesStore.class, new FavoritesStore(app, accountManager));
-        graph.put(ProfileStore.class, new ProfileStore(app, accountManager));
-        graph.put(ReservationStore.class, new ReservationStore(app, accountManager));
-        graph.put(SyncManager.class, new SyncManager(app));
-        FirebaseApp.clearInstancesForTest();
         // a new process: the local broadcasts and the job queue start without the last test's
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(JobIntentService.class, "sClassWorkEnqueuer").clear();
-        ProviderInfo info = new ProviderInfo();
-        info.authority = "com.garnolor.android.init";
-        new HRSAppInitContentProvider().attachInfo(app, info);
-        graph.get(OnboardingHelper.class).finishOnboarding();
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        FromLauncher.startApp();
+        accountManager = AppComponentProvider.instance.getComponent().get(MyHrsAccountManager.class);
     }
 
     /** Opens the drawer and taps the row with the given title. */
@@ -150,7 +118,7 @@ public class MyHrsFromStartTest {
     /** Runs the sync that the login scheduled, as the job scheduler starts it. */
     private void runScheduledSync(String action) throws InterruptedException {
         android.app.job.JobScheduler jobs = (android.app.job.JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        HotelReviewActivityTest.awaitMain(() -> jobs.getPendingJob(1500) != null);
+        await(() -> jobs.getPendingJob(1500) != null);
         assertNotNull(jobs.getPendingJob(1500));
         Robolectric.buildService(MyHrsSyncService.class).create().get().onHandleWork(new Intent(action));
     }
@@ -160,9 +128,9 @@ public class MyHrsFromStartTest {
         ((EditText) login.findViewById(R.id.myhrs_login_password)).setText(password);
         idle(1000); // a tap within 600 ms of the last one is ignored (ClickListenerFactory)
         login.findViewById(R.id.myhrs_login_button).performClick();
-        HotelReviewActivityTest.awaitMain(accountManager::isLoggedIn);
+        await(accountManager::isLoggedIn);
         runScheduledSync("com.garnolor.android.intent.action.SYNC_MY_HRS");
-        HotelReviewActivityTest.awaitMain(login::isFinishing);
+        await(login::isFinishing);
         assertTrue(login.isFinishing());
         return login;
     }
@@ -178,7 +146,7 @@ public class MyHrsFromStartTest {
         HotelDetailsNavigator.open(home, 1, "Cologne", "1001", search, false, null, false, null, null, null, null,
                 com.garnolor.android.common.tracking.gtm.HotelDetailsScreenOrigin.UNSPECIFIED, null, 0, 0);
         HotelDetailsActivity details = next(home, HotelDetailsActivity.class);
-        HotelReviewActivityTest.awaitMain(() -> "Hotel Am Dom".equals(String.valueOf(details.getSupportActionBar().getTitle())));
+        await(() -> "Hotel Am Dom".equals(String.valueOf(details.getSupportActionBar().getTitle())));
         idle(1000);
         shadowOf(details).clickMenuItem(R.id.menu_favourite);
         idle(100);
@@ -190,12 +158,12 @@ public class MyHrsFromStartTest {
         Intent toLogin = shadowOf(prompt).peekNextStartedActivity();
         logIn(next(prompt, MyHrsLoginActivity.class), "anna@example.org", "secret1");
         shadowOf(prompt).receiveResult(toLogin, Activity.RESULT_OK, null);
-        HotelReviewActivityTest.awaitMain(prompt::isFinishing);
+        await(prompt::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(prompt).getResultCode());
 
         choose(home, R.string.Menu_Favorites);
         RecyclerView list = home.findViewById(R.id.hotel_list);
-        HotelReviewActivityTest.awaitMain(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 3000);
         assertEquals("Hotel Am Dom", ((TextView) list.getChildAt(1).findViewById(R.id.favorite_hotel_name)).getText().toString());
@@ -203,7 +171,7 @@ public class MyHrsFromStartTest {
         // logging out empties the list
         accountManager.logout();
         Robolectric.buildService(MyHrsSyncService.class).create().get().onHandleWork(new Intent("com.garnolor.android.intent.action.CLEAR_MY_HRS"));
-        HotelReviewActivityTest.awaitMain(() -> home.findViewById(R.id.hotel_list) == null || list.getAdapter().getItemCount() <= 1);
+        await(() -> home.findViewById(R.id.hotel_list) == null || list.getAdapter().getItemCount() <= 1);
         assertTrue(home.findViewById(R.id.hotel_list) == null || list.getAdapter().getItemCount() <= 1);
     }
 
@@ -220,12 +188,12 @@ public class MyHrsFromStartTest {
         ((EditText) login.findViewById(R.id.myhrs_registration_email)).setText("clara@example.org");
         ((EditText) login.findViewById(R.id.myhrs_registration_password)).setText("secret99");
         login.findViewById(R.id.myhrs_registration_button).performClick();
-        HotelReviewActivityTest.awaitMain(login::isFinishing);
+        await(login::isFinishing);
         assertTrue(accountManager.isLoggedIn());
         shadowOf(home).receiveResult(toLogin, Activity.RESULT_OK, null);
 
         chooseRow(home, 5); // the account row, titled with the user's name now
-        HotelReviewActivityTest.awaitMain(() -> home.findViewById(R.id.account_logout_card) != null);
+        await(() -> home.findViewById(R.id.account_logout_card) != null);
         assertNotNull(home.findViewById(R.id.account_logout_card));
 
         // A47: a bonus card entered from the dashboard is saved to the account
@@ -240,7 +208,7 @@ public class MyHrsFromStartTest {
         ((EditText) programs.findViewById(R.id.loyalty_card_first_name_input)).setText("Clara");
         ((EditText) programs.findViewById(R.id.loyalty_card_last_name_input)).setText("Weiss");
         programs.findViewById(R.id.loyalty_save_button).performClick();
-        HotelReviewActivityTest.awaitMain(() -> !accountManager.getProfile().getBonusCards().isEmpty());
+        await(() -> !accountManager.getProfile().getBonusCards().isEmpty());
         assertEquals("7081123456789012", accountManager.getProfile().getBonusCards().get(0).getCardNumber());
     }
 
@@ -262,7 +230,7 @@ public class MyHrsFromStartTest {
         Robolectric.buildService(MyHrsSyncService.class).create().get().onHandleWork(new Intent("com.garnolor.android.intent.action.SYNC_MY_HRS"));
 
         choose(home, R.string.Menu_MyBookings);
-        HotelReviewActivityTest.awaitMain(() -> home.findViewById(R.id.reservations_list) != null
+        await(() -> home.findViewById(R.id.reservations_list) != null
                 && ((RecyclerView) home.findViewById(R.id.reservations_list)).getAdapter().getItemCount() > 2);
         RecyclerView list = home.findViewById(R.id.reservations_list);
         list.measure(0, 0);
@@ -270,7 +238,7 @@ public class MyHrsFromStartTest {
         assertEquals("Hotel Alexanderplatz", ((TextView) list.getChildAt(2).findViewById(R.id.reservation_hotel_name)).getText().toString());
 
         chooseRow(home, 5);
-        HotelReviewActivityTest.awaitMain(() -> home.findViewById(R.id.account_booking_profiles_card) != null);
+        await(() -> home.findViewById(R.id.account_booking_profiles_card) != null);
         idle(1000);
         FullScreenCardsLayout profiles = home.findViewById(R.id.account_booking_profiles_card);
         profiles.cardAdapter.items.get(0).clickListener.onClick(profiles);
@@ -285,7 +253,7 @@ public class MyHrsFromStartTest {
         ((EditText) editor.findViewById(R.id.orderer_email_input)).setText("anna@example.org");
         ((PhoneNumberView) editor.findViewById(R.id.phonenumber)).getPhoneNumberEditText().setText("2115550100");
         editor.findViewById(R.id.save_button).performClick();
-        HotelReviewActivityTest.awaitMain(editor::isFinishing);
+        await(editor::isFinishing);
         try (Cursor cursor = app.getContentResolver().query(MyHrsContentProvider.PROFILES_URI, null, null, null, null)) {
             assertTrue(cursor.moveToFirst());
             assertEquals("Trade fair", cursor.getString(cursor.getColumnIndexOrThrow("profile_name")));
@@ -295,7 +263,7 @@ public class MyHrsFromStartTest {
         FullScreenCardsLayout details = home.findViewById(R.id.account_profile_settings_card);
         details.cardAdapter.items.get(0).clickListener.onClick(details);
         EditText firstName = next(home, PersonalDetailsActivity.class).findViewById(R.id.myhrs_edit_private_detailsfragment_first_name_input);
-        HotelReviewActivityTest.awaitMain(() -> "Anna".equals(firstName.getText().toString()));
+        await(() -> "Anna".equals(firstName.getText().toString()));
         assertEquals("Anna", firstName.getText().toString());
     }
 
@@ -308,11 +276,11 @@ public class MyHrsFromStartTest {
         CompanyCodeActivity companyCode = next(login, CompanyCodeActivity.class);
         ((EditText) companyCode.findViewById(R.id.companyCodeEditText)).setText("7001234");
         companyCode.findViewById(R.id.confirmCompanyCode).performClick();
-        HotelReviewActivityTest.awaitMain(() -> shadowOf(companyCode).peekNextStartedActivity() != null);
+        await(() -> shadowOf(companyCode).peekNextStartedActivity() != null);
 
         CorporateConfigurationActivity corporate = next(companyCode, CorporateConfigurationActivity.class);
         View success = corporate.findViewById(R.id.corporate_config_success_view);
-        HotelReviewActivityTest.awaitMain(() -> success.getVisibility() == View.VISIBLE);
+        await(() -> success.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, success.getVisibility());
         assertEquals("7001234", AppComponentProvider.instance.getComponent().get(CorporateDataProvider.class)
                 .getCorporateDetails().getMainCustomerKey());
@@ -326,17 +294,17 @@ public class MyHrsFromStartTest {
         logIn(next(home, MyHrsLoginActivity.class), "anna@example.org", "secret1");
         shadowOf(home).receiveResult(toLogin, Activity.RESULT_OK, null);
         chooseRow(home, 5);
-        HotelReviewActivityTest.awaitMain(() -> home.findViewById(R.id.account_company_code_card) != null);
+        await(() -> home.findViewById(R.id.account_company_code_card) != null);
         idle(1000);
         FullScreenCardsLayout companyCodeCard = home.findViewById(R.id.account_company_code_card);
         companyCodeCard.cardAdapter.items.get(0).clickListener.onClick(companyCodeCard);
         CompanyCodeActivity companyCode = next(home, CompanyCodeActivity.class);
         ((EditText) companyCode.findViewById(R.id.companyCodeEditText)).setText("7001234");
         companyCode.findViewById(R.id.confirmCompanyCode).performClick();
-        HotelReviewActivityTest.awaitMain(() -> shadowOf(companyCode).peekNextStartedActivity() != null);
+        await(() -> shadowOf(companyCode).peekNextStartedActivity() != null);
         CorporateConfigurationActivity corporate = next(companyCode, CorporateConfigurationActivity.class);
         View success = corporate.findViewById(R.id.corporate_config_success_view);
-        HotelReviewActivityTest.awaitMain(() -> success.getVisibility() == View.VISIBLE);
+        await(() -> success.getVisibility() == View.VISIBLE);
         CorporateDataProvider settings = AppComponentProvider.instance.getComponent().get(CorporateDataProvider.class);
         assertTrue(settings.isCorporateConfigured());
 

@@ -1,11 +1,10 @@
 package com.garnolor.android.reservationinfo;
 
+import static com.garnolor.android.home.FromLauncher.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -44,14 +43,6 @@ public class HotelReviewActivityTest {
         server.stop();
     }
 
-    /** Waits for the background call and the result posted back to the main thread. */
-    public static void awaitMain(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void sendsTheRatingThatTheStandInStores() throws Exception {
         AppContextHolder.context = RuntimeEnvironment.getApplication();
@@ -63,7 +54,7 @@ public class HotelReviewActivityTest {
         ((EditText) activity.findViewById(R.id.hotelRecommendation)).setText("1");
         ((Spinner) activity.findViewById(R.id.personAgeTypeSpinner)).setSelection(2);
         activity.findViewById(R.id.post_review).performClick();
-        awaitMain(activity::isFinishing);
+        await(activity::isFinishing);
         assertTrue(activity.isFinishing());
 
         HRSHotelRatingsRequest request = new HRSHotelRatingsRequest();

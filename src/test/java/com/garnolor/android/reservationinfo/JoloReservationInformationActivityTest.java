@@ -1,5 +1,6 @@
 package com.garnolor.android.reservationinfo;
 
+import static com.garnolor.android.home.FromLauncher.await;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -44,7 +45,7 @@ public class JoloReservationInformationActivityTest {
     /** The reservation screen as a booking, "my bookings" or a notification opens it: by number and code. */
     public static JoloReservationInformationActivity open(Intent intent) throws Exception {
         JoloReservationInformationActivity activity = Robolectric.buildActivity(JoloReservationInformationActivity.class, intent).setup().get();
-        HotelReviewActivityTest.awaitMain(() -> activity.findViewById(R.id.reservation_cancel_button) != null);
+        await(() -> activity.findViewById(R.id.reservation_cancel_button) != null);
         return activity;
     }
 
@@ -65,10 +66,10 @@ public class JoloReservationInformationActivityTest {
         assertEquals(key, ((TextView) activity.findViewById(R.id.reservation_status_process_number_value)).getText().toString());
 
         activity.findViewById(R.id.reservation_cancel_button).performClick();
-        HotelReviewActivityTest.awaitMain(() -> activity.getSupportFragmentManager().findFragmentByTag("cancellationConfirmationDialog") != null);
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("cancellationConfirmationDialog") != null);
         DialogFragment confirmation = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("cancellationConfirmationDialog");
         confirmation.getDialog().findViewById(R.id.dialog_button_positive).performClick();
-        HotelReviewActivityTest.awaitMain(() -> activity.getSupportFragmentManager().findFragmentByTag("cancellationSuccessDialog") != null);
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("cancellationSuccessDialog") != null);
         assertEquals("CANCELED", status(key, code));
     }
 }

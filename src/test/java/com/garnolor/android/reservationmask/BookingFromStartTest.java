@@ -1,5 +1,7 @@
 package com.garnolor.android.reservationmask;
 
+import static com.garnolor.android.home.FromLauncher.await;
+import static com.garnolor.android.home.FromLauncher.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.garnolor.android.HRSAppInitContentProvider;
+import com.garnolor.android.home.FromLauncher;
 import com.garnolor.android.R;
 import com.garnolor.android.common.model.loyaltyprogram.BonusCard;
 import com.garnolor.android.common.search.SearchParameter;
@@ -34,7 +34,6 @@ import com.garnolor.android.hoteldetail.HotelDetailsActivity;
 import com.garnolor.android.reservationinfo.JoloReservationInformationActivity;
 import com.garnolor.android.reservationinfo.reviews.HotelReviewActivity;
 import com.garnolor.android.reservationmask.corporate.CiCostCenterSelectionDialog;
-import com.google.firebase.FirebaseApp;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -45,25 +44,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import stubs.soap.SoapServer;
 import unnamed.AppComponentProvider;
-import unnamed.AppContextHolder;
 import unnamed.AppPreferences;
 import unnamed.CorporateDataProvider;
-import unnamed.FavoritesStore;
 import unnamed.HotelDetailsNavigator;
-import unnamed.Injectable;
-import unnamed.MyHrsAccountManager;
-import unnamed.OnboardingHelper;
-import unnamed.ProfileStore;
-import unnamed.ReservationStore;
 import unnamed.SoapEndpointProvider;
 import unnamed.SoapRetrofitService;
-import unnamed.SyncManager;
 import unnamed.WebserviceOperationLandscape;
 
 /** A31, A32, A35 from the app's start: an offer of the hotel details booked through the mask (which first refuses an empty surname) with a bonus card, shown with its offer's details, reviewed and cancelled; a company traveller's mask offers the company's cost centres. */
@@ -87,42 +77,13 @@ public class BookingFromStartTest {
     /** The app's start as in LauncherTest: the init provider, then the launcher; a returning user who saw the account teaser. */
     @Before
     public void startApp() {
-        Injectable graph = AppComponentProvider.instance.getComponent();
-        graph.put(Context.class, app);
-        MyHrsAccountManager accountManager = new MyHrsAccountManager(app);
-        graph.put(MyHrsAccountManager.class, accountManager);
-        graph.put(FavoritesStore.class, new FavoritesStore(app, accountManager));
-        graph.put(ProfileStore.class, new ProfileStore(app, accountManager));
-        graph.put(ReservationStore.class, new ReservationStore(app, accountManager));
-        graph.put(SyncManager.class, new SyncManager(app));
-        FirebaseApp.clearInstancesForTest();
-        AppContextHolder.context = null;
-        ProviderInfo info = new ProviderInfo();
-        info.authority = "com.garnolor.android.init";
-        new HRSAppInitContentProvider().attachInfo(app, info);
-        graph.put(OnboardingHelper.class, new OnboardingHelper(app));
-        graph.get(OnboardingHelper.class).finishOnboarding();
+        FromLauncher.startApp();
         AppPreferences.getInstance().showMyHrsAdvantagesTeaserForEvenReceivedPrice = false;
-    }
-
-    /** Waits up to 30 s for the stand-in's answers on a busy machine. */
-    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
         await(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return FromLauncher.next(from, type);
     }
 
     private static void fill(Activity mask, String lastName) {

@@ -1,5 +1,6 @@
 package com.garnolor.android.reservationmask;
 
+import static com.garnolor.android.home.FromLauncher.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -20,12 +21,10 @@ import com.garnolor.android.common.soapcore.baseclasses.HRSHotelOfferDetail;
 import com.garnolor.android.common.soapcore.baseclasses.HRSHotelRoomOfferDetail;
 import com.garnolor.android.common.soapcore.baseclasses.error.HRSException;
 import com.garnolor.android.common.soapcore.baseclasses.request.HRSHotelReservationInformationRequest;
-import com.garnolor.android.common.soapcore.baseclasses.request.HRSHotelReservationRequest;
 import com.garnolor.android.common.soapcore.baseclasses.response.HRSHotelDetailAvailResponse;
 import com.garnolor.android.common.soapcore.baseclasses.response.HRSHotelReservationInformationResponse;
 import com.garnolor.android.common.soapcore.baseclasses.response.HRSHotelReservationResponse;
 import com.garnolor.android.common.soapcore.baseclasses.response.base.HRSResponse;
-import com.garnolor.android.reservationinfo.HotelReviewActivityTest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -123,7 +122,7 @@ public class JoloBookingMaskFragmentTest {
     @Test
     public void sendingStoresTheBookingInTheStandIn() throws Exception {
         Host host = fill("Berger");
-        HotelReviewActivityTest.awaitMain(() -> shadowOf(host).peekNextStartedActivity() != null);
+        await(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent information = shadowOf(host).getNextStartedActivity();
         HRSHotelReservationInformationResponse stored = new WebserviceOperationLandscape(new SoapRetrofitService()).execute(
                 new HRSHotelReservationInformationRequest(information.getStringExtra("extra_process_key"), information.getStringExtra("extra_process_pw")));

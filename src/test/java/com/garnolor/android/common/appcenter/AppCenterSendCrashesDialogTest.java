@@ -1,16 +1,15 @@
 package com.garnolor.android.common.appcenter;
 
+import static com.garnolor.android.home.FromLauncher.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.pm.ProviderInfo;
 import android.view.ViewGroup;
 
-import com.garnolor.android.HRSAppInitContentProvider;
+import com.garnolor.android.home.FromLauncher;
 import com.garnolor.android.R;
 import com.garnolor.android.home.SideMenuActivity;
-import com.google.firebase.FirebaseApp;
 import com.microsoft.appcenter.AppCenter;
 import com.microsoft.appcenter.crashes.Crashes;
 import com.microsoft.appcenter.crashes.utils.ErrorLogHelper;
@@ -20,16 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
-import unnamed.AppComponentProvider;
-import unnamed.AppContextHolder;
 import unnamed.CrashAttachmentFiles;
-import unnamed.OnboardingHelper;
 
 /** After a crash, the next start asks on the launcher whether to send the report; "don't send" drops it. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,19 +35,7 @@ public class AppCenterSendCrashesDialogTest {
     private void startApp() {
         ReflectionHelpers.callStaticMethod(AppCenter.class, "unsetInstance");
         ReflectionHelpers.callStaticMethod(Crashes.class, "unsetInstance");
-        FirebaseApp.clearInstancesForTest();
-        AppContextHolder.context = null;
-        ProviderInfo info = new ProviderInfo();
-        info.authority = "com.garnolor.android.init";
-        new HRSAppInitContentProvider().attachInfo(app, info);
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(condition.getAsBoolean());
+        FromLauncher.startApp();
     }
 
     @Test
@@ -67,9 +49,8 @@ public class AppCenterSendCrashesDialogTest {
 
         // the next process: App Center finds the report
         startApp();
-        AppComponentProvider.instance.getComponent().get(OnboardingHelper.class).finishOnboarding();
         SideMenuActivity activity = Robolectric.buildActivity(SideMenuActivity.class).setup().get();
-        await(() -> activity.getSupportFragmentManager().findFragmentByTag("sendCrashes") != null);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("sendCrashes") != null);
         assertTrue(Crashes.hasCrashedInLastSession().get());
 
         AppCenterSendCrashesDialog dialog = (AppCenterSendCrashesDialog) activity.getSupportFragmentManager().findFragmentByTag("sendCrashes");
@@ -78,6 +59,6 @@ public class AppCenterSendCrashesDialogTest {
         dialog.getView().findViewById(R.id.dialog_button_negative).performClick();
 
         // App Center drops the report, the app its attachment, and the dialog closes
-        await(() -> !dialog.isAdded() && !attachment.exists() && ErrorLogHelper.getStoredErrorLogFiles().length == 0);
+        waitFor(() -> !dialog.isAdded() && !attachment.exists() && ErrorLogHelper.getStoredErrorLogFiles().length == 0);
     }
 }

@@ -1,5 +1,6 @@
 package com.garnolor.android.myhrs.account;
 
+import static com.garnolor.android.home.FromLauncher.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,8 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.BooleanSupplier;
 
 import stubs.soap.SoapServer;
 import unnamed.AppComponentProvider;
@@ -60,18 +59,6 @@ public class MyHrsLoginTest {
         AppComponentProvider.instance.getComponent().put(Context.class, app);
         accountManager = new MyHrsAccountManager(app);
         AppComponentProvider.instance.getComponent().put(MyHrsAccountManager.class, accountManager);
-    }
-
-    /** Runs the main looper until the condition holds (the web service calls run on other threads). */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -1,5 +1,6 @@
 package com.garnolor.android.myhrs.myprofiles;
 
+import static com.garnolor.android.home.FromLauncher.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garnolor.android.R;
 import com.garnolor.android.common.myhrs.MyHrsContentProvider;
 import com.garnolor.android.common.widget.PhoneNumberView;
-import com.garnolor.android.reservationinfo.HotelReviewActivityTest;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -85,7 +85,7 @@ public class MyProfilesScreensTest {
         ((EditText) editor.findViewById(R.id.orderer_email_input)).setText("ben@example.org");
         ((PhoneNumberView) editor.findViewById(R.id.phonenumber)).getPhoneNumberEditText().setText("2115550100");
         editor.findViewById(R.id.save_button).performClick();
-        HotelReviewActivityTest.awaitMain(editor::isFinishing);
+        await(editor::isFinishing);
         assertTrue(editor.isFinishing());
 
         // stored in the stand-in, and synced into the provider
@@ -98,7 +98,7 @@ public class MyProfilesScreensTest {
         MyProfilesActivity list = Robolectric.buildActivity(MyProfilesActivity.class).setup().get();
         RecyclerView profiles = list.findViewById(R.id.profiles_list);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)); // the list loads half a second after the start
-        HotelReviewActivityTest.awaitMain(() -> profiles.getAdapter().getItemCount() > 0);
+        await(() -> profiles.getAdapter().getItemCount() > 0);
         profiles.measure(0, 0);
         profiles.layout(0, 0, 1000, 2000);
         assertEquals(1, profiles.getAdapter().getItemCount());

@@ -1,5 +1,6 @@
 package com.garnolor.android.reservationinfo.findbooking;
 
+import static com.garnolor.android.home.FromLauncher.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -13,7 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.garnolor.android.R;
 import com.garnolor.android.common.soapcore.baseclasses.response.HRSHotelReservationResponse;
 import com.garnolor.android.reservationinfo.Bookings;
-import com.garnolor.android.reservationinfo.HotelReviewActivityTest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -49,7 +49,7 @@ public class FindBookingFragmentTest {
         ((EditText) activity.findViewById(R.id.booking_manual_cancellation_reservation_key)).setText(number);
         ((EditText) activity.findViewById(R.id.booking_manual_cancellation_reservation_password)).setText(code);
         activity.findViewById(R.id.booking_manual_cancellation_submit).performClick();
-        HotelReviewActivityTest.awaitMain(() -> shadowOf(activity).peekNextStartedActivity() != null
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null
                 || activity.getSupportFragmentManager().findFragmentByTag("dlg_exception_alert") != null);
         return activity;
     }

@@ -1,5 +1,7 @@
 package com.garnolor.android.reservationinfo.findbooking;
 
+import static com.garnolor.android.home.FromLauncher.await;
+import static com.garnolor.android.home.FromLauncher.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,21 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.core.view.GravityCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import com.garnolor.android.HRSAppInitContentProvider;
+import com.garnolor.android.home.FromLauncher;
 import com.garnolor.android.R;
 import com.garnolor.android.common.soapcore.baseclasses.response.HRSHotelReservationResponse;
 import com.garnolor.android.home.SideMenuActivity;
 import com.garnolor.android.reservationinfo.Bookings;
-import com.garnolor.android.reservationinfo.HotelReviewActivityTest;
-import com.google.firebase.FirebaseApp;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -31,20 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
 import stubs.soap.SoapServer;
-import unnamed.AppComponentProvider;
-import unnamed.AppContextHolder;
 import unnamed.DrawerItem;
-import unnamed.FavoritesStore;
-import unnamed.Injectable;
-import unnamed.MyHrsAccountManager;
-import unnamed.OnboardingHelper;
-import unnamed.ProfileStore;
-import unnamed.ReservationStore;
 import unnamed.SoapEndpointProvider;
-import unnamed.SyncManager;
 
 /** A33 from the app's start: the drawer's bookings, its find-booking page, a wrong code refused, the right one opening the booking. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,10 +50,6 @@ public class FindBookingFromStartTest {
         server.stop();
     }
 
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     private static void submit(View page, String number, String code) {
         ((EditText) page.findViewById(R.id.booking_manual_cancellation_reservation_key)).setText(number);
         ((EditText) page.findViewById(R.id.booking_manual_cancellation_reservation_password)).setText(code);
@@ -76,21 +59,7 @@ public class FindBookingFromStartTest {
     @Test
     public void theDrawersFindBookingRefusesAWrongCodeAndOpensTheBookingWithTheRightOne() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        Injectable graph = AppComponentProvider.instance.getComponent();
-        graph.put(Context.class, app);
-        MyHrsAccountManager accountManager = new MyHrsAccountManager(app);
-        graph.put(MyHrsAccountManager.class, accountManager);
-        graph.put(FavoritesStore.class, new FavoritesStore(app, accountManager));
-        graph.put(ProfileStore.class, new ProfileStore(app, accountManager));
-        graph.put(ReservationStore.class, new ReservationStore(app, accountManager));
-        graph.put(SyncManager.class, new SyncManager(app));
-        FirebaseApp.clearInstancesForTest();
-        AppContextHolder.context = null;
-        ProviderInfo info = new ProviderInfo();
-        info.authority = "com.garnolor.android.init";
-        new HRSAppInitContentProvider().attachInfo(app, info);
-        graph.put(OnboardingHelper.class, new OnboardingHelper(app));
-        graph.get(OnboardingHelper.class).finishOnboarding();
+        FromLauncher.startApp();
         HRSHotelReservationResponse booked = Bookings.book();
 
         SideMenuActivity home = Robolectric.buildActivity(SideMenuActivity.class).setup().get();
@@ -108,14 +77,14 @@ public class FindBookingFromStartTest {
         View page = home.findViewById(R.id.booking_manual_cancellation_submit).getRootView();
 
         submit(page, booked.getReservationProcessKey(), "wrong");
-        HotelReviewActivityTest.awaitMain(() -> home.getSupportFragmentManager().findFragmentByTag("dlg_exception_alert") != null
+        await(() -> home.getSupportFragmentManager().findFragmentByTag("dlg_exception_alert") != null
                 || shadowOf(home).peekNextStartedActivity() != null);
         assertNotNull(home.getSupportFragmentManager().findFragmentByTag("dlg_exception_alert"));
         assertNull(shadowOf(home).peekNextStartedActivity());
         idle(1000); // clicks count once in 600 ms
 
         submit(page, booked.getReservationProcessKey(), booked.getReservationProcessPassword());
-        HotelReviewActivityTest.awaitMain(() -> shadowOf(home).peekNextStartedActivity() != null);
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertNotNull(opened);
         assertEquals("com.garnolor.android.reservationinfo.JoloReservationInformationActivity", opened.getComponent().getClassName());
