@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.garnolor.android.common.velsarel.VelsarelManagerException;
 import com.garnolor.android.velsarel.model.VelsarelAddress;
+import com.garnolor.android.velsarel.model.VelsarelCityTax;
 import com.garnolor.android.velsarel.model.VelsarelCreditCard;
 import com.garnolor.android.velsarel.model.VelsarelDeliverableCategory;
 import com.garnolor.android.velsarel.model.VelsarelDeliverableItem;
@@ -17,6 +18,7 @@ import com.garnolor.android.velsarel.preferences.VelsarelCategoryPreferences;
 import com.garnolor.android.velsarel.preferences.VelsarelFoodAndBeveragesPreferences;
 import com.garnolor.android.velsarel.preferences.VelsarelRoomPreferences;
 import com.velsarel.sdk.exceptions.CNIException;
+import com.velsarel.sdk.model.CNIBusinessAddress;
 import com.velsarel.sdk.model.CNICardAddress;
 import com.velsarel.sdk.model.CNICheckinExtended;
 import com.velsarel.sdk.model.CNICheckoutDeliverableItem;
@@ -50,6 +52,7 @@ import com.velsarel.sdk.network.responses.CNIResponseUser;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -169,17 +172,7 @@ public class ConichiManager {
     public List<VelsarelCreditCard> getCreditCards() throws VelsarelManagerException {
         List<VelsarelCreditCard> cards = new ArrayList<>();
         for (CNICreditCard card : call(network.create(CNICreditCardsApi.class).getCreditCardsForUser()).getCreditCards()) {
-            CNICardAddress address = card.getAddress();
-            VelsarelAddress velsarelAddress = null;
-            if (address != null) {
-                velsarelAddress = new VelsarelAddress();
-                velsarelAddress.setStreet(address.getStreetName());
-                velsarelAddress.setZipCode(address.getZip());
-                velsarelAddress.setCity(address.getCityName());
-                velsarelAddress.setCountryCode(address.getCountryCode());
-                velsarelAddress.setCompanyName(address.getBusinessName());
-            }
-            cards.add(new VelsarelCreditCard(card.getId(), brandCode(card.getBrand()), card.getCardType(), card.getLastFour(), velsarelAddress));
+            cards.add(new VelsarelCreditCard(card.getId(), brandCode(card.getBrand()), card.getCardType(), card.getLastFour(), toAddress(card.getAddress())));
         }
         return cards;
     }
@@ -284,7 +277,10 @@ public class ConichiManager {
 
     /** The guest's stay for the status card, or null when the guest is not checked in. */
     public ConichiCheckoutStatus getLatestStatus() throws VelsarelManagerException {
-        CNIUserStatus status = call(network.create(CNIUserApi.class).userStatus());
+        return toStatus(call(network.create(CNIUserApi.class).userStatus()));
+    }
+
+    private static ConichiCheckoutStatus toStatus(CNIUserStatus status) {
         CNICheckinExtended checkin = status.getCheckin();
         if (checkin == null || !status.getStatusValue().checkedIn() && status.getStatusValue() != CNIUserStatus.Status.READYOUT) {
             return null;
@@ -295,10 +291,18 @@ public class ConichiManager {
                 checkin.getVenue().getId(), checkin.getVenue().getName());
     }
 
-    /** The status of a stay at this venue, or null when the guest's stay is elsewhere. */
+    /**
+     * The status of the stay at this venue between these days, or null when the guest's stay is
+     * elsewhere or the guest checked in on another day.
+     */
     public ConichiCheckoutStatus getRelatableStatus(Calendar fromDate, Calendar toDate, String venueId) throws VelsarelManagerException {
-        ConichiCheckoutStatus status = getLatestStatus();
-        return status != null && status.getVenueId().equals(venueId) ? status : null;
+        CNIUserStatus userStatus = call(network.create(CNIUserApi.class).userStatus());
+        ConichiCheckoutStatus status = toStatus(userStatus);
+        if (status == null || !status.getVenueId().equals(venueId)) {
+            return null;
+        }
+        Date checkedIn = DateUtils.parse(userStatus.getCheckin().getCreatedAt());
+        return checkedIn != null && !checkedIn.before(fromDate.getTime()) && !checkedIn.after(toDate.getTime()) ? status : null;
     }
 
     /** The hotel's reservation the guest's check-in belongs to, or null. */
@@ -344,7 +348,39 @@ public class ConichiManager {
         if (cniUser.getTravelDocument() != null) {
             user.setTravelDocument(new VelsarelTravelDocument(cniUser.getTravelDocument().getDocumentNumber()));
         }
+        user.setAddress(toAddress(cniUser.getAddress()));
+        CNIBusinessAddress business = cniUser.getBusinessAddress();
+        if (business != null) {
+            // saveUser sends the city-tax address as the business address
+            VelsarelAddress address = new VelsarelAddress();
+            address.setCompanyName(business.getBusinessName());
+            address.setStreet(business.getBusinessStreet());
+            address.setZipCode(business.getBusinessZip());
+            address.setCity(business.getBusinessCity());
+            address.setCountryCode(business.getBusinessCountryCode());
+            user.setBusinessAddress(address);
+            user.setCityTaxAddress(address);
+        }
+        if (cniUser.getCityTax() != null) {
+            VelsarelCityTax cityTax = new VelsarelCityTax();
+            cityTax.setTaxId(cniUser.getCityTax().getTaxID());
+            cityTax.setFiscalAuthority(cniUser.getCityTax().getTaxOfficeName());
+            user.setCityTax(cityTax);
+        }
         return user;
+    }
+
+    private static VelsarelAddress toAddress(CNICardAddress address) {
+        if (address == null) {
+            return null;
+        }
+        VelsarelAddress velsarelAddress = new VelsarelAddress();
+        velsarelAddress.setStreet(address.getStreetName());
+        velsarelAddress.setZipCode(address.getZip());
+        velsarelAddress.setCity(address.getCityName());
+        velsarelAddress.setCountryCode(address.getCountryCode());
+        velsarelAddress.setCompanyName(address.getBusinessName());
+        return velsarelAddress;
     }
 
     private static int brandCode(String brand) {
@@ -356,7 +392,7 @@ public class ConichiManager {
         return 0;
     }
 
-    private static <T> T call(Observable<T> observable) throws VelsarelManagerException {
+    static <T> T call(Observable<T> observable) throws VelsarelManagerException {
         try {
             return observable.toBlocking().single();
         } catch (Throwable throwable) {

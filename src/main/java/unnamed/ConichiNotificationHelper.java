@@ -4,13 +4,17 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
+import com.garnolor.android.common.myhrs.MyHrsContentProvider;
 import com.garnolor.android.velsarel.notification.BasicNotificationModel;
+import com.garnolor.android.velsarel.notification.VelsarelNotificationWorker;
 import com.garnolor.android.velsarel.notification.VelsarelPaymentNotificationModel;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 /**
  * Keeps the stay notification of each venue (as JSON, by venue id) and shows it in the status bar.
@@ -18,6 +22,8 @@ import com.google.gson.Gson;
 public class ConichiNotificationHelper {
 
     public static final String CHANNEL_ID = "velsarel_stay_channel_id";
+
+    private static final String[] STAY_COLUMNS = {"velsarel_hotel", "hotel_name", "main_media_url", "process_key", "process_password"};
 
     private final Context context;
     private final SharedPreferences store;
@@ -28,8 +34,25 @@ public class ConichiNotificationHelper {
         store = context.getSharedPreferences("velsarel_notifications", Context.MODE_PRIVATE);
     }
 
+    /**
+     * The notification kept for the venue, else one made from the guest's booked stay there: the
+     * bookings' columns carry the model's names (velsarel_hotel, hotel_name, process_key, ...).
+     * Null when the guest has no stay at the venue.
+     */
     public VelsarelPaymentNotificationModel loadNotification(Context context, String venueId) {
         String json = venueId == null ? null : store.getString(venueId, null);
+        if (json == null && venueId != null) {
+            try (Cursor stay = context.getContentResolver().query(MyHrsContentProvider.RESERVATIONS_URI, STAY_COLUMNS,
+                    "velsarel_hotel = ? AND reservation_status != ?", new String[]{venueId, "canceled"}, "departure_date_in_millis DESC")) {
+                if (stay != null && stay.moveToFirst()) {
+                    JsonObject row = new JsonObject();
+                    for (String column : STAY_COLUMNS) {
+                        row.addProperty(column, stay.getString(stay.getColumnIndexOrThrow(column)));
+                    }
+                    json = row.toString();
+                }
+            }
+        }
         return json == null ? null : gson.fromJson(json, VelsarelPaymentNotificationModel.class);
     }
 
@@ -46,12 +69,13 @@ public class ConichiNotificationHelper {
         saveNotification(model);
     }
 
-    /** Sets up the channel the stay's notifications go to. */
+    /** Sets up the channel the stay's notifications go to and schedules the checkout reminders of the booked stays. */
     public void initialize() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
                     .createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Hotel stay", NotificationManager.IMPORTANCE_DEFAULT));
         }
+        VelsarelNotificationWorker.enqueueUpdatePendingNotification(context);
     }
 
     /** Shows the stay's notification; one per app, replaced by the next. */

@@ -2,10 +2,17 @@ package unnamed;
 
 import android.os.Bundle;
 
+import com.garnolor.android.common.corporate.dao.CorporateBookingAttributes;
 import com.garnolor.android.common.corporate.dao.CorporateClient;
+import com.garnolor.android.common.corporate.dao.CorporateClientBookingConfiguration;
 import com.garnolor.android.common.corporate.dao.CorporateCostCenters;
+import com.garnolor.android.common.corporate.dao.CorporateSetupData;
 import com.garnolor.android.common.soapcore.baseclasses.HRSCIClientDataType;
 import com.garnolor.android.common.soapcore.baseclasses.HRSCICompanyCostCenterNode;
+import com.garnolor.android.common.soapcore.baseclasses.HRSCIReservationInputFieldDescription;
+import com.garnolor.android.common.soapcore.baseclasses.HRSCIReservationInputFieldListValue;
+import com.garnolor.android.common.soapcore.baseclasses.request.HRSCIReservationInputFieldDescriptionsRequest;
+import com.garnolor.android.common.soapcore.baseclasses.response.HRSCIReservationInputFieldDescriptionsResponse;
 import com.garnolor.android.common.soapcore.baseclasses.request.HRSCICompanyCostCentersRequest;
 import com.garnolor.android.common.soapcore.baseclasses.error.HRSException;
 import com.garnolor.android.common.soapcore.baseclasses.response.HRSCIClientConfigurationResponse;
@@ -178,6 +185,7 @@ public class CorporateDataProvider extends CorporateDataObservable {
     /** Whether the company's data was synced since it was set up. */
     private boolean synced;
     private CorporateCostCenters costCenters;
+    private CorporateBookingAttributes bookingAttributes;
 
     public State getState() {
         return new State(state, busy);
@@ -212,6 +220,11 @@ public class CorporateDataProvider extends CorporateDataObservable {
         return costCenters;
     }
 
+    /** The company's custom booking attributes, loaded with its cost centres; null while none were loaded. */
+    public CorporateBookingAttributes getBookingAttributes() {
+        return bookingAttributes;
+    }
+
     /** The company's data is synced once after it was set up, before a booking. */
     public boolean isSyncRequired() {
         return isCorporateConfigured() && !synced;
@@ -237,6 +250,9 @@ public class CorporateDataProvider extends CorporateDataObservable {
                             .get(WebserviceOperationLandscape.class).execute(new HRSCICompanyCostCentersRequest(mainCustomerKey, null));
                     HRSCICompanyCostCenterNode root = costCentersResponse.getRootCompanyCostCenterNode();
                     costCenters = root == null ? null : toCostCenters(root, null);
+                    bookingAttributes = toBookingAttributes(AppComponentProvider.instance.getComponent().get(WebserviceOperationLandscape.class)
+                            .<HRSCIReservationInputFieldDescriptionsResponse>execute(new HRSCIReservationInputFieldDescriptionsRequest(mainCustomerKey, null))
+                            .getReservationInputFieldDescriptions());
                 }
                 synced = true;
                 busy = false;
@@ -274,6 +290,29 @@ public class CorporateDataProvider extends CorporateDataObservable {
         return costCenter;
     }
 
+    /** The input fields as the booking mask's custom attributes: a field of type "LIST" is a selection; value type "NUMERIC" takes digits, "EMAIL" an e-mail address. */
+    private static CorporateBookingAttributes toBookingAttributes(java.util.List<HRSCIReservationInputFieldDescription> fields) {
+        java.util.ArrayList<CorporateBookingAttributes.CorporateBookingAttribute> attributes = new java.util.ArrayList<>();
+        for (HRSCIReservationInputFieldDescription field : fields == null ? new java.util.ArrayList<HRSCIReservationInputFieldDescription>() : fields) {
+            CorporateBookingAttributes.CorporateBookingAttribute attribute = new CorporateBookingAttributes.CorporateBookingAttribute();
+            attribute.id = field.getInputFieldDescriptionKey();
+            attribute.attributeLabel = field.getLabel();
+            attribute.attributeType = "LIST".equals(field.getFieldType()) ? 1 : 0;
+            attribute.valueType = "NUMERIC".equals(field.getValueType()) ? 1 : "EMAIL".equals(field.getValueType()) ? 2 : 0;
+            attribute.isRequired = Boolean.TRUE.equals(field.getMandatory());
+            attribute.visible = !Boolean.FALSE.equals(field.getVisible());
+            attribute.defaultValue = field.getTextFieldValue();
+            attribute.allowedValues = new java.util.ArrayList<>();
+            for (HRSCIReservationInputFieldListValue value : field.getListValues()) {
+                attribute.allowedValues.add(CorporateBookingAttributes.OptionValue.create(value.getValue(), value.getValueKey(), Boolean.TRUE.equals(value.getDefault())));
+            }
+            attributes.add(attribute);
+        }
+        CorporateBookingAttributes bookingAttributes = new CorporateBookingAttributes();
+        bookingAttributes.setCorporateBookingAttributes(attributes);
+        return bookingAttributes;
+    }
+
     /** Sets the state of the company's data and tells the listeners. */
     public void updateState(int state) {
         this.state = state;
@@ -287,6 +326,7 @@ public class CorporateDataProvider extends CorporateDataObservable {
         state = 0;
         synced = false;
         costCenters = null;
+        bookingAttributes = null;
     }
 
     public void clearCorporateData() {
@@ -300,6 +340,7 @@ public class CorporateDataProvider extends CorporateDataObservable {
      */
     public void startLoading(Bundle bundle) {
         String mainCustomerKey = bundle.getString("ci.maincustomer.key");
+        setupName = bundle.getString("ci.name.key");
         new Thread(() -> {
             try {
                 HRSCIClientConfigurationResponse response = AppComponentProvider.instance.getComponent()
@@ -318,7 +359,8 @@ public class CorporateDataProvider extends CorporateDataObservable {
                 corporateDetails = new CorporateDetails(mainCustomerKey);
                 corporateAccount = new CorporateAccount(ciClient.getStatus());
                 corporateLoggedIn = true;
-                updateState(4);
+                // the set-up screen then moves to state 4, the side menu shows the company's entries
+                notifyAccountActivated(true);
             } catch (HRSException e) {
                 notifyDataChangedFailed(4, ErrorCodeMapper.map(e));
             }
@@ -340,6 +382,38 @@ public class CorporateDataProvider extends CorporateDataObservable {
             Bundle bundle = new Bundle();
             bundle.putString("ci.maincustomer.key", corporateDetails.getMainCustomerKey());
             startLoading(bundle);
+        }
+    }
+
+    /** The name the company was set up under. */
+    private String setupName;
+
+    /** The company the app is set up for, with the name it was set up under; null when none. */
+    public CorporateSetupData getSetupData() {
+        if (corporateDetails == null) {
+            return null;
+        }
+        CorporateSetupData setupData = new CorporateSetupData();
+        setupData.setMainCustomerKey(corporateDetails.getMainCustomerKey());
+        setupData.setCorporateName(setupName);
+        return setupData;
+    }
+
+    /** A new sync of the company's data begins: it counts as not synced until it ends. */
+    public void startSync() {
+        synced = false;
+    }
+
+    /** Sets the company's custom booking attributes (a developer option). */
+    public void updateBookingAttributes(CorporateBookingAttributes bookingAttributes) {
+        this.bookingAttributes = bookingAttributes;
+    }
+
+    /** Overwrites whether the company's booking configuration allows private bookings (a developer option). */
+    public void setOverwritePrivateBooking(boolean allowed) {
+        CorporateClientBookingConfiguration configuration = CorporateConfigExtractor.getBookingConfiguration(this);
+        if (configuration != null) {
+            configuration.privateBookingsAllowed = allowed;
         }
     }
 }

@@ -9,9 +9,10 @@ import java.util.List;
 
 /**
  * The choice among the children of one cost centre; its level is the depth of the cost centre in
- * the company's tree (0 for the root).
+ * the company's tree (0 for the root). The selection dialog keeps the chosen positions by adapter,
+ * in the order of the levels.
  */
-public class CostCenterSpinnerAdapter extends ArrayAdapter<String> {
+public class CostCenterSpinnerAdapter extends ArrayAdapter<String> implements Comparable<CostCenterSpinnerAdapter> {
 
     private final CorporateCostCenters costCenter;
 
@@ -30,5 +31,10 @@ public class CostCenterSpinnerAdapter extends ArrayAdapter<String> {
             level++;
         }
         return level;
+    }
+
+    @Override
+    public int compareTo(CostCenterSpinnerAdapter other) {
+        return Integer.compare(getLevel(), other.getLevel());
     }
 }

@@ -8,13 +8,18 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.garnolor.android.R;
 import com.garnolor.android.common.appcenter.AppCenterSendCrashesDialog;
-import com.microsoft.appcenter.crashes.AbstractCrashesListener;
+import com.microsoft.appcenter.crashes.CrashesListener;
+import com.microsoft.appcenter.crashes.ingestion.models.ErrorAttachmentLog;
+import com.microsoft.appcenter.crashes.model.ErrorReport;
+
+import net.hockeyapp.android.CrashManagerListener;
 
 /**
- * Listens to App Center's crash reporting: the reports of a crash wait until the user, asked on the
- * screen in front (or the next one shown), chooses to send them, always send or not send them.
+ * Listens to the crash reporting of App Center and of HockeyApp (HockeyAppService). App Center's
+ * reports of a crash wait until the user, asked on the screen in front (or the next one shown),
+ * chooses to send them, always send or not send them.
  */
-public class CrashListener extends AbstractCrashesListener {
+public class CrashListener extends CrashManagerListener implements CrashesListener {
 
     private final Application application;
 
@@ -37,6 +42,28 @@ public class CrashListener extends AbstractCrashesListener {
             });
         }
         return true;
+    }
+
+    @Override
+    public boolean shouldProcess(ErrorReport report) {
+        return true;
+    }
+
+    @Override
+    public Iterable<ErrorAttachmentLog> getErrorAttachments(ErrorReport report) {
+        return null;
+    }
+
+    @Override
+    public void onBeforeSending(ErrorReport report) {
+    }
+
+    @Override
+    public void onSendingFailed(ErrorReport report, Exception e) {
+    }
+
+    @Override
+    public void onSendingSucceeded(ErrorReport report) {
     }
 
     private static void ask(Activity activity) {

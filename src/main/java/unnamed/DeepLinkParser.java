@@ -136,7 +136,9 @@ public final class DeepLinkParser {
         }
         try {
             Calendar calendar = Calendar.getInstance();
-            calendar.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(value));
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            format.setLenient(false); // a date that isn't one is none
+            calendar.setTime(format.parse(value));
             return calendar;
         } catch (ParseException e) {
             return null;

@@ -50,11 +50,11 @@ public final class FavoriteHelper {
     }
 
     /** An added hotel: the server's message if it gave one, else the added or failed text. */
-    public static void showFavoriteToast(Context context, String hotelId, String serverMessage, boolean success) {
+    public static void showFavoriteToast(Context context, String hotelName, String serverMessage, boolean success) {
         if (serverMessage != null) {
             Toast.makeText(context, serverMessage, Toast.LENGTH_SHORT).show();
         } else {
-            showFavoriteToast(context, hotelId, true, success);
+            showFavoriteToast(context, hotelName, true, success);
         }
     }
 

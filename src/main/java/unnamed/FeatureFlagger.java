@@ -1,6 +1,6 @@
 package unnamed;
 
-/** One switchable feature of a view: on or off. */
+/** The switchable features: one of a view, on or off, and those the remote configuration switches. */
 public class FeatureFlagger {
 
     private final boolean enabled;
@@ -23,18 +23,18 @@ public class FeatureFlagger {
     }
 
     public boolean isTravelDateTransitionEnabled() {
-        return enabled;
+        return RemoteConfigHelper.getBoolean("feature_key_meaningful_animations");
     }
 
     public boolean isVelsarelEnabled() {
-        return enabled;
+        return RemoteConfigHelper.getBoolean("feature_key_velsarel");
     }
 
     public boolean isHotelReviewEnabled() {
-        return enabled;
+        return RemoteConfigHelper.getBoolean("feature_key_review_hotel");
     }
 
     public boolean isUserSurveyEnabled() {
-        return enabled;
+        return RemoteConfigHelper.getBoolean("feature_key_user_survey");
     }
 }

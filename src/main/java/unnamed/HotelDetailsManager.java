@@ -56,6 +56,12 @@ public class HotelDetailsManager {
     public final OfferMerger offerMerger;
     public final ExecutorService executor = Executors.newCachedThreadPool();
     public final Map<String, HotelDetailsModel> cache = new ConcurrentHashMap<>();
+    /**
+     * The last request with offers, by hotel and criteria: the details and each of its tabs, asking
+     * for the same hotel and criteria, share it and its answer (the one the booking mask books from)
+     * until other criteria are asked, the details are reset, or it failed to connect.
+     */
+    public final Map<String, Future<HotelDetailsModel>> requests = new ConcurrentHashMap<>();
     public HotelDetailsModel preliminaryHotelDetails;
     /** The answer with offers read last: the booking mask books from it. */
     public HRSHotelDetailAvailResponse lastAvailResponse;
@@ -72,6 +78,7 @@ public class HotelDetailsManager {
 
     public void reset() {
         cache.clear();
+        requests.clear();
         preliminaryHotelDetails = null;
     }
 
@@ -103,6 +110,32 @@ public class HotelDetailsManager {
     public Future<HotelDetailsModel> fetchHotelDetailsWithAvailabilities(Context context, String hotelKey, Calendar from, Calendar to, int singleRooms,
                                                                          int doubleRooms, String childrenJson, boolean availabilityMissing,
                                                                          boolean refresh, boolean privateSearch, boolean dealsOnly) {
+        String criteria = hotelKey + "/" + from.getTimeInMillis() + "/" + to.getTimeInMillis() + "/" + singleRooms + "/" + doubleRooms + "/"
+                + childrenJson + "/" + availabilityMissing + "/" + privateSearch + "/" + dealsOnly;
+        Future<HotelDetailsModel> shared;
+        synchronized (requests) {
+            shared = requests.get(criteria);
+            if (shared == null || refresh || failedToConnect(shared)) {
+                requests.clear();
+                shared = fetchAvailabilities(hotelKey, from, to, singleRooms, doubleRooms, childrenJson, availabilityMissing);
+                requests.put(criteria, shared);
+            }
+        }
+        // each caller waits on its own task, so a caller that cancels stops only its own wait
+        Future<HotelDetailsModel> request = shared;
+        return executor.submit(() -> request.get());
+    }
+
+    private static boolean failedToConnect(Future<HotelDetailsModel> request) {
+        try {
+            return request.isDone() && request.get().getErrorCode() == 1;
+        } catch (Exception e) {
+            return true;
+        }
+    }
+
+    private Future<HotelDetailsModel> fetchAvailabilities(String hotelKey, Calendar from, Calendar to, int singleRooms, int doubleRooms,
+                                                          String childrenJson, boolean availabilityMissing) {
         return executor.submit(() -> {
             HRSHotelDetailAvailRequest request = new HRSHotelDetailAvailRequest();
             request.setHotelKey(hotelKey);

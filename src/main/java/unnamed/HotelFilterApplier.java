@@ -28,6 +28,9 @@ public class HotelFilterApplier {
         if (model.getOfferCountMatchingSearch() >= 0) {
             filtered.setOfferCountMatchingSearch(matching);
         }
+        if (kept.isEmpty()) {
+            filtered.setErrorCode(4); // no hotel matches: "no content", as the web service says it
+        }
         return filtered;
     }
 }

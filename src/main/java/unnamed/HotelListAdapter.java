@@ -20,8 +20,8 @@ import java.util.Locale;
 
 /**
  * The rows of the hotel result list: per hotel its name, stars, distance and price for the whole
- * stay, the selected row marked. Above the hotels a header names the place searched; below them a
- * footer tells of further results and offers a wider radius.
+ * stay, the selected row marked, a long press offering its actions. Above the hotels a header
+ * names the place searched; below them a footer tells of further results and offers a wider radius.
  */
 public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.RowHolder> {
 
@@ -42,6 +42,7 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.RowH
 
     private final Context context;
     private final List<SearchResultHotelModel> hotels;
+    private final ContextOptionCallbacks.Listener optionListener;
     private ItemClickListener itemClickListener;
     private View.OnClickListener hintClickListener;
     private View.OnClickListener editSearchClickListener;
@@ -55,9 +56,10 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.RowH
     private boolean showPriceLimitHeader;
     private SortingSettings.SortType sortType;
 
-    public HotelListAdapter(Context context, List<SearchResultHotelModel> hotels) {
+    public HotelListAdapter(Context context, List<SearchResultHotelModel> hotels, ContextOptionCallbacks.Listener optionListener) {
         this.context = context;
         this.hotels = hotels;
+        this.optionListener = optionListener;
     }
 
     public void setItems(ArrayList<SearchResultHotelModel> newHotels, int furtherResultsCount, String furtherResultsMessage,
@@ -192,6 +194,7 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.RowH
                     itemClickListener.onItemClicked(v, hotelPosition, selectedPosition);
                 }
             });
+            holder.itemView.setOnLongClickListener(v -> ContextOptionCallbacks.show(v, hotel, optionListener));
         }
     }
 

@@ -18,7 +18,8 @@ import java.util.Map;
 /**
  * Loads the hotel search result list: a loader that runs the search of the hotel search manager
  * with the arguments the result screen builds, and restarts it when the arguments change or the
- * user logs in or out. A failed search gives an empty model carrying the error code.
+ * user logs in or out. A failed search gives an empty model carrying the error code. A first page
+ * with more to come is followed at once by the next page, delivered in turn.
  */
 public final class LoaderHelper {
 
@@ -49,6 +50,7 @@ public final class LoaderHelper {
         private final SearchCacheListenerHost loginLogoutObservable;
         private final HotelSearchManager manager;
         private HotelAvailModel result;
+        private volatile boolean loadMore;
 
         HotelAvailLoader(Context context, Bundle args, SearchCacheListenerHost loginLogoutObservable, HotelSearchManager manager) {
             super(context);
@@ -87,6 +89,10 @@ public final class LoaderHelper {
         public void deliverResult(HotelAvailModel data) {
             result = data;
             super.deliverResult(data);
+            if (data != null && data.hasMoreHotels()) {
+                loadMore = true;
+                onContentChanged();
+            }
         }
 
         @Override
@@ -95,6 +101,8 @@ public final class LoaderHelper {
                 manager.invalidateCache();
                 args.putBoolean("arg_force", false);
             }
+            boolean more = loadMore;
+            loadMore = false;
             Calendar from = calendar(args.getLong("from_timestamp"));
             Calendar to = calendar(args.getLong("to_timestamp"));
             int singleRooms = args.getInt("single_rooms");
@@ -114,7 +122,7 @@ public final class LoaderHelper {
                         args.getInt("min_category_stars"), args.getDouble("max_dist_km"), false,
                         args.getBoolean("only_top_quality"), false, false, false, false,
                         args.getStringArray("hotel_types"), args.getStringArray("hotel_amenities"),
-                        args.getStringArray("room_amenities"), false, false, false);
+                        args.getStringArray("room_amenities"), more, false, false);
             } catch (HotelSearchManager.HotelSearchManagerException e) {
                 HotelAvailModel failed = new HotelAvailModel();
                 failed.setErrorCode(e.getErrorCode());

@@ -3,10 +3,13 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.garnolor.android.common.model.MyHrsProfile;
+import com.garnolor.android.common.soapcore.baseclasses.HRSCredentials;
 import com.garnolor.android.common.soapcore.baseclasses.HRSMyHRSCredentials;
 import com.garnolor.android.common.soapcore.baseclasses.HRSMyHRSUserAccount;
 import com.garnolor.android.common.soapcore.baseclasses.HRSSession;
@@ -97,14 +100,15 @@ public class MyHrsAccountManager {
         sync();
     }
 
-    /** The account status the web service reports (-1 when it names none). */
+    /** The user's account status with the company of the customer key, as the web service reports it (-1 when it names none). */
     public int fetchAccountStatus(String customerKey) throws HRSException {
-        sync();
-        String status = preferences.getString("accountStatus", null);
+        HRSMyHRSUserAccountRequest request = authorize(new HRSMyHRSUserAccountRequest());
+        request.setCredentials(new HRSCredentials(null, null, null, customerKey));
+        String status = ((HRSMyHRSUserAccountResponse) landscape().execute(request)).getAccountStatus();
         return status != null ? Integer.parseInt(status) : -1;
     }
 
-    /** The status of the user's authorization by the company the app is set up for, as fetchAccountStatus gives it. */
+    /** The status of the user's authorization by the company of the customer key (the user's own company when none is given). */
     public int checkCorporateAuthorization(String customerKey) throws HRSException {
         return fetchAccountStatus(customerKey);
     }
@@ -165,6 +169,8 @@ public class MyHrsAccountManager {
     private void notifyLoginChanged(boolean loggedIn) {
         LocalBroadcastManager.getInstance(context).sendBroadcast(
                 new Intent("myhrs.loginchanged").putExtra("myhrs.loginchanged.extra_loggedin", loggedIn));
+        SearchCacheListenerHost listeners = AppComponentProvider.instance.getComponent().get(SearchCacheListenerHost.class);
+        new Handler(Looper.getMainLooper()).post(() -> listeners.notifyLoginLogoutChanged(loggedIn));
     }
 
     public boolean isLoggedIn() {

@@ -28,6 +28,10 @@ public final class PushRegistrar {
     }
 
     public static void inject(Object target, Injectable component) {
+        // a screen shown where the app's start stopped early (a rooted device) hands the graph its app's context
+        if (target instanceof Context && AppContextHolder.context == null) {
+            component.put(Context.class, ((Context) target).getApplicationContext());
+        }
         for (Class<?> type = target.getClass(); isOwn(type); type = type.getSuperclass()) {
             for (Field field : type.getDeclaredFields()) {
                 Class<?> fieldType = typeOf(field, target.getClass());

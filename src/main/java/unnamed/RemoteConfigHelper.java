@@ -1,20 +1,49 @@
 package unnamed;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 /**
- * The remote configuration of the app. Its service is not reachable here: the app runs on the
- * values it ships with, and a fetch has nothing to load.
+ * The remote configuration of the app (Firebase Remote Config) with the values the app ships with.
+ * A switch set in the developer options (the feature file) stands over the remote value.
  */
 public final class RemoteConfigHelper {
+
+    /** The keys the app reads, with the values it ships with. */
+    private static final java.util.Map<String, Object> DEFAULTS = new java.util.HashMap<>();
+
+    static {
+        DEFAULTS.put("feature_key_meaningful_animations", true);
+        DEFAULTS.put("feature_key_review_hotel", true);
+        DEFAULTS.put("feature_key_user_survey", true);
+        DEFAULTS.put("feature_key_velsarel", true);
+    }
 
     private RemoteConfigHelper() {
     }
 
-    public static void fetch() {
+    private static FirebaseRemoteConfig config() {
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+        config.setDefaultsAsync(DEFAULTS);
+        return config;
     }
 
-    /** The values in force: none come from the service here. */
+    public static void fetch() {
+        config().fetchAndActivate();
+    }
+
+    /** The values in force, by key. */
     public static java.util.Map<String, String> getAllValues() {
-        return new java.util.HashMap<>();
+        FirebaseRemoteConfig config = config();
+        PreferenceReader devOptions = new PreferenceReader(AppContextHolder.context, "prefs_feature_file_name");
+        java.util.Map<String, String> values = new java.util.TreeMap<>();
+        for (String key : config.getKeysByPrefix("")) {
+            values.put(key, devOptions.contains(key) ? String.valueOf(devOptions.getBoolean(key, false)) : config.getString(key));
+        }
+        return values;
+    }
+
+    public static boolean getBoolean(String key) {
+        return Boolean.parseBoolean(getAllValues().get(key));
     }
 
     private static final java.util.Map<String, Object> owners = new java.util.HashMap<>();

@@ -16,7 +16,8 @@ import java.util.ArrayList;
 
 /**
  * Turns the reservation information answer into the reservation item the screens show: number,
- * code, dates, status and hotel of its rooms, with each room's offer and prices.
+ * code, dates, status and hotel of its rooms, the orderer and payment mode, with each room's offer,
+ * prices and guests.
  */
 public class ReservationMapper {
 
@@ -43,6 +44,13 @@ public class ReservationMapper {
                 information.customerKey = room.getCustomerKey();
                 information.reservationMode = room.getReservationMode();
                 information.wishes = room.getReservationWish();
+                information.paymentMode = room.getPaymentMode() != null ? room.getPaymentMode().getValue() : null;
+                if (room.getOrderer() != null) {
+                    information.orderer = new ReservationInformation.OrdererModel();
+                    information.orderer.setFirstName(room.getOrderer().getFirstName());
+                    information.orderer.setLastName(room.getOrderer().getLastName());
+                    information.orderer.setEmail(room.getOrderer().getEmail());
+                }
                 hotel.hotelKey = room.getHotelKey();
                 if (room.getHotelDetail() != null) {
                     HRSHotelDetail detail = room.getHotelDetail();
@@ -71,6 +79,9 @@ public class ReservationMapper {
                     roomDetail.setType(room.getReservationRoomOfferDetail().getRoom().getRoomType().toLowerCase(java.util.Locale.ROOT));
                 }
                 HRSHotelOfferDetail offer = room.getReservationRoomOfferDetail() != null ? room.getReservationRoomOfferDetail().getOfferDetail() : null;
+                if (room.getReservationRoomOfferDetail() != null) {
+                    roomDetail.setGuests(room.getReservationRoomOfferDetail().getReservationPersons());
+                }
                 if (offer != null) {
                     roomDetail.setOfferKey(offer.getOfferKey());
                     roomDetail.setBreakfastType(offer.getBreakfastType());

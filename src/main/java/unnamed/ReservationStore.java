@@ -49,6 +49,8 @@ public class ReservationStore {
             row.put("departure_date_in_millis", departure);
             row.put("is_current", departure >= today ? 1 : 0);
             row.put("reservation_status", reservation.getReservationStatus());
+            row.put("latitude", reservation.getLatitude());
+            row.put("longitude", reservation.getLongitude());
             rows.add(row);
         }
         clear();

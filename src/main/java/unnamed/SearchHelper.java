@@ -5,13 +5,13 @@ import com.garnolor.android.common.soapcore.baseclasses.request.HRSHotelAvailReq
 import com.garnolor.android.common.soapcore.baseclasses.response.HRSHotelAvailResponse;
 
 /**
- * The paging of hotel searches. Two-page paging (a quick first page, then one bigger second page)
- * is off: a search returns its result in one page.
+ * The paging of hotel searches: two-page paging, a quick first page, then one bigger second page
+ * (HRSHotelAvailResultPage) when the web service has more.
  */
 public class SearchHelper {
 
     public boolean isTwoPagePaging() {
-        return false;
+        return true;
     }
 
     public void prepareRequest(HRSHotelAvailRequest request) {

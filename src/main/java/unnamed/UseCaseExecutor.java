@@ -85,7 +85,8 @@ public interface UseCaseExecutor {
                         main.post(() -> {
                             running.remove(useCase);
                             ResultHandler<R> handler = (ResultHandler<R>) own.get(useCase);
-                            if (handler != null && owner.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
+                            // a removed fragment gets a fresh lifecycle (INITIALIZED), so "created" it must be, not only undestroyed
+                            if (handler != null && owner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
                                 handler.onResult(result);
                             }
                         });

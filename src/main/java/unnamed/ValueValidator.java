@@ -6,7 +6,8 @@ import java.util.regex.Pattern;
 
 /**
  * Checks the value of a custom booking attribute. 0 when valid; -1 empty, -2 too short, -3 too
- * long, -4 not matching the format (type 1: digits only), -5 not an e-mail address (type 2).
+ * long, -4 not matching the format, -5 not an e-mail address (type 2). A choice from a list
+ * (type 1) is only checked for being made.
  */
 public class ValueValidator {
     private final int minLength;
@@ -27,6 +28,9 @@ public class ValueValidator {
         if (value == null || value.trim().isEmpty()) {
             return required ? -1 : 0;
         }
+        if (validationType == 1) {
+            return 0;
+        }
         if (value.length() < minLength) {
             return -2;
         }
@@ -36,8 +40,7 @@ public class ValueValidator {
         if (validationType == 2 && !Patterns.EMAIL_ADDRESS.matcher(value).matches()) {
             return -5;
         }
-        if (validationType == 1 && !value.matches("\\d+")
-                || formatPattern != null && !formatPattern.isEmpty() && !Pattern.compile(formatPattern).matcher(value).matches()) {
+        if (formatPattern != null && !formatPattern.isEmpty() && !Pattern.compile(formatPattern).matcher(value).matches()) {
             return -4;
         }
         return 0;

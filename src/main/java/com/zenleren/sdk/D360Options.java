@@ -117,10 +117,11 @@ public class D360Options {
      * @param _apiKey Your D360 API key associated to the app ID.
      */
     public D360Options(String _appId, String _apiKey) {
-        // Null or empty credentials are only logged. The object is still built, with appId and
-        // apiKey left null.
+        // Null or empty credentials are logged and leave the SDK disabled, with appId and apiKey
+        // left null.
         if (_appId == null || _apiKey == null || _appId.length() <= 0 || _apiKey.length() <= 0) {
             Logger.error("[D360Options] The appId and apiKey shouldn't be null nor empty!");
+            enabled = false;
         } else {
             appId = _appId;
             apiKey = _apiKey;

@@ -21,8 +21,9 @@ import java.util.Map;
  * small working server on loopback. It registers app instances (POST /appinstances gives new
  * ids), stores the events (POST /events) and record updates (PATCH /appinstances|devices|persons/id)
  * it is sent, answers the waiting notifications (GET /notifications), and serves the overlays
- * (GET /overlays/id/...), files (GET /files/name) and banner campaigns (GET /banners/placement...)
- * it holds. Run it with start(), point the SDK at url() (D360Config's "d360.api.url").
+ * (GET /overlays/id/...), files (GET /files/name), banner campaigns (GET /banners/placement...)
+ * and inbox messages (GET /inbox) it holds. Run it with start(), point the SDK at url() (D360Config's
+ * "d360.api.url").
  */
 public class D360Server {
 
@@ -35,6 +36,7 @@ public class D360Server {
     private final Map<String, String> overlays = Collections.synchronizedMap(new HashMap<>());
     private final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<>());
     private final Map<String, String> banners = Collections.synchronizedMap(new HashMap<>());
+    private final List<String> inbox = Collections.synchronizedList(new ArrayList<>());
 
     public D360Server start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -68,6 +70,11 @@ public class D360Server {
     /** The campaign ({"status", "campaign_id", "image_url", "click_url"|"html_url"}) of a placement. */
     public void putBanner(String placement, String campaignJson) {
         banners.put(placement, campaignJson);
+    }
+
+    /** An inbox message: its payload ({"t": title, "b": body, ...}), state flags (1 read, 2 deleted) and date (seconds). */
+    public void putInboxMessage(String id, String payloadJson, int state, long date) {
+        inbox.add("{\"id\":\"" + id + "\",\"payload\":" + quote(payloadJson) + ",\"state\":" + state + ",\"date\":" + date + "}");
     }
 
     public List<String> getRegistrations() {
@@ -112,12 +119,18 @@ public class D360Server {
             reply(exchange, 200, "application/json", ("{\"data\":" + overlays.get(path[1]) + "}").getBytes(StandardCharsets.UTF_8));
         } else if ("GET".equals(method) && "files".equals(root) && path.length == 2 && files.containsKey(path[1])) {
             reply(exchange, 200, path[1].endsWith(".png") ? "image/png" : "application/octet-stream", files.get(path[1]));
+        } else if ("GET".equals(method) && "inbox".equals(root)) {
+            reply(exchange, 200, "application/json", ("{\"data\":{\"messages\":" + inbox + "}}").getBytes(StandardCharsets.UTF_8));
         } else if ("GET".equals(method) && "banners".equals(root) && path.length >= 2) {
             String campaign = banners.get(path[1]);
             reply(exchange, 200, "application/json", ((campaign != null) ? campaign : "{\"status\":\"empty\"}").getBytes(StandardCharsets.UTF_8));
         } else {
             reply(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    private static String quote(String text) {
+        return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
     private static String read(InputStream in) throws IOException {

@@ -4,8 +4,10 @@
  * element, request) and answers each operation with the XML the app's response classes read, in
  * <ns2:{operation}Response><return>...</return>, or with a SOAP fault whose detail holds the
  * HRSException the app's HRSErrorEnvelope reads. It works on the hotels, accounts and cost centres of
- * stubs/soap/hotels.csv, accounts.csv and costcenters.csv: search by place and dates, prices by nights and rooms,
- * bookings kept in memory and found by number and code, accounts that log in.
+ * stubs/soap/hotels.csv, accounts.csv and costcenters.csv, and the companies' payment options and custom
+ * booking attributes of paymentoptions.csv and inputfields.csv: search by place and dates (with two-page
+ * paging, three hotels first and the rest as the next result page), prices by nights and rooms, bookings
+ * kept in memory with what was sent with them and found by number and code, accounts that log in.
  *
  * Run: java -cp <classes> stubs.soap.SoapServer [port]  (8090 by default; the app's
  * SoapEndpointProvider points at http://127.0.0.1:8090/hrs unless told otherwise).
@@ -65,13 +67,15 @@ public class SoapServer {
 
     /** Operations answered with no data beyond the result code. */
     private static final List<String> PLAIN = Arrays.asList("myHRSUserAccountSave", "myHRSUserAccountPasswordReset",
-            "cILayout", "cIReservationInputFieldDescriptions", "cILastProfileUpdate", "cIUserAccountSave", "hotelSearch",
+            "cILayout", "cILastProfileUpdate", "cIUserAccountSave", "hotelSearch",
             "hotelSearchResultPage", "myHRSUserCheckAndCreateAccount", "myHRSUserAccountUpgrade",
             "myHRSBusinessAccountCreation", "myHRSDoubleOptInResend");
 
     private final List<String[]> hotels = read("hotels.csv");
     private final List<String[]> accounts = read("accounts.csv");
     private final List<String[]> costCenters = read("costcenters.csv");
+    private final List<String[]> inputFields = read("inputfields.csv");
+    private final List<String[]> paymentOptions = read("paymentoptions.csv");
     private final Map<String, Booking> bookings = new ConcurrentHashMap<>();
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final Map<String, Set<String>> favorites = new ConcurrentHashMap<>();
@@ -79,6 +83,11 @@ public class SoapServer {
     private final Map<String, Map<String, String>> profiles = new ConcurrentHashMap<>();
     private final Map<String, List<String>> ratings = new ConcurrentHashMap<>();
     private final AtomicInteger bookingNumbers = new AtomicInteger(4711000);
+    /** Hotels on the first page of a search with two-page paging; the rest is its next result page. */
+    private static final int PAGE = 3;
+    private volatile String nextPage;
+    /** The requests received, counted by operation. */
+    public final Map<String, AtomicInteger> received = new ConcurrentHashMap<>();
     private HttpServer server;
 
     public static void main(String[] args) throws IOException {
@@ -132,6 +141,7 @@ public class SoapServer {
         try {
             Element operation = firstChild(firstChild(parse(exchange.getRequestBody()), "Body"), null);
             String name = operation.getLocalName();
+            received.computeIfAbsent(name, n -> new AtomicInteger()).incrementAndGet();
             answer = "<ns2:" + name + "Response xmlns:ns2=\"" + SERVICE + "\"><return>"
                     + answer(name, firstChild(operation, "request")) + "<resultCode>0</resultCode></return></ns2:" + name + "Response>";
         } catch (Fault fault) {
@@ -158,8 +168,12 @@ public class SoapServer {
     private String answer(String operation, Element request) throws Fault {
         switch (operation) {
             case "hotelAvail":
-            case "hotelAvailResultPage":
                 return hotelAvail(request);
+            case "hotelAvailResultPage":
+                if (nextPage == null) {
+                    throw new Fault(10102, "no further result page");
+                }
+                return nextPage;
             case "hotelDetailSearch":
                 return "<detailSearchHotel>" + tag("hotelKey", hotel(text(request, "hotelKey"))[0])
                         + "<hotelDetail>" + hotelDetailXml(hotel(text(request, "hotelKey"))) + "</hotelDetail></detailSearchHotel>";
@@ -191,13 +205,16 @@ public class SoapServer {
                 return tag("customerKeyValid", String.valueOf(customer(text(request, "customerKey")) != null));
             case "cIClientConfiguration":
                 String[] customer = customer(text(request, "mainCustomerKey"));
-                return tag("closedShop", "DISABLE") + tag("triplinkConnected", "false") + (customer == null ? ""
-                        : "<ciClient>" + tag("name", customer[6] + " GmbH") + tag("companyName", customer[6] + " GmbH")
-                        + tag("companyId", customer[3]) + tag("status", "ACTIVE") + "</ciClient>");
+                // a company that signs its users in at the hosted sign-in names its identity provider there
+                String signIn = customer == null ? null : column(customer, 10, null);
+                return tag("closedShop", customer == null ? "DISABLE" : column(customer, 9, "DISABLE")) + tag("triplinkConnected", "false")
+                        + (customer == null ? "" : "<ciClient>" + tag("shortName", signIn) + tag("name", customer[6] + " GmbH")
+                        + tag("clientType", signIn != null ? "COGNITO" : null) + tag("companyName", customer[6] + " GmbH")
+                        + tag("companyId", customer[3]) + tag("costCenterId", customer[2]) + tag("status", "ACTIVE") + "</ciClient>");
             case "cIPaymentOptions":
-                return tag("paymentMode", "HOTEL") + "<paymentOptions>" + tag("name", "PAY_AT_HOTEL")
-                        + tag("displayName", "Payment at the hotel") + tag("paymentChoice", "HOTEL") + tag("paymentMode", "HOTEL")
-                        + "</paymentOptions>" + tag("selectedPaymentChoice", "HOTEL");
+                return paymentOptions(request);
+            case "cIReservationInputFieldDescriptions":
+                return inputFieldDescriptions(text(request, "mainCustomerKey"));
             case "cICompanyCostCenters":
                 return companyCostCenters(customer(text(request, "mainCustomerKey")));
             case "cICompanyLocations":
@@ -215,7 +232,10 @@ public class SoapServer {
             case "login":
                 return login(request);
             case "myHRSUserAccount":
-                return myHRSUserAccount(account(user(request)));
+                // the user's status with the company of the customer key asked for: none with another company
+                String[] account = account(user(request));
+                String company = text(request, "credentials/customerKey");
+                return myHRSUserAccount(account, company == null || company.equals(account[2]) ? column(account, 8, "1") : "0");
             case "hotelReservationConfirmation":
                 booking(request);
                 return "";
@@ -267,16 +287,15 @@ public class SoapServer {
         String place = text(request, "searchCriterion/locationCriterion/locationName");
         String locationId = text(request, "searchCriterion/locationCriterion/locationId");
         Stay stay = new Stay(request);
-        StringBuilder offers = new StringBuilder();
+        List<String> offers = new ArrayList<>();
         String[] location = null;
         int count = 0;
         for (String[] hotel : hotels) {
             if (hotel[5].equalsIgnoreCase(place) || hotel[7].equals(locationId)) {
                 location = hotel;
                 count++;
-                offers.append("<hotelAvailHotelOffers>").append(tag("hotelKey", hotel[0]))
-                        .append("<hotel>").append(hotelXml(hotel, false)).append("</hotel>")
-                        .append(roomOffers(hotel, stay, "roomOffers", "offers")).append("</hotelAvailHotelOffers>");
+                offers.add("<hotelAvailHotelOffers>" + tag("hotelKey", hotel[0]) + "<hotel>" + hotelXml(hotel, false) + "</hotel>"
+                        + roomOffers(hotel, stay, "roomOffers", "offers") + "</hotelAvailHotelOffers>");
             }
         }
         if (location == null) {
@@ -288,7 +307,7 @@ public class SoapServer {
                 }
             }
             if (places.size() < 2) {
-                throw new Fault(10100, "location not found: " + (place != null ? place : locationId));
+                throw new Fault(10102, "location not found: " + (place != null ? place : locationId));
             }
             StringBuilder xml = new StringBuilder(tag("from", stay.from.toString()) + tag("to", stay.to.toString())
                     + tag("hotelAvailHotelOfferCount", "0"));
@@ -297,9 +316,15 @@ public class SoapServer {
             }
             return xml + tag("pageNumber", "1") + tag("maxPageNumber", "1") + tag("primaryClusterResults", "0");
         }
-        return tag("from", stay.from.toString()) + tag("to", stay.to.toString()) + offers
-                + tag("hotelAvailHotelOfferCount", String.valueOf(count)) + locationXml(location)
-                + tag("pageNumber", "1") + tag("maxPageNumber", "1") + tag("primaryClusterResults", String.valueOf(count));
+        List<String> keys = texts(request, "genericCriteria/key");
+        int shown = keys.contains("twoPagePaging") && "true".equals(texts(request, "genericCriteria/value").get(keys.indexOf("twoPagePaging")))
+                ? Math.min(count, PAGE) : count;
+        nextPage = tag("from", stay.from.toString()) + tag("to", stay.to.toString()) + String.join("", offers.subList(shown, count))
+                + tag("hotelAvailHotelOfferCount", String.valueOf(count - shown)) + locationXml(location)
+                + tag("pageNumber", "2") + tag("maxPageNumber", "2") + tag("primaryClusterResults", String.valueOf(count - shown));
+        return tag("from", stay.from.toString()) + tag("to", stay.to.toString()) + String.join("", offers.subList(0, shown))
+                + tag("hotelAvailHotelOfferCount", String.valueOf(shown)) + locationXml(location)
+                + tag("pageNumber", "1") + tag("maxPageNumber", shown < count ? "2" : "1") + tag("primaryClusterResults", String.valueOf(shown));
     }
 
     private static String locationXml(String[] hotel) {
@@ -405,6 +430,19 @@ public class SoapServer {
                 String.valueOf(1000 + (int) (Math.random() * 9000)), hotel, from, to, rooms);
         booking.roomTypes = texts(criterion, "reservationRoomCriteria/room/roomType");
         booking.offerKeys = texts(criterion, "reservationRoomCriteria/offerKey");
+        for (Element room : children(criterion, "reservationRoomCriteria")) {
+            StringBuilder persons = new StringBuilder();
+            for (Element person : children(room, "reservationPersons")) {
+                persons.append("<reservationPersons>").append(inner(person)).append("</reservationPersons>");
+            }
+            booking.persons.add(persons.toString());
+        }
+        for (Element field : children(request, "ciReservationInputFields")) {
+            booking.inputFields.append("<ciReservationInputFields>").append(inner(field)).append("</ciReservationInputFields>");
+        }
+        booking.orderer = inner(firstChild(request, "orderer"));
+        booking.customerKey = text(request, "ciMainCustomerKey");
+        booking.paymentMode = text(request, "paymentMode");
         bookings.put(booking.number, booking);
         booking.user = sessions.get(String.valueOf(text(request, "session/sessionKey")));
         StringBuilder status = new StringBuilder();
@@ -421,10 +459,13 @@ public class SoapServer {
         for (int room = 1; room <= booking.rooms; room++) {
             rooms.append("<reservationInformationRoomDetails>").append(tag("reservationKey", booking.number + "-" + room))
                     .append(tag("hotelKey", booking.hotel[0])).append(tag("from", booking.from.toString())).append(tag("to", booking.to.toString()))
-                    .append(tag("reservationStatus", booking.cancelled ? "CANCELED" : "RESERVED"))
+                    .append(tag("reservationStatus", booking.cancelled ? "CANCELED" : "RESERVED")).append(tag("customerKey", booking.customerKey))
+                    .append(booking.paymentMode == null ? "" : "<paymentMode>" + tag("value", booking.paymentMode) + "</paymentMode>")
+                    .append("<orderer>").append(booking.orderer).append("</orderer>").append(booking.inputFields)
                     .append("<hotelDetail>").append(hotelXml(booking.hotel, true)).append("</hotelDetail>")
                     .append("<reservationRoomOfferDetail><room>").append(tag("id", String.valueOf(room)))
-                    .append(tag("roomType", room <= booking.roomTypes.size() ? booking.roomTypes.get(room - 1) : "DOUBLE")).append("</room><offerDetail>")
+                    .append(tag("roomType", room <= booking.roomTypes.size() ? booking.roomTypes.get(room - 1) : "DOUBLE")).append("</room>")
+                    .append(room <= booking.persons.size() ? booking.persons.get(room - 1) : "").append("<offerDetail>")
                     .append(tag("offerKey", room <= booking.offerKeys.size() ? booking.offerKeys.get(room - 1) : null)).append(tag("breakfastType", booking.hotel[12]))
                     .append("<averageBreakfastPriceHotel>").append(price(0, booking.hotel[11])).append("</averageBreakfastPriceHotel>")
                     .append("<averageBreakfastPriceCustomer>").append(price(0, booking.hotel[11])).append("</averageBreakfastPriceCustomer>")
@@ -461,8 +502,8 @@ public class SoapServer {
         return "<session>" + tag("sessionKey", session) + "</session>";
     }
 
-    private String myHRSUserAccount(String[] account) {
-        return tag("accountStatus", "1") + "<myHRSUserAccount>" + tag("user", account[0]) + tag("customerKey", account[2]) + tag("userId", account[3])
+    private String myHRSUserAccount(String[] account, String status) {
+        return tag("accountStatus", status) + "<myHRSUserAccount>" + tag("user", account[0]) + tag("customerKey", account[2]) + tag("userId", account[3])
                 + "<myHRSUserPerson>" + tag("title", account[4]) + tag("firstName", account[5]) + tag("lastName", account[6])
                 + tag("email", account[7]) + "</myHRSUserPerson>" + bonusCards.getOrDefault(account[0], "") + "</myHRSUserAccount>";
     }
@@ -508,6 +549,7 @@ public class SoapServer {
                         .append(tag("city", booking.hotel[5])).append(tag("category", booking.hotel[2]))
                         .append(tag("from", booking.from.toString())).append(tag("to", booking.to.toString()))
                         .append(tag("reservationStatus", booking.cancelled ? "canceled" : "reserved"))
+                        .append(tag("latitude", booking.hotel[8])).append(tag("longitude", booking.hotel[9]))
                         .append("</privateMyHRSHotelReservationHistory>");
             }
         }
@@ -535,6 +577,52 @@ public class SoapServer {
             }
         }
         return null;
+    }
+
+    /** The company's payment options of paymentoptions.csv; the one asked for is chosen, else the first. The billing address is the chosen cost centre's. */
+    private String paymentOptions(Element request) throws Fault {
+        String mainCustomerKey = text(request, "mainCustomerKey");
+        String asked = text(request, "paymentChoice");
+        StringBuilder xml = new StringBuilder();
+        String[] chosen = null;
+        for (String[] option : paymentOptions) {
+            if (option[0].equals(mainCustomerKey)) {
+                chosen = chosen == null || option[3].equals(asked) ? option : chosen;
+                xml.append("<paymentOptions>").append(tag("name", option[1])).append(tag("displayName", option[2]))
+                        .append(tag("paymentChoice", option[3])).append(tag("paymentMode", option[4])).append(tag("paymentConfigurationType", column(option, 5)))
+                        .append(tag("paymentConfigurationId", column(option, 6))).append(tag("usePaymentConfigurationIdInReservation", String.valueOf(column(option, 6) != null)))
+                        .append("</paymentOptions>");
+            }
+        }
+        if (chosen == null) {
+            throw new Fault(-5000, "no payment options for customer " + mainCustomerKey);
+        }
+        String costCenter = text(request, "selectedCostCenterId");
+        return tag("paymentMode", chosen[4]) + xml + tag("selectedPaymentChoice", chosen[3]) + tag("selectedPaymentConfigurationId", column(chosen, 6))
+                + tag("showCreditCardSelection", "false") + tag("showCreditCardFields", String.valueOf(chosen[3].equals("paymentWithCreditCard")))
+                + (costCenter == null ? "" : "<billingAddressHandling>" + tag("readonly", "true") + tag("fillWithCostCenterAddress", "true")
+                + tag("useCostCenterAddressInReservation", "true") + tag("costCenterId", costCenter) + "</billingAddressHandling>");
+    }
+
+    /** The company's custom booking attributes of inputfields.csv. */
+    private String inputFieldDescriptions(String mainCustomerKey) {
+        StringBuilder xml = new StringBuilder();
+        for (String[] field : inputFields) {
+            if (field[0].equals(mainCustomerKey)) {
+                xml.append("<reservationInputFieldDescriptions>").append(tag("inputFieldDescriptionKey", field[1])).append(tag("fieldType", field[2]))
+                        .append(tag("valueType", field[3])).append(tag("label", field[4])).append(tag("mandatory", field[5])).append(tag("visible", "true"));
+                for (String value : column(field, 6) == null ? new String[0] : field[6].split("\\|")) {
+                    xml.append("<listValues>").append(tag("valueKey", value.split("=")[0])).append(tag("value", value.split("=")[1])).append("</listValues>");
+                }
+                xml.append("</reservationInputFieldDescriptions>");
+            }
+        }
+        return xml.toString();
+    }
+
+    /** A column of a data row; null when empty or missing. */
+    private static String column(String[] row, int index) {
+        return index < row.length && !row[index].isEmpty() ? row[index] : null;
     }
 
     // ---- ratings, deals, company
@@ -717,6 +805,11 @@ public class SoapServer {
             "dataProtection", "Data protection\n1. Data we keep\nWe keep the data a booking needs.",
             "imprint", "Imprint\nHotel App Example GmbH, Example Street 1, 30000 Example Town");
 
+    /** The row's value in the column, or the given one where the row has none. */
+    private static String column(String[] row, int index, String otherwise) {
+        return index < row.length && !row[index].isEmpty() ? row[index] : otherwise;
+    }
+
     private static String tag(String name, String value) {
         return value == null ? "" : "<" + name + ">" + esc(value) + "</" + name + ">";
     }
@@ -802,6 +895,12 @@ public class SoapServer {
         volatile String user;
         List<String> roomTypes = new ArrayList<>();
         List<String> offerKeys = new ArrayList<>();
+        /** What was sent with the booking: the guests of each room (as XML), the custom attributes and cost centre, the orderer, company and payment mode. */
+        final List<String> persons = new ArrayList<>();
+        final StringBuilder inputFields = new StringBuilder();
+        volatile String orderer;
+        volatile String customerKey;
+        volatile String paymentMode;
 
         Booking(String number, String code, String[] hotel, LocalDate from, LocalDate to, int rooms) {
             this.number = number;

@@ -87,6 +87,12 @@ public class VelsarelServer {
         }
     }
 
+    /** The part of the user each flat field of a profile update belongs to (business_* and document_* by prefix). */
+    private static final Map<String, String> PROFILE_PARTS = Map.of("street_name", "address", "city_name", "address",
+            "zip", "address", "country_code", "address", "business_", "business_address", "document_", "travel_document",
+            "tax_identification_number", "city_tax", "tax_office_name", "city_tax", "city_of_birth", "city_tax",
+            "country_of_birth", "city_tax");
+
     private final Gson gson = new Gson();
     private final AtomicInteger ids = new AtomicInteger(100);
     private final Map<String, Map<Pattern, Route>> routes = new HashMap<>();
@@ -180,6 +186,19 @@ public class VelsarelServer {
         contact.addProperty("phone", "+49 30 1234567");
         contact.addProperty("email", "frontdesk@hotel.test");
         venue.add("contact", contact);
+        JsonObject lobby = new JsonObject();
+        lobby.addProperty("id", "20");
+        lobby.addProperty("name", "Lobby");
+        JsonObject beacon = new JsonObject();
+        beacon.addProperty("uuid", "5a4bcfce-174e-4bac-a814-092e77f6b7e5");
+        beacon.addProperty("major", 1);
+        beacon.addProperty("minor", 1);
+        JsonArray beacons = new JsonArray();
+        beacons.add(beacon);
+        lobby.add("beacons", beacons);
+        JsonArray regions = new JsonArray();
+        regions.add(lobby);
+        venue.add("regions", regions);
         venues.put("1", venue);
 
         JsonObject minibar = new JsonObject();
@@ -341,7 +360,17 @@ public class VelsarelServer {
                 throw new ApiError(422, 1117, "Nothing to update");
             }
             for (Map.Entry<String, JsonElement> field : update.entrySet()) {
-                user.add(field.getKey(), field.getValue());
+                // the flat fields of the update are kept as the user's parts (address, business address,
+                // city tax, travel document), as the user is read back
+                String part = PROFILE_PARTS.get(field.getKey().replaceAll("^(business|document)_.*", "$1_"));
+                if (part == null) {
+                    user.add(field.getKey(), field.getValue());
+                } else {
+                    if (!user.has(part)) {
+                        user.add(part, new JsonObject());
+                    }
+                    user.getAsJsonObject(part).add(field.getKey(), field.getValue());
+                }
             }
             return wrap("user", user);
         });
@@ -374,7 +403,21 @@ public class VelsarelServer {
 
     private void venueAndCheckinRoutes() {
         route("GET", "/guest/venues", call -> venueList());
-        route("GET", "/guest/venues/location", call -> venueList());
+        route("GET", "/guest/venues/location", call -> {
+            // the venues within a kilometre of the position, nearest first
+            double latitude = Double.parseDouble(call.query.get("latitude"));
+            double longitude = Double.parseDouble(call.query.get("longitude"));
+            List<JsonObject> nearby = new ArrayList<>();
+            for (JsonObject venue : venues.values()) {
+                if (distance(venue, latitude, longitude) <= 1000) {
+                    nearby.add(venue);
+                }
+            }
+            nearby.sort(java.util.Comparator.comparingDouble(venue -> distance(venue, latitude, longitude)));
+            JsonArray result = new JsonArray();
+            nearby.forEach(result::add);
+            return wrap("venues", result);
+        });
         route("GET", "/guest/venues/{venue_id}", call -> wrap("venue", venue(call.params[0])));
         route("GET", "/guest/venues/{venue_id}/deliverables/(all|precheckin|checkout)", call -> {
             venue(call.params[0]);
@@ -384,7 +427,7 @@ public class VelsarelServer {
             JsonObject checkin = new JsonObject();
             checkin.addProperty("id", nextId());
             checkin.addProperty("status", "open");
-            checkin.addProperty("created_at", "2026-12-17T10:00:00.000+0000");
+            checkin.addProperty("created_at", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(new java.util.Date()));
             checkin.add("venue", venue(call.params[0]));
             list(checkins, call.userId()).add(checkin);
             return wrap("checkin", checkin);
@@ -426,7 +469,7 @@ public class VelsarelServer {
             JsonObject trackin = new JsonObject();
             trackin.addProperty("id", nextId());
             trackin.addProperty("status", "open");
-            trackin.addProperty("region_id", call.params[0]);
+            trackin.add("region", region(call.params[0]));
             list(trackins, call.userId()).add(trackin);
             return wrap("trackin", trackin);
         });
@@ -659,6 +702,25 @@ public class VelsarelServer {
         return wrap("venues", result);
     }
 
+    /** Metres from the venue's location to the position (equirectangular, fine at these distances). */
+    private static double distance(JsonObject venue, double latitude, double longitude) {
+        JsonObject location = venue.getAsJsonObject("location");
+        double x = Math.toRadians(location.get("longitude").getAsDouble() - longitude) * Math.cos(Math.toRadians(latitude));
+        double y = Math.toRadians(location.get("latitude").getAsDouble() - latitude);
+        return Math.sqrt(x * x + y * y) * 6371000;
+    }
+
+    private JsonObject region(String id) throws ApiError {
+        for (JsonObject venue : venues.values()) {
+            for (JsonElement region : venue.has("regions") ? venue.getAsJsonArray("regions") : new JsonArray()) {
+                if (id.equals(str(region.getAsJsonObject(), "id"))) {
+                    return region.getAsJsonObject();
+                }
+            }
+        }
+        throw new ApiError(404, 1118, "No such region");
+    }
+
     private JsonObject venue(String id) throws ApiError {
         JsonObject venue = venues.get(id);
         if (venue == null) {
@@ -704,7 +766,7 @@ public class VelsarelServer {
             deliverables.add(requested);
         }
         response.add("checkout_request_deliverables", deliverables);
-        response.addProperty("createdAt", "2026-12-17T11:00:00.000+0000");
+        response.addProperty("createdAt", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(new java.util.Date()));
         if (checkin != null) {
             checkin.addProperty("checkout_request_state", "pending");
         }

@@ -982,7 +982,10 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
 
     @Override
     public void onCookieStatusReceived(String groupId, boolean allConsented) {
-        // deep links wait for the consent screen's result (235), not for consent changes
+        // the consent status is known (at once on registering, then on each change): links may be
+        // handled, as after the consent screen (235), and the analytics follow the consent
+        oneTrustHandled = true;
+        observeMarketing();
     }
 
     @Override

@@ -37,6 +37,7 @@ public abstract class BaseMapActivityV2 extends AppCompatActivity implements Fav
         public void bind(SearchResultHotelModel hotel, View.OnClickListener onClickListener, ContextOptionCallbacks.Listener callbacks) {
             findViewById(R.id.click_layer).setOnClickListener(onClickListener);
             findViewById(R.id.inspection_container).setOnClickListener(onClickListener);
+            findViewById(R.id.click_layer).setOnLongClickListener(v -> ContextOptionCallbacks.show(v, hotel, callbacks));
             favorite = hotel.isFavorite();
         }
 

@@ -17,6 +17,7 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustAttribution;
+import com.ad4screen.sdk.A4S;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -53,6 +54,7 @@ import unnamed.AppVersionInfo;
 import unnamed.CampaignTracker;
 import unnamed.ClipboardUtils;
 import unnamed.CorporateDataProvider;
+import unnamed.DebugHelper;
 import unnamed.DevOptionsPreferences;
 import unnamed.FeatureFlagger;
 import unnamed.AppComponentProvider;
@@ -416,6 +418,35 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
     }
 
     private void initDevViews() {
+        // the developer options show in debuggable builds only
+        if (DebugHelper.isDebugBuild()) {
+            addDevOptionsEndpoints();
+            addDevOptionsFirebase();
+            addDevOptionsAccountInfo();
+            addDevOptionsTracking();
+
+            PreferenceCategory featureCategory = createPreferenceCategory();
+            featureCategory.setTitle((CharSequence) "Developer options - Features");
+            addPreferenceCategory(featureCategory);
+            addFeatureOption(featureCategory, "Meaningful animations", "feature_key_meaningful_animations", this::onMeaningfulAnimationsChanged);
+            addFeatureOption(featureCategory, "Review hotel", "feature_key_review_hotel", this::onReviewHotelChanged);
+            addModuleLocalDependencyResolutionOption(featureCategory);
+            addSkipOnboardingOption(featureCategory);
+            addShortcutFeatureIntroductionOption(featureCategory);
+            Preference colorChooser = createPreference();
+            colorChooser.setTitle((CharSequence) "Introduction colours");
+            colorChooser.setOnPreferenceClickListener(this::openIntroductionColorChooser);
+            featureCategory.addPreference(colorChooser);
+        }
+    }
+
+    /** A switch of the feature file, showing the remote value in force. */
+    private void addFeatureOption(PreferenceCategory parent, String title, String key, Preference.OnPreferenceChangeListener listener) {
+        CheckBoxPreference preference = createCheckBoxPreference();
+        preference.setTitle((CharSequence) title);
+        preference.setChecked(RemoteConfigHelper.getBoolean(key));
+        preference.setOnPreferenceChangeListener(listener);
+        parent.addPreference(preference);
     }
 
     private void addModuleLocalDependencyResolutionOption(PreferenceCategory parent) {
@@ -952,6 +983,11 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
     }
 
     private void refreshAccengangeSettings() {
+        // the entry is there in debuggable builds; it shows the token once the push service has one
+        String pushToken = A4S.get(getContext()).getPushToken();
+        if (accengagePushTokenPreference != null && pushToken != null) {
+            accengagePushTokenPreference.setSummary((CharSequence) pushToken);
+        }
     }
 
     @Override

@@ -1,10 +1,10 @@
 package com.garnolor.android.deeplink;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -26,9 +25,10 @@ import java.util.Calendar;
 import java.util.List;
 
 import stubs.soap.SoapServer;
+import unnamed.DeepLinkParser;
 import unnamed.SoapEndpointProvider;
 
-/** A08: a link with a place and dates lands on the launcher, which starts that search. */
+/** A08: a link with a place and dates lands on the launcher, which starts that search; a date that isn't one is none. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
 
@@ -36,8 +36,8 @@ public class DeepLinkTest {
     public void linkWithPlaceAndDatesStartsThatSearch() throws Exception {
         SoapServer server = new SoapServer().start(0);
         SoapEndpointProvider.getInstance().setEndpoint(server.getEndpoint());
-        // the app is running when the link is opened
-        FromLauncher.start();
+        // a returning user's link starts the app (cold start): no launcher is running yet
+        FromLauncher.startApp();
         Calendar from = Calendar.getInstance();
         from.add(Calendar.DATE, 7);
         Calendar to = (Calendar) from.clone();
@@ -52,16 +52,22 @@ public class DeepLinkTest {
         assertTrue(deepLink.isStartSearch());
         assertTrue(activity.isFinishing());
 
-        // the launcher takes up the link once the user has left the consent screen (its result 235)
-        ActivityController<SideMenuActivity> home = Robolectric.buildActivity(SideMenuActivity.class, started).setup().pause();
-        home.get().onActivityResult(235, Activity.RESULT_OK, null);
-        home.resume();
+        // the launcher takes up the link as soon as the consent status is known, as it is for a returning user
+        SideMenuActivity home = Robolectric.buildActivity(SideMenuActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper();
-        SearchResultActivity screen = HotelSearchTest.results(shadowOf(home.get()).getNextStartedActivity());
+        SearchResultActivity screen = HotelSearchTest.results(shadowOf(home).getNextStartedActivity());
         List<String> rows = HotelSearchTest.texts(screen.findViewById(R.id.result_listView), new ArrayList<>());
         // the link's place with the prices of its two nights
         assertTrue(rows.toString(), rows.contains("Hotel Am Dom") && rows.contains("4★  238.00 EUR"));
         server.stop();
+    }
+
+    @Test
+    public void dateThatIsNoneIsIgnored() {
+        DeepLink link = DeepLinkParser.parse("hotelapp://search?location=Cologne&startDate=2001-99-99&endDate=2001-02-30", null);
+        assertEquals("Cologne", link.getDestinationName());
+        assertNull(link.getStartDate());
+        assertNull(link.getEndDate());
     }
 
     private static String day(Calendar date) {

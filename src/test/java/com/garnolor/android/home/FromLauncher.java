@@ -7,18 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import com.garnolor.android.HRSAppInitContentProvider;
 import com.garnolor.android.R;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.FirebaseApp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,12 +46,36 @@ public final class FromLauncher {
 
     /** The app's start in a new process: the init provider, and a returning user who left the introduction once. */
     public static void startApp() {
+        // a new process has its own local broadcasts (screens an earlier test left open receive none) and no last tap
+        org.robolectric.util.ReflectionHelpers.setStaticField(androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(unnamed.ClickListenerFactory.class, "lastClick", -600L);
         FirebaseApp.clearInstancesForTest();
         AppContextHolder.context = null;
         ProviderInfo info = new ProviderInfo();
         info.authority = "com.garnolor.android.init";
         new HRSAppInitContentProvider().attachInfo(RuntimeEnvironment.getApplication(), info);
         AppComponentProvider.instance.getComponent().get(OnboardingHelper.class).finishOnboarding();
+    }
+
+    /**
+     * Gives the device Play services and the Play Store as a phone has them. The Play services library
+     * (GooglePlayServicesUtilLight) finds both packages, each signed with one of Google's certificates that
+     * it holds and the two signed alike, Play services of its own version or newer, and enabled.
+     */
+    public static void installPlayServices() {
+        Object[] googleCertificates = ReflectionHelpers.getStaticField(ReflectionHelpers.loadClass(
+                FromLauncher.class.getClassLoader(), "com.google.android.gms.common.zzh"), "zzx");
+        Signature google = new Signature(ReflectionHelpers.<byte[]>callInstanceMethod(googleCertificates[0], "getBytes"));
+        for (String name : new String[] {"com.google.android.gms", "com.android.vending"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = name;
+            info.versionCode = GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+            info.signatures = new Signature[] {google};
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = name;
+            info.applicationInfo.enabled = true;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
     }
 
     /** The launcher's controller, to move it through its lifecycle. */

@@ -1,22 +1,34 @@
 package com.garnolor.android.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
 
 import com.garnolor.android.R;
 import com.garnolor.android.hrsdeals.DealsFragment;
 import com.garnolor.android.hrsholidays.HRSHolidaysFragment;
+import com.garnolor.android.myhrs.account.login.MyHrsLoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import stubs.soap.SoapServer;
+import unnamed.AppComponentProvider;
+import unnamed.CorporateDataProvider;
+import unnamed.DrawerItem;
+import unnamed.MyHrsAccountManager;
 import unnamed.SoapEndpointProvider;
 
-/** A02, A09, A10 from the launcher: the side menu opens the deals and the holidays screens. */
+/** A02, A09, A10, A45 from the launcher: the side menu opens the deals and the holidays screens; its login row logs in, after logout and for a company too. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationDrawerTest {
 
@@ -32,5 +44,45 @@ public class NavigationDrawerTest {
         FromLauncher.select(home, R.string.Menu_HRS_Holidays);
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragment_wrapper) instanceof HRSHolidaysFragment);
         server.stop();
+    }
+
+    @Test
+    public void drawerOffersLoginAgainAfterLogout() throws Exception {
+        SoapServer server = new SoapServer().start(0);
+        SoapEndpointProvider.getInstance().setEndpoint(server.getEndpoint());
+        FromLauncher.startApp();
+        MyHrsAccountManager account = AppComponentProvider.instance.getComponent().get(MyHrsAccountManager.class);
+        assertTrue(account.login("anna@example.org", "secret1"));
+        SideMenuActivity home = Robolectric.buildActivity(SideMenuActivity.class).setup().get();
+        assertTrue(titles(home).contains(R.string.Menu_My_HRS_Account));
+        // the account screen's logout, while home is shown
+        account.logout();
+        ShadowLooper.idleMainLooper();
+        assertTrue(titles(home).contains(R.string.MyHrs_Login_PageTitle));
+        server.stop();
+    }
+
+    @Test
+    public void loginRowOpensLoginAfterACompanySetUp() throws Exception {
+        SoapServer server = new SoapServer().start(0);
+        SoapEndpointProvider.getInstance().setEndpoint(server.getEndpoint());
+        SideMenuActivity home = FromLauncher.start();
+        int entries = titles(home).size();
+        // a company set up by its code while home is shown: its travellers get no deals
+        Bundle company = new Bundle();
+        company.putString("ci.maincustomer.key", "7001234");
+        AppComponentProvider.instance.getComponent().get(CorporateDataProvider.class).startLoading(company);
+        FromLauncher.waitFor(() -> titles(home).size() != entries);
+        FromLauncher.select(home, R.string.MyHrs_Login_PageTitle);
+        assertEquals(MyHrsLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        server.stop();
+    }
+
+    private static List<Integer> titles(SideMenuActivity home) {
+        List<Integer> titles = new ArrayList<>();
+        for (int i = 0; i < home.drawerList.getAdapter().getCount(); i++) {
+            titles.add(((DrawerItem) home.drawerList.getAdapter().getItem(i)).getTitle());
+        }
+        return titles;
     }
 }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridetor.android.toolkit.widget.traveldatecalendar.gui.DayView;
 import com.garnolor.android.R;
+import com.garnolor.android.home.FromLauncher;
 import com.garnolor.android.hoteldetail.deal.DealCalendarDialogFragment;
 import com.garnolor.android.hrsdeals.DealActivity;
 import com.garnolor.android.hrsdeals.DealView2;
@@ -24,12 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 
 import stubs.soap.SoapServer;
-import unnamed.AppContextHolder;
 import unnamed.BookingMaskLauncher;
 import unnamed.SoapEndpointProvider;
 
@@ -71,7 +70,7 @@ public class HotelDealCalendarTest {
 
     @Test
     public void dealCalendarShowsThePricePerNightAndLeadsToTheBookingMask() throws Exception {
-        AppContextHolder.context = RuntimeEnvironment.getApplication();
+        FromLauncher.startApp();
         SoapEndpointProvider.getInstance().setEndpoint(server.getEndpoint());
         DealActivity deals = Robolectric.buildActivity(DealActivity.class).setup().get();
         RecyclerView list = deals.findViewById(R.id.deals_list);

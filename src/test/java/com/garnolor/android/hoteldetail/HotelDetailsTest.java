@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.garnolor.android.R;
 import com.garnolor.android.common.search.SearchParameter;
 import com.garnolor.android.common.search.SearchParameterLocation;
+import com.garnolor.android.home.FromLauncher;
 import com.garnolor.android.hoteldetail.information.allinformation.AllInformationActivity;
 import com.garnolor.android.searchresult.SearchResultActivity;
 
@@ -37,7 +38,6 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import stubs.soap.SoapServer;
-import unnamed.AppContextHolder;
 import unnamed.SearchParameterPersister;
 import unnamed.SoapEndpointProvider;
 
@@ -59,7 +59,7 @@ public class HotelDetailsTest {
 
     @Before
     public void setUp() {
-        AppContextHolder.context = RuntimeEnvironment.getApplication();
+        FromLauncher.startApp();
         SoapEndpointProvider.getInstance().setEndpoint(server.getEndpoint());
     }
 
@@ -155,9 +155,16 @@ public class HotelDetailsTest {
         AvailabilityDialogFragment dialog = (AvailabilityDialogFragment) details.getChildFragmentManager().findFragmentByTag(AvailabilityDialogFragment.TAG);
         dialog.mFromDate = new GregorianCalendar(2027, Calendar.MARCH, 1);
         dialog.mToDate = new GregorianCalendar(2027, Calendar.MARCH, 4);
+        server.received.clear();
         dialog.onPositiveButtonClicked();
 
         waitFor(() -> price.getText().toString().contains("357"));
+        // the details and each of its tabs ask at once for the new offers: they share one request
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            FromLauncher.idle(50);
+        }
+        assertEquals(1, server.received.get("hotelDetailAvail").get());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.os.Looper;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garnolor.android.R;
+import com.garnolor.android.home.FromLauncher;
 import com.garnolor.android.hoteldetail.media.ImageViewerActivity;
 import com.garnolor.android.hoteldetail.media.MediaGalleryActivity;
 
@@ -18,14 +19,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import stubs.soap.SoapServer;
-import unnamed.AppContextHolder;
 import unnamed.SoapEndpointProvider;
 
 /** A24: from the hotel details, the gallery shows the web service's pictures of the hotel and the viewer pages through them. */
@@ -46,7 +45,7 @@ public class HotelGalleryTest {
 
     @Before
     public void setUp() {
-        AppContextHolder.context = RuntimeEnvironment.getApplication();
+        FromLauncher.startApp();
         SoapEndpointProvider.getInstance().setEndpoint(server.getEndpoint());
     }
 

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garnolor.android.R;
+import com.garnolor.android.home.FromLauncher;
 import com.garnolor.android.hoteldetail.offer.offerdetails.HotelOfferOfferDetailsActivity;
 import com.garnolor.android.hoteldetail.offer.roomrates.HotelOfferRoomRatesActivity;
 
@@ -19,13 +20,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import stubs.soap.SoapServer;
-import unnamed.AppContextHolder;
 import unnamed.SoapEndpointProvider;
 
 /** A26: from the hotel details, the room rates and the details of an offer the web service made for the searched dates. */
@@ -46,7 +45,7 @@ public class HotelOfferDetailsTest {
 
     @Before
     public void setUp() {
-        AppContextHolder.context = RuntimeEnvironment.getApplication();
+        FromLauncher.startApp();
         SoapEndpointProvider.getInstance().setEndpoint(server.getEndpoint());
     }
 

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garnolor.android.R;
+import com.garnolor.android.home.FromLauncher;
 import com.garnolor.android.common.soapcore.baseclasses.HRSHotelRatingVote;
 import com.garnolor.android.common.soapcore.baseclasses.request.HRSMyHRSHotelRatingSaveRequest;
 import com.garnolor.android.hoteldetail.ratings.DetailedUserRatingFragment;
@@ -24,13 +25,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import stubs.soap.SoapServer;
-import unnamed.AppContextHolder;
 import unnamed.SoapEndpointProvider;
 import unnamed.SoapRetrofitService;
 import unnamed.WebserviceOperationLandscape;
@@ -53,7 +52,7 @@ public class HotelRatingsTest {
 
     @Before
     public void setUp() {
-        AppContextHolder.context = RuntimeEnvironment.getApplication();
+        FromLauncher.startApp();
         SoapEndpointProvider.getInstance().setEndpoint(server.getEndpoint());
     }
 

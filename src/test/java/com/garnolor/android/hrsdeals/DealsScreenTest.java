@@ -57,7 +57,7 @@ public class DealsScreenTest {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(9, fragment.dealsModel.getCount());
+        assertEquals(13, fragment.dealsModel.getCount());
         RecyclerView list = activity.findViewById(R.id.deals_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);

@@ -3,6 +3,7 @@ package com.garnolor.android.myhrs;
 import static com.garnolor.android.home.FromLauncher.await;
 import static com.garnolor.android.home.FromLauncher.idle;
 import static com.garnolor.android.home.FromLauncher.next;
+import static com.garnolor.android.home.FromLauncher.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,12 +25,18 @@ import androidx.fragment.app.DialogFragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amazonaws.mobile.client.AWSMobileClient;
 import com.garnolor.android.home.FromLauncher;
 import com.garnolor.android.R;
+import com.garnolor.android.common.cognito.AWSCognitoHelper;
 import com.garnolor.android.common.cognito.CognitoSessionExpiredActivity;
 import com.garnolor.android.common.cognito.CompanyCodeActivity;
+import com.garnolor.android.common.components.dialogs.SimpleDialogFragment;
 import com.garnolor.android.common.search.SearchParameter;
+import com.garnolor.android.corporatesetup.CheckClosedShopAuthorizationRevokedAsyncWorkerFragment;
+import com.garnolor.android.corporatesetup.CheckClosedShopAuthorizationRevokedFragment;
 import com.garnolor.android.corporatesetup.CorporateConfigurationActivity;
+import com.garnolor.android.corporatesetup.verificationrequired.EmailVerificationRequiredActivity;
 import com.garnolor.android.home.SideMenuActivity;
 import com.garnolor.android.hoteldetail.HotelDetailsActivity;
 import com.garnolor.android.common.myhrs.MyHrsContentProvider;
@@ -54,6 +61,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -66,10 +75,11 @@ import unnamed.CorporateDataProvider;
 import unnamed.DrawerItem;
 import unnamed.HotelDetailsNavigator;
 import unnamed.MyHrsAccountManager;
+import unnamed.SmartLockClient;
 import unnamed.SoapEndpointProvider;
 import unnamed.WebserviceOperationLandscape;
 
-/** A41, A42, A44-A52 from the app's start: the drawer's login and registration, the dashboard, its bonus card, profiles and details, the bookings, a favourite added while logged out, the company code, the session expiry. */
+/** A41-A52 from the app's start: the drawer's login and registration, Smart Lock, the dashboard, its bonus card, profiles and details, the bookings, a favourite added while logged out, the company code, the session expiry. */
 @RunWith(RobolectricTestRunner.class)
 public class MyHrsFromStartTest {
 
@@ -91,9 +101,11 @@ public class MyHrsFromStartTest {
     /** The app's start as in LauncherTest: the init provider, then the launcher. */
     @Before
     public void startApp() {
-        // a new process: the local broadcasts and the job queue start without the last test's
+        // a new process: the local broadcasts, the job queue and the Cognito client start without the last test's
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(JobIntentService.class, "sClassWorkEnqueuer").clear();
+        ReflectionHelpers.setStaticField(AWSMobileClient.class, "singleton", null);
+        CheckClosedShopAuthorizationRevokedAsyncWorkerFragment.lastAuthorizationRevokedCheckTime = 0;
         FromLauncher.startApp();
         accountManager = AppComponentProvider.instance.getComponent().get(MyHrsAccountManager.class);
     }
@@ -135,6 +147,66 @@ public class MyHrsFromStartTest {
         return login;
     }
 
+    /** The drawer's login, its company sign-in, and the code entered and confirmed. */
+    private static CompanyCodeActivity enterCompanyCode(SideMenuActivity home, String code) {
+        choose(home, R.string.MyHrs_Login_PageTitle);
+        MyHrsLoginActivity login = next(home, MyHrsLoginActivity.class);
+        login.findViewById(R.id.loginViaSSO).performClick();
+        CompanyCodeActivity companyCode = next(login, CompanyCodeActivity.class);
+        ((EditText) companyCode.findViewById(R.id.companyCodeEditText)).setText(code);
+        companyCode.findViewById(R.id.confirmCompanyCode).performClick();
+        return companyCode;
+    }
+
+    @Test
+    public void aLoginIsSavedWithSmartLockAndTheNextStartSignsInWithIt() throws Exception {
+        FromLauncher.installPlayServices();
+        ActivityController<SideMenuActivity> launcher = Robolectric.buildActivity(SideMenuActivity.class).setup();
+        choose(launcher.get(), R.string.MyHrs_Login_PageTitle);
+        logIn(next(launcher.get(), MyHrsLoginActivity.class), "anna@example.org", "secret1");
+        launcher.pause().resume();
+        waitFor(() -> SmartLockClient.getInstance().requestCredential(app).getStatus().isSuccess());
+        assertEquals("anna@example.org", SmartLockClient.getInstance().requestCredential(app).getCredential().getId());
+        launcher.pause().stop().destroy();
+
+        // the next start, on a phone where the app starts anew: Smart Lock's credential signs the user in
+        app.getSharedPreferences("myhrs_account", Context.MODE_PRIVATE).edit().clear().commit();
+        startApp();
+        Robolectric.buildActivity(SideMenuActivity.class).setup();
+        waitFor(accountManager::isLoggedIn);
+        assertEquals("anna@example.org", accountManager.getUsername());
+    }
+
+    @Test
+    public void aWrongCompanyCodeSaysSoAndAClosedShopAsksForItsUsersLoginThenForTheEmailVerification() throws Exception {
+        ActivityController<SideMenuActivity> launcher = Robolectric.buildActivity(SideMenuActivity.class).setup();
+        SideMenuActivity home = launcher.get();
+        CompanyCodeActivity companyCode = enterCompanyCode(home, "1234");
+        await(() -> companyCode.getSupportFragmentManager().findFragmentByTag("dlg_exception_alert") != null);
+        DialogFragment error = (DialogFragment) companyCode.getSupportFragmentManager().findFragmentByTag("dlg_exception_alert");
+        assertEquals(app.getString(R.string.Ci_Config_Error_Reason_CustomerId),
+                String.valueOf(error.requireArguments().getCharSequence(SimpleDialogFragment.ARG_MESSAGE)));
+        error.dismiss();
+
+        // the closed shop's code: its set-up asks for the login of one of its users
+        ((EditText) companyCode.findViewById(R.id.companyCodeEditText)).setText("7002000");
+        idle(1000);
+        companyCode.findViewById(R.id.confirmCompanyCode).performClick();
+        await(() -> shadowOf(companyCode).peekNextStartedActivity() != null);
+        CorporateConfigurationActivity corporate = next(companyCode, CorporateConfigurationActivity.class);
+        await(corporate::isFinishing);
+        shadowOf(corporate).getNextStartedActivity(); // back to the launcher below it (CLEAR_TOP)
+        launcher.pause().resume();
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(home).peekNextStartedActivity().getBooleanExtra("extra.login.closedshop.mode", false));
+
+        // its user has yet to verify the e-mail address
+        logIn(next(home, MyHrsLoginActivity.class), "carl@example.org", "secret3");
+        launcher.pause().resume();
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        next(home, EmailVerificationRequiredActivity.class);
+    }
+
     @Test
     public void aFavouriteAddedWhileLoggedOutAsksForTheLoginThenIsListed() throws Exception {
         SideMenuActivity home = Robolectric.buildActivity(SideMenuActivity.class).setup().get();
@@ -160,6 +232,7 @@ public class MyHrsFromStartTest {
         shadowOf(prompt).receiveResult(toLogin, Activity.RESULT_OK, null);
         await(prompt::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(prompt).getResultCode());
+        assertEquals(app.getString(R.string.Favorite_Added_Message, "Hotel Am Dom"), ShadowToast.getTextOfLatestToast());
 
         choose(home, R.string.Menu_Favorites);
         RecyclerView list = home.findViewById(R.id.hotel_list);
@@ -314,12 +387,54 @@ public class MyHrsFromStartTest {
     }
 
     @Test
-    public void aSessionExpiredBroadcastOpensItsScreen() {
+    public void aRevokedCompanyAuthorisationUndoesTheCompanySetUp() throws Exception {
+        ActivityController<SideMenuActivity> launcher = Robolectric.buildActivity(SideMenuActivity.class).setup();
+        SideMenuActivity home = launcher.get();
+        CompanyCodeActivity companyCode = enterCompanyCode(home, "6011555");
+        await(() -> shadowOf(companyCode).peekNextStartedActivity() != null);
+        View success = next(companyCode, CorporateConfigurationActivity.class).findViewById(R.id.corporate_config_success_view);
+        await(() -> success.getVisibility() == View.VISIBLE);
+        CorporateDataProvider settings = AppComponentProvider.instance.getComponent().get(CorporateDataProvider.class);
+        assertTrue(settings.isCorporateLoggedIn());
+        choose(home, R.string.MyHrs_Login_PageTitle);
+        logIn(next(home, MyHrsLoginActivity.class), "dora@example.org", "secret4");
+
+        // back on the launcher, the company's check finds the authorisation withdrawn
+        launcher.pause().resume();
+        await(() -> home.getSupportFragmentManager().findFragmentByTag(CheckClosedShopAuthorizationRevokedFragment.CI_CONFIGURATION_REVERTED_DIALOG_TAG) != null);
+        assertNotNull(home.getSupportFragmentManager().findFragmentByTag(CheckClosedShopAuthorizationRevokedFragment.CI_CONFIGURATION_REVERTED_DIALOG_TAG));
+        assertFalse(settings.isCorporateLoggedIn());
+    }
+
+    /** The browser opened on the hosted sign-in of the company's identity provider, if it was. */
+    private boolean hostedSignInOpened() {
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        return browser != null && browser.getData() != null && String.valueOf(browser.getData()).contains("identity_provider=roth-sso");
+    }
+
+    @Test
+    public void aCognitoCompanySignsInAtTheHostedSignInAndAgainWhenItsSessionExpired() throws Exception {
+        enterCompanyCode(Robolectric.buildActivity(SideMenuActivity.class).setup().get(), "7003000");
+        waitFor(this::hostedSignInOpened);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        giveUpHostedSignIn();
+
+        // another day, in a new process: the session has expired
+        startApp();
         Robolectric.buildActivity(SideMenuActivity.class).setup();
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("cognitoSessionExpiredIntent"));
         idle(100);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CognitoSessionExpiredActivity.class.getName(), started.getComponent().getClassName());
-        assertTrue(Robolectric.buildActivity(CognitoSessionExpiredActivity.class, started).setup().get().getWindow().getDecorView().isShown());
+        CognitoSessionExpiredActivity expired = Robolectric.buildActivity(CognitoSessionExpiredActivity.class, started).setup().get();
+        expired.findViewById(R.id.startReloginProcess).performClick();
+        waitFor(this::hostedSignInOpened);
+        giveUpHostedSignIn();
+    }
+
+    /** The hosted sign-in's page sends the user back without a sign-in, as when it is closed. */
+    private static void giveUpHostedSignIn() {
+        AppComponentProvider.instance.getComponent().get(AWSCognitoHelper.class)
+                .handleRedirect(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("hotelapp://signin?error=access_denied")));
     }
 }

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.garnolor.android.R;
 import com.garnolor.android.common.soapcore.baseclasses.response.HRSHotelReservationResponse;
+import com.garnolor.android.home.FromLauncher;
 import com.garnolor.android.reservationinfo.Bookings;
 import com.garnolor.android.reservationinfo.JoloReservationInformationActivity;
 import com.garnolor.android.reservationinfo.JoloReservationInformationActivityTest;
@@ -22,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.soap.SoapServer;
-import unnamed.AppContextHolder;
 import unnamed.SoapEndpointProvider;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +43,10 @@ public class SamsungReservationDetailRoutingActivityTest {
 
     @Test
     public void opensTheReservationOfTheNotification() throws Exception {
-        AppContextHolder.context = RuntimeEnvironment.getApplication();
+        FromLauncher.startApp();
+        // the notification that opens it is posted by another app
+        assertTrue(RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(
+                new ComponentName(RuntimeEnvironment.getApplication(), SamsungReservationDetailRoutingActivity.class), 0).exported);
         HRSHotelReservationResponse booked = Bookings.book();
         SamsungReservationDetailRoutingActivity routing = Robolectric.buildActivity(SamsungReservationDetailRoutingActivity.class,
                 new Intent().putExtra("processKey", booked.getReservationProcessKey()).putExtra("processPwd", booked.getReservationProcessPassword()))

@@ -2,6 +2,7 @@ package com.garnolor.android.reservationinfo;
 
 import static com.garnolor.android.home.FromLauncher.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -9,6 +10,8 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.garnolor.android.R;
+import com.garnolor.android.common.widget.SimpleTextJalousie;
+import com.garnolor.android.home.FromLauncher;
 import com.garnolor.android.common.soapcore.baseclasses.request.HRSHotelReservationInformationRequest;
 import com.garnolor.android.common.soapcore.baseclasses.response.HRSHotelReservationInformationResponse;
 import com.garnolor.android.common.soapcore.baseclasses.response.HRSHotelReservationResponse;
@@ -53,6 +56,20 @@ public class JoloReservationInformationActivityTest {
         HRSHotelReservationInformationResponse information = new WebserviceOperationLandscape(new SoapRetrofitService())
                 .execute(new HRSHotelReservationInformationRequest(processKey, processPassword));
         return information.getReservationInformationRoomDetails().get(0).getReservationStatus();
+    }
+
+    @Test
+    public void priceGuaranteeBoxOpensWithItsConditions() throws Exception {
+        AppContextHolder.context = RuntimeEnvironment.getApplication();
+        HRSHotelReservationResponse booked = Bookings.book();
+        JoloReservationInformationActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), JoloReservationInformationActivity.class)
+                .putExtra("extra_view_mode", "extra_view_mode_history").putExtra("extra_process_key", booked.getReservationProcessKey())
+                .putExtra("extra_process_pw", booked.getReservationProcessPassword()));
+        FromLauncher.tap(activity, activity.getString(R.string.Price_Guarantee_Info));
+        DialogFragment box = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(JoloReservationInformationFragment.FRAGMENT_TAG_PRICE_GUARANTEE);
+        SimpleTextJalousie conditions = box.getDialog().findViewById(R.id.price_gurantee_conditions_jalousie);
+        conditions.findViewById(R.id.indicator_text).performClick();
+        assertTrue(conditions.getLinearLayoutJalousie().isExpanded());
     }
 
     @Test

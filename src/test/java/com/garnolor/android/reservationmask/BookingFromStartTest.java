@@ -12,18 +12,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.garnolor.android.home.FromLauncher;
 import com.garnolor.android.R;
 import com.garnolor.android.common.model.loyaltyprogram.BonusCard;
 import com.garnolor.android.common.search.SearchParameter;
+import com.garnolor.android.common.soapcore.baseclasses.HRSCIReservationInputField;
+import com.garnolor.android.common.soapcore.baseclasses.HRSHotelReservationInformationRoomDetail;
 import com.garnolor.android.common.soapcore.baseclasses.request.HRSHotelRatingsRequest;
 import com.garnolor.android.common.soapcore.baseclasses.request.HRSHotelReservationInformationRequest;
 import com.garnolor.android.common.soapcore.baseclasses.response.HRSHotelRatingsResponse;
@@ -34,6 +34,8 @@ import com.garnolor.android.hoteldetail.HotelDetailsActivity;
 import com.garnolor.android.reservationinfo.JoloReservationInformationActivity;
 import com.garnolor.android.reservationinfo.reviews.HotelReviewActivity;
 import com.garnolor.android.reservationmask.corporate.CiCostCenterSelectionDialog;
+import com.garnolor.android.reservationmask.corporate.widget.CustomBookingEditTextInputView;
+import com.garnolor.android.reservationmask.corporate.widget.CustomBookingSelectionInputView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -44,8 +46,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.List;
 
 import stubs.soap.SoapServer;
 import unnamed.AppComponentProvider;
@@ -56,7 +61,7 @@ import unnamed.SoapEndpointProvider;
 import unnamed.SoapRetrofitService;
 import unnamed.WebserviceOperationLandscape;
 
-/** A31, A32, A35 from the app's start: an offer of the hotel details booked through the mask (which first refuses an empty surname) with a bonus card, shown with its offer's details, reviewed and cancelled; a company traveller's mask offers the company's cost centres. */
+/** A31, A32, A35 from the app's start: an offer of the hotel details booked through the mask (which first refuses an empty surname) with a bonus card, shown with its offer's details, reviewed and cancelled; a company traveller books with the company's payment options, a cost centre and custom attributes, which the stand-in keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingFromStartTest {
 
@@ -150,20 +155,60 @@ public class BookingFromStartTest {
     }
 
     @Test
-    public void theBookingMaskOfACompanysTravellerOffersTheCompanysCostCentres() throws Exception {
+    public void aCompanysTravellerBooksWithTheCompanysPaymentOptionsCostCentreAndAttributes() throws Exception {
         Bundle company = new Bundle();
         company.putString("ci.maincustomer.key", "7001234");
         CorporateDataProvider corporate = AppComponentProvider.instance.getComponent().get(CorporateDataProvider.class);
         corporate.startLoading(company);
         await(corporate::isCorporate);
         JoloBookingMaskActivity mask = mask(Robolectric.buildActivity(SideMenuActivity.class).setup().get());
-        FragmentManager sections = mask.getSupportFragmentManager().findFragmentByTag(JoloBookingMaskFragment.TAG).getChildFragmentManager();
-        await(() -> sections.findFragmentByTag(CiCostCenterSelectionDialog.TAG) != null);
-        CiCostCenterSelectionDialog costCenters = (CiCostCenterSelectionDialog) sections.findFragmentByTag(CiCostCenterSelectionDialog.TAG);
-        Adapter choice = costCenters.costCenterSpinners.keySet().iterator().next().getAdapter();
-        assertEquals(3, choice.getCount());
-        assertEquals("Sales", choice.getItem(1));
-        assertEquals("Research", choice.getItem(2));
+        JoloBookingMaskFragment fragment = (JoloBookingMaskFragment) mask.getSupportFragmentManager().findFragmentByTag(JoloBookingMaskFragment.TAG);
+        // the company's payment options of the stand-in's data, its account chosen
+        await(() -> fragment.corporatePaymentOptions != null);
+        assertEquals(3, fragment.corporatePaymentOptions.getPaymentOptions().size());
+        assertEquals("onCompanyAccount", fragment.paymentOption().getPaymentMode());
+
+        // the cost centre "Sales" chosen in the dialog fills the billing address with its own
+        await(() -> fragment.getChildFragmentManager().findFragmentByTag(CiCostCenterSelectionDialog.TAG) != null);
+        CiCostCenterSelectionDialog costCenters = (CiCostCenterSelectionDialog) fragment.getChildFragmentManager().findFragmentByTag(CiCostCenterSelectionDialog.TAG);
+        Spinner choice = costCenters.costCenterSpinners.keySet().iterator().next();
+        assertEquals(3, choice.getAdapter().getCount());
+        assertEquals("Research", choice.getAdapter().getItem(2));
+        choice.setSelection(1);
+        idle(100);
+        costCenters.requireView().findViewById(R.id.dialog_button_positive).performClick();
+        idle(100);
+        await(() -> "Hohe Strasse 10".equals(fragment.billingAddress().getStreet()));
+
+        // the company's custom attributes: a project number and the purpose of the trip
+        ViewGroup attributes = mask.findViewById(R.id.booking_mask_custom_attributes);
+        ((CustomBookingEditTextInputView) attributes.getChildAt(0)).inputField.setText("4711");
+        ((CustomBookingSelectionInputView) attributes.getChildAt(1)).spinner.setSelection(2);
+        fill(mask, "Berger");
+        await(() -> {
+            idle(500);
+            return shadowOf(mask).peekNextStartedActivity() != null;
+        });
+        JoloReservationInformationActivity information = next(mask, JoloReservationInformationActivity.class);
+        await(() -> information.findViewById(R.id.reservation_cancel_button) != null);
+        assertEquals("ann@example.org", ((TextView) information.findViewById(R.id.reservation_detail_view)
+                .findViewById(R.id.reservation_email_value)).getText().toString());
+
+        HRSHotelReservationInformationRoomDetail booked = new WebserviceOperationLandscape(new SoapRetrofitService()).<HRSHotelReservationInformationResponse>execute(
+                new HRSHotelReservationInformationRequest(information.getIntent().getStringExtra("extra_process_key"),
+                        information.getIntent().getStringExtra("extra_process_pw"))).getReservationInformationRoomDetails().get(0);
+        assertEquals("7001234", booked.getCustomerKey());
+        assertEquals("onCompanyAccount", booked.getPaymentMode().getValue());
+        assertEquals("Berger", booked.getReservationRoomOfferDetail().getReservationPersons().get(0).getLastName());
+        assertEquals(Arrays.asList("costCenter=7001234-10", "project=4711", "purpose=FAIR"), fields(booked));
+    }
+
+    private static List<String> fields(HRSHotelReservationInformationRoomDetail room) {
+        List<String> fields = new ArrayList<>();
+        for (HRSCIReservationInputField field : room.getCiReservationInputFields()) {
+            fields.add(field.getInputFieldDescriptionKey() + "=" + (field.getSelectListValueKey() != null ? field.getSelectListValueKey() : field.getValue()));
+        }
+        return fields;
     }
 
     @Test

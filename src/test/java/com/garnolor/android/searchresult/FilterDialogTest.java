@@ -2,18 +2,22 @@ package com.garnolor.android.searchresult;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.RatingBar;
 
 import com.garnolor.android.R;
 import com.garnolor.android.home.FromLauncher;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -39,6 +43,15 @@ public class FilterDialogTest {
         server.stop();
     }
 
+    @After
+    public void closeTheFeatureNote() {
+        // the result list's feature note is a window of its own: left open, the next test's set-up lays it out again
+        PopupWindow note = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (note != null) {
+            note.dismiss();
+        }
+    }
+
     @Test
     public void starsChosenInTheDialogShortenTheList() throws Exception {
         SearchResultActivity screen = HotelSearchTest.results(HotelSearchTest.search(FromLauncher.start(), "Cologne"));
@@ -58,6 +71,18 @@ public class FilterDialogTest {
         List<String> rows = rows(screen);
         assertTrue(rows.toString(), rows.contains("Hotel Am Dom") && rows.contains("Rheinblick Suites"));
         assertEquals(false, rows.contains("Cityhostel Koeln"));
+    }
+
+    @Test
+    public void filterMatchingNoHotelOffersItsReset() throws Exception {
+        SearchResultActivity screen = HotelSearchTest.results(HotelSearchTest.search(FromLauncher.start(), "Munich"));
+        screen.findViewById(R.id.filter_button).performClick();
+        ShadowLooper.idleMainLooper();
+        FilterDialog dialog = (FilterDialog) screen.getSearchFragment().getChildFragmentManager().findFragmentByTag(FilterDialog.TAG);
+        // Munich's one hotel has four stars
+        ((RatingBar) dialog.getView().findViewById(R.id.filter_stars)).setRating(5);
+        dialog.getView().findViewById(R.id.dialog_button_positive).performClick();
+        FromLauncher.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag(HotelSearchFragment.FRAGMENT_TAG_FILTER_ERROR_DIALOG) != null);
     }
 
     private static List<String> rows(SearchResultActivity screen) {

@@ -11,15 +11,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.garnolor.android.R;
 import com.garnolor.android.common.autocompletion.model.DestinationItem;
 import com.garnolor.android.common.components.calendar.CalendarDialogFragment;
+import com.garnolor.android.grouptravel.GroupTravelBottomSheet;
 import com.garnolor.android.home.FromLauncher;
 import com.garnolor.android.home.SideMenuActivity;
+import com.garnolor.android.myhrs.favorites.AddToFavoritesNotLoggedInActivity;
 import com.garnolor.android.search.SearchMaskFragment;
 
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -28,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -36,6 +43,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import stubs.soap.SoapServer;
+import unnamed.BookingMaskLauncher;
 import unnamed.DevOptionsPreferences;
 import unnamed.SoapEndpointProvider;
 
@@ -60,6 +68,15 @@ public class HotelSearchTest {
     @Before
     public void startLauncher() {
         home = FromLauncher.start();
+    }
+
+    @After
+    public void closeTheFeatureNote() {
+        // the result list's feature note is a window of its own: left open, the next test's set-up lays it out again
+        PopupWindow note = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (note != null) {
+            note.dismiss();
+        }
     }
 
     /** Types the place, picks two nights from next week in the calendar dialog and taps search. */
@@ -113,6 +130,37 @@ public class HotelSearchTest {
     }
 
     @Test
+    public void longPressedRowOffersFavouriteShareBookAndShortcut() throws Exception {
+        SearchResultActivity screen = results(search(home, "Cologne"));
+        ArrayList<View> found = new ArrayList<>();
+        screen.findViewById(R.id.result_listView).findViewsWithText(found, "Hotel Am Dom", View.FIND_VIEWS_WITH_TEXT);
+        for (int option = 0; option < 4; option++) {
+            ((View) found.get(0).getParent()).performLongClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
+            ShadowLooper.idleMainLooper();
+        }
+        // the screens started, the last first: book, share, favourite (logged out: the login offer); and the shortcut dialog
+        assertEquals(BookingMaskLauncher.BOOKING_MASK, shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(screen).getNextStartedActivity().getAction());
+        assertEquals(AddToFavoritesNotLoggedInActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.getSupportFragmentManager().findFragmentByTag("HotelShortcutDialogFragment") != null);
+    }
+
+    @Test
+    public void unknownPlaceSaysNoHotelsWereFound() throws Exception {
+        SearchResultActivity screen = results(search(home, "Atlantis"));
+        assertEquals(screen.getString(R.string.Dialog_Error_HotelSearch_NoContent), ((TextView) screen.findViewById(R.id.errorMessage)).getText().toString());
+    }
+
+    @Test
+    public void placeWithMoreHotelsThanAPageLoadsTheNextPage() throws Exception {
+        SearchResultActivity screen = results(search(home, "Hamburg"));
+        // the stand-in's first page holds three of Hamburg's four hotels, its next result page the fourth
+        FromLauncher.waitFor(() -> texts(screen.findViewById(R.id.result_listView), new ArrayList<>()).contains("Elbe Budget"));
+        assertTrue(server.received.containsKey("hotelAvailResultPage"));
+    }
+
+    @Test
     public void emptyPlaceShowsTheMasksMessage() {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(SearchMaskFragment.LOCATION_PERMISSIONS);
@@ -121,6 +169,20 @@ public class HotelSearchTest {
         search(home, "");
         ShadowLooper.idleMainLooper();
         assertTrue(home.getSupportFragmentManager().findFragmentByTag(SearchMaskFragment.DIALOG_TAG_LOCATION_DETECTION_ERROR_MESSAGE) != null);
+    }
+
+    @Test
+    public void moreRoomsThanAllowedOpenTheGroupTravelSheet() {
+        for (int i = 0; i < 9; i++) { // one double room and nine more: past the nine rooms allowed
+            home.findViewById(R.id.doubleRoomPlus).performClick();
+        }
+        ((EditText) home.findViewById(R.id.location_suggestion)).setText("Cologne");
+        home.findViewById(R.id.searchMaskStartButton).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment mask = home.getSupportFragmentManager().findFragmentById(R.id.fragment_wrapper);
+        Fragment sheet = mask.getChildFragmentManager().getFragments().stream()
+                .filter(GroupTravelBottomSheet.class::isInstance).findFirst().get();
+        assertTrue(home.getString(R.string.GroupTravel_Email_Us).equalsIgnoreCase(((TextView) sheet.getView().findViewById(R.id.emailUsButton)).getText().toString()));
     }
 
     @Test

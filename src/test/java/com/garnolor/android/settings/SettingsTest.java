@@ -1,11 +1,18 @@
 package com.garnolor.android.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garnolor.android.R;
@@ -14,12 +21,15 @@ import com.garnolor.android.home.FromLauncher;
 import com.garnolor.android.home.SideMenuActivity;
 import com.garnolor.android.search.SearchMaskFragment;
 import com.garnolor.android.searchresult.SearchResultActivity;
+import com.garnolor.android.settings.corporate.DevOptionsCorporateActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -42,6 +52,15 @@ public class SettingsTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @After
+    public void closeTheFeatureNote() {
+        // the result list's feature note is a window of its own: left open, the next test's set-up lays it out again
+        PopupWindow note = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (note != null) {
+            note.dismiss();
+        }
     }
 
     @Test
@@ -76,5 +95,51 @@ public class SettingsTest {
         }
         String row = ((TextView) list.getChildAt(1).findViewById(R.id.result_row_info)).getText().toString();
         assertTrue(row, row.endsWith("USD"));
+    }
+
+    @Test
+    public void developerOptionsOpenTheirScreensAndSwitchTheRemoteValues() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        try {
+            SideMenuActivity launcher = FromLauncher.start();
+            SettingsActivity activity = FromLauncher.open(launcher, R.string.Menu_Settings, SettingsActivity.class);
+            SettingsFragment fragment = (SettingsFragment) activity.getSupportFragmentManager().findFragmentByTag("fgmt_settings");
+
+            // the Firebase values screen lists the values the app ships with
+            find(fragment.getPreferenceScreen(), activity.getString(R.string.DevOptions_Firebase_RemoteConfigValues)).performClick();
+            DevOptionsFirebaseConfigActivity values = FromLauncher.next(activity, DevOptionsFirebaseConfigActivity.class);
+            TextView list = values.findViewById(R.id.firebaseValuesTextView);
+            FromLauncher.waitFor(() -> list.getText().toString().contains("feature_key_review_hotel : true"));
+
+            // switching the hotel review off reaches the flag that reads it
+            assertTrue(fragment.featureFlagger.isHotelReviewEnabled());
+            find(fragment.getPreferenceScreen(), "Review hotel").performClick();
+            assertFalse(fragment.featureFlagger.isHotelReviewEnabled());
+
+            find(fragment.getPreferenceScreen(), "Introduction colours").performClick();
+            FromLauncher.next(activity, IntroductionColorChooserActivity.class);
+
+            // the company account's developer screen shows the account: none set up
+            find(fragment.getPreferenceScreen(), activity.getString(R.string.DevOptions_CIAccountSettings)).performClick();
+            DevOptionsCorporateActivity corporate = FromLauncher.next(activity, DevOptionsCorporateActivity.class);
+            ShadowLooper.idleMainLooper();
+            assertEquals("no", ((TextView) corporate.findViewById(R.id.dev_opt_ci_login_status)).getText().toString());
+        } finally {
+            app.getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
+        }
+    }
+
+    /** The preference with the title, in the group or its categories. */
+    static Preference find(PreferenceGroup group, String title) {
+        for (int i = 0; i < group.getPreferenceCount(); i++) {
+            Preference preference = group.getPreference(i);
+            Preference found = preference instanceof PreferenceGroup ? find((PreferenceGroup) preference, title)
+                    : title.equals(String.valueOf(preference.getTitle())) ? preference : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -26,6 +26,7 @@ import java.util.List;
 
 import stubs.velsarel.VelsarelServer;
 import unnamed.AppComponentProvider;
+import unnamed.AppContextHolder;
 import unnamed.ConichiCheckoutUseCase;
 import unnamed.ConichiManager;
 import unnamed.ConichiSettings;
@@ -44,6 +45,7 @@ public class VelsarelCheckoutStatusFragmentTest {
 
     @Test
     public void statusCardShowsTheCheckoutRequest() throws Exception {
+        AppContextHolder.context = RuntimeEnvironment.getApplication();
         server.start();
         SdkCore.getInstance().getServices().getNetwork().setEndpoint(server.url());
         SdkCore.getInstance().getServices().getNetwork().setSession(null);

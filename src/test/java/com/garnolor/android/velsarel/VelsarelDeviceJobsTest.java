@@ -8,14 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 
-import com.garnolor.android.velsarel.notification.VelsarelNotificationIntentService;
-import com.garnolor.android.velsarel.notification.VelsarelPaymentNotificationModel;
+import com.garnolor.android.common.myhrs.MyHrsContentProvider;
 import com.garnolor.android.velsarel.ranging.VelsarelGeofenceRangingToggleIntentService;
-import com.google.gson.Gson;
+import com.velsarel.sdk.model.CNITrackin;
+import com.velsarel.sdk.network.api.internal.CNICheckInOutApi;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,14 +28,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
+
+import stubs.velsarel.VelsarelServer;
 import unnamed.AppComponentProvider;
 import unnamed.AppContextHolder;
+import unnamed.ConichiManager;
 import unnamed.ConichiNotificationHelper;
 import unnamed.ConichiRangingManager;
 import unnamed.ConichiSettings;
 import unnamed.GeofenceEvent;
 import unnamed.Injectable;
 import unnamed.RangingController;
+import unnamed.SdkCore;
 
 /** V08 stay notifications and V09 beacon ranging by geofence, started as Android starts them. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +56,7 @@ public class VelsarelDeviceJobsTest {
         Injectable graph = AppComponentProvider.instance.getComponent();
         graph.put(ConichiSettings.class, new ConichiSettings(app));
         graph.put(ConichiNotificationHelper.class, new ConichiNotificationHelper(app));
-        graph.put(ConichiRangingManager.class, new ConichiRangingManager(graph.get(ConichiSettings.class)));
+        graph.put(ConichiRangingManager.class, new ConichiRangingManager(app, graph.get(ConichiSettings.class)));
         graph.put(RangingController.class, new RangingController(app, graph.get(ConichiRangingManager.class)));
         graph.get(ConichiSettings.class).setEnabled(true);
     }
@@ -60,14 +68,13 @@ public class VelsarelDeviceJobsTest {
     }
 
     @Test
-    public void stayNotificationIntentShowsAndPaymentBroadcastUpdatesIt() {
-        VelsarelPaymentNotificationModel model = new Gson().fromJson(
-                "{\"velsarel_hotel\":\"1\",\"hotel_name\":\"Hotel Loopback\"}", VelsarelPaymentNotificationModel.class);
-        Intent intent = new Intent(app, VelsarelNotificationIntentService.class)
-                .setAction(VelsarelNotificationIntentService.ACTION_SHOW_PAYMENT_NOTIFICATION)
-                .putExtra(VelsarelNotificationIntentService.EXTRA_SERIALIZABLE_NOTIFICATION_MODEL, model);
-        Robolectric.buildIntentService(VelsarelNotificationIntentService.class, intent).create().handleIntent();
-        assertEquals("Hotel Loopback", shownText());
+    public void aPaymentForABookedStayEndsInANotification() {
+        ContentValues stay = new ContentValues();
+        stay.put("process_key", "P1");
+        stay.put("hotel_name", "Hotel Loopback");
+        stay.put("velsarel_hotel", "1");
+        stay.put("reservation_status", "confirmed");
+        app.getContentResolver().insert(MyHrsContentProvider.RESERVATIONS_URI, stay);
 
         Bundle payment = new Bundle();
         payment.putString("type", "payment");
@@ -80,30 +87,49 @@ public class VelsarelDeviceJobsTest {
         assertEquals("Hotel Loopback: 12.50 EUR paid", shownText());
     }
 
+    /** Entering the venue's geofence tracks the guest in at its beacon region; leaving it, or location switched off, closes the track-in. */
     @Test
-    public void geofenceToggleStartsAndStopsRanging() {
-        ConichiRangingManager ranging = AppComponentProvider.instance.getComponent().get(ConichiRangingManager.class);
-        geofence(1);
-        assertTrue(ranging.isScanning());
-        geofence(2);
-        assertFalse(ranging.isScanning());
+    public void geofenceOfTheVenueTracksInUntilLeftOrLocationIsOff() throws Exception {
+        VelsarelServer server = new VelsarelServer().start();
+        try {
+            SdkCore.getInstance().getServices().getNetwork().setEndpoint(server.url());
+            SdkCore.getInstance().getServices().getNetwork().setSession(null);
+            new ConichiManager(app, new ConichiSettings(app)).register("hrs-42", "Eva", "Guest", "eva@guest.test");
+            shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+            LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+            Location atTheHotel = new Location(LocationManager.GPS_PROVIDER);
+            atTheHotel.setLatitude(52.5201);
+            atTheHotel.setLongitude(13.4051);
+            shadowOf(locationManager).simulateLocation(atTheHotel);
+            ConichiRangingManager ranging = AppComponentProvider.instance.getComponent().get(ConichiRangingManager.class);
+
+            geofence(1);
+            assertTrue(ranging.isScanning());
+            assertEquals("20", trackins().get(0).getRegion().getId());
+            geofence(2);
+            assertFalse(ranging.isScanning());
+            assertEquals("closed", trackins().get(0).getStatus());
+
+            geofence(1);
+            shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+            shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+            app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION).setPackage(app.getPackageName()));
+            ShadowLooper.idleMainLooper();
+            assertFalse(ranging.isScanning());
+            assertEquals("closed", trackins().get(1).getStatus());
+        } finally {
+            SdkCore.getInstance().getServices().getNetwork().setSession(null);
+            server.stop();
+        }
+    }
+
+    private static List<CNITrackin> trackins() {
+        return SdkCore.getInstance().getServices().getNetwork().create(CNICheckInOutApi.class).getTrackins().toBlocking().single().getTrackins();
     }
 
     private void geofence(int transition) {
         Intent intent = new Intent("com.garnolor.velsarel.trigger_geofence")
                 .putExtra(GeofenceEvent.EXTRA_TRANSITION, transition).putExtra(GeofenceEvent.EXTRA_GEOFENCE_ID, "venue-1");
         Robolectric.buildIntentService(VelsarelGeofenceRangingToggleIntentService.class, intent).create().handleIntent();
-    }
-
-    @Test
-    public void locationSwitchedOffStopsRanging() {
-        ConichiRangingManager ranging = AppComponentProvider.instance.getComponent().get(ConichiRangingManager.class);
-        geofence(1);
-        android.location.LocationManager locationManager = (android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false);
-        shadowOf(locationManager).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, false);
-        app.sendBroadcast(new Intent(android.location.LocationManager.PROVIDERS_CHANGED_ACTION).setPackage(app.getPackageName()));
-        ShadowLooper.idleMainLooper();
-        assertFalse(ranging.isScanning());
     }
 }

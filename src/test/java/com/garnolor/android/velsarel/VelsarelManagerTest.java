@@ -1,6 +1,7 @@
 package com.garnolor.android.velsarel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.garnolor.android.common.velsarel.VelsarelManagerException;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Calendar;
 import java.util.List;
 
 import stubs.velsarel.VelsarelServer;
@@ -28,6 +30,7 @@ import unnamed.ConichiCheckoutUseCase;
 import unnamed.ConichiManager;
 import unnamed.ConichiSelectPreferences;
 import unnamed.ConichiSettings;
+import unnamed.DateTime;
 import unnamed.RemoveCreditCardUseCase;
 import unnamed.SdkCore;
 
@@ -117,5 +120,18 @@ public class VelsarelManagerTest {
         assertEquals(2, recorded.getAsJsonArray("checkout_request_deliverables").size());
         assertEquals("Water", recorded.getAsJsonArray("checkout_request_deliverables").get(0).getAsJsonObject()
                 .getAsJsonObject("deliverable").get("name").getAsString());
+    }
+
+    @Test
+    public void aStayRelatesToTheDaysAndVenueOfItsBooking() throws Exception {
+        SdkCore.getInstance().getServices().getNetwork().create(CNICheckInOutApi.class).performAutoCheckin("1").toBlocking().single();
+        Calendar from = DateTime.now().startOfDay().toCalendar();
+        Calendar to = (Calendar) from.clone();
+        to.add(Calendar.DAY_OF_MONTH, 1);
+        assertEquals("Hotel Loopback", manager.getRelatableStatus(from, to, "1").getHotelName());
+        assertNull(manager.getRelatableStatus(from, to, "2"));
+        from.add(Calendar.DAY_OF_MONTH, 1);
+        to.add(Calendar.DAY_OF_MONTH, 2);
+        assertNull(manager.getRelatableStatus(from, to, "1"));
     }
 }

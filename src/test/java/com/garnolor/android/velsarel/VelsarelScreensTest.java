@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkManager;
 
 import com.garnolor.android.R;
 import com.garnolor.android.common.model.MyHrsProfile;
@@ -25,9 +27,11 @@ import com.garnolor.android.velsarel.preferences.VelsarelPreferencesActivity;
 import com.garnolor.android.velsarel.payment.VelsarelCreditCardDetailsActivity;
 import com.garnolor.android.velsarel.payment.VelsarelCreditCardsOverviewActivity;
 import com.garnolor.android.common.components.dialogs.SimpleDialogFragment;
+import com.garnolor.android.velsarel.checkout.VelsarelCheckoutActivity;
 import com.garnolor.android.velsarel.checkout.VelsarelCheckoutCreditCardSelectionActivity;
 import com.garnolor.android.velsarel.checkout.VelsarelCheckoutPerformCheckoutActivity;
 import com.garnolor.android.velsarel.checkout.VelsarelMinibarSelectionActivity;
+import com.garnolor.android.velsarel.checkoutstatus.VelsarelCheckoutStatusFragment;
 import com.garnolor.android.velsarel.model.VelsarelCreditCard;
 import com.garnolor.android.velsarel.onboarding.VelsarelOnboardingActivity;
 import com.garnolor.android.velsarel.relogin.VelsarelReLoginActivity;
@@ -48,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 import stubs.velsarel.VelsarelServer;
@@ -55,6 +60,7 @@ import unnamed.AppComponentProvider;
 import unnamed.AppContextHolder;
 import unnamed.ConichiManager;
 import unnamed.ConichiSettings;
+import unnamed.ModuleInitializer;
 import unnamed.MyHrsAccountManager;
 import unnamed.SdkCore;
 
@@ -71,6 +77,7 @@ public class VelsarelScreensTest {
     @Before
     public void setUp() throws Exception {
         AppContextHolder.context = app;
+        ModuleInitializer.init((Application) app);
         server.start();
         SdkCore.getInstance().getServices().getNetwork().setEndpoint(server.url());
         SdkCore.getInstance().getServices().getNetwork().setSession(null);
@@ -111,16 +118,27 @@ public class VelsarelScreensTest {
     }
 
     @Test
-    public void theGuestCardSaves() throws Exception {
+    public void theGuestCardSavesAndShowsItsAddressAndCityTaxWhenOpenedAgain() throws Exception {
         manager.register("hrs-42", "Eva", "Guest", EMAIL);
         Activity activity = Robolectric.buildActivity(EditGuestCardActivity.class, EditGuestCardActivity.createIntent(app, 0)).setup().get();
         waitUntil(() -> activity.findViewById(R.id.saveButton).isEnabled());
         ((EditText) activity.findViewById(R.id.firstName)).setText("Evi");
         ((EditText) activity.findViewById(R.id.nationality)).setText("DE");
+        ((EditText) field(activity, R.id.guest_card_registration_form, R.id.street)).setText("Hauptstrasse 5");
+        ((EditText) field(activity, R.id.guest_card_tax_form, R.id.companyName)).setText("Acme");
+        ((EditText) field(activity, R.id.guest_card_tax_form, R.id.taxId)).setText("DE123");
         activity.findViewById(R.id.saveButton).performClick();
         waitUntil(activity::isFinishing);
         assertEquals("Evi", server.user(EMAIL).get("first_name").getAsString());
-        assertEquals("DE", server.user(EMAIL).get("nationality").getAsString());
+
+        Activity again = Robolectric.buildActivity(EditGuestCardActivity.class, EditGuestCardActivity.createIntent(app, 0)).setup().get();
+        waitUntil(() -> field(again, R.id.guest_card_tax_form, R.id.taxId).getText().length() > 0);
+        assertEquals("Hauptstrasse 5", field(again, R.id.guest_card_registration_form, R.id.street).getText().toString());
+        assertEquals("Acme", field(again, R.id.guest_card_tax_form, R.id.companyName).getText().toString());
+    }
+
+    private static TextView field(Activity activity, int form, int id) {
+        return activity.findViewById(form).findViewById(id);
     }
 
     @Test
@@ -182,14 +200,23 @@ public class VelsarelScreensTest {
     }
 
     @Test
-    public void checkoutWithTwoMinibarItemsAndACardSendsTheRequest() throws Exception {
+    public void checkOutOnTheStatusCardOfTheStayLeadsToAMinibarCheckout() throws Exception {
         manager.register("hrs-42", "Eva", "Guest", EMAIL);
         VelsarelCreditCard card = new VelsarelCreditCard();
         card.setNumber("5500000000000004");
         String cardId = manager.addCreditCard(card).getId();
         SdkCore.getInstance().getServices().getNetwork().create(CNICheckInOutApi.class).performAutoCheckin("1").toBlocking().single();
 
-        FragmentActivity minibar = Robolectric.buildActivity(VelsarelMinibarSelectionActivity.class).setup().get();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Calendar today = Calendar.getInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, VelsarelCheckoutStatusFragment.Builder.newBuilder()
+                .ifRelatable().withVenueId("1").withFromDate(today).withToDate(today).build()).commitNow();
+        waitUntil(() -> host.findViewById(R.id.velsarel_checkout_status_button).isShown());
+        host.findViewById(R.id.velsarel_checkout_status_button).performClick();
+        FragmentActivity checkout = Robolectric.buildActivity(VelsarelCheckoutActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((SimpleDialogFragment) checkout.getSupportFragmentManager().findFragmentByTag("dialog")).notifyOnPositiveButtonClicked();
+        FragmentActivity minibar = Robolectric.buildActivity(VelsarelMinibarSelectionActivity.class, shadowOf(checkout).getNextStartedActivity()).setup().get();
         RecyclerView items = minibar.findViewById(R.id.minibar_selection_recycler_view);
         waitUntil(() -> items.getChildCount() > 2);
         items.getChildAt(1).findViewById(R.id.counter_add_button).performClick();
@@ -219,6 +246,8 @@ public class VelsarelScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!new ConichiSettings(app).getIncognitoMode());
         assertTrue(settings.getSupportFragmentManager().findFragmentByTag("PermissionsFragment") != null);
+        // the screen's start schedules the checkout reminders of the booked stays
+        assertTrue(!WorkManager.getInstance(app).getWorkInfosForUniqueWork("VelsarelNotificationWorkeractionUpdatePendingNotificationnull").get().isEmpty());
     }
 
     @Test

@@ -5,7 +5,8 @@ import android.content.Context;
 
 /**
  * Stand-in for the Accengage push and in-app SDK's entry point, which is not served: it tells whether
- * the code runs in the SDK's own process and keeps the in-app display lock; it shows nothing.
+ * the code runs in the SDK's own process, keeps the in-app display lock and the device's push token
+ * registered with it; it shows nothing and sends nothing.
  */
 public final class A4S {
 
@@ -17,6 +18,7 @@ public final class A4S {
         if (instance == null) {
             instance = new A4S();
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
@@ -52,5 +54,16 @@ public final class A4S {
 
     public void setInAppClickedCallback(unnamed.InAppClickedCallback callback) {
         inAppClickedCallback = callback;
+    }
+
+    private Context context;
+
+    /** Registers the device's push token, kept in the SDK's preferences; null until one is registered. */
+    public void setPushToken(String token) {
+        context.getSharedPreferences("a4s", Context.MODE_PRIVATE).edit().putString("push_token", token).apply();
+    }
+
+    public String getPushToken() {
+        return context.getSharedPreferences("a4s", Context.MODE_PRIVATE).getString("push_token", null);
     }
 }

@@ -33,7 +33,7 @@ public class MyHrsContentProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        database = new SQLiteOpenHelper(getContext(), "myhrs.db", null, 2) {
+        database = new SQLiteOpenHelper(getContext(), "myhrs.db", null, 3) {
             @Override
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("CREATE TABLE favorites (_id INTEGER PRIMARY KEY AUTOINCREMENT, " + HOTEL + ")");
@@ -49,7 +49,8 @@ public class MyHrsContentProvider extends ContentProvider {
                         + "process_password TEXT, reservation_status TEXT, arrival_date TEXT, departure_date TEXT, "
                         + "departure_date_in_millis INTEGER, is_current INTEGER, is_favorite INTEGER, is_non_myhrs INTEGER, "
                         + "check_in_earliest_time TEXT, reception1from TEXT, reception1to TEXT, reception2from TEXT, reception2to TEXT, "
-                        + "receptionweekend1from TEXT, receptionweekend1to TEXT, receptionweekend2from TEXT, receptionweekend2to TEXT)");
+                        + "receptionweekend1from TEXT, receptionweekend1to TEXT, receptionweekend2from TEXT, receptionweekend2to TEXT, "
+                        + "latitude REAL, longitude REAL)");
             }
 
             @Override

@@ -8,16 +8,22 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
+import com.ad4screen.sdk.A4S
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.FirebaseApp
+import com.google.firebase.iid.FirebaseInstanceId
 import unnamed.Log2
 import unnamed.LogTags
 
 /**
- * Registers the device's push token once the device is online. Push delivery is a stand-in here
- * (no messaging service is reachable), so the registration is only logged.
+ * Registers the device's messaging token with the push service (Accengage) once the device is online.
  */
 class PushTokenRegistrationWorker(context: Context, params: WorkerParameters) : Worker(context, params) {
 
     override fun doWork(): Result {
+        val instanceId = FirebaseInstanceId.getInstance(FirebaseApp.getInstance("firebase_push_messaging_project"))
+        val token = Tasks.await(instanceId.instanceId).token
+        A4S.get(applicationContext).setPushToken(token)
         Log2.d(LogTags.getLogTag(), "Push token registered")
         return Result.success()
     }

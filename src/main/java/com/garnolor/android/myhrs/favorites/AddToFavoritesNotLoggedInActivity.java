@@ -149,12 +149,12 @@ public class AddToFavoritesNotLoggedInActivity extends HrsBaseFragmentActivity i
    public UseCaseResultHandler<UseCaseResult> useCaseResultHandler = result -> {
       switch (result.getStatus()) {
          case 0:
-            FavoriteHelper.showFavoriteToast(this, hotel.getHotelId(), result.getMessage(), true);
+            FavoriteHelper.showFavoriteToast(this, hotel.getHotelName(), result.getMessage(), true);
             tracker.trackEvent(TrackingConstants.Event.ADD_TO_FAVORITES, FavoriteHelper.createTrackingParams(hotel));
             finishWithResult(Activity.RESULT_OK);
             break;
          case 1:
-            FavoriteHelper.showFavoriteToast(this, hotel.getHotelId(), result.getMessage(), false);
+            FavoriteHelper.showFavoriteToast(this, hotel.getHotelName(), result.getMessage(), false);
             finishWithResult(Activity.RESULT_OK);
             break;
          case 2:

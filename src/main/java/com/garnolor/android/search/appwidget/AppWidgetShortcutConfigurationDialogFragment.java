@@ -318,7 +318,7 @@ public class AppWidgetShortcutConfigurationDialogFragment extends CustomDialogFr
         // Uses the widget id as the request code, as the provider does, so both address the same
         // PendingIntent for this widget.
         views.setOnClickPendingIntent(R.id.app_shortcut_mainLayout,
-                PendingIntent.getActivity(getActivity(), mAppWidgetId, ShortcutStorage.createClickIntent(getActivity(), configState), 0));
+                PendingIntent.getActivity(getActivity(), mAppWidgetId, ShortcutStorage.createClickIntent(getActivity(), configState), PendingIntent.FLAG_UPDATE_CURRENT));
 
         // checkShortcutName has already replaced an empty text here.
         views.setTextViewText(R.id.app_shortcut_label, mShortcutName.getText().toString());

@@ -98,7 +98,7 @@ public class DevOptionsCorporateFragment extends BaseDiFragment implements Corpo
         contentView.findViewById(R.id.dev_opt_ci_config_custom_booking_attr_add).setOnClickListener(ClickListenerFactory.create(v -> {
             // Adding needs an active login. The remove button relies on the check inside
             // removeCustomBookingAttribute.
-            if (corporateDataProvider.isLoggedIn()) {
+            if (corporateDataProvider.isCorporateLoggedIn()) {
                 showBookingAttrDialog();
             } else {
                 Toast.makeText(getActivity(), "Not logged in!!!", Toast.LENGTH_SHORT).show();
@@ -125,12 +125,12 @@ public class DevOptionsCorporateFragment extends BaseDiFragment implements Corpo
         corporateDataProvider.startSync();
         // The progress view set visible here is hidden in onDataChanged only after both location
         // and branding data have reported.
-        corporateDataProvider.sync(0);
+        corporateDataProvider.requestSync(0);
         contentView.findViewById(R.id.dev_opt_ci_sync_progress).setVisibility(View.VISIBLE);
     }
 
     private void removeCustomBookingAttribute() {
-        if (corporateDataProvider.isLoggedIn()) {
+        if (corporateDataProvider.isCorporateLoggedIn()) {
             if (corporateDataProvider.getBookingAttributes() != null) {
                 final ArrayList<CorporateBookingAttributes.CorporateBookingAttribute> attrList = corporateDataProvider.getBookingAttributes().getCorporateBookingAttributes();
                 // Only the last attribute is removed, so removal undoes the most recent add. An
@@ -151,13 +151,13 @@ public class DevOptionsCorporateFragment extends BaseDiFragment implements Corpo
         // receives.
         setupData.putString("ci.maincustomer.key", custKey);
         setupData.putString("ci.name.key", setupName);
-        corporateDataProvider.login(setupData);
+        corporateDataProvider.startLoading(setupData);
         // Any of the three account callbacks hides this progress view again.
         contentView.findViewById(R.id.dev_opt_ci_setup_progress).setVisibility(View.VISIBLE);
     }
 
     private void clearCorporateLogin() {
-        corporateDataProvider.clearLogin();
+        corporateDataProvider.reset();
         refreshAllViews();
     }
 
@@ -166,7 +166,7 @@ public class DevOptionsCorporateFragment extends BaseDiFragment implements Corpo
             // Prepending "" turns a null key into the text "null" instead of throwing. A missing
             // setup data, client or configuration id throws instead, and the catch below logs it.
             final String customerId = "" + corporateDataProvider.getSetupData().getMainCustomerKey();
-            final String name = corporateDataProvider.getSetupData().getName();
+            final String name = corporateDataProvider.getSetupData().getCorporateName();
             final String companyId = corporateDataProvider.getClient().getPrimaryClientConfigurationId();
 
             // The verify value is the SHA-256 digest of the primary client configuration id's
@@ -244,14 +244,14 @@ public class DevOptionsCorporateFragment extends BaseDiFragment implements Corpo
         String name = "-";
         String customerKey = "-";
 
-        if (corporateDataProvider.isLoggedIn()) {
+        if (corporateDataProvider.isCorporateLoggedIn()) {
             loggedIn = "yes";
         }
 
         // Setup data is shown whether or not the login is active.
         if (corporateDataProvider.getSetupData() != null) {
             final CorporateSetupData setupData = corporateDataProvider.getSetupData();
-            name = getStringValue(setupData.getName());
+            name = getStringValue(setupData.getCorporateName());
             customerKey = getStringValue(setupData.getMainCustomerKey());
         }
 
@@ -353,7 +353,7 @@ public class DevOptionsCorporateFragment extends BaseDiFragment implements Corpo
         final CharSequence bookingAttrState;
         final TextView sequenceView = (TextView) contentView.findViewById(R.id.dev_opt_ci_config_custom_booking_attr_stateText);
 
-        if (corporateDataProvider.isLoggedIn()) {
+        if (corporateDataProvider.isCorporateLoggedIn()) {
             final CorporateBookingAttributes attrForms = corporateDataProvider.getBookingAttributes();
             // The names are joined with ", ", for example "A, B". The separator check looks at the
             // builder's content, so an empty first name suppresses the next separator.
@@ -704,7 +704,7 @@ public class DevOptionsCorporateFragment extends BaseDiFragment implements Corpo
             final CorporateBookingAttributes.CorporateBookingAttribute attr = getPresetValue(customPresetName);
 
             // When not logged in, the built attribute is discarded and the dialog still closes.
-            if (corporateDataProvider.isLoggedIn()) {
+            if (corporateDataProvider.isCorporateLoggedIn()) {
                 CorporateBookingAttributes list = corporateDataProvider.getBookingAttributes();
                 // A missing container or list is created, so the first attribute can be added from
                 // an empty state.

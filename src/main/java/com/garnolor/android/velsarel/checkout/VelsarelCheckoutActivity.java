@@ -10,6 +10,7 @@ import com.garnolor.android.common.components.dialogs.SimpleDialogFragment;
 import com.garnolor.android.velsarel.notification.VelsarelNotificationWorker;
 
 import unnamed.ActivityNavigator;
+import unnamed.AppComponentProvider;
 
 /**
  * Hosts only a yes/no dialog. Yes goes to minibar selection; No goes straight to card selection
@@ -19,6 +20,7 @@ public class VelsarelCheckoutActivity extends HrsBaseFragmentActivity implements
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        inject2(AppComponentProvider.instance.getComponent());
         super.onCreate(savedInstanceState);
         this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 

@@ -8,12 +8,14 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
 import com.garnolor.android.common.location.geofencing.GeofencingService;
+import com.garnolor.android.common.myhrs.MyHrsContentProvider;
 import com.littlefluffytoys.littlefluffylocationlibrary.LocationInfo;
 
 import org.junit.Test;
@@ -22,10 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.List;
 
 import unnamed.GeofenceManager;
-import unnamed.GeofenceReservation;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationReceiversTest {
@@ -54,9 +57,9 @@ public class LocationReceiversTest {
     @Test
     public void locationChangeNotifiesTheReservationNearby() {
         Application app = RuntimeEnvironment.getApplication();
-        GeofenceManager geofences = GeofenceManager.getInstance(app);
-        geofences.add(new GeofenceReservation("R-near", "Hotel am Dom", 50.9413, 6.9583, 500f));
-        geofences.add(new GeofenceReservation("R-far", "Hotel an der Alster", 53.5600, 10.0000, 500f));
+        // the user's bookings as the sync stores them: both arrive tomorrow
+        store(app, "R-near", "Hotel am Dom", 50.9413, 6.9583);
+        store(app, "R-far", "Hotel an der Alster", 53.5600, 10.0000);
 
         app.sendBroadcast(new Intent(LOCATION_CHANGED).setPackage(app.getPackageName())
                 .putExtra(LocationInfo.class.getName(), new LocationInfo(50.9420f, 6.9580f, 0L)));
@@ -66,6 +69,17 @@ public class LocationReceiversTest {
         List<Notification> shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals("Hotel am Dom", shadowOf(shown.get(0)).getContentText());
-        assertFalse(geofences.getReservation("R-far").isNotified());
+        assertFalse(GeofenceManager.getInstance(app).getReservation("R-far").isNotified());
+    }
+
+    private static void store(Application app, String processKey, String hotel, double latitude, double longitude) {
+        ContentValues row = new ContentValues();
+        row.put("process_key", processKey);
+        row.put("hotel_name", hotel);
+        row.put("arrival_date", LocalDate.now().plusDays(1).toString());
+        row.put("departure_date_in_millis", LocalDate.now().plusDays(3).atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli());
+        row.put("latitude", latitude);
+        row.put("longitude", longitude);
+        app.getContentResolver().insert(MyHrsContentProvider.RESERVATIONS_URI, row);
     }
 }

@@ -107,11 +107,11 @@ public class SoapCallPathTest {
             landscape.execute(avail("Atlantis", 1));
             fail();
         } catch (HRSException e) {
-            assertEquals(Integer.valueOf(10100), e.getCode());
+            assertEquals(Integer.valueOf(10102), e.getCode());
             assertTrue(e.getMessage().contains("Atlantis"));
         }
         CallResult<HRSResponse, HRSException> result = new PerformWebserviceRequestUseCase(landscape).execute(avail("Atlantis", 1));
-        assertEquals(Integer.valueOf(10100), ((CallResult.Failure<HRSException>) result).getError().getCode());
+        assertEquals(Integer.valueOf(10102), ((CallResult.Failure<HRSException>) result).getError().getCode());
     }
 
     @Test

@@ -69,6 +69,9 @@ public class AppWidgetShortcutTest {
             assertEquals(10001, ShortcutStorage.load(context, widgetId).getLocationId());
             TextView label = shadowOf(manager).getViewFor(widgetId).findViewById(R.id.app_shortcut_label);
             assertEquals("Cologne", label.getText().toString());
+            // a tap on the widget starts the search it was set up with
+            shadowOf(manager).getViewFor(widgetId).findViewById(R.id.app_shortcut_mainLayout).performClick();
+            assertEquals("Cologne", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("location"));
         } finally {
             server.stop();
         }

@@ -17,5 +17,7 @@ data class HRSMyHRSHotelReservationHistory(
         var category: Int? = null,
         var from: String? = null,
         var to: String? = null,
-        var reservationStatus: String? = null
+        var reservationStatus: String? = null,
+        var latitude: Double? = null,
+        var longitude: Double? = null
 )

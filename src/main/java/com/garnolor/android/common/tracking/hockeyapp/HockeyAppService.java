@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import unnamed.BooleanUtils;
+import unnamed.CrashListener;
 import net.hockeyapp.android.CrashManager;
-import net.hockeyapp.android.CrashManagerListener;
 
 /**
  * Registers crash reporting on this service's worker thread each time an intent is handled.
@@ -20,7 +20,7 @@ public class HockeyAppService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         if (null != "YOUR_HOCKEYAPP_APP_ID") {
-            CrashManager.register(this, "YOUR_HOCKEYAPP_APP_ID", new CrashManagerListener() { });
+            CrashManager.register(this, "YOUR_HOCKEYAPP_APP_ID", new CrashListener(this));
         }
     }
 

@@ -13,6 +13,7 @@ import com.garnolor.android.common.components.dialogs.SimpleDialogFragment;
 import com.garnolor.android.common.components.dialogs.TransparentDialogActivity;
 
 import unnamed.ActivityNavigator;
+import unnamed.AppComponentProvider;
 import unnamed.TrackingManager;
 import unnamed.ThemeHelper;
 
@@ -29,6 +30,7 @@ public class MyHrsAccountCreatedActivity extends HrsBaseFragmentActivity {
     // The theme is set before super.onCreate and setContentView so the layout inflated below is
     // styled with it.
     setTheme(ThemeHelper.instance.getTheme());
+    inject2(AppComponentProvider.instance.getComponent());
     super.onCreate(savedInstanceState);
     setContentView(2131427646);
 

@@ -9,17 +9,26 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
+import de.d360.android.sdk.v2.D360Events;
+import de.d360.android.sdk.v2.banner.Banner;
+import de.d360.android.sdk.v2.banner.campaign.Dispatcher;
+import de.d360.android.sdk.v2.banner.campaign.ExecutionContext;
+import de.d360.android.sdk.v2.banner.provider.MiyukiProvider;
 import de.d360.android.sdk.v2.core.D360SdkCore;
+import de.d360.android.sdk.v2.infoUtils.DeviceInfo;
 import de.d360.android.sdk.v2.sdk.overlay.OverlayActivityState;
 import de.d360.android.sdk.v2.storage.db.datasource.AssetQueueDataSource;
+import de.d360.android.sdk.v2.storage.db.datasource.BannerDataSource;
 import de.d360.android.sdk.v2.storage.db.datasource.FileDataSource;
 import de.d360.android.sdk.v2.storage.db.model.AssetQueueModel;
+import de.d360.android.sdk.v2.storage.db.model.BannerModel;
 import de.d360.android.sdk.v2.storage.db.model.FileModel;
 
 /**
- * Shows the downloaded image of a queued overlay ("overlayId" extra, else the last "now" one)
- * and removes it from the queue. A click follows the overlay's click action (openUrl,
+ * Shows the downloaded image of a queued overlay ("overlayId" extra, else the last "now" one),
+ * or the campaign of a queued banner, and removes it from the queue. A click follows the overlay's click action (openUrl,
  * openDeeplink); the terminate broadcast closes it.
  */
 public class D360DisplayOverlayActivity extends AbstractActivityForOverlay {
@@ -39,6 +48,12 @@ public class D360DisplayOverlayActivity extends AbstractActivityForOverlay {
         long overlayId = getIntent().getLongExtra("overlayId", 0L);
         overlay = (overlayId != 0L) ? (AssetQueueModel) AssetQueueDataSource.getInstance().getById(overlayId)
                 : AssetQueueDataSource.getInstance().getLastRecord("now");
+        if (overlay != null && overlay.getBannerSource() != null) {
+            AssetQueueDataSource.getInstance().delete(overlay);
+            showBanner(BannerDataSource.getInstance().create(overlay.getBannerSource(), "queued",
+                    overlay.getBannerExternalCampaignUrl(), "false", "false", null, null));
+            return;
+        }
         FileModel file = (overlay != null) ? (FileModel) FileDataSource.getInstance().getById(overlay.getFileId()) : null;
         Bitmap image = (file != null && file.getPath() != null) ? BitmapFactory.decodeFile(file.getPath()) : null;
         if (image == null) {
@@ -79,6 +94,23 @@ public class D360DisplayOverlayActivity extends AbstractActivityForOverlay {
             state().setState(OverlayActivityState.State.TERMINATED);
         }
         super.onDestroy();
+    }
+
+    /** A queued banner (displayBanner action): its campaign is fetched from its server and drawn here. */
+    private void showBanner(final BannerModel model) {
+        final RelativeLayout root = new RelativeLayout(this);
+        setContentView(root);
+        state().setState(OverlayActivityState.State.DISPLAYING);
+        new Thread(() -> {
+            final Banner banner = new MiyukiProvider(model, D360SdkCore.getConfigContext(), new DeviceInfo(),
+                    D360Events.getInstance(), D360SdkCore.getD360SharedPreferences()).getBanner();
+            runOnUiThread(() -> {
+                Dispatcher dispatcher = new Dispatcher();
+                dispatcher.setBanner(banner);
+                dispatcher.setExecutionContext(new ExecutionContext(this, root));
+                dispatcher.execute();
+            });
+        }).start();
     }
 
     private static OverlayActivityState state() {

@@ -329,6 +329,9 @@ public class D360SdkCore {
         // Runs after the deeplink has executed, so the open event can carry its target.
         trackStartEvents();
 
+        ((D360SdkPluginBroadcaster) getService(ServiceName.SDK_PLUGIN_BROADCASTER))
+                .notifyPlugins(D360SdkPluginBroadcaster.ACTION_APP_OPENED, null);
+
         // Send all delayed actions
         if (queueService != null) {
             queueService.onApplicationOpened();
@@ -366,6 +369,8 @@ public class D360SdkCore {
             getApplicationStateService().setDispatchUiOperationCalled(false);
         }
         trackAppClosed();
+        ((D360SdkPluginBroadcaster) getService(ServiceName.SDK_PLUGIN_BROADCASTER))
+                .notifyPlugins(D360SdkPluginBroadcaster.ACTION_APP_CLOSED, null);
 
         // Send all delayed actions
         if (queueService != null) {

@@ -16,28 +16,27 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import de.d360.android.sdk.plugin.adid.AdidPlugin;
 import de.d360.android.sdk.v2.D360ConfigContext;
 import de.d360.android.sdk.v2.D360Events;
 import de.d360.android.sdk.v2.D360Sdk;
 import de.d360.android.sdk.v2.activities.D360DisplayOverlayActivity;
-import de.d360.android.sdk.v2.banner.Banner;
-import de.d360.android.sdk.v2.banner.campaign.Dispatcher;
-import de.d360.android.sdk.v2.banner.campaign.ExecutionContext;
-import de.d360.android.sdk.v2.banner.provider.MiyukiProvider;
 import de.d360.android.sdk.v2.crm.PersonUpdater;
-import de.d360.android.sdk.v2.infoUtils.DeviceInfo;
 import de.d360.android.sdk.v2.net.CrmRequest;
 import de.d360.android.sdk.v2.net.D360RequestService;
 import de.d360.android.sdk.v2.parsers.ActionsParser;
 import de.d360.android.sdk.v2.push.D360GcmListenerService;
 import de.d360.android.sdk.v2.sdk.events.EventsPack;
 import de.d360.android.sdk.v2.sdk.requestModel.EventModel;
-import de.d360.android.sdk.v2.storage.db.datasource.BannerDataSource;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -49,13 +48,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubs.d360.D360Server;
 
-/** S01: the d360 SDK against the stand-in CRM/event and banner server. */
+/** S01, and the example caller of the d360 SDK: a host app starts it against the stand-in CRM/event and banner server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class D360SdkCoreTest {
 
     private static final byte[] PNG = Base64.decode(
@@ -75,13 +77,26 @@ public class D360SdkCoreTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        // the plugin added and the receivers it registered stay with the process: drop them
+        Field plugins = D360SdkCore.class.getDeclaredField("sdkPlugins");
+        plugins.setAccessible(true);
+        ((List<?>) plugins.get(null)).clear();
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
     }
 
     @Test
     public void initRegistersThenQueuedEventsAndActionsWork() throws Exception {
-        D360SdkCore.init(app, new D360ConfigContext());
+        // the host app adds the ad-id plugin and hands in its deeplink handler and advertising id
+        String[] deeplink = new String[1];
+        D360ConfigContext config = new D360ConfigContext();
+        config.setDeeplinkCallback(target -> deeplink[0] = target);
+        config.setAdvertisementId("ad-7");
+        D360SdkCore.addPlugin(new AdidPlugin());
+        D360SdkCore.init(app, config);
         waitFor(() -> D360SdkCore.getCrmRegistrationService().isRegistered());
         assertEquals(1, server.getRegistrations().size());
         assertEquals("ai-1", D360Sdk.getAppInstanceId());
@@ -98,13 +113,18 @@ public class D360SdkCoreTest {
         runRequestService(new Intent().putExtra("action", "events:send"));
         assertTrue(server.getEvents().toString().contains("sdk_SessionStart"));
 
-        // a push with a show-notification action posts the notification while the app is in the background
+        // a push with a show-notification action posts the notification while the app is in the background;
+        // its display-banner action queues the server's banner for the next start
+        server.putBanner("home", "{\"status\":\"ok\",\"campaign_id\":\"c1\",\"image_url\":\"" + server.url()
+                + "/files/ovl.png\",\"click_url\":\"https://example.org/\"}");
         Bundle push = new Bundle();
         push.putString("d360", "true");
         push.putString("senderId", "s-1");
         push.putString("version", "2");
         push.putString("actions", "[{\"action\":\"showNotification\",\"assetType\":\"notification\",\"assetId\":\"n1\","
-                + "\"subject\":\"Tonight\",\"message\":\"A room for you\"}]");
+                + "\"subject\":\"Tonight\",\"message\":\"A room for you\",\"assetAction\":\"openDeeplink\",\"assetValue\":\"hrs://hotel/7\"},"
+                + "{\"action\":\"displayBanner\",\"assetType\":\"banner\",\"assetId\":\"b1\",\"when\":\"nextStart\",\"banner.source\":\"miyuki\","
+                + "\"banner.external.campaign.url\":\"" + server.url() + "/banners/home?lang={LANGUAGE}\"}]");
         ComponentName launcher = new ComponentName(app, Activity.class);
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
         IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
@@ -119,9 +139,26 @@ public class D360SdkCoreTest {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("Tonight", shadowOf(notifications).getNotification(101).extras.getString("android.title"));
 
-        // with the app in front, a display-overlay action downloads its image and opens the overlay
+        // the notification tapped opens the app: its deeplink goes to the app, the plugins hear of the open
+        D360SdkCore.setLaunchIntent(shadowOf(shadowOf(notifications).getNotification(101).contentIntent).getSavedIntent());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         D360SdkCore.onActivityResume(activity);
+        assertEquals("hrs://hotel/7", deeplink[0]);
+
+        // the window in focus shows the queued banner
+        D360SdkCore.onWindowFocusChanged(activity, true);
+        ActivityController<D360DisplayOverlayActivity> queued = Robolectric.buildActivity(D360DisplayOverlayActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        ViewGroup root = (ViewGroup) ((ViewGroup) queued.get().findViewById(android.R.id.content)).getChildAt(0);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return root.getChildCount() > 0;
+        });
+        assertNotNull(((ImageView) root.getChildAt(0)).getDrawable());
+        queued.get().finish();
+        queued.pause().stop().destroy();
+
+        // with the app in front, a display-overlay action downloads its image and opens the overlay
         server.putOverlay("o1", "{\"dedicatedImage\":\"" + server.url() + "/files/ovl.png\",\"backgroundColor\":\"#000000\"}");
         JSONObject overlay = new JSONObject().put("action", "displayOverlay").put("assetId", "o1").put("overlayId", "o1")
                 .put("campaignStepId", "cs1").put("assetUrl", server.url() + "/overlays/o1");
@@ -132,27 +169,13 @@ public class D360SdkCoreTest {
         assertTrue(D360Sdk.isOverlayVisible());
         assertFalse(overlayActivity.isFinishing());
 
-        // a banner request draws the banner the server holds
-        server.putBanner("home", "{\"status\":\"ok\",\"campaign_id\":\"c1\",\"image_url\":\"" + server.url()
-                + "/files/ovl.png\",\"click_url\":\"https://example.org/\"}");
-        Banner banner = new MiyukiProvider(BannerDataSource.getInstance().create("miyuki", "home",
-                server.url() + "/banners/home?lang={LANGUAGE}", "false", "false", null, null), null, new DeviceInfo(),
-                D360Events.getInstance(), D360SdkCore.getD360SharedPreferences()).getBanner();
-        RelativeLayout root = new RelativeLayout(activity);
-        Dispatcher dispatcher = new Dispatcher();
-        dispatcher.setBanner(banner);
-        dispatcher.setExecutionContext(new ExecutionContext(activity, root));
-        dispatcher.execute();
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return root.getChildCount() > 0;
-        });
-        assertNotNull(((ImageView) root.getChildAt(0)).getDrawable());
-
-        // a debug event action lets the group go on to the next action
+        // a debug event action lets the group go on to the config updates
         assertTrue(ActionsParser.execute(new JSONArray("[{\"action\":\"sendDebugEvent\"},{\"action\":\"updateBusinessSessionConfig\","
-                + "\"params\":{\"sessionTimeSeconds\":600,\"eventNamesProlongingSession\":[\"app_AppOpened\"]}}]"), new JSONObject()));
+                + "\"params\":{\"sessionTimeSeconds\":600,\"eventNamesProlongingSession\":[\"app_AppOpened\"]}},"
+                + "{\"action\":\"updateEventsPackConfig\",\"params\":{\"packSize\":5,\"packTimeoutSeconds\":60,\"enabled\":false,"
+                + "\"forcedEventNames\":[\"app_AppOpened\"]}}]"), new JSONObject()));
         assertEquals(600, D360SdkCore.getD360SharedPreferences().getSessionSecondInterval());
+        assertEquals(5, D360Events.getInstance().getPackSizeLimit());
 
         // a full events pack goes to the server
         EventsPack.getInstance().setUri(server.url() + "/events");
@@ -160,6 +183,9 @@ public class D360SdkCoreTest {
         EventsPack.getInstance().addEvent(new EventModel(new JSONObject().put("meta", new JSONObject().put("name", "packed"))));
         runRequestService(new Intent().putExtra("action", "events:send"));
         assertTrue(server.getEvents().toString().contains("packed"));
+        // the ad-id plugin's report and the debug event reached the server too
+        assertTrue(server.getEvents().toString().contains("\"advertisingId\":\"ad-7\""));
+        assertTrue(server.getEvents().toString().contains("dbg_SdkValuesList"));
 
         // disabling tracking stores that events may not be tracked
         D360SdkCore.disableTracking(true);

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Custom Tabs part of the old support library (com.android.support:customtabs, which
+ * needs the old support-compat beside androidx here), for the members the AWS hosted sign-in
+ * (aws-android-sdk-cognitoauth and -mobile-client 2.16.13) calls: a browser tab is the browser
+ * opened on the URL.
+ */
+package android.support.customtabs;
+
+import android.os.Bundle;
+
+/** Told of the tab's navigation; no browser reports any here. */
+public class CustomTabsCallback {
+
+    public void onNavigationEvent(int navigationEvent, Bundle extras) {
+    }
+}
