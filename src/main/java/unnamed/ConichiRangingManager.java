@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.location.Location;
-import android.location.LocationManager;
 
 import com.garnolor.android.common.velsarel.VelsarelManagerException;
 import com.velsarel.sdk.model.CNIRegion;
@@ -66,7 +65,7 @@ public class ConichiRangingManager {
         if (!isRangingEnabled() || network.getSession() == null) {
             throw new VelsarelManagerException(1, "Ranging is switched off");
         }
-        Location position = lastKnownPosition();
+        Location position = new LocationProvider(context).lastKnownLocation();
         if (position == null) {
             return;
         }
@@ -78,16 +77,6 @@ public class ConichiRangingManager {
                             .openTrackIn(region.getId())).getTrackin().getId());
                 }
             }
-        }
-    }
-
-    private Location lastKnownPosition() {
-        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        try {
-            Location gps = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-            return gps != null ? gps : locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-        } catch (SecurityException e) {
-            return null;
         }
     }
 }

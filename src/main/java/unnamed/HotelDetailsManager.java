@@ -61,7 +61,8 @@ public class HotelDetailsManager {
      * for the same hotel and criteria, share it and its answer (the one the booking mask books from)
      * until other criteria are asked, the details are reset, or it failed to connect.
      */
-    public final Map<String, Future<HotelDetailsModel>> requests = new ConcurrentHashMap<>();
+    private String lastCriteria;
+    private Future<HotelDetailsModel> lastRequest;
     public HotelDetailsModel preliminaryHotelDetails;
     /** The answer with offers read last: the booking mask books from it. */
     public HRSHotelDetailAvailResponse lastAvailResponse;
@@ -78,7 +79,10 @@ public class HotelDetailsManager {
 
     public void reset() {
         cache.clear();
-        requests.clear();
+        synchronized (this) {
+            lastCriteria = null;
+            lastRequest = null;
+        }
         preliminaryHotelDetails = null;
     }
 
@@ -113,13 +117,12 @@ public class HotelDetailsManager {
         String criteria = hotelKey + "/" + from.getTimeInMillis() + "/" + to.getTimeInMillis() + "/" + singleRooms + "/" + doubleRooms + "/"
                 + childrenJson + "/" + availabilityMissing + "/" + privateSearch + "/" + dealsOnly;
         Future<HotelDetailsModel> shared;
-        synchronized (requests) {
-            shared = requests.get(criteria);
-            if (shared == null || refresh || failedToConnect(shared)) {
-                requests.clear();
-                shared = fetchAvailabilities(hotelKey, from, to, singleRooms, doubleRooms, childrenJson, availabilityMissing);
-                requests.put(criteria, shared);
+        synchronized (this) {
+            if (!criteria.equals(lastCriteria) || refresh || failedToConnect(lastRequest)) {
+                lastCriteria = criteria;
+                lastRequest = fetchAvailabilities(hotelKey, from, to, singleRooms, doubleRooms, childrenJson, availabilityMissing);
             }
+            shared = lastRequest;
         }
         // each caller waits on its own task, so a caller that cancels stops only its own wait
         Future<HotelDetailsModel> request = shared;

@@ -30,7 +30,8 @@ public class LocationProvider {
         return new OneShotSession();
     }
 
-    private Location lastKnownLocation() {
+    /** The newest position the device knows (GPS or network), or null. */
+    Location lastKnownLocation() {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location newest = null;
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {

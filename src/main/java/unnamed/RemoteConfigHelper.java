@@ -34,16 +34,25 @@ public final class RemoteConfigHelper {
     /** The values in force, by key. */
     public static java.util.Map<String, String> getAllValues() {
         FirebaseRemoteConfig config = config();
-        PreferenceReader devOptions = new PreferenceReader(AppContextHolder.context, "prefs_feature_file_name");
+        PreferenceReader devOptions = devOptions();
         java.util.Map<String, String> values = new java.util.TreeMap<>();
         for (String key : config.getKeysByPrefix("")) {
-            values.put(key, devOptions.contains(key) ? String.valueOf(devOptions.getBoolean(key, false)) : config.getString(key));
+            values.put(key, value(config, devOptions, key));
         }
         return values;
     }
 
+    /** The value in force of a key the app ships with. */
     public static boolean getBoolean(String key) {
-        return Boolean.parseBoolean(getAllValues().get(key));
+        return Boolean.parseBoolean(value(config(), devOptions(), key));
+    }
+
+    private static PreferenceReader devOptions() {
+        return new PreferenceReader(AppContextHolder.context, "prefs_feature_file_name");
+    }
+
+    private static String value(FirebaseRemoteConfig config, PreferenceReader devOptions, String key) {
+        return devOptions.contains(key) ? String.valueOf(devOptions.getBoolean(key, false)) : config.getString(key);
     }
 
     private static final java.util.Map<String, Object> owners = new java.util.HashMap<>();
