@@ -144,6 +144,11 @@ public class BookingFromStartTest {
         fill(mask, "");
         assertNotNull(((EditText) mask.findViewById(R.id.booking_mask_last_name)).getError());
         assertNull(shadowOf(mask).peekNextStartedActivity());
+        return send(mask);
+    }
+
+    /** Fills the guest and sends the booking: the reservation information it opens, shown. */
+    private static JoloReservationInformationActivity send(JoloBookingMaskActivity mask) throws Exception {
         fill(mask, "Berger");
         await(() -> {
             idle(500);
@@ -184,13 +189,7 @@ public class BookingFromStartTest {
         ViewGroup attributes = mask.findViewById(R.id.booking_mask_custom_attributes);
         ((CustomBookingEditTextInputView) attributes.getChildAt(0)).inputField.setText("4711");
         ((CustomBookingSelectionInputView) attributes.getChildAt(1)).spinner.setSelection(2);
-        fill(mask, "Berger");
-        await(() -> {
-            idle(500);
-            return shadowOf(mask).peekNextStartedActivity() != null;
-        });
-        JoloReservationInformationActivity information = next(mask, JoloReservationInformationActivity.class);
-        await(() -> information.findViewById(R.id.reservation_cancel_button) != null);
+        JoloReservationInformationActivity information = send(mask);
         assertEquals("ann@example.org", ((TextView) information.findViewById(R.id.reservation_detail_view)
                 .findViewById(R.id.reservation_email_value)).getText().toString());
 
