@@ -27,13 +27,15 @@ import stubs.d360.D360Server;
 import stubs.soap.SoapServer;
 import stubs.velsarel.VelsarelServer;
 import unnamed.AppComponentProvider;
+import unnamed.MyHrsAccountManager;
 import unnamed.OnboardingHelper;
 import unnamed.SdkCore;
 import unnamed.SoapEndpointProvider;
 
 /**
  * Starts the app in Robolectric as a user would (README, "Start"): the Application and its init provider,
- * then the launcher home/SideMenuActivity or the activity named by -Dactivity (with -Dextras=key=value,...),
+ * then the launcher home/SideMenuActivity or the activity named by -Dactivity (with -Dextras=key=value,...,
+ * and -Dlogin=e-mail:password for a logged-in user),
  * prints the texts on its screen and writes a PNG of it.
  * The stand-in servers of stubs/ run on loopback, and the app's endpoint settings point at them.
  */
@@ -58,6 +60,12 @@ public class StartApp {
         if (!Boolean.getBoolean("firststart")) {
             // a returning user (-Dfirststart=true shows the introduction screens first)
             AppComponentProvider.instance.getComponent().get(OnboardingHelper.class).finishOnboarding();
+        }
+        String login = System.getProperty("login", "");
+        if (!login.isEmpty()) {
+            // -Dlogin=e-mail:password logs in at the stand-in server first (screens shown to a logged-in user)
+            String[] account = login.split(":", 2);
+            AppComponentProvider.instance.getComponent().get(MyHrsAccountManager.class).login(account[0], account[1]);
         }
         String activity = System.getProperty("activity", "");
         if (activity.isEmpty()) {

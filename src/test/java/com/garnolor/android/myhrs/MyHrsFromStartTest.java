@@ -26,6 +26,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazonaws.mobile.client.AWSMobileClient;
+import com.garnolor.android.common.components.dialogs.TransparentDialogActivity;
 import com.garnolor.android.home.FromLauncher;
 import com.garnolor.android.R;
 import com.garnolor.android.common.cognito.AWSCognitoHelper;
@@ -48,10 +49,12 @@ import com.garnolor.android.common.soapcore.baseclasses.HRSHotelReservationRoomC
 import com.garnolor.android.common.soapcore.baseclasses.request.HRSHotelReservationRequest;
 import com.garnolor.android.myhrs.account.login.MyHrsLoginActivity;
 import com.garnolor.android.myhrs.account.personaldetails.PersonalDetailsActivity;
+import com.garnolor.android.myhrs.account.register.MyHrsAccountCreatedActivity;
 import com.garnolor.android.myhrs.myprofiles.EditProfileActivity;
 import com.garnolor.android.myhrs.myprofiles.MyProfilesActivity;
 import com.garnolor.android.myhrs.account.loyaltyprograms.LoyaltyProgramsActivity;
 import com.garnolor.android.myhrs.favorites.AddToFavoritesNotLoggedInActivity;
+import com.garnolor.android.velsarel.guestcard.EditGuestCardActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -264,6 +267,17 @@ public class MyHrsFromStartTest {
         await(login::isFinishing);
         assertTrue(accountManager.isLoggedIn());
         shadowOf(home).receiveResult(toLogin, Activity.RESULT_OK, null);
+
+        // the welcome screen greets the new user; its guest card, saved, says so and closes it
+        MyHrsAccountCreatedActivity created = Robolectric.buildActivity(MyHrsAccountCreatedActivity.class).setup().get();
+        assertEquals("Welcome, Clara Weiss", ((TextView) created.findViewById(R.id.myhrs_account_created_welcome_text)).getText().toString());
+        idle(1000);
+        created.findViewById(R.id.myhrs_account_created_complete_profile_layout).findViewById(R.id.myhrs_account_created_button).performClick();
+        Intent toGuestCard = shadowOf(created).peekNextStartedActivity();
+        next(created, EditGuestCardActivity.class);
+        shadowOf(created).receiveResult(toGuestCard, Activity.RESULT_OK, null);
+        next(created, TransparentDialogActivity.class);
+        assertTrue(created.isFinishing());
 
         chooseRow(home, 5); // the account row, titled with the user's name now
         await(() -> home.findViewById(R.id.account_logout_card) != null);
