@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.Adapter
+import android.widget.ArrayAdapter
 import android.widget.Checkable
 import android.widget.CompoundButton
 import android.widget.ImageView
@@ -234,6 +235,7 @@ object BindingAnnotations {
             Kind.TRANSITION_NAME -> view.transitionName = value as String?
             Kind.HINT -> if (view is TextView) view.hint = value as CharSequence?
             Kind.ADAPTER -> @Suppress("UNCHECKED_CAST") if (view is AdapterView<*> && value is Adapter) (view as AdapterView<Adapter>).adapter = value
+                else if (view is AdapterView<*> && value is List<*>) (view as AdapterView<Adapter>).adapter = ArrayAdapter(view.context, android.R.layout.simple_spinner_dropdown_item, value)
                 else PropertyBinding.invokeSetter(view, listOf("setAdapter"), value)
             Kind.CARDS -> PropertyBinding.invokeSetter(view, listOf("setCards", "setItems"), value)
             else -> PropertyBinding.applyValue(view, value)

@@ -9,6 +9,11 @@ import com.garnolor.android.common.corporate.dao.CorporateCostCenters;
 import com.garnolor.android.common.corporate.dao.CorporateSetupData;
 import com.garnolor.android.common.soapcore.baseclasses.HRSCIClientDataType;
 import com.garnolor.android.common.soapcore.baseclasses.HRSCICompanyCostCenterNode;
+import com.garnolor.android.common.soapcore.baseclasses.HRSCICompanyLocationNode;
+import com.garnolor.android.common.soapcore.baseclasses.request.HRSCICompanyLocationsRequest;
+import com.garnolor.android.common.soapcore.baseclasses.response.HRSCICompanyLocationsResponse;
+import com.garnolor.android.common.corporate.dao.CorporateLocations;
+import com.google.gson.Gson;
 import com.garnolor.android.common.soapcore.baseclasses.HRSCIReservationInputFieldDescription;
 import com.garnolor.android.common.soapcore.baseclasses.HRSCIReservationInputFieldListValue;
 import com.garnolor.android.common.soapcore.baseclasses.request.HRSCIReservationInputFieldDescriptionsRequest;
@@ -353,6 +358,9 @@ public class CorporateDataProvider extends CorporateDataObservable {
                 CorporateClient corporateClient = new CorporateClient();
                 corporateClient.name = ciClient.getName();
                 corporateClient.companyName = ciClient.getCompanyName();
+                // its office locations are offered in the search mask for a company id
+                corporateClient.companyId = ciClient.getCompanyId() != null ? ciClient.getCompanyId() : 0;
+                corporateClient.costCenterId = ciClient.getCostCenterId() != null ? ciClient.getCostCenterId() : 0;
                 corporateClient.status = ciClient.getStatus();
                 corporateClient.closedShop = response.getClosedShop();
                 client = corporateClient;
@@ -361,10 +369,24 @@ public class CorporateDataProvider extends CorporateDataObservable {
                 corporateLoggedIn = true;
                 // the set-up screen then moves to state 4, the side menu shows the company's entries
                 notifyAccountActivated(true);
+                loadLocations(mainCustomerKey);
             } catch (HRSException e) {
                 notifyDataChangedFailed(4, ErrorCodeMapper.map(e));
             }
         }).start();
+    }
+
+    /** The company's office locations (data type 3), which the search mask offers and the maps show. */
+    private void loadLocations(String mainCustomerKey) {
+        try {
+            HRSCICompanyLocationNode root = AppComponentProvider.instance.getComponent().get(WebserviceOperationLandscape.class)
+                    .<HRSCICompanyLocationsResponse>execute(new HRSCICompanyLocationsRequest(mainCustomerKey, null)).getRootCompanyLocationNode();
+            // the tree's nodes carry the same fields under the same names
+            corporateLocations = root == null ? null : new Gson().fromJson(new Gson().toJsonTree(root), CorporateLocations.class);
+            notifyDataChanged(3);
+        } catch (HRSException e) {
+            notifyDataChangedFailed(3, ErrorCodeMapper.map(e));
+        }
     }
 
     /** The company's own rates are off while the user is not logged in with the company or searches privately. */

@@ -21,7 +21,7 @@ public class CountrySelectionArrayAdapter extends ArrayAdapter<String> {
     public static CountrySelectionArrayAdapter create(Context context, CountrySelectionHelper countrySelectionHelper) {
         List<String> names = new ArrayList<>();
         List<String> codes = new ArrayList<>();
-        names.add("");
+        names.add(context.getString(com.garnolor.android.R.string.edit_profile_choose_country));
         codes.add(null);
         for (String iso : Locale.getISOCountries()) {
             String code = new Locale("", iso).getISO3Country();

@@ -5,6 +5,6 @@ public final class ThemeHelper {
     public static final ThemeHelper instance = new ThemeHelper();
 
     public int getTheme() {
-        return androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar;
+        return com.garnolor.android.R.style.AppTheme;
     }
 }

@@ -15,6 +15,7 @@ import androidx.work.WorkManager;
 
 import com.garnolor.android.common.push.FcmInstanceIdRegistrationService;
 import com.garnolor.android.common.push.PushTokenRegistrationWorker;
+import com.garnolor.android.home.FromLauncher;
 import com.google.firebase.FirebaseApp;
 
 import org.junit.After;
@@ -63,6 +64,7 @@ public class AppInitProviderTest {
     @Test
     public void initProviderSetsUpTheApp() throws Exception {
         int launches = launchCount();
+        FromLauncher.newWorkManager();
         ContentProvider provider = attachInitProvider();
         assertEquals(launches + 1, launchCount());
         assertSame(app, AppContextHolder.context);

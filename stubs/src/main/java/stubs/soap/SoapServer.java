@@ -200,7 +200,8 @@ public class SoapServer {
                 return "<constantTypeValues>" + tag("name", constantType) + tag("type", "STRING")
                         + (legalText != null ? tag("values", legalText) : tag("values", "DEU") + tag("values", "NLD")) + "</constantTypeValues>";
             case "cIPriceLimit":
-                return "<priceLimitCustomer>" + price(150, "EUR") + "</priceLimitCustomer>";
+                // a company's travellers have a price limit, other users none
+                return customer(text(request, "mainCustomerKey")) == null ? "" : "<priceLimitCustomer>" + price(150, "EUR") + "</priceLimitCustomer>";
             case "cIValidateCustomerKey":
                 return tag("customerKeyValid", String.valueOf(customer(text(request, "customerKey")) != null));
             case "cIClientConfiguration":
@@ -389,7 +390,8 @@ public class SoapServer {
         for (String facility : new String[]{"Restaurant", "Bar", "Lift"}) {
             xml.append("<equipments>").append(tag("description", facility)).append("</equipments>");
         }
-        xml.append("</equipmentGroups>");
+        xml.append("</equipmentGroups>").append("<equipmentGroups>").append(tag("category", "hotel_data"))
+                .append("<equipments>").append(tag("description", hotel[2] + "-star hotel")).append("</equipments></equipmentGroups>");
         List<String> saved = ratings.getOrDefault(hotel[0], new ArrayList<>());
         double sum = 0;
         for (String review : saved) {
@@ -632,6 +634,9 @@ public class SoapServer {
         StringBuilder votes = new StringBuilder();
         for (Element vote : children(request, "ratingVotes")) {
             votes.append("<ratingVotes>").append(tag("ratingType", text(vote, "ratingType"))).append(tag("ratingValue", text(vote, "ratingValue"))).append("</ratingVotes>");
+        }
+        for (Element line : children(request, "ratingTexts")) {
+            votes.append("<userRatingTexts>").append(tag("ratingTextType", text(line, "ratingTextType"))).append(tag("text", text(line, "text"))).append("</userRatingTexts>");
         }
         ratings.computeIfAbsent(hotel[0], key -> new CopyOnWriteArrayList<>()).add("<userRatings>"
                 + tag("publicUserName", text(request, "publicUserName")) + tag("ratingPersonType", text(request, "ratingPersonType"))

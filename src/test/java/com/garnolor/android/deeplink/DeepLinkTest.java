@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -28,7 +30,7 @@ import stubs.soap.SoapServer;
 import unnamed.DeepLinkParser;
 import unnamed.SoapEndpointProvider;
 
-/** A08: a link with a place and dates lands on the launcher, which starts that search; a date that isn't one is none. */
+/** A08: a link with a place and dates lands on the launcher, which starts that search; a push's tracking value goes with its link; a date that isn't one is none. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
 
@@ -60,6 +62,19 @@ public class DeepLinkTest {
         // the link's place with the prices of its two nights
         assertTrue(rows.toString(), rows.contains("Hotel Am Dom") && rows.contains("4★  238.00 EUR"));
         server.stop();
+    }
+
+    @Test
+    public void pushTrackingValueGoesWithTheNextLink() {
+        FromLauncher.startApp();
+        Context app = RuntimeEnvironment.getApplication();
+        // the push SDK hands the tapped push's extras to the receiver, then opens the push's link
+        app.sendBroadcast(new Intent(app, PushDeeplinkReceiver.class).putExtra("acc_tracking", "utm_source=push"));
+        ShadowLooper.idleMainLooper();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("hotelapp://search?location=Cologne"));
+        DeepLinkActivity activity = Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get();
+        DeepLink deepLink = shadowOf(activity).getNextStartedActivity().getParcelableExtra("extra_deeplink");
+        assertEquals("hotelapp://search?location=Cologne&utm_source=push", deepLink.getDeeplinkUrl());
     }
 
     @Test

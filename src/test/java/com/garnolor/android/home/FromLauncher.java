@@ -50,11 +50,19 @@ public final class FromLauncher {
         org.robolectric.util.ReflectionHelpers.setStaticField(androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance", null);
         org.robolectric.util.ReflectionHelpers.setStaticField(unnamed.ClickListenerFactory.class, "lastClick", -600L);
         FirebaseApp.clearInstancesForTest();
+        newWorkManager();
         AppContextHolder.context = null;
         ProviderInfo info = new ProviderInfo();
         info.authority = "com.garnolor.android.init";
         new HRSAppInitContentProvider().attachInfo(RuntimeEnvironment.getApplication(), info);
         AppComponentProvider.instance.getComponent().get(OnboardingHelper.class).finishOnboarding();
+    }
+
+    /** A new process schedules no work of an earlier one: the next ModuleInitializer.init sets WorkManager up afresh. */
+    public static void newWorkManager() {
+        ReflectionHelpers.setStaticField(androidx.work.impl.WorkManagerImpl.class, "sDefaultInstance", null);
+        androidx.work.impl.WorkManagerImpl.setDelegate(null);
+        ReflectionHelpers.setStaticField(unnamed.ModuleInitializer.class, "initialized", false);
     }
 
     /**

@@ -13,6 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import com.garnolor.android.HRSAppInitContentProvider;
 import com.garnolor.android.R;
 import com.garnolor.android.common.components.dialogs.TransparentDialogActivity;
+import com.garnolor.android.onboarding.OnboardingActivity;
 import com.garnolor.android.search.SearchMaskFragment;
 
 import org.junit.Test;
@@ -27,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 import unnamed.AppContextHolder;
 import unnamed.DrawerItem;
 
-/** The launcher, started after the init provider as at a user's start, shows the search mask and the side menu. */
+/** The launcher, started after the init provider as at a user's start, shows the search mask and the side menu (at the first start after the introduction). */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 
@@ -38,6 +39,18 @@ public class LauncherTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_wrapper) instanceof SearchMaskFragment);
         // the side menu lists the sections, hotel search first
         assertEquals(R.string.Menu_HotelSearch, ((DrawerItem) activity.drawerList.getAdapter().getItem(0)).getTitle());
+    }
+
+    @Test
+    public void firstStartShowsTheIntroductionUntilItIsSkipped() {
+        FromLauncher.startApp();
+        // a new user, who never left the introduction
+        RuntimeEnvironment.getApplication().getSharedPreferences("onboarding", Context.MODE_PRIVATE).edit().clear().commit();
+        ActivityController<SideMenuActivity> launcher = Robolectric.buildActivity(SideMenuActivity.class).create();
+        OnboardingActivity intro = FromLauncher.next(launcher.get(), OnboardingActivity.class);
+        intro.findViewById(R.id.onboarding_skip).performClick();
+        SideMenuActivity home = FromLauncher.next(intro, SideMenuActivity.class);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragment_wrapper) instanceof SearchMaskFragment);
     }
 
     @Test

@@ -173,7 +173,7 @@ public class HotelDetailsTest {
         HotelDetailsFragment details = (HotelDetailsFragment) activity.getSupportFragmentManager().findFragmentByTag("hotel.detail.fragment.tag");
         waitFor(() -> details.viewPager != null && details.viewPager.getAdapter() != null);
         details.viewPager.setCurrentItem(1); // the information tab
-        waitFor(() -> activity.findViewById(R.id.show_all_hotel_data) != null);
+        waitFor(() -> activity.findViewById(R.id.show_all_hotel_data) != null && activity.findViewById(R.id.show_all_hotel_data).isShown());
         tap(activity.findViewById(R.id.show_all_hotel_data));
 
         AllInformationActivity all = next(activity, AllInformationActivity.class);

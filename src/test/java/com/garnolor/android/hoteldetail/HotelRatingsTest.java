@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garnolor.android.R;
 import com.garnolor.android.home.FromLauncher;
+import com.garnolor.android.common.soapcore.baseclasses.HRSHotelRatingText;
 import com.garnolor.android.common.soapcore.baseclasses.HRSHotelRatingVote;
 import com.garnolor.android.common.soapcore.baseclasses.request.HRSMyHRSHotelRatingSaveRequest;
 import com.garnolor.android.hoteldetail.ratings.DetailedUserRatingFragment;
@@ -66,6 +68,7 @@ public class HotelRatingsTest {
         review.setPublicUserName("Anna");
         review.setRatingPersonType("business");
         review.getRatingVotes().add(vote);
+        review.getRatingTexts().add(new HRSHotelRatingText("positiveHotel", "Quiet rooms"));
         new WebserviceOperationLandscape(new SoapRetrofitService()).execute(review);
 
         HotelDetailsActivity details = HotelDetailsTest.openFromResultList("Rheinblick Suites",
@@ -86,6 +89,8 @@ public class HotelRatingsTest {
         waitFor(() -> reviews.getAdapter() != null && reviews.getAdapter().getItemCount() > 2);
         reviews.scrollToPosition(2);
         waitFor(() -> review(reviews) != null);
+        // what Anna liked, as she wrote it
+        assertTrue(((TextView) review(reviews).findViewById(R.id.positive_customer_comment)).getText().toString().endsWith("Quiet rooms"));
         review(reviews).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(DetailedUserRatingFragment.TAG) != null);

@@ -11,6 +11,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garnolor.android.R;
+import com.garnolor.android.home.FromLauncher;
+import com.garnolor.android.home.SideMenuActivity;
+import com.garnolor.android.searchresult.HotelSearchTest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -19,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
 
 import stubs.soap.SoapServer;
 import unnamed.AppComponentProvider;
@@ -29,7 +35,7 @@ import unnamed.SoapRetrofitService;
 import unnamed.WebserviceOperationLandscape;
 import unnamed.WebserviceRequestBuildHelper;
 
-/** A09: the deals screen shows the web service's deals of the day, each with its normal and its deal price. */
+/** A09: the deals screen (and a tablet's search mask, its teaser) shows the web service's deals of the day, each with its normal and its deal price. */
 @RunWith(RobolectricTestRunner.class)
 public class DealsScreenTest {
 
@@ -70,5 +76,14 @@ public class DealsScreenTest {
         assertEquals("Cologne", ((TextView) first.findViewById(R.id.city)).getText().toString());
         assertTrue(first.normalPrice.getText().toString(), first.normalPrice.getText().toString().equals("119.00 EUR"));
         assertTrue(first.discountedPrice.getText().toString(), first.discountedPrice.getText().toString().equals("89.25 EUR"));
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void tabletSearchMaskTeasesTheDeals() throws Exception {
+        SoapEndpointProvider.getInstance().setEndpoint(server.getEndpoint());
+        SideMenuActivity home = FromLauncher.start();
+        View teaser = home.findViewById(R.id.sub_fragment_wrapper);
+        FromLauncher.waitFor(() -> HotelSearchTest.texts(teaser, new ArrayList<>()).contains("Hotel Am Dom"));
     }
 }

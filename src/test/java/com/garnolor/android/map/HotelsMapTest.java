@@ -34,7 +34,7 @@ import stubs.soap.SoapServer;
 import unnamed.SoapEndpointProvider;
 
 /**
- * A05 from the launcher: the result list's map shows a marker per hotel. Google's map renderer needs Play
+ * A05 from the launcher: the result list's map action opens a map with a marker per hotel. Google's map renderer needs Play
  * services, which Robolectric lacks; the map it hands the screen is played here by a renderer that only
  * keeps the markers it is given, at street zoom.
  */
@@ -47,7 +47,10 @@ public class HotelsMapTest {
     public void mapShowsAMarkerPerHotel() throws Exception {
         SoapServer server = new SoapServer().start(0);
         SoapEndpointProvider.getInstance().setEndpoint(server.getEndpoint());
+        // a phone with Play services: the result list's toolbar offers the map
+        FromLauncher.installPlayServices();
         SearchResultActivity results = HotelSearchTest.results(HotelSearchTest.search(FromLauncher.start(), "Cologne"));
+        assertTrue(results.getToolbar().getMenu().findItem(R.id.action_map).isEnabled());
         shadowOf(results).clickMenuItem(R.id.action_map);
         HotelsMapActivityV2 screen = Robolectric.buildActivity(HotelsMapActivityV2.class, shadowOf(results).getNextStartedActivity())
                 .setup().get();

@@ -81,6 +81,8 @@ public class JoloReservationInformationActivityTest {
         JoloReservationInformationActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), JoloReservationInformationActivity.class)
                 .putExtra("extra_view_mode", "extra_view_mode_history").putExtra("extra_process_key", key).putExtra("extra_process_pw", code));
         assertEquals(key, ((TextView) activity.findViewById(R.id.reservation_status_process_number_value)).getText().toString());
+        // the number and the e-mail stand one below the other, not drawn over each other
+        assertTrue(activity.findViewById(R.id.reservation_email_value).getTop() > activity.findViewById(R.id.reservation_status_process_number_value).getTop());
 
         activity.findViewById(R.id.reservation_cancel_button).performClick();
         await(() -> activity.getSupportFragmentManager().findFragmentByTag("cancellationConfirmationDialog") != null);

@@ -5,11 +5,13 @@ import static com.garnolor.android.home.FromLauncher.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -120,6 +122,8 @@ public class BookingFromStartTest {
         TextView price = details.findViewById(R.id.hotel_details_booking_price_text);
         await(() -> price.getText().toString().contains("238"));
         idle(1000);
+        // the booking bar has slid in on the screen
+        assertTrue(details.findViewById(R.id.hotel_details_booking_button).getGlobalVisibleRect(new Rect()));
         details.findViewById(R.id.hotel_details_booking_button).performClick();
 
         JoloBookingMaskActivity mask = next(details, JoloBookingMaskActivity.class);
@@ -141,6 +145,9 @@ public class BookingFromStartTest {
                 .loyaltyPrograms().getActiveHRSBonusCard();
         assertEquals("BAHN_BONUS", card.getCardType());
         assertEquals("7081123456789012", card.getCardNumber());
+        // the billing address opens under its title
+        FromLauncher.tap(mask, "Billing address");
+        assertTrue(mask.findViewById(R.id.booking_mask_billing_street).isShown());
         fill(mask, "");
         assertNotNull(((EditText) mask.findViewById(R.id.booking_mask_last_name)).getError());
         assertNull(shadowOf(mask).peekNextStartedActivity());

@@ -6,22 +6,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ShortcutManager;
+import android.os.Bundle;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import com.garnolor.android.R;
 import com.garnolor.android.common.autocompletion.model.DestinationItem;
 import com.garnolor.android.common.components.calendar.CalendarDialogFragment;
+import com.garnolor.android.deeplink.DeepLink;
+import com.garnolor.android.deeplink.DeepLinkActivity;
 import com.garnolor.android.grouptravel.GroupTravelBottomSheet;
 import com.garnolor.android.home.FromLauncher;
 import com.garnolor.android.home.SideMenuActivity;
 import com.garnolor.android.myhrs.favorites.AddToFavoritesNotLoggedInActivity;
 import com.garnolor.android.search.SearchMaskFragment;
+import com.garnolor.android.search.companylocations.CompanyLocationsActivity;
 
 import androidx.fragment.app.Fragment;
 
@@ -43,7 +49,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import stubs.soap.SoapServer;
+import unnamed.AppComponentProvider;
 import unnamed.BookingMaskLauncher;
+import unnamed.CorporateDataProvider;
 import unnamed.DevOptionsPreferences;
 import unnamed.SoapEndpointProvider;
 
@@ -127,6 +135,8 @@ public class HotelSearchTest {
         assertTrue(rows.toString(), rows.contains("Hotel Am Dom") && rows.contains("4★  238.00 EUR"));
         assertTrue(rows.contains("Rheinblick Suites") && rows.contains("3★  179.00 EUR"));
         assertTrue(rows.contains("Cityhostel Koeln") && rows.contains("2★  98.00 EUR"));
+        // a private traveller has no company price limit to be told of
+        assertTrue(rows.toString(), rows.contains(screen.getString(R.string.Result_Hotel_List_Further_Results_Message_None)));
     }
 
     @Test
@@ -217,5 +227,51 @@ public class HotelSearchTest {
         assertEquals("Cologne", ((DestinationItem) suggestions.getAdapter().getItem(0)).getDisplayName());
         suggestions.performItemClick(null, 0, 0);
         assertEquals("Cologne", place.getText().toString());
+    }
+
+    @Test
+    public void companyTravellerPicksAnOfficeLocation() throws Exception {
+        // a company set up by its code while home is shown
+        Bundle company = new Bundle();
+        company.putString("ci.maincustomer.key", "7001234");
+        CorporateDataProvider corporate = AppComponentProvider.instance.getComponent().get(CorporateDataProvider.class);
+        corporate.startLoading(company);
+        FromLauncher.waitFor(() -> corporate.getCorporateLocations() != null);
+        // the place's suggestions, typed and cleared, offer the company's offices
+        EditText place = home.findViewById(R.id.location_suggestion);
+        place.requestFocus();
+        place.setText("C");
+        place.setText("");
+        ShadowLooper.idleMainLooper();
+        FromLauncher.tap(home, home.getString(R.string.Office_Location));
+        Intent offices = shadowOf(home).getNextStartedActivity();
+        CompanyLocationsActivity screen = Robolectric.buildActivity(CompanyLocationsActivity.class, offices).setup().get();
+        ListView list = screen.findViewById(R.id.companyLocations);
+        assertTrue(texts(list, new ArrayList<>()).contains("Cologne office"));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        shadowOf(home).receiveResult(offices, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals("Cologne office", place.getText().toString());
+    }
+
+    @Test
+    public void searchPinnedAsShortcutStartsOnTheDayPicked() throws Exception {
+        SearchResultActivity screen = results(search(home, "Cologne"));
+        shadowOf(screen).clickMenuItem(R.id.action_create_shortcut);
+        ShadowLooper.idleMainLooper();
+        CreateShortcutDialogFragment dialog = (CreateShortcutDialogFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag(CreateShortcutDialogFragment.class.getSimpleName());
+        SpinnerAdapter days = dialog.mDaySpinnerView.getAdapter();
+        for (int i = 0; i < days.getCount(); i++) {
+            if ("Wednesday".equals(days.getItem(i).toString())) {
+                dialog.mDaySpinnerView.setSelection(i);
+            }
+        }
+        dialog.onPositiveButtonClicked();
+        // the home screen's shortcut opens the link that starts the search
+        Intent pinned = screen.getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0).getIntent();
+        DeepLinkActivity link = Robolectric.buildActivity(DeepLinkActivity.class, pinned).setup().get();
+        DeepLink deepLink = shadowOf(link).getNextStartedActivity().getParcelableExtra("extra_deeplink");
+        assertEquals("Cologne", deepLink.getDestinationName());
+        assertEquals(Calendar.WEDNESDAY, deepLink.getStartDate().get(Calendar.DAY_OF_WEEK));
     }
 }

@@ -21,6 +21,7 @@ import androidx.work.WorkManager;
 
 import com.garnolor.android.R;
 import com.garnolor.android.common.model.MyHrsProfile;
+import com.garnolor.android.home.FromLauncher;
 import com.garnolor.android.velsarel.account.VelsarelCreateAccountActivity;
 import com.garnolor.android.velsarel.guestcard.EditGuestCardActivity;
 import com.garnolor.android.velsarel.preferences.VelsarelPreferencesActivity;
@@ -77,6 +78,7 @@ public class VelsarelScreensTest {
     @Before
     public void setUp() throws Exception {
         AppContextHolder.context = app;
+        FromLauncher.newWorkManager();
         ModuleInitializer.init((Application) app);
         server.start();
         SdkCore.getInstance().getServices().getNetwork().setEndpoint(server.url());

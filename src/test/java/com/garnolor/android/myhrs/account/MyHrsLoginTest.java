@@ -14,7 +14,11 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import com.garnolor.android.R;
+import com.garnolor.android.common.components.dialogs.SimpleDialogFragment;
+import com.garnolor.android.common.components.dialogs.SimpleEditDialogFragment;
 import com.garnolor.android.common.widget.FullScreenCardsLayout;
 import com.garnolor.android.myhrs.account.login.MyHrsLoginActivity;
 import com.garnolor.android.myhrs.account.login.MyHrsLoginFragment;
@@ -27,14 +31,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.soap.SoapServer;
 import unnamed.AppComponentProvider;
 import unnamed.AppContextHolder;
+import unnamed.ClickListenerFactory;
 import unnamed.MyHrsAccountManager;
 import unnamed.SoapEndpointProvider;
 
-/** A41, A42, A45: registering and logging in against the web service stand-in; the account dashboard; a wrong password. */
+/** A41, A42, A45: registering, logging in and resetting a forgotten password against the web service stand-in; the account dashboard; a wrong password. */
 @RunWith(RobolectricTestRunner.class)
 public class MyHrsLoginTest {
 
@@ -59,6 +65,8 @@ public class MyHrsLoginTest {
         AppComponentProvider.instance.getComponent().put(Context.class, app);
         accountManager = new MyHrsAccountManager(app);
         AppComponentProvider.instance.getComponent().put(MyHrsAccountManager.class, accountManager);
+        // a new process has no last tap (ClickListenerFactory ignores a tap within 600 ms of the last test's)
+        ReflectionHelpers.setStaticField(ClickListenerFactory.class, "lastClick", -600L);
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -76,6 +84,23 @@ public class MyHrsLoginTest {
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(MyHrsLoginFragment.FRAGMENT_TAG_ALERT));
         assertFalse(activity.isFinishing());
         assertFalse(accountManager.isLoggedIn());
+    }
+
+    @Test
+    public void forgottenPasswordAsksForTheLabelledEmailAndSendsTheReset() throws Exception {
+        MyHrsLoginActivity activity = Robolectric.buildActivity(MyHrsLoginActivity.class).setup().get();
+        activity.findViewById(R.id.myhrs_lostPW_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SimpleEditDialogFragment ask = (SimpleEditDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(MyHrsLoginFragment.FRAGMENT_TAG_LOST_PASSWORD);
+        TextInputLayout label = ask.getDialog().findViewById(R.id.dialog_flotaing_label);
+        assertEquals(ask.editText, label.getEditText());
+        assertEquals(activity.getString(R.string.MyHRS_Signup_Email), String.valueOf(label.getHint()));
+        ask.editText.setText("anna@example.org");
+        ask.getDialog().findViewById(R.id.dialog_button_positive).performClick();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(MyHrsLoginFragment.FRAGMENT_TAG_ALERT) != null);
+        SimpleDialogFragment sent = (SimpleDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(MyHrsLoginFragment.FRAGMENT_TAG_ALERT);
+        assertEquals(activity.getString(R.string.MyHRS_LostPassword_Reset_Message), String.valueOf(sent.requireArguments().getCharSequence(SimpleDialogFragment.ARG_MESSAGE)));
+        sent.dismiss();
     }
 
     @Test

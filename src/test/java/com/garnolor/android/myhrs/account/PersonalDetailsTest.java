@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.garnolor.android.R;
 import com.garnolor.android.myhrs.account.logindetails.LoginDetailsActivity;
@@ -60,6 +61,8 @@ public class PersonalDetailsTest {
         EditText firstName = activity.findViewById(R.id.myhrs_edit_private_detailsfragment_first_name_input);
         await(() -> "Anna".equals(firstName.getText().toString()));
         assertEquals("Anna", firstName.getText().toString());
+        assertEquals(activity.getString(R.string.MyHRS_Account_Edit_Personal_Details_Title_Ms),
+                ((Spinner) activity.findViewById(R.id.myhrs_edit_private_detailsfragment_title_input)).getSelectedItem());
 
         firstName.setText("Annette");
         activity.findViewById(R.id.personal_details_save_button).performClick();
@@ -69,6 +72,7 @@ public class PersonalDetailsTest {
         MyHrsAccountManager otherDevice = new MyHrsAccountManager(RuntimeEnvironment.getApplication());
         otherDevice.sync();
         assertEquals("Annette", otherDevice.getProfile().getFirstName());
+        assertEquals("FEMALE", otherDevice.getProfile().getTitle());
         accountManager.logout();
     }
 

@@ -79,6 +79,7 @@ public class D360SdkCoreTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
+        System.clearProperty("d360.api.url");
         // the plugin added and the receivers it registered stay with the process: drop them
         Field plugins = D360SdkCore.class.getDeclaredField("sdkPlugins");
         plugins.setAccessible(true);
