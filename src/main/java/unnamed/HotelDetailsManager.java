@@ -267,7 +267,7 @@ public class HotelDetailsManager {
         return details;
     }
 
-    /** The rating of type "average" gives the hotel's average, count and recommendation rate. */
+    /** The rating of type "average" for all travellers (person type "average", the ratings screen's first tab) gives the hotel's average, count and recommendation rate. */
     public static void readRatings(HotelDetailsModel details, List<HRSHotelRating> ratings) {
         if (ratings == null) {
             return;
@@ -280,7 +280,7 @@ public class HotelDetailsManager {
             summary.setAverageRating(rating.getAverageRating() != null ? rating.getAverageRating() : 0);
             summary.setRecommendationRatePercent(rating.getRecommendationRatePercent() != null ? (int) Math.round(rating.getRecommendationRatePercent()) : 0);
             details.ratings.add(summary);
-            if ("average".equals(rating.getRatingType()) && (rating.getRatingPersonType() == null || "all".equals(rating.getRatingPersonType()))) {
+            if ("average".equals(rating.getRatingType()) && "average".equals(rating.getRatingPersonType())) {
                 details.averageUserRating = summary.getAverageRating();
                 details.ratingCount = summary.getRatingCount();
                 details.recommendationRate = summary.getRecommendationRatePercent();

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
@@ -27,6 +28,7 @@ import com.garnolor.android.common.onetrust.OneTrustManager;
 import com.garnolor.android.common.push.PushTokenRegistrationWorker;
 import com.garnolor.android.corporatesetup.CorporateConfigurationProcessManager;
 import com.garnolor.android.myhrs.MyHrsSyncTriggerBroadcastReceiver;
+import com.garnolor.android.common.tracking.hockeyapp.HockeyAppService;
 import com.microsoft.appcenter.AppCenter;
 import com.microsoft.appcenter.crashes.Crashes;
 
@@ -393,6 +395,9 @@ public class HRSAppInitContentProvider extends ContentProvider {
         // starts.
         Crashes.setListener(crashListener);
         AppCenter.start(app, "<APP_CENTER_APP_SECRET>", Crashes.class);
+        if (HockeyAppService.isHockeyAppBuild(app)) {
+            app.startService(new Intent(app, HockeyAppService.class));
+        }
     }
 
     public final void doNothing() {

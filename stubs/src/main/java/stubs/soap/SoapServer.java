@@ -381,7 +381,7 @@ public class SoapServer {
                 + (detail ? tag("phone", hotel[13]) + tag("email", hotel[14]) : "");
     }
 
-    /** The details of a hotel: its picture, its facilities, and the average of the reviews saved for it. */
+    /** The details of a hotel: its picture, its facilities, and the summaries of the reviews saved for it. */
     private String hotelDetailXml(String[] hotel) {
         StringBuilder xml = new StringBuilder(hotelXml(hotel, true)).append("<media>").append(tag("mediaId", hotel[0] + "-1"))
                 .append(tag("mainMedia", "true")).append(tag("mediaWidth", "800")).append(tag("mediaHeight", "600"))
@@ -392,15 +392,33 @@ public class SoapServer {
         }
         xml.append("</equipmentGroups>").append("<equipmentGroups>").append(tag("category", "hotel_data"))
                 .append("<equipments>").append(tag("description", hotel[2] + "-star hotel")).append("</equipments></equipmentGroups>");
-        List<String> saved = ratings.getOrDefault(hotel[0], new ArrayList<>());
-        double sum = 0;
-        for (String review : saved) {
-            Matcher vote = Pattern.compile("<ratingType>average</ratingType><ratingValue>([0-9.]+)<").matcher(review);
-            sum += vote.find() ? Double.parseDouble(vote.group(1)) : 0;
+        // for all travellers (person type "average") and for each traveller type: the overall row counts every review, averages
+        // their "average" votes and gives the share recommending the hotel; each other vote type gives its count and mean
+        Map<String, double[]> sums = new LinkedHashMap<>(); // counted, votes, sum of the votes, recommending
+        for (String review : ratings.getOrDefault(hotel[0], new ArrayList<>())) {
+            Matcher person = Pattern.compile("<ratingPersonType>([^<]+)<").matcher(review);
+            List<String> travellers = person.find() ? Arrays.asList("average", person.group(1)) : Arrays.asList("average");
+            for (String traveller : travellers) {
+                double[] overall = sums.computeIfAbsent(traveller + "/average", key -> new double[4]);
+                overall[0]++;
+                overall[3] += review.contains("<ratingType>hotelRecommendation</ratingType><ratingValue>1<") ? 1 : 0;
+            }
+            Matcher vote = Pattern.compile("<ratingType>([^<]+)</ratingType><ratingValue>([0-9.]+)<").matcher(review);
+            while (vote.find()) {
+                for (String traveller : travellers) {
+                    double[] sum = sums.computeIfAbsent(traveller + "/" + vote.group(1), key -> new double[4]);
+                    sum[0] += "average".equals(vote.group(1)) ? 0 : 1;
+                    sum[1]++;
+                    sum[2] += Double.parseDouble(vote.group(2));
+                }
+            }
         }
-        if (!saved.isEmpty()) {
-            xml.append("<ratings>").append(tag("ratingType", "average")).append(tag("ratingCount", String.valueOf(saved.size())))
-                    .append(tag("averageRating", String.valueOf(sum / saved.size()))).append("</ratings>");
+        for (Map.Entry<String, double[]> summary : sums.entrySet()) {
+            String[] key = summary.getKey().split("/", 2);
+            double[] sum = summary.getValue();
+            xml.append("<ratings>").append(tag("ratingType", key[1])).append(tag("ratingPersonType", key[0]))
+                    .append(tag("ratingCount", String.valueOf((int) sum[0]))).append(tag("averageRating", String.valueOf(sum[1] > 0 ? sum[2] / sum[1] : 0)))
+                    .append(tag("recommendationRatePercent", String.valueOf(100 * sum[3] / sum[0]))).append("</ratings>");
         }
         return xml.toString();
     }

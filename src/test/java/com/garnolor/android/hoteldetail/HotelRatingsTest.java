@@ -20,6 +20,7 @@ import com.garnolor.android.common.soapcore.baseclasses.request.HRSMyHRSHotelRat
 import com.garnolor.android.hoteldetail.ratings.DetailedUserRatingFragment;
 import com.garnolor.android.hoteldetail.ratings.RatingsActivity;
 import com.garnolor.android.hoteldetail.ratings.ratingslist.RatingView;
+import com.garnolor.android.hoteldetail.ratings.ratingslist.RatingsSummaryView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -68,6 +69,7 @@ public class HotelRatingsTest {
         review.setPublicUserName("Anna");
         review.setRatingPersonType("business");
         review.getRatingVotes().add(vote);
+        review.getRatingVotes().add(new HRSHotelRatingVote("cleanliness", 8));
         review.getRatingTexts().add(new HRSHotelRatingText("positiveHotel", "Quiet rooms"));
         new WebserviceOperationLandscape(new SoapRetrofitService()).execute(review);
 
@@ -87,6 +89,11 @@ public class HotelRatingsTest {
         // a tap on Anna's review opens it in the detailed rating dialog
         RecyclerView reviews = activity.findViewById(R.id.ratingsRecyclerView);
         waitFor(() -> reviews.getAdapter() != null && reviews.getAdapter().getItemCount() > 2);
+        // above them the summary of the tab's travellers: Anna's 9 is excellent, out of one rating, with her cleanliness bar
+        waitFor(() -> reviews.getChildAt(0) instanceof RatingsSummaryView);
+        assertEquals("Excellent", ((TextView) reviews.getChildAt(0).findViewById(R.id.firstLine)).getText().toString());
+        assertEquals("1 rating", ((TextView) reviews.getChildAt(0).findViewById(R.id.middleLine)).getText().toString());
+        assertEquals(View.VISIBLE, reviews.getChildAt(0).findViewById(R.id.ratCleanlinessContainer).getVisibility());
         reviews.scrollToPosition(2);
         waitFor(() -> review(reviews) != null);
         // what Anna liked, as she wrote it

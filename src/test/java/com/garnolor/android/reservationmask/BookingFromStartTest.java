@@ -15,6 +15,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -135,6 +136,10 @@ public class BookingFromStartTest {
     private JoloReservationInformationActivity book(SideMenuActivity home) throws Exception {
         JoloBookingMaskActivity mask = mask(home);
         assertEquals(mask.getString(R.string.LoyaltyProgram_Title), ((TextView) mask.findViewById(R.id.loyalty_program_title)).getText().toString());
+        // each bonus programme shows its logo in the loyalty section
+        ViewGroup logos = mask.findViewById(R.id.BM_LoyaltyProgram_Logos);
+        assertEquals(3, logos.getChildCount());
+        assertTrue(logos.getChildAt(0).isShown() && ((ImageView) logos.getChildAt(0)).getDrawable() != null);
         // the bonus programme chosen in the loyalty section's spinner takes the card entered for it
         ((Spinner) mask.findViewById(R.id.loyalty_program_spinner)).setSelection(1);
         idle(100);

@@ -79,6 +79,8 @@ public class SettingsTest {
         distance.callChangeListener("miles");
         assertEquals("USD", AppPreferences.getInstance(activity).getCurrencyCode());
         assertEquals(activity.getString(R.string.Settings_Measurement_Imperial), distance.getSummary().toString());
+        find(fragment.getPreferenceScreen(), activity.getString(R.string.Settings_Country_Title)).performClick();
+        assertEquals(1, FromLauncher.next(activity, CountryActivity.class).getListAdapter().getCount()); // the one flag of the countries array
         activity.finish();
         launcher.restart().resume();
 
