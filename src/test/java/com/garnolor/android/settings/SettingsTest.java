@@ -2,11 +2,14 @@ package com.garnolor.android.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -22,12 +25,14 @@ import com.garnolor.android.home.SideMenuActivity;
 import com.garnolor.android.search.SearchMaskFragment;
 import com.garnolor.android.searchresult.SearchResultActivity;
 import com.garnolor.android.settings.corporate.DevOptionsCorporateActivity;
+import com.onetrust.otpublisherssdk.PreferenceCenterActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -81,6 +86,16 @@ public class SettingsTest {
         assertEquals(activity.getString(R.string.Settings_Measurement_Imperial), distance.getSummary().toString());
         find(fragment.getPreferenceScreen(), activity.getString(R.string.Settings_Country_Title)).performClick();
         assertEquals(1, FromLauncher.next(activity, CountryActivity.class).getListAdapter().getCount()); // the one flag of the countries array
+        // the cookie settings: a consent confirmed in the preference centre is what the app reads
+        find(fragment.getPreferenceScreen(), activity.getString(R.string.Settings_Cookie_Settings_Title)).performClick();
+        Intent toConsent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(activity.getPackageManager().resolveActivity(toConsent, 0));
+        PreferenceCenterActivity consent = Robolectric.buildActivity(PreferenceCenterActivity.class, toConsent).setup().get();
+        ViewGroup boxes = (ViewGroup) ((ViewGroup) consent.findViewById(android.R.id.content)).getChildAt(0);
+        boxes.getChildAt(2).performClick(); // targeting
+        boxes.getChildAt(4).performClick(); // confirm
+        assertTrue(consent.isFinishing());
+        assertEquals("C0003:1", fragment.oneTrustManager.getGroupConsentStatus("C0003"));
         activity.finish();
         launcher.restart().resume();
 

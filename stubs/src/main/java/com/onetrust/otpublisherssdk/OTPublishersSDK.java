@@ -17,7 +17,7 @@ public class OTPublishersSDK {
         this.context = context;
     }
 
-    private SharedPreferences consents() {
+    static SharedPreferences consents(Context context) {
         return context.getSharedPreferences("onetrust_consents", Context.MODE_PRIVATE);
     }
 
@@ -25,14 +25,14 @@ public class OTPublishersSDK {
     }
 
     public int getConsentStatusForGroupId(String groupId) {
-        return consents().getInt(groupId, -1);
+        return consents(context).getInt(groupId, -1);
     }
 
     public int getConsentStatusForSDKId(String sdkId) {
-        return consents().getInt(sdkId, -1);
+        return consents(context).getInt(sdkId, -1);
     }
 
-    /** The preference centre screen; the stand-in has none, so nothing answers the intent. */
+    /** The preference centre screen (PreferenceCenterActivity). */
     public Intent loadPreferenceCenter(boolean showBanner) {
         return new Intent("com.onetrust.otpublisherssdk.PREFERENCE_CENTER").setPackage(context.getPackageName());
     }
