@@ -25,7 +25,11 @@ public final class ActivityNavigator {
     private ActivityNavigator() {
     }
 
+    /** A screen started from outside a screen (the app's context) starts in a task of its own. */
     public static void startActivity(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 

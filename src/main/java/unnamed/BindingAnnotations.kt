@@ -195,6 +195,11 @@ object BindingAnnotations {
         annotation.annotationClass.java.getMethod(name).invoke(annotation)
 
     private fun apply(kind: Kind, view: View, value: Any?, model: Any, binder: PropertyBinding.PropertyBinder) {
+        // a number for a text view is the resource of its text (a rate's label); 0 is no text
+        if (view is TextView && value is Number && (kind == Kind.TEXT || kind == Kind.IMAGE)) {
+            view.text = if (value.toInt() == 0) "" else view.context.getText(value.toInt())
+            return
+        }
         when (kind) {
             Kind.VISIBILITY -> view.visibility = when (value) {
                 is Boolean -> if (value) View.VISIBLE else View.GONE

@@ -17,6 +17,7 @@ import com.garnolor.android.velsarel.model.VelsarelVenueExtended;
 import com.garnolor.android.velsarel.preferences.VelsarelCategoryPreferences;
 import com.garnolor.android.velsarel.preferences.VelsarelFoodAndBeveragesPreferences;
 import com.garnolor.android.velsarel.preferences.VelsarelRoomPreferences;
+import com.velsarel.sdk.exceptions.CNIErrorCode;
 import com.velsarel.sdk.exceptions.CNIException;
 import com.velsarel.sdk.model.CNIBusinessAddress;
 import com.velsarel.sdk.model.CNICardAddress;
@@ -62,8 +63,8 @@ import rx.Observable;
 /**
  * The app's way to the in-hotel checkout SDK: each call goes through the SDK's REST interfaces,
  * blocks until the backend answers (call it off the main thread) and turns SDK errors into
- * {@link VelsarelManagerException}s (code 18: the session is no longer valid). The guest's session
- * is kept across starts.
+ * {@link VelsarelManagerException}s (code 18: the session is no longer valid; 7 and 8: a sign-in's
+ * locked account and wrong credentials). The guest's session is kept across starts.
  */
 public class ConichiManager {
 
@@ -71,6 +72,8 @@ public class ConichiManager {
     public static final int ERROR_NETWORK = 2;
     public static final int ERROR_SERVER = 3;
     public static final int ERROR_NO_CHECKIN = 4;
+    public static final int ERROR_ACCOUNT_LOCKED = 7;
+    public static final int ERROR_INVALID_CREDENTIALS = 8;
 
     /** Card brand codes of the app by index: AMEX 0, MASTER 1, VISA 2. */
     private static final String[] BRANDS = {"amex", "mastercard", "visa"};
@@ -397,7 +400,11 @@ public class ConichiManager {
             return observable.toBlocking().single();
         } catch (Throwable throwable) {
             CNIException exception = CNIException.wrap(throwable);
-            int code = exception.getReason() == CNIException.ErrorReason.UNAUTHORIZED ? ERROR_UNAUTHORIZED
+            CNIErrorCode error = exception.getCode();
+            // a sign-in's refused credentials come as 401 too, but are no expired session
+            int code = error == CNIErrorCode.CNISDK_ERROR_ACCOUNT_LOCKED ? ERROR_ACCOUNT_LOCKED
+                    : error == CNIErrorCode.CNISDK_ERROR_WRONG_PASSWORD || error == CNIErrorCode.CNISDK_ERROR_EMAIL_DOESNT_EXIST ? ERROR_INVALID_CREDENTIALS
+                    : exception.getReason() == CNIException.ErrorReason.UNAUTHORIZED ? ERROR_UNAUTHORIZED
                     : exception.getReason() == CNIException.ErrorReason.NETWORK_UNAVAILABLE ? ERROR_NETWORK : ERROR_SERVER;
             throw new VelsarelManagerException(code, exception.getMessage(), exception);
         }

@@ -27,7 +27,10 @@ public class ConichiRegistrationRequest implements UseCaseWithoutCoroutines<Obje
         }
         String externalId = profile.getVelsarelToken() != null ? profile.getVelsarelToken() : profile.getCustomerKey();
         try {
-            return ConichiResult.ofValue(manager.register(externalId, profile.getFirstName(), profile.getLastName(), profile.getEmail()));
+            VelsarelUser user = manager.register(externalId, profile.getFirstName(), profile.getLastName(), profile.getEmail());
+            // the guest card loads the account of a kept token instead of creating it again
+            accountManager.setVelsarelToken(externalId);
+            return ConichiResult.ofValue(user);
         } catch (VelsarelManagerException e) {
             return ConichiResult.ofError(e);
         }

@@ -55,6 +55,7 @@ public final class DeepLinkParser {
         DeepLink link = new DeepLink();
         link.setAppView(v.getString("view"));
         link.setDetailActivity(v.getString("activity"));
+        link.setStartNonAvailabilitySearch("hotel".equals(link.getDetailActivity()));
         link.setHotelKey(v.getString("hotelnumber"));
         link.setHotelName(v.getString("hotelname"));
         link.setDestinationName(v.getString("location"));

@@ -38,6 +38,12 @@ public class DevOptionsPreferences {
         return new String[]{"LIVE", "STAGING", "CUSTOM"};
     }
 
+    /** The address behind a name of getSoapEndpoints: LIVE is the one a run starts with (hrs.soap.endpoint), CUSTOM the URL typed in. */
+    public String getSoapEndpointUrl(String name) {
+        return "CUSTOM".equals(name) ? getCustomEndpointUrl() : "STAGING".equals(name) ? "https://soap-staging.hotelapp.example/hrs"
+                : System.getProperty("hrs.soap.endpoint", SoapEndpointProvider.LOCAL_ENDPOINT);
+    }
+
     public static String[] getMatchMakerEndpoints() {
         return new String[]{"https://matchmaker.hotelapp.example/", "https://matchmaker-staging.hotelapp.example/"};
     }

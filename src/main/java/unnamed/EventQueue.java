@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.zenleren.sdk.D360Options;
 import com.zenleren.sdk.tracking.models.Event;
 
 import java.io.OutputStream;
@@ -15,8 +16,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Holds tracked events and, while sending is on (the network is up), POSTs them as a JSON array
- * to the events address. A batch that fails goes back to the front of the queue.
+ * Holds tracked events and, while sending is on (the network is up), POSTs them as JSON arrays
+ * of the options' batch size to the events address, each once that many are held. A batch that fails goes back to the front of the queue.
  */
 public class EventQueue {
 
@@ -24,14 +25,16 @@ public class EventQueue {
     private final List<Event> pending = new ArrayList<>();
     private final ExecutorService sender = Executors.newSingleThreadExecutor();
     private boolean sending = false;
+    private final D360Options.EventsOptions options;
 
-    public EventQueue(String eventsUrl) {
+    public EventQueue(String eventsUrl, D360Options.EventsOptions options) {
         this.eventsUrl = eventsUrl;
+        this.options = options;
     }
 
     public synchronized void add(Event event) {
         pending.add(event);
-        if (sending) {
+        if (sending && pending.size() >= options.getBatchSize()) {
             flush();
         }
     }
@@ -49,12 +52,13 @@ public class EventQueue {
         return pending.size();
     }
 
+    /** Sends the pending events in batches of the options' batch size. */
     private void flush() {
         if (pending.isEmpty()) {
             return;
         }
-        final List<Event> batch = new ArrayList<>(pending);
-        pending.clear();
+        final List<Event> batch = new ArrayList<>(pending.subList(0, Math.min(Math.max(options.getBatchSize(), 1), pending.size())));
+        pending.subList(0, batch.size()).clear();
         sender.execute(() -> {
             if (!post(batch)) {
                 synchronized (EventQueue.this) {
@@ -62,6 +66,7 @@ public class EventQueue {
                 }
             }
         });
+        flush();
     }
 
     private boolean post(List<Event> batch) {

@@ -66,7 +66,8 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.RowH
                          int priceLimitCode, String priceLimitMessage, boolean lowestPriceDisplayed) {
         hotels.clear();
         hotels.addAll(newHotels);
-        this.furtherResultsMessage = furtherResultsCount > 0 || priceLimitCode < 0 ? furtherResultsMessage : priceLimitMessage;
+        this.furtherResultsMessage = furtherResultsCount > 0 || priceLimitCode < 0 && furtherResultsCount == 0 ? furtherResultsMessage
+                : priceLimitCode < 0 ? null : priceLimitMessage;
         notifyDataSetChanged();
     }
 

@@ -9,47 +9,53 @@ import android.util.Log;
 public final class Logger {
 
     private static final String TAG = "Sdk";
+    /** The least severe level logged, as D360LoggerSeverity numbers it: 4 debug, 3 info, 2 warnings, 1 errors, 0 none. */
+    private static int severity = 4;
 
     private Logger() {
     }
 
+    public static void setSeverity(int level) {
+        severity = level;
+    }
+
     public static void d(String message) {
-        Log.d(TAG, message);
+        if (severity >= 4) Log.d(TAG, message);
     }
 
     public static void debug(String message) {
-        Log.d(TAG, message);
+        if (severity >= 4) Log.d(TAG, message);
     }
 
     public static void i(String message) {
-        Log.i(TAG, message);
+        if (severity >= 3) Log.i(TAG, message);
     }
 
     public static void info(String message) {
-        Log.i(TAG, message);
+        if (severity >= 3) Log.i(TAG, message);
     }
 
     public static void w(String message) {
-        Log.w(TAG, message);
+        if (severity >= 2) Log.w(TAG, message);
     }
 
     public static void warn(String message) {
-        Log.w(TAG, message);
+        if (severity >= 2) Log.w(TAG, message);
     }
 
     public static void e(String message) {
-        Log.e(TAG, message);
+        if (severity >= 1) Log.e(TAG, message);
     }
 
     public static void error(String message) {
-        Log.e(TAG, message);
+        if (severity >= 1) Log.e(TAG, message);
     }
 
     public static void error(String message, Throwable error) {
-        Log.e(TAG, message, error);
+        if (severity >= 1) Log.e(TAG, message, error);
     }
 
     public static void error(Throwable error, String message) {
-        Log.e(TAG, message, error);
+        if (severity >= 1) Log.e(TAG, message, error);
     }
 }

@@ -21,7 +21,7 @@ public class MarketingObservable implements UseCaseWithoutCoroutines<Object, Boo
 
     @Override
     public Boolean execute(Object param) {
-        boolean consented = "C0004:1".equals(oneTrustManager.getGroupConsentStatus("C0004"));
+        boolean consented = "C0003:1".equals(oneTrustManager.getGroupConsentStatus("C0003"));
         AnalyticsHelper.setTrackingState(context, consented);
         return consented;
     }

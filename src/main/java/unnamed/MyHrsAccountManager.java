@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.garnolor.android.common.cognito.AWSCognitoHelper;
 import com.garnolor.android.common.model.MyHrsProfile;
 import com.garnolor.android.common.soapcore.baseclasses.HRSCredentials;
 import com.garnolor.android.common.soapcore.baseclasses.HRSMyHRSCredentials;
@@ -117,8 +118,9 @@ public class MyHrsAccountManager {
         logout(true);
     }
 
-    /** Ends the session at the web service (when endSession) and forgets the account on the device. */
+    /** Ends the company sign-in, the session at the web service (when endSession) and forgets the account on the device. */
     public void logout(boolean endSession) {
+        AppComponentProvider.instance.getComponent().get(AWSCognitoHelper.class).signOut();
         if (!isLoggedIn()) {
             return;
         }
@@ -179,6 +181,12 @@ public class MyHrsAccountManager {
 
     public MyHrsProfile getProfile() {
         return profile;
+    }
+
+    /** Keeps the token of the user's smart-hotel account with the account on the device. */
+    public void setVelsarelToken(String velsarelToken) {
+        profile.setVelsarelToken(velsarelToken);
+        preferences.edit().putString("profile", new Gson().toJson(profile)).apply();
     }
 
     public MyHrsProfile getMyHrsProfile() {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.garnolor.android.common.R;
+
 import java.util.List;
 
 /** Texts of a hotel's offers: the price per night, the rate's label and its conditions. */
@@ -13,9 +15,15 @@ public final class OfferDisplayUtils {
         return host.getFormattedString(textRes, priceFormatter.format(price, currency));
     }
 
-    /** The resource of a rate's label; rates carry no label the app shows (0). */
+    /** The label texts of the rate label types, by the position of PriceLabelView.PriceLabelType (NONE has none). */
+    private static final int[] RATE_LABELS = {0, R.string.rate_label_business_tariff, R.string.rate_label_business_tariff,
+            R.string.rate_label_company_contract, R.string.rate_label_company_rate, R.string.rate_label_company_discount,
+            R.string.rate_label_preferred_hotel, R.string.rate_label_mobile_special, R.string.rate_label_exclusive_price_main,
+            R.string.rate_label_hot_tariff, R.string.rate_label_hrs_deal};
+
+    /** The text resource of a rate's label type (RateUtil.getRateLabel); 0 for a rate without a label. */
     public static int getRateLabelResource(int rateLabelType) {
-        return 0;
+        return rateLabelType > 0 && rateLabelType < RATE_LABELS.length ? RATE_LABELS[rateLabelType] : 0;
     }
 
     /** The rate's conditions, one a line. */

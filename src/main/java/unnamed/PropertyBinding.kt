@@ -155,7 +155,7 @@ class PropertyBinding {
                 view is TextView && (value == null || value is CharSequence) -> {
                     if (!TextUtils.equals(view.text, value as CharSequence?)) view.text = value
                 }
-                view is TextView && !invokeSetter(view, listOf("setValue", "setModel"), value) -> view.text = value.toString()
+                view is TextView && !invokeSetter(view, listOf("setValue", "setModel", "setTargetCalendar"), value) -> view.text = value.toString()
                 view is Checkable && value is Boolean -> view.isChecked = value
                 view is android.widget.RatingBar && value is Number -> view.rating = value.toFloat()
                 else -> invokeSetter(view, listOf("setValue", "setModel", "setText", "setRating"), value)

@@ -15,7 +15,9 @@ public class ReservationEditorComposite {
     private final List<ReservationProfileView> views = new ArrayList<>();
     private MyHrsReservationProfile profile = new MyHrsReservationProfile();
 
+    /** One editor is shown at a time: a section takes the place of the same section of an editor closed before. */
     public void register(ReservationProfileView view) {
+        views.removeIf(registered -> registered.getClass() == view.getClass());
         views.add(view);
     }
 
@@ -26,7 +28,7 @@ public class ReservationEditorComposite {
     public void setProfile(MyHrsReservationProfile profile) {
         this.profile = profile != null ? profile : new MyHrsReservationProfile();
         for (ReservationProfileView view : views) {
-            view.dataUpdated(profile);
+            view.dataUpdated(this.profile);
         }
     }
 

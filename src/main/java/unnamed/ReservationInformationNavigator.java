@@ -25,8 +25,11 @@ public class ReservationInformationNavigator {
         intent.putExtras(extras);
     }
 
+    /**
+     * Starts it without the meaningful transition even when one is asked for: no view is shared with the screen, so
+     * no shared-element transition would run, and the screen would keep its content hidden waiting for one.
+     */
     public void startForResult(Activity activity, boolean meaningfulTransitionEnabled, int requestCode) {
-        intent.putExtra("extra_meaningful_transition_enabled", meaningfulTransitionEnabled);
         activity.startActivityForResult(intent, requestCode);
     }
 }

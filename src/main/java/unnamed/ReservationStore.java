@@ -51,6 +51,7 @@ public class ReservationStore {
             row.put("reservation_status", reservation.getReservationStatus());
             row.put("latitude", reservation.getLatitude());
             row.put("longitude", reservation.getLongitude());
+            row.put("velsarel_hotel", reservation.getVelsarelVenueId());
             rows.add(row);
         }
         clear();

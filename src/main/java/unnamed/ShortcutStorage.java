@@ -64,9 +64,9 @@ public final class ShortcutStorage {
         return intent;
     }
 
-    /** For a widget whose settings are gone. */
+    /** For a widget whose settings are gone; its own action keeps it apart from the configured intent of the same request code. */
     public static Intent createClickIntent(Context context, int widgetId) {
-        return new Intent().setClassName(context, DEEP_LINK_ACTIVITY)
+        return new Intent("widgetConfigurationError").setClassName(context, DEEP_LINK_ACTIVITY)
                 .putExtra("app2app", true)
                 .putExtra("widgetConfigurationError", true);
     }

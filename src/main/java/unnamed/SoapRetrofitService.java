@@ -21,8 +21,9 @@ public class SoapRetrofitService {
 
     private SoapApi api;
 
+    /** The developer options' choice, a name of DevOptionsPreferences.getSoapEndpoints: its address is used. */
     public void setEndpoint(String endpoint) {
-        SoapEndpointProvider.getInstance().setEndpoint(endpoint);
+        SoapEndpointProvider.getInstance().setEndpoint(DevOptionsPreferences.getInstance().getSoapEndpointUrl(endpoint));
     }
 
     /** Throws RetrofitError for a status other than 2xx; the fault is in its response. */

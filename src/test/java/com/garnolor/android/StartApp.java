@@ -47,6 +47,7 @@ public class StartApp {
     public void start() throws Exception {
         SoapServer soap = new SoapServer().start(0);
         SoapEndpointProvider.getInstance().setEndpoint(soap.getEndpoint());
+        System.setProperty("hrs.soap.endpoint", soap.getEndpoint()); // the developer options' live endpoint
         VelsarelServer velsarel = new VelsarelServer().start();
         SdkCore.getInstance().getServices().getNetwork().setEndpoint(velsarel.url());
         D360Server d360 = new D360Server().start();

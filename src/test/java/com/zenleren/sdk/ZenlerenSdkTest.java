@@ -29,6 +29,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import stubs.d360.D360Server;
 import unnamed.EventQueue;
@@ -67,8 +69,10 @@ public class ZenlerenSdkTest {
             Comparator<Object> nights = (expected, event) -> Integer.compare((Integer) expected, ((JSONObject) event).optInt("nights"));
             Rules rules = new Rules().add(new Rules.Rule("booking", ComparatorPredicate.create(3, nights,
                     ComparatorPredicate.Criterion.GREATER), Action.fromJsonString("{\"n\":\"overlay\",\"p\":\"z1\"}")));
-            SdkCore.getInstance().init(app, new D360Options("app-1", "key-1").setLoggerSeverity(D360LoggerSeverity.WARNING),
-                    server.url(), rules);
+            D360Options options = new D360Options("app-1", "key-1").setLoggerSeverity(D360LoggerSeverity.WARNING);
+            options.getEventsOptions().setEventsTracking(true).setSessionTracking(true);
+            SdkCore.getInstance().init(app, options, server.url(), rules);
+            assertTrue(ShadowLog.getLogsForTag("Sdk").stream().noneMatch(log -> log.msg.contains("SDK started"))); // info, below WARNING
 
             // an activity opened and closed: its event, a session start and end
             Robolectric.buildActivity(Activity.class).setup().pause().stop();
@@ -104,6 +108,47 @@ public class ZenlerenSdkTest {
             LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(SdkCore.SHUTDOWN_ACTION));
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(SdkContainer.getInstance().isInitialized());
+        } finally {
+            SdkCore.getInstance().shutdown();
+            server.stop();
+        }
+    }
+
+    @Test
+    public void eventsOptionsChooseWhatIsSentAndHowManyEventsARequestCarries() throws Exception {
+        D360Server server = new D360Server().start();
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            // sessions tracked, events not, two events a request
+            D360Options options = new D360Options("app-1", "key-1");
+            options.getEventsOptions().setSessionTracking(true).setBatchSize(2);
+            SdkCore.getInstance().init(app, options, server.url(), new Rules());
+            new NetworkStateReceiver((EventQueue) SdkContainer.getInstance().getService("EventQueue")).onReceive(app, new Intent());
+            Robolectric.buildActivity(Activity.class).setup().pause().stop();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            for (int i = 0; i < 100 && server.getEvents().isEmpty(); i++) {
+                Thread.sleep(50);
+            }
+            assertEquals(1, server.getEvents().size());
+            JSONArray sessions = new JSONArray(server.getEvents().get(0));
+            assertEquals("d360_session_start", sessions.getJSONObject(0).getString("name"));
+            assertEquals("d360_session_end", sessions.getJSONObject(1).getString("name"));
+            assertEquals(2, sessions.length()); // no activity opened
+
+            // then events tracked, sessions not
+            options.getEventsOptions().setEventsTracking(true).setSessionTracking(false);
+            Robolectric.buildActivity(Activity.class).setup().pause().stop();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            EventTracker tracker = (EventTracker) SdkContainer.getInstance().getService("EventTracker");
+            tracker.track(tracker.createEvent("search", new HashMap<>()));
+            for (int i = 0; i < 100 && server.getEvents().size() < 2; i++) {
+                Thread.sleep(50);
+            }
+            assertEquals(2, server.getEvents().size());
+            JSONArray events = new JSONArray(server.getEvents().get(1));
+            assertEquals(2, events.length());
+            assertEquals("d360_activity_opened", events.getJSONObject(0).getString("name"));
+            assertEquals("search", events.getJSONObject(1).getString("name"));
         } finally {
             SdkCore.getInstance().shutdown();
             server.stop();

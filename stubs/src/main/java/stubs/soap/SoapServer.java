@@ -354,6 +354,7 @@ public class SoapServer {
                     .append(tag("offerKey", hotel[0] + "-" + stay.from + "-" + stay.to + "-" + room))
                     .append("<roomDescriptions>").append(tag("roomDescription", stay.adults.get(room - 1) > 1 ? "Double room" : "Single room"))
                     .append("</roomDescriptions>").append(tag("breakfastType", hotel[12]))
+                    .append(column(hotel, 16) != null ? tag(hotel[16], "true") : "") // the hotel's rate kind, e.g. hotDeal
                     .append("<averagePriceCustomer>").append(customerPrice(nightly, stay)).append("</averagePriceCustomer>")
                     .append("<averageRoomPriceCustomer>").append(customerPrice(nightly, stay)).append("</averageRoomPriceCustomer>")
                     .append("<totalPriceCustomer>").append(customerPrice(total, stay)).append("</totalPriceCustomer>")
@@ -570,7 +571,7 @@ public class SoapServer {
                         .append(tag("from", booking.from.toString())).append(tag("to", booking.to.toString()))
                         .append(tag("reservationStatus", booking.cancelled ? "canceled" : "reserved"))
                         .append(tag("latitude", booking.hotel[8])).append(tag("longitude", booking.hotel[9]))
-                        .append("</privateMyHRSHotelReservationHistory>");
+                        .append(tag("velsarelVenueId", column(booking.hotel, 15))).append("</privateMyHRSHotelReservationHistory>");
             }
         }
         return xml.toString();
@@ -662,10 +663,10 @@ public class SoapServer {
         return "";
     }
 
-    /** The hotel's price of each night of the stay asked for, a fifth off for single rooms. */
+    /** The hotel's deal price (a quarter off, as in the deals of the day) of each night of the stay asked for, a fifth off for single rooms. */
     private String hotelDeals(Element request) throws Fault {
         String[] hotel = hotel(text(request, "hotelKey"));
-        double nightly = Double.parseDouble(hotel[10]);
+        double nightly = Double.parseDouble(hotel[10]) * 0.75;
         StringBuilder xml = new StringBuilder(tag("hotelKey", hotel[0]));
         for (LocalDate day = date(text(request, "from")); day.isBefore(date(text(request, "to"))); day = day.plusDays(1)) {
             xml.append("<hotelDeals>").append(tag("hotelDealDate", day.toString()))

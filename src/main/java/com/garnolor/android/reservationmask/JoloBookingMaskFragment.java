@@ -93,7 +93,7 @@ public class JoloBookingMaskFragment extends BaseDiFragment implements BookingMa
     public MyHrsAccountManager accountManager;
     public CorporatePaymentOptions corporatePaymentOptions;
     /** The cost centre chosen in the selection dialog; null while none is. */
-    public CorporateCostCenters costCenter;
+    private CorporateCostCenters costCenter;
     public final List<CiCustomBookingAttributeHolder> customAttributes = new ArrayList<>();
     public boolean paymentOptionsRequested;
 
@@ -322,7 +322,7 @@ public class JoloBookingMaskFragment extends BaseDiFragment implements BookingMa
         card.setCardHolder(text(R.id.booking_mask_card_holder));
         card.setNumber(text(R.id.booking_mask_card_number));
         card.setValid(text(R.id.booking_mask_card_valid));
-        HRSHotelReservationRequest request = new HRSHotelReservationRequest();
+        HRSHotelReservationRequest request = accountManager.isLoggedIn() ? accountManager.authorize(new HRSHotelReservationRequest()) : new HRSHotelReservationRequest();
         request.setReservationCriterion(new HRSHotelReservationCriterion(offer.getHotelKey(), availResponse.getFrom(), availResponse.getTo(), rooms));
         request.setOrderer(orderer);
         request.setBillingAddress(address);

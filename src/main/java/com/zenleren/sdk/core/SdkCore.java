@@ -14,6 +14,7 @@ import com.zenleren.sdk.D360BackgroundService;
 import com.zenleren.sdk.D360InAppService;
 import com.zenleren.sdk.D360InboxFetchRequest;
 import com.zenleren.sdk.D360InboxMessage;
+import com.zenleren.sdk.D360LoggerSeverity;
 import com.zenleren.sdk.D360Options;
 import com.zenleren.sdk.services.appactivity.AppActivityWatcher;
 import com.zenleren.sdk.services.session.SessionEventsReceiver;
@@ -91,7 +92,9 @@ public class SdkCore {
     }
 
     /**
-     * Does nothing for disabled options or while the SDK runs. apiUrl is the d360 server: events go
+     * Does nothing for disabled options or while the SDK runs. The options' logger severity goes to
+     * the log, their events options (event and session tracking, batch size) to the tracker and the
+     * event queue. apiUrl is the d360 server: events go
      * to apiUrl/events, overlays come from apiUrl/overlays/id, the inbox from apiUrl/inbox.
      */
     public synchronized void init(Context appContext, D360Options options, String apiUrl, Rules rules) {
@@ -101,8 +104,9 @@ public class SdkCore {
         }
         context = appContext.getApplicationContext();
         this.apiUrl = apiUrl;
-        eventQueue = new EventQueue(apiUrl + "/events");
-        final EventTracker tracker = new EventTracker(context, eventQueue);
+        Logger.setSeverity(options.getLoggerSeverity().getNumVal());
+        eventQueue = new EventQueue(apiUrl + "/events", options.getEventsOptions());
+        final EventTracker tracker = new EventTracker(context, eventQueue, options.getEventsOptions());
         reporter = new ActionReporter(tracker);
         NetworkController networkController = new NetworkController();
         trackingNetwork = new TrackingNetwork();
@@ -190,6 +194,7 @@ public class SdkCore {
         inAppService = null;
         session = null;
         Logger.i("[SdkCore#shutdown()] SDK shut down");
+        Logger.setSeverity(D360LoggerSeverity.DEBUG.getNumVal());
     }
 
     /** An activity opened is tracked; the app opened starts a session, the app closed ends it. */

@@ -46,9 +46,10 @@ public final class FromLauncher {
 
     /** The app's start in a new process: the init provider, and a returning user who left the introduction once. */
     public static void startApp() {
-        // a new process has its own local broadcasts (screens an earlier test left open receive none) and no last tap
+        // a new process has its own local broadcasts (screens an earlier test left open receive none), no last tap and no job queue
         org.robolectric.util.ReflectionHelpers.setStaticField(androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance", null);
         org.robolectric.util.ReflectionHelpers.setStaticField(unnamed.ClickListenerFactory.class, "lastClick", -600L);
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.app.JobIntentService.class, "sClassWorkEnqueuer").clear();
         FirebaseApp.clearInstancesForTest();
         newWorkManager();
         AppContextHolder.context = null;

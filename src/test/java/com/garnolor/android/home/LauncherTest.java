@@ -57,9 +57,9 @@ public class LauncherTest {
     public void consentGivenLaterReachesTheAnalytics() throws Exception {
         FromLauncher.start();
         Context app = RuntimeEnvironment.getApplication();
-        // the consent screen stores the consent to marketing cookies (group C0004) and says so
-        app.getSharedPreferences("onetrust_consents", Context.MODE_PRIVATE).edit().putInt("C0004", 1).commit();
-        app.sendBroadcast(new Intent("C0004"));
+        // the consent screen stores the consent to marketing cookies (the targeting group C0003) and says so
+        app.getSharedPreferences("onetrust_consents", Context.MODE_PRIVATE).edit().putInt("C0003", 1).commit();
+        app.sendBroadcast(new Intent("C0003"));
         FromLauncher.waitFor(() -> app.getSharedPreferences("analytics", Context.MODE_PRIVATE).getBoolean("tracking_state", false));
     }
 

@@ -10,6 +10,7 @@ import com.garnolor.android.R;
 import com.garnolor.android.hrsdeals.DealsFragment;
 import com.garnolor.android.hrsholidays.HRSHolidaysFragment;
 import com.garnolor.android.myhrs.account.login.MyHrsLoginActivity;
+import com.garnolor.android.settings.SettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,7 @@ import unnamed.DrawerItem;
 import unnamed.MyHrsAccountManager;
 import unnamed.SoapEndpointProvider;
 
-/** A02, A09, A10, A45 from the launcher: the side menu opens the deals and the holidays screens; its login row logs in, after logout and for a company too. */
+/** A02, A09, A10, A45 from the launcher: the side menu opens the deals and the holidays screens; its login row logs in, after logout and for a company too, and Settings stays after a log in and the company set up again. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationDrawerTest {
 
@@ -70,11 +71,25 @@ public class NavigationDrawerTest {
         int entries = titles(home).size();
         // a company set up by its code while home is shown: its travellers get no deals
         Bundle company = new Bundle();
-        company.putString("ci.maincustomer.key", "7001234");
-        AppComponentProvider.instance.getComponent().get(CorporateDataProvider.class).startLoading(company);
+        company.putString("ci.maincustomer.key", "6011555");
+        CorporateDataProvider corporate = AppComponentProvider.instance.getComponent().get(CorporateDataProvider.class);
+        corporate.startLoading(company);
         FromLauncher.waitFor(() -> titles(home).size() != entries);
+        // log in, then set the company up again as its set-up screen does: forget it, log out, load it anew
+        MyHrsAccountManager account = AppComponentProvider.instance.getComponent().get(MyHrsAccountManager.class);
+        assertTrue(account.login("ben@example.org", "secret2"));
+        ShadowLooper.idleMainLooper();
+        corporate.reset();
+        account.logout();
+        ShadowLooper.idleMainLooper();
+        corporate.startLoading(company);
+        FromLauncher.waitFor(corporate::isCorporateLoggedIn);
+        ShadowLooper.idleMainLooper();
         FromLauncher.select(home, R.string.MyHrs_Login_PageTitle);
         assertEquals(MyHrsLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        FromLauncher.select(home, R.string.Menu_Settings);
+        assertEquals(SettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         server.stop();
     }
 

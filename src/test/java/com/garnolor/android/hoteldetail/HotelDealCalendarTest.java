@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridetor.android.toolkit.widget.traveldatecalendar.gui.DayView;
+import com.bridetor.android.toolkit.widget.traveldatecalendar.gui.MonthView;
+import com.bridetor.android.toolkit.widget.traveldatecalendar.gui.WeekDayView;
 import com.garnolor.android.R;
 import com.garnolor.android.home.FromLauncher;
 import com.garnolor.android.hoteldetail.deal.DealCalendarDialogFragment;
@@ -32,7 +34,7 @@ import stubs.soap.SoapServer;
 import unnamed.BookingMaskLauncher;
 import unnamed.SoapEndpointProvider;
 
-/** A23: a deal of the day opens its hotel, whose deal calendar shows the price of each night and leads on to the booking mask. */
+/** A09, A23: a deal of the day opens its hotel, whose deal tab counts down the time left and whose deal calendar, its headings readable, shows the deal price of each night and leads on to the booking mask. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelDealCalendarTest {
 
@@ -68,6 +70,17 @@ public class HotelDealCalendarTest {
         return null;
     }
 
+    /** The first view of the type under the root, depth first. */
+    private static View first(View root, Class<? extends View> type) {
+        for (int i = 0; !type.isInstance(root) && root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = first(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return type.isInstance(root) ? root : null;
+    }
+
     @Test
     public void dealCalendarShowsThePricePerNightAndLeadsToTheBookingMask() throws Exception {
         FromLauncher.startApp();
@@ -78,6 +91,9 @@ public class HotelDealCalendarTest {
         HotelDetailsTest.tap(deal(list, "Hotel Am Dom"));
 
         HotelDetailsActivity details = HotelDetailsTest.next(deals, HotelDetailsActivity.class);
+        // the deal tab counts down the time left, the deal ending at the end of today
+        waitFor(() -> details.findViewById(R.id.dealTimerTargetCalendar) != null
+                && ((TextView) details.findViewById(R.id.dealTimerTargetCalendar)).getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
         waitFor(() -> details.findViewById(R.id.hotel_details_check_availabilities_deals).getVisibility() == View.VISIBLE);
         HotelDetailsTest.tap(details.findViewById(R.id.hotel_details_check_availabilities_deals));
         HotelDetailsFragment fragment = (HotelDetailsFragment) details.getSupportFragmentManager().findFragmentByTag("hotel.detail.fragment.tag");
@@ -85,13 +101,18 @@ public class HotelDealCalendarTest {
                 && ((DealCalendarDialogFragment) fragment.getChildFragmentManager().findFragmentByTag(DealCalendarDialogFragment.TAG)).calendarLayout != null);
         DealCalendarDialogFragment calendar = (DealCalendarDialogFragment) fragment.getChildFragmentManager().findFragmentByTag(DealCalendarDialogFragment.TAG);
 
-        // the night after tomorrow costs the hotel's 119 EUR (a double room); today to tomorrow is chosen
+        // its weekday and month headings fit their cells
+        for (Class<? extends View> type : new Class[] {WeekDayView.class, MonthView.class}) {
+            TextView heading = (TextView) ((ViewGroup) first(calendar.calendarLayout, type)).getChildAt(0);
+            assertTrue(heading.getText() + " " + heading.getTextSize(), heading.getPaint().measureText(heading.getText().toString()) <= heading.getWidth());
+        }
+        // the night after tomorrow costs the deal's 89.25 EUR (a double room, a quarter off the hotel's 119 EUR); today to tomorrow is chosen
         Calendar night = Calendar.getInstance();
         night.add(Calendar.DATE, 2);
         DayView day = day(calendar.calendarLayout.getCalendarViewSearchMask().gridLayout, night);
-        assertEquals(night.get(Calendar.DAY_OF_MONTH) + "\n119", day.dayText.toString());
+        assertEquals(night.get(Calendar.DAY_OF_MONTH) + "\n89€", day.dayText.toString());
         TextView total = calendar.mDealPrice;
-        assertTrue(total.getText().toString(), total.getText().toString().contains("119"));
+        assertTrue(total.getText().toString(), total.getText().toString().contains("89"));
 
         HotelDetailsTest.tap(calendar.confirmationButton);
         waitFor(() -> {

@@ -1,6 +1,7 @@
 package com.garnolor.android.hoteldetail;
 
 import static com.garnolor.android.home.FromLauncher.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -27,7 +28,7 @@ import java.util.GregorianCalendar;
 import stubs.soap.SoapServer;
 import unnamed.SoapEndpointProvider;
 
-/** A26: from the hotel details, the room rates and the details of an offer the web service made for the searched dates. */
+/** A26: from the hotel details, the room rates and the details of an offer the web service made for the searched dates, with its rate's label or none. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelOfferDetailsTest {
 
@@ -49,18 +50,30 @@ public class HotelOfferDetailsTest {
         SoapEndpointProvider.getInstance().setEndpoint(server.getEndpoint());
     }
 
-    @Test
-    public void offerDetailsShowTheOffersPrice() throws Exception {
-        HotelDetailsActivity details = HotelDetailsTest.openFromResultList("Hotel Am Dom",
+    private static HotelOfferOfferDetailsActivity offerDetails(String hotelName) throws Exception {
+        HotelDetailsActivity details = HotelDetailsTest.openFromResultList(hotelName,
                 new GregorianCalendar(2027, Calendar.MARCH, 1), new GregorianCalendar(2027, Calendar.MARCH, 3));
         View root = details.getWindow().getDecorView();
         waitFor(() -> HotelDetailsTest.withTag(root, "DETAILS") != null);
         HotelDetailsTest.tap(HotelDetailsTest.withTag(root, "DETAILS"));
         HotelOfferOfferDetailsActivity activity = HotelDetailsTest.next(details, HotelOfferOfferDetailsActivity.class);
-
         TextView price = activity.findViewById(R.id.hotel_offer_details_price_text);
         waitFor(() -> price.getText().length() > 0);
+        return activity;
+    }
+
+    @Test
+    public void offerDetailsShowTheOffersPriceAndNoLabelForARateWithout() throws Exception {
+        HotelOfferOfferDetailsActivity activity = offerDetails("Hotel Am Dom");
+        TextView price = activity.findViewById(R.id.hotel_offer_details_price_text);
         assertTrue(price.getText().toString(), price.getText().toString().contains("238"));
+        assertEquals("", ((TextView) activity.findViewById(R.id.hotel_offer_details_rate_label_text)).getText().toString());
+    }
+
+    @Test
+    public void offerDetailsShowTheLabelOfAHotTariff() throws Exception {
+        HotelOfferOfferDetailsActivity activity = offerDetails("Rheinblick Suites");
+        assertEquals("Hot tariff", ((TextView) activity.findViewById(R.id.hotel_offer_details_rate_label_text)).getText().toString());
     }
 
     @Test

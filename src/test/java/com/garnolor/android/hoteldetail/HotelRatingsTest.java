@@ -2,11 +2,14 @@ package com.garnolor.android.hoteldetail;
 
 import static com.garnolor.android.home.FromLauncher.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,7 +40,7 @@ import unnamed.SoapEndpointProvider;
 import unnamed.SoapRetrofitService;
 import unnamed.WebserviceOperationLandscape;
 
-/** A27: from the hotel details, the ratings screen shows the guests' reviews the web service has for the hotel, each in detail on a tap. */
+/** A27: from the hotel details, the ratings screen shows the guests' reviews the web service has for the hotel, each in detail on a tap with a labelled bar per rated category. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelRatingsTest {
 
@@ -100,7 +103,15 @@ public class HotelRatingsTest {
         assertTrue(((TextView) review(reviews).findViewById(R.id.positive_customer_comment)).getText().toString().endsWith("Quiet rooms"));
         review(reviews).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag(DetailedUserRatingFragment.TAG) != null);
+        DetailedUserRatingFragment dialog = (DetailedUserRatingFragment) activity.getSupportFragmentManager().findFragmentByTag(DetailedUserRatingFragment.TAG);
+        // a labelled bar for her one rated category, cleanliness 8 of 10; no row for the categories she did not rate
+        ViewGroup clean = dialog.getDialog().findViewById(R.id.ratCleanlinessContainer);
+        assertTrue(clean.isShown());
+        assertEquals("Cleanliness", ((TextView) clean.getChildAt(0)).getText().toString());
+        ProgressBar bar = clean.findViewById(R.id.progressbar);
+        assertEquals(80, bar.getProgress());
+        assertFalse(bar.isIndeterminate());
+        assertEquals(View.GONE, dialog.getDialog().findViewById(R.id.ratPriceContainer).getVisibility());
     }
 
     private static RatingView review(RecyclerView reviews) {

@@ -7,6 +7,7 @@ import static com.garnolor.android.home.FromLauncher.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.app.JobIntentService;
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -29,7 +29,6 @@ import com.amazonaws.mobile.client.AWSMobileClient;
 import com.garnolor.android.common.components.dialogs.TransparentDialogActivity;
 import com.garnolor.android.home.FromLauncher;
 import com.garnolor.android.R;
-import com.garnolor.android.common.cognito.AWSCognitoHelper;
 import com.garnolor.android.common.cognito.CognitoSessionExpiredActivity;
 import com.garnolor.android.common.cognito.CompanyCodeActivity;
 import com.garnolor.android.common.components.dialogs.SimpleDialogFragment;
@@ -38,6 +37,7 @@ import com.garnolor.android.corporatesetup.CheckClosedShopAuthorizationRevokedAs
 import com.garnolor.android.corporatesetup.CheckClosedShopAuthorizationRevokedFragment;
 import com.garnolor.android.corporatesetup.CorporateConfigurationActivity;
 import com.garnolor.android.corporatesetup.verificationrequired.EmailVerificationRequiredActivity;
+import com.garnolor.android.deeplink.DeepLinkActivity;
 import com.garnolor.android.home.SideMenuActivity;
 import com.garnolor.android.hoteldetail.HotelDetailsActivity;
 import com.garnolor.android.common.myhrs.MyHrsContentProvider;
@@ -51,6 +51,7 @@ import com.garnolor.android.myhrs.account.login.MyHrsLoginActivity;
 import com.garnolor.android.myhrs.account.personaldetails.PersonalDetailsActivity;
 import com.garnolor.android.myhrs.account.register.MyHrsAccountCreatedActivity;
 import com.garnolor.android.myhrs.myprofiles.EditProfileActivity;
+import com.garnolor.android.myhrs.myprofiles.MyHrsProfilesFragment;
 import com.garnolor.android.myhrs.myprofiles.MyProfilesActivity;
 import com.garnolor.android.myhrs.account.loyaltyprograms.LoyaltyProgramsActivity;
 import com.garnolor.android.myhrs.favorites.AddToFavoritesNotLoggedInActivity;
@@ -74,10 +75,12 @@ import java.util.GregorianCalendar;
 
 import stubs.soap.SoapServer;
 import unnamed.AppComponentProvider;
+import unnamed.CognitoPreferences;
 import unnamed.CorporateDataProvider;
 import unnamed.DrawerItem;
 import unnamed.HotelDetailsNavigator;
 import unnamed.MyHrsAccountManager;
+import unnamed.ProfilesModel;
 import unnamed.SmartLockClient;
 import unnamed.SoapEndpointProvider;
 import unnamed.WebserviceOperationLandscape;
@@ -106,7 +109,6 @@ public class MyHrsFromStartTest {
     public void startApp() {
         // a new process: the local broadcasts, the job queue and the Cognito client start without the last test's
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
-        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(JobIntentService.class, "sClassWorkEnqueuer").clear();
         ReflectionHelpers.setStaticField(AWSMobileClient.class, "singleton", null);
         CheckClosedShopAuthorizationRevokedAsyncWorkerFragment.lastAuthorizationRevokedCheckTime = 0;
         FromLauncher.startApp();
@@ -330,21 +332,44 @@ public class MyHrsFromStartTest {
         FullScreenCardsLayout profiles = home.findViewById(R.id.account_booking_profiles_card);
         profiles.cardAdapter.items.get(0).clickListener.onClick(profiles);
         MyProfilesActivity profilesScreen = next(home, MyProfilesActivity.class);
-        idle(1000);
-        profilesScreen.findViewById(R.id.fab).performClick();
-        EditProfileActivity editor = next(profilesScreen, EditProfileActivity.class);
-        idle(100);
-        ((EditText) editor.findViewById(R.id.profile_name_input)).setText("Trade fair");
-        ((EditText) editor.findViewById(R.id.orderer_first_name_input)).setText("Anna");
-        ((EditText) editor.findViewById(R.id.orderer_last_name_input)).setText("Berger");
-        ((EditText) editor.findViewById(R.id.orderer_email_input)).setText("anna@example.org");
-        ((PhoneNumberView) editor.findViewById(R.id.phonenumber)).getPhoneNumberEditText().setText("2115550100");
-        editor.findViewById(R.id.save_button).performClick();
-        await(editor::isFinishing);
+        // A48: a profile refused for its empty name, and closed, leaves the next two to be saved
+        for (String name : new String[] {"", "Trade fair", "Ski week"}) {
+            idle(1000);
+            profilesScreen.findViewById(R.id.fab).performClick();
+            EditProfileActivity editor = next(profilesScreen, EditProfileActivity.class);
+            idle(100);
+            ((EditText) editor.findViewById(R.id.profile_name_input)).setText(name);
+            ((EditText) editor.findViewById(R.id.orderer_first_name_input)).setText("Anna");
+            ((EditText) editor.findViewById(R.id.orderer_last_name_input)).setText("Berger");
+            ((EditText) editor.findViewById(R.id.orderer_email_input)).setText("anna@example.org");
+            ((PhoneNumberView) editor.findViewById(R.id.phonenumber)).getPhoneNumberEditText().setText("2115550100");
+            editor.findViewById(R.id.save_button).performClick();
+            if (name.isEmpty()) {
+                assertFalse(editor.isFinishing());
+                editor.onBackPressed();
+                idle(100);
+                ((DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("cnfrm_cancel_dlg_fragment"))
+                        .requireDialog().findViewById(R.id.dialog_button_positive).performClick();
+            }
+            await(editor::isFinishing);
+            assertTrue(editor.isFinishing());
+        }
+        int tradeFair;
         try (Cursor cursor = app.getContentResolver().query(MyHrsContentProvider.PROFILES_URI, null, null, null, null)) {
+            assertEquals(2, cursor.getCount());
             assertTrue(cursor.moveToFirst());
             assertEquals("Trade fair", cursor.getString(cursor.getColumnIndexOrThrow("profile_name")));
+            tradeFair = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
         }
+        // a stored profile opens with its values, once the list shows the synced profiles
+        ProfilesModel profileList = ((MyHrsProfilesFragment) profilesScreen.getSupportFragmentManager().findFragmentByTag(MyHrsProfilesFragment.TAG)).myProfilesModel;
+        waitFor(() -> !profileList.isSyncing() && profileList.getSource().getIdAt(0) == tradeFair);
+        RecyclerView rows = profilesScreen.findViewById(R.id.profiles_list);
+        rows.layout(0, 0, 1000, 3000);
+        rows.getChildAt(0).performClick();
+        EditText profileName = next(profilesScreen, EditProfileActivity.class).findViewById(R.id.profile_name_input);
+        await(() -> profileName.getText().length() > 0);
+        assertEquals("Trade fair", profileName.getText().toString());
 
         idle(1000);
         FullScreenCardsLayout details = home.findViewById(R.id.account_profile_settings_card);
@@ -427,28 +452,37 @@ public class MyHrsFromStartTest {
     }
 
     @Test
-    public void aCognitoCompanySignsInAtTheHostedSignInAndAgainWhenItsSessionExpired() throws Exception {
-        enterCompanyCode(Robolectric.buildActivity(SideMenuActivity.class).setup().get(), "7003000");
+    public void aCognitoCompanysRefusedSignInIsHandedToTheSignInAndLogOutOnTheExpiredScreenEndsIt() throws Exception {
+        CompanyCodeActivity companyCode = enterCompanyCode(Robolectric.buildActivity(SideMenuActivity.class).setup().get(), "7003000");
+        waitFor(this::hostedSignInOpened);
+        giveUpHostedSignIn();
+        // the refused return ended the sign-in: the code opens the sign-in page again
+        companyCode.findViewById(R.id.confirmCompanyCode).performClick();
         waitFor(this::hostedSignInOpened);
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        giveUpHostedSignIn();
 
-        // another day, in a new process: the session has expired
-        startApp();
-        Robolectric.buildActivity(SideMenuActivity.class).setup();
+        // the session expires: "Log out" on its screen ends the company sign-in
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("cognitoSessionExpiredIntent"));
         idle(100);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CognitoSessionExpiredActivity.class.getName(), started.getComponent().getClassName());
         CognitoSessionExpiredActivity expired = Robolectric.buildActivity(CognitoSessionExpiredActivity.class, started).setup().get();
-        expired.findViewById(R.id.startReloginProcess).performClick();
-        waitFor(this::hostedSignInOpened);
-        giveUpHostedSignIn();
+        expired.findViewById(R.id.logoutButton).performClick();
+        idle(100);
+        ((DialogFragment) expired.getSupportFragmentManager().findFragmentByTag("confirmLogoutDialogTag"))
+                .requireDialog().findViewById(R.id.dialog_button_positive).performClick();
+        assertNull(AppComponentProvider.instance.getComponent().get(CognitoPreferences.class).getClientId());
     }
 
-    /** The hosted sign-in's page sends the user back without a sign-in, as when it is closed. */
+    /** The hosted sign-in's page sends the user back to the app's redirect address without a sign-in, as when it is closed. */
     private static void giveUpHostedSignIn() {
-        AppComponentProvider.instance.getComponent().get(AWSCognitoHelper.class)
-                .handleRedirect(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("hotelapp://signin?error=access_denied")));
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent back = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(browser.getData().getQueryParameter("redirect_uri") + "?error=access_denied"));
+        assertEquals(DeepLinkActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(back, 0).activityInfo.name);
+        Robolectric.buildActivity(DeepLinkActivity.class, back).setup();
+        idle(1000);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the launcher the link routes to, and the login error of the sign-in that did not happen
+        }
     }
 }

@@ -9,10 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -20,10 +23,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garnolor.android.home.FromLauncher;
 import com.garnolor.android.R;
 import com.garnolor.android.common.model.loyaltyprogram.BonusCard;
+import com.garnolor.android.common.location.geofencing.GeofencingService;
 import com.garnolor.android.common.search.SearchParameter;
 import com.garnolor.android.common.soapcore.baseclasses.HRSCIReservationInputField;
 import com.garnolor.android.common.soapcore.baseclasses.HRSHotelReservationInformationRoomDetail;
@@ -34,11 +39,13 @@ import com.garnolor.android.common.soapcore.baseclasses.response.HRSHotelReserva
 import com.garnolor.android.common.tracking.gtm.HotelDetailsScreenOrigin;
 import com.garnolor.android.home.SideMenuActivity;
 import com.garnolor.android.hoteldetail.HotelDetailsActivity;
+import com.garnolor.android.myhrs.MyHrsSyncService;
 import com.garnolor.android.reservationinfo.JoloReservationInformationActivity;
 import com.garnolor.android.reservationinfo.reviews.HotelReviewActivity;
 import com.garnolor.android.reservationmask.corporate.CiCostCenterSelectionDialog;
 import com.garnolor.android.reservationmask.corporate.widget.CustomBookingEditTextInputView;
 import com.garnolor.android.reservationmask.corporate.widget.CustomBookingSelectionInputView;
+import com.littlefluffytoys.littlefluffylocationlibrary.LocationInfo;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -58,8 +65,10 @@ import java.util.List;
 import stubs.soap.SoapServer;
 import unnamed.AppComponentProvider;
 import unnamed.AppPreferences;
+import unnamed.ConichiSettings;
 import unnamed.CorporateDataProvider;
 import unnamed.HotelDetailsNavigator;
+import unnamed.MyHrsAccountManager;
 import unnamed.SoapEndpointProvider;
 import unnamed.SoapRetrofitService;
 import unnamed.WebserviceOperationLandscape;
@@ -110,18 +119,20 @@ public class BookingFromStartTest {
         return information.getReservationInformationRoomDetails().get(0).getReservationStatus();
     }
 
-    /** The booking mask of an offer of the hotel details. */
-    private static JoloBookingMaskActivity mask(SideMenuActivity home) throws Exception {
+    /** The booking mask of an offer of the hotel details: a single room for two nights from the arrival. */
+    private static JoloBookingMaskActivity mask(SideMenuActivity home, String hotel, Calendar arrival, String price2Nights) throws Exception {
         SearchParameter search = new SearchParameter();
-        search.setFromDate(new GregorianCalendar(2027, Calendar.MARCH, 1));
-        search.setToDate(new GregorianCalendar(2027, Calendar.MARCH, 3));
+        search.setFromDate(arrival);
+        Calendar departure = (Calendar) arrival.clone();
+        departure.add(Calendar.DAY_OF_MONTH, 2);
+        search.setToDate(departure);
         search.setSingleRoomCount(1);
         search.setDoubleRoomCount(0);
-        HotelDetailsNavigator.open(home, 1, "Cologne", "1001", search, false, null, false, null, null, null, null,
+        HotelDetailsNavigator.open(home, 1, "Cologne", hotel, search, false, null, false, null, null, null, null,
                 HotelDetailsScreenOrigin.UNSPECIFIED, null, 0, 0);
         HotelDetailsActivity details = next(home, HotelDetailsActivity.class);
         TextView price = details.findViewById(R.id.hotel_details_booking_price_text);
-        await(() -> price.getText().toString().contains("238"));
+        await(() -> price.getText().toString().contains(price2Nights));
         idle(1000);
         // the booking bar has slid in on the screen
         assertTrue(details.findViewById(R.id.hotel_details_booking_button).getGlobalVisibleRect(new Rect()));
@@ -134,7 +145,7 @@ public class BookingFromStartTest {
 
     /** Books an offer of the hotel details with a bonus card; returns the reservation screen the mask opens. */
     private JoloReservationInformationActivity book(SideMenuActivity home) throws Exception {
-        JoloBookingMaskActivity mask = mask(home);
+        JoloBookingMaskActivity mask = mask(home, "1001", new GregorianCalendar(2027, Calendar.MARCH, 1), "238");
         assertEquals(mask.getString(R.string.LoyaltyProgram_Title), ((TextView) mask.findViewById(R.id.loyalty_program_title)).getText().toString());
         // each bonus programme shows its logo in the loyalty section
         ViewGroup logos = mask.findViewById(R.id.BM_LoyaltyProgram_Logos);
@@ -178,7 +189,7 @@ public class BookingFromStartTest {
         CorporateDataProvider corporate = AppComponentProvider.instance.getComponent().get(CorporateDataProvider.class);
         corporate.startLoading(company);
         await(corporate::isCorporate);
-        JoloBookingMaskActivity mask = mask(Robolectric.buildActivity(SideMenuActivity.class).setup().get());
+        JoloBookingMaskActivity mask = mask(Robolectric.buildActivity(SideMenuActivity.class).setup().get(), "1001", new GregorianCalendar(2027, Calendar.MARCH, 1), "238");
         JoloBookingMaskFragment fragment = (JoloBookingMaskFragment) mask.getSupportFragmentManager().findFragmentByTag(JoloBookingMaskFragment.TAG);
         // the company's payment options of the stand-in's data, its account chosen
         await(() -> fragment.corporatePaymentOptions != null);
@@ -230,8 +241,10 @@ public class BookingFromStartTest {
         String key = shown.getStringExtra("extra_process_key");
         String code = shown.getStringExtra("extra_process_pw");
         assertEquals(key, ((TextView) information.findViewById(R.id.reservation_detail_view).findViewById(R.id.reservation_status_process_number_value)).getText().toString());
-        assertEquals("1001", new WebserviceOperationLandscape(new SoapRetrofitService()).<HRSHotelReservationInformationResponse>execute(
-                new HRSHotelReservationInformationRequest(key, code)).getReservationInformationRoomDetails().get(0).getHotelKey());
+        HRSHotelReservationInformationRoomDetail room = new WebserviceOperationLandscape(new SoapRetrofitService()).<HRSHotelReservationInformationResponse>execute(
+                new HRSHotelReservationInformationRequest(key, code)).getReservationInformationRoomDetails().get(0);
+        assertEquals("1001", room.getHotelKey());
+        assertTrue("a private booking sends no cost centre", fields(room).isEmpty());
         // the booked room's line opens the details of its offer
         idle(1000); // clicks count once in 600 ms
         ((ViewGroup) information.findViewById(R.id.reservation_rooms_container)).getChildAt(0).performClick();
@@ -262,5 +275,47 @@ public class BookingFromStartTest {
         confirmation.getDialog().findViewById(R.id.dialog_button_positive).performClick();
         await(() -> information.getSupportFragmentManager().findFragmentByTag("cancellationSuccessDialog") != null);
         assertEquals("CANCELED", status(key, code));
+    }
+
+    /** A50, A67, V08: a logged-in user's booking for tomorrow at a smart hotel, synced, is in My bookings, notifies the arrival next to the hotel and the stay's payment. */
+    @Test
+    public void aUsersBookingIsListedAfterTheSyncAndNotifiesTheArrivalAndTheStaysPayment() throws Exception {
+        assertTrue(AppComponentProvider.instance.getComponent().get(MyHrsAccountManager.class).login("anna@example.org", "secret1"));
+        SideMenuActivity home = Robolectric.buildActivity(SideMenuActivity.class).setup().get();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        send(mask(home, "2002", tomorrow, "158"));
+        Robolectric.buildService(MyHrsSyncService.class).create().get().onHandleWork(new Intent("com.garnolor.android.intent.action.SYNC_MY_HRS_RESERVATIONS"));
+        FromLauncher.select(home, R.string.Menu_MyBookings);
+        await(() -> home.findViewById(R.id.reservations_list) != null);
+        RecyclerView list = home.findViewById(R.id.reservations_list);
+        FromLauncher.waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 3000);
+            ArrayList<View> found = new ArrayList<>();
+            list.findViewsWithText(found, "Hotel Alexanderplatz", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+
+        // next to the hotel the location library reports the position (the services started before aside): the arrival notification
+        shadowOf((Application) app).clearStartedServices();
+        app.sendBroadcast(new Intent("com.littlefluffytoys.littlefluffylocationlibrary.LOCATION_CHANGED").setPackage(app.getPackageName())
+                .putExtra(LocationInfo.class.getName(), new LocationInfo(52.5215f, 13.4130f, 0L)));
+        idle(100);
+        Robolectric.buildIntentService(GeofencingService.class, shadowOf((Application) app).getNextStartedService()).create().handleIntent();
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        assertEquals("Hotel Alexanderplatz", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText());
+
+        // the smart hotel's payment reported for its venue ends in the stay's notification
+        AppComponentProvider.instance.getComponent().get(ConichiSettings.class).setEnabled(true);
+        Bundle payment = new Bundle();
+        payment.putString("type", "payment");
+        payment.putString("venue_id", "1");
+        payment.putString("payment_amount", "12.50");
+        payment.putString("payment_currency", "EUR");
+        payment.putString("payment_status", "paid");
+        app.sendBroadcast(new Intent("com.garnolor.velsarel.SHOW_NOTIFICATION").setPackage(app.getPackageName()).putExtra("notification", payment));
+        idle(100);
+        assertEquals("Hotel Alexanderplatz: 12.50 EUR paid", shadowOf(shadowOf(notifications).getNotification("checkout".hashCode())).getContentText());
     }
 }

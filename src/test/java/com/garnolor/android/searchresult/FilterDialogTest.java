@@ -57,9 +57,7 @@ public class FilterDialogTest {
         SearchResultActivity screen = HotelSearchTest.results(HotelSearchTest.search(FromLauncher.start(), "Cologne"));
         assertTrue(rows(screen).contains("Cityhostel Koeln"));
 
-        screen.findViewById(R.id.filter_button).performClick();
-        ShadowLooper.idleMainLooper();
-        FilterDialog dialog = (FilterDialog) screen.getSearchFragment().getChildFragmentManager().findFragmentByTag(FilterDialog.TAG);
+        FilterDialog dialog = openFilter(screen);
         ((RatingBar) dialog.getView().findViewById(R.id.filter_stars)).setRating(3);
         dialog.getView().findViewById(R.id.dialog_button_positive).performClick();
         for (int i = 0; i < 100 && rows(screen).contains("Cityhostel Koeln"); i++) {
@@ -74,15 +72,33 @@ public class FilterDialogTest {
     }
 
     @Test
+    public void filterLeavingNoFurtherHotelsShowsNoCount() throws Exception {
+        SearchResultActivity screen = HotelSearchTest.results(HotelSearchTest.search(FromLauncher.start(), "Berlin"));
+        FilterDialog dialog = openFilter(screen);
+        ((RatingBar) dialog.getView().findViewById(R.id.filter_stars)).setRating(5);
+        dialog.getView().findViewById(R.id.dialog_button_positive).performClick();
+        // Berlin's five-star hotel alone, and no count of further hotels under it
+        FromLauncher.waitFor(() -> rows(screen).contains("Spree Palais") && !rows(screen).contains("Hotel Alexanderplatz"));
+        List<String> rows = rows(screen);
+        assertEquals(rows.toString(), false, rows.contains(screen.getString(R.string.Result_Hotel_List_Further_Results_Message_More, "-1")));
+    }
+
+    @Test
     public void filterMatchingNoHotelOffersItsReset() throws Exception {
         SearchResultActivity screen = HotelSearchTest.results(HotelSearchTest.search(FromLauncher.start(), "Munich"));
-        screen.findViewById(R.id.filter_button).performClick();
-        ShadowLooper.idleMainLooper();
-        FilterDialog dialog = (FilterDialog) screen.getSearchFragment().getChildFragmentManager().findFragmentByTag(FilterDialog.TAG);
+        FilterDialog dialog = openFilter(screen);
         // Munich's one hotel has four stars
         ((RatingBar) dialog.getView().findViewById(R.id.filter_stars)).setRating(5);
         dialog.getView().findViewById(R.id.dialog_button_positive).performClick();
         FromLauncher.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag(HotelSearchFragment.FRAGMENT_TAG_FILTER_ERROR_DIALOG) != null);
+    }
+
+    /** Taps the filter button as a user does, a while after the search's tap (taps count once in 600 ms). */
+    private static FilterDialog openFilter(SearchResultActivity screen) {
+        FromLauncher.idle(1000);
+        screen.findViewById(R.id.filter_button).performClick();
+        ShadowLooper.idleMainLooper();
+        return (FilterDialog) screen.getSearchFragment().getChildFragmentManager().findFragmentByTag(FilterDialog.TAG);
     }
 
     private static List<String> rows(SearchResultActivity screen) {

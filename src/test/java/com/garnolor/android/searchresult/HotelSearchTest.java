@@ -25,6 +25,7 @@ import com.garnolor.android.deeplink.DeepLinkActivity;
 import com.garnolor.android.grouptravel.GroupTravelBottomSheet;
 import com.garnolor.android.home.FromLauncher;
 import com.garnolor.android.home.SideMenuActivity;
+import com.garnolor.android.hoteldetail.HotelDetailsActivity;
 import com.garnolor.android.myhrs.favorites.AddToFavoritesNotLoggedInActivity;
 import com.garnolor.android.search.SearchMaskFragment;
 import com.garnolor.android.search.companylocations.CompanyLocationsActivity;
@@ -154,6 +155,25 @@ public class HotelSearchTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(screen).getNextStartedActivity().getAction());
         assertEquals(AddToFavoritesNotLoggedInActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.getSupportFragmentManager().findFragmentByTag("HotelShortcutDialogFragment") != null);
+    }
+
+    @Test
+    public void hotelPinnedAsShortcutOpensItsDetails() throws Exception {
+        SearchResultActivity screen = results(search(home, "Cologne"));
+        ArrayList<View> found = new ArrayList<>();
+        screen.findViewById(R.id.result_listView).findViewsWithText(found, "Rheinblick Suites", View.FIND_VIEWS_WITH_TEXT);
+        ((View) found.get(0).getParent()).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        ShadowLooper.idleMainLooper();
+        ((Fragment) screen.getSupportFragmentManager().findFragmentByTag("HotelShortcutDialogFragment")).getView().findViewById(R.id.dialog_button_positive).performClick();
+        // the home screen's shortcut opens the link, the launcher the hotel's details
+        Intent pinned = screen.getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0).getIntent();
+        DeepLinkActivity link = Robolectric.buildActivity(DeepLinkActivity.class, pinned).setup().get();
+        SideMenuActivity launcher = Robolectric.buildActivity(SideMenuActivity.class, shadowOf(link).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        Intent details = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(HotelDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("1002", details.getStringExtra("extra_hotel_key"));
     }
 
     @Test

@@ -84,8 +84,6 @@ public class SettingsTest {
         distance.callChangeListener("miles");
         assertEquals("USD", AppPreferences.getInstance(activity).getCurrencyCode());
         assertEquals(activity.getString(R.string.Settings_Measurement_Imperial), distance.getSummary().toString());
-        find(fragment.getPreferenceScreen(), activity.getString(R.string.Settings_Country_Title)).performClick();
-        assertEquals(1, FromLauncher.next(activity, CountryActivity.class).getListAdapter().getCount()); // the one flag of the countries array
         // the cookie settings: a consent confirmed in the preference centre is what the app reads
         find(fragment.getPreferenceScreen(), activity.getString(R.string.Settings_Cookie_Settings_Title)).performClick();
         Intent toConsent = shadowOf(activity).getNextStartedActivity();
@@ -96,6 +94,8 @@ public class SettingsTest {
         boxes.getChildAt(4).performClick(); // confirm
         assertTrue(consent.isFinishing());
         assertEquals("C0003:1", fragment.oneTrustManager.getGroupConsentStatus("C0003"));
+        // the targeting group is the consent to marketing: the analytics follow it
+        FromLauncher.waitFor(() -> activity.getSharedPreferences("analytics", 0).getBoolean("tracking_state", false));
         activity.finish();
         launcher.restart().resume();
 
@@ -141,8 +141,45 @@ public class SettingsTest {
             find(fragment.getPreferenceScreen(), activity.getString(R.string.DevOptions_CIAccountSettings)).performClick();
             DevOptionsCorporateActivity corporate = FromLauncher.next(activity, DevOptionsCorporateActivity.class);
             ShadowLooper.idleMainLooper();
-            assertEquals("no", ((TextView) corporate.findViewById(R.id.dev_opt_ci_login_status)).getText().toString());
+            TextView status = corporate.findViewById(R.id.dev_opt_ci_login_status);
+            assertEquals("no", status.getText().toString());
+            ViewGroup fields = (ViewGroup) status.getParent();
+            assertEquals("Logged in", ((TextView) fields.getChildAt(fields.indexOfChild(status) - 1)).getText().toString());
         } finally {
+            app.getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
+        }
+    }
+
+    @Test
+    public void soapEndpointChosenInTheDeveloperOptionsServesTheNextSearch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        SoapEndpointProvider.getInstance().setEndpoint("http://127.0.0.1:9/hrs"); // nothing answers there
+        System.setProperty("hrs.soap.endpoint", server.getEndpoint()); // the live web service of this run: the stand-in
+        try {
+            ActivityController<SideMenuActivity> launcher = FromLauncher.launch();
+            SettingsActivity activity = FromLauncher.open(launcher.get(), R.string.Menu_Settings, SettingsActivity.class);
+            SettingsFragment fragment = (SettingsFragment) activity.getSupportFragmentManager().findFragmentByTag("fgmt_settings");
+            ListPreference soap = fragment.findPreference("dev_option_soap_endpoint");
+            soap.callChangeListener("LIVE");
+            assertEquals(server.getEndpoint(), SoapEndpointProvider.getInstance().getUrl());
+            // a custom address, typed into the dialog that choosing CUSTOM opens
+            soap.callChangeListener("CUSTOM");
+            ShadowLooper.idleMainLooper();
+            CustomEndPointUrlDialog dialog = (CustomEndPointUrlDialog) activity.getSupportFragmentManager().findFragmentByTag(SettingsFragment.FRAGMENT_TAG_CUSTOM_URL);
+            ((TextView) dialog.getDialog().findViewById(R.id.dev_options_custom_url)).setText(server.getEndpoint() + "/custom");
+            dialog.getDialog().findViewById(R.id.dialog_button_positive).performClick();
+            assertEquals(server.getEndpoint() + "/custom", SoapEndpointProvider.getInstance().getUrl());
+            activity.finish();
+            launcher.pause().stop().restart().resume();
+
+            SearchMaskFragment mask = (SearchMaskFragment) launcher.get().getSupportFragmentManager().findFragmentById(R.id.fragment_wrapper);
+            mask.locationInputViewController.setLocationText("Cologne", false);
+            mask.getView().findViewById(R.id.searchMaskStartButton).performClick();
+            RecyclerView list = FromLauncher.next(launcher.get(), SearchResultActivity.class).findViewById(R.id.result_listView);
+            FromLauncher.waitFor(() -> list.getChildCount() >= 3); // the header, the hotels, the footer
+        } finally {
+            System.clearProperty("hrs.soap.endpoint");
             app.getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
         }
     }

@@ -1,6 +1,7 @@
 package com.garnolor.android.velsarel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import androidx.work.WorkManager;
 
 import com.garnolor.android.R;
@@ -52,6 +55,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
@@ -100,6 +105,7 @@ public class VelsarelScreensTest {
     @After
     public void tearDown() {
         server.stop();
+        ReflectionHelpers.setStaticField(unnamed.ClickListenerFactory.class, "lastClick", -600L); // the next test's taps count
     }
 
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
@@ -137,6 +143,29 @@ public class VelsarelScreensTest {
         waitUntil(() -> field(again, R.id.guest_card_tax_form, R.id.taxId).getText().length() > 0);
         assertEquals("Hauptstrasse 5", field(again, R.id.guest_card_registration_form, R.id.street).getText().toString());
         assertEquals("Acme", field(again, R.id.guest_card_tax_form, R.id.companyName).getText().toString());
+    }
+
+    @Test
+    public void theGuestCardMakesTheAccountOnceAndKeepsTheNamesSavedOnIt() throws Exception {
+        MyHrsProfile profile = new Gson().fromJson(app.getSharedPreferences("myhrs_account", Context.MODE_PRIVATE).getString("profile", null), MyHrsProfile.class);
+        profile.velsarelToken = null; // a user without a smart-hotel account yet
+        app.getSharedPreferences("myhrs_account", Context.MODE_PRIVATE).edit().putString("profile", new Gson().toJson(profile)).commit();
+        FromLauncher.startApp();
+        Activity card = Robolectric.buildActivity(EditGuestCardActivity.class, EditGuestCardActivity.createIntent(app, 0)).setup().get();
+        Intent toAccount = shadowOf(card).peekNextStartedActivity();
+        Activity account = FromLauncher.next(card, VelsarelCreateAccountActivity.class);
+        waitUntil(account::isFinishing);
+        shadowOf(card).receiveResult(toAccount, shadowOf(account).getResultCode(), null);
+        waitUntil(() -> card.findViewById(R.id.saveButton).isEnabled());
+        ((EditText) card.findViewById(R.id.firstName)).setText("Annika");
+        ((EditText) card.findViewById(R.id.lastName)).setText("Berger-Lind");
+        card.findViewById(R.id.saveButton).performClick();
+        waitUntil(card::isFinishing);
+
+        Activity again = Robolectric.buildActivity(EditGuestCardActivity.class, EditGuestCardActivity.createIntent(app, 0)).setup().get();
+        assertNull(shadowOf(again).peekNextStartedActivity()); // no second account
+        waitUntil(() -> again.findViewById(R.id.saveButton).isEnabled());
+        assertEquals("Berger-Lind", ((TextView) again.findViewById(R.id.lastName)).getText().toString());
     }
 
     private static TextView field(Activity activity, int form, int id) {
@@ -269,6 +298,23 @@ public class VelsarelScreensTest {
     }
 
     @Test
+    public void reloginWithAWrongPasswordSaysSoAndTheRightOneSignsIn() throws Exception {
+        SdkCore.getInstance().getServices().getNetwork().create(CNIUserApi.class)
+                .signUp(CNIRequestSignUp.create(EMAIL, "secret1", "Eva", "Guest"), null).toBlocking().single();
+        SdkCore.getInstance().getServices().getNetwork().setSession(null);
+        FromLauncher.startApp();
+        FragmentActivity relogin = Robolectric.buildActivity(VelsarelReLoginActivity.class).setup().get();
+        ((EditText) relogin.findViewById(R.id.password_field)).setText("wrong1");
+        relogin.findViewById(R.id.loginButton).performClick();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(app.getString(R.string.velsarel_error_invalid_account_credentials_message), ShadowToast.getTextOfLatestToast());
+        ((EditText) relogin.findViewById(R.id.password_field)).setText("secret1");
+        FromLauncher.idle(1000); // a tap within 600 ms of the last one is ignored
+        relogin.findViewById(R.id.loginButton).performClick();
+        waitUntil(relogin::isFinishing);
+    }
+
+    @Test
     public void onboardingShowsItsPagesAndClosesOnceSignedIn() throws Exception {
         FragmentActivity onboarding = Robolectric.buildActivity(VelsarelOnboardingActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -276,5 +322,19 @@ public class VelsarelScreensTest {
         assertTrue(!onboarding.isFinishing());
         manager.register("hrs-42", "Eva", "Guest", EMAIL);
         assertTrue(Robolectric.buildActivity(VelsarelOnboardingActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void onboardingIsSwipedToItsLastPageWhoseStartOpensTheActivation() throws Exception {
+        FromLauncher.startApp();
+        FragmentActivity onboarding = Robolectric.buildActivity(VelsarelOnboardingActivity.class).setup().get();
+        ((ViewPager) onboarding.findViewById(R.id.onboarding_viewpager)).setCurrentItem(2); // swiped on
+        shadowOf(Looper.getMainLooper()).idle();
+        View start = onboarding.findViewById(R.id.onboarding_next_or_finished_button);
+        int[] at = new int[2];
+        start.getLocationInWindow(at);
+        assertTrue(start.isShown() && start.getHeight() > 0 && at[1] + start.getHeight() <= onboarding.getWindow().getDecorView().getHeight());
+        FromLauncher.tap(onboarding, "START");
+        FromLauncher.next(onboarding, VelsarelCreateAccountActivity.class);
     }
 }

@@ -470,7 +470,7 @@ public class NavigationDrawerPresentationModel {
 
             // Example: with deals disabled and the holiday item visible, adjustIndex(1) is 1, so
             // list position 2 maps to raw 3.
-            if (!isDealsEnabled() && position > adjustIndex(1)) {
+            if (!dealsEnabled && position > adjustIndex(1)) {
                 rawPosition = position + 1;
             }
 
@@ -487,7 +487,7 @@ public class NavigationDrawerPresentationModel {
             // 4, and toRawPosition(4) gives 6 back.
             int adjustedPosition = position;
 
-            if (!isDealsEnabled() && position > 1) {
+            if (!dealsEnabled && position > 1) {
                 adjustedPosition = adjustedPosition - 1;
             }
 
@@ -499,7 +499,7 @@ public class NavigationDrawerPresentationModel {
         }
 
         public final boolean isDealsEnabled() {
-            // Read live on each call, so index mapping follows the provider even between rebuilds.
+            // Read live by buildItems and updateItems; the index mapping uses dealsEnabled, the state the items were built with.
             return dealsProvider.isEnabled();
         }
 

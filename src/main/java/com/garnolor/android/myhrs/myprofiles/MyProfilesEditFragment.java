@@ -26,7 +26,7 @@ import com.garnolor.android.common.myhrs.relogin.ReloginDialogFragment;
 import java.util.ArrayList;
 
 import unnamed.ActivityPresentationModelHost;
-import androidx.loader.content.AsyncTaskLoader;
+import unnamed.BaseAsyncLoader;
 import unnamed.CountrySelectionHelper;
 import androidx.fragment.app.FragmentManager;
 import androidx.loader.content.Loader;
@@ -594,7 +594,7 @@ public class MyProfilesEditFragment extends BaseSideMenuFragment
    * Fetches the profile in loadInBackground, off the main thread. The result goes to
    * onLoadFinished.
    */
-  public static class ProfileLoader extends AsyncTaskLoader<MyHrsReservationProfile> {
+  public static class ProfileLoader extends BaseAsyncLoader<MyHrsReservationProfile> {
 
     public final int profileId;
     public final MyHrsProfilesManager myHrsProfilesManager;

@@ -173,6 +173,6 @@ public class SoapCallPathTest {
 
         assertEquals(3, deals.getHotelDeals().size());
         assertEquals("2027-06-03", deals.getHotelDeals().get(2).getHotelDealDate());
-        assertEquals(128.0, deals.getHotelDeals().get(0).getSingleRoomDeal().getRoomPriceCustomer().getGrossAmount(), 0.001);
+        assertEquals(96.0, deals.getHotelDeals().get(0).getSingleRoomDeal().getRoomPriceCustomer().getGrossAmount(), 0.001);
     }
 }

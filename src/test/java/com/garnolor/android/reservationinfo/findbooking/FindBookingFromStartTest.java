@@ -5,12 +5,12 @@ import static com.garnolor.android.home.FromLauncher.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.viewpager.widget.ViewPager;
@@ -20,6 +20,8 @@ import com.garnolor.android.R;
 import com.garnolor.android.common.soapcore.baseclasses.response.HRSHotelReservationResponse;
 import com.garnolor.android.home.SideMenuActivity;
 import com.garnolor.android.reservationinfo.Bookings;
+import com.garnolor.android.reservationinfo.JoloReservationInformationActivity;
+import com.garnolor.android.reservationinfo.JoloReservationInformationActivityTest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,13 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.soap.SoapServer;
 import unnamed.DrawerItem;
 import unnamed.SoapEndpointProvider;
 
-/** A33 from the app's start: the drawer's bookings, its find-booking page, a wrong code refused, the right one opening the booking. */
+/** A33 from the app's start: the drawer's bookings, its find-booking page, a wrong code refused, each of two bookings shown by its number and code. */
 @RunWith(RobolectricTestRunner.class)
 public class FindBookingFromStartTest {
 
@@ -57,10 +58,9 @@ public class FindBookingFromStartTest {
     }
 
     @Test
-    public void theDrawersFindBookingRefusesAWrongCodeAndOpensTheBookingWithTheRightOne() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
+    public void theDrawersFindBookingRefusesAWrongCodeAndShowsEachBookingFoundByItsNumberAndCode() throws Exception {
         FromLauncher.startApp();
-        HRSHotelReservationResponse booked = Bookings.book();
+        HRSHotelReservationResponse[] bookings = {Bookings.book(), Bookings.book()};
 
         SideMenuActivity home = Robolectric.buildActivity(SideMenuActivity.class).setup().get();
         home.drawerLayout.openDrawer(GravityCompat.START, false);
@@ -76,18 +76,21 @@ public class FindBookingFromStartTest {
         idle(500);
         View page = home.findViewById(R.id.booking_manual_cancellation_submit).getRootView();
 
-        submit(page, booked.getReservationProcessKey(), "wrong");
+        submit(page, bookings[0].getReservationProcessKey(), "wrong");
         await(() -> home.getSupportFragmentManager().findFragmentByTag("dlg_exception_alert") != null
                 || shadowOf(home).peekNextStartedActivity() != null);
         assertNotNull(home.getSupportFragmentManager().findFragmentByTag("dlg_exception_alert"));
         assertNull(shadowOf(home).peekNextStartedActivity());
-        idle(1000); // clicks count once in 600 ms
 
-        submit(page, booked.getReservationProcessKey(), booked.getReservationProcessPassword());
-        await(() -> shadowOf(home).peekNextStartedActivity() != null);
-        Intent opened = shadowOf(home).getNextStartedActivity();
-        assertNotNull(opened);
-        assertEquals("com.garnolor.android.reservationinfo.JoloReservationInformationActivity", opened.getComponent().getClassName());
-        assertEquals(booked.getReservationProcessKey(), opened.getStringExtra("extra_process_key"));
+        for (HRSHotelReservationResponse booked : bookings) {
+            idle(1000); // clicks count once in 600 ms
+            submit(page, booked.getReservationProcessKey(), booked.getReservationProcessPassword());
+            await(() -> shadowOf(home).peekNextStartedActivity() != null);
+            // the booking's details are shown, not only the screen's title
+            JoloReservationInformationActivity shown = JoloReservationInformationActivityTest.open(shadowOf(home).getNextStartedActivity());
+            assertTrue(shown.findViewById(R.id.reservation_information_content).isShown());
+            assertEquals(booked.getReservationProcessKey(),
+                    ((TextView) shown.findViewById(R.id.reservation_status_process_number_value)).getText().toString());
+        }
     }
 }

@@ -19,5 +19,6 @@ data class HRSMyHRSHotelReservationHistory(
         var to: String? = null,
         var reservationStatus: String? = null,
         var latitude: Double? = null,
-        var longitude: Double? = null
+        var longitude: Double? = null,
+        var velsarelVenueId: String? = null
 )
