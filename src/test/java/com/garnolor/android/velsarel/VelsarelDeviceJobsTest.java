@@ -7,15 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
 
-import com.garnolor.android.common.myhrs.MyHrsContentProvider;
 import com.garnolor.android.velsarel.ranging.VelsarelGeofenceRangingToggleIntentService;
 import com.velsarel.sdk.model.CNITrackin;
 import com.velsarel.sdk.network.api.internal.CNICheckInOutApi;
@@ -42,7 +38,7 @@ import unnamed.Injectable;
 import unnamed.RangingController;
 import unnamed.SdkCore;
 
-/** V08 stay notifications and V09 beacon ranging by geofence, started as Android starts them. */
+/** V09 beacon ranging by geofence, started as Android starts it (V08 stay notifications: BookingFromStartTest). */
 @RunWith(RobolectricTestRunner.class)
 public class VelsarelDeviceJobsTest {
 
@@ -59,32 +55,6 @@ public class VelsarelDeviceJobsTest {
         graph.put(ConichiRangingManager.class, new ConichiRangingManager(app, graph.get(ConichiSettings.class)));
         graph.put(RangingController.class, new RangingController(app, graph.get(ConichiRangingManager.class)));
         graph.get(ConichiSettings.class).setEnabled(true);
-    }
-
-    private String shownText() {
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(manager).getNotification("checkout".hashCode());
-        return notification.extras.getString(Notification.EXTRA_TEXT);
-    }
-
-    @Test
-    public void aPaymentForABookedStayEndsInANotification() {
-        ContentValues stay = new ContentValues();
-        stay.put("process_key", "P1");
-        stay.put("hotel_name", "Hotel Loopback");
-        stay.put("velsarel_hotel", "1");
-        stay.put("reservation_status", "confirmed");
-        app.getContentResolver().insert(MyHrsContentProvider.RESERVATIONS_URI, stay);
-
-        Bundle payment = new Bundle();
-        payment.putString("type", "payment");
-        payment.putString("venue_id", "1");
-        payment.putString("payment_amount", "12.50");
-        payment.putString("payment_currency", "EUR");
-        payment.putString("payment_status", "paid");
-        app.sendBroadcast(new Intent("com.garnolor.velsarel.SHOW_NOTIFICATION").setPackage(app.getPackageName()).putExtra("notification", payment));
-        ShadowLooper.idleMainLooper();
-        assertEquals("Hotel Loopback: 12.50 EUR paid", shownText());
     }
 
     /** Entering the venue's geofence tracks the guest in at its beacon region; leaving it, or location switched off, closes the track-in. */
