@@ -382,7 +382,8 @@ public class CorporateDataProvider extends CorporateDataObservable {
             HRSCICompanyLocationNode root = AppComponentProvider.instance.getComponent().get(WebserviceOperationLandscape.class)
                     .<HRSCICompanyLocationsResponse>execute(new HRSCICompanyLocationsRequest(mainCustomerKey, null)).getRootCompanyLocationNode();
             // the tree's nodes carry the same fields under the same names
-            corporateLocations = root == null ? null : new Gson().fromJson(new Gson().toJsonTree(root), CorporateLocations.class);
+            Gson gson = new Gson();
+            corporateLocations = root == null ? null : gson.fromJson(gson.toJsonTree(root), CorporateLocations.class);
             notifyDataChanged(3);
         } catch (HRSException e) {
             notifyDataChangedFailed(3, ErrorCodeMapper.map(e));

@@ -18,7 +18,7 @@ public final class TextSizeCalculator {
      * @return the text size in px, or -1 to keep the current size (also when calendar_dynamic_font_sizes is empty)
      */
     public static int calculateTextSize(Resources resources, int rowWidth, float bestFitTextSizeFactor) {
-        if (bestFitTextSizeFactor <= 0 || rowWidth <= 0 || resources.obtainTypedArray(R.array.calendar_dynamic_font_sizes).length() == 0) {
+        if (bestFitTextSizeFactor <= 0 || rowWidth <= 0 || resources.getIntArray(R.array.calendar_dynamic_font_sizes).length == 0) {
             return -1;
         }
         return Math.round(rowWidth / 7f * bestFitTextSizeFactor);

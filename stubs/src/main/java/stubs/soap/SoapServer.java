@@ -85,6 +85,9 @@ public class SoapServer {
     private final AtomicInteger bookingNumbers = new AtomicInteger(4711000);
     /** Hotels on the first page of a search with two-page paging; the rest is its next result page. */
     private static final int PAGE = 3;
+    /** A saved review's traveller type and each of its votes. */
+    private static final Pattern PERSON_TYPE = Pattern.compile("<ratingPersonType>([^<]+)<");
+    private static final Pattern VOTE = Pattern.compile("<ratingType>([^<]+)</ratingType><ratingValue>([0-9.]+)<");
     private volatile String nextPage;
     /** The requests received, counted by operation. */
     public final Map<String, AtomicInteger> received = new ConcurrentHashMap<>();
@@ -397,14 +400,14 @@ public class SoapServer {
         // their "average" votes and gives the share recommending the hotel; each other vote type gives its count and mean
         Map<String, double[]> sums = new LinkedHashMap<>(); // counted, votes, sum of the votes, recommending
         for (String review : ratings.getOrDefault(hotel[0], new ArrayList<>())) {
-            Matcher person = Pattern.compile("<ratingPersonType>([^<]+)<").matcher(review);
+            Matcher person = PERSON_TYPE.matcher(review);
             List<String> travellers = person.find() ? Arrays.asList("average", person.group(1)) : Arrays.asList("average");
             for (String traveller : travellers) {
                 double[] overall = sums.computeIfAbsent(traveller + "/average", key -> new double[4]);
                 overall[0]++;
                 overall[3] += review.contains("<ratingType>hotelRecommendation</ratingType><ratingValue>1<") ? 1 : 0;
             }
-            Matcher vote = Pattern.compile("<ratingType>([^<]+)</ratingType><ratingValue>([0-9.]+)<").matcher(review);
+            Matcher vote = VOTE.matcher(review);
             while (vote.find()) {
                 for (String traveller : travellers) {
                     double[] sum = sums.computeIfAbsent(traveller + "/" + vote.group(1), key -> new double[4]);

@@ -107,8 +107,7 @@ public class MyHrsFromStartTest {
     /** The app's start as in LauncherTest: the init provider, then the launcher. */
     @Before
     public void startApp() {
-        // a new process: the local broadcasts, the job queue and the Cognito client start without the last test's
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        // a new process: the Cognito client starts without the last test's (startApp renews the broadcasts and the job queue)
         ReflectionHelpers.setStaticField(AWSMobileClient.class, "singleton", null);
         CheckClosedShopAuthorizationRevokedAsyncWorkerFragment.lastAuthorizationRevokedCheckTime = 0;
         FromLauncher.startApp();
