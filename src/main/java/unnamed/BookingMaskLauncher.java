@@ -34,11 +34,11 @@ public class BookingMaskLauncher {
     }
 
     public boolean launch(Activity activity, List<RoomOffer> roomOffers, boolean isDeal, boolean exitOnBack) {
-        return launch(activity, hotelDetailsManager.lastAvailResponse, roomOffers);
+        return launch(activity, hotelDetailsManager.lastAvailResponse, roomOffers, isDeal);
     }
 
     public boolean launch(Activity activity, boolean isDeal, boolean isSecretDeal) {
-        return launch(activity, remoteRequestHandler.getLatestResponse(HRSHotelDetailAvailResponse.class), null);
+        return launch(activity, remoteRequestHandler.getLatestResponse(HRSHotelDetailAvailResponse.class), null, isDeal);
     }
 
     public void launch(Activity activity, String hotelKey, Calendar from, Calendar to, int adults, int rooms,
@@ -49,7 +49,7 @@ public class BookingMaskLauncher {
         ActivityNavigator.startActivity(activity, new Intent().setClassName(activity, BOOKING_MASK).putExtras(extras), null);
     }
 
-    private boolean launch(Activity activity, HRSHotelDetailAvailResponse response, List<RoomOffer> roomOffers) {
+    private boolean launch(Activity activity, HRSHotelDetailAvailResponse response, List<RoomOffer> roomOffers, boolean isDeal) {
         if (activity == null || response == null || response.getDetailAvailHotelOffer() == null) {
             return false;
         }
@@ -58,6 +58,8 @@ public class BookingMaskLauncher {
         if (roomOffers != null) {
             BundleHelper.putObject(extras, new ArrayList<>(roomOffers), "EXTRA_SELECTED_ROOM_OFFERS");
         }
+        // the mask's rate cap and Concur parts read the deals mode
+        extras.putBoolean("extraHrsDealsMode", isDeal);
         ActivityNavigator.startActivity(activity, new Intent().setClassName(activity, BOOKING_MASK).putExtras(extras), null);
         return true;
     }

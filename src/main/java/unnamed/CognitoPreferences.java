@@ -41,9 +41,9 @@ public class CognitoPreferences {
         preferences.edit().putString("user_pool_id", userPoolId).apply();
     }
 
-    /** The main customer key of the company the user signs in for. */
+    /** The main customer key of the company the user signs in for: the company code that named it. */
     public String getMainCustomerKey() {
-        return preferences.getString("main_customer_key", null);
+        return preferences.getString("company_code", null);
     }
 
     /** Set while the login after the company sign-in runs, so an interrupted one is resumed. */

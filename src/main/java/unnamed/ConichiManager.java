@@ -340,7 +340,7 @@ public class ConichiManager {
         VelsarelUser user = new VelsarelUser();
         user.setFirstName(cniUser.getFirstName());
         user.setLastName(cniUser.getLastName());
-        user.setGender(cniUser.getGender() == null ? -1 : cniUser.isMale() ? 0 : 1);
+        user.setGender(!hasGender(cniUser) ? -1 : cniUser.isMale() ? 0 : 1);
         user.setNationality(cniUser.getNationality());
         user.setProfilePhotoURL(cniUser.getProfilePhoto());
         if (cniUser.getBirthDate() != null) {
@@ -371,6 +371,15 @@ public class ConichiManager {
             user.setCityTax(cityTax);
         }
         return user;
+    }
+
+    /** CNIUser.getGender() answers female for an unset gender too; its personal-data share counts a gender only when one is set. */
+    private static boolean hasGender(CNIUser user) {
+        int others = 0;
+        for (String value : new String[]{user.getFirstName(), user.getLastName(), user.getBirthDateString(), user.getNationality()}) {
+            others += StringUtils.isEmpty(value) ? 0 : CNIUser.PERSONAL_ITEM_PERCENTAGE;
+        }
+        return user.getPersonalDataPercentage() > others;
     }
 
     private static VelsarelAddress toAddress(CNICardAddress address) {

@@ -40,6 +40,7 @@ public class DataProtection {
     public void openMoreInformation() {
         Context context = AppContextHolder.context;
         Intent intent = new Intent().setClassName(context, "com.garnolor.android.common.appinfo.InformationTextActivity")
+                .putExtra("extraNameTitleId", R.string.Information_Dataprotection)
                 .putExtra("extraNameViewType", 1)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);

@@ -9,6 +9,6 @@ public final class ErrorCodeMapper {
     }
 
     public static int map(HRSException e) {
-        return e.getCode() == null || e.getCode() == -1 ? 101 : 100;
+        return e.getCode() == null || ExceptionMessageFormatter.isConnectionError(e.getCode()) ? 101 : 100;
     }
 }

@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 
 /**
  * The texts shown for a failed web service call. The web service's own message is shown where it
- * gives one; a call that did not reach it (code -1, see WebserviceOperationLandscape) tells of the
+ * gives one; a call without answer (9900 or 10100, see WebserviceOperationLandscape) tells of the
  * missing connection.
  */
 public final class ExceptionMessageFormatter {
@@ -52,7 +52,7 @@ public final class ExceptionMessageFormatter {
     }
 
     public static boolean isConnectionError(Integer code) {
-        return code != null && code == -1;
+        return code != null && (code == 9900 || code == 10100);
     }
 
     public static boolean isKnownCode(Integer code) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.garnolor.android.common.hoteldetail.remote.HotelDetailsRemoteAccess;
 import com.garnolor.android.common.model.GeoPositionWithCountry;
 import com.garnolor.android.common.model.Price;
 import com.garnolor.android.common.model.hoteldetail.HotelDetailsModel;
@@ -47,8 +48,9 @@ import javax.inject.Inject;
 /**
  * The hotel details of the web service: HRSHotelDetailSearch (the hotel alone) and
  * HRSHotelDetailAvail (the hotel with its offers for dates and rooms), read into a
- * HotelDetailsModel and kept by hotel key. A failed call gives a model with error code 1
- * (connection); a hotel without offers, asked again, error code 4 (no offers).
+ * HotelDetailsModel and kept by hotel key. A call without answer gives a model with error code 1
+ * (connection), a fault of the web service the code it maps to; a hotel without offers, asked
+ * again, error code 4 (no offers).
  */
 public class HotelDetailsManager {
 
@@ -63,6 +65,9 @@ public class HotelDetailsManager {
      */
     private String lastCriteria;
     private Future<HotelDetailsModel> lastRequest;
+    /** The last search of a hotel alone, by hotel key, shared in the same way. */
+    private String lastSearchKey;
+    private Future<HotelDetailsModel> lastSearch;
     public HotelDetailsModel preliminaryHotelDetails;
     /** The answer with offers read last: the booking mask books from it. */
     public HRSHotelDetailAvailResponse lastAvailResponse;
@@ -73,7 +78,9 @@ public class HotelDetailsManager {
         this.offerMerger = offerMerger;
     }
 
+    /** Each opening of the details starts afresh: it shows and books the offers for its own dates and rooms, none kept from an earlier opening. */
     public void setPreliminaryHotelDetails(HotelDetailsModel hotelDetails) {
+        reset();
         preliminaryHotelDetails = hotelDetails;
     }
 
@@ -82,6 +89,8 @@ public class HotelDetailsManager {
         synchronized (this) {
             lastCriteria = null;
             lastRequest = null;
+            lastSearchKey = null;
+            lastSearch = null;
         }
         preliminaryHotelDetails = null;
     }
@@ -95,6 +104,19 @@ public class HotelDetailsManager {
     }
 
     public Future<HotelDetailsModel> fetchHotelDetails(Context context, String hotelKey, boolean availabilityMissing, boolean refresh) {
+        Future<HotelDetailsModel> shared;
+        synchronized (this) {
+            // the details' tabs, each with its loader, share one search of the hotel until it failed to connect
+            if (!String.valueOf(hotelKey).equals(lastSearchKey) || refresh || failedToConnect(lastSearch)) {
+                lastSearchKey = String.valueOf(hotelKey);
+                lastSearch = searchHotelDetails(context, hotelKey);
+            }
+            shared = lastSearch;
+        }
+        return executor.submit(() -> shared.get());
+    }
+
+    private Future<HotelDetailsModel> searchHotelDetails(Context context, String hotelKey) {
         return executor.submit(() -> {
             HRSHotelDetailSearchRequest request = new HRSHotelDetailSearchRequest();
             request.setHotelKey(hotelKey);
@@ -106,7 +128,7 @@ public class HotelDetailsManager {
                 cache.put(hotelKey, hotelDetails);
                 return hotelDetails;
             } catch (HRSException e) {
-                return failed(hotelKey, 1);
+                return failed(hotelKey, errorCode(context, e));
             }
         });
     }
@@ -147,7 +169,7 @@ public class HotelDetailsManager {
             try {
                 response = (HRSHotelDetailAvailResponse) webservice.execute(request);
             } catch (HRSException e) {
-                return failed(hotelKey, 1);
+                return failed(hotelKey, errorCode(AppContextHolder.context, e));
             }
             lastAvailResponse = response;
             HRSHotelDetailAvailHotelOffer offer = response.getDetailAvailHotelOffer();
@@ -186,6 +208,16 @@ public class HotelDetailsManager {
         if (preliminary != null && preliminary.getDeal() != null && hotelDetails.getHotelKey().equals(preliminary.getHotelKey())) {
             hotelDetails.setDeal(preliminary.getDeal());
         }
+    }
+
+    /** The error code of a failed call as the details read it (HotelDetailsRemoteAccess.handleError): 1 for a call without answer, a fault's own for a fault. */
+    private static int errorCode(Context context, HRSException e) {
+        try {
+            new HotelDetailsRemoteAccess(null, null, null).handleError(context, e);
+        } catch (HotelDetailsRemoteAccess.HotelDetailsRemoteAccessException mapped) {
+            return mapped.getErrorCode();
+        }
+        return 1;
     }
 
     public static HotelDetailsModel failed(String hotelKey, int errorCode) {

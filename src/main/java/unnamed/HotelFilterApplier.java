@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 /**
  * Filters a search result on the device: a copy of the model that keeps the hotels the criteria
- * accept, with the count of hotels matching the search itself reduced accordingly.
+ * accept, with the counts of hotels found and of hotels matching the search itself reduced accordingly.
  */
 public class HotelFilterApplier {
 
@@ -27,6 +27,8 @@ public class HotelFilterApplier {
         filtered.setOfferViews(kept);
         if (model.getOfferCountMatchingSearch() >= 0) {
             filtered.setOfferCountMatchingSearch(matching);
+            // hidden hotels are no further hotels: the count of hotels found loses them too
+            filtered.setOfferCount(model.getOfferCount() - (model.getOfferViews().size() - kept.size()));
         }
         if (kept.isEmpty()) {
             filtered.setErrorCode(4); // no hotel matches: "no content", as the web service says it

@@ -12,8 +12,8 @@ import com.garnolor.android.common.soapcore.baseclasses.HRSHotelRoomOffer;
 
 /**
  * Turns a hotel offer of the availability answer into a row of the result list: the hotel's data,
- * its first picture, its rating, its distance to the place searched and the prices of its
- * cheapest offer for the stay.
+ * its first picture, its rating, its distance to the place searched, the stay's price of the
+ * cheapest offer of each room, all rooms together, and the other prices of its cheapest offer.
  */
 public class HotelModelMapper {
 
@@ -66,18 +66,27 @@ public class HotelModelMapper {
             }
         }
         HRSHotelOffer cheapest = null;
+        Price stay = null;
         for (HRSHotelRoomOffer roomOffer : hotelOffer.getRoomOffers()) {
             boolean single = roomOffer.getRoom() != null && "single".equals(roomOffer.getRoom().getRoomType());
             model.hasSingleRoomOffers |= single;
             model.hasDoubleRoomOffers |= !single;
+            HRSHotelOffer room = null;
             for (HRSHotelOffer offer : roomOffer.getOffers()) {
-                if (cheapest == null || gross(offer) < gross(cheapest)) {
-                    cheapest = offer;
+                if (room == null || gross(offer) < gross(room)) {
+                    room = offer;
                 }
+            }
+            // the stay's price: the cheapest offer of each room, all rooms together
+            Price price = room != null && room.getTotalPriceCustomer() != null ? new Price(room.getTotalPriceCustomer()) : null;
+            stay = stay == null || price == null ? (stay != null ? stay : price)
+                    : new Price(sum(stay.netAmount, price.netAmount), sum(stay.grossAmount, price.grossAmount), stay.currency);
+            if (room != null && (cheapest == null || gross(room) < gross(cheapest))) {
+                cheapest = room;
             }
         }
         if (cheapest != null) {
-            model.totalPrice = cheapest.getTotalPriceCustomer() != null ? new Price(cheapest.getTotalPriceCustomer()) : null;
+            model.totalPrice = stay;
             model.averageRoomPrice = cheapest.getAveragePriceCustomer() != null ? new Price(cheapest.getAveragePriceCustomer()) : null;
             model.breakfastTypeId = cheapest.getBreakfastType() != null ? cheapest.getBreakfastType() : "";
             if (cheapest.getAverageBreakfastPriceCustomer() != null) {
@@ -88,6 +97,10 @@ public class HotelModelMapper {
             model.creditCardReservationOnly = Boolean.TRUE.equals(cheapest.getCreditCardReservationOnly());
         }
         return model;
+    }
+
+    private static Double sum(Double a, Double b) {
+        return a != null && b != null ? a + b : null;
     }
 
     private static double gross(HRSHotelOffer offer) {

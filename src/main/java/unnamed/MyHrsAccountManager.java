@@ -10,11 +10,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.garnolor.android.common.cognito.AWSCognitoHelper;
 import com.garnolor.android.common.model.MyHrsProfile;
+import com.garnolor.android.common.soapcore.baseclasses.HRSCIUserAccount;
 import com.garnolor.android.common.soapcore.baseclasses.HRSCredentials;
 import com.garnolor.android.common.soapcore.baseclasses.HRSMyHRSCredentials;
 import com.garnolor.android.common.soapcore.baseclasses.HRSMyHRSUserAccount;
 import com.garnolor.android.common.soapcore.baseclasses.HRSSession;
 import com.garnolor.android.common.soapcore.baseclasses.error.HRSException;
+import com.garnolor.android.common.soapcore.baseclasses.request.HRSCIUserAccountSaveRequest;
 import com.garnolor.android.common.soapcore.baseclasses.request.HRSLoginRequest;
 import com.garnolor.android.common.soapcore.baseclasses.request.HRSLogoutRequest;
 import com.garnolor.android.common.soapcore.baseclasses.request.HRSMyHRSUserAccountRequest;
@@ -183,8 +185,9 @@ public class MyHrsAccountManager {
         return profile;
     }
 
-    /** Keeps the token of the user's smart-hotel account with the account on the device. */
-    public void setVelsarelToken(String velsarelToken) {
+    /** Keeps the token of the user's smart-hotel account with the account, at the web service (each sync brings it back) and on the device. */
+    public void setVelsarelToken(String velsarelToken) throws HRSException {
+        landscape().execute(authorize(new HRSCIUserAccountSaveRequest(new HRSCIUserAccount(getUsername(), null, null, null, null, null, velsarelToken))));
         profile.setVelsarelToken(velsarelToken);
         preferences.edit().putString("profile", new Gson().toJson(profile)).apply();
     }

@@ -13,6 +13,7 @@ import com.garnolor.android.common.soapcore.baseclasses.response.HRSMyHRSHotelRe
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * The user's booking profiles: the sync reads them from the web service and stores them in
@@ -38,7 +39,10 @@ public class ProfileStore {
             row.put("is_default_profile", Boolean.TRUE.equals(profile.getStandardProfile()) ? 1 : 0);
             StringBuilder guests = new StringBuilder();
             for (HRSMyHRSHotelReservationPerson guest : profile.getMyHRSHotelReservationPersons()) {
-                guests.append(guests.length() > 0 ? ", " : "").append(guest.getFirstName()).append(' ').append(guest.getLastName());
+                String name = (Objects.toString(guest.getFirstName(), "") + ' ' + Objects.toString(guest.getLastName(), "")).trim();
+                if (!name.isEmpty()) {
+                    guests.append(guests.length() > 0 ? ", " : "").append(name);
+                }
             }
             row.put("guests", guests.toString());
             if (!profile.getMyHRSHotelReservationPersons().isEmpty()) {

@@ -60,6 +60,7 @@ public class ReservationMapper {
                     hotel.postalCode = detail.postalCode;
                     hotel.country = detail.iso3Country;
                     hotel.category = detail.category;
+                    hotel.velsarelVenueId = detail.velsarelVenueId;
                     DetailModel details = new DetailModel();
                     details.setPhone(detail.getPhone());
                     details.setEmail(detail.getEmail());

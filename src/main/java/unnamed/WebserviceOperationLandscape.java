@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.garnolor.android.common.cognito.AWSCognitoHelper;
 import com.garnolor.android.common.soapcore.baseclasses.error.HRSErrorEnvelope;
 import com.garnolor.android.common.soapcore.baseclasses.error.HRSException;
 import com.garnolor.android.common.soapcore.baseclasses.request.base.HRSRequest;
@@ -32,10 +33,13 @@ import retrofit.client.Response;
  * Sends requests to the SOAP web service and reads its answers: the request goes in its envelope
  * (HRSRequest.createEnvelope), the answer of operation "x" is read from the element "xResponse"
  * into the response class named after the request (HRSHotelAvailRequest: HRSHotelAvailResponse),
- * and a SOAP fault is thrown as the HRSException its detail holds (HRSErrorEnvelope). A failure
- * to reach the service is an HRSException with code -1.
+ * and a SOAP fault is thrown as the HRSException its detail holds (HRSErrorEnvelope). A call
+ * without answer is an HRSException with code NO_CONNECTION, any other failure one with code -1.
  */
 public class WebserviceOperationLandscape {
+
+    /** The code of a call without answer, which the app reads as no connection. */
+    public static final int NO_CONNECTION = 9900;
 
     private static final String RESPONSE_PACKAGE = "com.garnolor.android.common.soapcore.baseclasses.response.";
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
@@ -62,6 +66,14 @@ public class WebserviceOperationLandscape {
             // each request of the started app carries the user's currency, for the prices the answer quotes
             new WebserviceRequestBuildHelper().fillCommonFields(request, true);
         }
+        if (request.getSsoTokens() == null && AppContextHolder.context != null) {
+            // while a company sign-in is set up, each request carries its tokens (waiting while a sign-in runs)
+            Injectable graph = AppComponentProvider.instance.getComponent();
+            String clientId = graph.get(CognitoPreferences.class).getClientId();
+            if (clientId != null && !clientId.isEmpty()) {
+                request.setSsoTokens(graph.get(AWSCognitoHelper.class).getSsoTokens());
+            }
+        }
         String answer;
         try {
             ByteArrayOutputStream envelope = new ByteArrayOutputStream();
@@ -69,7 +81,7 @@ public class WebserviceOperationLandscape {
             answer = read(service.post(operation, envelope.toByteArray()));
         } catch (RetrofitError e) {
             if (e.getResponse() == null || e.getResponse().getStatus() != 500) {
-                throw new HRSException(-1, e.getMessage(), e);
+                throw new HRSException(e.getResponse() == null ? NO_CONNECTION : -1, e.getMessage(), e);
             }
             throw fault(e.getResponse());
         } catch (HRSException e) {

@@ -49,6 +49,7 @@ public class AppInitProviderTest {
     private ContentProvider attachInitProvider() {
         // one process starts once: forget what an earlier start in this JVM set up
         FirebaseApp.clearInstancesForTest();
+        FromLauncher.endLoads(); // no earlier test's load reaches the emptied context
         AppContextHolder.context = null;
         ContentProvider provider = new HRSAppInitContentProvider();
         ProviderInfo info = new ProviderInfo();

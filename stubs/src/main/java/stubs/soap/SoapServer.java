@@ -6,8 +6,10 @@
  * HRSException the app's HRSErrorEnvelope reads. It works on the hotels, accounts and cost centres of
  * stubs/soap/hotels.csv, accounts.csv and costcenters.csv, and the companies' payment options and custom
  * booking attributes of paymentoptions.csv and inputfields.csv: search by place and dates (with two-page
- * paging, three hotels first and the rest as the next result page), prices by nights and rooms, bookings
- * kept in memory with what was sent with them and found by number and code, accounts that log in.
+ * paging, three hotels first and the rest as the next result page), prices by nights and rooms (and, in the
+ * hotel details, the deal rate for the nights of the deals of the day), bookings
+ * kept in memory with what was sent with them and found by number and code, accounts that log in. It
+ * also serves the hotels' pictures it names (GET /pictures/KEY.jpg), each a plain placeholder image (stubs/soap/picture.jpg).
  *
  * Run: java -cp <classes> stubs.soap.SoapServer [port]  (8090 by default; the app's
  * SoapEndpointProvider points at http://127.0.0.1:8090/hrs unless told otherwise).
@@ -62,12 +64,14 @@ public class SoapServer {
     public static final String PATH = "/hrs";
     /** The place suggestion (matchmaker) service: GET ?q=text answers the JSON list of the places starting so. */
     public static final String MATCHMAKER = "/matchmaker";
+    /** The hotels' pictures: GET /pictures/KEY.jpg answers a plain placeholder image for each hotel it names. */
+    public static final String PICTURES = "/pictures";
     private static final String SOAP = "http://schemas.xmlsoap.org/soap/envelope/";
     private static final String SERVICE = "com.garnolor.soap.hrs";
 
     /** Operations answered with no data beyond the result code. */
     private static final List<String> PLAIN = Arrays.asList("myHRSUserAccountSave", "myHRSUserAccountPasswordReset",
-            "cILayout", "cILastProfileUpdate", "cIUserAccountSave", "hotelSearch",
+            "cILayout", "cILastProfileUpdate", "hotelSearch",
             "hotelSearchResultPage", "myHRSUserCheckAndCreateAccount", "myHRSUserAccountUpgrade",
             "myHRSBusinessAccountCreation", "myHRSDoubleOptInResend");
 
@@ -82,12 +86,16 @@ public class SoapServer {
     private final Map<String, String> bonusCards = new ConcurrentHashMap<>();
     private final Map<String, Map<String, String>> profiles = new ConcurrentHashMap<>();
     private final Map<String, List<String>> ratings = new ConcurrentHashMap<>();
+    /** The smart-hotel token of each account (cIUserAccountSave), sent with the account. */
+    private final Map<String, String> velsarelTokens = new ConcurrentHashMap<>();
     private final AtomicInteger bookingNumbers = new AtomicInteger(4711000);
     /** Hotels on the first page of a search with two-page paging; the rest is its next result page. */
     private static final int PAGE = 3;
     /** A saved review's traveller type and each of its votes. */
     private static final Pattern PERSON_TYPE = Pattern.compile("<ratingPersonType>([^<]+)<");
     private static final Pattern VOTE = Pattern.compile("<ratingType>([^<]+)</ratingType><ratingValue>([0-9.]+)<");
+    /** The e-mail address in the claims of a sign-in's ID token. */
+    private static final Pattern EMAIL_CLAIM = Pattern.compile("\"email\"\\s*:\\s*\"([^\"]+)\"");
     private volatile String nextPage;
     /** The requests received, counted by operation. */
     public final Map<String, AtomicInteger> received = new ConcurrentHashMap<>();
@@ -103,6 +111,7 @@ public class SoapServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext(PATH, this::handle);
         server.createContext(MATCHMAKER, this::matchmaker);
+        server.createContext(PICTURES, this::picture);
         server.start();
         return this;
     }
@@ -113,6 +122,29 @@ public class SoapServer {
 
     public String getMatchmakerEndpoint() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + MATCHMAKER;
+    }
+
+    /** The address of a hotel's picture at this server. */
+    private String pictureUrl(String[] hotel) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + PICTURES + "/" + hotel[0] + ".jpg";
+    }
+
+    private void picture(HttpExchange exchange) throws IOException {
+        Matcher name = Pattern.compile(PICTURES + "/([^/]+)\\.jpg").matcher(exchange.getRequestURI().getPath());
+        if (!name.matches() || hotels.stream().noneMatch(hotel -> hotel[0].equals(name.group(1)))) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] body;
+        try (InputStream image = SoapServer.class.getResourceAsStream("/stubs/soap/picture.jpg")) {
+            body = image.readAllBytes();
+        }
+        exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     private void matchmaker(HttpExchange exchange) throws IOException {
@@ -250,6 +282,25 @@ public class SoapServer {
                 return "";
             case "myHRSUserAccountSave":
                 return myHRSUserAccountSave(request);
+            case "cIUserAccountSave":
+                String velsarelToken = text(request, "ciUserAccount/velsarelToken");
+                if (velsarelToken != null) {
+                    velsarelTokens.put(user(request), velsarelToken);
+                }
+                return "";
+            case "myHRSUserCheckAndCreateAccount":
+                // the account of a company sign-in: the user its ID token names, of the company of the key; the tokens then sign the user's requests
+                String idToken = text(request, "ssoTokens/idToken");
+                if (text(request, "ssoTokens/accessToken") == null || idToken == null) {
+                    throw new Fault(-99979, "sign-in tokens missing");
+                }
+                Matcher email = EMAIL_CLAIM.matcher(new String(java.util.Base64.getUrlDecoder().decode(idToken.split("\\.")[1]), StandardCharsets.UTF_8));
+                String[] signedIn = account(email.find() ? email.group(1) : null);
+                if (signedIn == null || !signedIn[2].equals(text(request, "mainCustomerKey"))) {
+                    throw new Fault(-7000, "no account of this company for the sign-in");
+                }
+                sessions.put(idToken, signedIn[0]);
+                return "";
             case "myHRSUserAccountPasswordReset":
                 if (account(text(request, "myHRSUserAccountEmailAddress")) == null) {
                     throw new Fault(-7001, "no account with this e-mail address");
@@ -299,7 +350,7 @@ public class SoapServer {
                 location = hotel;
                 count++;
                 offers.add("<hotelAvailHotelOffers>" + tag("hotelKey", hotel[0]) + "<hotel>" + hotelXml(hotel, false) + "</hotel>"
-                        + roomOffers(hotel, stay, "roomOffers", "offers") + "</hotelAvailHotelOffers>");
+                        + roomOffers(hotel, stay, "roomOffers", "offers", false) + "</hotelAvailHotelOffers>");
             }
         }
         if (location == null) {
@@ -342,11 +393,22 @@ public class SoapServer {
         Stay stay = new Stay(request);
         return tag("from", stay.from.toString()) + tag("to", stay.to.toString()) + "<detailAvailHotelOffer>"
                 + tag("hotelKey", hotel[0]) + "<hotelDetail>" + hotelDetailXml(hotel) + "</hotelDetail>"
-                + roomOffers(hotel, stay, "roomOfferDetails", "offerDetails") + "</detailAvailHotelOffer>";
+                + roomOffers(hotel, stay, "roomOfferDetails", "offerDetails", isDealStay(stay)) + "</detailAvailHotelOffer>";
     }
 
-    /** One room offer per room asked for; its price is the room's nights at the hotel's rate. */
-    private String roomOffers(String[] hotel, Stay stay, String roomTag, String offerTag) {
+    /** The nights of the deals of the day (hotelDealList): from today to the end of their period. */
+    private static final int DEAL_DAYS = 30;
+
+    /** Whether each night of the stay is a night of the deals of the day. */
+    private static boolean isDealStay(Stay stay) {
+        return !stay.from.isBefore(LocalDate.now()) && !stay.to.minusDays(1).isAfter(LocalDate.now().plusDays(DEAL_DAYS));
+    }
+
+    /**
+     * One room offer per room asked for; its price is the room's nights at the hotel's rate. For a stay of deal nights a
+     * second offer follows, the deal (hrsDeal) at hotelDeals' price of each night for a room of its type.
+     */
+    private String roomOffers(String[] hotel, Stay stay, String roomTag, String offerTag, boolean deal) {
         StringBuilder xml = new StringBuilder();
         double nightly = Double.parseDouble(hotel[10]);
         for (int room = 1; room <= stay.adults.size(); room++) {
@@ -362,7 +424,19 @@ public class SoapServer {
                     .append("<averageRoomPriceCustomer>").append(customerPrice(nightly, stay)).append("</averageRoomPriceCustomer>")
                     .append("<totalPriceCustomer>").append(customerPrice(total, stay)).append("</totalPriceCustomer>")
                     .append("<totalPriceHotel>").append(price(total, hotel[11])).append("</totalPriceHotel>")
-                    .append("</").append(offerTag).append("></").append(roomTag).append('>');
+                    .append("</").append(offerTag).append('>');
+            if (deal) {
+                double dealNightly = Math.round(nightly * 75 * (stay.adults.get(room - 1) > 1 ? 1 : 0.8)) / 100.0;
+                xml.append('<').append(offerTag).append('>').append(tag("offerKey", hotel[0] + "-" + stay.from + "-" + stay.to + "-" + room + "-deal"))
+                        .append("<roomDescriptions>").append(tag("roomDescription", stay.adults.get(room - 1) > 1 ? "Double room" : "Single room"))
+                        .append("</roomDescriptions>").append(tag("breakfastType", hotel[12])).append(tag("hrsDeal", "true"))
+                        .append("<averagePriceCustomer>").append(customerPrice(dealNightly, stay)).append("</averagePriceCustomer>")
+                        .append("<averageRoomPriceCustomer>").append(customerPrice(dealNightly, stay)).append("</averageRoomPriceCustomer>")
+                        .append("<totalPriceCustomer>").append(customerPrice(dealNightly * stay.nights, stay)).append("</totalPriceCustomer>")
+                        .append("<totalPriceHotel>").append(price(dealNightly * stay.nights, hotel[11])).append("</totalPriceHotel>")
+                        .append("</").append(offerTag).append('>');
+            }
+            xml.append("</").append(roomTag).append('>');
         }
         return xml.toString();
     }
@@ -373,7 +447,7 @@ public class SoapServer {
             String[] hotel = hotel(key);
             xml.append("<hotelPictures>").append(tag("hotelKey", hotel[0])).append("<pictures>").append(tag("pictureId", hotel[0] + "-1"))
                     .append(tag("width", "800")).append(tag("height", "600"))
-                    .append(tag("url", "http://127.0.0.1/pictures/" + hotel[0] + ".jpg")).append("</pictures></hotelPictures>");
+                    .append(tag("url", pictureUrl(hotel))).append("</pictures></hotelPictures>");
         }
         return xml.toString();
     }
@@ -382,14 +456,14 @@ public class SoapServer {
         return tag("hotelName", hotel[1]) + tag("category", hotel[2]) + tag("street", hotel[3]) + tag("postalCode", hotel[4])
                 + tag("city", hotel[5]) + tag("iso3Country", hotel[6]) + tag("locationId", hotel[7])
                 + "<geoPosition>" + tag("latitude", hotel[8]) + tag("longitude", hotel[9]) + "</geoPosition>"
-                + (detail ? tag("phone", hotel[13]) + tag("email", hotel[14]) : "");
+                + (detail ? tag("phone", hotel[13]) + tag("email", hotel[14]) + tag("velsarelVenueId", column(hotel, 15)) : "");
     }
 
     /** The details of a hotel: its picture, its facilities, and the summaries of the reviews saved for it. */
     private String hotelDetailXml(String[] hotel) {
         StringBuilder xml = new StringBuilder(hotelXml(hotel, true)).append("<media>").append(tag("mediaId", hotel[0] + "-1"))
                 .append(tag("mainMedia", "true")).append(tag("mediaWidth", "800")).append(tag("mediaHeight", "600"))
-                .append(tag("mediaURL", "http://127.0.0.1/pictures/" + hotel[0] + ".jpg")).append("</media>")
+                .append(tag("mediaURL", pictureUrl(hotel))).append("</media>")
                 .append("<equipmentGroups>").append(tag("category", "hotel_facilities"));
         for (String facility : new String[]{"Restaurant", "Bar", "Lift"}) {
             xml.append("<equipments>").append(tag("description", facility)).append("</equipments>");
@@ -528,6 +602,7 @@ public class SoapServer {
 
     private String myHRSUserAccount(String[] account, String status) {
         return tag("accountStatus", status) + "<myHRSUserAccount>" + tag("user", account[0]) + tag("customerKey", account[2]) + tag("userId", account[3])
+                + tag("velsarelToken", velsarelTokens.get(account[0]))
                 + "<myHRSUserPerson>" + tag("title", account[4]) + tag("firstName", account[5]) + tag("lastName", account[6])
                 + tag("email", account[7]) + "</myHRSUserPerson>" + bonusCards.getOrDefault(account[0], "") + "</myHRSUserAccount>";
     }
@@ -583,6 +658,7 @@ public class SoapServer {
     /** The user of the request's session, else of its credentials. */
     private String user(Element request) throws Fault {
         String user = sessions.get(String.valueOf(text(request, "session/sessionKey")));
+        user = user != null ? user : sessions.get(String.valueOf(text(request, "ssoTokens/idToken")));
         return user != null ? user : loggedIn(request)[0];
     }
 
@@ -693,8 +769,8 @@ public class SoapServer {
                     .append("<priceDeal>").append(price(nightly * 0.75, hotel[11])).append("</priceDeal>")
                     .append(tag("discount", "25")).append(tag("breakfast", String.valueOf("inclusive".equals(hotel[12]))))
                     .append(tag("startDate", today)).append(tag("endDate", today)).append(tag("periodBegin", today))
-                    .append(tag("periodEnd", LocalDate.now().plusDays(30).toString()))
-                    .append(tag("pictureUrl", "http://127.0.0.1/pictures/" + hotel[0] + ".jpg")).append("</deals>");
+                    .append(tag("periodEnd", LocalDate.now().plusDays(DEAL_DAYS).toString()))
+                    .append(tag("pictureUrl", pictureUrl(hotel))).append("</deals>");
         }
         return xml.toString();
     }
@@ -902,8 +978,10 @@ public class SoapServer {
             if (nights < 1) {
                 throw new Fault(10102, "departure must follow arrival");
             }
-            for (String count : texts(criterion, "roomCriteria/adultCount")) {
-                adults.add(Integer.parseInt(count));
+            // a room each criterion; its guests are its adult count, else those of its type (the deal calendar names only the type)
+            for (Element room : children(criterion, "roomCriteria")) {
+                String count = text(room, "adultCount");
+                adults.add(count != null ? Integer.parseInt(count) : "double".equalsIgnoreCase(text(room, "roomType")) ? 2 : 1);
             }
             if (adults.isEmpty()) {
                 adults.add(1);

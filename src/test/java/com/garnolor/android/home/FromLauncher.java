@@ -27,6 +27,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import unnamed.AppComponentProvider;
@@ -52,6 +54,7 @@ public final class FromLauncher {
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.app.JobIntentService.class, "sClassWorkEnqueuer").clear();
         FirebaseApp.clearInstancesForTest();
         newWorkManager();
+        endLoads(); // an earlier test's loads end before the app context is emptied under them
         AppContextHolder.context = null;
         ProviderInfo info = new ProviderInfo();
         info.authority = "com.garnolor.android.init";
@@ -149,6 +152,17 @@ public final class FromLauncher {
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         await(condition);
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Waits until the loaders' background loads have ended (30 s at most), so that none reaches into the next test. */
+    public static void endLoads() {
+        ThreadPoolExecutor loads = ReflectionHelpers.getStaticField(ReflectionHelpers.loadClass(
+                FromLauncher.class.getClassLoader(), "androidx.loader.content.ModernAsyncTask"), "THREAD_POOL_EXECUTOR");
+        // idle at two looks in a row: a load taken from the queue counts as active a moment later
+        for (int i = 0, idle = 0; i < 1200 && idle < 2; i++) {
+            idle = loads.getActiveCount() == 0 && loads.getQueue().isEmpty() ? idle + 1 : 0;
+            LockSupport.parkNanos(25_000_000L);
+        }
     }
 
     /** Runs the main looper's clock on by the time given. */

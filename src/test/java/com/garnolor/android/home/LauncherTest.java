@@ -70,6 +70,7 @@ public class LauncherTest {
         Context context = AppContextHolder.context;
         try {
             // the app's start on a rooted device: the init provider stops before it sets anything up
+            FromLauncher.endLoads(); // no earlier test's load reaches the emptied context
             AppContextHolder.context = null;
             ProviderInfo info = new ProviderInfo();
             info.authority = "com.garnolor.android.init";

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,10 +20,13 @@ import com.bridetor.android.toolkit.widget.traveldatecalendar.gui.DayView;
 import com.bridetor.android.toolkit.widget.traveldatecalendar.gui.MonthView;
 import com.bridetor.android.toolkit.widget.traveldatecalendar.gui.WeekDayView;
 import com.garnolor.android.R;
+import com.garnolor.android.common.domainutil.HotelDetailRateManager;
 import com.garnolor.android.home.FromLauncher;
+import com.garnolor.android.home.SideMenuActivity;
 import com.garnolor.android.hoteldetail.deal.DealCalendarDialogFragment;
 import com.garnolor.android.hrsdeals.DealActivity;
 import com.garnolor.android.hrsdeals.DealView2;
+import com.garnolor.android.reservationmask.JoloBookingMaskActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,8 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 import stubs.soap.SoapServer;
+import unnamed.ActivityNavigator;
 import unnamed.BookingMaskLauncher;
 import unnamed.SoapEndpointProvider;
 
@@ -94,6 +103,9 @@ public class HotelDealCalendarTest {
         // the deal tab counts down the time left, the deal ending at the end of today
         waitFor(() -> details.findViewById(R.id.dealTimerTargetCalendar) != null
                 && ((TextView) details.findViewById(R.id.dealTimerTargetCalendar)).getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
+        String shown = ((TextView) details.findViewById(R.id.dealTimerTargetCalendar)).getText().toString();
+        FromLauncher.idle(2000); // two seconds on, it shows two seconds less
+        assertTrue(shown, !shown.equals(((TextView) details.findViewById(R.id.dealTimerTargetCalendar)).getText().toString()));
         waitFor(() -> details.findViewById(R.id.hotel_details_check_availabilities_deals).getVisibility() == View.VISIBLE);
         HotelDetailsTest.tap(details.findViewById(R.id.hotel_details_check_availabilities_deals));
         HotelDetailsFragment fragment = (HotelDetailsFragment) details.getSupportFragmentManager().findFragmentByTag("hotel.detail.fragment.tag");
@@ -119,5 +131,65 @@ public class HotelDealCalendarTest {
             Intent next = shadowOf(details).peekNextStartedActivity();
             return next != null && BookingMaskLauncher.BOOKING_MASK.equals(next.getComponent().getClassName());
         });
+    }
+
+    /** Taps the day in the calendar's grid, as a finger does. */
+    private static void tapDay(DealCalendarDialogFragment calendar, Calendar date) {
+        ViewGroup grid = calendar.calendarLayout.getCalendarViewSearchMask().gridLayout;
+        DayView view = day(grid, date);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            long now = SystemClock.uptimeMillis();
+            calendar.calendarLayout.getCalendarViewSearchMask().dispatchTouchEvent(MotionEvent.obtain(now, now, action, view.getLeft() + view.getWidth() / 2f,
+                    view.getTop() + view.getHeight() / 2f - calendar.calendarLayout.getCalendarViewSearchMask().getScrollY(), 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aDealBookedFromTheCalendarOpensTheMaskWithItsNightsRoomsAndDealPrice() throws Exception {
+        FromLauncher.startApp();
+        SoapEndpointProvider.getInstance().setEndpoint(server.getEndpoint());
+        SideMenuActivity home = Robolectric.buildActivity(SideMenuActivity.class).setup().get();
+        FromLauncher.select(home, R.string.Menu_Deals);
+        RecyclerView list = home.findViewById(R.id.deals_list);
+        waitFor(() -> deal(list, "Hotel Am Dom") != null);
+        HotelDetailsTest.tap(deal(list, "Hotel Am Dom"));
+        HotelDetailsActivity details = HotelDetailsTest.next(home, HotelDetailsActivity.class);
+        HotelDetailsFragment fragment = (HotelDetailsFragment) details.getSupportFragmentManager().findFragmentByTag("hotel.detail.fragment.tag");
+        Calendar arrival = Calendar.getInstance();
+        arrival.add(Calendar.DATE, 2);
+        Calendar departure = (Calendar) arrival.clone();
+        departure.add(Calendar.DATE, 2);
+        // from the day after tomorrow (outside the range chosen first, today to tomorrow): two nights at the deal's 89.25 EUR a night (a quarter off 119 EUR): one room, then two
+        for (int rooms = 1; rooms <= 2; rooms++) {
+            waitFor(() -> details.findViewById(R.id.hotel_details_check_availabilities_deals).isShown());
+            HotelDetailsTest.tap(details.findViewById(R.id.hotel_details_check_availabilities_deals));
+            waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag(DealCalendarDialogFragment.TAG) != null
+                    && ((DealCalendarDialogFragment) fragment.getChildFragmentManager().findFragmentByTag(DealCalendarDialogFragment.TAG)).calendarLayout != null);
+            DealCalendarDialogFragment calendar = (DealCalendarDialogFragment) fragment.getChildFragmentManager().findFragmentByTag(DealCalendarDialogFragment.TAG);
+            tapDay(calendar, arrival);
+            tapDay(calendar, departure);
+            if (rooms == 2) {
+                HotelDetailsTest.tap(calendar.addButton);
+            }
+            String total = String.format(Locale.US, "%.2f", 178.5 * rooms);
+            // the total and OK show inside the dialog's window
+            View window = calendar.getDialog().getWindow().getDecorView();
+            Rect shown = new Rect();
+            assertTrue(calendar.mDealPrice.getText().toString(), calendar.mDealPrice.getText().toString().contains(total)
+                    && calendar.mDealPrice.getGlobalVisibleRect(shown) && shown.bottom <= window.getHeight());
+            assertTrue(calendar.confirmationButton.getGlobalVisibleRect(shown) && shown.bottom <= window.getHeight());
+            HotelDetailsTest.tap(calendar.confirmationButton);
+
+            waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
+            JoloBookingMaskActivity mask = HotelDetailsTest.next(details, JoloBookingMaskActivity.class);
+            waitFor(() -> mask.findViewById(R.id.booking_mask_send) != null);
+            HotelDetailRateManager rates = mask.getRateManager();
+            assertEquals(ActivityNavigator.toRequestDate(arrival), mask.getHotelDetailAvailResponse().getFrom());
+            assertEquals(ActivityNavigator.toRequestDate(departure), mask.getHotelDetailAvailResponse().getTo());
+            assertEquals(rooms, rates.getRoomCriteria().size());
+            assertEquals(178.5 * rooms, rates.getTotalPriceCustomer().getGrossAmount(), 0.001);
+            mask.finish();
+        }
     }
 }

@@ -2,9 +2,14 @@ package com.garnolor.android.hoteldetail;
 
 import static com.garnolor.android.home.FromLauncher.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -27,7 +32,7 @@ import java.util.GregorianCalendar;
 import stubs.soap.SoapServer;
 import unnamed.SoapEndpointProvider;
 
-/** A24: from the hotel details, the gallery shows the web service's pictures of the hotel and the viewer pages through them. */
+/** A24: from the hotel details, the gallery shows the web service's pictures of the hotel and the viewer shows them, paging through them. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelGalleryTest {
 
@@ -59,7 +64,7 @@ public class HotelGalleryTest {
         MediaGalleryActivity gallery = HotelDetailsTest.next(details, MediaGalleryActivity.class);
         waitFor(() -> gallery.mediaAdapter.getItemCount() > 0 && gallery.mediaRecycler.getChildCount() > 0);
         assertEquals(1, gallery.mediaAdapter.getItemCount());
-        assertEquals("http://127.0.0.1/pictures/1001.jpg", gallery.mediaAdapter.media.get(0).getUrl());
+        assertEquals(server.getEndpoint().replace(SoapServer.PATH, SoapServer.PICTURES) + "/1001.jpg", gallery.mediaAdapter.media.get(0).getUrl());
         HotelDetailsTest.tap(gallery.mediaRecycler.getChildAt(0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the viewer starts 150 ms later
 
@@ -68,5 +73,12 @@ public class HotelGalleryTest {
         ViewPager pager = viewer.imagePager;
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
+        // the picture loaded from the stand-in, its plain placeholder image of one colour
+        ImageView image = pager.findViewWithTag("heroView0");
+        waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        assertTrue(Integer.toHexString(pixel), Math.abs(Color.red(pixel) - 0x8F) < 8 && Math.abs(Color.green(pixel) - 0xA3) < 8
+                && Math.abs(Color.blue(pixel) - 0xB8) < 8);
     }
 }

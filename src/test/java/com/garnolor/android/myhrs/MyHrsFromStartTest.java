@@ -19,13 +19,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Spinner;
 
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.amazonaws.mobile.client.AWSMobileClient;
+import com.amazonaws.mobile.client.UserState;
+import com.amazonaws.mobile.client.UserStateDetails;
+import com.amazonaws.mobile.client.results.Token;
 import com.garnolor.android.common.components.dialogs.TransparentDialogActivity;
 import com.garnolor.android.home.FromLauncher;
 import com.garnolor.android.R;
@@ -56,7 +61,10 @@ import com.garnolor.android.myhrs.myprofiles.MyProfilesActivity;
 import com.garnolor.android.myhrs.account.loyaltyprograms.LoyaltyProgramsActivity;
 import com.garnolor.android.myhrs.favorites.AddToFavoritesNotLoggedInActivity;
 import com.garnolor.android.velsarel.guestcard.EditGuestCardActivity;
+import com.garnolor.android.velsarel.account.VelsarelCreateAccountActivity;
+import com.garnolor.android.velsarel.preferences.VelsarelPreferencesActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -69,18 +77,23 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import stubs.soap.SoapServer;
+import stubs.velsarel.VelsarelServer;
 import unnamed.AppComponentProvider;
 import unnamed.CognitoPreferences;
+import unnamed.CognitoTokensCache;
 import unnamed.CorporateDataProvider;
 import unnamed.DrawerItem;
 import unnamed.HotelDetailsNavigator;
 import unnamed.MyHrsAccountManager;
 import unnamed.ProfilesModel;
+import unnamed.SdkCore;
 import unnamed.SmartLockClient;
 import unnamed.SoapEndpointProvider;
 import unnamed.WebserviceOperationLandscape;
@@ -111,6 +124,8 @@ public class MyHrsFromStartTest {
         ReflectionHelpers.setStaticField(AWSMobileClient.class, "singleton", null);
         CheckClosedShopAuthorizationRevokedAsyncWorkerFragment.lastAuthorizationRevokedCheckTime = 0;
         FromLauncher.startApp();
+        // a device keeps the hosted sign-in's state in the Android keystore, which Robolectric lacks: here the sign-in keeps it in memory, to read the sign-in page's return
+        ReflectionHelpers.setField(AWSMobileClient.getInstance(), "mIsPersistenceEnabled", false);
         accountManager = AppComponentProvider.instance.getComponent().get(MyHrsAccountManager.class);
     }
 
@@ -300,6 +315,118 @@ public class MyHrsFromStartTest {
         assertEquals("7081123456789012", accountManager.getProfile().getBonusCards().get(0).getCardNumber());
     }
 
+    /** The in-hotel service's stand-in, for the guest card's tests. */
+    private VelsarelServer velsarel;
+
+    private void startVelsarel() throws Exception {
+        velsarel = new VelsarelServer().start();
+        SdkCore.getInstance().getServices().getNetwork().setEndpoint(velsarel.url());
+        SdkCore.getInstance().getServices().getNetwork().setSession(null);
+    }
+
+    @After
+    public void stopVelsarel() {
+        if (velsarel != null) {
+            velsarel.stop();
+            SdkCore.getInstance().getServices().getNetwork().setSession(null);
+        }
+    }
+
+    /** A new user registered from the drawer's login. */
+    private static void register(SideMenuActivity home, String firstName, String lastName, String email) throws Exception {
+        choose(home, R.string.MyHrs_Login_PageTitle);
+        MyHrsLoginActivity login = next(home, MyHrsLoginActivity.class);
+        login.findViewById(R.id.showRegistrationCard).performClick();
+        idle(1000);
+        ((EditText) login.findViewById(R.id.myhrs_registration_first_name)).setText(firstName);
+        ((EditText) login.findViewById(R.id.myhrs_registration_last_name)).setText(lastName);
+        ((EditText) login.findViewById(R.id.myhrs_registration_email)).setText(email);
+        ((EditText) login.findViewById(R.id.myhrs_registration_password)).setText("secret99");
+        login.findViewById(R.id.myhrs_registration_button).performClick();
+        await(login::isFinishing);
+    }
+
+    /** The welcome screen's "Complete profile": the guest card, after the create-account screen when it opens. */
+    private static EditGuestCardActivity guestCard(boolean newAccount) throws Exception {
+        MyHrsAccountCreatedActivity created = Robolectric.buildActivity(MyHrsAccountCreatedActivity.class).setup().get();
+        idle(1000);
+        created.findViewById(R.id.myhrs_account_created_complete_profile_layout).findViewById(R.id.myhrs_account_created_button).performClick();
+        EditGuestCardActivity card = next(created, EditGuestCardActivity.class);
+        Intent toAccount = shadowOf(card).peekNextStartedActivity();
+        assertEquals(newAccount, toAccount != null && VelsarelCreateAccountActivity.class.getName().equals(toAccount.getComponent().getClassName()));
+        if (newAccount) {
+            VelsarelCreateAccountActivity account = next(card, VelsarelCreateAccountActivity.class);
+            await(account::isFinishing);
+            shadowOf(card).receiveResult(toAccount, shadowOf(account).getResultCode(), null);
+        }
+        waitFor(() -> card.findViewById(R.id.saveButton).isEnabled());
+        return card;
+    }
+
+    /** Types the names on the user's card and saves it at the in-hotel service: saved, the card moves on to the stay preferences. */
+    private void saveNames(EditGuestCardActivity card, String email, String firstName, String lastName) throws Exception {
+        ((EditText) card.findViewById(R.id.firstName)).setText(firstName);
+        ((EditText) card.findViewById(R.id.lastName)).setText(lastName);
+        card.findViewById(R.id.saveButton).performClick();
+        waitFor(() -> shadowOf(card).peekNextStartedActivity() != null);
+        assertEquals(VelsarelPreferencesActivity.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(lastName, velsarel.user(email).get("last_name").getAsString());
+    }
+
+    private static String lastName(EditGuestCardActivity card) {
+        return ((TextView) card.findViewById(R.id.lastName)).getText().toString();
+    }
+
+    @Test
+    public void twoUsersOfOneCompanyEachGetASmartHotelAccountOfTheirOwn() throws Exception {
+        startVelsarel();
+        SideMenuActivity home = Robolectric.buildActivity(SideMenuActivity.class).setup().get();
+        choose(home, R.string.MyHrs_Login_PageTitle);
+        logIn(next(home, MyHrsLoginActivity.class), "ben@example.org", "secret2");
+        saveNames(guestCard(true), "ben@example.org", "Benedikt", "Kraus-Olsen");
+        accountManager.logout();
+        idle(1000); // a tap within 600 ms of the last one is ignored (ClickListenerFactory)
+        choose(home, R.string.MyHrs_Login_PageTitle);
+        logIn(next(home, MyHrsLoginActivity.class), "dora@example.org", "secret4");
+        EditGuestCardActivity doras = guestCard(true);
+        assertEquals("Lenz", lastName(doras));
+        saveNames(doras, "dora@example.org", "Dora", "Lenz-Berg");
+        assertEquals("Kraus-Olsen", velsarel.user("ben@example.org").get("last_name").getAsString());
+    }
+
+    @Test
+    public void theGuestCardsNamesStayAfterTheSyncAndAfterLoggingOutAndInWithNoSecondAccount() throws Exception {
+        startVelsarel();
+        SideMenuActivity home = Robolectric.buildActivity(SideMenuActivity.class).setup().get();
+        register(home, "Hanna", "Berg", "hanna@example.org");
+        saveNames(guestCard(true), "hanna@example.org", "Hannelore", "Berg-Lind");
+        Robolectric.buildService(MyHrsSyncService.class).create().get().onHandleWork(new Intent("com.garnolor.android.intent.action.SYNC_MY_HRS"));
+        assertEquals("Berg-Lind", lastName(guestCard(false)));
+        accountManager.logout();
+        idle(1000); // a tap within 600 ms of the last one is ignored (ClickListenerFactory)
+        choose(home, R.string.MyHrs_Login_PageTitle);
+        logIn(next(home, MyHrsLoginActivity.class), "hanna@example.org", "secret99");
+        assertEquals("Berg-Lind", lastName(guestCard(false)));
+        assertEquals("Berg-Lind", velsarel.user("hanna@example.org").get("last_name").getAsString());
+    }
+
+    @Test
+    public void aNewSmartHotelAccountsGuestCardShowsAndSendsNoGenderUntilOneIsChosen() throws Exception {
+        startVelsarel();
+        register(Robolectric.buildActivity(SideMenuActivity.class).setup().get(), "Greta", "Haas", "greta@example.org");
+        EditGuestCardActivity card = guestCard(true);
+        Spinner gender = card.findViewById(R.id.genderSpinner);
+        assertEquals("", gender.getSelectedItem());
+        saveNames(card, "greta@example.org", "Greta", "Haas-Lenz");
+        assertFalse(velsarel.user("greta@example.org").has("gender"));
+
+        gender.setSelection(2);
+        idle(100);
+        card.findViewById(R.id.saveButton).performClick();
+        waitFor(() -> shadowOf(card).peekNextStartedActivity() != null); // saved
+        assertEquals("female", velsarel.user("greta@example.org").get("gender").getAsString());
+    }
+
     @Test
     public void aSyncedBookingIsListedAndTheDashboardKeepsAProfileAndShowsTheDetails() throws Exception {
         SideMenuActivity home = Robolectric.buildActivity(SideMenuActivity.class).setup().get();
@@ -455,6 +582,12 @@ public class MyHrsFromStartTest {
         CompanyCodeActivity companyCode = enterCompanyCode(Robolectric.buildActivity(SideMenuActivity.class).setup().get(), "7003000");
         waitFor(this::hostedSignInOpened);
         giveUpHostedSignIn();
+        // back on the code's screen, the login that waited for the sign-in goes on without tokens: the web service refuses it
+        Intent[] loginError = new Intent[1];
+        waitFor(() -> {
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(companyCode);
+            return loginError[0] != null || (loginError[0] = nextStarted(TransparentDialogActivity.class)) != null;
+        });
         // the refused return ended the sign-in: the code opens the sign-in page again
         companyCode.findViewById(R.id.confirmCompanyCode).performClick();
         waitFor(this::hostedSignInOpened);
@@ -473,15 +606,47 @@ public class MyHrsFromStartTest {
         assertNull(AppComponentProvider.instance.getComponent().get(CognitoPreferences.class).getClientId());
     }
 
+    @Test
+    public void aCompletedCognitoSignInCreatesTheAccountWithItsTokensAndTheCompanysKeyAndOpensTheCompanySetUp() throws Exception {
+        enterCompanyCode(Robolectric.buildActivity(SideMenuActivity.class).setup().get(), "7003000");
+        waitFor(this::hostedSignInOpened);
+        // the sign-in completes: the library keeps the user's tokens and reports the user signed in
+        String claims = Base64.getUrlEncoder().withoutPadding().encodeToString("{\"email\":\"erik@example.org\"}".getBytes(StandardCharsets.UTF_8));
+        AppComponentProvider.instance.getComponent().get(CognitoTokensCache.class)
+                .saveTokens(new Token("access-token-of-erik"), new Token("eyJhbGciOiJSUzI1NiJ9." + claims + ".signature"));
+        ReflectionHelpers.callInstanceMethod(AWSMobileClient.getInstance(), "setUserState",
+                ReflectionHelpers.ClassParameter.from(UserStateDetails.class, new UserStateDetails(UserState.SIGNED_IN, null)));
+        // the page sends the user back to the app's redirect address
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(DeepLinkActivity.class, new Intent(Intent.ACTION_VIEW,
+                android.net.Uri.parse(browser.getData().getQueryParameter("redirect_uri") + "?code=granted&state=" + browser.getData().getQueryParameter("state")))).setup();
+
+        // the account is checked and created with the tokens, the user's account read with them, and the company's set-up opens
+        Intent[] corporate = new Intent[1];
+        waitFor(() -> corporate[0] != null || (corporate[0] = nextStarted(CorporateConfigurationActivity.class)) != null);
+        assertEquals("7003000", corporate[0].getStringExtra("ciMainKey"));
+    }
+
+    /** The next activity started of the type, past the others started before it; null when none was. */
+    private static Intent nextStarted(Class<? extends Activity> type) {
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (started.getComponent() != null && type.getName().equals(started.getComponent().getClassName())) {
+                return started;
+            }
+        }
+        return null;
+    }
+
     /** The hosted sign-in's page sends the user back to the app's redirect address without a sign-in, as when it is closed. */
     private static void giveUpHostedSignIn() {
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Intent back = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(browser.getData().getQueryParameter("redirect_uri") + "?error=access_denied"));
+        Intent back = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(browser.getData().getQueryParameter("redirect_uri") + "?error=access_denied&state="
+                + browser.getData().getQueryParameter("state")));
         assertEquals(DeepLinkActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(back, 0).activityInfo.name);
         Robolectric.buildActivity(DeepLinkActivity.class, back).setup();
         idle(1000);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // the launcher the link routes to, and the login error of the sign-in that did not happen
+            // the launcher the link routes to
         }
     }
 }

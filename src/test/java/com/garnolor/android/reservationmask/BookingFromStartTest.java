@@ -45,6 +45,9 @@ import com.garnolor.android.reservationinfo.reviews.HotelReviewActivity;
 import com.garnolor.android.reservationmask.corporate.CiCostCenterSelectionDialog;
 import com.garnolor.android.reservationmask.corporate.widget.CustomBookingEditTextInputView;
 import com.garnolor.android.reservationmask.corporate.widget.CustomBookingSelectionInputView;
+import com.garnolor.android.smarthotel.SmarthotelInformationActivity;
+import com.garnolor.android.searchresult.HotelSearchTest;
+import com.garnolor.android.searchresult.SearchResultActivity;
 import com.littlefluffytoys.littlefluffylocationlibrary.LocationInfo;
 
 import org.junit.AfterClass;
@@ -55,7 +58,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -73,7 +78,7 @@ import unnamed.SoapEndpointProvider;
 import unnamed.SoapRetrofitService;
 import unnamed.WebserviceOperationLandscape;
 
-/** A31, A32, A35 from the app's start: an offer of the hotel details booked through the mask (which first refuses an empty surname) with a bonus card, shown with its offer's details, reviewed and cancelled; a company traveller books with the company's payment options, a cost centre and custom attributes, which the stand-in keeps. */
+/** A31, A32, A35, A65 from the app's start: an offer of the hotel details booked through the mask (which first refuses an empty surname) with a bonus card, shown with its offer's details, reviewed and cancelled; a company traveller books with the company's payment options, a cost centre and custom attributes, which the stand-in keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingFromStartTest {
 
@@ -119,8 +124,8 @@ public class BookingFromStartTest {
         return information.getReservationInformationRoomDetails().get(0).getReservationStatus();
     }
 
-    /** The booking mask of an offer of the hotel details: a single room for two nights from the arrival. */
-    private static JoloBookingMaskActivity mask(SideMenuActivity home, String hotel, Calendar arrival, String price2Nights) throws Exception {
+    /** The hotel details with their offers of a single room for two nights from the arrival. */
+    private static HotelDetailsActivity details(SideMenuActivity home, String hotel, Calendar arrival, String price2Nights) throws Exception {
         SearchParameter search = new SearchParameter();
         search.setFromDate(arrival);
         Calendar departure = (Calendar) arrival.clone();
@@ -134,6 +139,15 @@ public class BookingFromStartTest {
         TextView price = details.findViewById(R.id.hotel_details_booking_price_text);
         await(() -> price.getText().toString().contains(price2Nights));
         idle(1000);
+        return details;
+    }
+
+    /** The booking mask of an offer of the hotel details: a single room for two nights from the arrival. */
+    private static JoloBookingMaskActivity mask(SideMenuActivity home, String hotel, Calendar arrival, String price2Nights) throws Exception {
+        return mask(details(home, hotel, arrival, price2Nights));
+    }
+
+    private static JoloBookingMaskActivity mask(HotelDetailsActivity details) throws Exception {
         // the booking bar has slid in on the screen
         assertTrue(details.findViewById(R.id.hotel_details_booking_button).getGlobalVisibleRect(new Rect()));
         details.findViewById(R.id.hotel_details_booking_button).performClick();
@@ -275,6 +289,71 @@ public class BookingFromStartTest {
         confirmation.getDialog().findViewById(R.id.dialog_button_positive).performClick();
         await(() -> information.getSupportFragmentManager().findFragmentByTag("cancellationSuccessDialog") != null);
         assertEquals("CANCELED", status(key, code));
+    }
+
+    /** A65: a smart hotel's details show its card, and its booking's confirmation the hint that opens the information for a booked smart hotel. */
+    @Test
+    public void aSmartHotelsDetailsAndConfirmationShowItsHintThatOpensTheBookedInformation() throws Exception {
+        HotelDetailsActivity details = details(Robolectric.buildActivity(SideMenuActivity.class).setup().get(), "2002",
+                new GregorianCalendar(2027, Calendar.MARCH, 1), "158");
+        assertTrue(details.findViewById(R.id.smarthotel_card).isShown());
+        JoloReservationInformationActivity information = send(mask(details));
+        View hint = information.findViewById(R.id.smarthotel_hint);
+        assertTrue(hint.isShown());
+        idle(1000); // clicks count once in 600 ms
+        hint.findViewById(R.id.learn_more).performClick();
+        SmarthotelInformationActivity booked = next(information, SmarthotelInformationActivity.class);
+        assertEquals(booked.getString(R.string.smarthotel_information_booked_benefits_title),
+                ((TextView) booked.findViewById(R.id.smarthotel_information_first_title)).getText().toString());
+    }
+
+    /** A21, A31 from the search mask: a hotel reopened after a new search shows its nights and rooms, and opened again after another hotel books its own offer for them. */
+    @Test
+    public void aHotelReopenedAfterANewSearchShowsAndBooksItsNightsAndRooms() throws Exception {
+        SideMenuActivity home = Robolectric.buildActivity(SideMenuActivity.class).setup().get();
+        ActivityController<SearchResultActivity> results = Robolectric.buildActivity(SearchResultActivity.class, HotelSearchTest.search(home, "Berlin")).setup();
+        back(opened(results, "Hotel Alexanderplatz", "158.00"), results);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss(); // the result list's feature note, shown once
+        // Berlin again for a night and a double room more: three nights, two double rooms
+        results = Robolectric.buildActivity(SearchResultActivity.class, HotelSearchTest.search(home, "Berlin", 3, 1)).setup();
+        back(opened(results, "Hotel Alexanderplatz", "474.00"), results);
+        back(opened(results, "Spree Palais", "1,260.00"), results);
+        JoloReservationInformationActivity information = send(mask(opened(results, "Hotel Alexanderplatz", "474.00")));
+
+        List<HRSHotelReservationInformationRoomDetail> rooms = new WebserviceOperationLandscape(new SoapRetrofitService()).<HRSHotelReservationInformationResponse>execute(
+                new HRSHotelReservationInformationRequest(information.getIntent().getStringExtra("extra_process_key"),
+                        information.getIntent().getStringExtra("extra_process_pw"))).getReservationInformationRoomDetails();
+        assertEquals(2, rooms.size());
+        assertEquals("2002", rooms.get(0).getHotelKey());
+        assertEquals(LocalDate.now().plusDays(7) + " - " + LocalDate.now().plusDays(10), rooms.get(0).getFrom() + " - " + rooms.get(0).getTo());
+    }
+
+    /** Taps the hotel in the result list, which gives way to its details: these, once they show the price. */
+    private static HotelDetailsActivity opened(ActivityController<SearchResultActivity> results, String hotel, String price) throws Exception {
+        RecyclerView list = results.get().findViewById(R.id.result_listView);
+        ArrayList<View> found = new ArrayList<>();
+        FromLauncher.waitFor(() -> {
+            list.findViewsWithText(found, hotel, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        View row = found.get(0);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        idle(1000); // clicks count once in 600 ms
+        row.performClick();
+        results.pause();
+        HotelDetailsActivity details = next(results.get(), HotelDetailsActivity.class);
+        TextView shown = details.findViewById(R.id.hotel_details_booking_price_text);
+        FromLauncher.waitFor(() -> shown.getText().toString().contains(price));
+        idle(1000);
+        return details;
+    }
+
+    /** Back from the details to the result list. */
+    private static void back(HotelDetailsActivity details, ActivityController<SearchResultActivity> results) {
+        details.onBackPressed();
+        results.resume();
     }
 
     /** A50, A67, V08: a logged-in user's booking for tomorrow at a smart hotel, synced, is in My bookings, notifies the arrival next to the hotel and the stay's payment. */

@@ -69,6 +69,8 @@ public class FilterDialogTest {
         List<String> rows = rows(screen);
         assertTrue(rows.toString(), rows.contains("Hotel Am Dom") && rows.contains("Rheinblick Suites"));
         assertEquals(false, rows.contains("Cityhostel Koeln"));
+        // the search was not widened: the hidden hostel is no further hotel
+        assertTrue(rows.toString(), rows.contains(screen.getString(R.string.Result_Hotel_List_Further_Results_Message_None)));
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.garnolor.android.grouptravel.GroupTravelBottomSheet;
 import com.garnolor.android.home.FromLauncher;
 import com.garnolor.android.home.SideMenuActivity;
 import com.garnolor.android.hoteldetail.HotelDetailsActivity;
+import com.garnolor.android.hoteldetail.HotelDetailsFragment;
 import com.garnolor.android.myhrs.favorites.AddToFavoritesNotLoggedInActivity;
 import com.garnolor.android.search.SearchMaskFragment;
 import com.garnolor.android.search.companylocations.CompanyLocationsActivity;
@@ -88,8 +89,19 @@ public class HotelSearchTest {
         }
     }
 
+    @After
+    public void endTheLoads() {
+        // a search's background load (its rerun at the place the service found, the next page) ends with its test
+        FromLauncher.endLoads();
+    }
+
     /** Types the place, picks two nights from next week in the calendar dialog and taps search. */
     public static Intent search(SideMenuActivity home, String place) {
+        return search(home, place, 2, 0);
+    }
+
+    /** Types the place, picks the nights from next week in the calendar dialog, adds double rooms to the mask's one and taps search. */
+    public static Intent search(SideMenuActivity home, String place, int nights, int moreDoubleRooms) {
         ((EditText) home.findViewById(R.id.location_suggestion)).setText(place);
         home.findViewById(R.id.searchCalendarButton).performClick();
         ShadowLooper.idleMainLooper();
@@ -97,11 +109,14 @@ public class HotelSearchTest {
         Calendar from = Calendar.getInstance();
         from.add(Calendar.DATE, 7);
         Calendar to = (Calendar) from.clone();
-        to.add(Calendar.DATE, 2);
+        to.add(Calendar.DATE, nights);
         calendar.calendarLayout.setDates(from, to);
         calendar.onPositiveButtonClicked();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("1", ((TextView) home.findViewById(R.id.doubleRoomCount)).getText().toString());
+        for (int i = 0; i < moreDoubleRooms; i++) {
+            home.findViewById(R.id.doubleRoomPlus).performClick();
+        }
         home.findViewById(R.id.searchMaskStartButton).performClick();
         ShadowLooper.idleMainLooper();
         return shadowOf(home).getNextStartedActivity();
@@ -138,6 +153,9 @@ public class HotelSearchTest {
         assertTrue(rows.contains("Cityhostel Koeln") && rows.contains("2★  98.00 EUR"));
         // a private traveller has no company price limit to be told of
         assertTrue(rows.toString(), rows.contains(screen.getString(R.string.Result_Hotel_List_Further_Results_Message_None)));
+        // with two double rooms a row prices the stay of both
+        List<String> twoRooms = texts(results(search(home, "Cologne", 2, 1)).findViewById(R.id.result_listView), new ArrayList<>());
+        assertTrue(twoRooms.toString(), twoRooms.contains("4★  476.00 EUR"));
     }
 
     @Test
@@ -180,6 +198,33 @@ public class HotelSearchTest {
     public void unknownPlaceSaysNoHotelsWereFound() throws Exception {
         SearchResultActivity screen = results(search(home, "Atlantis"));
         assertEquals(screen.getString(R.string.Dialog_Error_HotelSearch_NoContent), ((TextView) screen.findViewById(R.id.errorMessage)).getText().toString());
+    }
+
+    @Test
+    public void searchWithNoServerBehindTheAddressSaysThereIsNoConnection() throws Exception {
+        SoapEndpointProvider.getInstance().setEndpoint("http://127.0.0.1:9/hrs"); // nothing answers there
+        try {
+            SearchResultActivity screen = results(search(home, "Cologne"));
+            assertEquals(screen.getString(R.string.Dialog_Error_Network_NoConnection), ((TextView) screen.findViewById(R.id.errorMessage)).getText().toString());
+        } finally {
+            SoapEndpointProvider.getInstance().setEndpoint(server.getEndpoint());
+        }
+    }
+
+    @Test
+    public void hotelShortcutTheServiceDoesNotKnowShowsItsErrorAfterOneRequest() throws Exception {
+        // a pinned shortcut, as HotelShortcutDialogFragment makes it, to a hotel the stand-in doesn't know
+        Intent pinned = new Intent(RuntimeEnvironment.getApplication(), DeepLinkActivity.class).putExtra("app2app", true)
+                .putExtra("activity", "hotel").putExtra("hotelnumber", "9999").putExtra("hotelname", "Hotel Gone");
+        int asked = server.received.containsKey("hotelDetailSearch") ? server.received.get("hotelDetailSearch").get() : 0;
+        DeepLinkActivity link = Robolectric.buildActivity(DeepLinkActivity.class, pinned).setup().get();
+        SideMenuActivity launcher = Robolectric.buildActivity(SideMenuActivity.class, shadowOf(link).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        HotelDetailsActivity details = FromLauncher.next(launcher, HotelDetailsActivity.class);
+        // the service's fault, not a missing connection to retry
+        FromLauncher.waitFor(() -> details.getSupportFragmentManager().findFragmentByTag(HotelDetailsFragment.FRAGMENT_TAG_UNKNOWN_ERROR_DIALOG) != null);
+        assertEquals(null, details.getSupportFragmentManager().findFragmentByTag(HotelDetailsFragment.FRAGMENT_TAG_CONNECTION_ERROR_DIALOG));
+        assertEquals(asked + 1, server.received.get("hotelDetailSearch").get());
     }
 
     @Test

@@ -1,9 +1,14 @@
 package com.garnolor.android.settings;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.garnolor.android.R;
+import com.garnolor.android.common.appinfo.InformationTextActivity;
 import com.garnolor.android.dataprotection.DataProtectionFullScreenActivity;
 
 import org.junit.Test;
@@ -29,6 +34,18 @@ public class DataProtectionTest {
 
         assertTrue(activity.isFinishing());
         assertTrue(new DataProtection().isConsentGiven());
+    }
+
+    @Test
+    public void moreInformationOpensTheDataProtectionTextUnderItsTitle() {
+        AppContextHolder.context = RuntimeEnvironment.getApplication();
+        DataProtectionFullScreenActivity activity = Robolectric.buildActivity(DataProtectionFullScreenActivity.class).setup().get();
+
+        activity.findViewById(R.id.moreInformationButton).performClick();
+
+        Intent text = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        InformationTextActivity information = Robolectric.buildActivity(InformationTextActivity.class, text).setup().get();
+        assertEquals("Data protection", String.valueOf(information.getSupportActionBar().getTitle()));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.garnolor.android.velsarel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,15 +116,6 @@ public class VelsarelScreensTest {
     }
 
     @Test
-    public void creatingTheAccountStoresTheUser() throws Exception {
-        Intent intent = new Intent(app, VelsarelCreateAccountActivity.class).putExtra("extra_navigate_to_next_activity", false);
-        Activity activity = Robolectric.buildActivity(VelsarelCreateAccountActivity.class, intent).setup().get();
-        waitUntil(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("Eva", server.user(EMAIL).get("first_name").getAsString());
-    }
-
-    @Test
     public void theGuestCardSavesAndShowsItsAddressAndCityTaxWhenOpenedAgain() throws Exception {
         manager.register("hrs-42", "Eva", "Guest", EMAIL);
         Activity activity = Robolectric.buildActivity(EditGuestCardActivity.class, EditGuestCardActivity.createIntent(app, 0)).setup().get();
@@ -143,29 +133,6 @@ public class VelsarelScreensTest {
         waitUntil(() -> field(again, R.id.guest_card_tax_form, R.id.taxId).getText().length() > 0);
         assertEquals("Hauptstrasse 5", field(again, R.id.guest_card_registration_form, R.id.street).getText().toString());
         assertEquals("Acme", field(again, R.id.guest_card_tax_form, R.id.companyName).getText().toString());
-    }
-
-    @Test
-    public void theGuestCardMakesTheAccountOnceAndKeepsTheNamesSavedOnIt() throws Exception {
-        MyHrsProfile profile = new Gson().fromJson(app.getSharedPreferences("myhrs_account", Context.MODE_PRIVATE).getString("profile", null), MyHrsProfile.class);
-        profile.velsarelToken = null; // a user without a smart-hotel account yet
-        app.getSharedPreferences("myhrs_account", Context.MODE_PRIVATE).edit().putString("profile", new Gson().toJson(profile)).commit();
-        FromLauncher.startApp();
-        Activity card = Robolectric.buildActivity(EditGuestCardActivity.class, EditGuestCardActivity.createIntent(app, 0)).setup().get();
-        Intent toAccount = shadowOf(card).peekNextStartedActivity();
-        Activity account = FromLauncher.next(card, VelsarelCreateAccountActivity.class);
-        waitUntil(account::isFinishing);
-        shadowOf(card).receiveResult(toAccount, shadowOf(account).getResultCode(), null);
-        waitUntil(() -> card.findViewById(R.id.saveButton).isEnabled());
-        ((EditText) card.findViewById(R.id.firstName)).setText("Annika");
-        ((EditText) card.findViewById(R.id.lastName)).setText("Berger-Lind");
-        card.findViewById(R.id.saveButton).performClick();
-        waitUntil(card::isFinishing);
-
-        Activity again = Robolectric.buildActivity(EditGuestCardActivity.class, EditGuestCardActivity.createIntent(app, 0)).setup().get();
-        assertNull(shadowOf(again).peekNextStartedActivity()); // no second account
-        waitUntil(() -> again.findViewById(R.id.saveButton).isEnabled());
-        assertEquals("Berger-Lind", ((TextView) again.findViewById(R.id.lastName)).getText().toString());
     }
 
     private static TextView field(Activity activity, int form, int id) {

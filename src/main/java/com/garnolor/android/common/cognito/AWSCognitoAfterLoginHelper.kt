@@ -40,7 +40,7 @@ class AWSCognitoAfterLoginHelper(
         // stays set until stopLoading runs on success or failure.
         cognitoPreferences.setLoginInProgress(true)
         if (loadingCallback != null) {
-            loadingCallback!!.onLoadingStarted()
+            GlobalScope.launch(Dispatchers.Main) { loadingCallback?.onLoadingStarted() }
         }
     }
 
@@ -48,7 +48,7 @@ class AWSCognitoAfterLoginHelper(
         loading = false
         cognitoPreferences.setLoginInProgress(false)
         if (loadingCallback != null) {
-            loadingCallback!!.onLoadingStopped()
+            GlobalScope.launch(Dispatchers.Main) { loadingCallback?.onLoadingStopped() }
         }
     }
 
@@ -156,11 +156,12 @@ class AWSCognitoAfterLoginHelper(
         }
     }
 
-    // Continues the login flow asynchronously, switching to the main dispatcher.
+    // Continues the login flow asynchronously, off the main thread.
     fun handleAfterAwsLogin() {
         GlobalScope.launch {
-            // completeLogin and the loading callbacks run on the main thread.
-            withContext(Dispatchers.Main) {
+            // completeLogin runs off the main thread: its requests wait for the sign-in's tokens, which the
+            // sign-in library hands over on the main thread. The loading callbacks run on the main thread.
+            withContext(Dispatchers.IO) {
                 completeLogin()
             }
         }

@@ -481,13 +481,13 @@ public final class HotelDetailRateManager {
                 }
                 if (bestHotelOfferDetail != null) {
                     final HRSPrice detailPriceCustomer = detail.getTotalPriceCustomer();
-                    final HRSPrice detailPriceHotel = detail.getTotalPriceHotel();
+                    final HRSPrice bestPriceCustomer = bestHotelOfferDetail.getTotalPriceCustomer();
                     final Double detailPriceCustomerGr = detailPriceCustomer == null ? 
                         null : detailPriceCustomer.getGrossAmount();
-                    final Double detailPriceHotelGr = detailPriceHotel == null ? 
-                        null : detailPriceHotel.getGrossAmount();
+                    final Double bestPriceCustomerGr = bestPriceCustomer == null ? 
+                        null : bestPriceCustomer.getGrossAmount();
                     final Double detailGross = ValueUtils.orDefault(detailPriceCustomerGr, 0d);
-                    final Double bestHotelGross = ValueUtils.orDefault(detailPriceHotelGr, 0d);
+                    final Double bestHotelGross = ValueUtils.orDefault(bestPriceCustomerGr, 0d);
                     boolean isDetailPreferred = detailGross < bestHotelGross;
                     // take detail if it isn't an economy room while the current one is
                     if(preferEconomy && !isEconomyRoom(detail) && isEconomyRoom(bestHotelOfferDetail)) {

@@ -2,13 +2,19 @@ package com.garnolor.android.myhrs.account;
 
 import static com.garnolor.android.home.FromLauncher.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.garnolor.android.R;
+import com.garnolor.android.home.FromLauncher;
 import com.garnolor.android.myhrs.account.logindetails.LoginDetailsActivity;
 import com.garnolor.android.myhrs.account.personaldetails.PersonalDetailsActivity;
 
@@ -19,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import stubs.soap.SoapServer;
 import unnamed.AppComponentProvider;
@@ -44,6 +52,7 @@ public class PersonalDetailsTest {
     }
 
     private static MyHrsAccountManager login(String user, String password) throws Exception {
+        FromLauncher.startApp();
         Context app = RuntimeEnvironment.getApplication();
         AppContextHolder.context = app;
         AppComponentProvider.instance.getComponent().put(Context.class, app);
@@ -73,6 +82,30 @@ public class PersonalDetailsTest {
         otherDevice.sync();
         assertEquals("Annette", otherDevice.getProfile().getFirstName());
         assertEquals("FEMALE", otherDevice.getProfile().getTitle());
+        accountManager.logout();
+    }
+
+    @Test
+    public void anEmptyLastOrFirstNameShowsItsErrorAtTheFieldAndNothingIsSaved() throws Exception {
+        MyHrsAccountManager accountManager = login("anna@example.org", "secret1");
+        PersonalDetailsActivity activity = Robolectric.buildActivity(PersonalDetailsActivity.class).setup().get();
+        EditText firstName = activity.findViewById(R.id.myhrs_edit_private_detailsfragment_first_name_input);
+        await(() -> firstName.getText().length() > 0);
+        TextInputLayout firstNameField = activity.findViewById(R.id.myhrs_edit_private_detailsfragment_first_name_label);
+        TextInputLayout lastNameField = activity.findViewById(R.id.myhrs_edit_private_detailsfragment_last_name_label);
+
+        ((EditText) activity.findViewById(R.id.myhrs_edit_private_detailsfragment_last_name_input)).setText("");
+        activity.findViewById(R.id.personal_details_save_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.General_Error_LastName), String.valueOf(lastNameField.getError()));
+        assertNull(firstNameField.getError());
+
+        firstName.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a tap within 600 ms of the last one is ignored
+        activity.findViewById(R.id.personal_details_save_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.General_Error_FirstName), String.valueOf(firstNameField.getError()));
+        assertFalse(activity.isFinishing());
         accountManager.logout();
     }
 

@@ -103,6 +103,8 @@ public class MyProfilesScreensTest {
         profiles.layout(0, 0, 1000, 2000);
         assertEquals(1, profiles.getAdapter().getItemCount());
         assertEquals("Trade fair", ((TextView) profiles.getChildAt(0).findViewById(R.id.profile_name)).getText().toString());
+        // no guest was named: the row names none
+        assertEquals("", ((TextView) profiles.getChildAt(0).findViewById(R.id.profile_guests)).getText().toString());
 
         // logging out empties the list and closes the screen
         accountManager.logout();

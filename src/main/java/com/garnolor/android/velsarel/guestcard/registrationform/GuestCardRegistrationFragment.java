@@ -160,7 +160,7 @@ public class GuestCardRegistrationFragment extends BasicFragmentWithPresentation
 
     private void bindGender(View view, PropertyBinder bindingContext) {
         Spinner genderSpinner = (Spinner) view.findViewById(R.id.genderSpinner);
-        PropertyChangeNotifier.bind(genderSpinner, "gender", () -> presentationModel.getGender(), bindingContext);
+        PropertyChangeNotifier.bind(genderSpinner, "gender", () -> presentationModel.getGender() + 1, bindingContext);
         PropertyChangeNotifier.bind(genderSpinner, "gender", value -> presentationModel.onGenderSelected(value), bindingContext);
 
         // The gender options fill the spinner's adapter.

@@ -67,16 +67,17 @@ public class GuestCardRegistrationPresentationModel extends PresentationModel<Gu
     }
 
     /**
-     * Only the first part of the pair is kept as the gender value; the second part is ignored.
+     * Only the first part of the pair is kept; the blank first option stands for no gender (-1).
      */
     void onGenderSelected(Pair<Integer, String> genderPair) {
-        gender = genderPair.first;
+        gender = genderPair.first - 1;
         notifyPropertyChanged("gender");
     }
 
     List<String> getGenderOptions() {
         List<String> options = new ArrayList<>();
 
+        options.add("");
         options.add(host.getString(R.string.Guest_Card_Gender_Male));
         options.add(host.getString(R.string.Guest_Card_Gender_Female));
 
@@ -85,7 +86,7 @@ public class GuestCardRegistrationPresentationModel extends PresentationModel<Gu
 
     void setGender(int gender) {
         // -1 means that nothing is selected
-        this.gender = gender == -1 ? 0 : gender;
+        this.gender = gender;
         notifyPropertyChanged("gender");
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.garnolor.android.HRSAppInitContentProvider;
 import com.garnolor.android.common.R;
+import com.garnolor.android.home.FromLauncher;
 import com.garnolor.android.home.SideMenuActivity;
 
 import org.junit.After;
@@ -38,6 +39,7 @@ public class TransparentDialogActivityTest {
     @Test
     public void showsTheDialogItIsHandedAndFinishesWhenItIsDismissed() {
         ReflectionHelpers.setStaticField(Build.class, "TAGS", "release-keys,test-keys");
+        FromLauncher.endLoads(); // no earlier test's load reaches the emptied context
         AppContextHolder.context = null;
         ProviderInfo info = new ProviderInfo();
         info.authority = "com.garnolor.android.init";
