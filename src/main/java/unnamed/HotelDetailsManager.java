@@ -42,6 +42,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.function.Supplier;
 
 import javax.inject.Inject;
 
@@ -63,11 +64,9 @@ public class HotelDetailsManager {
      * for the same hotel and criteria, share it and its answer (the one the booking mask books from)
      * until other criteria are asked, the details are reset, or it failed to connect.
      */
-    private String lastCriteria;
-    private Future<HotelDetailsModel> lastRequest;
+    private final SharedRequest availabilities = new SharedRequest();
     /** The last search of a hotel alone, by hotel key, shared in the same way. */
-    private String lastSearchKey;
-    private Future<HotelDetailsModel> lastSearch;
+    private final SharedRequest search = new SharedRequest();
     public HotelDetailsModel preliminaryHotelDetails;
     /** The answer with offers read last: the booking mask books from it. */
     public HRSHotelDetailAvailResponse lastAvailResponse;
@@ -86,12 +85,8 @@ public class HotelDetailsManager {
 
     public void reset() {
         cache.clear();
-        synchronized (this) {
-            lastCriteria = null;
-            lastRequest = null;
-            lastSearchKey = null;
-            lastSearch = null;
-        }
+        availabilities.clear();
+        search.clear();
         preliminaryHotelDetails = null;
     }
 
@@ -104,15 +99,8 @@ public class HotelDetailsManager {
     }
 
     public Future<HotelDetailsModel> fetchHotelDetails(Context context, String hotelKey, boolean availabilityMissing, boolean refresh) {
-        Future<HotelDetailsModel> shared;
-        synchronized (this) {
-            // the details' tabs, each with its loader, share one search of the hotel until it failed to connect
-            if (!String.valueOf(hotelKey).equals(lastSearchKey) || refresh || failedToConnect(lastSearch)) {
-                lastSearchKey = String.valueOf(hotelKey);
-                lastSearch = searchHotelDetails(context, hotelKey);
-            }
-            shared = lastSearch;
-        }
+        // the details' tabs, each with its loader, share one search of the hotel until it failed to connect
+        Future<HotelDetailsModel> shared = search.get(String.valueOf(hotelKey), refresh, () -> searchHotelDetails(context, hotelKey));
         return executor.submit(() -> shared.get());
     }
 
@@ -138,24 +126,36 @@ public class HotelDetailsManager {
                                                                          boolean refresh, boolean privateSearch, boolean dealsOnly) {
         String criteria = hotelKey + "/" + from.getTimeInMillis() + "/" + to.getTimeInMillis() + "/" + singleRooms + "/" + doubleRooms + "/"
                 + childrenJson + "/" + availabilityMissing + "/" + privateSearch + "/" + dealsOnly;
-        Future<HotelDetailsModel> shared;
-        synchronized (this) {
-            if (!criteria.equals(lastCriteria) || refresh || failedToConnect(lastRequest)) {
-                lastCriteria = criteria;
-                lastRequest = fetchAvailabilities(hotelKey, from, to, singleRooms, doubleRooms, childrenJson, availabilityMissing);
-            }
-            shared = lastRequest;
-        }
+        Future<HotelDetailsModel> shared = availabilities.get(criteria, refresh,
+                () -> fetchAvailabilities(hotelKey, from, to, singleRooms, doubleRooms, childrenJson, availabilityMissing));
         // each caller waits on its own task, so a caller that cancels stops only its own wait
-        Future<HotelDetailsModel> request = shared;
-        return executor.submit(() -> request.get());
+        return executor.submit(() -> shared.get());
     }
 
-    private static boolean failedToConnect(Future<HotelDetailsModel> request) {
-        try {
-            return request.isDone() && request.get().getErrorCode() == 1;
-        } catch (Exception e) {
-            return true;
+    /** A request shared by the callers asking with the same criteria, started anew for other criteria, on refresh or when it failed to connect. */
+    private static final class SharedRequest {
+        private String criteria;
+        private Future<HotelDetailsModel> request;
+
+        synchronized Future<HotelDetailsModel> get(String criteria, boolean refresh, Supplier<Future<HotelDetailsModel>> start) {
+            if (!criteria.equals(this.criteria) || refresh || failedToConnect(request)) {
+                this.criteria = criteria;
+                request = start.get();
+            }
+            return request;
+        }
+
+        synchronized void clear() {
+            criteria = null;
+            request = null;
+        }
+
+        private static boolean failedToConnect(Future<HotelDetailsModel> request) {
+            try {
+                return request.isDone() && request.get().getErrorCode() == 1;
+            } catch (Exception e) {
+                return true;
+            }
         }
     }
 

@@ -79,7 +79,7 @@ public class HotelModelMapper {
             }
             // the stay's price: the cheapest offer of each room, all rooms together
             Price price = room != null && room.getTotalPriceCustomer() != null ? new Price(room.getTotalPriceCustomer()) : null;
-            stay = stay == null || price == null ? (stay != null ? stay : price)
+            stay = stay == null ? price : price == null ? stay
                     : new Price(sum(stay.netAmount, price.netAmount), sum(stay.grossAmount, price.grossAmount), stay.currency);
             if (room != null && (cheapest == null || gross(room) < gross(cheapest))) {
                 cheapest = room;

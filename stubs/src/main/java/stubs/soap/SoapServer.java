@@ -94,6 +94,8 @@ public class SoapServer {
     /** A saved review's traveller type and each of its votes. */
     private static final Pattern PERSON_TYPE = Pattern.compile("<ratingPersonType>([^<]+)<");
     private static final Pattern VOTE = Pattern.compile("<ratingType>([^<]+)</ratingType><ratingValue>([0-9.]+)<");
+    /** The path of a hotel's picture, its hotel key in the group. */
+    private static final Pattern PICTURE = Pattern.compile(PICTURES + "/([^/]+)\\.jpg");
     /** The e-mail address in the claims of a sign-in's ID token. */
     private static final Pattern EMAIL_CLAIM = Pattern.compile("\"email\"\\s*:\\s*\"([^\"]+)\"");
     private volatile String nextPage;
@@ -130,7 +132,7 @@ public class SoapServer {
     }
 
     private void picture(HttpExchange exchange) throws IOException {
-        Matcher name = Pattern.compile(PICTURES + "/([^/]+)\\.jpg").matcher(exchange.getRequestURI().getPath());
+        Matcher name = PICTURE.matcher(exchange.getRequestURI().getPath());
         if (!name.matches() || hotels.stream().noneMatch(hotel -> hotel[0].equals(name.group(1)))) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
@@ -412,33 +414,37 @@ public class SoapServer {
         StringBuilder xml = new StringBuilder();
         double nightly = Double.parseDouble(hotel[10]);
         for (int room = 1; room <= stay.adults.size(); room++) {
-            double total = nightly * stay.nights;
+            boolean doubleRoom = stay.adults.get(room - 1) > 1;
+            String key = hotel[0] + "-" + stay.from + "-" + stay.to + "-" + room;
             xml.append('<').append(roomTag).append("><room>").append(tag("id", String.valueOf(room)))
-                    .append(tag("roomType", stay.adults.get(room - 1) > 1 ? "DOUBLE" : "SINGLE"))
-                    .append(tag("adultCount", String.valueOf(stay.adults.get(room - 1)))).append("</room><").append(offerTag).append('>')
-                    .append(tag("offerKey", hotel[0] + "-" + stay.from + "-" + stay.to + "-" + room))
-                    .append("<roomDescriptions>").append(tag("roomDescription", stay.adults.get(room - 1) > 1 ? "Double room" : "Single room"))
-                    .append("</roomDescriptions>").append(tag("breakfastType", hotel[12]))
-                    .append(column(hotel, 16) != null ? tag(hotel[16], "true") : "") // the hotel's rate kind, e.g. hotDeal
-                    .append("<averagePriceCustomer>").append(customerPrice(nightly, stay)).append("</averagePriceCustomer>")
-                    .append("<averageRoomPriceCustomer>").append(customerPrice(nightly, stay)).append("</averageRoomPriceCustomer>")
-                    .append("<totalPriceCustomer>").append(customerPrice(total, stay)).append("</totalPriceCustomer>")
-                    .append("<totalPriceHotel>").append(price(total, hotel[11])).append("</totalPriceHotel>")
-                    .append("</").append(offerTag).append('>');
+                    .append(tag("roomType", doubleRoom ? "DOUBLE" : "SINGLE"))
+                    .append(tag("adultCount", String.valueOf(stay.adults.get(room - 1)))).append("</room>")
+                    .append(offer(hotel, stay, doubleRoom, offerTag, key, column(hotel, 16), nightly)); // the hotel's rate kind, e.g. hotDeal
             if (deal) {
-                double dealNightly = Math.round(nightly * 75 * (stay.adults.get(room - 1) > 1 ? 1 : 0.8)) / 100.0;
-                xml.append('<').append(offerTag).append('>').append(tag("offerKey", hotel[0] + "-" + stay.from + "-" + stay.to + "-" + room + "-deal"))
-                        .append("<roomDescriptions>").append(tag("roomDescription", stay.adults.get(room - 1) > 1 ? "Double room" : "Single room"))
-                        .append("</roomDescriptions>").append(tag("breakfastType", hotel[12])).append(tag("hrsDeal", "true"))
-                        .append("<averagePriceCustomer>").append(customerPrice(dealNightly, stay)).append("</averagePriceCustomer>")
-                        .append("<averageRoomPriceCustomer>").append(customerPrice(dealNightly, stay)).append("</averageRoomPriceCustomer>")
-                        .append("<totalPriceCustomer>").append(customerPrice(dealNightly * stay.nights, stay)).append("</totalPriceCustomer>")
-                        .append("<totalPriceHotel>").append(price(dealNightly * stay.nights, hotel[11])).append("</totalPriceHotel>")
-                        .append("</").append(offerTag).append('>');
+                xml.append(offer(hotel, stay, doubleRoom, offerTag, key + "-deal", "hrsDeal", Math.round(dealNightly(hotel, doubleRoom) * 100) / 100.0));
             }
             xml.append("</").append(roomTag).append('>');
         }
         return xml.toString();
+    }
+
+    /** An offer of a room: its key, description, breakfast, the flag of its rate (none when null) and its prices at the nightly rate. */
+    private String offer(String[] hotel, Stay stay, boolean doubleRoom, String offerTag, String key, String rateFlag, double nightly) {
+        double total = nightly * stay.nights;
+        return "<" + offerTag + ">" + tag("offerKey", key)
+                + "<roomDescriptions>" + tag("roomDescription", doubleRoom ? "Double room" : "Single room") + "</roomDescriptions>"
+                + tag("breakfastType", hotel[12]) + (rateFlag != null ? tag(rateFlag, "true") : "")
+                + "<averagePriceCustomer>" + customerPrice(nightly, stay) + "</averagePriceCustomer>"
+                + "<averageRoomPriceCustomer>" + customerPrice(nightly, stay) + "</averageRoomPriceCustomer>"
+                + "<totalPriceCustomer>" + customerPrice(total, stay) + "</totalPriceCustomer>"
+                + "<totalPriceHotel>" + price(total, hotel[11]) + "</totalPriceHotel>"
+                + "</" + offerTag + ">";
+    }
+
+    /** A night's deal price of a room of the hotel (hotelDeals): a quarter off the hotel's rate, a single room a fifth off that again. */
+    private static double dealNightly(String[] hotel, boolean doubleRoom) {
+        double nightly = Double.parseDouble(hotel[10]) * 0.75;
+        return doubleRoom ? nightly : nightly * 0.8;
     }
 
     private String hotelPictures(Element request) throws Fault {
@@ -745,14 +751,13 @@ public class SoapServer {
     /** The hotel's deal price (a quarter off, as in the deals of the day) of each night of the stay asked for, a fifth off for single rooms. */
     private String hotelDeals(Element request) throws Fault {
         String[] hotel = hotel(text(request, "hotelKey"));
-        double nightly = Double.parseDouble(hotel[10]) * 0.75;
         StringBuilder xml = new StringBuilder(tag("hotelKey", hotel[0]));
         for (LocalDate day = date(text(request, "from")); day.isBefore(date(text(request, "to"))); day = day.plusDays(1)) {
             xml.append("<hotelDeals>").append(tag("hotelDealDate", day.toString()))
                     .append("<singleRoomDeal>").append(tag("roomAvailabilityType", "AVAILABLE")).append("<roomPriceCustomer>")
-                    .append(price(nightly * 0.8, hotel[11])).append("</roomPriceCustomer></singleRoomDeal>")
+                    .append(price(dealNightly(hotel, false), hotel[11])).append("</roomPriceCustomer></singleRoomDeal>")
                     .append("<doubleRoomDeal>").append(tag("roomAvailabilityType", "AVAILABLE")).append("<roomPriceCustomer>")
-                    .append(price(nightly, hotel[11])).append("</roomPriceCustomer></doubleRoomDeal></hotelDeals>");
+                    .append(price(dealNightly(hotel, true), hotel[11])).append("</roomPriceCustomer></doubleRoomDeal></hotelDeals>");
         }
         return xml.toString();
     }
