@@ -28,6 +28,7 @@ import com.garnolor.android.hrsdeals.DealActivity;
 import com.garnolor.android.hrsdeals.DealView2;
 import com.garnolor.android.reservationmask.JoloBookingMaskActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -57,6 +58,12 @@ public class HotelDealCalendarTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @After
+    public void endTheLoads() {
+        // the details' background loads end with their test, before its app is torn down
+        FromLauncher.endLoads();
     }
 
     private static DealView2 deal(RecyclerView list, String hotelName) {

@@ -23,6 +23,7 @@ import com.garnolor.android.searchresult.SearchResultActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -55,6 +56,12 @@ public class HotelDetailsTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @After
+    public void endTheLoads() {
+        // the details' background loads end with their test, before its app is torn down
+        FromLauncher.endLoads();
     }
 
     @Before

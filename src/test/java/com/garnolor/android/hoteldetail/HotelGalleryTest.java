@@ -18,6 +18,7 @@ import com.garnolor.android.home.FromLauncher;
 import com.garnolor.android.hoteldetail.media.ImageViewerActivity;
 import com.garnolor.android.hoteldetail.media.MediaGalleryActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -46,6 +47,12 @@ public class HotelGalleryTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @After
+    public void endTheLoads() {
+        // the details' background loads end with their test, before its app is torn down
+        FromLauncher.endLoads();
     }
 
     @Before

@@ -15,6 +15,7 @@ import com.garnolor.android.home.FromLauncher;
 import com.garnolor.android.hoteldetail.offer.offerdetails.HotelOfferOfferDetailsActivity;
 import com.garnolor.android.hoteldetail.offer.roomrates.HotelOfferRoomRatesActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -42,6 +43,12 @@ public class HotelOfferDetailsTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @After
+    public void endTheLoads() {
+        // the details' background loads end with their test, before its app is torn down
+        FromLauncher.endLoads();
     }
 
     @Before

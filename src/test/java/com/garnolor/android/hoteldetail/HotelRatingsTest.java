@@ -25,6 +25,7 @@ import com.garnolor.android.hoteldetail.ratings.RatingsActivity;
 import com.garnolor.android.hoteldetail.ratings.ratingslist.RatingView;
 import com.garnolor.android.hoteldetail.ratings.ratingslist.RatingsSummaryView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -54,6 +55,12 @@ public class HotelRatingsTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @After
+    public void endTheLoads() {
+        // the details' background loads end with their test, before its app is torn down
+        FromLauncher.endLoads();
     }
 
     @Before
