@@ -219,6 +219,9 @@ object BindingAnnotations {
                 view is ImageView && value is Number -> if (value.toInt() == 0) view.setImageDrawable(null) else view.setImageResource(value.toInt())
                 view is ImageView && value is android.graphics.drawable.Drawable -> view.setImageDrawable(value)
                 view is ImageView && value is Bitmap -> view.setImageBitmap(value)
+                // a URL is loaded into the view; of a pair (preview, full picture) the view shows the preview
+                view is ImageView && value is String -> ImageLoader.getInstance().with(view.context.applicationContext).load(value).into(view).start()
+                view is ImageView && value is android.util.Pair<*, *> -> apply(kind, view, value.first, model, binder)
                 else -> PropertyBinding.invokeSetter(view, listOf("setImageResource", "setImageDrawable", "setImageUrl", "setImage"), value)
             }
             Kind.COUNT -> {

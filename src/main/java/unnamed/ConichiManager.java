@@ -121,6 +121,27 @@ public class ConichiManager {
         return toUser(response.getUser());
     }
 
+    /** Signs the guest in again with the token of the user's smart-hotel account (the external id it was created with). */
+    public VelsarelUser signIn(String externalId) throws VelsarelManagerException {
+        CNIResponseUser response = call(network.create(CNIUserApi.class).signInWithExternalId(externalId, null));
+        network.setSession(response.getSession());
+        store.edit().putString("uuid", response.getSession().getUUID()).apply();
+        return toUser(response.getUser());
+    }
+
+    /** Ends the guest's session with the in-hotel service and forgets it on the device, also when the service is not reached. */
+    public void logout() throws VelsarelManagerException {
+        if (network.getSession() == null) {
+            return;
+        }
+        try {
+            call(network.create(CNIUserApi.class).logout());
+        } finally {
+            network.setSession(null);
+            store.edit().remove("uuid").apply();
+        }
+    }
+
     /** Has the service mail the guest a link to set a new password. */
     public void resetPassword(String email) throws VelsarelManagerException {
         call(network.create(CNIUserApi.class).resetPassword(email));

@@ -24,6 +24,7 @@ import com.garnolor.android.common.soapcore.baseclasses.request.HRSMyHRSUserAcco
 import com.garnolor.android.common.soapcore.baseclasses.request.base.HRSRequest;
 import com.garnolor.android.common.soapcore.baseclasses.response.HRSLoginResponse;
 import com.garnolor.android.common.soapcore.baseclasses.response.HRSMyHRSUserAccountResponse;
+import com.garnolor.android.common.velsarel.VelsarelManagerException;
 import com.google.gson.Gson;
 
 /**
@@ -120,7 +121,7 @@ public class MyHrsAccountManager {
         logout(true);
     }
 
-    /** Ends the company sign-in, the session at the web service (when endSession) and forgets the account on the device. */
+    /** Ends the company sign-in, the session at the web service (when endSession) and the smart-hotel session, and forgets the account on the device. */
     public void logout(boolean endSession) {
         AppComponentProvider.instance.getComponent().get(AWSCognitoHelper.class).signOut();
         if (!isLoggedIn()) {
@@ -132,6 +133,11 @@ public class MyHrsAccountManager {
             } catch (HRSException e) {
                 Log2.error("MyHrsAccountManager", "logout", e);
             }
+        }
+        try {
+            AppComponentProvider.instance.getComponent().get(ConichiManager.class).logout();
+        } catch (VelsarelManagerException e) {
+            Log2.error("MyHrsAccountManager", "logout", e);
         }
         setLoggedIn(false);
     }

@@ -74,7 +74,6 @@ public class ReservationMapper {
                 }
                 RoomDetailModel roomDetail = new RoomDetailModel();
                 roomDetail.setRates(new ArrayList<>());
-                roomDetail.setCancelable(!"CANCELED".equalsIgnoreCase(room.getReservationStatus()));
                 if (room.getReservationRoomOfferDetail() != null && room.getReservationRoomOfferDetail().getRoom() != null
                         && room.getReservationRoomOfferDetail().getRoom().getRoomType() != null) {
                     roomDetail.setType(room.getReservationRoomOfferDetail().getRoom().getRoomType().toLowerCase(java.util.Locale.ROOT));
@@ -90,6 +89,8 @@ public class ReservationMapper {
                     roomDetail.setTotalPriceHotel(offer.getTotalPriceHotel());
                     roomDetail.setAverageBreakfastPriceCustomer(offer.getAverageBreakfastPriceCustomer());
                     roomDetail.setAverageBreakfastPriceHotel(offer.getAverageBreakfastPriceHotel());
+                    roomDetail.setCancelable(Boolean.TRUE.equals(offer.getCancelable()));
+                    roomDetail.setCancellationDeadline(offer.getCancellationDeadline());
                 }
                 information.addRoomReservation(roomDetail);
             }

@@ -401,9 +401,14 @@ public class SoapServer {
     /** The nights of the deals of the day (hotelDealList): from today to the end of their period. */
     private static final int DEAL_DAYS = 30;
 
+    /** Whether the night is one of the deals of the day, from today to the end of their period. */
+    private static boolean isDealNight(LocalDate night) {
+        return !night.isBefore(LocalDate.now()) && !night.isAfter(LocalDate.now().plusDays(DEAL_DAYS));
+    }
+
     /** Whether each night of the stay is a night of the deals of the day. */
     private static boolean isDealStay(Stay stay) {
-        return !stay.from.isBefore(LocalDate.now()) && !stay.to.minusDays(1).isAfter(LocalDate.now().plusDays(DEAL_DAYS));
+        return isDealNight(stay.from) && isDealNight(stay.to.minusDays(1));
     }
 
     /**
@@ -421,24 +426,34 @@ public class SoapServer {
                     .append(tag("adultCount", String.valueOf(stay.adults.get(room - 1)))).append("</room>")
                     .append(offer(hotel, stay, doubleRoom, offerTag, key, column(hotel, 16), nightly)); // the hotel's rate kind, e.g. hotDeal
             if (deal) {
-                xml.append(offer(hotel, stay, doubleRoom, offerTag, key + "-deal", "hrsDeal", Math.round(dealNightly(hotel, doubleRoom) * 100) / 100.0));
+                xml.append(offer(hotel, stay, doubleRoom, offerTag, key + "-deal", "hrsDeal", offerNightly(hotel, doubleRoom, true)));
             }
             xml.append("</").append(roomTag).append('>');
         }
         return xml.toString();
     }
 
-    /** An offer of a room: its key, description, breakfast, the flag of its rate (none when null) and its prices at the nightly rate. */
+    /** An offer of a room: its key, description, breakfast, the flag of its rate (none when null), its cancellation terms and its prices at the nightly rate. */
     private String offer(String[] hotel, Stay stay, boolean doubleRoom, String offerTag, String key, String rateFlag, double nightly) {
         double total = nightly * stay.nights;
         return "<" + offerTag + ">" + tag("offerKey", key)
                 + "<roomDescriptions>" + tag("roomDescription", doubleRoom ? "Double room" : "Single room") + "</roomDescriptions>"
-                + tag("breakfastType", hotel[12]) + (rateFlag != null ? tag(rateFlag, "true") : "")
+                + tag("breakfastType", hotel[12]) + (rateFlag != null ? tag(rateFlag, "true") : "") + cancellationTerms(rateFlag, stay.from)
                 + "<averagePriceCustomer>" + customerPrice(nightly, stay) + "</averagePriceCustomer>"
                 + "<averageRoomPriceCustomer>" + customerPrice(nightly, stay) + "</averageRoomPriceCustomer>"
                 + "<totalPriceCustomer>" + customerPrice(total, stay) + "</totalPriceCustomer>"
                 + "<totalPriceHotel>" + price(total, hotel[11]) + "</totalPriceHotel>"
                 + "</" + offerTag + ">";
+    }
+
+    /** The cancellation terms of a rate: a plain rate (no flag) is cancellable free of charge until the arrival day, a hot-tariff or deal rate not. */
+    private static String cancellationTerms(String rateFlag, LocalDate arrival) {
+        return rateFlag == null ? tag("cancelable", "true") + tag("cancellationDeadline", arrival.toString()) : tag("cancelable", "false");
+    }
+
+    /** A night's price of a room's offer: the hotel's rate, or for the deal (its key ends in -deal) hotelDeals' price to the cent. */
+    private static double offerNightly(String[] hotel, boolean doubleRoom, boolean deal) {
+        return deal ? Math.round(dealNightly(hotel, doubleRoom) * 100) / 100.0 : Double.parseDouble(hotel[10]);
     }
 
     /** A night's deal price of a room of the hotel (hotelDeals): a quarter off the hotel's rate, a single room a fifth off that again. */
@@ -469,7 +484,7 @@ public class SoapServer {
     private String hotelDetailXml(String[] hotel) {
         StringBuilder xml = new StringBuilder(hotelXml(hotel, true)).append("<media>").append(tag("mediaId", hotel[0] + "-1"))
                 .append(tag("mainMedia", "true")).append(tag("mediaWidth", "800")).append(tag("mediaHeight", "600"))
-                .append(tag("mediaURL", pictureUrl(hotel))).append("</media>")
+                .append(tag("thumbnailURL", pictureUrl(hotel))).append(tag("mediaURL", pictureUrl(hotel))).append("</media>")
                 .append("<equipmentGroups>").append(tag("category", "hotel_facilities"));
         for (String facility : new String[]{"Restaurant", "Bar", "Lift"}) {
             xml.append("<equipments>").append(tag("description", facility)).append("</equipments>");
@@ -561,6 +576,10 @@ public class SoapServer {
         StringBuilder rooms = new StringBuilder();
         long nights = ChronoUnit.DAYS.between(booking.from, booking.to);
         for (int room = 1; room <= booking.rooms; room++) {
+            String offerKey = room <= booking.offerKeys.size() ? booking.offerKeys.get(room - 1) : null;
+            // the price of the offer booked for the room
+            boolean doubleRoom = room > booking.roomTypes.size() || !"SINGLE".equalsIgnoreCase(booking.roomTypes.get(room - 1));
+            double total = offerNightly(booking.hotel, doubleRoom, offerKey != null && offerKey.endsWith("-deal")) * nights;
             rooms.append("<reservationInformationRoomDetails>").append(tag("reservationKey", booking.number + "-" + room))
                     .append(tag("hotelKey", booking.hotel[0])).append(tag("from", booking.from.toString())).append(tag("to", booking.to.toString()))
                     .append(tag("reservationStatus", booking.cancelled ? "CANCELED" : "RESERVED")).append(tag("customerKey", booking.customerKey))
@@ -570,11 +589,12 @@ public class SoapServer {
                     .append("<reservationRoomOfferDetail><room>").append(tag("id", String.valueOf(room)))
                     .append(tag("roomType", room <= booking.roomTypes.size() ? booking.roomTypes.get(room - 1) : "DOUBLE")).append("</room>")
                     .append(room <= booking.persons.size() ? booking.persons.get(room - 1) : "").append("<offerDetail>")
-                    .append(tag("offerKey", room <= booking.offerKeys.size() ? booking.offerKeys.get(room - 1) : null)).append(tag("breakfastType", booking.hotel[12]))
+                    .append(tag("offerKey", offerKey)).append(tag("breakfastType", booking.hotel[12]))
+                    .append(cancellationTerms(offerKey != null && offerKey.endsWith("-deal") ? "hrsDeal" : column(booking.hotel, 16), booking.from))
                     .append("<averageBreakfastPriceHotel>").append(price(0, booking.hotel[11])).append("</averageBreakfastPriceHotel>")
                     .append("<averageBreakfastPriceCustomer>").append(price(0, booking.hotel[11])).append("</averageBreakfastPriceCustomer>")
-                    .append("<totalPriceHotel>").append(price(Double.parseDouble(booking.hotel[10]) * nights, booking.hotel[11])).append("</totalPriceHotel>")
-                    .append("<totalPriceCustomer>").append(price(Double.parseDouble(booking.hotel[10]) * nights, booking.hotel[11]))
+                    .append("<totalPriceHotel>").append(price(total, booking.hotel[11])).append("</totalPriceHotel>")
+                    .append("<totalPriceCustomer>").append(price(total, booking.hotel[11]))
                     .append("</totalPriceCustomer></offerDetail></reservationRoomOfferDetail></reservationInformationRoomDetails>");
         }
         return tag("reservationProcessKey", booking.number) + tag("reservationProcessPassword", booking.code) + rooms;
@@ -748,11 +768,14 @@ public class SoapServer {
         return "";
     }
 
-    /** The hotel's deal price (a quarter off, as in the deals of the day) of each night of the stay asked for, a fifth off for single rooms. */
+    /** The hotel's deal price (a quarter off, as in the deals of the day) of each deal night from the "from" to the "to" date asked for, a fifth off for single rooms. */
     private String hotelDeals(Element request) throws Fault {
         String[] hotel = hotel(text(request, "hotelKey"));
         StringBuilder xml = new StringBuilder(tag("hotelKey", hotel[0]));
-        for (LocalDate day = date(text(request, "from")); day.isBefore(date(text(request, "to"))); day = day.plusDays(1)) {
+        for (LocalDate day = date(text(request, "from")); !day.isAfter(date(text(request, "to"))); day = day.plusDays(1)) {
+            if (!isDealNight(day)) {
+                continue;
+            }
             xml.append("<hotelDeals>").append(tag("hotelDealDate", day.toString()))
                     .append("<singleRoomDeal>").append(tag("roomAvailabilityType", "AVAILABLE")).append("<roomPriceCustomer>")
                     .append(price(dealNightly(hotel, false), hotel[11])).append("</roomPriceCustomer></singleRoomDeal>")
@@ -762,10 +785,11 @@ public class SoapServer {
         return xml.toString();
     }
 
-    /** The deals of the day: every hotel a quarter off its price, for stays within the next 30 days. */
+    /** The deals of the day: every hotel a quarter off its price, for stays within the next 30 days; each deal ends with its period. */
     private String hotelDealList() {
         StringBuilder xml = new StringBuilder();
         String today = LocalDate.now().toString();
+        String end = LocalDate.now().plusDays(DEAL_DAYS).toString();
         for (String[] hotel : hotels) {
             double nightly = Double.parseDouble(hotel[10]);
             xml.append("<deals>").append(tag("dealId", "D" + hotel[0])).append(tag("hotelKey", hotel[0]))
@@ -773,8 +797,8 @@ public class SoapServer {
                     .append("<priceNormal>").append(price(nightly, hotel[11])).append("</priceNormal>")
                     .append("<priceDeal>").append(price(nightly * 0.75, hotel[11])).append("</priceDeal>")
                     .append(tag("discount", "25")).append(tag("breakfast", String.valueOf("inclusive".equals(hotel[12]))))
-                    .append(tag("startDate", today)).append(tag("endDate", today)).append(tag("periodBegin", today))
-                    .append(tag("periodEnd", LocalDate.now().plusDays(DEAL_DAYS).toString()))
+                    .append(tag("startDate", today)).append(tag("endDate", end)).append(tag("periodBegin", today))
+                    .append(tag("periodEnd", end))
                     .append(tag("pictureUrl", pictureUrl(hotel))).append("</deals>");
         }
         return xml.toString();

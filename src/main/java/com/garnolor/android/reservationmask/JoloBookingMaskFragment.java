@@ -21,6 +21,7 @@ import com.garnolor.android.common.corporate.dao.CorporateCostCenters;
 import com.garnolor.android.common.corporate.dao.CorporatePaymentOption;
 import com.garnolor.android.common.corporate.dao.CorporatePaymentOptions;
 import com.garnolor.android.common.dependencyinjection.BaseDiFragment;
+import com.garnolor.android.common.domainutil.HotelDetailRateManager;
 import com.garnolor.android.common.model.loyaltyprogram.BonusCard;
 import com.garnolor.android.common.model.loyaltyprogram.ChainBonusCard;
 import com.garnolor.android.common.model.MyHrsProfile;
@@ -30,6 +31,7 @@ import com.garnolor.android.common.soapcore.baseclasses.HRSCIPaymentOption;
 import com.garnolor.android.common.soapcore.baseclasses.HRSCIReservationInputField;
 import com.garnolor.android.common.soapcore.baseclasses.HRSCreditCard;
 import com.garnolor.android.common.soapcore.baseclasses.HRSHotelDetailAvailHotelOffer;
+import com.garnolor.android.common.soapcore.baseclasses.HRSHotelOfferDetail;
 import com.garnolor.android.common.soapcore.baseclasses.HRSHotelPerson;
 import com.garnolor.android.common.soapcore.baseclasses.HRSHotelReservationCriterion;
 import com.garnolor.android.common.soapcore.baseclasses.HRSHotelReservationPerson;
@@ -68,6 +70,7 @@ import unnamed.CostCenterUtils;
 import unnamed.EmailValidator;
 import unnamed.Log2;
 import unnamed.MyHrsAccountManager;
+import unnamed.RateManagerProvider;
 import unnamed.TrackingManager;
 
 /**
@@ -213,11 +216,19 @@ public class JoloBookingMaskFragment extends BaseDiFragment implements BookingMa
             return false;
         }
         for (HRSHotelRoomOfferDetail roomOffer : availResponse.getDetailAvailHotelOffer().getRoomOfferDetails()) {
-            if (!roomOffer.getOfferDetails().isEmpty() && Boolean.TRUE.equals(roomOffer.getOfferDetails().get(0).getHrsDeal())) {
+            HRSHotelOfferDetail chosen = chosenOffer(roomOffer);
+            if (chosen != null && Boolean.TRUE.equals(chosen.getHrsDeal())) {
                 return true;
             }
         }
         return false;
+    }
+
+    /** The offer the rate manager chose for the room, the one the mask shows and prices; null when it chose none. */
+    public final HRSHotelOfferDetail chosenOffer(HRSHotelRoomOfferDetail roomOffer) {
+        HotelDetailRateManager rates = getActivity() instanceof RateManagerProvider ? ((RateManagerProvider) getActivity()).getRateManager() : null;
+        Integer roomId = roomOffer.getRoom() != null ? roomOffer.getRoom().getId() : null;
+        return rates == null || roomId == null ? null : rates.getOfferDetail(roomId);
     }
 
     public final BillingAddressBasePresentationModel billingAddress() {
@@ -299,7 +310,8 @@ public class JoloBookingMaskFragment extends BaseDiFragment implements BookingMa
         for (HRSHotelRoomOfferDetail roomOffer : offer.getRoomOfferDetails()) {
             HRSHotelReservationRoomCriterion room = new HRSHotelReservationRoomCriterion();
             room.setRoom(roomOffer.getRoom());
-            room.setOfferKey(roomOffer.getOfferDetails().isEmpty() ? null : roomOffer.getOfferDetails().get(0).getOfferKey());
+            HRSHotelOfferDetail chosen = chosenOffer(roomOffer);
+            room.setOfferKey(chosen != null ? chosen.getOfferKey() : null);
             // the mask's guest stays in each room
             HRSHotelReservationPerson guest = new HRSHotelReservationPerson();
             guest.setFirstName(text(R.id.booking_mask_first_name));

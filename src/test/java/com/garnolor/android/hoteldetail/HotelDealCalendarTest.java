@@ -21,12 +21,20 @@ import com.bridetor.android.toolkit.widget.traveldatecalendar.gui.MonthView;
 import com.bridetor.android.toolkit.widget.traveldatecalendar.gui.WeekDayView;
 import com.garnolor.android.R;
 import com.garnolor.android.common.domainutil.HotelDetailRateManager;
+import com.garnolor.android.common.soapcore.baseclasses.HRSHotelOfferDetail;
+import com.garnolor.android.common.soapcore.baseclasses.HRSHotelReservationInformationRoomDetail;
+import com.garnolor.android.common.soapcore.baseclasses.request.HRSHotelReservationInformationRequest;
+import com.garnolor.android.common.soapcore.baseclasses.response.HRSHotelReservationInformationResponse;
 import com.garnolor.android.home.FromLauncher;
 import com.garnolor.android.home.SideMenuActivity;
 import com.garnolor.android.hoteldetail.deal.DealCalendarDialogFragment;
 import com.garnolor.android.hrsdeals.DealActivity;
 import com.garnolor.android.hrsdeals.DealView2;
+import com.garnolor.android.reservationinfo.JoloReservationInformationActivity;
+import com.garnolor.android.reservationmask.BookingFromStartTest;
 import com.garnolor.android.reservationmask.JoloBookingMaskActivity;
+import com.garnolor.android.reservationmask.JoloBookingMaskFragment;
+import com.garnolor.android.reservationmask.fragments.BookingMaskSmartPayFragment;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -37,14 +45,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 import stubs.soap.SoapServer;
 import unnamed.ActivityNavigator;
 import unnamed.BookingMaskLauncher;
 import unnamed.SoapEndpointProvider;
+import unnamed.SoapRetrofitService;
+import unnamed.WebserviceOperationLandscape;
 
-/** A09, A23: a deal of the day opens its hotel, whose deal tab counts down the time left and whose deal calendar, its headings readable, shows the deal price of each night and leads on to the booking mask. */
+/** A09, A23: a deal of the day opens its hotel, whose deal tab counts down the time left and whose deal calendar, its headings readable, shows the deal price of each night and leads on to the booking mask; deals booked from it, for two rooms over a month's end too, are kept by the stand-in with their deal offers and prices. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelDealCalendarTest {
 
@@ -107,11 +118,11 @@ public class HotelDealCalendarTest {
         HotelDetailsTest.tap(deal(list, "Hotel Am Dom"));
 
         HotelDetailsActivity details = HotelDetailsTest.next(deals, HotelDetailsActivity.class);
-        // the deal tab counts down the time left, the deal ending at the end of today
+        // the deal tab counts down the days, hours and minutes left, the deal ending with its period
         waitFor(() -> details.findViewById(R.id.dealTimerTargetCalendar) != null
-                && ((TextView) details.findViewById(R.id.dealTimerTargetCalendar)).getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
+                && ((TextView) details.findViewById(R.id.dealTimerTargetCalendar)).getText().toString().matches("\\d+ days \\d\\d:\\d\\d"));
         String shown = ((TextView) details.findViewById(R.id.dealTimerTargetCalendar)).getText().toString();
-        FromLauncher.idle(2000); // two seconds on, it shows two seconds less
+        FromLauncher.idle(60000); // a minute on, it shows a minute less
         assertTrue(shown, !shown.equals(((TextView) details.findViewById(R.id.dealTimerTargetCalendar)).getText().toString()));
         waitFor(() -> details.findViewById(R.id.hotel_details_check_availabilities_deals).getVisibility() == View.VISIBLE);
         HotelDetailsTest.tap(details.findViewById(R.id.hotel_details_check_availabilities_deals));
@@ -153,50 +164,74 @@ public class HotelDealCalendarTest {
     }
 
     @Test
-    public void aDealBookedFromTheCalendarOpensTheMaskWithItsNightsRoomsAndDealPrice() throws Exception {
+    public void dealsBookedFromTheCalendarAreStoredWithTheirDealOffersAndPrices() throws Exception {
         FromLauncher.startApp();
         SoapEndpointProvider.getInstance().setEndpoint(server.getEndpoint());
         SideMenuActivity home = Robolectric.buildActivity(SideMenuActivity.class).setup().get();
         FromLauncher.select(home, R.string.Menu_Deals);
         RecyclerView list = home.findViewById(R.id.deals_list);
-        waitFor(() -> deal(list, "Hotel Am Dom") != null);
-        HotelDetailsTest.tap(deal(list, "Hotel Am Dom"));
-        HotelDetailsActivity details = HotelDetailsTest.next(home, HotelDetailsActivity.class);
-        HotelDetailsFragment fragment = (HotelDetailsFragment) details.getSupportFragmentManager().findFragmentByTag("hotel.detail.fragment.tag");
+        // a room from the day after tomorrow for two nights at the deal's 36.75 EUR a night (a quarter off 49 EUR)
         Calendar arrival = Calendar.getInstance();
         arrival.add(Calendar.DATE, 2);
-        Calendar departure = (Calendar) arrival.clone();
-        departure.add(Calendar.DATE, 2);
-        // from the day after tomorrow (outside the range chosen first, today to tomorrow): two nights at the deal's 89.25 EUR a night (a quarter off 119 EUR): one room, then two
-        for (int rooms = 1; rooms <= 2; rooms++) {
-            waitFor(() -> details.findViewById(R.id.hotel_details_check_availabilities_deals).isShown());
-            HotelDetailsTest.tap(details.findViewById(R.id.hotel_details_check_availabilities_deals));
-            waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag(DealCalendarDialogFragment.TAG) != null
-                    && ((DealCalendarDialogFragment) fragment.getChildFragmentManager().findFragmentByTag(DealCalendarDialogFragment.TAG)).calendarLayout != null);
-            DealCalendarDialogFragment calendar = (DealCalendarDialogFragment) fragment.getChildFragmentManager().findFragmentByTag(DealCalendarDialogFragment.TAG);
-            tapDay(calendar, arrival);
-            tapDay(calendar, departure);
-            if (rooms == 2) {
-                HotelDetailsTest.tap(calendar.addButton);
-            }
-            String total = String.format(Locale.US, "%.2f", 178.5 * rooms);
-            // the total and OK show inside the dialog's window
-            View window = calendar.getDialog().getWindow().getDecorView();
-            Rect shown = new Rect();
-            assertTrue(calendar.mDealPrice.getText().toString(), calendar.mDealPrice.getText().toString().contains(total)
-                    && calendar.mDealPrice.getGlobalVisibleRect(shown) && shown.bottom <= window.getHeight());
-            assertTrue(calendar.confirmationButton.getGlobalVisibleRect(shown) && shown.bottom <= window.getHeight());
-            HotelDetailsTest.tap(calendar.confirmationButton);
+        bookDeal(home, list, "Cityhostel Koeln", arrival, 2, 1, 36.75);
+        // two rooms for the month's last night, the stay running over the month's end, at the deal's 89.25 EUR a night (a quarter off 119 EUR)
+        Calendar monthEnd = Calendar.getInstance();
+        monthEnd.set(Calendar.DAY_OF_MONTH, monthEnd.getActualMaximum(Calendar.DAY_OF_MONTH));
+        bookDeal(home, list, "Hotel Am Dom", monthEnd, 1, 2, 89.25);
+    }
 
-            waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
-            JoloBookingMaskActivity mask = HotelDetailsTest.next(details, JoloBookingMaskActivity.class);
-            waitFor(() -> mask.findViewById(R.id.booking_mask_send) != null);
-            HotelDetailRateManager rates = mask.getRateManager();
-            assertEquals(ActivityNavigator.toRequestDate(arrival), mask.getHotelDetailAvailResponse().getFrom());
-            assertEquals(ActivityNavigator.toRequestDate(departure), mask.getHotelDetailAvailResponse().getTo());
-            assertEquals(rooms, rates.getRoomCriteria().size());
-            assertEquals(178.5 * rooms, rates.getTotalPriceCustomer().getGrossAmount(), 0.001);
-            mask.finish();
+    /** Books the hotel's deal from its calendar: the mask opens with the nights, rooms and deal price, and the stand-in keeps each room's deal offer, whose price its reservation information gives. */
+    private static void bookDeal(SideMenuActivity home, RecyclerView list, String hotel, Calendar arrival, int nights, int rooms, double nightly) throws Exception {
+        waitFor(() -> deal(list, hotel) != null);
+        HotelDetailsTest.tap(deal(list, hotel));
+        HotelDetailsActivity details = HotelDetailsTest.next(home, HotelDetailsActivity.class);
+        HotelDetailsFragment fragment = (HotelDetailsFragment) details.getSupportFragmentManager().findFragmentByTag("hotel.detail.fragment.tag");
+        waitFor(() -> details.findViewById(R.id.hotel_details_check_availabilities_deals).isShown());
+        HotelDetailsTest.tap(details.findViewById(R.id.hotel_details_check_availabilities_deals));
+        waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag(DealCalendarDialogFragment.TAG) != null
+                && ((DealCalendarDialogFragment) fragment.getChildFragmentManager().findFragmentByTag(DealCalendarDialogFragment.TAG)).calendarLayout != null);
+        DealCalendarDialogFragment calendar = (DealCalendarDialogFragment) fragment.getChildFragmentManager().findFragmentByTag(DealCalendarDialogFragment.TAG);
+        Calendar departure = (Calendar) arrival.clone();
+        departure.add(Calendar.DATE, nights);
+        Calendar after = (Calendar) departure.clone();
+        after.add(Calendar.DATE, 1);
+        // a day after the stay leaves the range chosen first (today to tomorrow, whose ends a tap would drag); the arrival before it starts the stay anew
+        for (Calendar day : new Calendar[] {after, arrival, departure}) {
+            tapDay(calendar, day);
+        }
+        for (int room = 1; room < rooms; room++) {
+            HotelDetailsTest.tap(calendar.addButton);
+        }
+        String total = String.format(Locale.US, "%.2f", nightly * nights * rooms);
+        // the total and OK show inside the dialog's window
+        View window = calendar.getDialog().getWindow().getDecorView();
+        Rect shown = new Rect();
+        assertTrue(calendar.mDealPrice.getText().toString(), calendar.mDealPrice.getText().toString().contains(total)
+                && calendar.mDealPrice.getGlobalVisibleRect(shown) && shown.bottom <= window.getHeight());
+        assertTrue(calendar.confirmationButton.getGlobalVisibleRect(shown) && shown.bottom <= window.getHeight());
+        HotelDetailsTest.tap(calendar.confirmationButton);
+
+        waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
+        JoloBookingMaskActivity mask = HotelDetailsTest.next(details, JoloBookingMaskActivity.class);
+        waitFor(() -> mask.findViewById(R.id.booking_mask_send) != null);
+        HotelDetailRateManager rates = mask.getRateManager();
+        assertEquals(ActivityNavigator.toRequestDate(arrival), mask.getHotelDetailAvailResponse().getFrom());
+        assertEquals(ActivityNavigator.toRequestDate(departure), mask.getHotelDetailAvailResponse().getTo());
+        assertEquals(rooms, rates.getRoomCriteria().size());
+        assertEquals(nightly * nights * rooms, rates.getTotalPriceCustomer().getGrossAmount(), 0.001);
+        // SmartPay is asked for a deal
+        JoloBookingMaskFragment form = (JoloBookingMaskFragment) mask.getSupportFragmentManager().findFragmentByTag(JoloBookingMaskFragment.TAG);
+        assertTrue(form.smartPay().getArguments().getBoolean(BookingMaskSmartPayFragment.ARG_IS_HRS_DEAL));
+
+        JoloReservationInformationActivity information = BookingFromStartTest.send(mask);
+        List<HRSHotelReservationInformationRoomDetail> booked = new WebserviceOperationLandscape(new SoapRetrofitService()).<HRSHotelReservationInformationResponse>execute(
+                new HRSHotelReservationInformationRequest(information.getIntent().getStringExtra("extra_process_key"),
+                        information.getIntent().getStringExtra("extra_process_pw"))).getReservationInformationRoomDetails();
+        assertEquals(rooms, booked.size());
+        for (HRSHotelReservationInformationRoomDetail room : booked) {
+            HRSHotelOfferDetail offer = room.getReservationRoomOfferDetail().getOfferDetail();
+            assertTrue(offer.getOfferKey(), offer.getOfferKey().endsWith("-deal"));
+            assertEquals(nightly * nights, offer.getTotalPriceCustomer().getGrossAmount(), 0.001);
         }
     }
 }

@@ -151,7 +151,7 @@ public class HotelDetailsTest {
     }
 
     @Test
-    public void otherDatesFromTheAvailabilityDialogReloadThePrices() throws Exception {
+    public void otherDatesAndRoomsFromTheAvailabilityDialogReloadThePrices() throws Exception {
         HotelDetailsActivity activity = openForSearch(new GregorianCalendar(2027, Calendar.MARCH, 1), new GregorianCalendar(2027, Calendar.MARCH, 3));
         TextView price = activity.findViewById(R.id.hotel_details_booking_price_text);
         waitFor(() -> price.getText().toString().contains("238"));
@@ -162,10 +162,13 @@ public class HotelDetailsTest {
         AvailabilityDialogFragment dialog = (AvailabilityDialogFragment) details.getChildFragmentManager().findFragmentByTag(AvailabilityDialogFragment.TAG);
         dialog.mFromDate = new GregorianCalendar(2027, Calendar.MARCH, 1);
         dialog.mToDate = new GregorianCalendar(2027, Calendar.MARCH, 4);
+        // the room counters and the dialog's buttons show below the date line: a second single room, then CHANGE
+        waitFor(() -> dialog.getView().findViewById(R.id.searchChildAddButton).getHeight() > 0 && dialog.positiveButton.getHeight() > 0);
+        tap(dialog.getView().findViewById(R.id.searchSingleAddButton));
         server.received.clear();
-        dialog.onPositiveButtonClicked();
+        tap(dialog.positiveButton);
 
-        waitFor(() -> price.getText().toString().contains("357"));
+        waitFor(() -> price.getText().toString().contains("714")); // two rooms for three nights
         // the details and each of its tabs ask at once for the new offers: they share one request
         for (int i = 0; i < 40; i++) {
             Thread.sleep(25);

@@ -33,7 +33,7 @@ import java.util.GregorianCalendar;
 import stubs.soap.SoapServer;
 import unnamed.SoapEndpointProvider;
 
-/** A24: from the hotel details, the gallery shows the web service's pictures of the hotel and the viewer shows them, paging through them. */
+/** A24: the hotel details show the hotel's picture, a tap on it opens the gallery of the web service's pictures of that hotel, and the viewer shows them, paging through them. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelGalleryTest {
 
@@ -61,17 +61,26 @@ public class HotelGalleryTest {
         SoapEndpointProvider.getInstance().setEndpoint(server.getEndpoint());
     }
 
-    @Test
-    public void galleryShowsTheHotelsPicturesAndTheViewerPagesThroughThem() throws Exception {
-        HotelDetailsActivity details = HotelDetailsTest.openFromResultList("Hotel Am Dom",
+    /** The details show the hotel's picture; a tap on it opens the gallery of that hotel's pictures. */
+    private MediaGalleryActivity openGallery(String hotelName, String hotelKey) throws Exception {
+        HotelDetailsActivity details = HotelDetailsTest.openFromResultList(hotelName,
                 new GregorianCalendar(2027, Calendar.MARCH, 1), new GregorianCalendar(2027, Calendar.MARCH, 3));
-        waitFor(() -> details.findViewById(R.id.picture_1) != null);
+        waitFor(() -> details.findViewById(R.id.picture_1) != null
+                && ((ImageView) details.findViewById(R.id.picture_1)).getDrawable() instanceof BitmapDrawable);
+        assertTrue(details.findViewById(R.id.picture_1).getHeight() > 0);
         HotelDetailsTest.tap(details.findViewById(R.id.picture_1));
 
         MediaGalleryActivity gallery = HotelDetailsTest.next(details, MediaGalleryActivity.class);
         waitFor(() -> gallery.mediaAdapter.getItemCount() > 0 && gallery.mediaRecycler.getChildCount() > 0);
         assertEquals(1, gallery.mediaAdapter.getItemCount());
-        assertEquals(server.getEndpoint().replace(SoapServer.PATH, SoapServer.PICTURES) + "/1001.jpg", gallery.mediaAdapter.media.get(0).getUrl());
+        assertEquals(server.getEndpoint().replace(SoapServer.PATH, SoapServer.PICTURES) + "/" + hotelKey + ".jpg", gallery.mediaAdapter.media.get(0).getUrl());
+        return gallery;
+    }
+
+    @Test
+    public void galleryShowsTheHotelsPicturesAndTheViewerPagesThroughThem() throws Exception {
+        openGallery("Rheinblick Suites", "1002");
+        MediaGalleryActivity gallery = openGallery("Hotel Am Dom", "1001");
         HotelDetailsTest.tap(gallery.mediaRecycler.getChildAt(0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the viewer starts 150 ms later
 

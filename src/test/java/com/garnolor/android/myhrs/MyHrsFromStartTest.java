@@ -12,15 +12,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Spinner;
 
+import androidx.browser.customtabs.CustomTabsService;
+import androidx.browser.customtabs.CustomTabsSessionToken;
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -31,6 +37,7 @@ import com.amazonaws.mobile.client.AWSMobileClient;
 import com.amazonaws.mobile.client.UserState;
 import com.amazonaws.mobile.client.UserStateDetails;
 import com.amazonaws.mobile.client.results.Token;
+import com.amazonaws.mobileconnectors.cognitoauth.activities.CustomTabsManagerActivity;
 import com.garnolor.android.common.components.dialogs.TransparentDialogActivity;
 import com.garnolor.android.home.FromLauncher;
 import com.garnolor.android.R;
@@ -74,6 +81,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -82,6 +90,7 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.List;
 
 import stubs.soap.SoapServer;
 import stubs.velsarel.VelsarelServer;
@@ -392,6 +401,29 @@ public class MyHrsFromStartTest {
         assertEquals("Lenz", lastName(doras));
         saveNames(doras, "dora@example.org", "Dora", "Lenz-Berg");
         assertEquals("Kraus-Olsen", velsarel.user("ben@example.org").get("last_name").getAsString());
+
+        // on the same device, each user who logs in after the other opens the own card
+        for (String[] user : new String[][] {{"ben@example.org", "secret2", "Kraus-Olsen"}, {"dora@example.org", "secret4", "Lenz-Berg"}}) {
+            accountManager.logout();
+            idle(1000);
+            choose(home, R.string.MyHrs_Login_PageTitle);
+            logIn(next(home, MyHrsLoginActivity.class), user[0], user[1]);
+            assertEquals(user[2], lastName(guestCard(false)));
+        }
+
+        // a fresh app (its data cleared, a new process) at the same services: ben's kept token opens his card, saved again
+        ReflectionHelpers.callStaticMethod(Class.forName("android.app.QueuedWork"), "waitToFinish");
+        for (String file : new java.io.File(app.getDataDir(), "shared_prefs").list()) {
+            app.deleteSharedPreferences(file.replace(".xml", ""));
+        }
+        SdkCore.getInstance().getServices().getNetwork().setSession(null);
+        startApp();
+        home = Robolectric.buildActivity(SideMenuActivity.class).setup().get();
+        choose(home, R.string.MyHrs_Login_PageTitle);
+        logIn(next(home, MyHrsLoginActivity.class), "ben@example.org", "secret2");
+        EditGuestCardActivity bens = guestCard(false);
+        assertEquals("Kraus-Olsen", lastName(bens));
+        saveNames(bens, "ben@example.org", "Benedikt", "Kraus");
     }
 
     @Test
@@ -571,16 +603,23 @@ public class MyHrsFromStartTest {
         assertFalse(settings.isCorporateLoggedIn());
     }
 
-    /** The browser opened on the hosted sign-in of the company's identity provider, if it was. */
+    /** The browser opened on the hosted sign-in of the company's identity provider, if it was: the library's tab manager opens it. */
     private boolean hostedSignInOpened() {
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        if (browser != null && browser.getComponent() != null && CustomTabsManagerActivity.class.getName().equals(browser.getComponent().getClassName())) {
+            Robolectric.buildActivity(CustomTabsManagerActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+            browser = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        }
         return browser != null && browser.getData() != null && String.valueOf(browser.getData()).contains("identity_provider=roth-sso");
     }
 
     @Test
     public void aCognitoCompanysRefusedSignInIsHandedToTheSignInAndLogOutOnTheExpiredScreenEndsIt() throws Exception {
+        // a browser without Custom Tabs: the page opens in the device's browser, no package chosen
+        installBrowser("org.example.browser", false);
         CompanyCodeActivity companyCode = enterCompanyCode(Robolectric.buildActivity(SideMenuActivity.class).setup().get(), "7003000");
         waitFor(this::hostedSignInOpened);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getPackage());
         giveUpHostedSignIn();
         // back on the code's screen, the login that waited for the sign-in goes on without tokens: the web service refuses it
         Intent[] loginError = new Intent[1];
@@ -588,10 +627,11 @@ public class MyHrsFromStartTest {
             InstrumentationRegistry.getInstrumentation().callActivityOnResume(companyCode);
             return loginError[0] != null || (loginError[0] = nextStarted(TransparentDialogActivity.class)) != null;
         });
-        // the refused return ended the sign-in: the code opens the sign-in page again
+        // the refused return ended the sign-in: the code opens the sign-in page again, in the Custom Tabs browser installed since
+        installBrowser("org.example.tabbrowser", true);
         companyCode.findViewById(R.id.confirmCompanyCode).performClick();
         waitFor(this::hostedSignInOpened);
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("org.example.tabbrowser", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getPackage());
 
         // the session expires: "Log out" on its screen ends the company sign-in
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("cognitoSessionExpiredIntent"));
@@ -608,6 +648,7 @@ public class MyHrsFromStartTest {
 
     @Test
     public void aCompletedCognitoSignInCreatesTheAccountWithItsTokensAndTheCompanysKeyAndOpensTheCompanySetUp() throws Exception {
+        installBrowser("org.example.otherbrowser", true);
         enterCompanyCode(Robolectric.buildActivity(SideMenuActivity.class).setup().get(), "7003000");
         waitFor(this::hostedSignInOpened);
         // the sign-in completes: the library keeps the user's tokens and reports the user signed in
@@ -618,6 +659,7 @@ public class MyHrsFromStartTest {
                 ReflectionHelpers.ClassParameter.from(UserStateDetails.class, new UserStateDetails(UserState.SIGNED_IN, null)));
         // the page sends the user back to the app's redirect address
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("org.example.otherbrowser", browser.getPackage());
         Robolectric.buildActivity(DeepLinkActivity.class, new Intent(Intent.ACTION_VIEW,
                 android.net.Uri.parse(browser.getData().getQueryParameter("redirect_uri") + "?code=granted&state=" + browser.getData().getQueryParameter("state")))).setup();
 
@@ -625,6 +667,39 @@ public class MyHrsFromStartTest {
         Intent[] corporate = new Intent[1];
         waitFor(() -> corporate[0] != null || (corporate[0] = nextStarted(CorporateConfigurationActivity.class)) != null);
         assertEquals("7003000", corporate[0].getStringExtra("ciMainKey"));
+    }
+
+    /** A browser installed in the package: it opens web pages and, with customTabs, also serves Custom Tabs (its service binds). */
+    private static void installBrowser(String packageName, boolean customTabs) {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName pages = new ComponentName(packageName, packageName + ".BrowserActivity");
+        IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
+        view.addCategory(Intent.CATEGORY_DEFAULT);
+        view.addCategory(Intent.CATEGORY_BROWSABLE);
+        view.addDataScheme("http");
+        view.addDataScheme("https");
+        packages.addActivityIfNotPresent(pages);
+        packages.addIntentFilterForActivity(pages, view);
+        if (customTabs) {
+            ComponentName tabs = new ComponentName(packageName, packageName + ".CustomTabsService");
+            packages.addServiceIfNotPresent(tabs);
+            packages.addIntentFilterForService(tabs, new IntentFilter("android.support.customtabs.action.CustomTabsService"));
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                    new Intent("android.support.customtabs.action.CustomTabsService").setPackage(packageName), tabs, new TabBrowserService().onBind(null));
+        }
+    }
+
+    /** The Custom Tabs service of an installed browser: it warms up and opens sessions; what else a tab may ask of it, it declines. */
+    private static final class TabBrowserService extends CustomTabsService {
+        @Override protected boolean warmup(long flags) { return true; }
+        @Override protected boolean newSession(CustomTabsSessionToken session) { return true; }
+        @Override protected boolean mayLaunchUrl(CustomTabsSessionToken session, Uri url, Bundle extras, List<Bundle> otherLikelyBundles) { return false; }
+        @Override protected Bundle extraCommand(String commandName, Bundle args) { return null; }
+        @Override protected boolean updateVisuals(CustomTabsSessionToken session, Bundle bundle) { return false; }
+        @Override protected boolean requestPostMessageChannel(CustomTabsSessionToken session, Uri postMessageOrigin) { return false; }
+        @Override protected int postMessage(CustomTabsSessionToken session, String message, Bundle extras) { return RESULT_FAILURE_DISALLOWED; }
+        @Override protected boolean validateRelationship(CustomTabsSessionToken session, int relation, Uri origin, Bundle extras) { return false; }
+        @Override protected boolean receiveFile(CustomTabsSessionToken session, Uri uri, int purpose, Bundle extras) { return false; }
     }
 
     /** The next activity started of the type, past the others started before it; null when none was. */

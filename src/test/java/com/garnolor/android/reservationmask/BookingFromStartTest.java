@@ -68,6 +68,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 
 import stubs.soap.SoapServer;
+import unnamed.ActivityNavigator;
 import unnamed.AppComponentProvider;
 import unnamed.AppPreferences;
 import unnamed.ConichiSettings;
@@ -185,7 +186,7 @@ public class BookingFromStartTest {
     }
 
     /** Fills the guest and sends the booking: the reservation information it opens, shown. */
-    private static JoloReservationInformationActivity send(JoloBookingMaskActivity mask) throws Exception {
+    public static JoloReservationInformationActivity send(JoloBookingMaskActivity mask) throws Exception {
         fill(mask, "Berger");
         await(() -> {
             idle(500);
@@ -259,12 +260,9 @@ public class BookingFromStartTest {
                 new HRSHotelReservationInformationRequest(key, code)).getReservationInformationRoomDetails().get(0);
         assertEquals("1001", room.getHotelKey());
         assertTrue("a private booking sends no cost centre", fields(room).isEmpty());
-        // the booked room's line opens the details of its offer
-        idle(1000); // clicks count once in 600 ms
-        ((ViewGroup) information.findViewById(R.id.reservation_rooms_container)).getChildAt(0).performClick();
-        idle(100);
-        assertNotNull(information.getSupportFragmentManager().findFragmentByTag("frgmt_offer_dialogs"));
-        ((DialogFragment) information.getSupportFragmentManager().findFragmentByTag("frgmt_offer_dialogs")).dismiss();
+        // the booked room's line opens the details of its offer: a plain rate, free to cancel until the arrival
+        assertEquals(app.getString(R.string.Offer_Cancelable_Until, ActivityNavigator.formatDate(app, new GregorianCalendar(2027, Calendar.MARCH, 1))),
+                cancellation(information));
 
         // the review of the booked hotel from its reservation screen
         idle(1000); // clicks count once in 600 ms
@@ -289,6 +287,22 @@ public class BookingFromStartTest {
         confirmation.getDialog().findViewById(R.id.dialog_button_positive).performClick();
         await(() -> information.getSupportFragmentManager().findFragmentByTag("cancellationSuccessDialog") != null);
         assertEquals("CANCELED", status(key, code));
+
+        // Rheinblick's hot tariff cannot be cancelled: its confirmation says so and offers no Cancel
+        JoloReservationInformationActivity hotTariff = send(mask(home, "1002", new GregorianCalendar(2027, Calendar.MARCH, 1), "179"));
+        assertEquals(app.getString(R.string.Offer_Not_Cancelable), cancellation(hotTariff));
+        assertEquals(View.GONE, hotTariff.findViewById(R.id.reservation_cancel_button).getVisibility());
+    }
+
+    /** The cancellation terms in the offer details the booked room's line opens. */
+    private static String cancellation(JoloReservationInformationActivity information) {
+        idle(1000); // clicks count once in 600 ms
+        ((ViewGroup) information.findViewById(R.id.reservation_rooms_container)).getChildAt(0).performClick();
+        idle(100);
+        DialogFragment offer = (DialogFragment) information.getSupportFragmentManager().findFragmentByTag("frgmt_offer_dialogs");
+        String terms = ((TextView) offer.getDialog().findViewById(R.id.offer_description_cancellation_conditions)).getText().toString();
+        offer.dismiss();
+        return terms;
     }
 
     /** A65: a smart hotel's details show its card, and its booking's confirmation the hint that opens the information for a booked smart hotel. */

@@ -179,6 +179,12 @@ class AWSCognitoHelper(
             .hostedUIOptions(hostedUIOptions)
             .canCancel(false)
 
+        // The first browser that supports Custom Tabs is used. If there is none, no package is
+        // set.
+        val tabBrowserInfo = findCustomTabBrowsers(context).firstOrNull()
+        tabBrowserInfo?.activityInfo?.packageName?.let {
+            signInUIOptions.browserPackage(it)
+        }
 
         // Set before launching so concurrent calls return early.
         signInInProgress = true

@@ -41,6 +41,7 @@ import org.simpleframework.xml.core.Persister;
 import org.simpleframework.xml.strategy.VisitorStrategy;
 
 import java.io.StringWriter;
+import java.time.LocalDate;
 import java.util.Arrays;
 
 import stubs.soap.SoapServer;
@@ -168,11 +169,13 @@ public class SoapCallPathTest {
 
     @Test
     public void dealsComeOnePerNight() throws Exception {
+        // the deal nights from tomorrow to two days later, the last date asked for included
+        LocalDate from = LocalDate.now().plusDays(1);
         HRSHotelDealsResponse deals = (HRSHotelDealsResponse) landscape.execute(
-                new HRSHotelDealsRequest("4001", "2027-06-01", "2027-06-04", true, true, true));
+                new HRSHotelDealsRequest("4001", from.toString(), from.plusDays(2).toString(), true, true, true));
 
         assertEquals(3, deals.getHotelDeals().size());
-        assertEquals("2027-06-03", deals.getHotelDeals().get(2).getHotelDealDate());
+        assertEquals(from.plusDays(2).toString(), deals.getHotelDeals().get(2).getHotelDealDate());
         assertEquals(96.0, deals.getHotelDeals().get(0).getSingleRoomDeal().getRoomPriceCustomer().getGrossAmount(), 0.001);
     }
 }

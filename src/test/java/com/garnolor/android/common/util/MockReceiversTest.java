@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.LocalDate;
 import java.util.Locale;
 
 import stubs.soap.SoapServer;
@@ -57,9 +58,10 @@ public class MockReceiversTest {
         send(SoapEndpointMockReceiver.class, intent);
         SoapServer server = new SoapServer().start(SoapServer.DEFAULT_PORT);
         try {
+            LocalDate from = LocalDate.now().plusDays(1);
             HRSHotelDealsResponse deals = (HRSHotelDealsResponse) AppComponentProvider.instance.getComponent()
                     .get(WebserviceOperationLandscape.class)
-                    .execute(new HRSHotelDealsRequest("4001", "2027-06-01", "2027-06-04", true, true, true));
+                    .execute(new HRSHotelDealsRequest("4001", from.toString(), from.plusDays(2).toString(), true, true, true));
             assertEquals(3, deals.getHotelDeals().size());
         } finally {
             server.stop();
