@@ -107,23 +107,25 @@ public class ConichiManager {
     public VelsarelUser register(String externalId, String firstName, String lastName, String email) throws VelsarelManagerException {
         CNIResponseUser response = call(network.create(CNIUserApi.class)
                 .signUpWithExternalId(CNIRequestExternalSignUp.create(externalId, firstName, lastName, email), null));
-        network.setSession(response.getSession());
-        store.edit().putString("uuid", response.getSession().getUUID()).apply();
+        VelsarelUser user = open(response);
         settings.setEnabled(true);
-        return toUser(response.getUser());
+        return user;
     }
 
     /** Signs the guest in again with the smart-hotel password. */
     public VelsarelUser login(String email, String password) throws VelsarelManagerException {
         CNIResponseUser response = call(network.create(CNIUserApi.class).signIn(CNIRequestSignIn.create(email, password), null));
-        network.setSession(response.getSession());
-        store.edit().putString("uuid", response.getSession().getUUID()).apply();
-        return toUser(response.getUser());
+        return open(response);
     }
 
     /** Signs the guest in again with the token of the user's smart-hotel account (the external id it was created with). */
     public VelsarelUser signIn(String externalId) throws VelsarelManagerException {
         CNIResponseUser response = call(network.create(CNIUserApi.class).signInWithExternalId(externalId, null));
+        return open(response);
+    }
+
+    /** Sets the session the service answered with and keeps its id on the device; the guest it signed in. */
+    private VelsarelUser open(CNIResponseUser response) {
         network.setSession(response.getSession());
         store.edit().putString("uuid", response.getSession().getUUID()).apply();
         return toUser(response.getUser());

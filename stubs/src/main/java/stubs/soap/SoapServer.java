@@ -578,8 +578,9 @@ public class SoapServer {
         for (int room = 1; room <= booking.rooms; room++) {
             String offerKey = room <= booking.offerKeys.size() ? booking.offerKeys.get(room - 1) : null;
             // the price of the offer booked for the room
-            boolean doubleRoom = room > booking.roomTypes.size() || !"SINGLE".equalsIgnoreCase(booking.roomTypes.get(room - 1));
-            double total = offerNightly(booking.hotel, doubleRoom, offerKey != null && offerKey.endsWith("-deal")) * nights;
+            boolean deal = offerKey != null && offerKey.endsWith("-deal");
+            String roomType = room <= booking.roomTypes.size() ? booking.roomTypes.get(room - 1) : "DOUBLE";
+            double total = offerNightly(booking.hotel, !"SINGLE".equalsIgnoreCase(roomType), deal) * nights;
             rooms.append("<reservationInformationRoomDetails>").append(tag("reservationKey", booking.number + "-" + room))
                     .append(tag("hotelKey", booking.hotel[0])).append(tag("from", booking.from.toString())).append(tag("to", booking.to.toString()))
                     .append(tag("reservationStatus", booking.cancelled ? "CANCELED" : "RESERVED")).append(tag("customerKey", booking.customerKey))
@@ -587,10 +588,10 @@ public class SoapServer {
                     .append("<orderer>").append(booking.orderer).append("</orderer>").append(booking.inputFields)
                     .append("<hotelDetail>").append(hotelXml(booking.hotel, true)).append("</hotelDetail>")
                     .append("<reservationRoomOfferDetail><room>").append(tag("id", String.valueOf(room)))
-                    .append(tag("roomType", room <= booking.roomTypes.size() ? booking.roomTypes.get(room - 1) : "DOUBLE")).append("</room>")
+                    .append(tag("roomType", roomType)).append("</room>")
                     .append(room <= booking.persons.size() ? booking.persons.get(room - 1) : "").append("<offerDetail>")
                     .append(tag("offerKey", offerKey)).append(tag("breakfastType", booking.hotel[12]))
-                    .append(cancellationTerms(offerKey != null && offerKey.endsWith("-deal") ? "hrsDeal" : column(booking.hotel, 16), booking.from))
+                    .append(cancellationTerms(deal ? "hrsDeal" : column(booking.hotel, 16), booking.from))
                     .append("<averageBreakfastPriceHotel>").append(price(0, booking.hotel[11])).append("</averageBreakfastPriceHotel>")
                     .append("<averageBreakfastPriceCustomer>").append(price(0, booking.hotel[11])).append("</averageBreakfastPriceCustomer>")
                     .append("<totalPriceHotel>").append(price(total, booking.hotel[11])).append("</totalPriceHotel>")
