@@ -769,19 +769,23 @@ public class SoapServer {
         return "";
     }
 
-    /** The hotel's deal price (a quarter off, as in the deals of the day) of each deal night from the "from" to the "to" date asked for, a fifth off for single rooms. */
+    /**
+     * Each night from the "from" to the "to" date asked for: a deal night (hrsDeal) at the hotel's deal price (a quarter off, as in
+     * the deals of the day), a fifth off for single rooms; a night outside the deal period notAvailable, without a price.
+     */
     private String hotelDeals(Element request) throws Fault {
         String[] hotel = hotel(text(request, "hotelKey"));
         StringBuilder xml = new StringBuilder(tag("hotelKey", hotel[0]));
         for (LocalDate day = date(text(request, "from")); !day.isAfter(date(text(request, "to"))); day = day.plusDays(1)) {
-            if (!isDealNight(day)) {
-                continue;
+            boolean deal = isDealNight(day);
+            xml.append("<hotelDeals>").append(tag("hotelDealDate", day.toString()));
+            for (boolean doubleRoom : new boolean[] {false, true}) {
+                String room = doubleRoom ? "doubleRoomDeal" : "singleRoomDeal";
+                xml.append('<').append(room).append('>').append(tag("roomAvailabilityType", deal ? "hrsDeal" : "notAvailable"))
+                        .append(deal ? "<roomPriceCustomer>" + price(dealNightly(hotel, doubleRoom), hotel[11]) + "</roomPriceCustomer>" : "")
+                        .append("</").append(room).append('>');
             }
-            xml.append("<hotelDeals>").append(tag("hotelDealDate", day.toString()))
-                    .append("<singleRoomDeal>").append(tag("roomAvailabilityType", "AVAILABLE")).append("<roomPriceCustomer>")
-                    .append(price(dealNightly(hotel, false), hotel[11])).append("</roomPriceCustomer></singleRoomDeal>")
-                    .append("<doubleRoomDeal>").append(tag("roomAvailabilityType", "AVAILABLE")).append("<roomPriceCustomer>")
-                    .append(price(dealNightly(hotel, true), hotel[11])).append("</roomPriceCustomer></doubleRoomDeal></hotelDeals>");
+            xml.append("</hotelDeals>");
         }
         return xml.toString();
     }

@@ -301,7 +301,7 @@ public class VelsarelServer {
             if (user == null) {
                 throw new ApiError(401, 1101, "The email address does not exist");
             }
-            if (!passwords.get(str(user, "id")).equals(str(request, "password"))) {
+            if (!String.valueOf(str(request, "password")).equals(passwords.get(str(user, "id")))) {
                 throw new ApiError(401, 1103, "The password is wrong");
             }
             return session(user);
@@ -382,7 +382,7 @@ public class VelsarelServer {
         route("PUT", "/guest/users/password", call -> {
             Map<String, String> fields = call.fields();
             String userId = call.userId();
-            if (!passwords.get(userId).equals(fields.get("current_password"))) {
+            if (!String.valueOf(fields.get("current_password")).equals(passwords.get(userId))) {
                 throw new ApiError(422, 1103, "The password is wrong");
             }
             passwords.put(userId, fields.get("password"));

@@ -2,6 +2,8 @@ package com.garnolor.android.hoteldetail;
 
 import static com.garnolor.android.home.FromLauncher.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,9 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StrikethroughSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -51,11 +57,12 @@ import java.util.Locale;
 import stubs.soap.SoapServer;
 import unnamed.ActivityNavigator;
 import unnamed.BookingMaskLauncher;
+import unnamed.ColorResolver;
 import unnamed.SoapEndpointProvider;
 import unnamed.SoapRetrofitService;
 import unnamed.WebserviceOperationLandscape;
 
-/** A09, A23: a deal of the day opens its hotel, whose deal tab counts down the time left and whose deal calendar, its headings readable, shows the deal price of each night and leads on to the booking mask; deals booked from it, for two rooms over a month's end too, are kept by the stand-in with their deal offers and prices. */
+/** A09, A23: a deal of the day opens its hotel, whose deal tab counts down the time left and whose deal calendar, its headings readable, shows the deal price of each night and leads on to the booking mask; deals booked from it, for two rooms over a month's end too, are kept by the stand-in with their deal offers and prices; a stay running past the deal period can't be confirmed. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelDealCalendarTest {
 
@@ -180,8 +187,51 @@ public class HotelDealCalendarTest {
         bookDeal(home, list, "Hotel Am Dom", monthEnd, 1, 2, 89.25);
     }
 
-    /** Books the hotel's deal from its calendar: the mask opens with the nights, rooms and deal price, and the stand-in keeps each room's deal offer, whose price its reservation information gives. */
-    private static void bookDeal(SideMenuActivity home, RecyclerView list, String hotel, Calendar arrival, int nights, int rooms, double nightly) throws Exception {
+    @Test
+    public void aStayRunningPastTheDealPeriodCannotBeConfirmed() throws Exception {
+        FromLauncher.startApp();
+        SoapEndpointProvider.getInstance().setEndpoint(server.getEndpoint());
+        SideMenuActivity home = Robolectric.buildActivity(SideMenuActivity.class).setup().get();
+        FromLauncher.select(home, R.string.Menu_Deals);
+        RecyclerView list = home.findViewById(R.id.deals_list);
+        for (String hotel : new String[] {"Rheinblick Suites", "Hotel Am Dom"}) {
+            DealCalendarDialogFragment calendar = openCalendar(home, list, hotel);
+            ViewGroup grid = calendar.calendarLayout.getCalendarViewSearchMask().gridLayout;
+            // the deal's last night is drawn as a deal night, the night after it as not available (struck through)
+            Calendar last = Calendar.getInstance();
+            last.setTime(calendar.mDeal.getEnd());
+            Calendar after = (Calendar) last.clone();
+            after.add(Calendar.DATE, 1);
+            assertTrue(day(grid, last).dayText.toString(), drawnAsDeal(day(grid, last)));
+            assertTrue(hotel, spans(day(grid, after), StrikethroughSpan.class).length > 0 && !drawnAsDeal(day(grid, after)));
+            // the last deal night and the one after it: when the calendar ends with that night's month, no such stay is offered
+            Calendar departure = (Calendar) after.clone();
+            departure.add(Calendar.DATE, 1);
+            if (day(grid, departure) == null) {
+                assertEquals(after.getActualMaximum(Calendar.DAY_OF_MONTH), after.get(Calendar.DAY_OF_MONTH));
+                continue;
+            }
+            tapDay(calendar, last);
+            tapDay(calendar, departure);
+            assertTrue(calendar.calendarLayout.getEndDate() != null && day(grid, departure).isSameDate(calendar.calendarLayout.getEndDate()));
+            // no total, OK disabled: a finger on it opens no booking mask
+            assertEquals(calendar.getString(R.string.price_text_pattern, 0.0, calendar.mDealsCurrency), calendar.mDealPrice.getText().toString());
+            assertFalse(calendar.confirmationButton.isEnabled());
+            HotelDetailsActivity details = (HotelDetailsActivity) calendar.getActivity();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                long now = SystemClock.uptimeMillis();
+                calendar.confirmationButton.dispatchTouchEvent(MotionEvent.obtain(now, now, action, calendar.confirmationButton.getWidth() / 2f,
+                        calendar.confirmationButton.getHeight() / 2f, 0));
+            }
+            FromLauncher.idle(2000);
+            assertNull(shadowOf(details).peekNextStartedActivity());
+            assertTrue(calendar.isAdded() && calendar.getParentFragmentManager().findFragmentByTag(DealCalendarDialogFragment.PROGRESS_DIALOG_FRAGMENT_TAG) == null);
+        }
+    }
+
+    /** Opens the hotel's deal (from the deals) and its deal calendar, once its nights are loaded. */
+    private static DealCalendarDialogFragment openCalendar(SideMenuActivity home, RecyclerView list, String hotel) throws Exception {
         waitFor(() -> deal(list, hotel) != null);
         HotelDetailsTest.tap(deal(list, hotel));
         HotelDetailsActivity details = HotelDetailsTest.next(home, HotelDetailsActivity.class);
@@ -190,7 +240,24 @@ public class HotelDealCalendarTest {
         HotelDetailsTest.tap(details.findViewById(R.id.hotel_details_check_availabilities_deals));
         waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag(DealCalendarDialogFragment.TAG) != null
                 && ((DealCalendarDialogFragment) fragment.getChildFragmentManager().findFragmentByTag(DealCalendarDialogFragment.TAG)).calendarLayout != null);
-        DealCalendarDialogFragment calendar = (DealCalendarDialogFragment) fragment.getChildFragmentManager().findFragmentByTag(DealCalendarDialogFragment.TAG);
+        return (DealCalendarDialogFragment) fragment.getChildFragmentManager().findFragmentByTag(DealCalendarDialogFragment.TAG);
+    }
+
+    /** The spans of the type in the day's text as the calendar draws it. */
+    private static <T> T[] spans(DayView day, Class<T> type) {
+        return ((Spanned) day.dayText).getSpans(0, day.dayText.length(), type);
+    }
+
+    /** Whether the night is drawn as a deal night: in the deal's green. */
+    private static boolean drawnAsDeal(DayView day) {
+        ForegroundColorSpan[] colours = spans(day, ForegroundColorSpan.class);
+        return colours.length > 0 && colours[0].getForegroundColor() == ColorResolver.resolveColor(day.getContext(), R.color.signal_green);
+    }
+
+    /** Books the hotel's deal from its calendar: its nights are drawn as deal nights, the mask opens with the nights, rooms and deal price, and the stand-in keeps each room's deal offer, whose price its reservation information gives. */
+    private static void bookDeal(SideMenuActivity home, RecyclerView list, String hotel, Calendar arrival, int nights, int rooms, double nightly) throws Exception {
+        DealCalendarDialogFragment calendar = openCalendar(home, list, hotel);
+        HotelDetailsActivity details = (HotelDetailsActivity) calendar.getActivity();
         Calendar departure = (Calendar) arrival.clone();
         departure.add(Calendar.DATE, nights);
         Calendar after = (Calendar) departure.clone();
@@ -198,6 +265,10 @@ public class HotelDealCalendarTest {
         // a day after the stay leaves the range chosen first (today to tomorrow, whose ends a tap would drag); the arrival before it starts the stay anew
         for (Calendar day : new Calendar[] {after, arrival, departure}) {
             tapDay(calendar, day);
+        }
+        for (Calendar night = (Calendar) arrival.clone(); night.before(departure); night.add(Calendar.DATE, 1)) {
+            DayView drawn = day(calendar.calendarLayout.getCalendarViewSearchMask().gridLayout, night);
+            assertTrue(drawn.dayText.toString(), drawnAsDeal(drawn));
         }
         for (int room = 1; room < rooms; room++) {
             HotelDetailsTest.tap(calendar.addButton);

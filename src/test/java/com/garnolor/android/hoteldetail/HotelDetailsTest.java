@@ -164,6 +164,12 @@ public class HotelDetailsTest {
         dialog.mToDate = new GregorianCalendar(2027, Calendar.MARCH, 4);
         // the room counters and the dialog's buttons show below the date line: a second single room, then CHANGE
         waitFor(() -> dialog.getView().findViewById(R.id.searchChildAddButton).getHeight() > 0 && dialog.positiveButton.getHeight() > 0);
+        // each counter stands on one row after its name, and the dialog's title above them
+        assertNamedRow(dialog.getView(), "Single room", R.id.searchSingleAddButton);
+        assertNamedRow(dialog.getView(), "Double room", R.id.searchDoubleAddButton);
+        assertNamedRow(dialog.getView(), "Add a child", R.id.searchChildAddButton);
+        View title = dialog.getView().findViewById(R.id.title);
+        assertTrue(title.isShown() && top(title) + title.getHeight() <= top(dialog.getView().findViewById(R.id.searchCalendarButton)));
         tap(dialog.getView().findViewById(R.id.searchSingleAddButton));
         server.received.clear();
         tap(dialog.positiveButton);
@@ -175,6 +181,28 @@ public class HotelDetailsTest {
             FromLauncher.idle(50);
         }
         assertEquals(1, server.received.get("hotelDetailAvail").get());
+    }
+
+    /** The view named so is shown, left of the counter's button and level with it. */
+    private static void assertNamedRow(View dialog, String name, int counterButton) {
+        ArrayList<View> found = new ArrayList<>();
+        dialog.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(name, 1, found.size());
+        View label = found.get(0);
+        View button = dialog.findViewById(counterButton);
+        int[] labelAt = new int[2];
+        int[] buttonAt = new int[2];
+        label.getLocationOnScreen(labelAt);
+        button.getLocationOnScreen(buttonAt);
+        int middle = labelAt[1] + label.getHeight() / 2;
+        assertTrue(name, label.isShown() && label.getWidth() > 0 && labelAt[0] + label.getWidth() <= buttonAt[0]
+                && middle > buttonAt[1] && middle < buttonAt[1] + button.getHeight());
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1];
     }
 
     @Test

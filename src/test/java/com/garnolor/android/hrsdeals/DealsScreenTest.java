@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,8 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garnolor.android.R;
 import com.garnolor.android.home.FromLauncher;
 import com.garnolor.android.home.SideMenuActivity;
+import com.garnolor.android.hoteldetail.HotelDetailsActivity;
 import com.garnolor.android.searchresult.HotelSearchTest;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,7 +39,7 @@ import unnamed.SoapRetrofitService;
 import unnamed.WebserviceOperationLandscape;
 import unnamed.WebserviceRequestBuildHelper;
 
-/** A09: the deals screen (and a tablet's search mask, its teaser) shows the web service's deals of the day, each with its normal and its deal price. */
+/** A09: the deals screen (and a tablet's search mask, its teaser) shows the web service's deals of the day, each with its normal and its deal price; a deal's tab shows its name, prices and countdown on the first screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DealsScreenTest {
 
@@ -49,6 +53,11 @@ public class DealsScreenTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @After
+    public void endTheLoads() {
+        FromLauncher.endLoads();
     }
 
     @Test
@@ -85,5 +94,30 @@ public class DealsScreenTest {
         SideMenuActivity home = FromLauncher.start();
         View teaser = home.findViewById(R.id.sub_fragment_wrapper);
         FromLauncher.waitFor(() -> HotelSearchTest.texts(teaser, new ArrayList<>()).contains("Hotel Am Dom"));
+    }
+
+    /** A09: a deal's Deal tab shows the deal's name, prices and countdown on its first screen, under its pictures. */
+    @Test
+    public void dealTabShowsTheDealOnItsFirstScreen() throws Exception {
+        SoapEndpointProvider.getInstance().setEndpoint(server.getEndpoint());
+        SideMenuActivity home = FromLauncher.start();
+        FromLauncher.select(home, R.string.Menu_Deals);
+        RecyclerView list = home.findViewById(R.id.deals_list);
+        FromLauncher.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        for (String hotel : new String[] {"Hotel Am Dom", "Rheinblick Suites"}) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            FromLauncher.tap(home, hotel);
+            HotelDetailsActivity details = FromLauncher.next(home, HotelDetailsActivity.class);
+            // the deal's picture loaded, its countdown running
+            FromLauncher.waitFor(() -> details.findViewById(R.id.dealImageUrl) != null && ((ImageView) details.findViewById(R.id.dealImageUrl)).getDrawable() != null
+                    && ((TextView) details.findViewById(R.id.dealTimerTargetCalendar)).getText().length() > 0);
+            Rect shown = new Rect();
+            for (int id : new int[] {R.id.hotelName, R.id.hotelPriceDiscounted, R.id.hotelPriceNormal, R.id.dealTimerTargetCalendar}) {
+                TextView view = details.findViewById(id);
+                assertTrue(hotel + " " + view.getText(), view.getText().length() > 0 && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight());
+            }
+            details.finish();
+        }
     }
 }

@@ -300,9 +300,14 @@ public class BookingFromStartTest {
         ((ViewGroup) information.findViewById(R.id.reservation_rooms_container)).getChildAt(0).performClick();
         idle(100);
         DialogFragment offer = (DialogFragment) information.getSupportFragmentManager().findFragmentByTag("frgmt_offer_dialogs");
-        String terms = ((TextView) offer.getDialog().findViewById(R.id.offer_description_cancellation_conditions)).getText().toString();
+        TextView terms = offer.getDialog().findViewById(R.id.offer_description_cancellation_conditions);
+        // drawn in the dialog under the room, its price and breakfast, not pushed out by these
+        Rect shown = new Rect();
+        Rect dialog = new Rect();
+        offer.getDialog().getWindow().getDecorView().getGlobalVisibleRect(dialog);
+        assertTrue(terms.isShown() && terms.getHeight() > 0 && terms.getGlobalVisibleRect(shown) && dialog.contains(shown));
         offer.dismiss();
-        return terms;
+        return terms.getText().toString();
     }
 
     /** A65: a smart hotel's details show its card, and its booking's confirmation the hint that opens the information for a booked smart hotel. */

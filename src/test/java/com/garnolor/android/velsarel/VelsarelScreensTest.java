@@ -265,20 +265,16 @@ public class VelsarelScreensTest {
     }
 
     @Test
-    public void reloginWithAWrongPasswordSaysSoAndTheRightOneSignsIn() throws Exception {
-        SdkCore.getInstance().getServices().getNetwork().create(CNIUserApi.class)
-                .signUp(CNIRequestSignUp.create(EMAIL, "secret1", "Eva", "Guest"), null).toBlocking().single();
-        SdkCore.getInstance().getServices().getNetwork().setSession(null);
+    public void reloginOfTheGuestTheAppCreatedSaysAWrongPasswordIsWrong() throws Exception {
+        manager.register("hrs-42", "Eva", "Guest", EMAIL); // as the app creates every guest: by external id, no password
+        manager.logout();
         FromLauncher.startApp();
         FragmentActivity relogin = Robolectric.buildActivity(VelsarelReLoginActivity.class).setup().get();
         ((EditText) relogin.findViewById(R.id.password_field)).setText("wrong1");
         relogin.findViewById(R.id.loginButton).performClick();
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.velsarel_error_invalid_account_credentials_message), ShadowToast.getTextOfLatestToast());
-        ((EditText) relogin.findViewById(R.id.password_field)).setText("secret1");
-        FromLauncher.idle(1000); // a tap within 600 ms of the last one is ignored
-        relogin.findViewById(R.id.loginButton).performClick();
-        waitUntil(relogin::isFinishing);
+        assertTrue(!relogin.isFinishing());
     }
 
     @Test

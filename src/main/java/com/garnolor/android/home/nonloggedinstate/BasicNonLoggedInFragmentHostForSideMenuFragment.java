@@ -97,19 +97,20 @@ public abstract class BasicNonLoggedInFragmentHostForSideMenuFragment extends Ba
 
     private void updateLayout(boolean isLoggedIn) {
         // An existing child with the matching tag is attached again instead of adding a second one
-        // under the same tag.
+        // under the same tag; the other state's child is detached.
         Fragment fragment = getChildFragmentManager().findFragmentByTag(getTag(isLoggedIn));
+        final Fragment otherFragment = getChildFragmentManager().findFragmentByTag(getTag(!isLoggedIn));
+        final FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        if (otherFragment != null) {
+            ft.detach(otherFragment);
+        }
         if (fragment == null) {
             fragment = getNewFragment(isLoggedIn);
-            final FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             ft.add(R.id.fragment_layout, fragment, getTag(isLoggedIn));
-            ft.commit();
-
         } else {
-            final FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             ft.attach(fragment);
-            ft.commit();
         }
+        ft.commit();
         // The page view is tracked on every update, including each resume.
         if (fragment instanceof PageTrackable) {
             ((PageTrackable) fragment).trackPageView();
