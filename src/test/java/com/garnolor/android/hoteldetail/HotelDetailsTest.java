@@ -152,7 +152,8 @@ public class HotelDetailsTest {
 
     @Test
     public void otherDatesAndRoomsFromTheAvailabilityDialogReloadThePrices() throws Exception {
-        HotelDetailsActivity activity = openForSearch(new GregorianCalendar(2027, Calendar.MARCH, 1), new GregorianCalendar(2027, Calendar.MARCH, 3));
+        // future nights, which the dialog's check accepts, after the stand-in's deal period
+        HotelDetailsActivity activity = openForSearch(inDays(60), inDays(62));
         TextView price = activity.findViewById(R.id.hotel_details_booking_price_text);
         waitFor(() -> price.getText().toString().contains("238"));
 
@@ -160,8 +161,8 @@ public class HotelDetailsTest {
         HotelDetailsFragment details = (HotelDetailsFragment) activity.getSupportFragmentManager().findFragmentByTag("hotel.detail.fragment.tag");
         waitFor(() -> details.getChildFragmentManager().findFragmentByTag(AvailabilityDialogFragment.TAG) != null);
         AvailabilityDialogFragment dialog = (AvailabilityDialogFragment) details.getChildFragmentManager().findFragmentByTag(AvailabilityDialogFragment.TAG);
-        dialog.mFromDate = new GregorianCalendar(2027, Calendar.MARCH, 1);
-        dialog.mToDate = new GregorianCalendar(2027, Calendar.MARCH, 4);
+        dialog.mFromDate = inDays(60);
+        dialog.mToDate = inDays(63);
         // the room counters and the dialog's buttons show below the date line: a second single room, then CHANGE
         waitFor(() -> dialog.getView().findViewById(R.id.searchChildAddButton).getHeight() > 0 && dialog.positiveButton.getHeight() > 0);
         // each counter stands on one row after its name, and the dialog's title above them
@@ -181,6 +182,12 @@ public class HotelDetailsTest {
             FromLauncher.idle(50);
         }
         assertEquals(1, server.received.get("hotelDetailAvail").get());
+    }
+
+    /** The day so many days after today, at midnight. */
+    private static Calendar inDays(int days) {
+        Calendar today = Calendar.getInstance();
+        return new GregorianCalendar(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH) + days);
     }
 
     /** The view named so is shown, left of the counter's button and level with it. */

@@ -12,6 +12,7 @@ import com.garnolor.android.common.model.MyHrsReservationProfile;
 import com.garnolor.android.common.myhrs.MyHrsContentProvider;
 import com.garnolor.android.common.myhrs.relogin.MyHrsReloginUseCase;
 import com.garnolor.android.common.soapcore.baseclasses.error.HRSException;
+import com.garnolor.android.home.FromLauncher;
 import com.garnolor.android.myhrs.account.login.MyHrsLoginAsyncTaskFragment;
 import com.garnolor.android.myhrs.myprofiles.EditProfilePresentationModel;
 import com.garnolor.android.myhrs.myprofiles.MyProfilesSaveWorkerFragment;
@@ -68,6 +69,7 @@ public class MyHrsAccountTest {
 
     @Before
     public void freshAccount() {
+        FromLauncher.startApp();
         Injectable graph = AppComponentProvider.instance.getComponent();
         graph.put(Context.class, app);
         AppContextHolder.context = app;

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.material.textfield.TextInputLayout;
 
 import com.garnolor.android.R;
+import com.garnolor.android.home.FromLauncher;
 import com.garnolor.android.common.components.dialogs.SimpleDialogFragment;
 import com.garnolor.android.common.components.dialogs.SimpleEditDialogFragment;
 import com.garnolor.android.common.widget.FullScreenCardsLayout;
@@ -60,6 +61,7 @@ public class MyHrsLoginTest {
 
     @Before
     public void freshAccount() {
+        FromLauncher.startApp();
         Context app = RuntimeEnvironment.getApplication();
         AppContextHolder.context = app;
         AppComponentProvider.instance.getComponent().put(Context.class, app);

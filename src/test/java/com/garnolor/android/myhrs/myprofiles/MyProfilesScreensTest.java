@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garnolor.android.R;
+import com.garnolor.android.home.FromLauncher;
 import com.garnolor.android.common.myhrs.MyHrsContentProvider;
 import com.garnolor.android.common.widget.PhoneNumberView;
 
@@ -60,6 +61,7 @@ public class MyProfilesScreensTest {
 
     @Before
     public void loggedIn() throws Exception {
+        FromLauncher.startApp();
         Injectable graph = AppComponentProvider.instance.getComponent();
         graph.put(Context.class, app);
         AppContextHolder.context = app;
