@@ -172,10 +172,7 @@ public class HotelDealCalendarTest {
 
     @Test
     public void dealsBookedFromTheCalendarAreStoredWithTheirDealOffersAndPrices() throws Exception {
-        FromLauncher.startApp();
-        SoapEndpointProvider.getInstance().setEndpoint(server.getEndpoint());
-        SideMenuActivity home = Robolectric.buildActivity(SideMenuActivity.class).setup().get();
-        FromLauncher.select(home, R.string.Menu_Deals);
+        SideMenuActivity home = deals();
         RecyclerView list = home.findViewById(R.id.deals_list);
         // a room from the day after tomorrow for two nights at the deal's 36.75 EUR a night (a quarter off 49 EUR)
         Calendar arrival = Calendar.getInstance();
@@ -189,10 +186,7 @@ public class HotelDealCalendarTest {
 
     @Test
     public void aStayRunningPastTheDealPeriodCannotBeConfirmed() throws Exception {
-        FromLauncher.startApp();
-        SoapEndpointProvider.getInstance().setEndpoint(server.getEndpoint());
-        SideMenuActivity home = Robolectric.buildActivity(SideMenuActivity.class).setup().get();
-        FromLauncher.select(home, R.string.Menu_Deals);
+        SideMenuActivity home = deals();
         RecyclerView list = home.findViewById(R.id.deals_list);
         for (String hotel : new String[] {"Rheinblick Suites", "Hotel Am Dom"}) {
             DealCalendarDialogFragment calendar = openCalendar(home, list, hotel);
@@ -228,6 +222,15 @@ public class HotelDealCalendarTest {
             assertNull(shadowOf(details).peekNextStartedActivity());
             assertTrue(calendar.isAdded() && calendar.getParentFragmentManager().findFragmentByTag(DealCalendarDialogFragment.PROGRESS_DIALOG_FRAGMENT_TAG) == null);
         }
+    }
+
+    /** The app started from the launcher, asking the stand-in, with its deals open. */
+    private static SideMenuActivity deals() {
+        FromLauncher.startApp();
+        SoapEndpointProvider.getInstance().setEndpoint(server.getEndpoint());
+        SideMenuActivity home = Robolectric.buildActivity(SideMenuActivity.class).setup().get();
+        FromLauncher.select(home, R.string.Menu_Deals);
+        return home;
     }
 
     /** Opens the hotel's deal (from the deals) and its deal calendar, once its nights are loaded. */
