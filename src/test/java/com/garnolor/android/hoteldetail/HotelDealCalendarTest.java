@@ -132,8 +132,9 @@ public class HotelDealCalendarTest {
         FromLauncher.idle(60000); // a minute on, it shows a minute less
         assertTrue(shown, !shown.equals(((TextView) details.findViewById(R.id.dealTimerTargetCalendar)).getText().toString()));
         waitFor(() -> details.findViewById(R.id.hotel_details_check_availabilities_deals).getVisibility() == View.VISIBLE);
-        HotelDetailsTest.tap(details.findViewById(R.id.hotel_details_check_availabilities_deals));
         HotelDetailsFragment fragment = (HotelDetailsFragment) details.getSupportFragmentManager().findFragmentByTag("hotel.detail.fragment.tag");
+        waitFor(() -> fragment.presentationModel.getHotelDetails() != null && fragment.presentationModel.getHotelDetails().getDeal() != null);
+        HotelDetailsTest.tap(details.findViewById(R.id.hotel_details_check_availabilities_deals));
         waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag(DealCalendarDialogFragment.TAG) != null
                 && ((DealCalendarDialogFragment) fragment.getChildFragmentManager().findFragmentByTag(DealCalendarDialogFragment.TAG)).calendarLayout != null);
         DealCalendarDialogFragment calendar = (DealCalendarDialogFragment) fragment.getChildFragmentManager().findFragmentByTag(DealCalendarDialogFragment.TAG);
@@ -240,6 +241,7 @@ public class HotelDealCalendarTest {
         HotelDetailsActivity details = HotelDetailsTest.next(home, HotelDetailsActivity.class);
         HotelDetailsFragment fragment = (HotelDetailsFragment) details.getSupportFragmentManager().findFragmentByTag("hotel.detail.fragment.tag");
         waitFor(() -> details.findViewById(R.id.hotel_details_check_availabilities_deals).isShown());
+        waitFor(() -> fragment.presentationModel.getHotelDetails() != null && fragment.presentationModel.getHotelDetails().getDeal() != null);
         HotelDetailsTest.tap(details.findViewById(R.id.hotel_details_check_availabilities_deals));
         waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag(DealCalendarDialogFragment.TAG) != null
                 && ((DealCalendarDialogFragment) fragment.getChildFragmentManager().findFragmentByTag(DealCalendarDialogFragment.TAG)).calendarLayout != null);

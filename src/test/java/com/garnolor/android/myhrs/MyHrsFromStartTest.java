@@ -31,6 +31,7 @@ import androidx.core.view.GravityCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.amazonaws.mobile.client.AWSMobileClient;
@@ -43,6 +44,10 @@ import com.garnolor.android.home.FromLauncher;
 import com.garnolor.android.R;
 import com.garnolor.android.common.cognito.CognitoSessionExpiredActivity;
 import com.garnolor.android.common.cognito.CompanyCodeActivity;
+import com.garnolor.android.common.myhrs.relogin.ReloginDialogFragment;
+import com.garnolor.android.common.soapcore.baseclasses.HRSMyHRSCredentials;
+import com.garnolor.android.common.soapcore.baseclasses.request.HRSLogoutRequest;
+import com.garnolor.android.common.soapcore.baseclasses.request.HRSMyHRSUserAccountSaveRequest;
 import com.garnolor.android.common.components.dialogs.SimpleDialogFragment;
 import com.garnolor.android.common.search.SearchParameter;
 import com.garnolor.android.corporatesetup.CheckClosedShopAuthorizationRevokedAsyncWorkerFragment;
@@ -59,6 +64,9 @@ import com.garnolor.android.common.soapcore.baseclasses.HRSHotelPerson;
 import com.garnolor.android.common.soapcore.baseclasses.HRSHotelReservationCriterion;
 import com.garnolor.android.common.soapcore.baseclasses.HRSHotelReservationRoomCriterion;
 import com.garnolor.android.common.soapcore.baseclasses.request.HRSHotelReservationRequest;
+import com.garnolor.android.common.soapcore.baseclasses.request.HRSMyHRSHotelFavoriteSaveRequest;
+import com.garnolor.android.common.soapcore.baseclasses.request.HRSMyHRSHotelFavoritesRequest;
+import com.garnolor.android.common.soapcore.baseclasses.response.HRSMyHRSHotelFavoritesResponse;
 import com.garnolor.android.myhrs.account.login.MyHrsLoginActivity;
 import com.garnolor.android.myhrs.account.personaldetails.PersonalDetailsActivity;
 import com.garnolor.android.myhrs.account.register.MyHrsAccountCreatedActivity;
@@ -69,7 +77,11 @@ import com.garnolor.android.myhrs.account.loyaltyprograms.LoyaltyProgramsActivit
 import com.garnolor.android.myhrs.favorites.AddToFavoritesNotLoggedInActivity;
 import com.garnolor.android.velsarel.guestcard.EditGuestCardActivity;
 import com.garnolor.android.velsarel.account.VelsarelCreateAccountActivity;
+import com.garnolor.android.velsarel.onboarding.VelsarelOnboardingActivity;
+import com.garnolor.android.velsarel.payment.VelsarelCreditCardDetailsActivity;
+import com.garnolor.android.velsarel.payment.VelsarelCreditCardsOverviewActivity;
 import com.garnolor.android.velsarel.preferences.VelsarelPreferencesActivity;
+import com.garnolor.android.velsarel.settings.VelsarelSettingsActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -236,8 +248,13 @@ public class MyHrsFromStartTest {
     }
 
     @Test
-    public void aFavouriteAddedWhileLoggedOutAsksForTheLoginThenIsListed() throws Exception {
+    public void aFavouriteAddedWhileLoggedOutAsksForTheLoginThenIsListedInARowOfItsOwnWhichRemovesIt() throws Exception {
         SideMenuActivity home = Robolectric.buildActivity(SideMenuActivity.class).setup().get();
+        // anna's favourite added on another device
+        WebserviceOperationLandscape landscape = AppComponentProvider.instance.getComponent().get(WebserviceOperationLandscape.class);
+        HRSMyHRSHotelFavoriteSaveRequest isarHof = new HRSMyHRSHotelFavoriteSaveRequest("3001", true);
+        isarHof.setMyHRSCredentials(new HRSMyHRSCredentials("anna@example.org", "secret1"));
+        landscape.execute(isarHof);
         SearchParameter search = new SearchParameter();
         search.setFromDate(new GregorianCalendar(2027, Calendar.MARCH, 1));
         search.setToDate(new GregorianCalendar(2027, Calendar.MARCH, 3));
@@ -264,10 +281,22 @@ public class MyHrsFromStartTest {
 
         choose(home, R.string.Menu_Favorites);
         RecyclerView list = home.findViewById(R.id.hotel_list);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 3000);
-        assertEquals("Hotel Am Dom", ((TextView) list.getChildAt(1).findViewById(R.id.favorite_hotel_name)).getText().toString());
+        waitFor(() -> list.getChildCount() == 3);
+        String[][] hotels = {{"Hotel Am Dom", "Cologne"}, {"Isar Hof", "Munich"}};
+        for (int i = 0; i < 2; i++) {
+            View row = list.getChildAt(i + 1);
+            assertTrue(row.getWidth() > list.getWidth() * 9 / 10);
+            assertEquals(hotels[i][0], ((TextView) row.findViewById(R.id.favorite_hotel_name)).getText().toString());
+            assertEquals(hotels[i][1], ((TextView) row.findViewById(R.id.favorite_hotel_address)).getText().toString());
+            for (int id : new int[] {R.id.favorite_hotel_name, R.id.favorite_hotel_address, R.id.favorite_share, R.id.favorite_shortcut, R.id.favorite_remove}) {
+                View shown = row.findViewById(id);
+                assertTrue(shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
+            }
+        }
+        FromLauncher.tap(home, app.getString(R.string.favorite_remove));
+        waitFor(() -> list.getChildCount() == 2);
+        HRSMyHRSHotelFavoritesResponse atServer = (HRSMyHRSHotelFavoritesResponse) landscape.execute(accountManager.authorize(new HRSMyHRSHotelFavoritesRequest()));
+        assertEquals(List.of("3001"), atServer.getMyHRSHotelFavorites().getHotelKeys());
 
         // logging out empties the list
         accountManager.logout();
@@ -373,13 +402,37 @@ public class MyHrsFromStartTest {
     }
 
     /** Types the names on the user's card and saves it at the in-hotel service: saved, the card moves on to the stay preferences. */
-    private void saveNames(EditGuestCardActivity card, String email, String firstName, String lastName) throws Exception {
+    private Intent saveNames(EditGuestCardActivity card, String email, String firstName, String lastName) throws Exception {
         ((EditText) card.findViewById(R.id.firstName)).setText(firstName);
         ((EditText) card.findViewById(R.id.lastName)).setText(lastName);
         card.findViewById(R.id.saveButton).performClick();
         waitFor(() -> shadowOf(card).peekNextStartedActivity() != null);
-        assertEquals(VelsarelPreferencesActivity.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());
+        Intent toPreferences = shadowOf(card).getNextStartedActivity();
+        assertEquals(VelsarelPreferencesActivity.class.getName(), toPreferences.getComponent().getClassName());
         assertEquals(lastName, velsarel.user(email).get("last_name").getAsString());
+        return toPreferences;
+    }
+
+    /** The preferences skipped open the cards overview, its private card the card's details, its continue the settings: each heads with the guest's name, the photo's upload off. */
+    private static void skipToSettings(Intent toPreferences, String name) throws Exception {
+        VelsarelPreferencesActivity preferences = Robolectric.buildActivity(VelsarelPreferencesActivity.class, toPreferences).setup().get();
+        shadowOf(preferences).clickMenuItem(R.id.skip);
+        waitFor(() -> shadowOf(preferences).peekNextStartedActivity() != null);
+        VelsarelCreditCardsOverviewActivity overview = next(preferences, VelsarelCreditCardsOverviewActivity.class);
+        assertHeader(overview, name);
+        idle(1000);
+        overview.findViewById(R.id.editPrivateCreditCardButton).performClick();
+        assertHeader(next(overview, VelsarelCreditCardDetailsActivity.class), name);
+        idle(1000);
+        overview.findViewById(R.id.saveAndContinueButton).performClick();
+        assertHeader(next(overview, VelsarelSettingsActivity.class), name);
+    }
+
+    private static void assertHeader(Activity screen, String name) throws Exception {
+        waitFor(() -> screen.findViewById(R.id.first_name).isShown()
+                && name.equals(((TextView) screen.findViewById(R.id.first_name)).getText() + " " + ((TextView) screen.findViewById(R.id.last_name)).getText()));
+        assertFalse(screen.findViewById(R.id.user_image).isEnabled());
+        assertFalse(screen.findViewById(R.id.update_image).isShown());
     }
 
     private static String lastName(EditGuestCardActivity card) {
@@ -424,6 +477,27 @@ public class MyHrsFromStartTest {
         EditGuestCardActivity bens = guestCard(false);
         assertEquals("Kraus-Olsen", lastName(bens));
         saveNames(bens, "ben@example.org", "Benedikt", "Kraus");
+    }
+
+    @Test
+    public void theSmartHotelActivationHeadsTheCardsAndSettingsWithEachGuestsName() throws Exception {
+        startVelsarel();
+        SideMenuActivity home = Robolectric.buildActivity(SideMenuActivity.class).setup().get();
+        for (String[] user : new String[][] {{"ben@example.org", "secret2", "Benedikt", "Kraus-Olsen"}, {"dora@example.org", "secret4", "Dora", "Lenz-Berg"}}) {
+            choose(home, R.string.MyHrs_Login_PageTitle);
+            logIn(next(home, MyHrsLoginActivity.class), user[0], user[1]);
+            // the smart-hotel introduction (nothing in this version starts it): its START activates the guest, the guest card follows
+            VelsarelOnboardingActivity onboarding = Robolectric.buildActivity(VelsarelOnboardingActivity.class).setup().get();
+            ((ViewPager) onboarding.findViewById(R.id.onboarding_viewpager)).setCurrentItem(2);
+            FromLauncher.tap(onboarding, "START");
+            VelsarelCreateAccountActivity account = next(onboarding, VelsarelCreateAccountActivity.class);
+            waitFor(() -> shadowOf(account).peekNextStartedActivity() != null);
+            EditGuestCardActivity card = next(account, EditGuestCardActivity.class);
+            waitFor(() -> card.findViewById(R.id.saveButton).isEnabled());
+            skipToSettings(saveNames(card, user[0], user[2], user[3]), user[2] + " " + user[3]);
+            accountManager.logout();
+            idle(1000);
+        }
     }
 
     @Test
@@ -644,6 +718,29 @@ public class MyHrsFromStartTest {
         ((DialogFragment) expired.getSupportFragmentManager().findFragmentByTag("confirmLogoutDialogTag"))
                 .requireDialog().findViewById(R.id.dialog_button_positive).performClick();
         assertNull(AppComponentProvider.instance.getComponent().get(CognitoPreferences.class).getClientId());
+    }
+
+    @Test
+    public void aPasswordChangedElsewhereIsAskedForAgainWhenTheSessionHasEnded() throws Exception {
+        SideMenuActivity home = Robolectric.buildActivity(SideMenuActivity.class).setup().get();
+        choose(home, R.string.MyHrs_Login_PageTitle);
+        logIn(next(home, MyHrsLoginActivity.class), "anna@example.org", "secret1");
+        // the password is changed on another device, then the app's session ends at the web service
+        WebserviceOperationLandscape landscape = AppComponentProvider.instance.getComponent().get(WebserviceOperationLandscape.class);
+        HRSMyHRSUserAccountSaveRequest change = new HRSMyHRSUserAccountSaveRequest(null, "secret9");
+        change.setMyHRSCredentials(new HRSMyHRSCredentials("anna@example.org", "secret1"));
+        landscape.execute(change);
+        landscape.execute(accountManager.authorize(new HRSLogoutRequest()));
+        Robolectric.buildService(MyHrsSyncService.class).create().get().onHandleWork(new Intent("com.garnolor.android.intent.action.SYNC_MY_HRS"));
+        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(ReloginDialogFragment.TAG) != null);
+
+        android.app.Dialog relogin = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(ReloginDialogFragment.TAG)).requireDialog();
+        assertEquals("Your login details are no longer correct", ((TextView) relogin.findViewById(R.id.title)).getText().toString());
+        assertEquals("Please enter the password for anna@example.org again.", ((TextView) relogin.findViewById(R.id.message)).getText().toString());
+        ((EditText) relogin.findViewById(R.id.edit)).setText("secret9");
+        relogin.findViewById(R.id.dialog_button_positive).performClick();
+        waitFor(() -> !relogin.isShowing());
+        accountManager.changePassword("secret9", "secret1");
     }
 
     @Test
