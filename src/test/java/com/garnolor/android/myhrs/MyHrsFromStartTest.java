@@ -294,7 +294,7 @@ public class MyHrsFromStartTest {
             }
         }
         FromLauncher.tap(home, app.getString(R.string.favorite_remove));
-        waitFor(() -> list.getChildCount() == 2);
+        waitFor(() -> list.getChildCount() == 2 && app.getString(R.string.Favorite_Removed_Message, "Hotel Am Dom").equals(ShadowToast.getTextOfLatestToast()));
         HRSMyHRSHotelFavoritesResponse atServer = (HRSMyHRSHotelFavoritesResponse) landscape.execute(accountManager.authorize(new HRSMyHRSHotelFavoritesRequest()));
         assertEquals(List.of("3001"), atServer.getMyHRSHotelFavorites().getHotelKeys());
 
