@@ -131,13 +131,7 @@ public class HotelDealCalendarTest {
         String shown = ((TextView) details.findViewById(R.id.dealTimerTargetCalendar)).getText().toString();
         FromLauncher.idle(60000); // a minute on, it shows a minute less
         assertTrue(shown, !shown.equals(((TextView) details.findViewById(R.id.dealTimerTargetCalendar)).getText().toString()));
-        waitFor(() -> details.findViewById(R.id.hotel_details_check_availabilities_deals).getVisibility() == View.VISIBLE);
-        HotelDetailsFragment fragment = (HotelDetailsFragment) details.getSupportFragmentManager().findFragmentByTag("hotel.detail.fragment.tag");
-        waitFor(() -> fragment.presentationModel.getHotelDetails() != null && fragment.presentationModel.getHotelDetails().getDeal() != null);
-        HotelDetailsTest.tap(details.findViewById(R.id.hotel_details_check_availabilities_deals));
-        waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag(DealCalendarDialogFragment.TAG) != null
-                && ((DealCalendarDialogFragment) fragment.getChildFragmentManager().findFragmentByTag(DealCalendarDialogFragment.TAG)).calendarLayout != null);
-        DealCalendarDialogFragment calendar = (DealCalendarDialogFragment) fragment.getChildFragmentManager().findFragmentByTag(DealCalendarDialogFragment.TAG);
+        DealCalendarDialogFragment calendar = openCalendar(details);
 
         // its weekday and month headings fit their cells
         for (Class<? extends View> type : new Class[] {WeekDayView.class, MonthView.class}) {
@@ -238,7 +232,11 @@ public class HotelDealCalendarTest {
     private static DealCalendarDialogFragment openCalendar(SideMenuActivity home, RecyclerView list, String hotel) throws Exception {
         waitFor(() -> deal(list, hotel) != null);
         HotelDetailsTest.tap(deal(list, hotel));
-        HotelDetailsActivity details = HotelDetailsTest.next(home, HotelDetailsActivity.class);
+        return openCalendar(HotelDetailsTest.next(home, HotelDetailsActivity.class));
+    }
+
+    /** Taps the hotel's "Check availability" once its deal is loaded: the deal calendar, its nights loaded. */
+    private static DealCalendarDialogFragment openCalendar(HotelDetailsActivity details) throws Exception {
         HotelDetailsFragment fragment = (HotelDetailsFragment) details.getSupportFragmentManager().findFragmentByTag("hotel.detail.fragment.tag");
         waitFor(() -> details.findViewById(R.id.hotel_details_check_availabilities_deals).isShown());
         waitFor(() -> fragment.presentationModel.getHotelDetails() != null && fragment.presentationModel.getHotelDetails().getDeal() != null);

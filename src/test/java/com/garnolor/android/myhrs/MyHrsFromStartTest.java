@@ -428,7 +428,8 @@ public class MyHrsFromStartTest {
         assertHeader(next(overview, VelsarelSettingsActivity.class), name);
     }
 
-    private static void assertHeader(Activity screen, String name) throws Exception {
+    /** The smart-hotel screen heads with the guest's name, the photo's upload off. */
+    public static void assertHeader(Activity screen, String name) throws Exception {
         waitFor(() -> screen.findViewById(R.id.first_name).isShown()
                 && name.equals(((TextView) screen.findViewById(R.id.first_name)).getText() + " " + ((TextView) screen.findViewById(R.id.last_name)).getText()));
         assertFalse(screen.findViewById(R.id.user_image).isEnabled());

@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.work.WorkManager;
 
 import com.garnolor.android.R;
+import com.garnolor.android.myhrs.MyHrsFromStartTest;
 import com.garnolor.android.common.model.MyHrsProfile;
 import com.garnolor.android.home.FromLauncher;
 import com.garnolor.android.velsarel.account.VelsarelCreateAccountActivity;
@@ -224,9 +225,7 @@ public class VelsarelScreensTest {
         FragmentActivity selection = Robolectric.buildActivity(VelsarelCheckoutCreditCardSelectionActivity.class,
                 shadowOf(minibar).getNextStartedActivity()).setup().get();
         waitUntil(() -> selection.findViewById(R.id.saveAndContinueButton).isEnabled());
-        // the card selection heads with the guest's name, the photo's upload off
-        waitUntil(() -> "Eva Guest".equals(((TextView) selection.findViewById(R.id.first_name)).getText() + " " + ((TextView) selection.findViewById(R.id.last_name)).getText()));
-        assertTrue(!selection.findViewById(R.id.user_image).isEnabled() && !selection.findViewById(R.id.update_image).isShown());
+        MyHrsFromStartTest.assertHeader(selection, "Eva Guest");
         selection.findViewById(R.id.saveAndContinueButton).performClick();
         Robolectric.buildActivity(VelsarelCheckoutPerformCheckoutActivity.class, shadowOf(selection).getNextStartedActivity()).setup();
         waitUntil(() -> server.checkoutRequests.size() == 1);
