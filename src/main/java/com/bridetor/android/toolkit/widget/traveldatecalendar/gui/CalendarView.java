@@ -136,7 +136,10 @@ public class CalendarView extends ScrollView {
                 dayView.post(new Runnable() {
                     @Override
                     public void run() {
-                        touchHandler.selectSingleDay(dayView);
+                        // Skipped when the timer was cancelled meanwhile, e.g. by lifting the finger.
+                        if (touchHandler.scrollTimer != null) {
+                            touchHandler.selectSingleDay(dayView);
+                        }
                     }
                 });
             }
@@ -353,8 +356,9 @@ public class CalendarView extends ScrollView {
                         case 1:
                         case 2:
                         // For relations 0 to 3 the method returns false here, before the listener
-                        // calls and the resets below.
+                        // calls below, after stopping auto scrolling.
                         case 3: {
+                            setAutoScrolling(CalendarView.this, false);
                             return consumed;
                         }
                         default: {
@@ -542,6 +546,7 @@ public class CalendarView extends ScrollView {
                     if (selectionMode == MODE_RANGE_ADAPTING && view.getState() == 12) {
                         // start dragging the start date of an existing range
                         dragState = 1;
+                        rangeEndDate = getEndDate();
                         setDates(view.getDate(), getEndDate(), false);
                         rangeStartDate = view.getDate();
                         consumed = true;
