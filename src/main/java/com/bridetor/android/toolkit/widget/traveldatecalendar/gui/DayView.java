@@ -93,14 +93,10 @@ public class DayView extends View {
         if (dayStyle.getTextSizeResId() != 1) {
 
             textSize = getResources().getDimension(dayStyle.getTextSizeResId());
-            float scaledDensity = getContext().getResources().getDisplayMetrics().scaledDensity;
-            textSize = textSize * scaledDensity;
 
         } else {
 
             textSize = getResources().getDimension(R.dimen.cal_day_text_big);
-            float scaledDensity = getContext().getResources().getDisplayMetrics().scaledDensity;
-            textSize = textSize * scaledDensity;
         }
 
         textPaint.setTextSize(textSize);
