@@ -48,8 +48,8 @@ public class MonthView extends FrameLayout implements MonthViewStyle {
         textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         textView.setTextAppearance(getContext(), R.style.Calendar_TextAppearance_Medium_Fixed_Grey);
 
-        textView.setTextSize(getResources().getDimension(R.dimen.cal_day_text_big));
-        textHeight = CalendarUtils.dpToPx(context, (int) getResources().getDimension(R.dimen.cal_day_text_big));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cal_day_text_big));
+        textHeight = (int) getResources().getDimension(R.dimen.cal_day_text_big);
         // textHeight is the text size plus the 14 dp from addHeightPadding. onMeasure recomputes
         // it once a best-fit size is known.
         textHeight = addHeightPadding(textHeight);
