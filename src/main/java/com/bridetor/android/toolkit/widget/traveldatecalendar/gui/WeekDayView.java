@@ -47,7 +47,10 @@ public class WeekDayView extends FrameLayout {
         if (dynamicFontSizes != null && dynamicFontSizes.length() > 0) {
             textView.setTextSize(0);
         } else {
-            textView.setTextSize(getResources().getDimension(R.dimen.cal_day_text_big));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cal_day_text_big));
+        }
+        if (dynamicFontSizes != null) {
+            dynamicFontSizes.recycle();
         }
 
         LayoutParams fl = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -94,7 +97,7 @@ public class WeekDayView extends FrameLayout {
      */
     public void setTextSize(int textSizeResId) {
         if (textView != null && textSizeResId != 1) {
-            textView.setTextSize(getResources().getDimension(textSizeResId));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(textSizeResId));
         }
     }
 
