@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garnolor.android.R;
@@ -79,12 +80,12 @@ public class InformationFragment extends PreferenceFragmentCompat {
         });
 
         findPreference(getString(R.string.Preference_Information_Email)).setOnPreferenceClickListener(preference -> {
-            showPopupMenu(getListView().getChildAt(preference.getOrder()), true);
+            showPopupMenu(findPreferenceView(preference), true);
             return true;
         });
 
         findPreference(getString(R.string.Preference_Information_SocialMedia)).setOnPreferenceClickListener(preference -> {
-            showPopupMenu(getListView().getChildAt(preference.getOrder()), false);
+            showPopupMenu(findPreferenceView(preference), false);
             return true;
         });
 
@@ -281,14 +282,14 @@ public class InformationFragment extends PreferenceFragmentCompat {
             final RecyclerView listView = getListView();
             if (listView != null) {
                 // Posted so it runs after the list has had a chance to lay out its rows. Before
-                // that, getChildAt finds no row to anchor to. If both flags were true, the email
+                // that, no row is found to anchor to. If both flags were true, the email
                 // menu wins.
                 listView.post(
                     () -> {
                         if (isEmailPopupMenuShown) {
-                            showPopupMenu(listView.getChildAt(findPreference(getString(R.string.Preference_Information_Email)).getOrder()), true);
+                            showPopupMenu(findPreferenceView(findPreference(getString(R.string.Preference_Information_Email))), true);
                         } else if (isMediaPopupMenuShown) {
-                            showPopupMenu(listView.getChildAt(findPreference(getString(R.string.Preference_Information_SocialMedia)).getOrder()), false);
+                            showPopupMenu(findPreferenceView(findPreference(getString(R.string.Preference_Information_SocialMedia))), false);
                         }
                     }
                 );
@@ -307,6 +308,19 @@ public class InformationFragment extends PreferenceFragmentCompat {
     private void handleTelephonyDialog() {
         // The callback shows the dialog it is given under FRAGMENT_TAG_CALL_NOT_AVAILABLE.
         telephonyHelper.callHotline(getActivity(), dialog -> dialog.show(getFragmentManager(), FRAGMENT_TAG_CALL_NOT_AVAILABLE));
+    }
+
+    private View findPreferenceView(final Preference preference) {
+        final RecyclerView listView = getListView();
+        final RecyclerView.Adapter adapter = listView.getAdapter();
+        if (adapter instanceof PreferenceGroup.PreferencePositionCallback) {
+            final int position = ((PreferenceGroup.PreferencePositionCallback) adapter).getPreferenceAdapterPosition(preference);
+            final RecyclerView.ViewHolder holder = listView.findViewHolderForAdapterPosition(position);
+            if (holder != null) {
+                return holder.itemView;
+            }
+        }
+        return null;
     }
 
     private void dismissPopup() {
