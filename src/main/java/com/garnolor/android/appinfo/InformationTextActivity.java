@@ -185,6 +185,7 @@ public class InformationTextActivity extends HrsBaseFragmentActivity implements 
   }
 
   private void showHtml(String html) {
+    findViewById(android.R.id.progress).setVisibility(View.GONE);
     scrollView.setVisibility(View.VISIBLE);
     findViewById(android.R.id.text1).setVisibility(View.VISIBLE);
 
