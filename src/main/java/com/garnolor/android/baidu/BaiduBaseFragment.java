@@ -82,7 +82,10 @@ public abstract class BaiduBaseFragment extends BaseDiFragment implements Simple
 
 
     private void doAnimateToMyLocation() {
-        // Each call replaces the previous one-shot, and onDestroy stops only the latest one.
+        // Each call cancels and replaces the previous one-shot, so onDestroy stops the only live one.
+        if (locationOneShot != null) {
+            locationOneShot.cancel();
+        }
         locationOneShot = locationManager.requestLocation(false);
         locationOneShot.setListener(new MapListener() {
             @Override
@@ -136,7 +139,7 @@ public abstract class BaiduBaseFragment extends BaseDiFragment implements Simple
                 .build();
 
         baiduMap.setMyLocationData(locData);
-        baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(latlng, currentZoomLevel));
+        baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), currentZoomLevel));
     }
 
     @Override
