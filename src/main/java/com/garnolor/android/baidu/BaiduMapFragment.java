@@ -366,6 +366,13 @@ public class BaiduMapFragment extends BaiduBaseFragment implements
         }
         double latitude, longitude;
         boolean needsConversion;
+        if (mapModel.getSearchTargetGeoPosition() == null
+                && (mapModel.getHotels() == null || mapModel.getHotels().isEmpty())) {
+            if (mapModel.getHotels() != null) {
+                runIfReady(() -> focusMap(mapModel.getHotels()));
+            }
+            return;
+        }
         // Without a centre, the first hotel's position and coordinate system are used as the
         // focus.
         if (mapModel.getSearchTargetGeoPosition() == null) {
@@ -639,7 +646,7 @@ public class BaiduMapFragment extends BaiduBaseFragment implements
         float[] results = new float[3];
         for (CorporateLocations locationData : locations) {
             // Locations without coordinates are skipped.
-            if (locationData.getGeoPosition() != null) {
+            if (locationData.getGeoPosition() != null && mapCenter != null) {
                 // results[0] is the distance in metres, so relativeRadius is compared in metres.
                 // The array is reused for each location.
                 Location.distanceBetween(mapCenter.getLat(), mapCenter.getLon(), locationData
