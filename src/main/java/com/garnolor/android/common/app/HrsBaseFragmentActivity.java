@@ -76,7 +76,7 @@ public class HrsBaseFragmentActivity extends BaseDiActivity {
     if ("SearchResultActivity".equals(getClass().getSimpleName())
       && intent.getComponent().getClassName().endsWith(".SideMenuActivity")) {
       finish();
-      intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
       startActivity(intent);
     } else {
       // When this is true, the parent chain is rebuilt as a new back stack before this activity
