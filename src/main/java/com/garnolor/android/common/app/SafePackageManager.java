@@ -255,12 +255,11 @@ public class SafePackageManager extends PackageManager {
     @Override
     @TargetApi(26)
     public PackageInfo getPackageInfo(VersionedPackage packageName, int flags) throws NameNotFoundException {
-        // Only the package name is passed on and the version in the VersionedPackage is ignored,
-        // so this behaves like the String overload.
+        // The whole VersionedPackage is passed on, so the requested version is kept.
         return doWithRetryCanThrowNameNotFoundException(new Callable<PackageInfo>() {
             @Override
             public PackageInfo call() throws Exception {
-                return pm.getPackageInfo(packageName.getPackageName(), flags);
+                return pm.getPackageInfo(packageName, flags);
             }
         });
     }
