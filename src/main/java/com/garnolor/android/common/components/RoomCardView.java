@@ -515,7 +515,8 @@ public class RoomCardView extends FrameLayout implements View.OnClickListener {
         // Uses the same first-description rule as setRoomDescription; the resolver gets null when
         // no type is present.
         if (description != null && description.size() > 0) {
-            final HRSHotelRoomDescriptionType roomDescriptionType = description.get(0).getRoomDescriptionType();
+            final HRSHotelRoomDescriptionType roomDescriptionType =
+                    description.get(0) != null ? description.get(0).getRoomDescriptionType() : null;
             if (roomDescriptionType != null) {
                 imageUrl = RoomImageResolver.resolveImageUrl(roomDescriptionType.getValue(), numberOfGuests, bedConfiguration, images, offerFormatter);
             } else {
