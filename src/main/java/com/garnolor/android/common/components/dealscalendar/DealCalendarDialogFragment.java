@@ -294,6 +294,9 @@ public class DealCalendarDialogFragment extends CalendarDialogFragment implement
 
         if (mProgressDialog != null)
           mProgressDialog.dismiss();
+
+        if (mCalendarViewPickerDeals == null)
+          this.dismiss();
         break;
     }
   }
