@@ -287,6 +287,7 @@ public class CalendarViewDeals extends ScrollView {
                 // Grid child i is the i-th day because populateMonths adds one DayView per day, in
                 // date order, before addMonthViews appends the month titles. That is why the child
                 // index can also index the deals list.
+                deal = null;
                 if (deals != null && deals.size() > i) {
                     deal = deals.get(i);
                 }
@@ -354,6 +355,9 @@ public class CalendarViewDeals extends ScrollView {
     public CalendarViewDeals.DayView getEndDateDayView() {
         CalendarViewDeals.DayView dayView = null;
         for (int i = 0; i < grid.getChildCount(); i++) {
+            if (!(grid.getChildAt(i) instanceof CalendarViewDeals.DayView)) {
+                continue;
+            }
             dayView = (CalendarViewDeals.DayView) grid.getChildAt(i);
             if (dayView.getState() == DayView.DAY_LAST) {
                 return dayView;
@@ -365,6 +369,9 @@ public class CalendarViewDeals extends ScrollView {
     public CalendarViewDeals.DayView getStartDateDayView() {
         CalendarViewDeals.DayView dayView = null;
         for (int i = 0; i < grid.getChildCount(); i++) {
+            if (!(grid.getChildAt(i) instanceof CalendarViewDeals.DayView)) {
+                continue;
+            }
             dayView = (CalendarViewDeals.DayView) grid.getChildAt(i);
             if (dayView.getState() == DayView.DAY_FIRST) {
                 return dayView;
@@ -490,7 +497,7 @@ public class CalendarViewDeals extends ScrollView {
                 // The n-th MonthView child belongs to months.get(n) because addMonthViews adds the
                 // titles in list order; the local counter tracks that position.
                 child.getLayoutParams().height = cellSize * this.months.get(months).getWeekCount()
-                        + ((this.months.get(0).getWeekCount() - 1) * gridMargin * 2);
+                        + ((this.months.get(months).getWeekCount() - 1) * gridMargin * 2);
                 ((CalendarViewDeals.MonthView) child).getLabel().getLayoutParams().width = cellSize * this.months.get(months).getWeekCount();
                 ((CalendarViewDeals.MonthView) child).getLabel().getLayoutParams().height = cellSize;
                 months++;
@@ -503,9 +510,10 @@ public class CalendarViewDeals extends ScrollView {
                     if (((CalendarViewDeals.DayView) child).getDate().get(Calendar.DATE) == startDate.get(Calendar.DATE)
                             && ((CalendarViewDeals.DayView) child).getDate().get(Calendar.MONTH) == startDate.get(Calendar.MONTH)
                             && ((CalendarViewDeals.DayView) child).getDate().get(Calendar.YEAR) == startDate.get(Calendar.YEAR)) {
-                        // The row is taken as child index / 7, so child 20 gives row 2. The index
+                        // The row is the child index plus the first day's column offset, over 7;
+                        // with a Monday start, child 20 gives row 2. The index
                         // counts day views only because they precede the month titles.
-                        scrollRow = startRow = i / 7;
+                        scrollRow = startRow = (i + (this.months.get(0).getMonth().get(Calendar.DAY_OF_WEEK) + 5) % 7) / 7;
                     }
                 }
             }
@@ -965,7 +973,7 @@ public class CalendarViewDeals extends ScrollView {
                 dayNumberView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         0, 1f));
                 dayNumberView.setGravity(Gravity.CENTER);
-                dayNumberView.setTextSize(getResources().getDimension(2131361801));
+                dayNumberView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(2131361801));
                 dayNumberView.setTypeface(Typeface.DEFAULT_BOLD);
                 dayNumberView.setText(String.valueOf(date.get(Calendar.DATE)));
                 dayNumberView.setIncludeFontPadding(false);
@@ -984,7 +992,7 @@ public class CalendarViewDeals extends ScrollView {
                             LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.leftMargin = DensityUtils.toPixels(getResources().getDisplayMetrics().density * 2);
                     priceView.setLayoutParams(params);
-                    priceView.setTextSize(getResources().getDimension(2131361801));
+                    priceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(2131361801));
                     priceView.setTypeface(Typeface.DEFAULT_BOLD);
                     priceView.setTextColor(0xFF333333);
                     // Shadow on text
@@ -998,7 +1006,7 @@ public class CalendarViewDeals extends ScrollView {
                     dayNumberView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                             0, 1f));
                     dayNumberView.setGravity(Gravity.CENTER);
-                    dayNumberView.setTextSize(getResources().getDimension(2131361800));
+                    dayNumberView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(2131361800));
                     dayNumberView.setTypeface(Typeface.DEFAULT_BOLD);
                     dayNumberView.setText(String.valueOf(date.get(Calendar.DATE)));
                     dayNumberView.setIncludeFontPadding(false);
@@ -1017,7 +1025,7 @@ public class CalendarViewDeals extends ScrollView {
                     dayNumberView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                             0, 1f));
                     dayNumberView.setGravity(Gravity.CENTER);
-                    dayNumberView.setTextSize(getResources().getDimension(2131361800));
+                    dayNumberView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(2131361800));
                     dayNumberView.setTypeface(Typeface.DEFAULT_BOLD);
                     // Shadow on text
                     dayNumberView.setShadowLayer(2, 0, 2, Color.WHITE);
