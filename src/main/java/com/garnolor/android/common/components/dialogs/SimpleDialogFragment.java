@@ -277,7 +277,7 @@ public class SimpleDialogFragment extends DialogFragment implements View.OnClick
 
 		// The root id changes only when the builder set one; the default View.NO_ID keeps the
 		// layout's own id.
-		if (getArguments().getInt(ARGS_ROOT_VIEW_ID, View.NO_ID) != View.NO_ID) {
+		if (getArguments() != null && getArguments().getInt(ARGS_ROOT_VIEW_ID, View.NO_ID) != View.NO_ID) {
 			rootView.setId(getArguments().getInt(ARGS_ROOT_VIEW_ID, R.id.content_wrapper));
 		}
 
