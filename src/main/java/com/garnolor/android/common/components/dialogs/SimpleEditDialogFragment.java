@@ -71,7 +71,7 @@ public class SimpleEditDialogFragment extends CustomDialogFragment {
 				}
 			});
 
-			positiveButton.setEnabled(false);
+			positiveButton.setEnabled(editText.length() > 0);
 		}
 
 		final int inputConstraint = getArguments().getInt(ARG_INPUT_CONSTRAINT, CONSTRAINT_NONE);
