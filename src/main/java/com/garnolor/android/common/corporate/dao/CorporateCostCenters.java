@@ -69,7 +69,7 @@ public class CorporateCostCenters implements Gsonable {
                 ", parentNodeId='" + parentNodeId + '\'' +
                 ", customerKey='" + customerKey + '\'' +
                 ", costCenterAddress=" + costCenterAddress +
-                ", parent=" + parent +
+                ", parent=" + (parent == null ? null : parent.nodeId) +
                 ", creditCards=" + creditCards +
                 ", childCompanyCostCenterNodes=" + childCompanyCostCenterNodes +
                 '}';
