@@ -564,7 +564,7 @@ public final class HotelDetailRateManager {
                 // result is null.
                 HRSHotelOfferDetail bestOfferDetail = findOfferDetailByKey(offerKeys.get(roomId));
 
-                if (bestOfferDetail.getBreakfastType() == null)
+                if (bestOfferDetail == null || bestOfferDetail.getBreakfastType() == null)
                     continue;
 
                 if (result == null) {
@@ -583,6 +583,9 @@ public final class HotelDetailRateManager {
             if (id != null) {
                 final HRSHotelOfferDetail offerDetail = findOfferDetailByKey(offerKeys.get(id));
 
+                if (offerDetail == null) {
+                    continue;
+                }
                 Boolean isFlexOffer = offerDetail.getFlexOffer();
 
                 // Returns at the first room with a flex offer, so later rooms are not looked at.
@@ -634,7 +637,7 @@ public final class HotelDetailRateManager {
         totalPrice.setGrossAmount(0d);
 
         for (final HRSHotelOfferDetail offerDetail : offerDetails) {
-            HRSPrice priceHotel = offerDetail.getTotalPriceHotel();
+            HRSPrice priceHotel = offerDetail == null ? null : offerDetail.getTotalPriceHotel();
             if (priceHotel != null) {
                 if (totalPrice.getIsoCurrency() == null) {
                     totalPrice.setIsoCurrency(priceHotel.getIsoCurrency());
@@ -724,6 +727,9 @@ public final class HotelDetailRateManager {
             final Integer roomId = roomCriterion.getId();
             if (roomId != null) {
                 final HRSHotelOfferDetail offerDetail = findOfferDetailByKey(offerKeys.get(roomId));
+                if (offerDetail == null) {
+                    return !hideDough ? DisplayFormatUtils.getBreakfastFallback(context, breakfastType) : null;
+                }
                 final HRSPrice hrsBreakfastPrice = rateCategoryResolver.calcBreakfastPrice(breakfastType,
                     offerDetail.getAverageBreakfastPriceCustomer(), offerDetail.getAverageBreakfastPriceHotel(),
                     preferCustomerPrice);
@@ -876,6 +882,9 @@ public final class HotelDetailRateManager {
             final Integer id = roomCriterion.getId();
             if (id != null) {
                 final HRSHotelOfferDetail offerDetail = getOfferDetail(id);
+                if (offerDetail == null) {
+                    continue;
+                }
                 final GTMProduct product = HotelDetailRateManager.createGtmProduct(offerDetail, roomCriterion);
                 // Products are merged through GTMProduct equality. An equal product raises the
                 // existing one's quantity instead of adding a second entry, and insertion order is
@@ -898,6 +907,9 @@ public final class HotelDetailRateManager {
             if (id != null) {
                 // Each rate of the selected offer gives its own product. Equal rate products add
                 // their quantities together.
+                if (getOfferDetail(id) == null) {
+                    continue;
+                }
                 for (HRSHotelRate rate : getOfferDetail(id).getRates()) {
                     final HRSHotelOfferDetail offerDetail = getOfferDetail(id);
                     GTMProduct rateProduct = createRateGtmProduct(offerDetail, roomCriterion, rate);
