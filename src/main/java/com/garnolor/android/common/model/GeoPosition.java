@@ -43,7 +43,7 @@ public class GeoPosition implements Serializable {
         }
 
         // Return false if the other object has the wrong type.
-        if (!(obj instanceof GeoPosition)) {
+        if (obj == null || getClass() != obj.getClass()) {
             return false;
         }
 
