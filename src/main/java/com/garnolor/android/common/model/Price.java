@@ -67,8 +67,8 @@ public final class Price implements Serializable {
             if (object instanceof Price) {
                 Price price = (Price) object;
                 return
-                    Intrinsics.areEqual(netAmount, price.netAmount) &&
-                    Intrinsics.areEqual(grossAmount, price.grossAmount) &&
+                    Intrinsics.areEqual((Object) netAmount, (Object) price.netAmount) &&
+                    Intrinsics.areEqual((Object) grossAmount, (Object) price.grossAmount) &&
                     Intrinsics.areEqual((Object) currency, (Object) price.currency);
             } else return false;
         } else return true;
