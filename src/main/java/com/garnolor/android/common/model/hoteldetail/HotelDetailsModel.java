@@ -262,6 +262,7 @@ public class HotelDetailsModel implements Serializable {
 
       hotelDetailAssembled.picturesErrorCode = picturesErrorCode;
       hotelDetailAssembled.videosErrorCode = videosErrorCode;
+      hotelDetailAssembled.ratingsErrorCode = ratingsErrorCode;
 
       hotelDetailAssembled.hotelMediaCount = hotelMediaCount;
       hotelDetailAssembled.covidStatus = covidStatus;
