@@ -85,7 +85,7 @@ public class ReservationItem implements Comparable<ReservationItem>, Gsonable {
         // Sorts newest first: an item whose "to" date is later sorts before one that ends earlier.
         // Both items need a non-null reservationModel, or this throws NullPointerException.
         Date anotherDate = ActivityNavigator.parseDate(another.getReservationModel().getTo());
-        Date thisDate = ActivityNavigator.toDate(this.getReservationModel().getTo());
+        Date thisDate = ActivityNavigator.parseDate(this.getReservationModel().getTo());
 
         if (anotherDate.before(thisDate)) {
             return -1;
