@@ -724,6 +724,8 @@ public class RoomRatesModel implements Serializable {
 
             RoomRateModel that = (RoomRateModel) o;
 
+            if (offerKey != null ? !offerKey.equals(that.offerKey) : that.offerKey != null)
+                return false;
             if (customerContract != that.customerContract)
                 return false;
             // Double.compare treats NaN as equal to NaN, so two rates whose percentages are both
@@ -917,7 +919,14 @@ public class RoomRatesModel implements Serializable {
             result = 31 * result + displayRateLabel;
             result = 31 * result + (rebate != null ? rebate.hashCode() : 0);
             result = 31 * result + (displayBreakfastInfo != null ? displayBreakfastInfo.hashCode() : 0);
-            result = 31 * result + (displayTexts != null ? displayTexts.hashCode() : 0);
+            int textsHash = 0;
+            if (displayTexts != null) {
+                textsHash = 1;
+                for (CharSequence c : displayTexts) {
+                    textsHash = 31 * textsHash + (c != null ? c.toString().hashCode() : 0);
+                }
+            }
+            result = 31 * result + textsHash;
             result = 31 * result + (displayImage != null ? displayImage.hashCode() : 0);
             result = 31 * result + (displayReservationType != null ? displayReservationType.hashCode() : 0);
             result = 31 * result + (displayRateDetails != null ? displayRateDetails.hashCode() : 0);
