@@ -180,7 +180,7 @@ public class OnBoardingPresentationModel implements Serializable {
             if (finishedActionButtonTextResId != 0) {
                 nextOrFinishButtonText = finishedActionButtonTextResId;
             }
-            changeListener.onPropertyChanged(PROPERTY_ONBOARDING_LAST_PAGE_ACTION);
+            notifyPropertyChanged(PROPERTY_ONBOARDING_LAST_PAGE_ACTION);
         } else {
             if (isLastPageReached) {
                 if (finishedActionButtonTextResId != 0) {
@@ -277,7 +277,7 @@ public class OnBoardingPresentationModel implements Serializable {
 
     private void setPageCount(final int count) {
         this.count = count;
-        changeListener.onPropertyChanged(PROPERTY_ONBOARDING_CREATE_CONTENT);
+        notifyPropertyChanged(PROPERTY_ONBOARDING_CREATE_CONTENT);
     }
 
     /**
@@ -315,7 +315,7 @@ public class OnBoardingPresentationModel implements Serializable {
 
     public void setCanSignInWithSmartlock(boolean canSignInWithSmartLock) {
         this.canSignInWithSmartlock = canSignInWithSmartLock;
-        changeListener.onPropertyChanged(PROPERTY_ONBOARDING_MAIN_CALL_TO_ACTION);
+        notifyPropertyChanged(PROPERTY_ONBOARDING_MAIN_CALL_TO_ACTION);
     }
 
     public boolean isCanSignInWithSmartlock() {
