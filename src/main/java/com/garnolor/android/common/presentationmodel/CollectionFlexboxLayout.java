@@ -36,7 +36,7 @@ public class CollectionFlexboxLayout extends FlexboxLayout implements Collection
 	public void initAttributes(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CollectionFlexboxLayout, defStyle, defStyleRes);
 		// The value is 0 when the layout attribute is missing.
-		layoutRes = a.getResourceId(R.styleable.CollectionFlowLayout_layout, 0);
+		layoutRes = a.getResourceId(R.styleable.CollectionFlexboxLayout_layout, 0);
 		a.recycle();
 
 		// This must exist before the edit-mode setCount below uses it.
