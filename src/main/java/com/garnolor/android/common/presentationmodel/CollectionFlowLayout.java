@@ -42,7 +42,7 @@ public class CollectionFlowLayout extends FlowLayout implements CollectionView {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CollectionFlowLayout, defStyle, defStyleRes);
 		// The value is 0 when the layout attribute is missing.
 		layoutRes = a.getResourceId(R.styleable.CollectionFlowLayout_layout, 0);
-		suppressRefreshWithSameCount = a.getBoolean(R.styleable.CollectionColumnLayout_suppressRefreshWithSameCount, false);
+		suppressRefreshWithSameCount = a.getBoolean(R.styleable.CollectionFlowLayout_suppressRefreshWithSameCount, false);
 		a.recycle();
 
 		// This must exist before the edit-mode setCount below passes it to the helper.
