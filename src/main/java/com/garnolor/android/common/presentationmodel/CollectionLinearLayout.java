@@ -76,12 +76,12 @@ public class CollectionLinearLayout extends LinearLayout implements CollectionVi
 
 	public CollectionLinearLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		initAttributes(context, attrs, defStyle, -1);
+		initAttributes(context, attrs, defStyle, 0);
 	}
 
 	public CollectionLinearLayout(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
 		super(context, attrs, defStyle, defStyleRes);
-		initAttributes(context, attrs, 0, 0);
+		initAttributes(context, attrs, defStyle, defStyleRes);
 	}
 
 	//endregion
