@@ -22,7 +22,11 @@ class PushTokenRegistrationWorker(context: Context, params: WorkerParameters) : 
 
     override fun doWork(): Result {
         val instanceId = FirebaseInstanceId.getInstance(FirebaseApp.getInstance("firebase_push_messaging_project"))
-        val token = Tasks.await(instanceId.instanceId).token
+        val token = try {
+            Tasks.await(instanceId.instanceId).token
+        } catch (e: Exception) {
+            return Result.retry()
+        }
         A4S.get(applicationContext).setPushToken(token)
         Log2.d(LogTags.getLogTag(), "Push token registered")
         return Result.success()
