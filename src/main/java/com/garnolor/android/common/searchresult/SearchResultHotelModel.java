@@ -23,7 +23,14 @@ public class SearchResultHotelModel extends BaseSearchResultHotelModel {
     }
 
     public SearchResultHotelModel(SearchResultHotelModel other) {
-        this(written(other));
+        this(written(other), true);
+    }
+
+    private SearchResultHotelModel(Parcel in, boolean recycle) {
+        this(in);
+        if (recycle) {
+            in.recycle();
+        }
     }
 
     private static Parcel written(SearchResultHotelModel hotel) {
