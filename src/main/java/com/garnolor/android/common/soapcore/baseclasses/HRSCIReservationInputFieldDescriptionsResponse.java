@@ -18,7 +18,7 @@ public class HRSCIReservationInputFieldDescriptionsResponse extends HRSResponse 
 		
 		if (reservationInputFieldDescriptions != null) {
 			for (HRSCIReservationInputFieldDescription r : reservationInputFieldDescriptions)
-				xml.add ("<" + elementName + ">");
+				xml.addAll(r.getXmlRepresentation("reservationInputFieldDescriptions"));
 		}
 		
 		xml.addAll(super.getXmlRepresentation(null));
