@@ -223,7 +223,7 @@ public abstract class VelsarelAbstractOnBoardingFragment extends BaseDiFragment 
                 break;
 
             case VelsarelOnBoardingPresentationModel.PROPERTY_CREATE_CONTENT:
-                final OnBoardingPagerAdapter adapter = new OnBoardingPagerAdapter(getFragmentManager(), boardingPresentationModel.getPageContentsList());
+                final OnBoardingPagerAdapter adapter = new OnBoardingPagerAdapter(getChildFragmentManager(), boardingPresentationModel.getPageContentsList());
                 boardingViewPager.setAdapter(adapter);
                 // Keeps every page alive, so swiping back and forth never recreates content
                 // fragments.
