@@ -145,7 +145,9 @@ public class VelsarelOnBoardingContentFragment extends Fragment implements Prope
                 break;
 
             case VelsarelOnBoardingContentPresentationModel.PROPERTY_TITLE:
-                this.title.setText(this.contentPresentationModel.getTitleResId());
+                if (this.contentPresentationModel.getTitleResId() != 0) {
+                    this.title.setText(this.contentPresentationModel.getTitleResId());
+                }
 
                 // Title id 0 hides the title.
                 ViewUtils.setVisible(title, this.contentPresentationModel.getTitleResId() != 0);
