@@ -76,11 +76,14 @@ public class AutomaticLinearLayout extends LinearLayout {
       int totalChildWidth = 0;
       for (int i = 0; i < childCount; i++) {
         View child = getChildAt(i);
+        if (child.getVisibility() == GONE) {
+          continue;
+        }
         /*
          * Measure each child without a width constraint.
          */
         child.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
-            MeasureSpec.AT_MOST);
+            MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         int childWidth = MeasureSpec.getSize(child.getMeasuredWidth());
         final LinearLayout.LayoutParams childLayoutParams =
             (LinearLayout.LayoutParams) child.getLayoutParams();
