@@ -15,6 +15,7 @@ import android.view.View;
 import java.lang.ref.WeakReference;
 import java.util.ArrayDeque;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -137,7 +138,7 @@ public class BlurringFadingImageView extends View {
   public Paint blurPaint = new Paint();
   public Rect srcRect = new Rect();
   public Rect dstRect = new Rect();
-  public Queue<Bitmap> bitmapPool = new ArrayDeque<>();
+  public Queue<Bitmap> bitmapPool = new ConcurrentLinkedQueue<>();
   public Queue<BlurBuffer> canvasPool = new ArrayDeque<>();
   public Rect scratchSrc = new Rect();
   public Rect scratchDst = new Rect();
@@ -228,7 +229,7 @@ public class BlurringFadingImageView extends View {
       if (task.getStatus() == AsyncTask.Status.PENDING) {
         task.setTargetWidth(getWidth()).setTargetHeight(getHeight())
             .executeOnExecutor(blurExecutor);
-        pendingTasks.put(i, task);
+        runningTasks.put(position, task);
       }
     }
   }
@@ -282,10 +283,14 @@ public class BlurringFadingImageView extends View {
         finalHeight);
     canvas.drawBitmap(bitmap, scratchSrc, scratchDst, blurPaint);
     Bitmap blurred = bitmapPool.poll();
-    if (blurred == null || blurred.getWidth() != scratchBitmap.getWidth()
+    Bitmap result = BlurUtils.blur(scratchBitmap, scratchBitmap.getWidth(),
+        scratchBitmap.getHeight(), 25);
+    if (blurred == null || !blurred.isMutable() || blurred.getWidth() != scratchBitmap.getWidth()
         || blurred.getHeight() != scratchBitmap.getHeight()) {
-      blurred = BlurUtils.blur(scratchBitmap, scratchBitmap.getWidth(),
-          scratchBitmap.getHeight(), 25);
+      blurred = result.copy(Bitmap.Config.ARGB_8888, true);
+    } else {
+      blurred.eraseColor(Color.TRANSPARENT);
+      new Canvas(blurred).drawBitmap(result, 0, 0, null);
     }
 
     if (task.isCancelled()) {
