@@ -238,7 +238,7 @@ public class BottomBarLayout extends LinearLayout {
                 // a hide animation runs or when the bar is not VISIBLE.
                 if (dyConsumed > 0 && !animating && child.getVisibility() == VISIBLE) {
                     animateHide(child);
-                } else if (dyConsumed < 0 && !(child.getVisibility() == VISIBLE)) {
+                } else if (dyConsumed < 0 && child.getTranslationY() != 0f) {
                     animateShow(child);
                 }
             }
