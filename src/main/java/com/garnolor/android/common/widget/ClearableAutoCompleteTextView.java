@@ -47,9 +47,9 @@ public class ClearableAutoCompleteTextView extends AppCompatAutoCompleteTextView
             @Override
             public boolean onSingleTapUp(MotionEvent event) {
                 Drawable cancelDrawable = getCompoundDrawables()[2];
-                // Hit test: content width minus tap x must be below the icon width. E.g. width
-                // 300, paddings 10 and 10, icon 24: a tap with x above 256 clears.
-                if ((cancelDrawable != null) && (getWidth() - getPaddingLeft() - getPaddingRight() - event.getX()) < cancelDrawable.getIntrinsicWidth()) {
+                // Hit test: width minus right padding minus tap x must be below the icon width. E.g. width
+                // 300, right padding 10, icon 24: a tap with x above 266 clears.
+                if ((cancelDrawable != null) && (getWidth() - getPaddingRight() - event.getX()) < cancelDrawable.getIntrinsicWidth()) {
                     setText("");
                     return true;
                 }
