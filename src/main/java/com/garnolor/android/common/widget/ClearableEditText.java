@@ -64,7 +64,7 @@ public class ClearableEditText extends TextInputEditText {
                 Drawable cancelDrawable = getCompoundDrawables()[2];
                 // Same hit test as the autocomplete field: a tap within the icon's width from the
                 // content's end clears.
-                if ((cancelDrawable != null) && (getWidth() - getPaddingLeft() - getPaddingRight() - event.getX()) < cancelDrawable.getIntrinsicWidth()) {
+                if ((cancelDrawable != null) && (getWidth() - getPaddingRight() - event.getX()) < cancelDrawable.getIntrinsicWidth()) {
                     setText("");
                     return true;
                 }
