@@ -96,7 +96,7 @@ public class ColumnLayout extends ViewGroup {
         }
 
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        int calculatedChildWidth = width / columns;
+        int calculatedChildWidth = (width - getPaddingLeft() - getPaddingRight()) / columns;
         // AT_MOST lets children measure narrower than a cell, though onLayout still gives them the
         // full cell.
         int childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(calculatedChildWidth, MeasureSpec.AT_MOST);
@@ -115,7 +115,7 @@ public class ColumnLayout extends ViewGroup {
         int childCount = getChildCount();
 
         int height = getPaddingTop(); // Add top padding.
-        // With no children the height is only the top padding.
+        // With no children the height is only the top and bottom padding.
         int column = 0, rowHeight = 0, lastRowHeight = 0;
 
         for (int i = 0; i < childCount; i++) {
@@ -135,6 +135,7 @@ public class ColumnLayout extends ViewGroup {
 
         // add the height of the last row
         height += (rowHeight > 0 ? rowHeight : lastRowHeight);
+        height += getPaddingBottom(); // Add bottom padding.
         setMeasuredDimension(width, height);
     }
 }
