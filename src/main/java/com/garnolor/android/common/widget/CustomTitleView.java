@@ -75,8 +75,8 @@ public class CustomTitleView extends LinearLayout {
     @Override
     public void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        contentBottom = anchorView.getBottom() + titleView.getBottom();
-        // Both bottoms are 0 until the children are laid out. The first state is applied once, on
+        contentBottom = anchorView.getBottom();
+        // The anchor's bottom is 0 until the children are laid out. The first state is applied once, on
         // the first draw after that, so a collapsed start jumps into place without animation.
         if (contentBottom != 0 && needsInit) {
             needsInit = false;
@@ -91,13 +91,13 @@ public class CustomTitleView extends LinearLayout {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        // Must run before getContentViews, which casts child 0. One or two children pass.
+        // Must run before getContentViews, which casts child 0. Exactly two children pass.
         validateChildren();
         getContentViews();
     }
 
     public final void validateChildren() {
-        if (getChildCount() == 0 || getChildCount() > 2) {
+        if (getChildCount() != 2) {
             throw new RuntimeException("The CustomTitleView needs to have only 2 child views.");
         }
         if (!(getChildAt(0) instanceof TextView)) {
@@ -125,8 +125,8 @@ public class CustomTitleView extends LinearLayout {
     public void collapse(int animate) {
         collapsed = true;
 
-        // contentBottom is the anchor's bottom plus the title's bottom, so this is the anchor's
-        // bottom as of the last draw.
+        // contentBottom is the anchor's bottom, so this is the gap from the title's bottom to the
+        // anchor's bottom as of the last draw.
         final int dif = contentBottom - titleView.getBottom();
         if (dif < 0) {
             // collapsed stays set even though nothing moves.
@@ -138,8 +138,8 @@ public class CustomTitleView extends LinearLayout {
             throw new RuntimeException("The target textsize must be > 0.");
         }
         final float ratio = titleView.getTextSize() / targetTextSize;
-        // Example: title 48px and target 40px give ratio 1.2 and scale 0.8. Equal sizes give 1.
-        final float scaleAmount = 1 - ratio + 1;
+        // Example: title 48px and target 40px give ratio 1.2 and scale about 0.83. Equal sizes give 1.
+        final float scaleAmount = 1 / ratio;
 
         if (animate == 1) {
             startAnimation(dif, 0, scaleAmount);
