@@ -125,8 +125,8 @@ public class DecoratingLayout extends ViewGroup {
                 boolean alignLeft = (gravity & 4) != 0;
                 boolean alignRight = (gravity & 8) != 0;
 
-                childLayoutHeight = alignTop ? anchor.getTop() : mtop;
-                childLayoutWidth = alignLeft ? anchor.getLeft() : mleft;
+                childLayoutHeight = alignTop ? anchor.getTop() : 0;
+                childLayoutWidth = alignLeft ? anchor.getLeft() : 0;
                 // Applied after top and left, so bottom and right win when both flags on one axis
                 // are set.
                 childLayoutHeight = alignBottom ? anchor.getBottom() - measuredHeight : childLayoutHeight;
@@ -212,6 +212,16 @@ public class DecoratingLayout extends ViewGroup {
                 height = (int) (anchorView.getMeasuredHeight()
                         + (LayoutParams.getMarginTop(lp) + LayoutParams.getMarginBottom(lp)));
             }
+        } else {
+            anchorView.measure(
+                    MeasureSpec.makeMeasureSpec(
+                            (int) (width - LayoutParams.getMarginLeft(lp)
+                                    - LayoutParams.getMarginRight(lp)),
+                            MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(
+                            (int) (height - LayoutParams.getMarginTop(lp)
+                                    - LayoutParams.getMarginBottom(lp)),
+                            MeasureSpec.EXACTLY));
         }
         setMeasuredDimension(width, height);
     }
