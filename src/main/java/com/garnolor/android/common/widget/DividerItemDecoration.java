@@ -97,19 +97,22 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             bottom = parent.getHeight() - parent.getPaddingBottom();
         }
 
-        for (int i = 1; i < parent.getChildCount(); i++) {  // start at 1 to hide divider above first child
+        for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
+            if (parent.getChildAdapterPosition(child) < 1) {  // hide the divider above first child
+                continue;
+            }
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
             if (orientation == LinearLayoutManager.VERTICAL) {
                 // Example: child top 120, topMargin 8 and intrinsic height 2 draw the divider from
-                // 112 to 114.
-                top = child.getTop() - params.topMargin;
-                bottom = top + size;
+                // 110 to 112.
+                bottom = child.getTop() - params.topMargin;
+                top = bottom - size;
 
             } else { //orientation == LinearLayoutManager.HORIZONTAL
-                left = child.getLeft() - params.leftMargin;
-                right = left + size;
+                right = child.getLeft() - params.leftMargin;
+                left = right - size;
             }
 
             divider.setBounds(left, top, right, bottom);
