@@ -129,9 +129,14 @@ public class ExpandableLinearLayout extends LinearLayout {
     protected void onRestoreInstanceState(Parcelable state) {
         if (state instanceof Bundle) {
             Bundle bundle = (Bundle) state;
-            // The saved state is restored with an animated toggle(), which has no effect while
-            // canExpand is false or alwaysExpanded is set.
-            if (bundle.getBoolean("isExpanded") != expanded) {
+            // Before the first measure the saved state is applied directly. Afterwards it is
+            // restored with an animated toggle(), which has no effect while canExpand is false or
+            // alwaysExpanded is set.
+            if (firstMeasure) {
+                if (!alwaysExpanded) {
+                    expanded = bundle.getBoolean("isExpanded");
+                }
+            } else if (bundle.getBoolean("isExpanded") != expanded) {
                 toggle();
             }
             state = bundle.getParcelable("instanceState");
