@@ -60,6 +60,7 @@ public class FlowLayout extends ViewGroup {
         int rowHeight = 0;
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == GONE) continue;
             int childHeight = child.getMeasuredHeight();
 
             // A child wider than the row is still placed whole at the row start.
@@ -71,7 +72,8 @@ public class FlowLayout extends ViewGroup {
             // wraps if the next child would end past the right padding. Example: width 300,
             // padding 10, spacing 10 and children 120 wide: the second child ends at 260 and the
             // third would end at 390 > 290, so the third starts a new row.
-            if (i + 1 < count && (x + getChildAt(i + 1).getMeasuredWidth()
+            int next = nextVisibleChild(i + 1);
+            if (next >= 0 && (x + getChildAt(next).getMeasuredWidth()
                     > maxWidth - getPaddingRight())) {
                 x = getPaddingLeft();
                 y += rowHeight + verticalSpacing;
@@ -108,13 +110,15 @@ public class FlowLayout extends ViewGroup {
             // disagree.
             for (int i = 0; i < count; i++) {
                 View child = getChildAt(i);
+                if (child.getVisibility() == GONE) continue;
                 usedheight = child.getMeasuredHeight();
                 usedWidth = child.getMeasuredWidth();
 
                 groupHeight = Math.max(groupHeight, usedheight);
 
                 x += usedWidth + horizontalSpacing;
-                if (i + 1 < count && (x + getChildAt(i + 1).getMeasuredWidth()
+                int next = nextVisibleChild(i + 1);
+                if (next >= 0 && (x + getChildAt(next).getMeasuredWidth()
                         > maxWidth - getPaddingRight())) {
                     x = getPaddingLeft();
                     y += groupHeight + verticalSpacing;
@@ -131,5 +135,12 @@ public class FlowLayout extends ViewGroup {
             // With an exact height, rows that do not fit are laid out past the bottom.
             setMeasuredDimension(availableWidth, MeasureSpec.getSize(heightMeasureSpec));
         }
+    }
+
+    private int nextVisibleChild(int from) {
+        for (int j = from; j < getChildCount(); j++) {
+            if (getChildAt(j).getVisibility() != GONE) return j;
+        }
+        return -1;
     }
 }
