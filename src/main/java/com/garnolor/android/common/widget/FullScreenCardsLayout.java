@@ -1,6 +1,7 @@
 package com.garnolor.android.common.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -214,12 +215,14 @@ public class FullScreenCardsLayout extends FrameLayout {
             public final ImageView iconView;
             public final TextView titleView;
             public final TextView descriptionView;
+            private final ColorStateList defaultTitleColors;
 
             public CardViewHolder(View itemView) {
                 super(itemView);
                 iconView = (ImageView) itemView.findViewById(R.id.item_icon);
                 titleView = (TextView) itemView.findViewById(R.id.item_title);
                 descriptionView = (TextView) itemView.findViewById(R.id.item_description);
+                defaultTitleColors = titleView.getTextColors();
             }
 
             /**
@@ -251,11 +254,15 @@ public class FullScreenCardsLayout extends FrameLayout {
                 if (item.iconColor != 0) {
                     int iconColor = iconView.getResources().getColor(item.iconColor);
                     iconView.setColorFilter(iconColor);
+                } else {
+                    iconView.clearColorFilter();
                 }
 
                 if (item.titleColor != 0) {
                     int titleColor = titleView.getResources().getColor(item.titleColor);
                     titleView.setTextColor(titleColor);
+                } else {
+                    titleView.setTextColor(defaultTitleColors);
                 }
 
                 // Always assigned, even when null, so a reused row never keeps the previous card's
