@@ -56,6 +56,7 @@ public class HotelRatingsView extends LinearLayout {
     public HotelRatingsView(Context context) {
         super(context);
         initView();
+        onFinishInflate();
     }
 
     /**
