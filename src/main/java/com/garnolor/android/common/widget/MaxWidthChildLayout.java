@@ -133,7 +133,7 @@ public class MaxWidthChildLayout extends ViewGroup {
             int maxHeightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
             int maxWidthSpec = MeasureSpec.makeMeasureSpec((int) availableWidth, MeasureSpec.EXACTLY);
             child.measure(maxWidthSpec, maxHeightSpec);
-            newHeight = child.getMeasuredHeight() + params.topMargin + params.bottomMargin + params.bottomMargin;
+            newHeight = child.getMeasuredHeight() + params.topMargin + params.bottomMargin;
         } else {
             // An exact height is passed to the child whole, without subtracting margins.
             child.measure(MeasureSpec.makeMeasureSpec((int) availableWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(newHeight, MeasureSpec.EXACTLY));
@@ -158,7 +158,7 @@ public class MaxWidthChildLayout extends ViewGroup {
             pointerProperties[i] = props;
             final MotionEvent.PointerCoords coord = new MotionEvent.PointerCoords();
             event.getPointerCoords(i, coord);
-            coord.x = getMeasuredWidth() / 2.0f;
+            coord.x = getMeasuredWidth() / 2.0f - child.getLeft();
             pointerCoords[i] = coord;
         }
 
@@ -166,10 +166,11 @@ public class MaxWidthChildLayout extends ViewGroup {
                 event.getMetaState(), event.getButtonState(), event.getXPrecision(), event.getYPrecision(), event.getDeviceId(), event.getEdgeFlags(), event.getSource(), event.getFlags());
         // The copy is handed to the child directly, and its return value is ignored.
         child.onTouchEvent(offsetTouchEvent);
+        offsetTouchEvent.recycle();
 
         // Returning true on ACTION_DOWN keeps the rest of the gesture coming to this layout, so
         // later moves and the up are forwarded too.
-        if (offsetTouchEvent.getAction() == MotionEvent.ACTION_DOWN) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             return true;
         }
 
