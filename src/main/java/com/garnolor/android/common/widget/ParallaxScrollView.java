@@ -24,8 +24,8 @@ public class ParallaxScrollView extends ViewGroup {
     public ImageView backgroundImage;
     public ObservableScrollView scrollView;
     /**
-     * headerRight and headerBottom are set in onMeasure from getLeft() and getTop() plus the
-     * header's measured size. onLayout uses them as the bounds for both the header and the
+     * headerRight and headerBottom are set in onMeasure from the header's measured size, in
+     * this view's own coordinates. onLayout uses them as the bounds for both the header and the
      * background image.
      */
     public int headerRight;
@@ -74,8 +74,8 @@ public class ParallaxScrollView extends ViewGroup {
             array.recycle();
         }
 
-        // The interpolator is created only here, from the XML attribute. The blur branch in
-        // onLayout calls it, so blur has to be enabled by the time construction ends.
+        // The interpolator is also created by setBlurEffectEnabled, so the blur branch in
+        // onLayout always has one when blur is enabled.
         if (blurEffectEnabled) {
             interpolator = new AccelerateDecelerateInterpolator();
         }
@@ -135,31 +135,31 @@ public class ParallaxScrollView extends ViewGroup {
     public void addView(final View child) {
         // Every addView overload checks the count first. wrapInScrollView removes the child before
         // it re-adds the wrapper, so wrapping never grows the count.
-        checkChildCount();
+        checkCanAddChild();
         super.addView(child);
     }
 
     @Override
     public void addView(final View child, final int index) {
-        checkChildCount();
+        checkCanAddChild();
         super.addView(child, index);
     }
 
     @Override
     public void addView(final View child, final int index, final ViewGroup.LayoutParams params) {
-        checkChildCount();
+        checkCanAddChild();
         super.addView(child, index, params);
     }
 
     @Override
     public void addView(final View child, final int width, final int height) {
-        checkChildCount();
+        checkCanAddChild();
         super.addView(child, width, height);
     }
 
     @Override
     public void addView(final View child, final ViewGroup.LayoutParams params) {
-        checkChildCount();
+        checkCanAddChild();
         super.addView(child, params);
     }
 
@@ -271,7 +271,7 @@ public class ParallaxScrollView extends ViewGroup {
             // Example: scrollY 300 at speed 1.5 gives -200, so the header trails the content
             // upward. The int cast truncates toward zero.
             final int offsetAmount = (int) (-scrollView.getScrollY() / parallaxScrollSpeed);
-            header.layout(getLeft(), offsetAmount, headerRight, offsetAmount + headerBottom);
+            header.layout(0, offsetAmount, headerRight, offsetAmount + headerBottom);
         }
 
         // Layout the background in the remaining space
@@ -297,7 +297,7 @@ public class ParallaxScrollView extends ViewGroup {
             setViewAlpha(backgroundImage, newBlurStrength);
 
             // Same offset as the header, so the two images move together.
-            backgroundImage.layout(getLeft(), bgOffsetAmount, headerRight, bgOffsetAmount + headerBottom);
+            backgroundImage.layout(0, bgOffsetAmount, headerRight, bgOffsetAmount + headerBottom);
         }
     }
 
@@ -322,8 +322,8 @@ public class ParallaxScrollView extends ViewGroup {
                     , MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.EXACTLY));
             // These are recomputed on every measure, so onLayout always uses the latest header
             // size.
-            headerRight = getLeft() + header.getMeasuredWidth();
-            headerBottom = getTop() + header.getMeasuredHeight();
+            headerRight = header.getMeasuredWidth();
+            headerBottom = header.getMeasuredHeight();
         }
 
         if (backgroundImage != null) {
@@ -335,6 +335,9 @@ public class ParallaxScrollView extends ViewGroup {
 
     public void setBlurEffectEnabled(final boolean blurEffectEnabled) {
         this.blurEffectEnabled = blurEffectEnabled;
+        if (blurEffectEnabled && interpolator == null) {
+            interpolator = new AccelerateDecelerateInterpolator();
+        }
     }
 
     public void setBlurScale(final float blurScale) {
@@ -383,6 +386,12 @@ public class ParallaxScrollView extends ViewGroup {
         }
     }
 
+    private void checkCanAddChild() {
+        if (getChildCount() >= 3) {
+            throw new IllegalStateException("ParallaxScrollView can host only 3 direct children.");
+        }
+    }
+
     /**
      * Takes a scroller view and, if necessary, wraps it in the
      * {@link ObservableScrollView}.
@@ -413,6 +422,7 @@ public class ParallaxScrollView extends ViewGroup {
             this.scrollView = new ObservableScrollView(getContext(), null);
             removeView(scrollerView);
             if (child != null) {
+                sv.removeView(child);
                 this.scrollView.addView(child);
             }
             addView(this.scrollView, indexInWrapper);
