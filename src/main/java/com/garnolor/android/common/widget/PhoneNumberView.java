@@ -174,7 +174,7 @@ public class PhoneNumberView extends LinearLayout {
     public void setValue(PhoneModel phoneNumber) {
         String number = phoneNumber == null || phoneNumber.getNumber() == null ? "" : phoneNumber.getNumber();
         if (!number.equals(getPhoneNumberPart())
-                || (phoneNumber.getCountryCode() != null && !phoneNumber.getCountryCode().equals(getCountryCode()))) {
+                || (phoneNumber != null && phoneNumber.getCountryCode() != null && !phoneNumber.getCountryCode().equals(getCountryCode()))) {
             setPhoneNumber(phoneNumber);
         }
     }
@@ -390,7 +390,7 @@ public class PhoneNumberView extends LinearLayout {
                     PhoneNumberView.getPhoneEditText(PhoneNumberView.this).setText(fPhoneNumberVal.replace("+", ""));
                 }
                 if (fPhoneNumberVal.startsWith("00")) {
-                    PhoneNumberView.getPhoneEditText(PhoneNumberView.this).setText(fPhoneNumberVal.replace("00", ""));
+                    PhoneNumberView.getPhoneEditText(PhoneNumberView.this).setText(fPhoneNumberVal.substring(2));
                 }
 
                 notifyPhoneNumberChanged();
