@@ -231,10 +231,11 @@ public class PriceView extends GridLayout
     {
         if (price != null)
         {
-            // The cast truncates toward zero, e.g. 89.99 gives 89 and decimals of about 98.99999,
-            // which PRICE_FORMAT rounds to "99".
-            int value = (int) price.getGrossAmount().doubleValue();
-            double decimals = (price.getGrossAmount().doubleValue() - value) * 100.0f;
+            // The amount is rounded to whole cents before splitting, e.g. 89.99 gives 89 and 99,
+            // and 89.999 gives 90 and 0.
+            long cents = Math.round(price.getGrossAmount().doubleValue() * 100.0);
+            int value = (int) (cents / 100);
+            double decimals = cents % 100;
             setPrice(value, decimals, price.getIsoCurrency(), false);
         }
         else
