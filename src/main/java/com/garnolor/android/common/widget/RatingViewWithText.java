@@ -39,6 +39,8 @@ public class RatingViewWithText extends LinearLayout {
   public final void initLayout() {
     setGravity(16);
     LayoutInflater.from(getContext()).inflate(R.layout.rating_balken, this);
+    progressBar = ((ProgressBar)findViewById(R.id.progressbar));
+    rating = ((TextView)findViewById(R.id.textPart));
   }
 
   @Override
