@@ -85,6 +85,9 @@ public class SimpleCheckBoxJalousie extends IndicatedLinearLayoutJalousie {
     }
 
     private void addCheckBoxes(boolean[] selected) {
+        if (checkBoxContainer.getChildCount() > 1) {
+            checkBoxContainer.removeViews(1, checkBoxContainer.getChildCount() - 1);
+        }
         LayoutInflater inflater = LayoutInflater.from(getContext());
         for (int i = 0; i < checkBoxTitles.length; i++) {
             View checkBoxLayout = inflater.inflate(2130903287, null);
