@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ScrollView;
 
 import com.garnolor.android.common_ui.R;
@@ -38,6 +39,7 @@ public class StickyScrollView extends ScrollView {
     public View stickyHeader;
     public int headerTop;
     public Rect hitRect = new Rect();
+    private ViewTreeObserver.OnGlobalLayoutListener headerLayoutListener;
 
     /**
      * Without attributes no header is looked up, so stickyHeader stays null and this behaves like
@@ -69,14 +71,30 @@ public class StickyScrollView extends ScrollView {
         if (stickyHeaderId != 0) {
             // Children do not exist yet while the constructor runs, so the header is looked up on
             // every global layout pass, and headerTop is re-read to follow its laid-out position.
-            getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+            headerLayoutListener = () -> {
                 stickyHeader = findViewById(stickyHeaderId);
 
                 if (stickyHeader != null) {
                     headerTop = stickyHeader.getTop();
                 }
-            });
+            };
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (headerLayoutListener != null) {
+            getViewTreeObserver().addOnGlobalLayoutListener(headerLayoutListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (headerLayoutListener != null) {
+            getViewTreeObserver().removeOnGlobalLayoutListener(headerLayoutListener);
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
