@@ -99,8 +99,9 @@ public class TeaserTextView extends AppCompatTextView {
 
     @Override
     public void setPadding(int left, int top, int right, int bottom) {
-        // Re-runs setup so the cached paddings match the new values.
+        // Refreshes the cached paddings so they match the new values.
         super.setPadding(left, top, right, bottom);
-        setup();
+        topPadding = getPaddingTop();
+        rightPadding = getPaddingRight();
     }
 }
