@@ -62,7 +62,7 @@ public class TitleCategoryFavoriteView extends LinearLayout {
         int categoryWidth = categoryView.getMeasuredWidth();
 
         titleView.measure(0, 0);
-        int titleWidth = titleView.getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
+        int titleWidth = titleView.getMeasuredWidth();
 
         // Example: width 400, title 300, category 80, icon 40. Then 380 > 360, so the title is
         // shortened.
