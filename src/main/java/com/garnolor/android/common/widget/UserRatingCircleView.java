@@ -161,7 +161,7 @@ public class UserRatingCircleView extends View {
     public void setRatingValue(double value, boolean animated) {
         // Setting the same value again does nothing, so a repeated call neither redraws nor
         // restarts the animation.
-        if (ratingValue != value) {
+        if (ratingValue != value || ratingText == null) {
             this.ratingValue = value;
             DecimalFormat decimalFormat = new DecimalFormat("#0.0");
             // Ratings of 10 and above drop a trailing zero, so 10 formats as "10" instead of
