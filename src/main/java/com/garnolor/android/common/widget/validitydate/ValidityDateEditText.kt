@@ -186,6 +186,8 @@ class ValidityDateEditText : ClearableEditText {
 
                         // If the year has more than 2 digits, the rest is removed
                         trimYearDigits(modifiedStringBuilder)
+                    } else {
+                        trimYearDigits(modifiedStringBuilder)
                     }
                 }
             }
@@ -253,7 +255,7 @@ class ValidityDateEditText : ClearableEditText {
             val slashIndex = previousText.indexOf('/')
             if (slashIndex == 0) { // We have /XX, SlashIndex = 0
                 formatDateInput(s) // Reformat the input
-            } else {
+            } else if (slashIndex <= s.length) {
                 // Deleting a trailing slash also drops the digit before it: "12/" becomes "1".
                 if (slashIndex == previousText.length - 1) { // XX/, SlashIndex = 2
                     // Remove the last digit
