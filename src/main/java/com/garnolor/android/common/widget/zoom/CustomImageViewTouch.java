@@ -12,11 +12,11 @@ import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
 public class CustomImageViewTouch extends ImageViewTouch {
     /**
-     * Defaults match the fallbacks used when reading the styled attributes, so an instance without
-     * those attributes zooms between 1 and 3.
+     * Set in init, which runs during the super constructor, with fallbacks of 1 and 3, so an
+     * instance without those attributes zooms between 1 and 3.
      */
-    public float minScale = 1f;
-    public float maxScale = 3f;
+    public float minScale;
+    public float maxScale;
 
     public CustomImageViewTouch(Context context, AttributeSet attrs) {
         super(context, attrs);
