@@ -292,6 +292,7 @@ public class CorporateConfigurationFragment extends BaseDiFragment implements
                 isConfigurationFinished = false;
 
                 if (needsLoaderRestart) {
+                    getLoaderManager().destroyLoader(CHECK_CLOSED_SHOP_LOADER_ID);
                     startLoader();
                 } else {
                     startLoadingCorporateInfo();
