@@ -615,11 +615,13 @@ public class DeepLink implements Parcelable {
         dest.writeString(hotelKey);
         dest.writeString(hotelName);
         dest.writeString(hotelNameOrChain);
-        // startDate and endDate must both be non-null here, because getTimeInMillis is called on
-        // each. Only the instant is written, so a Calendar's time zone and other settings are not
+        // startDate and endDate may be null; each is preceded by a presence byte. Only the instant
+        // is written, so a Calendar's time zone and other settings are not
         // carried across.
-        dest.writeLong(startDate.getTimeInMillis());
-        dest.writeLong(endDate.getTimeInMillis());
+        dest.writeByte(booleanToByte(startDate != null));
+        if (startDate != null) dest.writeLong(startDate.getTimeInMillis());
+        dest.writeByte(booleanToByte(endDate != null));
+        if (endDate != null) dest.writeLong(endDate.getTimeInMillis());
         dest.writeInt(doubleRooms);
         dest.writeInt(singleRooms);
         dest.writeInt(adults);
@@ -684,10 +686,14 @@ public class DeepLink implements Parcelable {
         hotelNameOrChain = in.readString();
         // The rebuilt Calendar takes the reading side's default time zone and locale; only the
         // instant from the parcel is restored.
-        startDate = Calendar.getInstance();
-        startDate.setTimeInMillis(in.readLong());
-        endDate = Calendar.getInstance();
-        endDate.setTimeInMillis(in.readLong());
+        if (in.readByte() != 0) {
+            startDate = Calendar.getInstance();
+            startDate.setTimeInMillis(in.readLong());
+        }
+        if (in.readByte() != 0) {
+            endDate = Calendar.getInstance();
+            endDate.setTimeInMillis(in.readLong());
+        }
         doubleRooms = in.readInt();
         singleRooms = in.readInt();
         adults = in.readInt();
