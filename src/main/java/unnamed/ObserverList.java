@@ -13,6 +13,10 @@ public final class ObserverList {
         observers.addIfAbsent(observer);
     }
 
+    public void remove(LocaleChangedObserver observer) {
+        observers.remove(observer);
+    }
+
     public void notify(Unit status) {
         for (LocaleChangedObserver observer : observers) {
             observer.onLocaleChanged(status);

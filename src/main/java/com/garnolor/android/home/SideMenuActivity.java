@@ -188,6 +188,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
     public UseCaseExecutor observerHub;
     public LoginStateListener loginLogoutListener;
     public SyncBroadcastReceiver syncReceiver;
+    private SearchResetListener searchResetListener;
     public boolean oneTrustHandled = false;
     public boolean backPressedOnce = false;
     public boolean deepLinkHandled = false;
@@ -713,6 +714,13 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
         DrawerLayout layout = drawerLayout;
         if (layout != null) {
             layout.removeDrawerListener(drawerToggle);
+        }
+        if (oneTrustManager != null) {
+            oneTrustManager.removeListener(this);
+        }
+        if (searchResetListener != null) {
+            localeObservable.removeObserver(searchResetListener);
+            searchResetListener = null;
         }
     }
 
@@ -1264,7 +1272,8 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
         if (presentationModel == null) {
             presentationModel = new NavigationDrawerPresentationModel(userSession, qrScannerLauncher, featureChecker);
         }
-        localeObservable.addObserver(new SearchResetListener());
+        searchResetListener = new SearchResetListener();
+        localeObservable.addObserver(searchResetListener);
         presentationModel.setNavigationListener(navigationExecutor);
         presentationModel.setSelectionListener(navigationListener);
         presentationModel.setPropertyListener(this);

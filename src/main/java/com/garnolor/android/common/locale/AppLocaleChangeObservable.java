@@ -52,6 +52,10 @@ public final class AppLocaleChangeObservable extends BroadcastReceiver implement
         this.observers.add(observer);
     }
 
+    public void removeObserver(LocaleChangedObserver observer) {
+        this.observers.remove(observer);
+    }
+
     public void notifyObservers(Unit status) {
         this.observers.notify(status);
     }

@@ -50,6 +50,10 @@ public final class OneTrustManager {
 
     }
 
+    public final void removeListener(OneTrustManager.CookieStatusListener listener) {
+        this.listeners.removeElement(listener);
+    }
+
     public final String getGroupConsentStatus(String groupId) {
         OTPublishersSDK sdk = new OTPublishersSDK(this.context);
         int consentStatus = sdk.getConsentStatusForGroupId(groupId);
