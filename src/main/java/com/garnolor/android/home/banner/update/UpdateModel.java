@@ -147,9 +147,12 @@ public class UpdateModel {
             return false;
         }
 
-        // Unlike versionExcludes, there is no null check here. This relies on the initializer and
-        // setter keeping the list non-null.
-        if ( !versionIncludes.equals(other.versionIncludes) ) {
+        // Same null handling as for versionExcludes, since parsing can set the field directly.
+        if ( versionIncludes == null ) {
+            if ( other.versionIncludes != null ) {
+                return false;
+            }
+        } else if ( !versionIncludes.equals(other.versionIncludes) ) {
             return false;
         }
 
