@@ -201,6 +201,7 @@ public class NavigationDrawerPresentationModel {
         public String accountTitle;
         public int selectedPosition;
         public boolean dealsEnabled;
+        public boolean holidayVisible;
 
         public DrawerContentController(HolidayProvider holidayProvider, DealsProvider dealsProvider) {
             this.holidayProvider = holidayProvider;
@@ -373,11 +374,11 @@ public class NavigationDrawerPresentationModel {
 
         @Override
         public boolean updateItems() {
-            // The list is rebuilt only when deals availability differs from the last build. A
-            // change in holiday visibility alone returns false.
+            // The list is rebuilt only when deals availability or holiday visibility differs from
+            // the last build.
             boolean enabled = isDealsEnabled();
 
-            if (dealsEnabled != enabled) {
+            if (dealsEnabled != enabled || holidayVisible != holidayProvider.isVisible()) {
                 // This replaces the list. Any list previously returned by getItems is stale, and
                 // badges set earlier are not carried over.
                 items = buildItems();
@@ -421,7 +422,9 @@ public class NavigationDrawerPresentationModel {
                 items.add(holidays.build());
             }
 
-            if (holidayProvider.isVisible()) {
+            holidayVisible = holidayProvider.isVisible();
+
+            if (holidayVisible) {
                 items.add(holidayProvider.createItem());
             }
 
@@ -504,7 +507,7 @@ public class NavigationDrawerPresentationModel {
         }
 
         public final boolean isHolidayHidden() {
-            return !holidayProvider.isVisible();
+            return !holidayVisible;
         }
 
         public final String formatBadge(int badgeValue) {
