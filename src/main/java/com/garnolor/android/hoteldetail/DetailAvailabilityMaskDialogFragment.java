@@ -75,6 +75,7 @@ public class DetailAvailabilityMaskDialogFragment extends DialogFragment impleme
     }
     @Override
     public void onCancel(DialogInterface dialog) {
+        ChildrenStore.clearChildren();
         mAvaialbilityCheckListener.onCancelled();
         super.onCancel(dialog);
     }
@@ -252,8 +253,10 @@ public class DetailAvailabilityMaskDialogFragment extends DialogFragment impleme
         mSingleRoomValueText.setText(String.valueOf(mSingleRoomCount));
         if (singleRoomCount == 0) {
             mSingleRoomSubButton.setEnabled(false);
+            mSingleRoomAddButton.setEnabled(true);
         } else if (singleRoomCount == 9) {
             mSingleRoomAddButton.setEnabled(false);
+            mSingleRoomSubButton.setEnabled(true);
         } else {
             mSingleRoomSubButton.setEnabled(true);
             mSingleRoomAddButton.setEnabled(true);
@@ -265,8 +268,10 @@ public class DetailAvailabilityMaskDialogFragment extends DialogFragment impleme
         mDoubleRoomValueText.setText(String.valueOf(mDoubleRoomCount));
         if (doubleRoomCount == 0) {
             mDoubleRoomSubButton.setEnabled(false);
+            mDoubleRoomAddButton.setEnabled(true);
         } else if (doubleRoomCount == 9) {
             mDoubleRoomAddButton.setEnabled(false);
+            mDoubleRoomSubButton.setEnabled(true);
         } else {
             mDoubleRoomSubButton.setEnabled(true);
             mDoubleRoomAddButton.setEnabled(true);
@@ -419,8 +424,7 @@ public class DetailAvailabilityMaskDialogFragment extends DialogFragment impleme
     public void setPresetData(final Calendar fromDate, final Calendar toDate, final Integer singleRoomCount, final Integer doubleRoomCount) {
         // Dates are taken only as a pair; if either is null, both current dates are kept.
         if (fromDate != null && toDate != null) {
-            mFromDate = fromDate;
-            mToDate = toDate;
+            setTravelDates(fromDate, toDate);
         }
 
         if (singleRoomCount != null) {
