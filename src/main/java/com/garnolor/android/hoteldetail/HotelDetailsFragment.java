@@ -742,7 +742,7 @@ public class HotelDetailsFragment extends BaseDiFragment implements LoaderManage
 
             ObjectAnimator alpha = ObjectAnimator.ofFloat(bookingButton, "alpha", 0f, ALPHA_ANIMATION_MIDDLE_STEP,
                     1.0f);
-            ObjectAnimator translation = ObjectAnimator.ofFloat(bookingButton, "translationY", bookingButton.getY() -
+            ObjectAnimator translation = ObjectAnimator.ofFloat(bookingButton, "y", bookingButton.getY() -
                     TRANSLATION_STEP);
 
             translation.setInterpolator(new DecelerateInterpolator());
