@@ -120,7 +120,9 @@ public class HotelDetailsLoader extends AsyncTaskLoader<HotelDetailsModel>
 
     @Override
     public void onStartLoading() {
-        registerObservers();
+        if (!observing) {
+            registerObservers();
+        }
 
         // forceLoad() is skipped only when takeContentChanged() is false and a result has already settled.
         if (takeContentChanged()) {
