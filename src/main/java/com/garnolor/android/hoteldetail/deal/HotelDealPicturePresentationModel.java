@@ -45,6 +45,7 @@ public class HotelDealPicturePresentationModel extends PresentationModel<HotelDe
     }
 
     public void loadMediaUrls() {
+        mediaCount = 0;
         // Without a deal no URLs or media count are loaded, even if pictures exist.
         if (detailsModel == null || detailsModel.getDeal() == null) {
             return;
@@ -52,6 +53,8 @@ public class HotelDealPicturePresentationModel extends PresentationModel<HotelDe
 
         dealImageUrl = detailsModel.getDeal().getHeaderPictureUrl();
         hotelImage1Url = detailsModel.getMainMediaUrl();
+        hotelImage2Url = null;
+        hotelImage3Url = null;
 
         // The video count stands only when there are no pictures: 2 videos and 5 pictures give 5,
         // and 2 videos with no pictures give 2.
