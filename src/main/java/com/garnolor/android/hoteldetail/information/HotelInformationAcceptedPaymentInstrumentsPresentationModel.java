@@ -30,6 +30,9 @@ public class HotelInformationAcceptedPaymentInstrumentsPresentationModel extends
 
     public void setSmartPayEnabled(boolean enabled) {
         this.isSmartPayEnabled = enabled;
+        if (this.paymentMethods != null) {
+            setVerticalDividerVisible((enabled || this.paymentMethods.getOtherPaymentMethods().size() > 0) && (this.creditCardTypes.size() > 0 || this.paymentMethods.isSupportsElectronicCashPayments()));
+        }
         // SmartPay changes both the card visibility and the other-payments count.
         notifyPropertyChanged("cardVisible");
         notifyPropertyChanged("otherPaymentsCount");
