@@ -110,6 +110,7 @@ public class HotelInformationServiceTimesPresentationModel extends PresentationM
         receptionTimesTextVisible = visible;
         notifyPropertyChanged("receptionTimesHeaderVisible");
         notifyPropertyChanged("receptionTimesTextVisible");
+        notifyPropertyChanged("serviceTimesCardVisible");
     }
 
     public final void setReceptionTimesWeekendVisible(boolean visible) {
@@ -117,6 +118,7 @@ public class HotelInformationServiceTimesPresentationModel extends PresentationM
         receptionTimesWeekendTextVisible = visible;
         notifyPropertyChanged("receptionTimesWeekendHeaderVisible");
         notifyPropertyChanged("receptionTimesWeekendTextVisible");
+        notifyPropertyChanged("serviceTimesCardVisible");
     }
 
     public final void setCheckinEarliestVisible(boolean visible) {
@@ -124,6 +126,7 @@ public class HotelInformationServiceTimesPresentationModel extends PresentationM
         checkinEarliestTextVisible = visible;
         notifyPropertyChanged("checkinEarliestHeaderVisible");
         notifyPropertyChanged("checkinEarliestTextVisible");
+        notifyPropertyChanged("serviceTimesCardVisible");
     }
 
     public final void setCheckoutLatestVisible(boolean visible) {
@@ -131,6 +134,7 @@ public class HotelInformationServiceTimesPresentationModel extends PresentationM
         checkoutLatestTextVisible = visible;
         notifyPropertyChanged("checkoutLatestHeaderVisible");
         notifyPropertyChanged("checkoutLatestTextVisible");
+        notifyPropertyChanged("serviceTimesCardVisible");
     }
 
     /**
