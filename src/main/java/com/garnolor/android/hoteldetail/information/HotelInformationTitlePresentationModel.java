@@ -95,7 +95,7 @@ public class HotelInformationTitlePresentationModel extends PresentationModel<Ho
         return hotelStars;
     }
 
-    @BindingAnnotations.Visibility(id = 2131297111, property = "hotel_top_quality_visibility")
+    @BindingAnnotations.Visibility(id = 2131297111, property = "covid_info_visibility")
     public boolean isCovidInfoVisible() {
         return showCovidInfo;
     }
