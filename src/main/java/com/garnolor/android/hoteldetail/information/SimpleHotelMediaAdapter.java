@@ -115,7 +115,7 @@ public class SimpleHotelMediaAdapter extends BaseAdapter {
 			if (videoIndex >= 0) {
 				// load image thumbnail like any normal hotel media item
 				ImageLoader.with(context)
-								.load(mediaList.get(videoIndex).mediaURL)
+								.load(media.mediaURL)
 								.diskCacheStrategy(DiskCacheStrategy.ALL)
 								.placeholder(R.drawable.no_img)
 								.centerCrop()
