@@ -65,7 +65,7 @@ public class AllInformationActivity extends HrsBaseFragmentActivity {
 
             if (getIntent().getBooleanExtra(SHOW_ALL_EXTRA_SCROLL_TO_HOTEL_AMENITIES, false)) {
                 InitialChildShowingScrollView scrollView = (InitialChildShowingScrollView) findViewById(R.id.scroll_view);
-                scrollView.setInitialShowingChild(findViewById(R.id.hotel_information_hotel_data_fragment));
+                scrollView.setInitialShowingChild(findViewById(R.id.hotel_information_hotel_amenities_fragment));
             }
         }
     }
