@@ -359,7 +359,7 @@ public class HotelLocationPresentationModel extends PresentationModel<HotelLocat
 
     public final String formatCurrentDistance(GeoPositionWithCountry hotelGeoPosition, GeoLocation currentGeoLocation) {
         if (hotelGeoPosition != null && CoordinateUtils.isValidCoordinate(hotelGeoPosition.getLat(), hotelGeoPosition.getLon())
-            && currentGeoLocation != null && CoordinateUtils.isValidCoordinate(hotelGeoPosition.getLat(), hotelGeoPosition.getLon())) {
+            && currentGeoLocation != null && CoordinateUtils.isValidCoordinate((float) currentGeoLocation.getLatitude(), (float) currentGeoLocation.getLongitude())) {
             // distanceBetween writes the distance in metres to results[0], and the other slots
             // take bearings. The cast truncates, e.g. 1234.9 m becomes 1234.
             float[] results = new float[3];
