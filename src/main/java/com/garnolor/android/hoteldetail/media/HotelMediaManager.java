@@ -119,8 +119,8 @@ public class HotelMediaManager {
                 if (videos != null) {
                     // new Video wrapper
                     for (HotelMedia video : videos) {
-                        // Videos without a format are dropped.
-                        if (video.getFormat() == null) {
+                        // Videos without a format, or without a URL to play, are dropped.
+                        if (video.getFormat() == null || video.getUrlHD() == null && video.getUrlSD() == null) {
                             continue;
                         }
                         String videoUrl = video.getUrlHD() != null
@@ -136,16 +136,16 @@ public class HotelMediaManager {
                             if (indexOfVideos > 0) {
                                 slide1PictureUrl = videoUrl.substring(0, indexOfVideos) + "/pictures/slide_1.jpg";
                             }
-
-                            HotelMedia.Builder builder = new HotelMedia.Builder();
-                            builder.setType(2);
-                            builder.setUrl(slide1PictureUrl);
-                            builder.setUrlHD(video.getUrlHD());
-                            builder.setUrlSD(video.getUrlSD());
-                            builder.setFormat(video.getFormat());
-                            builder.setDuration(video.getDuration());
-                            result.add(builder.build());
                         }
+
+                        HotelMedia.Builder builder = new HotelMedia.Builder();
+                        builder.setType(2);
+                        builder.setUrl(slide1PictureUrl);
+                        builder.setUrlHD(video.getUrlHD());
+                        builder.setUrlSD(video.getUrlSD());
+                        builder.setFormat(video.getFormat());
+                        builder.setDuration(video.getDuration());
+                        result.add(builder.build());
                     }
                 }
                 // Cache and key are written only after the remote call succeeded and the list is
