@@ -81,7 +81,7 @@ public class MediaGalleryActivity extends HrsBaseFragmentActivity implements Loa
         inject2(AppComponentProvider.instance.getComponent());
         super.onCreate(savedInstanceState);
         // The enter transition is postponed only on a fresh start. onLoadFinished resumes it once
-        // the grid has media, so the slide and the shared element have something to animate.
+        // the load finishes, so the slide and the shared element have something to animate.
         if (savedInstanceState == null) 
         {
             ActivityTransitionHelper.postponeEnterTransition(this);
@@ -319,6 +319,7 @@ public class MediaGalleryActivity extends HrsBaseFragmentActivity implements Loa
         // A null result leaves the grid and the title unchanged.
         if (media == null) 
         {
+            ActivityTransitionHelper.startPostponedEnterTransition(this);
             return;
         }
         mediaAdapter.setMedia(media);
