@@ -149,6 +149,12 @@ public class HotelOfferFragment
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        contentView = null;
+        super.onDestroyView();
+    }
+
     private void prepareForSharedElementTransition() {
         final Transition transition =
             getActivity().getWindow().getSharedElementEnterTransition();
@@ -186,7 +192,7 @@ public class HotelOfferFragment
     private void showViewsAnimatedIfNeeded() {
         // Runs at most once per view. It is skipped when the activity is finishing or the view is
         // gone, since the delayed call can outlive both.
-        if (!getActivity().isFinishing() && !viewsAnimated && contentView != null) {
+        if (getActivity() != null && !getActivity().isFinishing() && !viewsAnimated && contentView != null) {
             viewsAnimated = true;
 
             ViewGroup view = contentView.findViewById(R.id.hotel_offer_picture_fragment);
