@@ -75,6 +75,7 @@ public class HotelOfferPicturePresentationModel extends PresentationModel<HotelO
      */
     public final void updateAdditionalImagesCount() {
         if (hotelDetails != null) {
+            this.additionalImagesCount = 0;
             if (hotelDetails.getHotelPictures() != null) {
                 this.additionalImagesCount = hotelDetails.getHotelPictures().size();
             }
