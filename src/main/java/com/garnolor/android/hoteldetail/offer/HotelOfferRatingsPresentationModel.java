@@ -97,9 +97,9 @@ public class HotelOfferRatingsPresentationModel extends PresentationModel<HotelO
 
     @BindingAnnotations.BindText(id = R.id.rating_count, property = "property_rating_count")
     public String getAllRatingsCount() {
-        // Shows detailedRatingsCount, the size of fullRatings, both as the number and for choosing
+        // Shows allRatingsCount, the total number of ratings, both as the number and for choosing
         // the plural form.
-        return host.getQuantityString(R.plurals.Ratings_Amount, detailedRatingsCount, detailedRatingsCount);
+        return host.getQuantityString(R.plurals.Ratings_Amount, allRatingsCount, allRatingsCount);
     }
 
     @BindingAnnotations.BindRating(id = R.id.average_rating, property = "property_average_rating")
@@ -267,6 +267,7 @@ public class HotelOfferRatingsPresentationModel extends PresentationModel<HotelO
         notifyPropertyChanged("propertyRatingQuotesVisible");
         notifyPropertyChanged("property_all_ratings_button_visibility");
         notifyPropertyChanged("property_bottom_margin_visibility");
+        notifyPropertyChanged("property_loading_indicator");
     }
 
     /**
