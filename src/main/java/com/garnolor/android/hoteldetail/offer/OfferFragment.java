@@ -98,6 +98,19 @@ public class OfferFragment extends Fragment implements InfoSummaryController.Inf
     }
 
     @Override
+    public void onDestroyView() {
+        if(offerDetailsDialog != null && offerDetailsDialog.isShowing()) {
+            offerDetailsDialog.dismiss();
+        }
+        offerDetailsDialog = null;
+        if(detailOfferSelectionDialog != null && detailOfferSelectionDialog.isShowing()) {
+            detailOfferSelectionDialog.dismiss();
+        }
+        detailOfferSelectionDialog = null;
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View offerFragmentView = inflater.inflate(R.layout.offer_fragment_layout, null);
         offerListView = (ListView) offerFragmentView.findViewById(R.id.offerListView);
