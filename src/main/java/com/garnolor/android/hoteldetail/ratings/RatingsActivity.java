@@ -332,7 +332,10 @@ public class RatingsActivity extends HrsBaseFragmentActivity
 
     @Override
     public void onException(long l, OneTimeEvent<HRSException> exEvent) {
-        // A failure only shows the error. The views keep whatever state they already had.
+        // A failure shows the error and switches from the spinner to the empty view.
+        progressBar.setVisibility(View.GONE);
+        emptyView.setVisibility(View.VISIBLE);
+        viewPager.setVisibility(View.GONE);
         exceptionVisualizer.showException(this, HRSExceptionVisualizer.RequestArea.SEARCH_MASK, exEvent.getContent());
     }
 
