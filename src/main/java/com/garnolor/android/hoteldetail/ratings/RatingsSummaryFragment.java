@@ -108,7 +108,7 @@ public class RatingsSummaryFragment extends Fragment implements Spinner.OnItemSe
     @Override
     public void onStart() {
         super.onStart();
-        if (ratings != null && ratings.size() > 0) {
+        if (countRatings() > 0) {
             refreshSpinner();
         }
     }
