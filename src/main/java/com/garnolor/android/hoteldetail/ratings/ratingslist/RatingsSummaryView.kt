@@ -112,7 +112,7 @@ class RatingsSummaryView @JvmOverloads constructor(
                     findViewById<TextView>(R.id.firstLine)!!.visibility = View.VISIBLE
                     findViewById<TextView>(R.id.firstLine)!!.text = ratingText
                 } else {
-                    findViewById<TextView>(R.id.firstLine)!!.visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.firstLine)!!.visibility = View.GONE
                 }
                 // Uses the caller's ratingsAmount, not the ratingCount total summed above.
                 findViewById<TextView>(R.id.middleLine)!!.text = context.resources.getQuantityString(R.plurals.Ratings_Amount, ratingsAmount, ratingsAmount)
