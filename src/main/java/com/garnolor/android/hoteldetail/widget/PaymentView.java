@@ -130,6 +130,7 @@ public class PaymentView extends LinearLayout
 	 */
 	private void addPaymentViews()
 	{
+		gridLayout.removeAllViews();
 		for (HotelFeature item : items) {
 			// Feature map values may be null, and such entries get no view.
 			if (item != null) {
