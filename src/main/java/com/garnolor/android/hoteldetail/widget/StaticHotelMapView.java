@@ -68,7 +68,16 @@ public class StaticHotelMapView extends FrameLayout {
 		mapImage = (ImageView) findViewById(R.id.mapimage);
 
 		// setup interaction: mapClickListener
-		mapImage.setOnClickListener(new MapImageClickListener(this));
+		final View.OnClickListener imageClickListener = new MapImageClickListener(this);
+		mapImage.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				imageClickListener.onClick(v);
+				if (mapClickListener != null) {
+					mapClickListener.onMapClick();
+				}
+			}
+		});
 	}
 
 	@Override
