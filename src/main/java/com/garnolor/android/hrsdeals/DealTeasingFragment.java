@@ -518,6 +518,10 @@ public class DealTeasingFragment extends BaseDiFragment implements DealSelectLis
 
     private void onChristmasConfigFetched(boolean isIndeedChristmas) {
         isChristmas = isIndeedChristmas;
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
         if (isIndeedChristmas) {
             // The player exists only in Christmas mode; otherwise playBellSound does nothing.
             mPlayer = MediaPlayer.create(getActivity().getApplicationContext(), R.raw.bell);
@@ -565,6 +569,15 @@ public class DealTeasingFragment extends BaseDiFragment implements DealSelectLis
     @Override
     public void onBellSoundAngleReached() {
         playBellSound();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
+        super.onDestroy();
     }
 
 }
