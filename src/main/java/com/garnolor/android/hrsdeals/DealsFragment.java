@@ -133,8 +133,7 @@ public class DealsFragment extends BaseSideMenuFragment implements PropertyListe
 
         @Override
         public Loader<List<Deal>> onCreateLoader(int id, Bundle args) {
-            // args is null when reloadDeals() restarts the loader, so the loader then gets a null
-            // language.
+            // Without args the loader gets a null language.
             String targetLanguage = (args!=null)? args.getString(LANGUAGE_BUNDLE_EXTRA) : null;
             return new DealsLoader(getActivity(),targetLanguage,dealsManager);
         }
@@ -339,8 +338,8 @@ public class DealsFragment extends BaseSideMenuFragment implements PropertyListe
 
     @Override
     public void reloadDeals() {
-        // No args are passed here, so the loader built for this call gets a null target language.
-        getActivity().getSupportLoaderManager().restartLoader(DEALS_LOADER_ID, null, mLoaderCallback).forceLoad();
+        // The loader is restarted with the target deals language, as on the first load.
+        startDealsLoader();
     }
 
     @Override
