@@ -344,16 +344,16 @@ public class DealsPresentationModel {
 
     public boolean isDealStartingToday(int index) {
         Calendar today = Calendar.getInstance();
-        Calendar endDate = Calendar.getInstance();
-        endDate.setTime(dataSource.getDealEndDate(toIndex(index)));
-        return !dataSource.isDealExpiredAt(toIndex(index)) && calendarComparator.compare(today, endDate) == 0;
+        Calendar startDate = Calendar.getInstance();
+        startDate.setTime(dataSource.getDealStartDate(toIndex(index)));
+        return !dataSource.isDealExpiredAt(toIndex(index)) && calendarComparator.compare(today, startDate) == 0;
     }
 
     public boolean isDealEndingToday(int index) {
         Calendar today = Calendar.getInstance();
-        Calendar startDate = Calendar.getInstance();
-        startDate.setTime(dataSource.getDealStartDate(toIndex(index)));
-        return !dataSource.isDealExpiredAt(toIndex(index)) && calendarComparator.compare(today, startDate) == 0;
+        Calendar endDate = Calendar.getInstance();
+        endDate.setTime(dataSource.getDealEndDate(toIndex(index)));
+        return !dataSource.isDealExpiredAt(toIndex(index)) && calendarComparator.compare(today, endDate) == 0;
     }
 
     /**
