@@ -95,7 +95,7 @@ public class MyHrsTeaserView extends FrameLayout {
         // A stored index past the end of the texts falls back to the first text and persists 0.
         // For example, with 3 texts and a stored index of 3, text 0 is shown. Null texts show an
         // empty string.
-        if (teaserTexts != null) {
+        if (teaserTexts != null && teaserTexts.length > 0) {
             if (index < teaserTexts.length) {
                 text = teaserTexts[index];
             } else {
