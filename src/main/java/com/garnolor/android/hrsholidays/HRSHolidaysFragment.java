@@ -75,7 +75,8 @@ public final class HRSHolidaysFragment extends BaseSideMenuFragment {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                ProgressBar progressBar = (ProgressBar)getView().findViewById(R.id.progressBar);
+                View root = getView();
+                ProgressBar progressBar = root == null ? null : (ProgressBar)root.findViewById(R.id.progressBar);
                 if(progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }
@@ -85,7 +86,8 @@ public final class HRSHolidaysFragment extends BaseSideMenuFragment {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favIcon) {
-                ProgressBar progressBar = (ProgressBar)getView().findViewById(R.id.progressBar);
+                View root = getView();
+                ProgressBar progressBar = root == null ? null : (ProgressBar)root.findViewById(R.id.progressBar);
                 if(progressBar != null) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
