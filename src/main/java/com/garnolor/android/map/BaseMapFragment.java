@@ -211,6 +211,8 @@ public abstract class BaseMapFragment extends SupportMapFragment implements Simp
             // Unregistered so the load callback cannot touch the overlay after the view is gone.
             mMap.setOnMapLoadedCallback((GoogleMap.OnMapLoadedCallback) null);
         }
+
+        corporateMarkerRenderer = null;
     }
 
     @Override
@@ -243,7 +245,7 @@ public abstract class BaseMapFragment extends SupportMapFragment implements Simp
 
     public void initCorporateMarkerRendererIfPossible() {
 
-        // Creates the renderer at most once. Later calls keep the first renderer and its map.
+        // Creates the renderer at most once per view. Later calls keep the current renderer and its map.
         if (corporateMarkerRenderer != null) {
             return;
         }
@@ -332,7 +334,7 @@ public abstract class BaseMapFragment extends SupportMapFragment implements Simp
 
                 // Rechecked on its own because the grant may cover only coarse location, and the
                 // my-location layer needs fine.
-                if (permissionManager.checkPermissions(new String[] {Manifest.permission.ACCESS_FINE_LOCATION}) == PermissionChecker.PERMISSION_GRANTED) {
+                if (mMap != null && permissionManager.checkPermissions(new String[] {Manifest.permission.ACCESS_FINE_LOCATION}) == PermissionChecker.PERMISSION_GRANTED) {
                     mMap.setMyLocationEnabled(true);
                 }
 
