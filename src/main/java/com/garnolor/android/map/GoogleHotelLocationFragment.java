@@ -186,6 +186,8 @@ public final class GoogleHotelLocationFragment extends BaseDiFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mMap = null;
+        markerAdded = false;
     }
 
     private void addHotelLocationMarker() {
