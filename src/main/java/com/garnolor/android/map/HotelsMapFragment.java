@@ -53,6 +53,8 @@ public class HotelsMapFragment extends BaseMapFragment implements CorporateDataO
 
     public MarkerClusterer mMarkerClusterer;
 
+    private Marker mSearchCenterMarker;
+
     public static HotelsMapFragment newInstance(boolean dealMode) {
         HotelsMapFragment fragment = new HotelsMapFragment();
         Bundle args = new Bundle();
@@ -115,11 +117,14 @@ public class HotelsMapFragment extends BaseMapFragment implements CorporateDataO
             LatLng searchTargetPosition = new LatLng(hotelMapModel.getSearchTargetGeoPosition().getLat(),
                     hotelMapModel.getSearchTargetGeoPosition().getLon());
 
-            Marker searchCenterMarker = mMap.addMarker(new MarkerOptions()
+            if (mSearchCenterMarker != null) {
+                mSearchCenterMarker.remove();
+            }
+            mSearchCenterMarker = mMap.addMarker(new MarkerOptions()
                     .position(searchTargetPosition)
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_search_center_marker)));
 
-            searchCenterMarker.setTag(TAG);
+            mSearchCenterMarker.setTag(TAG);
         }
     }
 
