@@ -151,14 +151,23 @@ public class MyHrsLoginActivity extends HrsBaseFragmentActivity
 		// The login card is the default only on first creation. After recreation, currentCard
 		// comes from saved state.
 		if (savedInstanceState == null && !registrationDone) {
-			showLoginCard();
+			if (showRegistrationOnly) {
+				onRegistrationClicked();
+			} else {
+				showLoginCard();
+			}
 		}
 	}
 
 	@Override
 	public void onRegistrationClicked() {
-		// The field is null after recreation, so a new fragment is built. In closed shop mode it
-		// gets the same user mode and key as in setupFragments.
+		// The field is null after recreation, so the restored fragment is reused if there is one;
+		// otherwise a new fragment is built. In closed shop mode it gets the same user mode and key
+		// as in setupFragments.
+		if (registrationFragment == null) {
+			registrationFragment = (MyHrsRegistrationFragment) getSupportFragmentManager()
+					.findFragmentById(2131690409);
+		}
 		if (registrationFragment == null) {
 			registrationFragment = MyHrsRegistrationFragment.newInstance();
 
