@@ -339,14 +339,17 @@ public class MyHrsLoginFragment extends Fragment implements WebserviceWorkerFrag
         if (result != null) {
 
             if (result.success) {
-                Toast.makeText(getActivity(), getString(R.string.LoginMyHRS_Login_Success), Toast.LENGTH_LONG)
-                     .show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), getString(R.string.LoginMyHRS_Login_Success), Toast.LENGTH_LONG)
+                         .show();
+                }
 
                 // check samsung PL login info
                 if (SamsungPLVoucherDialogFragment.showSamsungPLVoucher(getActivity())) {
 
                     // show samsungPL voucher info to user
                     showSamsungPLVoucherDialog();
+                    return;
                 }
                 // The activity may already be detached when the task finishes. In that case
                 // nothing is finished.
@@ -452,8 +455,8 @@ public class MyHrsLoginFragment extends Fragment implements WebserviceWorkerFrag
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // count is the number of characters inserted by this edit.
-            dialog.getPositiveButton().setEnabled(count > 0);
+            // The button is enabled while the field holds any text.
+            dialog.getPositiveButton().setEnabled(s.length() > 0);
         }
 
         @Override
