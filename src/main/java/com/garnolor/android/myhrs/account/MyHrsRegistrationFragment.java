@@ -538,13 +538,14 @@ public class MyHrsRegistrationFragment extends Fragment
             // allows it.
             if (SamsungPLVoucherDialogFragment.showSamsungPLVoucher(getActivity())) {
                 showSamsungPLVoucherDialog();
+                return;
             } else {
                 handleSuccessfullLoginState();
             }
 
         }
 
-        // Runs after either branch, so the activity finishes in both cases.
+        // Skipped when the voucher dialog is shown, so the dialog stays visible.
         if (getActivity() != null) {
             getActivity().setResult(Activity.RESULT_OK);
             getActivity().finish();
