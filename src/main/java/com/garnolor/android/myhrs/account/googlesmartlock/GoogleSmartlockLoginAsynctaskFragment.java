@@ -44,7 +44,7 @@ public class GoogleSmartlockLoginAsynctaskFragment extends MyHrsLoginAsyncTaskFr
             final Intent intent = new Intent(ACTION_SMARTLOCK_LOGIN);
             intent.putExtra(ACTION_SMARTLOCK_LOGIN_EXTRA, true);
             // Local broadcast, so only receivers inside this app get it.
-            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(appCtx).sendBroadcast(intent);
         } else {
             // Only the first parameter set is used, so params must hold at least one entry.
             final String username = params[0].username;
