@@ -14,7 +14,6 @@ import com.garnolor.android.common.tracking.TrackingConstants;
 
 import javax.inject.Inject;
 
-import unnamed.AnalyticsHelper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.TrackingManager;
 import unnamed.TrackingBundleFactory;
@@ -115,7 +114,6 @@ public class MyHrsLoginAsyncTaskFragment extends AsyncWorkerFragment<MyHrsLoginA
             trackingCriteria.putBoolean("googleSmartLockLogin", smartLock);
         }
 
-        AnalyticsHelper.setTrackingState(appCtx, false);
         final Bundle event = trackingCriteria;
         TrackingManager.getInstance().trackEvent(TrackingConstants.Event.MYHRS_LOGIN_SUCCEED, event);
     }
