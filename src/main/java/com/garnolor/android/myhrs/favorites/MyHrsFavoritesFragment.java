@@ -165,14 +165,13 @@ public class MyHrsFavoritesFragment extends BasicFragmentWithPresentationModel<M
 
    @Override
    public boolean onOptionsItemSelected(MenuItem item) {
-      ExecutionLimiterKt.runOnceOnOptionsItemSelected(() -> {
+      return ExecutionLimiterKt.runOnceOnOptionsItemSelected(() -> {
          if (item == syncFavoritesItem) {
             presentationModel.startFavoriteSync();
             return true;
          }
          return MyHrsFavoritesFragment.super.onOptionsItemSelected(item);
       });
-      return false;
    }
 
    @Override
