@@ -142,8 +142,8 @@ public class MyHrsProfilesFragment extends BaseSideMenuFragment implements Loade
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
         // The selection handling goes through runOnceDefaultBoolean, and the value it produces is
-        // not returned from this method.
-        ExecutionLimiterKt.runOnceOnOptionsItemSelected(() -> {
+        // returned from this method.
+        return ExecutionLimiterKt.runOnceOnOptionsItemSelected(() -> {
             if (item == syncProfilesItem) {
                 myProfilesModel.sync();
                 return true;
@@ -151,7 +151,6 @@ public class MyHrsProfilesFragment extends BaseSideMenuFragment implements Loade
                 return super.onOptionsItemSelected(item);
             }
         });
-        return false;
     }
 
     /**
