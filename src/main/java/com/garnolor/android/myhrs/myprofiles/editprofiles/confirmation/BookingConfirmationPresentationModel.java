@@ -156,6 +156,7 @@ public final class BookingConfirmationPresentationModel extends BaseReservationP
             setEmailError(host.getString(R.string.edit_profile_error_email_invalid));
             return false;
         }
+        setEmailError(null);
         return true;
     }
 
