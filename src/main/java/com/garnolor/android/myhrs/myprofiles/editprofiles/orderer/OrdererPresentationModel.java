@@ -167,6 +167,11 @@ public final class OrdererPresentationModel extends BaseReservationProfilesPrese
     @Override
     public boolean isInfoValid() {
         boolean valid = true;
+        setProfileNameError(null);
+        setOrdererFirstnameError(null);
+        setOrdererLastnameError(null);
+        setOrdererEmailError(null);
+        setOrdererPhoneError(null);
         if (this.profileName == null || StringsKt.isBlank(this.profileName)) {
             setProfileNameError(host.getString(R.string.edit_profile_error_profile_name_required));
             valid = false;
