@@ -432,7 +432,7 @@ public class MyHrsReservationsFragment
     @Override
     public boolean onOptionsItemSelected(final MenuItem item)
     {
-        ExecutionLimiterKt.runOnceOnOptionsItemSelected(() -> {
+        return ExecutionLimiterKt.runOnceOnOptionsItemSelected(() -> {
             if (item == this.syncBookingsItem)
             {
                 this.myReservationsModel.requestSync();
@@ -441,8 +441,6 @@ public class MyHrsReservationsFragment
 
             return super.onOptionsItemSelected(item);
         });
-
-        return false;
     }
 
     @Override
