@@ -89,7 +89,7 @@ public final class FooOnboardingVariantAFrameFragment extends FooOnboardingFragm
     private final void initViewPager() {
         ViewPager pager = (ViewPager) this.getView().findViewById(R.id.onboardingViewpager);
         Intrinsics.checkExpressionValueIsNotNull(pager, "onboardingViewpager");
-        FragmentManager fm = this.getFragmentManager();
+        FragmentManager fm = this.getChildFragmentManager();
         if (fm == null) {
             Intrinsics.throwNpe();
         }
