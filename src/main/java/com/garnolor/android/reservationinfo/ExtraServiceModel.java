@@ -70,8 +70,9 @@ public class ExtraServiceModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        // The read order in the Parcel constructor must match this write order: iconRes, then
-        // label, then quantity.
+        // The read order in the Parcel constructor must match this write order: serviceId, then
+        // iconRes, then label, then quantity.
+        parcel.writeString(serviceId);
         parcel.writeInt(iconRes);
         parcel.writeString(label);
         parcel.writeInt(quantity);
@@ -82,6 +83,7 @@ public class ExtraServiceModel implements Parcelable {
      * other corrupts the values.
      */
     public ExtraServiceModel(Parcel in) {
+        serviceId = in.readString();
         iconRes = in.readInt();
         label = in.readString();
         quantity = in.readInt();
