@@ -103,6 +103,7 @@ public class ReservationBillingAddressView extends FrameLayout {
         if (!TextUtils.isEmpty(company)) {
             companyValueText.setText(company);
             companyValueText.setVisibility(View.VISIBLE);
+            companyLabel.setVisibility(View.VISIBLE);
             companyRow.setVisibility(View.VISIBLE);
         } else {
             companyLabel.setVisibility(View.GONE);
@@ -132,6 +133,7 @@ public class ReservationBillingAddressView extends FrameLayout {
             name.append(lastName);
             nameValueText.setText(name.toString());
             nameValueText.setVisibility(View.VISIBLE);
+            nameLabel.setVisibility(View.VISIBLE);
             nameRow.setVisibility(View.VISIBLE);
         }
 
@@ -139,6 +141,7 @@ public class ReservationBillingAddressView extends FrameLayout {
         if (!TextUtils.isEmpty(street)) {
             streetValueText.setText(street);
             streetValueText.setVisibility(View.VISIBLE);
+            streetLabel.setVisibility(View.VISIBLE);
             streetRow.setVisibility(View.VISIBLE);
         } else {
             streetLabel.setVisibility(View.GONE);
@@ -159,6 +162,7 @@ public class ReservationBillingAddressView extends FrameLayout {
         if (!TextUtils.isEmpty(cityAndZip)) {
             cityValueText.setText(cityAndZip);
             cityValueText.setVisibility(View.VISIBLE);
+            cityLabel.setVisibility(View.VISIBLE);
             cityRow.setVisibility(View.VISIBLE);
         } else {
             cityLabel.setVisibility(View.GONE);
