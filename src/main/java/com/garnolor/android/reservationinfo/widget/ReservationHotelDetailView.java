@@ -162,8 +162,8 @@ public class ReservationHotelDetailView extends FrameLayout implements View.OnCl
     }
 
     public final void openHotelDetails() {
-        // Does nothing until a reservation item has been set.
-        if (reservationItem == null) return;
+        // Does nothing until a reservation item with a hotel has been set.
+        if (reservationItem == null || reservationItem.getHotelModel() == null) return;
         HotelModel hotelModel = reservationItem.getHotelModel();
         // Opens details tagged with the booking-history origin for tracking.
         HotelDetailsNavigator.openHotelDetails(getContext(), -1, hotelModel.getHotelKey(),
