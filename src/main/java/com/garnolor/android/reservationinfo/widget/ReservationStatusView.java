@@ -70,11 +70,13 @@ public class ReservationStatusView extends FrameLayout {
             String status = ActivityNavigator.getReservationStatusText(getContext(),
                     reservationItem.getReservationModel().getStatus());
             statusView.setText(status);
-            if (reservationItem.getReservationInformation().getDates().getBookingDate() != null) {
+            if (reservationItem.getReservationInformation() != null &&
+                    reservationItem.getReservationInformation().getDates().getBookingDate() != null) {
                 String displayDate =
                         ActivityNavigator.formatDate(ActivityNavigator.isLongDateFormat(getContext()),
                                 reservationItem.getReservationInformation().getDates().getBookingDate());
                 bookingDateView.setText(displayDate);
+                bookingDateView.setVisibility(View.VISIBLE);
             } else {
                 bookingDateView.setVisibility(View.GONE);
             }
