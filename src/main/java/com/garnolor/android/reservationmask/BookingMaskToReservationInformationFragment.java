@@ -270,6 +270,8 @@ public class BookingMaskToReservationInformationFragment extends BaseFragment im
     private void onFragmentContainerChanged() {
         if (fragmentContainer != null) {
             if (model.getFragmentContainerVisible()) {
+                fragmentContainer.animate().cancel();
+                fragmentContainer.setAlpha(ALPHA_MAX);
                 fragmentContainer.setVisibility(View.VISIBLE);
                 fireFragmentVisible();
             } else {
@@ -286,8 +288,8 @@ public class BookingMaskToReservationInformationFragment extends BaseFragment im
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     fragmentContainer.setVisibility(View.GONE);
-                    // Alpha is restored after GONE because showing the container again only
-                    // changes visibility, not alpha.
+                    // Alpha is restored after GONE so the container is opaque when it is shown
+                    // again.
                     fragmentContainer.setAlpha(ALPHA_MAX);
                 }
             })
