@@ -168,8 +168,10 @@ public class BookingMaskToReservationInformationFragmentPresentationModel implem
      * Only container-related properties are replayed; loading and success visibility are not.
      */
     public void notifyInitialState() {
-        notifyPropertyChanged(PROPERTY_HIDE_KEYBOARD);
-        notifyPropertyChanged(PROPERTY_FRAGMENT_CONTAINER_FOCUS);
+        if (fragmentContainerVisible) {
+            notifyPropertyChanged(PROPERTY_HIDE_KEYBOARD);
+            notifyPropertyChanged(PROPERTY_FRAGMENT_CONTAINER_FOCUS);
+        }
         notifyPropertyChanged(PROPERTY_FRAGMENT_CONTAINER);
     }
 }
