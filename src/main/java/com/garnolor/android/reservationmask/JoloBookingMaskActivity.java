@@ -377,12 +377,15 @@ public class JoloBookingMaskActivity extends HrsBaseFragmentActivity implements 
                 syncReceiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
+                        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(this);
+                        syncReceiver = null;
                         loadWithType(type);
                     }
                 };
             }
             // When the SYNC_FINISHED broadcast arrives the receiver calls loadWithType again,
             // which takes the other branches once the sync is no longer available.
+            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(syncReceiver);
             LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(syncReceiver, new IntentFilter("com.garnolor.android.intent.action.SYNC_FINISHED"));
             showErrorMessage(getResources().getString(R.string.ModalActivityIndicator_Loading), true);
         } else if (corporateDataProvider != null && !corporateDataProvider.getState().isBusy() && corporateDataProvider.isSyncRequired()) {
@@ -498,6 +501,7 @@ public class JoloBookingMaskActivity extends HrsBaseFragmentActivity implements 
         // is registered again here.
         if (syncReceiver != null) {
             if (syncChecker.isSyncRunning()) {
+                LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(syncReceiver);
                 LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(syncReceiver, new IntentFilter("com.garnolor.android.intent.action.SYNC_FINISHED"));
             } else {
                 // The sync ended while paused, so the receiver is run at once; its onReceive
