@@ -33,6 +33,7 @@ import unnamed.ImagePlusTextSpinnerAdapter;
 public class JoloBookingMaskCreditCardChangeDialog extends CustomDialogFragment implements View.OnClickListener
 {
 	public static final String EXTRA_ACCEPTED_CREDIT_CARDS = "acceptedCreditCards";
+	private static final String EXTRA_CVC_REQUIRED = "cvcIsRequired";
 	public static final String TAG_ALERT_DIALOG = "dlg_alert_cc_change";
 
 	public static final String TAG = JoloBookingMaskCreditCardChangeDialog.class.getSimpleName();
@@ -76,6 +77,8 @@ public class JoloBookingMaskCreditCardChangeDialog extends CustomDialogFragment 
 
 		if (savedInstanceState != null)
 		{
+			cvcIsRequired = savedInstanceState.getBoolean(EXTRA_CVC_REQUIRED, cvcIsRequired);
+
 			if (savedInstanceState.containsKey(EXTRA_ACCEPTED_CREDIT_CARDS))
 			{
 				ArrayList<Integer> cardTypes = savedInstanceState.getIntegerArrayList(EXTRA_ACCEPTED_CREDIT_CARDS);
@@ -173,6 +176,8 @@ public class JoloBookingMaskCreditCardChangeDialog extends CustomDialogFragment 
 	public void onSaveInstanceState(Bundle outState)
 	{
 		super.onSaveInstanceState(outState);
+
+		outState.putBoolean(EXTRA_CVC_REQUIRED, cvcIsRequired);
 
 		// A null list is not saved, so after restore the key is absent and onCreate skips it.
 		if (acceptedCreditCardTypes != null)
