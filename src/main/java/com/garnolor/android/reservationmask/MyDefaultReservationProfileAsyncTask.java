@@ -77,6 +77,9 @@ public class MyDefaultReservationProfileAsyncTask extends AsyncWorkerFragment<My
         if (result != null && result != 0) {
             Toast.makeText(appCtx, appCtx.getString(2131166105), Toast.LENGTH_SHORT).show();
         }
+        if (callback != null) {
+            callback.onProfileReservationCompleted(result);
+        }
     }
 
     @Override
