@@ -89,8 +89,8 @@ public abstract class BillingAddressBaseFragment extends BookingMaskBaseFragment
                 restoreState(savedInstanceState);
             }
 
-            // Applies a showView() or hideView() call that came before the view existed, once, and
-            // then clears the flag. If both flags are set, show wins and hideView stays set.
+            // Applies the last showView() or hideView() call that came before the view existed,
+            // once, and then clears the flag.
             if (showView) {
                 view.setVisibility(View.VISIBLE);
                 showView = false;
@@ -157,6 +157,7 @@ public abstract class BillingAddressBaseFragment extends BookingMaskBaseFragment
             getView().setVisibility(View.VISIBLE);
         } else {
             showView = true;
+            hideView = false;
         }
     }
 
@@ -165,6 +166,7 @@ public abstract class BillingAddressBaseFragment extends BookingMaskBaseFragment
             getView().setVisibility(View.GONE);
         } else {
             hideView = true;
+            showView = false;
         }
     }
 
