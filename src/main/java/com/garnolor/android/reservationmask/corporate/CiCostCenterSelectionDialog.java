@@ -221,6 +221,13 @@ public class CiCostCenterSelectionDialog extends CustomDialogFragment {
         // Choosing the placeholder clears the current node, which disables OK when selection is
         // mandatory.
         if (position == 0) {
+            if (shouldReorderSelection) {
+                this.reorderSelection(nodeTypePosition);
+            }
+
+            this.costCenterSelectionMap.remove(adapter);
+            this.costCenterSelectionIndexList.clear();
+            this.costCenterSelectionIndexList.addAll(this.costCenterSelectionMap.values());
             this.currentCostCenter = null;
             this.changePositiveButtonState(this.checkPositiveButtonState());
         } else {
@@ -233,6 +240,8 @@ public class CiCostCenterSelectionDialog extends CustomDialogFragment {
                 this.reorderSelection(nodeTypePosition);
             }
 
+            this.costCenterSelectionIndexList.clear();
+            this.costCenterSelectionIndexList.addAll(this.costCenterSelectionMap.values());
             // A spinner for the newly selected node's children is appended. createNewSpinnerView
             // returns null when there are no strings, so nothing is added.
             this.addSpinnerItem();
@@ -309,8 +318,11 @@ public class CiCostCenterSelectionDialog extends CustomDialogFragment {
         if ((selectedIndex != null && selectedIndex.size() != 0) && (this.currentCostCenter == null || this.currentCostCenter.getChildCompanyCostCenterNodes() != null)) {
             return false;
         } else {
-            CostCenterSpinnerAdapter costCenterSpinnerAdapter = (CostCenterSpinnerAdapter)this.addCostCenterViewGroup(0).getAdapter();
-            this.costCenterSelectionMap.put(costCenterSpinnerAdapter, 0);
+            Spinner rootSpinner = this.addCostCenterViewGroup(0);
+            if (rootSpinner != null) {
+                CostCenterSpinnerAdapter costCenterSpinnerAdapter = (CostCenterSpinnerAdapter)rootSpinner.getAdapter();
+                this.costCenterSelectionMap.put(costCenterSpinnerAdapter, 0);
+            }
             return true;
         }
     }
@@ -331,11 +343,12 @@ public class CiCostCenterSelectionDialog extends CustomDialogFragment {
                 // new spinner map.
                 if (adapter.getCostCenter().getCompanyCostCenterNodeType().equals("" + i)) {
                     this.costCenterSelectionContainer.removeView(spinner);
+                    newCostCenterTagList.remove(spinner);
                     if (adapter.getLevel() < this.costCenterSelectionIndexList.size()) {
                         this.costCenterSelectionIndexList.remove(this.costCenterSelectionMap.get(adapter));
                         this.costCenterSelectionMap.remove(adapter);
                     }
-                } else {
+                } else if (spinner.getParent() != null) {
                     newCostCenterTagList.put(spinner, adapter.getCostCenter().getCompanyCostCenterNodeType());
                 }
             }
