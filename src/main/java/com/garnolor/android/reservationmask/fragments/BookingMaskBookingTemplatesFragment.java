@@ -47,7 +47,9 @@ public class BookingMaskBookingTemplatesFragment extends
             // Request code 0; nothing here tells results apart by code.
             dialogFragment.setTargetFragment(this, 0);
         }
-        dialogFragment.show(getFragmentManager(), SAVE_PROFILE_INFO_DIALOG_INFO_TAG);
+        if (!dialogFragment.isAdded()) {
+            dialogFragment.show(getFragmentManager(), SAVE_PROFILE_INFO_DIALOG_INFO_TAG);
+        }
     }
 
     @Override
