@@ -157,10 +157,11 @@ public class BookingMaskHRSLoyaltyProgramFragment extends BookingMaskBaseFragmen
         if (savedInstanceState == null) {
             spinner.setSelection(presentationModel.isProgramSelected() ? presentationModel.getSelectedLoyaltyProgramPosition() : (loyaltyPrograms.size() - 1));
 
-            // A visible logged-in layout collapses the jalousie, and any other state expands it.
-            if (presentationModel.isLoggedInLayoutVisible()) {
+            // With a callback set, a visible logged-in layout collapses the jalousie, and any other
+            // state expands it.
+            if (loyaltyProgramsCallback != null && presentationModel.isLoggedInLayoutVisible()) {
                 loyaltyProgramsCallback.setJalousieExpanded(false);
-            } else {
+            } else if (loyaltyProgramsCallback != null) {
                 loyaltyProgramsCallback.setJalousieExpanded(true);
             }
         }
