@@ -459,7 +459,8 @@ public class BookingMaskHRSLoyaltyProgramPresentationModel extends PresentationM
 
     /**
      * The emptiness check uses the field, but the search runs over the argument; callers pass the
-     * field. A MILES_AND_MORE card takes precedence and returns at once.
+     * field. The first program found in the order MILES_AND_MORE, BAHN_BONUS, EUROWINGS is
+     * selected.
      */
     public final void selectProgramForSavedCards(List<BonusCard> savedBonusCards) {
         if (StringUtils.isEmpty(this.savedBonusCards)) {
@@ -478,6 +479,7 @@ public class BookingMaskHRSLoyaltyProgramPresentationModel extends PresentationM
         program = findProgramByType(savedBonusCards, "BAHN_BONUS");
         if (program != null) {
             setSelectedLoyaltyProgramIndex(1 + getProgramIndex(program));
+            return;
         }
 
         program = findProgramByType(savedBonusCards, "EUROWINGS");
