@@ -12,8 +12,8 @@ import unnamed.SmartPayProvider;
 
 /**
  * The SmartPay layout shows only when the feature is enabled and setPaymentOptions found a
- * personal credit card option. Nothing here sets smartPayAvailableForHotel back to false once it
- * is true.
+ * personal credit card option. smartPayAvailableForHotel goes back to false when later options
+ * have no such option.
  */
 public class BookingMaskSmartPayPresentationModel extends PresentationModel<BookingMaskSmartPayPresentationModel.SmartPayListener> implements SmartPayProvider {
     public boolean smartPayEnabled;
@@ -107,6 +107,10 @@ public class BookingMaskSmartPayPresentationModel extends PresentationModel<Book
         this.paymentOptions = paymentOptions;
 
         if (paymentOptions == null || findPersonalCreditCardOption(paymentOptions.getPaymentOptions()) == null) {
+            if (smartPayAvailableForHotel) {
+                smartPayAvailableForHotel = false;
+                notifyPropertyChanged("smartPayLayoutVisibility");
+            }
             return;
         }
 
