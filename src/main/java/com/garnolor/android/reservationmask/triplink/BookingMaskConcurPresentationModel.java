@@ -28,6 +28,7 @@ public final class BookingMaskConcurPresentationModel extends PresentationModel<
         // Allowing or disallowing sync also sets the switch to the same value. An actual change
         // there clears both error flags.
         setSyncReservationEnabled(this.isConcurSyncAllowed);
+        notifyPropertyChanged("concurSwitchState");
         notifyPropertyChanged("concurVisibility");
     }
 
