@@ -53,18 +53,21 @@ public class InterceptingFrameLayout extends FrameLayout {
 	 * Walks children in order and clicks the first clickable one it reaches. A clickable group is
 	 * clicked itself, not searched.
 	 */
-	private static void clickFirstClickable(ViewGroup group) {
+	private static boolean clickFirstClickable(ViewGroup group) {
 		int childCount = group.getChildCount();
 		for (int i = 0; i < childCount; ++i) {
 			View child = group.getChildAt(i);
 			if (child.isClickable()) {
 				child.performClick();
-				return;
+				return true;
 			}
 			if (child instanceof ViewGroup) {
-				clickFirstClickable((ViewGroup) child);
+				if (clickFirstClickable((ViewGroup) child)) {
+					return true;
+				}
 			}
 		}
+		return false;
 	}
 
 	@Override
