@@ -22,6 +22,8 @@ public class LocationSelectionDialogFragment extends HRSDialogFragment {
 
     public static final String TAG = LocationSelectionDialogFragment.class.getSimpleName();
 
+    private static final String ARG_SHOULD_FINISH_ON_CANCEL = "shouldFinishOnCancel";
+
     private boolean shouldFinishOnCancel;
 
     public LocationSelectedListener locationSelectedlistener;
@@ -32,12 +34,18 @@ public class LocationSelectionDialogFragment extends HRSDialogFragment {
     public static LocationSelectionDialogFragment createInstance(boolean shouldFinishOnCancel) {
         LocationSelectionDialogFragment fragment = new LocationSelectionDialogFragment();
         fragment.shouldFinishOnCancel = shouldFinishOnCancel;
+        Bundle args = new Bundle();
+        args.putBoolean(ARG_SHOULD_FINISH_ON_CANCEL, shouldFinishOnCancel);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            shouldFinishOnCancel = getArguments().getBoolean(ARG_SHOULD_FINISH_ON_CANCEL, shouldFinishOnCancel);
+        }
     }
 
     public void setOnLocationSelectedListener(LocationSelectedListener callback) {
