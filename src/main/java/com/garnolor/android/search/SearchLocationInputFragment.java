@@ -95,6 +95,12 @@ public class SearchLocationInputFragment extends Fragment implements AdapterView
 	}
 
 	@Override
+	public void onDestroyView() {
+		((EditText) getActivity().findViewById(R.id.location_suggestion)).removeTextChangedListener(locationInputTextWatcher);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// With a header present, ListView wraps the adapter, and positions count the header. An
 		// offset of 1 maps back into the wrapped adapter, so position 1 becomes entry 0. This
@@ -210,7 +216,7 @@ public class SearchLocationInputFragment extends Fragment implements AdapterView
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			// Three characters is the switch point. "Be" to "Ber" switches to the matchmaker and
-			// filters; "Berl" to "Be" returns to history. Lengths above three keep filtering on
+			// filters; "Berl" to "Be" returns to history. Lengths of three or more keep filtering on
 			// every change.
 			if (lastText.length() < 3 && s.length() >= 3) {
 				// we have to change the display list adapter
@@ -220,7 +226,7 @@ public class SearchLocationInputFragment extends Fragment implements AdapterView
 			} else if (lastText.length() >= 3 && s.length() < 3) {
 				// we have to change the display list adapter
 				toggleMatchmaker(false);
-			} else if (s.length() > 3) {
+			} else if (s.length() >= 3) {
 				// matchmaker has to stay active
 				// however we may encounter a search hint cancel (x) which has caused a fast switch from length > 3 to 0 so that the matchmaker isnt displayed anymore
 				if (mSuggestionList.getAdapter() != mMatchMakerAdapter) {
