@@ -830,14 +830,13 @@ public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnC
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem menuItem) {
-        ExecutionLimiterKt.runOnceOnOptionsItemSelected(() -> {
+        return ExecutionLimiterKt.runOnceOnOptionsItemSelected(() -> {
             if (menuItem.equals(mCallHotlineMenuItem)) {
                 callHotline();
                 return true;
             }
             return super.onOptionsItemSelected(menuItem);
         });
-        return false;
     }
 
     @Override
@@ -1218,15 +1217,15 @@ public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnC
             isHotelListSearch = !isHotelDetailRequest(params, justRequestString);
         }
 
-        // The deep link counts as consumed from here on, so a later onResume does not replay it
-        // through forwardDeepLink. Both branches below run after this flag is set, so inside them
-        // hasDeepLinkBeenHandled() is already true.
-        setDeepLinkBeenHandled(true);
+        // The deep link counts as consumed once the branch below has run, so a later onResume does
+        // not replay it through forwardDeepLink. Both branches run before this flag is set, so
+        // inside them hasDeepLinkBeenHandled() still reflects a pending deep link.
         if (isHotelListSearch) {
             performHotelSearch(isCurrentLocationSearch, params, justRequestString, filterSettings, sortingSettings);
         } else {
             performHotelDetailSearch(justRequestString, params);
         }
+        setDeepLinkBeenHandled(true);
     }
 
     /**
@@ -1305,7 +1304,7 @@ public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnC
             AppPreferences.get().setSortingPreference("");
         }
         // Make sure the sorting is not set to company rates if I am no CorporateArrangements account
-        else if ("hrsCompanyRates".equals(sortingPreference) && corporateDataProvider.isCorporateAccount()) {
+        else if ("hrsCompanyRates".equals(sortingPreference) && !corporateDataProvider.isCorporateAccount()) {
             AppPreferences.get().setSortingPreference("");
         }
     }
