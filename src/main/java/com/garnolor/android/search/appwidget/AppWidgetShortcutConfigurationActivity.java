@@ -28,7 +28,9 @@ public class AppWidgetShortcutConfigurationActivity extends HrsBaseFragmentActiv
 
         super.onCreate(savedInstanceState);
 
-        showConfigurationDialog();
+        if (savedInstanceState == null) {
+            showConfigurationDialog();
+        }
     }
 
 }
