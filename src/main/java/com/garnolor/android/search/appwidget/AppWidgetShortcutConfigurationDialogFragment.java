@@ -8,7 +8,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -408,10 +410,23 @@ public class AppWidgetShortcutConfigurationDialogFragment extends CustomDialogFr
         mAutoCompletion = view.findViewById(R.id.locationEditText);
         mAutoCompletionAdapter = new LocationAutoCompletionAdapter(getActivity(), destinationMappingHelper, hotelNameAutoCompletionConnection, true);
         mAutoCompletion.setAdapter(mAutoCompletionAdapter);
+        mAutoCompletion.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
+            }
+
+            @Override
+            public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
+            }
+
+            @Override
+            public void afterTextChanged(final Editable s) {
+                mCurrentSelectedDestination = null;
+            }
+        });
         mAutoCompletion.setOnItemClickListener((parent, itemView, position, id) -> {
-            // Only this handler sets the field; editing the text later does not clear it. The
-            // saved location is the last picked suggestion even if the text was changed
-            // afterwards.
+            // Only this handler sets the field; editing the text later clears it, so the typed
+            // text is saved instead.
             mCurrentSelectedDestination = mAutoCompletionAdapter.getItem(position);
 
             final InputMethodManager imm = (InputMethodManager) getActivity()
