@@ -150,9 +150,9 @@ public class FilterAdditionalChecksViewController implements View.OnClickListene
             collapsibleContainer.setVisibility(View.VISIBLE);
         }
         creditCardCheck.setChecked(savedInstanceState.getBoolean("state_credit_card"));
-        topQualityCheck.setChecked(savedInstanceState.getBoolean("state_top_quality"));
+        setTopQuality(savedInstanceState.getBoolean("state_top_quality"));
         setSafeNeighbourhood(savedInstanceState.getBoolean("state_safe_neighbourhood"));
-        flexOffersCheck.setChecked(savedInstanceState.getBoolean("state_flex_offers"));
+        setFlexOffers(savedInstanceState.getBoolean("state_flex_offers"));
 
         if (savedInstanceState.containsKey("state_hotel_amenities")) {
             updateCheckStates(hotelAmenityStates, savedInstanceState.getStringArrayList("state_hotel_amenities"));
@@ -608,19 +608,19 @@ public class FilterAdditionalChecksViewController implements View.OnClickListene
         if (listener != null) {
             // The credit card option has no field; isCreditCardChecked reads the view itself.
             if (v == creditCardCheck) {
-                listener.onSafeNeighbourhoodChanged(ctv.isChecked());
+                listener.onCreditCardChanged(ctv.isChecked());
             }
             else if (v == topQualityCheck) {
                 setTopQuality(ctv.isChecked());
-                listener.onFlexOffersChanged(topQuality);
+                listener.onTopQualityChanged(topQuality);
             }
             else if (v == flexOffersCheck) {
                 setFlexOffers(ctv.isChecked());
-                listener.onTopQualityChanged(flexOffers);
+                listener.onFlexOffersChanged(flexOffers);
             }
             else if (v == safeNeighbourhoodCheck) {
                 setSafeNeighbourhood(ctv.isChecked());
-                listener.onCreditCardChanged(safeNeighbourhood);
+                listener.onSafeNeighbourhoodChanged(safeNeighbourhood);
             }
         }
     }
