@@ -149,7 +149,7 @@ public class FilterDialog extends CustomDialogFragment {
 
         @Override
         public boolean areAllItemsEnabled() {
-            return true;
+            return false;
         }
 
         @Override
