@@ -112,9 +112,13 @@ public class HotelListWorkerFragment extends WebserviceWorkerFragment {
       if (hotelAvailModel != null) {
         // Offers are appended, and primaryClusterResults is summed. For example, a model holding
         // 25 plus a page reporting 25 gives 50.
-        this.hotelAvailModel.addOffers(hotelAvailModel.getOffers());
+        if (hotelAvailModel.getOffers() != null) {
+          this.hotelAvailModel.addOffers(hotelAvailModel.getOffers());
+        }
         // sum up results
-        this.hotelAvailModel.setPrimaryClusterResults(this.hotelAvailModel.getPrimaryClusterResults() + hotelAvailModel.getPrimaryClusterResults());
+        if (hotelAvailModel.getPrimaryClusterResults() != -1) {
+          this.hotelAvailModel.setPrimaryClusterResults(this.hotelAvailModel.getPrimaryClusterResults() + hotelAvailModel.getPrimaryClusterResults());
+        }
       }
     } else if (searchResult.getResponse() instanceof HRSHotelAvailResponse) {
       final HRSHotelAvailResponse response = (HRSHotelAvailResponse) searchResult.getResponse();
