@@ -1280,6 +1280,7 @@ public class HotelSearchFragment extends BaseDiFragment implements SimpleDialogF
         listType = (HotelListScreenType) savedInstanceState.getSerializable(STATE_LIST_TYPE);
         hasFiltersFromSearchMask = savedInstanceState.getBoolean(STATE_HAS_FILTERS_FROM_SEARCH_MASK);
         filterOpenedAfterChangeFilter = savedInstanceState.getBoolean(STATE_FILTER_OPENED_AFTER_CHANGE, false);
+        settingsObserver = savedInstanceState.getParcelable(STATE_SETTINGS_OBSERVER);
 
 
     }
@@ -1935,7 +1936,7 @@ public class HotelSearchFragment extends BaseDiFragment implements SimpleDialogF
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
-        ExecutionLimiterKt.runOnceOnOptionsItemSelected(
+        return ExecutionLimiterKt.runOnceOnOptionsItemSelected(
                 () -> {
                     if (item.getItemId() == R.id.action_settings) {
                         Bundle bundle = TrackingBundleFactory.createBundle(
@@ -1974,7 +1975,6 @@ public class HotelSearchFragment extends BaseDiFragment implements SimpleDialogF
                     }
                 }
         );
-        return false;
     }
 
     /**
@@ -2116,7 +2116,7 @@ public class HotelSearchFragment extends BaseDiFragment implements SimpleDialogF
             filterDialog.setOnFilterSelectedListener(mFilterApplyListener);
         }
 
-        LocationSelectionDialogFragment locationSelectionDialogFragment = (LocationSelectionDialogFragment) fm.findFragmentByTag(FRAGMENT_TAG_LOCATION_SELECTION_DIALOG);
+        LocationSelectionDialogFragment locationSelectionDialogFragment = (LocationSelectionDialogFragment) getFragmentManager().findFragmentByTag(FRAGMENT_TAG_LOCATION_SELECTION_DIALOG);
         if (locationSelectionDialogFragment != null) {
             wireOnLocationSelectedListenerToLocationSelectionDialogFragment(locationSelectionDialogFragment);
         }
