@@ -147,9 +147,9 @@ public class HotelSearchManager {
                 + "searchParameterLocation="
                 + buildCacheKey(null, iso3Language, iso3Country, locationName, locationId, poiId, latitude, longitude,
                 searchTerm);
-        // The reference is part of the key only when client-side filtering is on. Otherwise a
-        // different reference alone does not force a new remote search.
-        String cacheKey = FeatureFlags.clientSideFiltering ? searchKey + reference : searchKey;
+        // The reference is always part of the key, so a different reference alone forces a new
+        // remote search.
+        String cacheKey = searchKey + reference;
         HotelAvailModel cached = this.cachedModel;
         HotelAvailModel model;
         if (cached != null) {
