@@ -412,7 +412,7 @@ public class HotelSearchRemoteAccess {
         if (response != null) {
             final HRSPrice priceLimitCustomer = response.getPriceLimitCustomer();
             if (priceLimitCustomer != null) {
-                final double price = currencyProvider.convertPrice(priceLimitCustomer, model.getIso3Country());
+                final double price = currencyProvider.convertPrice(priceLimitCustomer, iso3Country);
                 // A converted price of 0 is treated as no limit, and the model's price limit and
                 // currency stay unset.
                 if (price != 0) {
