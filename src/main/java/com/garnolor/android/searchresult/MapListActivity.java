@@ -353,6 +353,7 @@ public class MapListActivity extends HrsBaseFragmentActivity implements LoaderMa
         if (hotlineDialog != null) {
             callHotlineRequested = true;
             hotlineDialog.setOnDismissListener(new HotlineDismissListener(this));
+            hotlineDialog.show();
         } else {
             callHotlineRequested = false;
         }
@@ -1661,8 +1662,8 @@ public class MapListActivity extends HrsBaseFragmentActivity implements LoaderMa
             new SimpleDialogFragment.Builder()
                     .setTitle(getString(R.string.permission_dialog_title))
                     .setMessage(getString(R.string.permission_hint_storage))
-                    .setNegativeButton(DialogUtils.getSettingsButtonText(this))
-                    .setPositiveButton(getString(R.string.common_cancel))
+                    .setNegativeButton(getString(R.string.common_cancel))
+                    .setPositiveButton(DialogUtils.getSettingsButtonText(this))
                     .build()
                     .show(getSupportFragmentManager(), "dialogTagRequestMapPermissionsDenied");
         } else {
