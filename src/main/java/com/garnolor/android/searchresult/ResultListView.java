@@ -408,6 +408,7 @@ public class ResultListView extends LinearLayout implements View.OnClickListener
         			R.string.result_list_required_hotel_not_found_message);
         	String hotelName = String.format(hotelNameFormat, hotelDetailNotFoundName);
         	setHeaderHintText(headerView, hotelName);
+        	locationNameTextView.setVisibility(VISIBLE);
         }
         
         else {
@@ -447,7 +448,7 @@ public class ResultListView extends LinearLayout implements View.OnClickListener
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listView.setSelection(position);
+                            listView.setSelection(position + listView.getHeaderViewsCount());
                         }
                     }, 600);
                     break;
@@ -502,9 +503,9 @@ public class ResultListView extends LinearLayout implements View.OnClickListener
      * lookup changes nothing.
      */
     public void setChangeSearchButtonVisible(boolean show) {
-        TextView header_guests_text_view = (TextView) findViewById(R.id.header_guests_text_view);
-        TextView header_dates_text_view = (TextView) findViewById(R.id.header_dates_text_view);
-        TextView header_location_label_text_view = (TextView) findViewById(R.id.header_location_label_text_view);
+        TextView header_guests_text_view = (TextView) headerView.findViewById(R.id.header_guests_text_view);
+        TextView header_dates_text_view = (TextView) headerView.findViewById(R.id.header_dates_text_view);
+        TextView header_location_label_text_view = (TextView) headerView.findViewById(R.id.header_location_label_text_view);
         if (show && changeSearchButton == null) {
             changeSearchButton = headerView.findViewById(R.id.header_modify_edit_text);
             changeSearchButton.setOnClickListener(this);
