@@ -416,8 +416,8 @@ public class SearchResultActivity extends HrsBaseFragmentActivity implements Sim
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
-        // The lambda's result is not passed on, so this method returns false to the framework for
-        // every item.
+        // The lambda's result is not passed on, so the items handled here are reported as handled
+        // from their ids below.
         ExecutionLimiterKt.runOnceOnOptionsItemSelected(() -> {
 
             if (item.getItemId() == android.R.id.home) {
@@ -459,7 +459,9 @@ public class SearchResultActivity extends HrsBaseFragmentActivity implements Sim
             }
             return super.onOptionsItemSelected(item);
         });
-        return false;
+        final int id = item.getItemId();
+        return id == android.R.id.home || id == R.id.action_map_layers || id == R.id.action_map
+                || (id == R.id.action_my_location && mapFragment != null);
     }
 
     @Override
