@@ -54,6 +54,8 @@ public class ToolTipViewController implements View.OnTouchListener {
                     for (ToolTip toolTip : activeToolTips) {
                         showToolTip(toolTip, rootView.findViewById(toolTip.getIdentifier()));
                     }
+                } else {
+                    activeToolTips = new ArrayList<ToolTip>();
                 }
             }
         }
