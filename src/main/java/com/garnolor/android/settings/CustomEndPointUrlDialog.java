@@ -17,7 +17,7 @@ import unnamed.DevOptionsPreferences;
 
 public class CustomEndPointUrlDialog extends CustomDialogFragment {
 
-    public final DevOptionsPreferences devOptionsPreferences = DevOptionsPreferences.getInstance(getContext());
+    public DevOptionsPreferences devOptionsPreferences;
     public TextInputEditText customUrlEditText;
     public TextInputLayout customUrlLayout;
     /**
@@ -114,6 +114,7 @@ public class CustomEndPointUrlDialog extends CustomDialogFragment {
 
     @Override
     public View onCreateCustomView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        devOptionsPreferences = DevOptionsPreferences.getInstance(getContext());
         View customView = inflater.inflate(R.layout.dev_options_custom_endpoint_url_dialog, container, false);
         customUrlLayout = (TextInputLayout) customView.findViewById(R.id.dev_options_custom_url_layout);
 
