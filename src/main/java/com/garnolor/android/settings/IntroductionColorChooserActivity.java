@@ -137,9 +137,9 @@ public class IntroductionColorChooserActivity extends AppCompatActivity {
         });
 
         // The watcher is attached first, so setting the text below runs it once and passes the
-        // stored value through the parser. toHexString drops leading zeros, e.g. 0xFF336699 gives
-        // "ff336699" but 0x00336699 gives "336699".
+        // stored value through the parser. The text keeps all eight digits, e.g. 0xFF336699 gives
+        // "ff336699" and 0x00336699 gives "00336699".
         hexColorView.setBackgroundColor(currentColorValue);
-        colorHexEdittext.setText(Integer.toHexString(currentColorValue));
+        colorHexEdittext.setText(String.format("%08x", currentColorValue));
     }
 }
