@@ -2,6 +2,7 @@ package com.garnolor.android.settings;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import unnamed.CustomerKeyManager;
 import unnamed.SettingsChangeObserverCreator;
@@ -43,16 +44,16 @@ public class SettingsChangeObserver implements Parcelable {
 	}
 
 	public boolean primaryChanged(final CustomerKeyManager manager){
-		// A null snapshot value never counts as changed, even if the manager now returns a value.
-		return primaryValue != null && !primaryValue.equals(manager.getPrimaryValue()) ;
+		// A null snapshot value counts as changed once the manager returns a value.
+		return !TextUtils.equals(primaryValue, manager.getPrimaryValue()) ;
 	}
 
 	public boolean secondaryChanged(final CustomerKeyManager manager){
-		return secondaryValue != null && !secondaryValue.equals(manager.getSecondaryValue()) ;
+		return !TextUtils.equals(secondaryValue, manager.getSecondaryValue()) ;
 	}
 
 	public boolean tertiaryChanged(final CustomerKeyManager manager){
-		return tertiaryValue != null && !tertiaryValue.equals(manager.currencyCode) ;
+		return !TextUtils.equals(tertiaryValue, manager.currencyCode) ;
 	}
 
 	public boolean enabledChanged(final CustomerKeyManager manager){
