@@ -1140,7 +1140,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
         String buildNumber = AppVersionInfo.getBuildNumber(getContext());
         String versionName = AppVersionInfo.getVersionName(getContext());
         soapEndpoint.setSummary((CharSequence) String.format("%s (v%s)%n%s", devOptionsPreferences.getSoapEndpoint(), buildNumber, versionName));
-        copyToClipboard(getContext(), "SOAP URL", versionName);
+        copyToClipboard(getContext(), "SOAP URL", devOptionsPreferences.getSoapEndpointUrl(devOptionsPreferences.getSoapEndpoint()));
         // Points the SOAP service at the stored endpoint after the summary has been updated.
         soapRetrofitService.setEndpoint(devOptionsPreferences.getSoapEndpoint());
     }
