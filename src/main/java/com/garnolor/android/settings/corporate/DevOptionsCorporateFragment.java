@@ -122,6 +122,8 @@ public class DevOptionsCorporateFragment extends BaseDiFragment implements Corpo
     }
 
     private void startSync() {
+        isLocationsSynced = false;
+        isBrandingSynced = false;
         corporateDataProvider.startSync();
         // The progress view set visible here is hidden in onDataChanged only after both location
         // and branding data have reported.
@@ -487,8 +489,8 @@ public class DevOptionsCorporateFragment extends BaseDiFragment implements Corpo
         }
         getActivity().runOnUiThread(() -> {
             refreshAllViews();
-            // The flags are only ever set to true, never cleared. Once both the location and the
-            // branding change have arrived, every later refresh hides the sync progress at once.
+            // The flags are cleared when a sync starts. Once both the location and the branding
+            // change have arrived, the refresh hides the sync progress.
             if (isBrandingSynced && isLocationsSynced) {
                 contentView.findViewById(R.id.dev_opt_ci_sync_progress).setVisibility(View.INVISIBLE);
             }
