@@ -24,7 +24,6 @@ import unnamed.LongitudeValidator;
 public class CustomFakeGeofenceChangeDialog extends CustomDialogFragment {
 
     public CustomFakeGeofenceChangeDialog() {
-        fakeGeofencePreference = FakeGeofencePreference.from(getContext());
     }
 
     public TextInputLayout longitudeLayout;
@@ -36,7 +35,7 @@ public class CustomFakeGeofenceChangeDialog extends CustomDialogFragment {
      */
     public boolean isLatitudeValid = true;
     public boolean isLongitudeValid = true;
-    public final FakeGeofencePreference fakeGeofencePreference;
+    public FakeGeofencePreference fakeGeofencePreference;
 
     private void handleLatitudeStatus(boolean isLatitudeValid){
         // The flag is stored before handleViewError, because that call recomputes the button from
@@ -77,6 +76,7 @@ public class CustomFakeGeofenceChangeDialog extends CustomDialogFragment {
 
     @Override
     public View onCreateCustomView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        fakeGeofencePreference = FakeGeofencePreference.from(getContext());
         View view = inflater.inflate(R.layout.dev_options_custom_fake_geofence_change_dialog, container, false);
 
         longitudeLayout = view.findViewById(R.id.custom_fake_geofence_longitude_layout);
