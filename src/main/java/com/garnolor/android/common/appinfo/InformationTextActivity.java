@@ -166,6 +166,7 @@ public class InformationTextActivity extends HrsBaseFragmentActivity implements 
     }
 
     private void showHtml(String text) {
+        findViewById(android.R.id.progress).setVisibility(View.GONE);
         scrollView.setVisibility(View.VISIBLE);
         TextView textView = (TextView) findViewById(android.R.id.text1);
         textView.setVisibility(View.VISIBLE);
