@@ -2,6 +2,7 @@ package com.garnolor.android.common.settings;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import unnamed.AppPreferences;
 
@@ -50,17 +51,16 @@ public class SettingsChangeObserver implements Parcelable {
 	}
 
 	public boolean isFirstValueChanged(AppPreferences preferences) {
-		// A null snapshot never counts as changed, even if the preference now has a value. The
-		// flag, by contrast, is always compared.
-		return (this.firstValue != null && !this.firstValue.equals(preferences.getCurrencyCode()));
+		// A null snapshot counts as changed once the preference has a value.
+		return !TextUtils.equals(this.firstValue, preferences.getCurrencyCode());
 	}
 
 	public boolean isThirdValueChanged(AppPreferences preferences) {
-		return (this.thirdValue != null && !this.thirdValue.equals(preferences.getSortValue()));
+		return !TextUtils.equals(this.thirdValue, preferences.getSortValue());
 	}
 
 	public boolean isSecondValueChanged(AppPreferences preferences) {
-		return (this.secondValue != null && !this.secondValue.equals(preferences.getDistanceUnit()));
+		return !TextUtils.equals(this.secondValue, preferences.getDistanceUnit());
 	}
 
 	/**
