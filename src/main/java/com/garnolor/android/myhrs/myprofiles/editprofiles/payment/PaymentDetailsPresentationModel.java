@@ -94,6 +94,7 @@ public final class PaymentDetailsPresentationModel extends BaseReservationProfil
 	@BindingAnnotations.ValueProperty(id = R.id.cc_validity_input, property = "ccValidUntil")
 	public final void setCcValidUntil(final String ccValidUntil) {
 		this.ccValidUntil = ccValidUntil;
+		setCcValidUntilError(null);
 		notifyPropertyChanged("ccValidUntil");
 	}
 	
