@@ -390,7 +390,7 @@ public class HotelDetailsFragment extends BaseDiFragment implements LoaderManage
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem menuItem) {
-        ExecutionLimiterKt.runOnceOnOptionsItemSelected(() -> {
+        return ExecutionLimiterKt.runOnceOnOptionsItemSelected(() -> {
             switch (menuItem.getItemId()) {
                 case R.id.menu_favourite:
                     presentationModel.onFavoriteClicked();
@@ -407,8 +407,6 @@ public class HotelDetailsFragment extends BaseDiFragment implements LoaderManage
 
             return false;
         });
-
-        return false;
     }
 
     @Override

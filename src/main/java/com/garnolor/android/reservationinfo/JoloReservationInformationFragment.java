@@ -450,7 +450,7 @@ public class JoloReservationInformationFragment extends BaseDiFragment implement
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
-        ExecutionLimiterKt.runOnceOnOptionsItemSelected(() -> {
+        return ExecutionLimiterKt.runOnceOnOptionsItemSelected(() -> {
             boolean ret = true;
             if (item.equals(mShareItem)) {
                 new OptionsMenuActions().shareReservation();
@@ -468,7 +468,6 @@ public class JoloReservationInformationFragment extends BaseDiFragment implement
 
             return ret;
         });
-        return false;
     }
 
     @Override

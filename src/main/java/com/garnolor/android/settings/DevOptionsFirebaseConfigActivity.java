@@ -63,16 +63,13 @@ public class DevOptionsFirebaseConfigActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem menuItem) {
-        // The lambda's result is not used; this method always returns false.
-        ExecutionLimiterKt.runOnceOnOptionsItemSelected(600, () -> {
+        return ExecutionLimiterKt.runOnceOnOptionsItemSelected(600, () -> {
             // handle the back button pressed inside the action bar
             if (menuItem.getItemId() == android.R.id.home) {
                 finish();
             }
             return super.onOptionsItemSelected(menuItem);
         });
-
-        return false;
     }
 
     @Override
