@@ -408,6 +408,9 @@ public abstract class BaseMapFragment extends SupportMapFragment implements Simp
             return;
         }
 
+        if (locationOneShot != null) {
+            locationOneShot.cancel();
+        }
         locationOneShot = locationManager.requestLocation(false);
         locationOneShot.setListener(new MapListener() {
 
