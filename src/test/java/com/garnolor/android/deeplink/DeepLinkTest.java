@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Parcel;
 
 import com.garnolor.android.R;
 import com.garnolor.android.home.FromLauncher;
@@ -75,6 +76,24 @@ public class DeepLinkTest {
         DeepLinkActivity activity = Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get();
         DeepLink deepLink = shadowOf(activity).getNextStartedActivity().getParcelableExtra("extra_deeplink");
         assertEquals("hotelapp://search?location=Cologne&utm_source=push", deepLink.getDeeplinkUrl());
+    }
+
+    @Test
+    public void linkWithoutDatesReachesTheLauncher() {
+        FromLauncher.startApp();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("hotelapp://search?location=Cologne"));
+        DeepLinkActivity activity = Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get();
+        // on a device the intent reaches the launcher through a parcel
+        Parcel parcel = Parcel.obtain();
+        shadowOf(activity).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent started = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        started.setExtrasClassLoader(DeepLink.class.getClassLoader());
+        DeepLink deepLink = started.getParcelableExtra("extra_deeplink");
+        assertEquals("Cologne", deepLink.getDestinationName());
+        assertNull(deepLink.getStartDate());
+        assertNull(deepLink.getEndDate());
     }
 
     @Test

@@ -121,6 +121,29 @@ public class HotelRatingsTest {
         assertEquals(View.GONE, dialog.getDialog().findViewById(R.id.ratPriceContainer).getVisibility());
     }
 
+    @Test
+    public void ratingsThatCannotBeLoadedShowTheEmptyViewInsteadOfTheSpinner() throws Exception {
+        HRSMyHRSHotelRatingSaveRequest review = new HRSMyHRSHotelRatingSaveRequest();
+        review.setHotelKey("1001");
+        review.setPublicUserName("Ben");
+        review.setRatingPersonType("business");
+        review.getRatingVotes().add(new HRSHotelRatingVote("average", 8));
+        new WebserviceOperationLandscape(new SoapRetrofitService()).execute(review);
+
+        HotelDetailsActivity details = HotelDetailsTest.openFromResultList("Hotel Am Dom",
+                new GregorianCalendar(2027, Calendar.MARCH, 1), new GregorianCalendar(2027, Calendar.MARCH, 3));
+        waitFor(() -> details.findViewById(R.id.hotel_offer_all_ratings_button) != null
+                && details.findViewById(R.id.hotel_offer_all_ratings_button).getVisibility() == View.VISIBLE);
+        // the connection drops before the ratings screen asks for the reviews
+        SoapEndpointProvider.getInstance().setEndpoint("http://127.0.0.1:9/hrs"); // nothing answers there
+        HotelDetailsTest.tap(details.findViewById(R.id.hotel_offer_all_ratings_button));
+        RatingsActivity activity = HotelDetailsTest.next(details, RatingsActivity.class);
+
+        // the failed request ends the spinner: the screen says there are no ratings to show
+        waitFor(() -> activity.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.progress).getVisibility());
+    }
+
     private static RatingView review(RecyclerView reviews) {
         for (int i = 0; i < reviews.getChildCount(); i++) {
             if (reviews.getChildAt(i) instanceof RatingView) {

@@ -247,6 +247,33 @@ public class MyHrsFromStartTest {
         next(home, EmailVerificationRequiredActivity.class);
     }
 
+    /** A tap on the typed company code just left of the field's clear icon keeps the code; a tap on the icon clears it. */
+    @Test
+    public void aTapBesideTheCompanyCodesClearIconKeepsTheCodeAndTheIconClearsIt() throws Exception {
+        SideMenuActivity home = Robolectric.buildActivity(SideMenuActivity.class).setup().get();
+        choose(home, R.string.MyHrs_Login_PageTitle);
+        MyHrsLoginActivity login = next(home, MyHrsLoginActivity.class);
+        login.findViewById(R.id.loginViaSSO).performClick();
+        CompanyCodeActivity companyCode = next(login, CompanyCodeActivity.class);
+        EditText field = companyCode.findViewById(R.id.companyCodeEditText);
+        field.setText("7001234");
+        idle(1000);
+        assertTrue(field.getPaddingLeft() > 0);
+        int iconLeft = field.getWidth() - field.getPaddingRight() - field.getCompoundDrawables()[2].getIntrinsicWidth();
+
+        tapAt(field, iconLeft - field.getPaddingLeft() / 2f);
+        assertEquals("7001234", field.getText().toString());
+        tapAt(field, iconLeft + 1);
+        assertEquals("", field.getText().toString());
+    }
+
+    private static void tapAt(View view, float x) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, view.getHeight() / 2f, 0));
+        idle(1000);
+    }
+
     @Test
     public void aFavouriteAddedWhileLoggedOutAsksForTheLoginThenIsListedInARowOfItsOwnWhichRemovesIt() throws Exception {
         SideMenuActivity home = Robolectric.buildActivity(SideMenuActivity.class).setup().get();

@@ -240,6 +240,41 @@ public class BookingFromStartTest {
         assertEquals(Arrays.asList("costCenter=7001234-10", "project=4711", "purpose=FAIR"), fields(booked));
     }
 
+    @Test
+    public void theCostCentreChosenLastIsStillChosenWhenTheMaskIsRecreated() throws Exception {
+        Bundle company = new Bundle();
+        company.putString("ci.maincustomer.key", "7001234");
+        CorporateDataProvider corporate = AppComponentProvider.instance.getComponent().get(CorporateDataProvider.class);
+        corporate.startLoading(company);
+        await(corporate::isCorporate);
+        HotelDetailsActivity details = details(Robolectric.buildActivity(SideMenuActivity.class).setup().get(), "1001", new GregorianCalendar(2027, Calendar.MARCH, 1), "238");
+        details.findViewById(R.id.hotel_details_booking_button).performClick();
+        await(() -> shadowOf(details).peekNextStartedActivity() != null);
+        ActivityController<JoloBookingMaskActivity> controller = Robolectric.buildActivity(JoloBookingMaskActivity.class, shadowOf(details).getNextStartedActivity()).setup();
+        // "Sales" chosen, then "Research" in its place, then the screen turned
+        Spinner choice = costCentres(controller.get()).costCenterSpinners.keySet().iterator().next();
+        choice.setSelection(1);
+        idle(100);
+        choice.setSelection(2);
+        idle(100);
+        controller.recreate();
+        CiCostCenterSelectionDialog costCenters = costCentres(controller.get());
+        assertEquals("Research", costCenters.costCenterSpinners.keySet().iterator().next().getSelectedItem());
+        idle(1000); // clicks count once in 600 ms
+        costCenters.requireView().findViewById(R.id.dialog_button_positive).performClick();
+        JoloBookingMaskFragment fragment = (JoloBookingMaskFragment) controller.get().getSupportFragmentManager().findFragmentByTag(JoloBookingMaskFragment.TAG);
+        await(() -> "Kaiserstrasse 5".equals(fragment.billingAddress().getStreet()));
+        assertEquals("Kaiserstrasse 5", fragment.billingAddress().getStreet());
+    }
+
+    /** The cost centre dialog the booking mask shows a company's traveller. */
+    private static CiCostCenterSelectionDialog costCentres(JoloBookingMaskActivity mask) throws Exception {
+        await(() -> mask.findViewById(R.id.booking_mask_send) != null);
+        JoloBookingMaskFragment fragment = (JoloBookingMaskFragment) mask.getSupportFragmentManager().findFragmentByTag(JoloBookingMaskFragment.TAG);
+        await(() -> fragment.getChildFragmentManager().findFragmentByTag(CiCostCenterSelectionDialog.TAG) != null);
+        return (CiCostCenterSelectionDialog) fragment.getChildFragmentManager().findFragmentByTag(CiCostCenterSelectionDialog.TAG);
+    }
+
     private static List<String> fields(HRSHotelReservationInformationRoomDetail room) {
         List<String> fields = new ArrayList<>();
         for (HRSCIReservationInputField field : room.getCiReservationInputFields()) {

@@ -1,10 +1,12 @@
 package com.garnolor.android.settings;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.garnolor.android.R;
@@ -66,5 +68,6 @@ public class InformationTextTest {
         }
         assertTrue(text.getText() + " / " + ((TextView) activity.findViewById(R.id.errorMessage)).getText(), text.getText().toString().contains("2. Bookings"));
         assertTrue(LegalTextCache.getInstance().termsText.contains("<b>"));
+        assertEquals(View.GONE, activity.findViewById(android.R.id.progress).getVisibility());
     }
 }

@@ -32,9 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.soap.SoapServer;
+import unnamed.AnalyticsHelper;
 import unnamed.AppComponentProvider;
 import unnamed.AppContextHolder;
 import unnamed.ClickListenerFactory;
@@ -86,6 +88,22 @@ public class MyHrsLoginTest {
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(MyHrsLoginFragment.FRAGMENT_TAG_ALERT));
         assertFalse(activity.isFinishing());
         assertFalse(accountManager.isLoggedIn());
+    }
+
+    @Test
+    public void loggingInLeavesTheAnalyticsTheUserConsentedTo() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        // the user has consented to the analytics (marketing cookies) before
+        AnalyticsHelper.setTrackingState(app, true);
+        MyHrsLoginActivity activity = Robolectric.buildActivity(MyHrsLoginActivity.class).setup().get();
+        type(activity, R.id.myhrs_login_email, "anna@example.org");
+        type(activity, R.id.myhrs_login_password, "secret1");
+        activity.findViewById(R.id.myhrs_login_button).performClick();
+        await(() -> activity.getString(R.string.MyHRS_LogIn_Success).equals(ShadowToast.getTextOfLatestToast()));
+
+        assertTrue(accountManager.isLoggedIn());
+        assertTrue(app.getSharedPreferences("analytics", Context.MODE_PRIVATE).getBoolean("tracking_state", false));
+        accountManager.logout();
     }
 
     @Test

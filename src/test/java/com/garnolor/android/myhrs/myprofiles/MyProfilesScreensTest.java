@@ -2,6 +2,9 @@ package com.garnolor.android.myhrs.myprofiles;
 
 import static com.garnolor.android.home.FromLauncher.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +12,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import com.garnolor.android.R;
 import com.garnolor.android.home.FromLauncher;
@@ -113,5 +119,31 @@ public class MyProfilesScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, profiles.getAdapter().getItemCount());
         assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void aCorrectedFieldLosesItsErrorWhileAnotherStillBlocksTheSave() throws Exception {
+        EditProfileActivity editor = Robolectric.buildActivity(EditProfileActivity.class,
+                new Intent(app, EditProfileActivity.class).putExtra("profile_id", -1)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000)); // clicks count once in 600 ms
+        TextInputLayout firstName = editor.findViewById(R.id.first_name_input_layout);
+        TextInputLayout email = ((View) firstName.getParent()).findViewById(R.id.email_input_layout); // the orderer's, not the confirmation's
+        ((EditText) editor.findViewById(R.id.profile_name_input)).setText("Trade fair");
+        ((EditText) editor.findViewById(R.id.orderer_last_name_input)).setText("Kraus");
+        email.getEditText().setText("ben@example");
+        ((PhoneNumberView) editor.findViewById(R.id.phonenumber)).getPhoneNumberEditText().setText("2115550100");
+        editor.findViewById(R.id.save_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(firstName.getError());
+        assertNotNull(email.getError());
+
+        // the first name entered, the e-mail still wrong: only the e-mail keeps its error
+        firstName.getEditText().setText("Ben");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000)); // clicks count once in 600 ms
+        editor.findViewById(R.id.save_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(firstName.getError());
+        assertNotNull(email.getError());
+        assertFalse(editor.isFinishing());
     }
 }

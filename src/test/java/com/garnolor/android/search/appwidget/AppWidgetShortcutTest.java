@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import stubs.soap.SoapServer;
 import unnamed.DevOptionsPreferences;
@@ -99,6 +100,35 @@ public class AppWidgetShortcutTest {
                 SearchResultActivity results = HotelSearchTest.results(shadowOf(home).getNextStartedActivity());
                 assertTrue(HotelSearchTest.texts(results.findViewById(R.id.result_listView), new ArrayList<>()).contains(place[1]));
             }
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void placeTypedOverAPickedOneIsTheOneSearched() throws Exception {
+        SoapServer server = new SoapServer().start(0);
+        try {
+            FromLauncher.start();
+            DevOptionsPreferences.getInstance().setMatchMakerEndpoint(server.getMatchmakerEndpoint());
+            SoapEndpointProvider.getInstance().setEndpoint(server.getEndpoint());
+            AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+            int widgetId = shadowOf(manager).createWidget(AppWidgetShortcut.class, R.layout.app_widget_shortcut);
+            AppWidgetShortcutConfigurationDialogFragment dialog = configure(widgetId);
+            // Cologne is picked from the suggestions, then the place is typed over with Munich and not picked again
+            dialog.mAutoCompletion.setText("Col");
+            FromLauncher.waitFor(() -> dialog.mAutoCompletionAdapter.getCount() > 0);
+            dialog.mAutoCompletion.getOnItemClickListener().onItemClick(null, null, 0, 0);
+            dialog.mAutoCompletion.setText("Munich");
+            dialog.onPositiveButtonClicked();
+            // the widget's tap searches the place typed last
+            shadowOf(manager).getViewFor(widgetId).findViewById(R.id.app_shortcut_mainLayout).performClick();
+            DeepLinkActivity link = Robolectric.buildActivity(DeepLinkActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            SideMenuActivity home = Robolectric.buildActivity(SideMenuActivity.class, shadowOf(link).getNextStartedActivity()).setup().get();
+            ShadowLooper.idleMainLooper();
+            SearchResultActivity results = HotelSearchTest.results(shadowOf(home).getNextStartedActivity());
+            List<String> texts = HotelSearchTest.texts(results.findViewById(R.id.result_listView), new ArrayList<>());
+            assertTrue(texts.toString(), texts.contains("Isar Hof"));
         } finally {
             server.stop();
         }

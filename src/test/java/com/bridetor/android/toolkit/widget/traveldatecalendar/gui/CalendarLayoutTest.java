@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.bridetor.android.toolkit.widget.traveldatecalendar.R;
 
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 
@@ -97,6 +100,32 @@ public class CalendarLayoutTest {
         assertTrue(CalendarUtils.isSameDay(day(today, 3), range[0]));
         assertNull(range[1]);
         touch(MotionEvent.ACTION_UP, day(today, 3));
+    }
+
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void textsHaveTheirSizeOnADenseScreen() {
+        shadowOf(Looper.getMainLooper()).idle();
+        float size = activity.getResources().getDimension(R.dimen.cal_day_text_big);
+
+        assertEquals(size, first(layout, DayView.class).textPaint.getTextSize(), 0.5f);
+        assertEquals(size, first(layout, MonthView.class).getText().getTextSize(), 0.5f);
+        assertEquals(size, first(layout, WeekDayView.class).getText().getTextSize(), 0.5f);
     }
 
     @Test
