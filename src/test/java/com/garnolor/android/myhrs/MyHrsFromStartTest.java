@@ -250,11 +250,7 @@ public class MyHrsFromStartTest {
     /** A tap on the typed company code just left of the field's clear icon keeps the code; a tap on the icon clears it. */
     @Test
     public void aTapBesideTheCompanyCodesClearIconKeepsTheCodeAndTheIconClearsIt() throws Exception {
-        SideMenuActivity home = Robolectric.buildActivity(SideMenuActivity.class).setup().get();
-        choose(home, R.string.MyHrs_Login_PageTitle);
-        MyHrsLoginActivity login = next(home, MyHrsLoginActivity.class);
-        login.findViewById(R.id.loginViaSSO).performClick();
-        CompanyCodeActivity companyCode = next(login, CompanyCodeActivity.class);
+        CompanyCodeActivity companyCode = companyCodeFromTheDrawer();
         EditText field = companyCode.findViewById(R.id.companyCodeEditText);
         field.setText("7001234");
         idle(1000);
@@ -265,6 +261,15 @@ public class MyHrsFromStartTest {
         assertEquals("7001234", field.getText().toString());
         tapAt(field, iconLeft + 1);
         assertEquals("", field.getText().toString());
+    }
+
+    /** The company code screen, opened from the drawer's login by its company (single sign-on) entry. */
+    private static CompanyCodeActivity companyCodeFromTheDrawer() throws Exception {
+        SideMenuActivity home = Robolectric.buildActivity(SideMenuActivity.class).setup().get();
+        choose(home, R.string.MyHrs_Login_PageTitle);
+        MyHrsLoginActivity login = next(home, MyHrsLoginActivity.class);
+        login.findViewById(R.id.loginViaSSO).performClick();
+        return next(login, CompanyCodeActivity.class);
     }
 
     private static void tapAt(View view, float x) {
@@ -641,11 +646,7 @@ public class MyHrsFromStartTest {
 
     @Test
     public void theDrawersLoginOpensTheCompanyCodeThatSetsUpTheCorporateConfiguration() throws Exception {
-        SideMenuActivity home = Robolectric.buildActivity(SideMenuActivity.class).setup().get();
-        choose(home, R.string.MyHrs_Login_PageTitle);
-        MyHrsLoginActivity login = next(home, MyHrsLoginActivity.class);
-        login.findViewById(R.id.loginViaSSO).performClick();
-        CompanyCodeActivity companyCode = next(login, CompanyCodeActivity.class);
+        CompanyCodeActivity companyCode = companyCodeFromTheDrawer();
         ((EditText) companyCode.findViewById(R.id.companyCodeEditText)).setText("7001234");
         companyCode.findViewById(R.id.confirmCompanyCode).performClick();
         await(() -> shadowOf(companyCode).peekNextStartedActivity() != null);

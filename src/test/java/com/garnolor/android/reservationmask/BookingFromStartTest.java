@@ -199,11 +199,7 @@ public class BookingFromStartTest {
 
     @Test
     public void aCompanysTravellerBooksWithTheCompanysPaymentOptionsCostCentreAndAttributes() throws Exception {
-        Bundle company = new Bundle();
-        company.putString("ci.maincustomer.key", "7001234");
-        CorporateDataProvider corporate = AppComponentProvider.instance.getComponent().get(CorporateDataProvider.class);
-        corporate.startLoading(company);
-        await(corporate::isCorporate);
+        loadCompany();
         JoloBookingMaskActivity mask = mask(Robolectric.buildActivity(SideMenuActivity.class).setup().get(), "1001", new GregorianCalendar(2027, Calendar.MARCH, 1), "238");
         JoloBookingMaskFragment fragment = (JoloBookingMaskFragment) mask.getSupportFragmentManager().findFragmentByTag(JoloBookingMaskFragment.TAG);
         // the company's payment options of the stand-in's data, its account chosen
@@ -212,8 +208,7 @@ public class BookingFromStartTest {
         assertEquals("onCompanyAccount", fragment.paymentOption().getPaymentMode());
 
         // the cost centre "Sales" chosen in the dialog fills the billing address with its own
-        await(() -> fragment.getChildFragmentManager().findFragmentByTag(CiCostCenterSelectionDialog.TAG) != null);
-        CiCostCenterSelectionDialog costCenters = (CiCostCenterSelectionDialog) fragment.getChildFragmentManager().findFragmentByTag(CiCostCenterSelectionDialog.TAG);
+        CiCostCenterSelectionDialog costCenters = costCentres(mask);
         Spinner choice = costCenters.costCenterSpinners.keySet().iterator().next();
         assertEquals(3, choice.getAdapter().getCount());
         assertEquals("Research", choice.getAdapter().getItem(2));
@@ -242,11 +237,7 @@ public class BookingFromStartTest {
 
     @Test
     public void theCostCentreChosenLastIsStillChosenWhenTheMaskIsRecreated() throws Exception {
-        Bundle company = new Bundle();
-        company.putString("ci.maincustomer.key", "7001234");
-        CorporateDataProvider corporate = AppComponentProvider.instance.getComponent().get(CorporateDataProvider.class);
-        corporate.startLoading(company);
-        await(corporate::isCorporate);
+        loadCompany();
         HotelDetailsActivity details = details(Robolectric.buildActivity(SideMenuActivity.class).setup().get(), "1001", new GregorianCalendar(2027, Calendar.MARCH, 1), "238");
         details.findViewById(R.id.hotel_details_booking_button).performClick();
         await(() -> shadowOf(details).peekNextStartedActivity() != null);
@@ -265,6 +256,15 @@ public class BookingFromStartTest {
         JoloBookingMaskFragment fragment = (JoloBookingMaskFragment) controller.get().getSupportFragmentManager().findFragmentByTag(JoloBookingMaskFragment.TAG);
         await(() -> "Kaiserstrasse 5".equals(fragment.billingAddress().getStreet()));
         assertEquals("Kaiserstrasse 5", fragment.billingAddress().getStreet());
+    }
+
+    /** The company 7001234's data loaded, so the app's traveller books for that company. */
+    private static void loadCompany() throws Exception {
+        Bundle company = new Bundle();
+        company.putString("ci.maincustomer.key", "7001234");
+        CorporateDataProvider corporate = AppComponentProvider.instance.getComponent().get(CorporateDataProvider.class);
+        corporate.startLoading(company);
+        await(corporate::isCorporate);
     }
 
     /** The cost centre dialog the booking mask shows a company's traveller. */

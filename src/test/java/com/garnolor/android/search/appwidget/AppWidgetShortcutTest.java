@@ -73,6 +73,16 @@ public class AppWidgetShortcutTest {
         return (AppWidgetShortcutConfigurationDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("widget_config_dialog");
     }
 
+    /** The hotels listed by the search that a tap on the widget starts, through its link and the launcher. */
+    private static List<String> searchedHotels(AppWidgetManager manager, int widgetId) throws Exception {
+        shadowOf(manager).getViewFor(widgetId).findViewById(R.id.app_shortcut_mainLayout).performClick();
+        DeepLinkActivity link = Robolectric.buildActivity(DeepLinkActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        SideMenuActivity home = Robolectric.buildActivity(SideMenuActivity.class, shadowOf(link).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        SearchResultActivity results = HotelSearchTest.results(shadowOf(home).getNextStartedActivity());
+        return HotelSearchTest.texts(results.findViewById(R.id.result_listView), new ArrayList<>());
+    }
+
     @Test
     public void configuredWidgetsTapSearchesItsPlace() throws Exception {
         SoapServer server = new SoapServer().start(0);
@@ -93,12 +103,7 @@ public class AppWidgetShortcutTest {
                 TextView label = shadowOf(manager).getViewFor(widgetId).findViewById(R.id.app_shortcut_label);
                 assertEquals(place[0], label.getText().toString());
                 // a tap on the widget opens the link, the launcher starts the search it was set up with
-                shadowOf(manager).getViewFor(widgetId).findViewById(R.id.app_shortcut_mainLayout).performClick();
-                DeepLinkActivity link = Robolectric.buildActivity(DeepLinkActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-                SideMenuActivity home = Robolectric.buildActivity(SideMenuActivity.class, shadowOf(link).getNextStartedActivity()).setup().get();
-                ShadowLooper.idleMainLooper();
-                SearchResultActivity results = HotelSearchTest.results(shadowOf(home).getNextStartedActivity());
-                assertTrue(HotelSearchTest.texts(results.findViewById(R.id.result_listView), new ArrayList<>()).contains(place[1]));
+                assertTrue(searchedHotels(manager, widgetId).contains(place[1]));
             }
         } finally {
             server.stop();
@@ -122,12 +127,7 @@ public class AppWidgetShortcutTest {
             dialog.mAutoCompletion.setText("Munich");
             dialog.onPositiveButtonClicked();
             // the widget's tap searches the place typed last
-            shadowOf(manager).getViewFor(widgetId).findViewById(R.id.app_shortcut_mainLayout).performClick();
-            DeepLinkActivity link = Robolectric.buildActivity(DeepLinkActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-            SideMenuActivity home = Robolectric.buildActivity(SideMenuActivity.class, shadowOf(link).getNextStartedActivity()).setup().get();
-            ShadowLooper.idleMainLooper();
-            SearchResultActivity results = HotelSearchTest.results(shadowOf(home).getNextStartedActivity());
-            List<String> texts = HotelSearchTest.texts(results.findViewById(R.id.result_listView), new ArrayList<>());
+            List<String> texts = searchedHotels(manager, widgetId);
             assertTrue(texts.toString(), texts.contains("Isar Hof"));
         } finally {
             server.stop();
