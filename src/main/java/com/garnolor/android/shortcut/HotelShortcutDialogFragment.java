@@ -57,6 +57,8 @@ public class HotelShortcutDialogFragment extends CustomDialogFragment implements
 
         public HotelShortcutPresentationModel presentationModel;
 
+        private boolean shortcutNameInitialised;
+
         public static HotelShortcutDialogFragment newInstance(Context context, HotelDetailsModel hotelModel) {
                 // Uses the main media URL and falls back to the thumbnail when it is empty. Both
                 // may be empty, and then loadBitmap skips loading.
@@ -111,7 +113,11 @@ public class HotelShortcutDialogFragment extends CustomDialogFragment implements
                 bindViewsToModel(customView, new PropertyBinding.PropertyBinder());
                 // This also sets the shortcut name. It runs after binding, so the listener is in
                 // place when the change notifications fire.
-                presentationModel.setOriginalHotelName(getArguments().getString(ARG_HOTEL_NAME));
+                // A restored model keeps the name the user edited.
+                if (!shortcutNameInitialised) {
+                        presentationModel.setOriginalHotelName(getArguments().getString(ARG_HOTEL_NAME));
+                        shortcutNameInitialised = true;
+                }
                 loadBitmap();
         }
 
@@ -279,6 +285,7 @@ public class HotelShortcutDialogFragment extends CustomDialogFragment implements
                 // below.
                 if (savedInstanceState != null) {
                         presentationModel = (HotelShortcutPresentationModel) savedInstanceState.getSerializable(KEY_BUNDLE_PRESENTATION_MODEL);
+                        shortcutNameInitialised = presentationModel != null;
                 }
                 if (presentationModel == null) {
                         presentationModel = new HotelShortcutPresentationModel();
