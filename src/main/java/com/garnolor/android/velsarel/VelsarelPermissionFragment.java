@@ -178,6 +178,10 @@ public class VelsarelPermissionFragment extends Fragment implements
         super.onPause();
         apiClient.disconnect();
         getContext().unregisterReceiver(bluetoothChangeReceiver);
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationProviderChanges);
+            locationManager = null;
+        }
     }
 
     @Override
@@ -254,9 +258,9 @@ public class VelsarelPermissionFragment extends Fragment implements
             if (apiClient.isConnected()) {
                 checkLocationServices();
             } else {
-                if (locationManager != null) {
-                    // Reached only after the fallback set up locationManager, which requires that
-                    // both permissions were already granted.
+                if (locationManager == null) {
+                    // Reached only while the fallback has not set up locationManager, which
+                    // happens when the permissions have not been granted yet.
                     requestPermissions(LOCATION_PERMISSIONS, REQUEST_LOCATION_PERMISSION);
                 }
             }
@@ -309,7 +313,7 @@ public class VelsarelPermissionFragment extends Fragment implements
     @Override
     @SuppressLint("MissingPermission")
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        // The fallback is set up at most once, and only when both location permissions are already
+        // The fallback is set up at most once per resume, and only when both location permissions are already
         // held, because requestLocationUpdates needs them.
         if (locationManager == null && PermissionUtils.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) ==
                 PackageManager.PERMISSION_GRANTED &&
