@@ -148,15 +148,21 @@ public class VelsarelAccountHeaderFragment extends BaseDiFragment implements Loa
     public void onViewCreated(final View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // This runs after bindViews, because the property callbacks it can trigger write into the
-        // bound views.
-        presentationModel.initialize();
-
         // The placeholder is loaded only once. After a photo arrives it is replaced by the rounded
         // bitmap, so a recreated view keeps showing the last photo.
         if (placeholderDrawable == null) {
             placeholderDrawable = DrawableUtils.getDrawable(getContext(), presentationModel.getPlaceholderResId());
         }
+
+        // This runs after bindViews, because the property callbacks it can trigger write into the
+        // bound views, and after the placeholder is loaded, because the photo request uses it.
+        presentationModel.initialize();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull final Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(KEY_VELSAREL_ACCOUNT_HEADER_FRAGMENT_PRESENTATION_MODEL, presentationModel);
     }
 
     /**
@@ -277,7 +283,9 @@ public class VelsarelAccountHeaderFragment extends BaseDiFragment implements Loa
                 final File tempImageFile = new File(tempDirectory, "velsarel-avatar.jpg");
                 copyInputStreamToFile(inputStream, tempImageFile);
 
-                useCaseExecutor.execute(velsarelUploadUserPictureFromDevice, tempImageFile.getAbsolutePath());
+                if (tempImageFile.exists()) {
+                    useCaseExecutor.execute(velsarelUploadUserPictureFromDevice, tempImageFile.getAbsolutePath());
+                }
             } catch (final IOException exception) {
                 ErrorReporter.report(new NetworkConnectivityAwareException(exception, NetworkUtils.isNetworkAvailable(getActivity())));
                 Log2.error("VelsarelAccountHeaderFragment", "Failed upload avatar.", exception);
@@ -337,14 +345,15 @@ public class VelsarelAccountHeaderFragment extends BaseDiFragment implements Loa
         } catch (final Exception exception) {
             ErrorReporter.report(new NetworkConnectivityAwareException(exception, NetworkUtils.isNetworkAvailable(getActivity())));
             Log2.error("VelsarelAccountHeaderFragment", "Failed to copy avatar image for upload.", exception);
+            file.delete();
         } finally {
-            if (output != null) {
-                try {
+            try {
+                if (output != null) {
                     output.close();
-                    inputStream.close();
-                } catch (final IOException exception) {
-                    Log2.error("VelsarelAccountHeaderFragment", "Error while closing the avatar for upload.", exception);
                 }
+                inputStream.close();
+            } catch (final IOException exception) {
+                Log2.error("VelsarelAccountHeaderFragment", "Error while closing the avatar for upload.", exception);
             }
         }
     }
