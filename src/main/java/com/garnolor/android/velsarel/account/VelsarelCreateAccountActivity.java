@@ -130,8 +130,9 @@ public class VelsarelCreateAccountActivity extends HrsBaseFragmentActivity imple
         } else {
             final boolean handled = ConichiErrorHandler.showError(this, exception,
                     getText(R.string.Dialog_Error_MyHRS_SME_Unspecific_Failure).toString(), true, true);
-            // The activity stays open when the helper reports that it did not handle the error.
-            if (handled) {
+            // The activity closes at once when the helper reports that it did not handle the error;
+            // otherwise it closes when the error dialog is dismissed.
+            if (!handled) {
                 finish();
             }
         }
