@@ -184,8 +184,8 @@ class VelsarelCheckoutCreditCardSelectionPresentationModel implements Serializab
 
     void onPrivateEditClick() {
         if (listener != null) {
-            // Only null digits open the add screen. An empty string selects the card instead.
-            if (privateCreditCardLastFourDigits == null) {
+            // Null or empty digits open the add screen. Otherwise the card is selected.
+            if (privateCreditCardLastFourDigits == null || privateCreditCardLastFourDigits.length() == 0) {
                 listener.addNewPrivateCreditCard();
             } else {
                 setPrivateCardSelected(true);
@@ -195,7 +195,7 @@ class VelsarelCheckoutCreditCardSelectionPresentationModel implements Serializab
 
     void onBusinessEditClick() {
         if (listener != null) {
-            if (businessCreditCardLastFourDigits == null) {
+            if (businessCreditCardLastFourDigits == null || businessCreditCardLastFourDigits.length() == 0) {
                 listener.addNewBusinessCreditCard();
             } else {
                 setBusinessCardSelected(true);
