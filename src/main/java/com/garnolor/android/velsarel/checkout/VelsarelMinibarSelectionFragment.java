@@ -52,6 +52,7 @@ public class VelsarelMinibarSelectionFragment extends BaseDiFragment
     private VelsarelMinibarSelectionAdapter minibarSelectionAdapter;
     private VelsarelMinibarSingleSelectionPresentationModel presentationModel;
     private PropertyBinding.PropertyBinder changeListener;
+    private boolean deliverablesLoaded;
 
     @Override
     public void onAttach(Context context) {
@@ -119,23 +120,27 @@ public class VelsarelMinibarSelectionFragment extends BaseDiFragment
         PropertyChangeNotifier.bindPrice(checkoutButton, "property_update_amount", presentationModel::getTotalPrice, getString(presentationModel.getCurrencyLabelRes()), changeListener);
         PropertyChangeNotifier.bindEnabled(checkoutButton, "property_continue_enabled", (PropertyChangeNotifier.Getter<Boolean>) presentationModel::isContinueEnabled, changeListener);
 
-        // refreshAll pushes the current model state into the freshly bound views. Loading is set
-        // afterwards so the loading view and the disabled button stay until onLoadFinished calls
-        // setItems or setError.
+        // refreshAll pushes the current model state into the freshly bound views. Unless a result
+        // has already arrived, loading is set afterwards so the loading view and the disabled
+        // button stay until onLoadFinished calls setItems or setError.
         presentationModel.refreshAll();
         //should be the last call:
-        presentationModel.setLoading(true);
+        if (!deliverablesLoaded) {
+            presentationModel.setLoading(true);
+        }
 
         return view;
     }
 
     @Override
     public void onPropertyChanged(String propertyId) {
-        // List changes go straight to the adapter. Other properties are dropped while
-        // changeListener is null, before onCreateView has run.
+        // List changes go straight to the adapter. All properties are dropped before
+        // onCreateView has run.
         if ("property_update_deliverable_views".equals(propertyId)) {
-            minibarSelectionAdapter.setPresentationModel(presentationModel);
-            minibarSelectionAdapter.notifyDataSetChanged();
+            if (minibarSelectionAdapter != null) {
+                minibarSelectionAdapter.setPresentationModel(presentationModel);
+                minibarSelectionAdapter.notifyDataSetChanged();
+            }
         } else if (changeListener != null) {
             changeListener.onPropertyChanged(propertyId);
         }
@@ -164,6 +169,7 @@ public class VelsarelMinibarSelectionFragment extends BaseDiFragment
 
         // A null result is ignored, so the model stays in its loading state.
         if (eitherResult != null) {
+            deliverablesLoaded = true;
             try {
                 List<VelsarelDeliverableCategory> categories = eitherResult.getOrThrow();
                 List<VelsarelDeliverableItem> items = new ArrayList<>();
