@@ -148,7 +148,7 @@ public class GuestCardRegistrationFragment extends BasicFragmentWithPresentation
         EditText lastName = (EditText) view.findViewById(R.id.lastName);
         PropertyChangeNotifier.bind(lastName, "lastName", () -> presentationModel.getLastName(), bindingContext);
         PropertyChangeNotifier.bind(lastName, "lastName", lastNameStr -> presentationModel.setLastName(lastNameStr), bindingContext);
-        PropertyChangeNotifier.bindValidation(lastName, "firstNameError", () -> presentationModel.getLastNameError(), bindingContext);
+        PropertyChangeNotifier.bindValidation(lastName, "lastNameError", () -> presentationModel.getLastNameError(), bindingContext);
     }
 
     private void bindFirstName(View view, PropertyBinder bindingContext) {
