@@ -137,7 +137,7 @@ public class GuestCardRegistrationPresentationModel extends PresentationModel<Gu
 
     private void setLastNameError(String lastNameError) {
         this.lastNameError = lastNameError;
-        notifyPropertyChanged("firstNameError");
+        notifyPropertyChanged("lastNameError");
     }
 
     private boolean validateLastName() {
