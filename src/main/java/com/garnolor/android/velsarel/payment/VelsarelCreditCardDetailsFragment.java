@@ -194,16 +194,14 @@ public class VelsarelCreditCardDetailsFragment extends BaseSideMenuFragment impl
     }
 
     private void initLoaders(final Bundle savedInstanceState) {
-        // Loading starts only on first creation. With a card id set, the card list is loaded to
-        // find that card. Without one, the user is loaded to prefill the addresses for a new card.
-        if (savedInstanceState == null) {
-            if (presentationModel.isEditingExistingCard()) {
-                ConichiCreditCardsLoader.init(getActivity(), VELSAREL_CREDIT_CARDS_LOADER_ID,
-                        createCreditCardsLoaderListener());
-            } else {
-                ConichiUserLoader.init(getActivity(), VELSAREL_USER_LOADER_ID, createVelsarelUserLoaderListener());
-            }
-
+        // Loaders are initialised on every creation so that a running loader reports to this
+        // instance. With a card id set, the card list is loaded to find that card. Without one,
+        // the user is loaded to prefill the addresses for a new card.
+        if (presentationModel.isEditingExistingCard()) {
+            ConichiCreditCardsLoader.init(getActivity(), VELSAREL_CREDIT_CARDS_LOADER_ID,
+                    createCreditCardsLoaderListener());
+        } else {
+            ConichiUserLoader.init(getActivity(), VELSAREL_USER_LOADER_ID, createVelsarelUserLoaderListener());
         }
     }
 
@@ -733,16 +731,18 @@ public class VelsarelCreditCardDetailsFragment extends BaseSideMenuFragment impl
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
         final VelsarelCreditCardDetailsFragment view = this;
-        // The lambda's return value is not passed on, so this method returns false whatever branch
-        // ran.
+        // The branch result is kept in handled and returned by this method.
+        final boolean[] handled = new boolean[1];
         SafeCaller.call(() -> {
             if (item.getItemId() == MENU_ITEM_DELETE_ID) {
                 view.presentationModel.requestDeleteConfirmation();
+                handled[0] = true;
                 return true;
             }
-            return view.superOnOptionItemSelected(item);
+            handled[0] = view.superOnOptionItemSelected(item);
+            return handled[0];
         });
-        return false;
+        return handled[0];
     }
 
     private boolean superOnOptionItemSelected(final MenuItem menuItem) {
