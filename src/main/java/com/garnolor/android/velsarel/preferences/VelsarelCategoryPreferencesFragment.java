@@ -215,15 +215,17 @@ public class VelsarelCategoryPreferencesFragment extends BaseDiFragment implemen
 
         private PreferenceView preferenceView;
         private int position;
+        private VelsarelCategoryPreferences preferences;
 
         public PreferenceViewHolder(final View itemView, VelsarelCategoryPreferences preferences, PreferenceSelectedCallback userPreferenceSelectedCallback) {
             super(itemView);
 
             preferenceView = (PreferenceView) itemView.findViewById(R.id.velsarel_preference_item_view);
 
-            // The lambda keeps the preferences object passed at creation. setPreferences on the
-            // adapter does not change it for holders that already exist.
-            itemView.setOnClickListener(v -> onPreferenceClicked(preferences, userPreferenceSelectedCallback, v));
+            // The lambda reads the holder's preferences field, which the adapter updates on every
+            // bind.
+            this.preferences = preferences;
+            itemView.setOnClickListener(v -> onPreferenceClicked(this.preferences, userPreferenceSelectedCallback, v));
         }
 
         private void onPreferenceClicked(final VelsarelCategoryPreferences preferences, PreferenceSelectedCallback userPreferenceSelectedCallback, final View v) {
@@ -287,6 +289,7 @@ public class VelsarelCategoryPreferencesFragment extends BaseDiFragment implemen
             final VelsarelPreference pref = preferences.getPreferenceAt(position);
             holder.preferenceView.setImage(pref.getIconRes());
             holder.position = holder.getAdapterPosition();
+            holder.preferences = preferences;
             holder.preferenceView.setSelected(pref.isSelected(), false);
             holder.preferenceView.setLabel(pref.getStringRes());
         }
