@@ -2,10 +2,10 @@ package com.velsarel.payment.service;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 import androidx.core.app.JobIntentService;
 
 import com.velsarel.payment.api.ReportInfoApi;
-import com.velsarel.sdk.exceptions.CNIException;
 
 import rx.schedulers.Schedulers;
 
@@ -41,11 +41,11 @@ public class ReportStatsIntentService extends JobIntentService {
                         }
 
                         public void throwError(Throwable throwable) {
-                            throw new CNIException("Unable to report stats");
+                            Log.e(TAG, "Unable to report stats", throwable);
                         }
                     });
         } catch (Throwable e) {
-            throw new CNIException("Unable to report stats");
+            Log.e(TAG, "Unable to report stats", e);
         }
     }
 }
