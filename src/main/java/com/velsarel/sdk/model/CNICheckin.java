@@ -170,7 +170,6 @@ public class CNICheckin implements Parcelable {
         result = 31 * result + (closedAt != null ? closedAt.hashCode() : 0);
         result = 31 * result + rating;
         result = 31 * result + (reservation != null ? reservation.hashCode() : 0);
-        result = 31 * result + (user != null ? user.hashCode() : 0);
         return result;
     }
 }
