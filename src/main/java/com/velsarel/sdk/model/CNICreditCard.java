@@ -106,10 +106,12 @@ public class CNICreditCard implements Parcelable {
         dest.writeString(useCase);
         dest.writeParcelable(this.address, 0);
         dest.writeString(provider);
+        dest.writeString(externalCardId);
     }
 
     /**
-     * The read order must mirror writeToParcel: id, brand, lastFour, useCase, address, provider.
+     * The read order must mirror writeToParcel: id, brand, lastFour, useCase, address, provider,
+     * externalCardId.
      * Any mismatch shifts every later field.
      */
     protected CNICreditCard(Parcel in) {
@@ -119,6 +121,7 @@ public class CNICreditCard implements Parcelable {
         useCase = in.readString();
         address = in.readParcelable(CNICardAddress.class.getClassLoader());
         provider = in.readString();
+        externalCardId = in.readString();
     }
 
     ////
