@@ -63,6 +63,7 @@ public class CNIPreference implements Parcelable, Cloneable {
     isPublic = in.readByte() != 0;
     isPopular = in.readByte() != 0;
     category = in.readParcelable(CNIPreferenceCategory.class.getClassLoader());
+    isSelected = in.readByte() != 0;
   }
 
   @Override
@@ -78,6 +79,7 @@ public class CNIPreference implements Parcelable, Cloneable {
     dest.writeByte((byte) (isPublic ? 1 : 0));
     dest.writeByte((byte) (isPopular ? 1 : 0));
     dest.writeParcelable(category, flags);
+    dest.writeByte((byte) (isSelected ? 1 : 0));
   }
 
   public static final Creator<CNIPreference> CREATOR = new Creator<CNIPreference>() {
