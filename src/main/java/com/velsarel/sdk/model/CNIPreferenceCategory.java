@@ -93,7 +93,7 @@ public class CNIPreferenceCategory implements Parcelable {
   public String toString() {
     return "CNIPreferenceCategory{" +
         "id='" + id + (char) 39 +
-        "name='" + name + '\'' +
+        ", name='" + name + '\'' +
         ", code='" + code + '\'' +
         ", allowsCustomItems=" + allowsCustomItems +
         ", displayOrder=" + displayOrder +
