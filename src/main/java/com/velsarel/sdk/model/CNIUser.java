@@ -168,6 +168,7 @@ public class CNIUser implements Parcelable {
         address = in.readParcelable(CNICardAddress.class.getClassLoader());
         businessAddress = in.readParcelable(CNIBusinessAddress.class.getClassLoader());
         cityTax = in.readParcelable(CNICityTax.class.getClassLoader());
+        externalId = in.readString();
         // Keys and values are strings, which need no custom class loader.
         optValue = in.readHashMap(String.class.getClassLoader());
     }
@@ -221,6 +222,7 @@ public class CNIUser implements Parcelable {
         dest.writeParcelable(address, 0);
         dest.writeParcelable(businessAddress, 0);
         dest.writeParcelable(cityTax, 0);
+        dest.writeString(externalId);
         dest.writeMap(optValue);
     }
 
