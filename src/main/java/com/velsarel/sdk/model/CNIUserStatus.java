@@ -139,8 +139,7 @@ public class CNIUserStatus {
         int result = checkin != null ? checkin.hashCode() : 0;
         result = 31 * result + (precheckin != null ? precheckin.hashCode() : 0);
         result = 31 * result + (trackin != null ? trackin.hashCode() : 0);
-        result = 31 * result + (statusString != null ? statusString.hashCode() : 0);
-        result = 31 * result + (statusValue != null ? statusValue.hashCode() : 0);
+        result = 31 * result + getStatusValue().hashCode();
         return result;
     }
 
