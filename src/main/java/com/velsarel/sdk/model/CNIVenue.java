@@ -145,11 +145,11 @@ public class CNIVenue implements Parcelable {
         if (cards == null)
             return null;
 
-        // Sorts the held list in place by position, then hands out a copy. Callers can reorder the
-        // copy without touching this venue. A list that cannot be modified, passed in through the
-        // Builder, makes this sort throw.
-        Collections.sort(cards, getVenueCardsComparator());
-        return new ArrayList<>(cards);
+        // Copies the held list, then sorts the copy by position. Callers can reorder the
+        // copy without touching this venue.
+        List<CNIVenueCard> sortedCards = new ArrayList<>(cards);
+        Collections.sort(sortedCards, getVenueCardsComparator());
+        return sortedCards;
     }
 
     private Comparator<CNIVenueCard> getVenueCardsComparator() {
@@ -178,7 +178,7 @@ public class CNIVenue implements Parcelable {
 
         CNIVenue cniVenue = (CNIVenue) o;
 
-        if (!id.equals(cniVenue.id)) return false;
+        if (id != null ? !id.equals(cniVenue.id) : cniVenue.id != null) return false;
         if (major != cniVenue.major) return false;
         if (starsNumber != cniVenue.starsNumber) return false;
         if (name != null ? !name.equals(cniVenue.name) : cniVenue.name != null) return false;
@@ -189,6 +189,7 @@ public class CNIVenue implements Parcelable {
         if (status != null ? !status.equals(cniVenue.status) : cniVenue.status != null) return false;
         if (photo != null ? !photo.equals(cniVenue.photo) : cniVenue.photo != null) return false;
         if (contact != null ? !contact.equals(cniVenue.contact) : cniVenue.contact != null) return false;
+        if (regions != null ? !regions.equals(cniVenue.regions) : cniVenue.regions != null) return false;
         return location != null ? location.equals(cniVenue.location) : cniVenue.location == null;
 
     }
