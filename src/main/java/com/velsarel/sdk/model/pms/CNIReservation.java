@@ -301,6 +301,7 @@ public class CNIReservation implements Parcelable {
         if (currencyCode != null ? !currencyCode.equals(that.currencyCode) : that.currencyCode != null) return false;
         if (roomNumber != null ? !roomNumber.equals(that.roomNumber) : that.roomNumber != null) return false;
         if (status != null ? !status.equals(that.status) : that.status != null) return false;
+        if (guests != null ? !guests.equals(that.guests) : that.guests != null) return false;
         if (clientNumber != null ? !clientNumber.equals(that.clientNumber) : that.clientNumber != null) return false;
         return info != null ? info.equals(that.info) : that.info == null;
 
