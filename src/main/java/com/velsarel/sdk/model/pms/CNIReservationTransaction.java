@@ -328,5 +328,10 @@ public class CNIReservationTransaction {
             // twice compares equal. A null state equals another null state.
             return state != null ? state.equals(that.state) : that.state == null;
         }
+
+        @Override
+        public int hashCode() {
+            return state != null ? state.hashCode() : 0;
+        }
     }
 }
