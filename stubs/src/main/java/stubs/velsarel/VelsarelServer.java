@@ -766,7 +766,7 @@ public class VelsarelServer {
             deliverables.add(requested);
         }
         response.add("checkout_request_deliverables", deliverables);
-        response.addProperty("createdAt", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(new java.util.Date()));
+        response.addProperty("created_at", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(new java.util.Date()));
         if (checkin != null) {
             checkin.addProperty("checkout_request_state", "pending");
         }

@@ -36,7 +36,7 @@ public class  CNICheckoutRequestResponse {
     private List<CNIRequestedDeliverable> checkoutRequestDeliverables;
 
     @Expose
-    @SerializedName("createdAt")
+    @SerializedName("created_at")
     private String createdAt;
     @Expose
     @SerializedName("updated_at")
