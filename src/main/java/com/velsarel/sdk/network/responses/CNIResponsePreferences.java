@@ -36,7 +36,7 @@ public class CNIResponsePreferences {
      * not be null, since it is called for every item.
      */
     public List<CNIPreference> getPreferences(Filter<CNIPreference> filter) {
-        List<CNIPreference> prefs = getPreferences();
+        List<CNIPreference> prefs = preferences == null ? null : getPreferences();
         if (prefs == null) {
             return Collections.emptyList();
         }
