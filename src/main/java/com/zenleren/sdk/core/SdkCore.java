@@ -271,6 +271,13 @@ public class SdkCore {
      * the app's in-app delegate discards it (ignored) or shows it itself (MANUAL).
      */
     private void showOverlay(Action action) {
+        Context appContext;
+        synchronized (this) {
+            appContext = context;
+        }
+        if (appContext == null) {
+            return;
+        }
         Overlay overlay = null;
         InAppMessage message = null;
         try {
@@ -295,7 +302,7 @@ public class SdkCore {
             if (handler != null) {
                 handler.beforeDisplayInAppMessage(message);
             }
-            context.startActivity(new Intent(context, D360OverlayActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            appContext.startActivity(new Intent(appContext, D360OverlayActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     .putExtra("Extra overlay id", overlay.getOverlayId()));
             if (handler != null) {
                 handler.onInAppMessageOpened(message);
