@@ -75,9 +75,14 @@ public class D360Events {
     }
 
     public void appInstallReferrerReceived(String referrer, String store, int playServicesVersion) {
+        D360SharedPreferences prefs = D360SdkCore.getD360SharedPreferences();
+        boolean queued = D360SdkCore.getQueue() != null && prefs != null && prefs.isInitialized()
+                && prefs.getCanTrackCustomerEvents();
         sendEvent("app_InstallReferrerReceived", data("referrer", referrer, "store", store,
                 "playServicesVersion", playServicesVersion));
-        D360SdkCore.getD360SharedPreferences().setInstallReferrerEventQueued();
+        if (queued) {
+            prefs.setInstallReferrerEventQueued();
+        }
     }
 
     public void appInstanceUpdated(Map<String, String> values) {
