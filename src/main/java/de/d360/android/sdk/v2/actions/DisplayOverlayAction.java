@@ -137,10 +137,10 @@ public class DisplayOverlayAction extends AbstractDisplayAction {
                 indirectOpenTime =dataJson.optLong("indirectOpenTime");
                 useFullscreen = dataJson.optBoolean("fullScreen", false);
                 try {
-                    // A color string that Color.parseColor rejects with IllegalArgumentException
-                    // falls back to white.
+                    // A color string that Color.parseColor rejects, empty included, falls back to
+                    // white.
                     backgroundColor = Color.parseColor(dataJson.optString("backgroundColor"));
-                } catch (IllegalArgumentException e) {
+                } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
                     D360Log.i("(DisplayOverlayAction#getOverlayDefinition()) " +
                             "cannot parse background color value - fallback to white"
                     );
@@ -285,7 +285,8 @@ public class DisplayOverlayAction extends AbstractDisplayAction {
                         } else {
                             // When the activity cannot start yet during CRM registration, the
                             // overlay is marked as waiting for the first start.
-                            if ("registerInCrm".equals(source)) {
+                            if ("registerInCrm".equals(source)
+                                    && D360SdkCore.getApplicationStateService() != null) {
                                 D360SdkCore.getApplicationStateService().setWaitingFirstStartOverlay(true);
                             }
                         }
