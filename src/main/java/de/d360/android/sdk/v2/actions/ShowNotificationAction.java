@@ -256,6 +256,7 @@ public class ShowNotificationAction extends AbstractCampaignAction {
             if (packageManager != null) {
                 intent = packageManager.getLaunchIntentForPackage(D360SdkCore
                                                                           .getApplicationContext().getPackageName());
+                if (intent != null) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 // CLEAR_TASK is available from Honeycomb. Older releases use
                                 // CLEAR_TOP.
@@ -263,6 +264,7 @@ public class ShowNotificationAction extends AbstractCampaignAction {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 } else {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                }
                 }
             }
         }
