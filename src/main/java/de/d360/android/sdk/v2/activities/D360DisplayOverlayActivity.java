@@ -61,8 +61,6 @@ public class D360DisplayOverlayActivity extends AbstractActivityForOverlay {
             finish();
             return;
         }
-        AssetQueueDataSource.getInstance().delete(overlay);
-
         ImageView view = new ImageView(this);
         view.setImageBitmap(image);
         view.setBackgroundColor(overlay.getBackgroundColor());
@@ -85,13 +83,18 @@ public class D360DisplayOverlayActivity extends AbstractActivityForOverlay {
 
     @Override
     protected void onDestroy() {
-        if (overlay != null && isFinishing()) {
+        if (overlay != null) {
             try {
                 unregisterReceiver(terminateReceiver);
+                if (isFinishing()) {
+                    AssetQueueDataSource.getInstance().delete(overlay);
+                }
             } catch (IllegalArgumentException e) {
                 // not registered: the overlay could not be shown
             }
-            state().setState(OverlayActivityState.State.TERMINATED);
+            if (isFinishing()) {
+                state().setState(OverlayActivityState.State.TERMINATED);
+            }
         }
         super.onDestroy();
     }
