@@ -81,8 +81,9 @@ public class Banner extends Observable{
         s.setBanner(this);
         // Steps are keyed by their own id, so adding a step whose id is already present replaces
         // the earlier one in the map.
-        mSteps.put(s.getId(), s);
-        mStepCount++;
+        if (mSteps.put(s.getId(), s) == null) {
+            mStepCount++;
+        }
     }
 
     public void removeStep(String idToRemove) {
