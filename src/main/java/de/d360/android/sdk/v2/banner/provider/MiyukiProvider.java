@@ -55,6 +55,9 @@ public class MiyukiProvider extends AbstractBannerProvider {
 
     private Banner mBanner = new Banner();
 
+    private D360Events mEventsService;
+    private BannerListener mBannerListener;
+
     public MiyukiProvider(
         BannerModel bannerModel, D360ConfigContext config, DeviceInfo deviceInfo,
         D360Events eventsService, D360SharedPreferences _sharedPreferences) {
@@ -62,6 +65,7 @@ public class MiyukiProvider extends AbstractBannerProvider {
         mSharedPreferences = _sharedPreferences;
         mBannerConfig = bannerModel;
         mConfig = config;
+        mEventsService = eventsService;
         mBanner.setEventsService(eventsService);
     }
 
@@ -72,6 +76,7 @@ public class MiyukiProvider extends AbstractBannerProvider {
     		this(bannerModel, config, deviceInfo, eventsService, _sharedPreferences);
     		
     		if (listener != null) {
+    			mBannerListener = listener;
     			mBanner.setBannerListener(listener);
     		}
        
@@ -82,6 +87,12 @@ public class MiyukiProvider extends AbstractBannerProvider {
      * steps, or the response is not valid JSON, an ERROR event is sent.
      */
     public void requestBanner() {
+
+        mBanner = new Banner();
+        mBanner.setEventsService(mEventsService);
+        if (mBannerListener != null) {
+            mBanner.setBannerListener(mBannerListener);
+        }
 
         MiyukiRequestUrl miyukiRequestUrl = new MiyukiRequestUrl(mBannerConfig, mConfig, mDeviceInfo);
         miyukiRequestUrl.setAppInstanceId(mSharedPreferences.getAppInstanceId());
@@ -132,14 +143,12 @@ public class MiyukiProvider extends AbstractBannerProvider {
                 mBanner.getExecutionState().setBannerId(jsonResponse.getString(ResponseKey.CAMPAIGN_ID));
             }
 
-            // Both checks run independently. A response needs image_url plus html_url for an
+            // The interstitial check takes precedence. A response needs image_url plus html_url for an
             // interstitial, or image_url plus click_url for an inline image.
             if (jsonResponse.has(ResponseKey.IMAGE_URL) &&
                     jsonResponse.has(ResponseKey.HTML_URL)) {
                 interstitialBanner(jsonResponse);
-            }
-
-            if (jsonResponse.has(ResponseKey.IMAGE_URL) &&
+            } else if (jsonResponse.has(ResponseKey.IMAGE_URL) &&
                     jsonResponse.has(ResponseKey.CLICK_URL)) {
                 imageWithClickLinkBanner(jsonResponse);
             }
