@@ -1,5 +1,6 @@
 package de.d360.android.sdk.v2.banner.utils;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -36,7 +37,11 @@ public class BannerWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        view.getContext().startActivity(intent);
+        try {
+            view.getContext().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            return true;
+        }
         if (mBanner != null) {
         	mBanner.notifyEvent(Banner.Event.LEFT_APPLICATION);
         }
