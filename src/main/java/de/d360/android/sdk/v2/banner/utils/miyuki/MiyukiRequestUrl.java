@@ -8,7 +8,7 @@ import de.d360.android.sdk.v2.storage.db.model.BannerModel;
 import de.d360.android.sdk.v2.utils.D360Log;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -145,7 +145,11 @@ public class MiyukiRequestUrl {
      */
     private void replacePlaceholderIfValueIsNotEmpty(String placeholder, String value) {
         if (value != null) {
-            mUrl = mUrl.replace(placeholder, value);
+            try {
+                mUrl = mUrl.replace(placeholder, URLEncoder.encode(value, "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
         } else {
             mUrl = mUrl.replace(placeholder, "");
         }
@@ -181,14 +185,10 @@ public class MiyukiRequestUrl {
      */
     public String parsePlaceholders() {
     	
-    	try {
-    		// Decoding happens first so that percent-encoded tokens such as "%7BUSER_ID%7D" become
-    		// "{USER_ID}" and can be matched. Values inserted afterwards are not URL-encoded, and
-    		// URLDecoder also turns "+" into a space.
-    		mUrl = URLDecoder.decode(mUrl, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
+    	// Percent-encoded braces are restored first so that tokens such as "%7BUSER_ID%7D" become
+    	// "{USER_ID}" and can be matched; the rest of the URL keeps its encoding. Values inserted
+    	// afterwards are URL-encoded.
+    	mUrl = mUrl.replaceAll("(?i)%7B", "{").replaceAll("(?i)%7D", "}");
     	
     	// Must run before the getOption() calls below, which read only from the filled map.
     	retrieveAdOptions();
