@@ -56,8 +56,9 @@ public class ImageBannerAdapter extends AbstractBannerAdapter {
 		protected Bitmap doInBackground(String... urls) {
 			String imageURL = urls[0];
 			Bitmap bitmap = null;
+			InputStream inputStream = null;
 			try {
-				InputStream inputStream = new URL(imageURL).openStream();
+				inputStream = new URL(imageURL).openStream();
 				bitmap = BitmapFactory.decodeStream(inputStream);
 				// DOWNLOADED is notified even when decodeStream returns null for undecodable data;
 				// onPostExecute then reports ERROR.
@@ -66,6 +67,14 @@ public class ImageBannerAdapter extends AbstractBannerAdapter {
 				// A null result makes onPostExecute report ERROR.
 				D360Log.e("Can't download image");
 				bitmap = null;
+			} finally {
+				if (inputStream != null) {
+					try {
+						inputStream.close();
+					} catch (IOException e) {
+						D360Log.e("Can't close image stream");
+					}
+				}
 			}
 			return bitmap;
 		}
