@@ -1,5 +1,6 @@
 package de.d360.android.sdk.v2.banner.view.listener;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -23,10 +24,14 @@ public class OnClickOpenExternalUrl implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// If no activity can handle the URL, startActivity throws ActivityNotFoundException and
+		// If no activity can handle the URL, the click is ignored and
 		// neither event below is notified.
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mUrl));
-		v.getContext().startActivity(intent);
+		try {
+			v.getContext().startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			return;
+		}
 		mBanner.notifyEvent(Event.CLICKED);
 		mBanner.notifyEvent(Event.LEFT_APPLICATION);
 	}
