@@ -540,9 +540,12 @@ public class D360SdkCore {
         sharedPreferencesModel = D360SharedPreferences.getInstance();
 
         // An uninitialized preferences instance is dropped here. registeredBefore is then false,
-        // and getD360SharedPreferences refetches the instance on its next call.
+        // and getD360SharedPreferences refetches the instance on its next call. An initialized one
+        // gets the SDK default values.
         if (!sharedPreferencesModel.isInitialized()) {
             sharedPreferencesModel = null;
+        } else {
+            setDefaultSdkValues();
         }
 
         // Must be set before init; changing it later has no effect on this run.
