@@ -4,8 +4,10 @@ import de.d360.android.sdk.v2.utils.D360Log;
 
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class CrmResponse {
@@ -41,10 +43,11 @@ public class CrmResponse {
 				long deltaDate = 0L;
 				
 				try {
-					Date current = DateFormat.getInstance().parse(this.headers.get("Date").get(0));
-					Date future = DateFormat.getInstance().parse(this.headers.get("Retry-After").get(0));
+					DateFormat httpDateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
+					Date current = httpDateFormat.parse(this.headers.get("Date").get(0));
+					Date future = httpDateFormat.parse(this.headers.get("Retry-After").get(0));
 					// If either date fails to parse, deltaDate stays 0 and the result becomes 30.
-					deltaDate = future.getTime() - current.getTime();
+					deltaDate = (future.getTime() - current.getTime()) / 1000L;
 				} catch (ParseException e) {
 					D360Log.e("QueuedHttpRequestGateway::getDelayFromHeaders() cant parse Date from headers");
 				}
