@@ -140,9 +140,13 @@ public class EventsPackGateway {
 				JSONArray eventsJson = new JSONArray();
 
 				for (QueueMessageModel message : this.messages) {
-					// A message payload without a "meta" object throws here. The whole pack then
-					// ends up as a null payload, and onError(null) follows.
-					eventsJson.put(getSingleEventPayload(message));
+					// A message payload that is invalid or has no "meta" object is left out of the
+					// pack; the other events are still sent.
+					try {
+						eventsJson.put(getSingleEventPayload(message));
+					} catch (JSONException e) {
+						D360Log.d("(EventsPackGateway#genPayload()) Invalid message payload skipped");
+					}
 				}
 
 				if (eventsJson.length() > 0) {
