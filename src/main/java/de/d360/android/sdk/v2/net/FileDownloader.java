@@ -157,6 +157,7 @@ public class FileDownloader {
 					try {
 						os = new FileOutputStream(this.fileData.getPath());
 					} catch (FileNotFoundException e) {
+						downloadSuccessful = false;
 						D360Log.e("(FileDownloader#download()) Error writing output file: " + this.fileData.getPath());
 					}
 
@@ -167,6 +168,7 @@ public class FileDownloader {
 							}
 
 						} catch (IOException e) {
+							downloadSuccessful = false;
 							D360Log.e("(FileDownloader#download()) Error saving file from stream: " + this.fileData.getPath());
 						}
 					}
@@ -176,14 +178,16 @@ public class FileDownloader {
 							os.flush();
 							os.close();
 						} catch (IOException e) {
+							downloadSuccessful = false;
 							D360Log.e("(FileDownloader#download()) Error saving file: " + this.fileData.getPath());
 						}
 					}
 
-					// The record is marked "saved" once the content was received, whether or not
-					// the write above succeeded.
-					this.fileData.setStatus("saved");
-					FileDataSource.getInstance().update(this.fileData);
+					// The record is marked "saved" only if the content was written to the file.
+					if (downloadSuccessful) {
+						this.fileData.setStatus("saved");
+						FileDataSource.getInstance().update(this.fileData);
+					}
 
 					D360Log.d("(FileDownloader#download()) File URL: " + this.fileUrl + " | file location: " + this.fileData.getPath());
 				}
