@@ -108,10 +108,12 @@ public class GcmService {
             }
         } else if (senderId == null) {
             // Create a proper error message to CRM
-            D360SdkCore.getEventsService().dbgPushServiceRegistrationFailed(
-                    "internal-03",
-                    "There is no senderId value set by developer"
-            );
+            if (D360SdkCore.getEventsService() != null) {
+                D360SdkCore.getEventsService().dbgPushServiceRegistrationFailed(
+                        "internal-03",
+                        "There is no senderId value set by developer"
+                );
+            }
         } else if (!canReRegister) {
             // The senderId case is checked first, so a missing sender id is reported even during
             // the cooldown.
@@ -121,10 +123,12 @@ public class GcmService {
             // This catch-all covers a missing app instance id, a missing instance id client and a
             // null token. It is also reached after an exception already reported above as
             // internal-04 or internal-05.
-            D360SdkCore.getEventsService().dbgPushServiceRegistrationFailed(
-                    "internal-02",
-                    "GCM registration failed. Reason unknown"
-            );
+            if (D360SdkCore.getEventsService() != null) {
+                D360SdkCore.getEventsService().dbgPushServiceRegistrationFailed(
+                        "internal-02",
+                        "GCM registration failed. Reason unknown"
+                );
+            }
         }
     }
 
