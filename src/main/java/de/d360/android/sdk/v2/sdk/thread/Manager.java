@@ -35,7 +35,7 @@ public class Manager {
         this.setServiceState(service, true);
     }
 
-    public boolean isRunning(Service service) {
+    public synchronized boolean isRunning(Service service) {
         Boolean val = states.get(service);
         boolean result = (null != val) ? val.booleanValue() : false;
         return result;
