@@ -155,8 +155,11 @@ public class ExternalStorage {
                     try {
                         FileInputStream fis = new FileInputStream(file);
                         BufferedReader br = new BufferedReader(new InputStreamReader(fis));
-                        result = br.readLine();
-                        br.close();
+                        try {
+                            result = br.readLine();
+                        } finally {
+                            br.close();
+                        }
                         if (result != null && result.isEmpty()) {
                             result = null;
                         }
@@ -190,8 +193,8 @@ public class ExternalStorage {
     }
 
     /**
-     * The preferences entry is removed only if the file existed on writable storage. The return
-     * value reflects just the file deletion.
+     * The preferences entry is removed whenever fallback is set. The return value reflects just
+     * the file deletion.
      */
     public boolean remove(String fileName, boolean fallback) {
         boolean result = false;
@@ -202,10 +205,11 @@ public class ExternalStorage {
 
             if (file.exists()) {
                 result = file.delete();
-                if (fallback && mSharedPreferences.contains(fileName)) {
-                    mSharedPreferences.edit().remove(fileName).apply();
-                }
             }
+        }
+
+        if (fallback && mSharedPreferences.contains(fileName)) {
+            mSharedPreferences.edit().remove(fileName).apply();
         }
 
         return result;
