@@ -77,6 +77,10 @@ public abstract class AbstractDataSource {
      */
     protected AbstractModel insert(ContentValues values) {
 
+        if (sqlHelper.getDatabase() == null) {
+            return null;
+        }
+
         long insertId = sqlHelper.getDatabase().insert(tableName, null, values);
 
         return getById(insertId);
