@@ -55,7 +55,7 @@ public class BannerDataSource extends AbstractDataSource {
         // match, returns the new banner.
         deleteAll(placement);
 
-        D360Log.i("(BannerDataSource#create()) Values: " + values.toString());
+        D360Log.i("(BannerDataSource#create()) Values: source=" + source + ", placement=" + placement + ", externalCampaignUrl=" + externalCampaignUrl + ", rotationOnFocusEnabled=" + rotationOnFocusEnabled + ", rotationOnEmpty=" + rotationOnEmpty);
         BannerModel bannerModel = (BannerModel) insert(values);
 
         return bannerModel;
