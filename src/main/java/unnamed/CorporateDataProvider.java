@@ -404,6 +404,7 @@ public class CorporateDataProvider extends CorporateDataObservable {
         if (corporateDetails != null) {
             Bundle bundle = new Bundle();
             bundle.putString("ci.maincustomer.key", corporateDetails.getMainCustomerKey());
+            bundle.putString("ci.name.key", setupName);
             startLoading(bundle);
         }
     }
