@@ -18,7 +18,7 @@ public final class DateHelper {
 
     /** Whole calendar days from the first to the second date, negative when it lies before. */
     public static int daysBetween(Calendar from, Calendar to) {
-        return (int) TimeUnit.MILLISECONDS.toDays(startOfDay(to) - startOfDay(from) + TimeUnit.HOURS.toMillis(12));
+        return (int) Math.round((double) (startOfDay(to) - startOfDay(from)) / TimeUnit.DAYS.toMillis(1));
     }
 
     private static long startOfDay(Calendar calendar) {
