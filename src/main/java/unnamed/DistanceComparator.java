@@ -9,6 +9,11 @@ public class DistanceComparator implements Comparator<SearchResultHotelModel> {
 
     @Override
     public int compare(SearchResultHotelModel a, SearchResultHotelModel b) {
-        return Integer.compare(a.getDistanceToTargetLocationInMeters(), b.getDistanceToTargetLocationInMeters());
+        int distanceA = a.getDistanceToTargetLocationInMeters();
+        int distanceB = b.getDistanceToTargetLocationInMeters();
+        if ((distanceA < 0) != (distanceB < 0)) {
+            return distanceA < 0 ? 1 : -1;
+        }
+        return Integer.compare(distanceA, distanceB);
     }
 }
