@@ -76,15 +76,18 @@ public class EventQueue {
                 body.put(event.toJson());
             }
             HttpURLConnection connection = (HttpURLConnection) new URL(eventsUrl).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setRequestProperty("Content-Type", "application/json");
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            try {
+                connection.setRequestMethod("POST");
+                connection.setRequestProperty("Content-Type", "application/json");
+                connection.setDoOutput(true);
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+                }
+                int code = connection.getResponseCode();
+                return code >= 200 && code < 300;
+            } finally {
+                connection.disconnect();
             }
-            int code = connection.getResponseCode();
-            connection.disconnect();
-            return code >= 200 && code < 300;
         } catch (java.io.IOException | JSONException e) {
             Logger.w("[EventQueue#post()] Sending failed: " + e.getMessage());
             return false;
