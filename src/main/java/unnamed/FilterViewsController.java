@@ -48,6 +48,7 @@ public class FilterViewsController {
     private CheckBox freeCancellation;
     private Listener listener;
     private Set<String> brands;
+    private boolean updating;
 
     /** The distance is shown and given in the user's unit, as the distance formatter keeps it. */
     public FilterViewsController(Context context, DistanceFormatter distanceFormatter) {
@@ -74,12 +75,14 @@ public class FilterViewsController {
 
     /** Shows the settings; their brands are kept as they are (getBrands). */
     public void applySettings(FilterSettings settings) {
+        updating = true;
         setDestination(settings.getDestination());
         setPriceRange(settings.getMaxPrice(), settings.getMinPrice());
         setStarRating(settings.getStarRating());
         setDistance(settings.getDistance());
         setGuestRating(settings.getGuestRating());
         setFreeCancellation(settings.isFreeCancellation());
+        updating = false;
         brands = settings.getBrands();
     }
 
@@ -161,6 +164,7 @@ public class FilterViewsController {
 
     public void restoreInstanceState(Bundle savedState) {
         if (savedState.containsKey(STATE_PREFIX + "price")) {
+            updating = true;
             setDestination(savedState.getString(STATE_PREFIX + "destination"));
             setStarRating(savedState.getInt(STATE_PREFIX + "stars"));
             setGuestRating(savedState.getDouble(STATE_PREFIX + "rating"));
@@ -168,6 +172,7 @@ public class FilterViewsController {
             int[] price = savedState.getIntArray(STATE_PREFIX + "price");
             setPriceRange(price[0], price[1]);
             setFreeCancellation(savedState.getBoolean(STATE_PREFIX + "freeCancellation"));
+            updating = false;
         }
     }
 
@@ -186,12 +191,14 @@ public class FilterViewsController {
 
     /** No filter set. */
     public void reset() {
+        updating = true;
         setDestination("");
         setStarRating(0);
         setGuestRating(0);
         setDistance(0);
         setPriceRange(0, 0);
         setFreeCancellation(false);
+        updating = false;
     }
 
     /** Shows or hides the distance and free cancellation filters. */
@@ -206,11 +213,18 @@ public class FilterViewsController {
 
     private static int parse(EditText field) {
         String text = field.getText().toString();
-        return TextUtils.isEmpty(text) ? 0 : Integer.parseInt(text);
+        if (TextUtils.isEmpty(text)) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return Integer.MAX_VALUE;
+        }
     }
 
     private void notify(Runnable change) {
-        if (listener != null) {
+        if (listener != null && !updating) {
             change.run();
         }
     }
