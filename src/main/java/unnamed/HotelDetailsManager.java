@@ -84,8 +84,8 @@ public class HotelDetailsManager {
     }
 
     public void reset() {
-        cache.clear();
         availabilities.clear();
+        cache.clear();
         search.clear();
         preliminaryHotelDetails = null;
     }
@@ -136,16 +136,20 @@ public class HotelDetailsManager {
     private static final class SharedRequest {
         private String criteria;
         private Future<HotelDetailsModel> request;
+        /** Counts the requests started and the clearings: a request started under an earlier count is no longer the current one. */
+        private int generation;
 
         synchronized Future<HotelDetailsModel> get(String criteria, boolean refresh, Supplier<Future<HotelDetailsModel>> start) {
             if (!criteria.equals(this.criteria) || refresh || failedToConnect(request)) {
                 this.criteria = criteria;
+                generation++;
                 request = start.get();
             }
             return request;
         }
 
         synchronized void clear() {
+            generation++;
             criteria = null;
             request = null;
         }
@@ -161,6 +165,8 @@ public class HotelDetailsManager {
 
     private Future<HotelDetailsModel> fetchAvailabilities(String hotelKey, Calendar from, Calendar to, int singleRooms, int doubleRooms,
                                                           String childrenJson, boolean availabilityMissing) {
+        // started from within availabilities.get, which holds its lock
+        int started = availabilities.generation;
         return executor.submit(() -> {
             HRSHotelDetailAvailRequest request = new HRSHotelDetailAvailRequest();
             request.setHotelKey(hotelKey);
@@ -171,7 +177,6 @@ public class HotelDetailsManager {
             } catch (HRSException e) {
                 return failed(hotelKey, errorCode(AppContextHolder.context, e));
             }
-            lastAvailResponse = response;
             HRSHotelDetailAvailHotelOffer offer = response.getDetailAvailHotelOffer();
             HotelDetailsModel hotelDetails = toHotelDetails(hotelKey, offer.getHotelDetail());
             hotelDetails.startDate = (Calendar) from.clone();
@@ -184,7 +189,12 @@ public class HotelDetailsManager {
             if (availabilityMissing && hotelDetails.getAvailabilityCount() == 0) {
                 hotelDetails.setErrorCode(4);
             }
-            cache.put(hotelKey, hotelDetails);
+            synchronized (availabilities) {
+                if (availabilities.generation == started) {
+                    lastAvailResponse = response;
+                    cache.put(hotelKey, hotelDetails);
+                }
+            }
             return hotelDetails;
         });
     }
