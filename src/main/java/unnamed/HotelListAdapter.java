@@ -66,6 +66,7 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.RowH
                          int priceLimitCode, String priceLimitMessage, boolean lowestPriceDisplayed) {
         hotels.clear();
         hotels.addAll(newHotels);
+        selectedPosition = RecyclerView.NO_POSITION;
         this.furtherResultsMessage = furtherResultsCount > 0 || priceLimitCode < 0 && furtherResultsCount == 0 ? furtherResultsMessage
                 : priceLimitCode < 0 ? null : priceLimitMessage;
         notifyDataSetChanged();
