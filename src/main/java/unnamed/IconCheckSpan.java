@@ -26,7 +26,8 @@ public class IconCheckSpan implements LeadingMarginSpan {
     public void drawLeadingMargin(Canvas c, Paint p, int x, int dir, int top, int baseline, int bottom, CharSequence text,
                                   int start, int end, boolean first, Layout layout) {
         if (first) {
-            icon.setBounds(x, top, x + icon.getIntrinsicWidth(), top + icon.getIntrinsicHeight());
+            int left = dir < 0 ? x - icon.getIntrinsicWidth() : x;
+            icon.setBounds(left, top, left + icon.getIntrinsicWidth(), top + icon.getIntrinsicHeight());
             icon.draw(c);
         }
     }
