@@ -11,6 +11,7 @@ import androidx.loader.content.Loader;
 import com.garnolor.android.common.searchresult.HotelAvailModel;
 import com.garnolor.android.searchresult.HotelSearchManager;
 
+import java.lang.ref.WeakReference;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +24,7 @@ import java.util.Map;
  */
 public final class LoaderHelper {
 
-    private static final Map<Integer, LoaderManager.LoaderCallbacks<HotelAvailModel>> CALLBACKS = new HashMap<>();
+    private static final Map<Integer, WeakReference<LoaderManager.LoaderCallbacks<HotelAvailModel>>> CALLBACKS = new HashMap<>();
 
     private LoaderHelper() {
     }
@@ -34,12 +35,13 @@ public final class LoaderHelper {
     }
 
     public static void restartLoader(LoaderManager loaderManager, int id, Bundle args) {
-        restartLoader(loaderManager, id, args, false, CALLBACKS.get(id));
+        WeakReference<LoaderManager.LoaderCallbacks<HotelAvailModel>> ref = CALLBACKS.get(id);
+        restartLoader(loaderManager, id, args, false, ref != null ? ref.get() : null);
     }
 
     public static void restartLoader(LoaderManager loaderManager, int id, Bundle args, boolean force,
                                      LoaderManager.LoaderCallbacks<HotelAvailModel> callbacks) {
-        CALLBACKS.put(id, callbacks);
+        CALLBACKS.put(id, new WeakReference<>(callbacks));
         args.putBoolean("arg_force", force);
         loaderManager.restartLoader(id, args, callbacks);
     }
