@@ -68,7 +68,11 @@ public class MyHrsAccountManager {
         }
         preferences.edit().putString("user", user).putString("password", password)
                 .putString("session", response.getSession().getSessionKey()).apply();
-        sync();
+        try {
+            sync();
+        } catch (HRSException e) {
+            Log2.error("MyHrsAccountManager", "login", e);
+        }
         loginPending = false;
         notifyLoginChanged(true);
         return true;
@@ -124,10 +128,10 @@ public class MyHrsAccountManager {
     /** Ends the company sign-in, the session at the web service (when endSession) and the smart-hotel session, and forgets the account on the device. */
     public void logout(boolean endSession) {
         AppComponentProvider.instance.getComponent().get(AWSCognitoHelper.class).signOut();
-        if (!isLoggedIn()) {
+        if (!isLoggedIn() && getUsername() == null) {
             return;
         }
-        if (endSession) {
+        if (endSession && isLoggedIn()) {
             try {
                 landscape().execute(authorize(new HRSLogoutRequest()));
             } catch (HRSException e) {
@@ -194,8 +198,10 @@ public class MyHrsAccountManager {
     /** Keeps the token of the user's smart-hotel account with the account, at the web service (each sync brings it back) and on the device. */
     public void setVelsarelToken(String velsarelToken) throws HRSException {
         landscape().execute(authorize(new HRSCIUserAccountSaveRequest(new HRSCIUserAccount(getUsername(), null, null, null, null, null, velsarelToken))));
-        profile.setVelsarelToken(velsarelToken);
-        preferences.edit().putString("profile", new Gson().toJson(profile)).apply();
+        if (profile != null) {
+            profile.setVelsarelToken(velsarelToken);
+            preferences.edit().putString("profile", new Gson().toJson(profile)).apply();
+        }
     }
 
     public MyHrsProfile getMyHrsProfile() {
