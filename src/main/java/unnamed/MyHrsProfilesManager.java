@@ -65,10 +65,11 @@ public class MyHrsProfilesManager {
     public int updateProfile(int id, MyHrsReservationProfile profile) {
         MyHrsReservationProfile old = getProfile(id);
         if (old != null && !old.profileName.equals(profile.profileName)) {
-            int deleted = deleteProfile(id);
-            if (deleted != 0) {
-                return deleted;
+            int saved = saveProfile(profile);
+            if (saved != 0) {
+                return saved;
             }
+            return run(new HRSMyHRSHotelReservationProfileDeleteRequest(old.profileName));
         }
         return saveProfile(profile);
     }
