@@ -64,6 +64,9 @@ public class ReservationsAdapter extends RecyclerView.Adapter<ReservationsAdapte
     }
 
     public void refreshSyncState() {
+        if (!rows.isEmpty() && rows.get(0) == -1) {
+            titles.set(0, model.getLastSyncText());
+        }
         notifyDataSetChanged();
     }
 
