@@ -89,7 +89,15 @@ public final class ResultBus {
             }
             Handler main = new Handler(Looper.getMainLooper());
             BACKGROUND.execute(() -> {
-                Object result = transformer.invoke(context, value, new ResultScope(key));
+                Object result;
+                try {
+                    result = transformer.invoke(context, value, new ResultScope(key));
+                } catch (RuntimeException e) {
+                    synchronized (running) {
+                        running.remove(key);
+                    }
+                    throw e;
+                }
                 main.post(() -> {
                     synchronized (running) {
                         running.remove(key);
