@@ -79,7 +79,9 @@ public interface UseCaseExecutor {
 
                 @Override
                 public <P, R> void executeUnique(UseCaseWithoutCoroutines<P, R> useCase, P param, boolean failIfAlreadyRunning) {
-                    running.add(useCase);
+                    if (!running.add(useCase) && failIfAlreadyRunning) {
+                        return;
+                    }
                     BACKGROUND.execute(() -> {
                         R result = useCase.execute(param);
                         main.post(() -> {
