@@ -22,6 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicLong;
 
 import javax.inject.Inject;
@@ -114,7 +115,7 @@ public class WebserviceOperationLandscape {
     /** Runs the request in the background and hands its id and outcome to the callback. */
     long enqueue(HRSRequest request, Callback callback) {
         long id = operationIds.incrementAndGet();
-        operations.put(id, EXECUTOR.submit(() -> {
+        FutureTask<Void> task = new FutureTask<Void>(() -> {
             try {
                 callback.onResult(id, execute(request), null);
             } catch (HRSException e) {
@@ -122,7 +123,9 @@ public class WebserviceOperationLandscape {
             } finally {
                 operations.remove(id);
             }
-        }));
+        }, null);
+        operations.put(id, task);
+        EXECUTOR.execute(task);
         return id;
     }
 
