@@ -30,10 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import retrofit.mime.TypedString;
 import rx.Observable;
@@ -141,6 +144,26 @@ public class VelsarelSdkTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals("{\"info\":\"opened\"}", server.stats.get(0));
+    }
+
+    @Test
+    public void reportStatsServiceOfflineLogsInsteadOfCrashing() throws Exception {
+        server.stop();
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler handler = main.getUncaughtExceptionHandler();
+        List<Throwable> crashes = new ArrayList<>();
+        main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            Robolectric.buildService(ReportStatsIntentService.class).create().get().onHandleWork(new Intent().putExtra("info", "opened"));
+            for (int i = 0; i < 100 && crashes.isEmpty() && ShadowLog.getLogsForTag("ReportStatsIntentService").isEmpty(); i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+        } finally {
+            main.setUncaughtExceptionHandler(handler);
+        }
+        assertTrue(crashes.isEmpty());
+        assertEquals(1, ShadowLog.getLogsForTag("ReportStatsIntentService").size());
     }
 
     @Test

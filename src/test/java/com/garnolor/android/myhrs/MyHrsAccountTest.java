@@ -184,4 +184,15 @@ public class MyHrsAccountTest {
         assertEquals(0, rows(MyHrsContentProvider.FAVORITES_URI));
         assertEquals(0, rows(MyHrsContentProvider.RESERVATIONS_URI));
     }
+
+    /** An expired session is dropped from the device; the logout still forgets the account. */
+    @Test
+    public void logoutAfterAnExpiredSessionForgetsTheAccount() {
+        assertTrue(login("anna@example.org", "secret1").success);
+        accountManager.invalidateSession();
+        accountManager.logout();
+        assertEquals(null, accountManager.getUsername());
+        assertEquals(null, accountManager.getPassword());
+        assertEquals(null, accountManager.getProfile());
+    }
 }

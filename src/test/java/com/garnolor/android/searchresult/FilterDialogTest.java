@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
 
@@ -93,6 +94,16 @@ public class FilterDialogTest {
         ((RatingBar) dialog.getView().findViewById(R.id.filter_stars)).setRating(5);
         dialog.getView().findViewById(R.id.dialog_button_positive).performClick();
         FromLauncher.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag(HotelSearchFragment.FRAGMENT_TAG_FILTER_ERROR_DIALOG) != null);
+    }
+
+    @Test
+    public void maximumPriceTooLargeForANumberKeepsTheHotels() throws Exception {
+        SearchResultActivity screen = HotelSearchTest.results(HotelSearchTest.search(FromLauncher.start(), "Berlin"));
+        FilterDialog dialog = openFilter(screen);
+        ((EditText) dialog.getView().findViewById(R.id.filter_max_price)).setText("99999999999");
+        dialog.getView().findViewById(R.id.dialog_button_positive).performClick();
+        // a bound above any price: both hotels stay
+        FromLauncher.waitFor(() -> rows(screen).contains("Spree Palais") && rows(screen).contains("Hotel Alexanderplatz"));
     }
 
     /** Taps the filter button as a user does, a while after the search's tap (taps count once in 600 ms). */

@@ -261,6 +261,22 @@ public class HotelSearchTest {
     }
 
     @Test
+    public void searchKeptFromYesterdaySaysItsDatesArePast() {
+        // the mask holds the last search, made for an arrival that is now yesterday
+        SearchMaskFragment mask = (SearchMaskFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_wrapper);
+        Calendar from = Calendar.getInstance();
+        from.add(Calendar.DATE, -1);
+        Calendar to = (Calendar) from.clone();
+        to.add(Calendar.DATE, 2);
+        mask.sharedSearchMaskParameters.getSearchParameter().setFromDate(from);
+        mask.sharedSearchMaskParameters.getSearchParameter().setToDate(to);
+        ((EditText) home.findViewById(R.id.location_suggestion)).setText("Cologne");
+        home.findViewById(R.id.searchMaskStartButton).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(mask.getParentFragmentManager().findFragmentByTag(SearchMaskFragment.TAG_FRAGMENT_ALERT) != null);
+    }
+
+    @Test
     public void ambiguousPlaceOpensTheSelectionDialog() throws Exception {
         SearchResultActivity screen = results(search(home, "Frankfurt"));
         ListView places = (ListView) ((ViewGroup) screen.findViewById(R.id.location_dialog).findViewById(R.id.custom_view)).getChildAt(0);

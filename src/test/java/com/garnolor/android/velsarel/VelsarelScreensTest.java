@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -55,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -64,6 +66,7 @@ import java.util.function.BooleanSupplier;
 import stubs.velsarel.VelsarelServer;
 import unnamed.AppComponentProvider;
 import unnamed.AppContextHolder;
+import unnamed.ConichiErrorHandler;
 import unnamed.ConichiManager;
 import unnamed.ConichiSettings;
 import unnamed.ModuleInitializer;
@@ -163,6 +166,23 @@ public class VelsarelScreensTest {
     }
 
     @Test
+    public void preferencesChosenElsewhereShowWhenTheScreenIsBackAndATapUnselectsThem() throws Exception {
+        manager.register("hrs-42", "Eva", "Guest", EMAIL);
+        ActivityController<VelsarelPreferencesActivity> screen = Robolectric.buildActivity(VelsarelPreferencesActivity.class,
+                VelsarelPreferencesActivity.createIntent(app, 0)).setup();
+        RecyclerView rooms = screen.get().findViewById(R.id.velsarel_preferences_recycler_view);
+        waitUntil(() -> rooms.getChildCount() > 0);
+        CNIPreferencesApi api = SdkCore.getInstance().getServices().getNetwork().create(CNIPreferencesApi.class);
+        for (CNIPreference preference : api.getUserSelectedPreferences().toBlocking().single().getPreferences()) {
+            api.selectPreference(preference.getId()).toBlocking().single();
+        }
+        screen.pause().stop().start().resume(); // the guest comes back to the screen, which loads them again
+        waitUntil(() -> rooms.getChildAt(0).isSelected());
+        rooms.getChildAt(0).performClick();
+        assertTrue(!rooms.getChildAt(0).isSelected());
+    }
+
+    @Test
     public void aCardAddedShowsInTheListAndCanBeRemoved() throws Exception {
         manager.register("hrs-42", "Eva", "Guest", EMAIL);
         FragmentActivity details = Robolectric.buildActivity(VelsarelCreditCardDetailsActivity.class,
@@ -196,6 +216,19 @@ public class VelsarelScreensTest {
         ((SimpleDialogFragment) edit.getSupportFragmentManager().findFragmentByTag("cnfrm_delete_dlg_fragment")).notifyOnPositiveButtonClicked();
         waitUntil(edit::isFinishing);
         assertTrue(server.creditCards(EMAIL).isEmpty());
+    }
+
+    @Test
+    public void aCardLeftWhileLoadingShowsOnceTheScreenIsRestored() throws Exception {
+        manager.register("hrs-42", "Eva", "Guest", EMAIL);
+        VelsarelCreditCard card = new VelsarelCreditCard();
+        card.setNumber("5500000000000004");
+        Intent intent = VelsarelCreditCardDetailsActivity.createIntentWithId(app, 0, manager.addCreditCard(card).getId());
+        Bundle saved = new Bundle();
+        // the app is left before the card has loaded and ended by the system
+        Robolectric.buildActivity(VelsarelCreditCardDetailsActivity.class, intent).create().saveInstanceState(saved).destroy();
+        FragmentActivity edit = Robolectric.buildActivity(VelsarelCreditCardDetailsActivity.class, intent).setup(saved).get();
+        waitUntil(() -> ((TextView) edit.findViewById(R.id.velsarelCreditCardNumber)).getText().toString().endsWith("0004"));
     }
 
     @Test
@@ -248,6 +281,30 @@ public class VelsarelScreensTest {
         assertTrue(settings.getSupportFragmentManager().findFragmentByTag("PermissionsFragment") != null);
         // the screen's start schedules the checkout reminders of the booked stays
         assertTrue(!WorkManager.getInstance(app).getWorkInfosForUniqueWork("VelsarelNotificationWorkeractionUpdatePendingNotificationnull").get().isEmpty());
+    }
+
+    @Test
+    public void thePermissionsLocationButtonAsksForTheLocationPermission() throws Exception {
+        FragmentActivity settings = Robolectric.buildActivity(VelsarelSettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        settings.findViewById(R.id.incognito_switch_container).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        settings.findViewById(R.id.incognito_switch_container).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        settings.findViewById(R.id.turn_location_on).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(settings).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void aRegistrationWithoutTheServiceShowsItsErrorUntilItIsClosed() throws Exception {
+        server.stop(); // the service does not answer
+        FragmentActivity create = Robolectric.buildActivity(VelsarelCreateAccountActivity.class).setup().get();
+        waitUntil(() -> create.getSupportFragmentManager().findFragmentByTag(ConichiErrorHandler.TAG_ERROR_DIALOG) != null);
+        assertTrue(!create.isFinishing());
+        ((SimpleDialogFragment) create.getSupportFragmentManager().findFragmentByTag(ConichiErrorHandler.TAG_ERROR_DIALOG)).notifyOnPositiveButtonClicked();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(create.isFinishing());
     }
 
     @Test

@@ -28,15 +28,21 @@ import de.d360.android.sdk.v2.D360Sdk;
 import de.d360.android.sdk.v2.activities.D360DisplayOverlayActivity;
 import de.d360.android.sdk.v2.crm.PersonUpdater;
 import de.d360.android.sdk.v2.net.CrmRequest;
+import de.d360.android.sdk.v2.net.CrmResponse;
 import de.d360.android.sdk.v2.net.D360RequestService;
 import de.d360.android.sdk.v2.parsers.ActionsParser;
 import de.d360.android.sdk.v2.push.D360GcmListenerService;
 import de.d360.android.sdk.v2.sdk.events.EventsPack;
 import de.d360.android.sdk.v2.sdk.requestModel.EventModel;
+import de.d360.android.sdk.v2.storage.D360SharedPreferences;
+import de.d360.android.sdk.v2.storage.db.datasource.QueueMessageDataSource;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -87,6 +93,10 @@ public class D360SdkCoreTest {
         Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
         broadcasts.setAccessible(true);
         broadcasts.set(null, null);
+        // the preferences instance keeps this test's application (its registration): drop it
+        Field preferences = D360SharedPreferences.class.getDeclaredField("instance");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
     }
 
     @Test
@@ -194,8 +204,52 @@ public class D360SdkCoreTest {
     }
 
     @Test
+    public void overlayShownStaysWhenItsActivityIsRecreated() throws Exception {
+        D360SdkCore.ovlInstance = null;
+        D360SdkCore.init(app, new D360ConfigContext());
+        waitFor(() -> D360SdkCore.getCrmRegistrationService().isRegistered());
+        D360SdkCore.onActivityResume(Robolectric.buildActivity(Activity.class).setup().get());
+        // an overlay definition without a background colour
+        server.putOverlay("o2", "{\"dedicatedImage\":\"" + server.url() + "/files/ovl.png\"}");
+        JSONObject overlay = new JSONObject().put("action", "displayOverlay").put("assetId", "o2").put("overlayId", "o2")
+                .put("campaignStepId", "cs2").put("assetUrl", server.url() + "/overlays/o2");
+        assertTrue(ActionsParser.execute(new JSONArray().put(overlay), new JSONObject().put("source", "push")));
+        ActivityController<D360DisplayOverlayActivity> shown = Robolectric.buildActivity(D360DisplayOverlayActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        // a turn of the device recreates the activity: it shows the same overlay again
+        shown.recreate();
+        assertFalse(shown.get().isFinishing());
+        assertTrue(D360Sdk.isOverlayVisible());
+        shown.get().finish();
+        shown.pause().stop().destroy();
+    }
+
+    @Test
+    public void eventsPackLeavesOutAnEventWithoutMetaAndSendsTheOthers() throws Exception {
+        D360SdkCore.init(app, new D360ConfigContext());
+        waitFor(() -> D360SdkCore.getCrmRegistrationService().isRegistered());
+        // the queue's table outlives the test before: start from an empty one
+        QueueMessageDataSource.getInstance().cleanTable();
+        D360SdkCore.getQueue().addToHttpQueue(server.url() + "/events", "POST", "{\"name\":\"metaless\"}", 0);
+        D360SdkCore.getQueue().addToHttpQueue(server.url() + "/events", "POST", "{\"meta\":{\"name\":\"packed\"}}", 0);
+        runRequestService(new Intent().putExtra("action", "events:send"));
+        assertTrue(server.getEvents().toString().contains("packed"));
+    }
+
+    @Test
     public void requestToAnInvalidAddressAnswersWithoutConnection() {
         assertEquals(-1, new CrmRequest("not a url", "GET", null, 0).execute().getStatusCode());
+    }
+
+    @Test
+    public void busyServerRetryAfterDateGivesItsDelayInSeconds() {
+        CrmResponse response = new CrmResponse();
+        response.setStatusCode(503);
+        Map<String, List<String>> headers = new HashMap<>();
+        headers.put("Date", Collections.singletonList("Sat, 19 Dec 2026 01:00:00 GMT"));
+        headers.put("Retry-After", Collections.singletonList("Sat, 19 Dec 2026 01:02:00 GMT"));
+        response.setHeaders(headers);
+        assertEquals(120, response.getRetryAfter());
     }
 
     private void runRequestService(Intent intent) throws Exception {
