@@ -73,6 +73,21 @@ public class AppWidgetShortcutTest {
         return (AppWidgetShortcutConfigurationDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("widget_config_dialog");
     }
 
+    /** The app as it starts, pointed at the stand-in web service; the home screen's widget manager. */
+    private static AppWidgetManager startAgainst(SoapServer server) {
+        FromLauncher.start();
+        DevOptionsPreferences.getInstance().setMatchMakerEndpoint(server.getMatchmakerEndpoint());
+        SoapEndpointProvider.getInstance().setEndpoint(server.getEndpoint());
+        return AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** Types the start of a place and picks the first suggestion, as a user does. */
+    private static void pickFirstSuggestion(AppWidgetShortcutConfigurationDialogFragment dialog, String typed) throws InterruptedException {
+        dialog.mAutoCompletion.setText(typed);
+        FromLauncher.waitFor(() -> dialog.mAutoCompletionAdapter.getCount() > 0);
+        dialog.mAutoCompletion.getOnItemClickListener().onItemClick(null, null, 0, 0);
+    }
+
     /** The hotels listed by the search that a tap on the widget starts, through its link and the launcher. */
     private static List<String> searchedHotels(AppWidgetManager manager, int widgetId) throws Exception {
         shadowOf(manager).getViewFor(widgetId).findViewById(R.id.app_shortcut_mainLayout).performClick();
@@ -88,17 +103,12 @@ public class AppWidgetShortcutTest {
         SoapServer server = new SoapServer().start(0);
         try {
             // the app's process as it starts, then the home screen adds a widget for each place
-            FromLauncher.start();
-            DevOptionsPreferences.getInstance().setMatchMakerEndpoint(server.getMatchmakerEndpoint());
-            SoapEndpointProvider.getInstance().setEndpoint(server.getEndpoint());
-            AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+            AppWidgetManager manager = startAgainst(server);
             String[][] places = {{"Cologne", "Hotel Am Dom"}, {"Munich", "Isar Hof"}};
             for (String[] place : places) {
                 int widgetId = shadowOf(manager).createWidget(AppWidgetShortcut.class, R.layout.app_widget_shortcut);
                 AppWidgetShortcutConfigurationDialogFragment dialog = configure(widgetId);
-                dialog.mAutoCompletion.setText(place[0].substring(0, 3));
-                FromLauncher.waitFor(() -> dialog.mAutoCompletionAdapter.getCount() > 0);
-                dialog.mAutoCompletion.getOnItemClickListener().onItemClick(null, null, 0, 0);
+                pickFirstSuggestion(dialog, place[0].substring(0, 3));
                 dialog.onPositiveButtonClicked();
                 TextView label = shadowOf(manager).getViewFor(widgetId).findViewById(R.id.app_shortcut_label);
                 assertEquals(place[0], label.getText().toString());
@@ -114,16 +124,11 @@ public class AppWidgetShortcutTest {
     public void placeTypedOverAPickedOneIsTheOneSearched() throws Exception {
         SoapServer server = new SoapServer().start(0);
         try {
-            FromLauncher.start();
-            DevOptionsPreferences.getInstance().setMatchMakerEndpoint(server.getMatchmakerEndpoint());
-            SoapEndpointProvider.getInstance().setEndpoint(server.getEndpoint());
-            AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+            AppWidgetManager manager = startAgainst(server);
             int widgetId = shadowOf(manager).createWidget(AppWidgetShortcut.class, R.layout.app_widget_shortcut);
             AppWidgetShortcutConfigurationDialogFragment dialog = configure(widgetId);
             // Cologne is picked from the suggestions, then the place is typed over with Munich and not picked again
-            dialog.mAutoCompletion.setText("Col");
-            FromLauncher.waitFor(() -> dialog.mAutoCompletionAdapter.getCount() > 0);
-            dialog.mAutoCompletion.getOnItemClickListener().onItemClick(null, null, 0, 0);
+            pickFirstSuggestion(dialog, "Col");
             dialog.mAutoCompletion.setText("Munich");
             dialog.onPositiveButtonClicked();
             // the widget's tap searches the place typed last
