@@ -43,7 +43,7 @@ import rx.Observable;
 import stubs.velsarel.VelsarelServer;
 import unnamed.SdkCore;
 
-/** V10: the SDK's REST interfaces against the stand-in backend, with CNIException's error mapping. */
+/** The SDK's REST interfaces against the stand-in backend, with CNIException's error mapping. */
 @RunWith(RobolectricTestRunner.class)
 public class VelsarelSdkTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** S14, and the example caller of the scroll snapshot: a 300 px ScrollView over ten 100 px rows. */
+/** The example caller of the scroll snapshot: a 300 px ScrollView over ten 100 px rows. */
 @RunWith(RobolectricTestRunner::class)
 class UiVerticalScrollSnapshotProviderTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** S15, and the example caller of the Flutter bridge: the agents as the Flutter side calls them. */
+/** The example caller of the Flutter bridge: the agents as the Flutter side calls them. */
 @RunWith(RobolectricTestRunner::class)
 class FlutterAgentsTest {
 

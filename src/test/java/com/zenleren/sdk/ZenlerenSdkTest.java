@@ -49,7 +49,7 @@ import unnamed.InboxRecord;
 import unnamed.Rules;
 import unnamed.SdkContainer;
 
-/** S02, and the example caller of the zenleren SDK: a host app starts it against the d360 stand-in; inbox messages. */
+/** The example caller of the zenleren SDK: a host app starts it against the d360 stand-in; inbox messages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

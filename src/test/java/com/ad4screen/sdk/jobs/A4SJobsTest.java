@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** S03: the Accengage jobs run their work and finish. */
+/** The Accengage jobs run their work and finish. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class A4SJobsTest {

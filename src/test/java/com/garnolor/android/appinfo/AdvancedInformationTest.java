@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
-/** A62: the side menu opens the information, where five taps on the version open the advanced information. */
+/** The side menu opens the information, where five taps on the version open the advanced information. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvancedInformationTest {
 

@@ -31,7 +31,7 @@ import stubs.soap.SoapServer;
 import unnamed.DeepLinkParser;
 import unnamed.SoapEndpointProvider;
 
-/** A08: a link with a place and dates lands on the launcher, which starts that search; a push's tracking value goes with its link; a date that isn't one is none. */
+/** A link with a place and dates lands on the launcher, which starts that search; a push's tracking value goes with its link; a date that isn't one is none. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A67: system and consent broadcasts reaching the started app. */
+/** System and consent broadcasts reaching the started app. */
 @RunWith(RobolectricTestRunner.class)
 public class AppBroadcastsTest {
 

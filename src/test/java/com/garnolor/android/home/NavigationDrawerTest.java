@@ -29,7 +29,7 @@ import unnamed.DrawerItem;
 import unnamed.MyHrsAccountManager;
 import unnamed.SoapEndpointProvider;
 
-/** A02, A09, A10, A45 from the launcher: the side menu opens the deals and the holidays screens; its login row logs in, after logout and for a company too, and Settings stays after a log in and the company set up again. */
+/** From the launcher: the side menu opens the deals and the holidays screens; its login row logs in, after logout and for a company too, and Settings stays after a log in and the company set up again. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationDrawerTest {
 

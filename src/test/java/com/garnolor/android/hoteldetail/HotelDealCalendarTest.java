@@ -62,7 +62,7 @@ import unnamed.SoapEndpointProvider;
 import unnamed.SoapRetrofitService;
 import unnamed.WebserviceOperationLandscape;
 
-/** A09, A23: a deal of the day opens its hotel, whose deal tab counts down the time left and whose deal calendar, its headings readable, shows the deal price of each night and leads on to the booking mask; deals booked from it, for two rooms over a month's end too, are kept by the stand-in with their deal offers and prices; a stay running past the deal period can't be confirmed. */
+/** A deal of the day opens its hotel, whose deal tab counts down the time left and whose deal calendar, its headings readable, shows the deal price of each night and leads on to the booking mask; deals booked from it, for two rooms over a month's end too, are kept by the stand-in with their deal offers and prices; a stay running past the deal period can't be confirmed. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelDealCalendarTest {
 

@@ -42,7 +42,7 @@ import stubs.soap.SoapServer;
 import unnamed.SearchParameterPersister;
 import unnamed.SoapEndpointProvider;
 
-/** A21, A22, A25: the hotel details of a stand-in hotel, opened from the result list. */
+/** The hotel details of a stand-in hotel, opened from the result list. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelDetailsTest {
 

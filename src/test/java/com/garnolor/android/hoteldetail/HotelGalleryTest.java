@@ -33,7 +33,7 @@ import java.util.GregorianCalendar;
 import stubs.soap.SoapServer;
 import unnamed.SoapEndpointProvider;
 
-/** A24: the hotel details show the hotel's picture, a tap on it opens the gallery of the web service's pictures of that hotel, and the viewer shows them, paging through them. */
+/** The hotel details show the hotel's picture, a tap on it opens the gallery of the web service's pictures of that hotel, and the viewer shows them, paging through them. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelGalleryTest {
 

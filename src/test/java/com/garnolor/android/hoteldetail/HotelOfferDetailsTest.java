@@ -29,7 +29,7 @@ import java.util.GregorianCalendar;
 import stubs.soap.SoapServer;
 import unnamed.SoapEndpointProvider;
 
-/** A26: from the hotel details, the room rates and the details of an offer the web service made for the searched dates, with its rate's label or none. */
+/** From the hotel details, the room rates and the details of an offer the web service made for the searched dates, with its rate's label or none. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelOfferDetailsTest {
 

@@ -41,7 +41,7 @@ import unnamed.SoapEndpointProvider;
 import unnamed.SoapRetrofitService;
 import unnamed.WebserviceOperationLandscape;
 
-/** A27: from the hotel details, the ratings screen shows the guests' reviews the web service has for the hotel, each in detail on a tap with a labelled bar per rated category. */
+/** From the hotel details, the ratings screen shows the guests' reviews the web service has for the hotel, each in detail on a tap with a labelled bar per rated category. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelRatingsTest {
 

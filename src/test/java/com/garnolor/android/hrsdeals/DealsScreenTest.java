@@ -39,7 +39,7 @@ import unnamed.SoapRetrofitService;
 import unnamed.WebserviceOperationLandscape;
 import unnamed.WebserviceRequestBuildHelper;
 
-/** A09: the deals screen (and a tablet's search mask, its teaser) shows the web service's deals of the day, each with its normal and its deal price; a deal's tab shows its name, prices and countdown on the first screen. */
+/** The deals screen (and a tablet's search mask, its teaser) shows the web service's deals of the day, each with its normal and its deal price; a deal's tab shows its name, prices and countdown on the first screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DealsScreenTest {
 
@@ -96,7 +96,7 @@ public class DealsScreenTest {
         FromLauncher.waitFor(() -> HotelSearchTest.texts(teaser, new ArrayList<>()).contains("Hotel Am Dom"));
     }
 
-    /** A09: a deal's Deal tab shows the deal's name, prices and countdown on its first screen, under its pictures. */
+    /** A deal's Deal tab shows the deal's name, prices and countdown on its first screen, under its pictures. */
     @Test
     public void dealTabShowsTheDealOnItsFirstScreen() throws Exception {
         SoapEndpointProvider.getInstance().setEndpoint(server.getEndpoint());

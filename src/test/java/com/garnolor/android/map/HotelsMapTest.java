@@ -34,7 +34,7 @@ import stubs.soap.SoapServer;
 import unnamed.SoapEndpointProvider;
 
 /**
- * A05 from the launcher: the result list's map action opens a map with a marker per hotel. Google's map renderer needs Play
+ * From the launcher: the result list's map action opens a map with a marker per hotel. Google's map renderer needs Play
  * services, which Robolectric lacks; the map it hands the screen is played here by a renderer that only
  * keeps the markers it is given, at street zoom.
  */

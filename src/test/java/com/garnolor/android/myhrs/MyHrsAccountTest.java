@@ -142,7 +142,7 @@ public class MyHrsAccountTest {
         accountManager.logout();
     }
 
-    /** Slip mended: the changes reached only the listener of setPropertyListener2. */
+    /** The changes reach the listener of setPropertyListener, not only that of setPropertyListener2. */
     @Test
     public void editProfileChangesReachThePresentationModelsListener() {
         EditProfilePresentationModel model = new EditProfilePresentationModel();

@@ -119,7 +119,7 @@ import unnamed.SmartLockClient;
 import unnamed.SoapEndpointProvider;
 import unnamed.WebserviceOperationLandscape;
 
-/** A41-A52 from the app's start: the drawer's login and registration, Smart Lock, the dashboard, its bonus card, profiles and details, the bookings, a favourite added while logged out, the company code, the session expiry. */
+/** From the app's start: the drawer's login and registration, Smart Lock, the dashboard, its bonus card, profiles and details, the bookings, a favourite added while logged out, the company code, the session expiry. */
 @RunWith(RobolectricTestRunner.class)
 public class MyHrsFromStartTest {
 
@@ -369,7 +369,7 @@ public class MyHrsFromStartTest {
         await(() -> home.findViewById(R.id.account_logout_card) != null);
         assertNotNull(home.findViewById(R.id.account_logout_card));
 
-        // A47: a bonus card entered from the dashboard is saved to the account
+        // A bonus card entered from the dashboard is saved to the account
         idle(1000);
         FullScreenCardsLayout bonusPrograms = home.findViewById(R.id.account_bonus_programs_card);
         bonusPrograms.cardAdapter.items.get(0).clickListener.onClick(bonusPrograms);
@@ -597,7 +597,7 @@ public class MyHrsFromStartTest {
         FullScreenCardsLayout profiles = home.findViewById(R.id.account_booking_profiles_card);
         profiles.cardAdapter.items.get(0).clickListener.onClick(profiles);
         MyProfilesActivity profilesScreen = next(home, MyProfilesActivity.class);
-        // A48: a profile refused for its empty name, and closed, leaves the next two to be saved
+        // A profile refused for its empty name, and closed, leaves the next two to be saved
         for (String name : new String[] {"", "Trade fair", "Ski week"}) {
             idle(1000);
             profilesScreen.findViewById(R.id.fab).performClick();

@@ -79,7 +79,7 @@ import unnamed.SoapEndpointProvider;
 import unnamed.SoapRetrofitService;
 import unnamed.WebserviceOperationLandscape;
 
-/** A31, A32, A35, A65 from the app's start: an offer of the hotel details booked through the mask (which first refuses an empty surname) with a bonus card, shown with its offer's details, reviewed and cancelled; a company traveller books with the company's payment options, a cost centre and custom attributes, which the stand-in keeps. */
+/** From the app's start: an offer of the hotel details booked through the mask (which first refuses an empty surname) with a bonus card, shown with its offer's details, reviewed and cancelled; a company traveller books with the company's payment options, a cost centre and custom attributes, which the stand-in keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingFromStartTest {
 
@@ -345,7 +345,7 @@ public class BookingFromStartTest {
         return terms.getText().toString();
     }
 
-    /** A65: a smart hotel's details show its card, and its booking's confirmation the hint that opens the information for a booked smart hotel. */
+    /** A smart hotel's details show its card, and its booking's confirmation the hint that opens the information for a booked smart hotel. */
     @Test
     public void aSmartHotelsDetailsAndConfirmationShowItsHintThatOpensTheBookedInformation() throws Exception {
         HotelDetailsActivity details = details(Robolectric.buildActivity(SideMenuActivity.class).setup().get(), "2002",
@@ -361,7 +361,7 @@ public class BookingFromStartTest {
                 ((TextView) booked.findViewById(R.id.smarthotel_information_first_title)).getText().toString());
     }
 
-    /** A21, A31 from the search mask: a hotel reopened after a new search shows its nights and rooms, and opened again after another hotel books its own offer for them. */
+    /** From the search mask: a hotel reopened after a new search shows its nights and rooms, and opened again after another hotel books its own offer for them. */
     @Test
     public void aHotelReopenedAfterANewSearchShowsAndBooksItsNightsAndRooms() throws Exception {
         SideMenuActivity home = Robolectric.buildActivity(SideMenuActivity.class).setup().get();
@@ -410,7 +410,7 @@ public class BookingFromStartTest {
         results.resume();
     }
 
-    /** A50, A67, V08: a logged-in user's booking for tomorrow at a smart hotel, synced, is in My bookings, notifies the arrival next to the hotel and the stay's payment. */
+    /** A logged-in user's booking for tomorrow at a smart hotel, synced, is in My bookings, notifies the arrival next to the hotel and the stay's payment. */
     @Test
     public void aUsersBookingIsListedAfterTheSyncAndNotifiesTheArrivalAndTheStaysPayment() throws Exception {
         assertTrue(AppComponentProvider.instance.getComponent().get(MyHrsAccountManager.class).login("anna@example.org", "secret1"));

@@ -27,7 +27,7 @@ import java.util.List;
 import stubs.soap.SoapServer;
 import unnamed.SoapEndpointProvider;
 
-/** A04 from the launcher: the result screen's filter by stars shortens the list. */
+/** From the launcher: the result screen's filter by stars shortens the list. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterDialogTest {
 

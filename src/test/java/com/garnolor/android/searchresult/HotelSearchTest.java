@@ -57,7 +57,7 @@ import unnamed.CorporateDataProvider;
 import unnamed.DevOptionsPreferences;
 import unnamed.SoapEndpointProvider;
 
-/** A03 from the launcher: the search mask's place, two nights and one double room, then the result screen. */
+/** From the launcher: the search mask's place, two nights and one double room, then the result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelSearchTest {
 

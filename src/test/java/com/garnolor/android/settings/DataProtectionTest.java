@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.AppContextHolder;
 import unnamed.DataProtection;
 
-/** A63: the data-protection screen accepts the consent and closes. */
+/** The data-protection screen accepts the consent and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class DataProtectionTest {
 

@@ -29,7 +29,7 @@ import unnamed.SoapRetrofitService;
 import unnamed.WebserviceOperationLandscape;
 import unnamed.SoapEndpointProvider;
 
-/** A62: the information's terms entry shows the terms text from the web service, with its numbered headings. */
+/** The information's terms entry shows the terms text from the web service, with its numbered headings. */
 @RunWith(RobolectricTestRunner.class)
 public class InformationTextTest {
 

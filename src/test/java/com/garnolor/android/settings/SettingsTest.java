@@ -43,7 +43,7 @@ import unnamed.AppPreferences;
 import unnamed.DistanceFormatter;
 import unnamed.SoapEndpointProvider;
 
-/** A61: the side menu opens the settings, where another currency and distance unit are stored; the next search shows them. */
+/** The side menu opens the settings, where another currency and distance unit are stored; the next search shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

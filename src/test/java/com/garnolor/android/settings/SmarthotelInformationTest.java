@@ -27,7 +27,7 @@ import unnamed.AppContextHolder;
 import unnamed.MyHrsAccountManager;
 import unnamed.SoapEndpointProvider;
 
-/** A65: the smart-hotel information, opened from the account, shows its steps; the next steps once a smart hotel is booked. */
+/** The smart-hotel information, opened from the account, shows its steps; the next steps once a smart hotel is booked. */
 @RunWith(RobolectricTestRunner.class)
 public class SmarthotelInformationTest {
 

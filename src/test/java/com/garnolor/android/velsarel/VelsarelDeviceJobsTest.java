@@ -38,7 +38,7 @@ import unnamed.Injectable;
 import unnamed.RangingController;
 import unnamed.SdkCore;
 
-/** V09 beacon ranging by geofence, started as Android starts it (V08 stay notifications: BookingFromStartTest). */
+/** Beacon ranging by geofence, started as Android starts it (stay notifications: BookingFromStartTest). */
 @RunWith(RobolectricTestRunner.class)
 public class VelsarelDeviceJobsTest {
 

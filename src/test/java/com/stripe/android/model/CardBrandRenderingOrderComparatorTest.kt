@@ -5,7 +5,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** S13: card brands in rendering order. */
+/** Card brands in rendering order. */
 @RunWith(RobolectricTestRunner::class)
 class CardBrandRenderingOrderComparatorTest {
 

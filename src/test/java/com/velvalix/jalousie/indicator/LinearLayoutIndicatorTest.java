@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** S12: an indicator passes its state on to its indicator children. */
+/** An indicator passes its state on to its indicator children. */
 @RunWith(RobolectricTestRunner.class)
 public class LinearLayoutIndicatorTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A64: the information's survey entry opens the survey screen, which opens the survey page, the international one for a language other than German. */
+/** The information's survey entry opens the survey screen, which opens the survey page, the international one for a language other than German. */
 @RunWith(RobolectricTestRunner.class)
 public class PollActivityTest {
 

@@ -27,7 +27,7 @@ import unnamed.AppComponentProvider;
 import unnamed.SoapEndpointProvider;
 import unnamed.WebserviceOperationLandscape;
 
-/** A67: the test-build receivers, sent to by name as adb does, in the started app. */
+/** The test-build receivers, sent to by name as adb does, in the started app. */
 @RunWith(RobolectricTestRunner.class)
 public class MockReceiversTest {
 

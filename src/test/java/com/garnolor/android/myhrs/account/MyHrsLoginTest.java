@@ -43,7 +43,7 @@ import unnamed.ClickListenerFactory;
 import unnamed.MyHrsAccountManager;
 import unnamed.SoapEndpointProvider;
 
-/** A41, A42, A45: registering, logging in and resetting a forgotten password against the web service stand-in; the account dashboard; a wrong password. */
+/** Registering, logging in and resetting a forgotten password against the web service stand-in; the account dashboard; a wrong password. */
 @RunWith(RobolectricTestRunner.class)
 public class MyHrsLoginTest {
 

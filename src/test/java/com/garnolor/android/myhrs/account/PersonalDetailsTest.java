@@ -34,7 +34,7 @@ import unnamed.AppContextHolder;
 import unnamed.MyHrsAccountManager;
 import unnamed.SoapEndpointProvider;
 
-/** A46: the personal details and the password, edited and saved, are stored in the web service stand-in. */
+/** The personal details and the password, edited and saved, are stored in the web service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalDetailsTest {
 

@@ -34,7 +34,7 @@ import stubs.soap.SoapServer;
 import unnamed.DrawerItem;
 import unnamed.SoapEndpointProvider;
 
-/** A33 from the app's start: the drawer's bookings, its find-booking page, a wrong code refused, each of two bookings shown by its number and code. */
+/** From the app's start: the drawer's bookings, its find-booking page, a wrong code refused, each of two bookings shown by its number and code. */
 @RunWith(RobolectricTestRunner.class)
 public class FindBookingFromStartTest {
 

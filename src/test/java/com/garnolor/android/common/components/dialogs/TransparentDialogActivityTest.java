@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AppContextHolder;
 
-/** A66: on a rooted device the launcher hands its blocking dialog to the transparent dialog host and finishes. */
+/** On a rooted device the launcher hands its blocking dialog to the transparent dialog host and finishes. */
 @RunWith(RobolectricTestRunner.class)
 public class TransparentDialogActivityTest {
 

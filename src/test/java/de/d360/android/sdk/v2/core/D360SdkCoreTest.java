@@ -60,7 +60,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubs.d360.D360Server;
 
-/** S01, and the example caller of the d360 SDK: a host app starts it against the stand-in CRM/event and banner server. */
+/** The example caller of the d360 SDK: a host app starts it against the stand-in CRM/event and banner server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

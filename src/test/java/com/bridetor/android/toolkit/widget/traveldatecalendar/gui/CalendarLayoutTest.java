@@ -26,7 +26,7 @@ import java.util.Calendar;
 
 import unnamed.CalendarUtils;
 
-/** S11: the travel-date calendar as the app's calendar dialogs inflate it. */
+/** The travel-date calendar as the app's calendar dialogs inflate it. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarLayoutTest {
 
