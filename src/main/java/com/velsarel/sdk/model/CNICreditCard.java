@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import unnamed.ahl;
+import unnamed.CreditCardFinder;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -72,13 +72,13 @@ public class CNICreditCard implements Parcelable {
      *
      * @param creditCards list of credit cards for which the method try to choose an appropriate one.
      * @return PERSONAL available card
-     * @deprecated instead {@link ahl#a(List, CNIPaymentUseCase)}
+     * @deprecated instead {@link CreditCardFinder#findByUseCase(List, CNIPaymentUseCase)}
      */
     @Deprecated
     public static CNICreditCard findPersonalCard(List<CNICreditCard> creditCards) {
         // Delegates with the PRIVATE use case; findBusinessCreditCard differs only by passing
         // BUSINESS.
-        return ahl.a(creditCards, CNIPaymentUseCase.PRIVATE);
+        return CreditCardFinder.findByUseCase(creditCards, CNIPaymentUseCase.PRIVATE);
     }
 
     /**
@@ -86,11 +86,11 @@ public class CNICreditCard implements Parcelable {
      *
      * @param creditCards list of credit cards for which the method try to choose an appropriate one.
      * @return BUSINESS available card
-     * @deprecated instead {@link ahl#a(List, CNIPaymentUseCase)}
+     * @deprecated instead {@link CreditCardFinder#findByUseCase(List, CNIPaymentUseCase)}
      */
     @Deprecated
     public static CNICreditCard findBusinessCreditCard(List<CNICreditCard> creditCards) {
-        return ahl.a(creditCards, CNIPaymentUseCase.BUSINESS);
+        return CreditCardFinder.findByUseCase(creditCards, CNIPaymentUseCase.BUSINESS);
     }
 
     @Override
