@@ -11,7 +11,7 @@ import unnamed.DeviceChecks;
 import unnamed.MovementDetector;
 import unnamed.UpdateCheckCallback;
 import unnamed.UpdateDetector;
-import unnamed.cgx;
+import unnamed.BooleanDefaults;
 
 /**
  * A retainable fragment without an user interface which performs
@@ -161,7 +161,7 @@ public class UpdateCheckWorkerFragment extends Fragment {
         }
 
         protected void onUpdateChecked(Boolean updateAvailable) {
-            onUpdateResult(cgx.a(updateAvailable, false));
+            onUpdateResult(BooleanDefaults.valueOrDefault(updateAvailable, false));
         }
     }
 
@@ -188,7 +188,7 @@ public class UpdateCheckWorkerFragment extends Fragment {
         }
 
         protected void onMovementChecked(Boolean movementAvailable) {
-            onMovementResult(cgx.a(movementAvailable, false));
+            onMovementResult(BooleanDefaults.valueOrDefault(movementAvailable, false));
         }
     }
 }
