@@ -2,9 +2,10 @@ package unnamed;
 
 import android.content.Context;
 
-import de.d360.android.sdk.plugin.adid.AdidManager$1;
 import de.d360.android.sdk.v2.core.D360SdkCore;
 import de.d360.android.sdk.v2.storage.ExternalStorage;
+
+import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +36,13 @@ public class AdidManager {
         ExternalStorage storage = D360SdkCore.getExternalStorage();
         try {
             data.put("advertisingId", getAdvertisingId());
-            for (String idName : new AdidManager$1(this)) {
+            // A list holding exactly "deviceId" and "personId", in that order.
+            for (String idName : new ArrayList<String>() {
+                {
+                    this.add("deviceId");
+                    this.add("personId");
+                }
+            }) {
                 data.put(idName, (storage != null) ? storage.read(idName) : null);
             }
         } catch (JSONException e) {
