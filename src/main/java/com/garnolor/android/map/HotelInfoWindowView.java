@@ -8,13 +8,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.garnolor.android.common.widget.CategoryView;
 
 import de.d360.android.sdk.v2.R;
 
 import unnamed.HotelImageTarget;
-import unnamed.ImageLoader;
 
 public class HotelInfoWindowView extends RelativeLayout {
 
@@ -54,11 +54,11 @@ public class HotelInfoWindowView extends RelativeLayout {
 		// null or empty URI leaves only the placeholder.
 		imageView.setImageResource(2130838115);
 		if (!TextUtils.isEmpty(hotelImageUri)) {
-			ImageLoader.b(getContext().getApplicationContext())
-					.a(hotelImageUri).h().a(
+			Glide.with(getContext().getApplicationContext())
+					.load(hotelImageUri).asBitmap().diskCacheStrategy(
 									DiskCacheStrategy.ALL)
-					.a(2130838115)
-					.a(
+					.placeholder(2130838115)
+					.into(
 							new HotelImageTarget(HotelInfoWindowView.this, imageView));
 		}
 	}

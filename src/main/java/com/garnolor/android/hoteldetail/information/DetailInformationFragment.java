@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.garnolor.android.R;
 import com.garnolor.android.common.app.SharedActivityData;
 import com.garnolor.android.common.tracking.TrackingConstants;
@@ -27,7 +28,6 @@ import unnamed.HotelConfigurationViewController;
 import unnamed.HotelDataViewController;
 import unnamed.HotelDetailModel;
 import unnamed.HotelFeatureViewController;
-import unnamed.ImageLoader;
 import unnamed.InfoSummaryController;
 import unnamed.DetailInformationListener;
 import unnamed.MediaPictureHolder;
@@ -110,10 +110,10 @@ public class DetailInformationFragment extends Fragment implements View.OnClickL
         /*
         * Background header image for phone in portrait
         */
-        if (getActivity() != null && DisplayUtils.isPhone((Context) getActivity()) &&
+        if (getActivity() != null && DisplayUtils.isPhone(getActivity()) &&
             (!DisplayUtils.isLandscape(getActivity()) && HotelDetailModel.isValid(getHotelDetailModel()))) {
             final String teaserImageUrl = getHotelDetailModel().getTeaserImageUrl();
-            ImageLoader.with(getActivity())
+            Glide.with(getActivity())
                 .load(teaserImageUrl)
                 .placeholder(R.drawable.placeholder_hotel)
                 .centerCrop()

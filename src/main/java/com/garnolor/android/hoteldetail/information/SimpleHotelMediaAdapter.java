@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.garnolor.android.R;
 import com.garnolor.android.common.soapcore.baseclasses.HRSHotelMedia;
@@ -22,7 +23,6 @@ import java.util.List;
 import org.lucasr.twowayview.TwoWayView;
 
 import unnamed.DisplayUtils;
-import unnamed.ImageLoader;
 
 /**
  * An adapter for HRSHotelMedia objects, laid out vertically.
@@ -114,7 +114,7 @@ public class SimpleHotelMediaAdapter extends BaseAdapter {
 			int videoIndex = DisplayUtils.findVideoIndex(mediaList);
 			if (videoIndex >= 0) {
 				// load image thumbnail like any normal hotel media item
-				ImageLoader.with(context)
+				Glide.with(context)
 								.load(media.mediaURL)
 								.diskCacheStrategy(DiskCacheStrategy.ALL)
 								.placeholder(R.drawable.no_img)
@@ -126,7 +126,7 @@ public class SimpleHotelMediaAdapter extends BaseAdapter {
 		} else {
 			view.setState(MediaItemView.STATE_NORMAL);
 			// load image
-			ImageLoader.with(context)
+			Glide.with(context)
 							.load(media.mediaURL)
 							.diskCacheStrategy(DiskCacheStrategy.ALL)
 							.placeholder(R.drawable.no_img)

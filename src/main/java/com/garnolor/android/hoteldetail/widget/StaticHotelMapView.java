@@ -8,13 +8,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.bumptech.glide.Glide;
 import com.garnolor.android.common.soapcore.baseclasses.HRSGeoPosition;
 
 import unnamed.MapImageClickListener;
 import unnamed.MapImageTarget;
 import unnamed.ServiceAvailability;
 import unnamed.StaticMapUrls;
-import unnamed.se;
 
 /**
  * This map view loads a static map image for a given position. A progress
@@ -167,8 +167,8 @@ public class StaticHotelMapView extends FrameLayout {
 			// reloads once a size is known.
 			final String url = StaticMapUrls.createUrl(mapImage.getMeasuredWidth(), mapImage.getMeasuredHeight(), 13, position);
 
-			se.b(getContext().getApplicationContext()).a(url).h()
-					.a(R.drawable.map_place_holder).a(new MapImageTarget(this, mapImage));
+			Glide.with(getContext().getApplicationContext()).load(url).asBitmap()
+					.placeholder(R.drawable.map_place_holder).into(new MapImageTarget(this, mapImage));
 		}
 	}
 
