@@ -184,13 +184,12 @@ internal class UiVerticalScrollSnapshotProvider(
             } while (!scrollItem.isLast())
 
             jsonView.children = items
-            val scrollY = currentScrollProgressPixels
 
             val rootView = withContext(pipeline.dispatcher) {
                 SnapshotBitmaps.buildRootView(
                     view,
                     scroller.bounds().width(),
-                    scrollY,
+                    currentScrollProgressPixels,
                     previewBitmapBuilder,
                     scrollAreaBitmapBuilder
                 )

@@ -15,10 +15,10 @@ internal object ViewFinder {
     /**
      * Return the first instance of a view matching a given class
      */
-    private fun <T> findRecursively(view: View, c: Class<T>): T? {
+    private fun <T> findRecursively(view: View, viewClass: Class<T>): T? {
         // The view itself is checked before its children, so a matching container is returned even
         // when it also holds matches.
-        if (c.isInstance(view)) {
+        if (viewClass.isInstance(view)) {
             @Suppress("UNCHECKED_CAST")
             return view as T
         }
@@ -29,7 +29,7 @@ internal object ViewFinder {
             // match in later siblings.
             for (i in 0 until childCount) {
                 val child = view.getChildAt(i)
-                val result = findRecursively(child, c)
+                val result = findRecursively(child, viewClass)
                 if (result != null) {
                     return result
                 }

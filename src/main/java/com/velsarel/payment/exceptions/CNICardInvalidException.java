@@ -5,7 +5,7 @@ package com.velsarel.payment.exceptions;
  */
 public class CNICardInvalidException extends IllegalArgumentException {
 
-    public CNICardInvalidException(String s) {
-        super(s);
+    public CNICardInvalidException(String message) {
+        super(message);
     }
 }

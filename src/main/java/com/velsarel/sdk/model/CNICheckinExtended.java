@@ -62,18 +62,18 @@ public class CNICheckinExtended extends CNICheckin implements Parcelable {
         return out;
     }
 
-    private CNICheckinExtended(String id, String status, CNIVenue CNIVenue) {
+    private CNICheckinExtended(String id, String status, CNIVenue venue) {
         super(id, status, "", "", "", 0);
-        this.venue = CNIVenue;
+        this.venue = venue;
     }
 
     /**
      * After venue, the order is closedAt, createdAt, updatedAt, rating, matching the CNICheckin
      * constructor.
      */
-    private CNICheckinExtended(final String id, final String status, final CNIVenue CNIVenue, final String closedAt, final String createdAt, final String updatedAt, final int rating) {
+    private CNICheckinExtended(final String id, final String status, final CNIVenue venue, final String closedAt, final String createdAt, final String updatedAt, final int rating) {
         super(id, status, closedAt, createdAt, updatedAt, rating);
-        this.venue = CNIVenue;
+        this.venue = venue;
     }
 
     /**

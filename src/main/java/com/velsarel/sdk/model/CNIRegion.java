@@ -42,8 +42,7 @@ public class CNIRegion implements Parcelable {
     if (o == null || getClass() != o.getClass()) return false;
 
     CNIRegion region = (CNIRegion) o;
-    boolean idEqual = id == null ? region.id == null : id.equals(region.id);
-    return idEqual;
+    return id == null ? region.id == null : id.equals(region.id);
   }
 
   @Override public int hashCode() {

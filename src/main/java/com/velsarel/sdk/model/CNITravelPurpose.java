@@ -20,7 +20,7 @@ public enum CNITravelPurpose {
      * null.
      */
     public static CNITravelPurpose parse(String value) {
-        Preconditions.checkNotNull((Object) value);
+        Preconditions.checkNotNull(value);
         for (CNITravelPurpose purpose : values()) {
             if (purpose.value.equals(value)) {
                 return purpose;

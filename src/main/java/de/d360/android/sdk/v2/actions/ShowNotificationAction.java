@@ -84,12 +84,12 @@ public class ShowNotificationAction extends AbstractCampaignAction {
             // VISIBILITY_PRIVATE.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 visibility = NotificationCompat.VISIBILITY_PRIVATE;
-                String tmp  = payload.optString("visibility", null);
-                if ("private".equals(tmp)) {
+                String visibilityName  = payload.optString("visibility", null);
+                if ("private".equals(visibilityName)) {
                     visibility   = NotificationCompat.VISIBILITY_PRIVATE;
-                } else if ("public".equals(tmp)) {
+                } else if ("public".equals(visibilityName)) {
                     visibility   = NotificationCompat.VISIBILITY_PUBLIC;
-                } else if ("secret".equals(tmp)) {
+                } else if ("secret".equals(visibilityName)) {
                     visibility   = NotificationCompat.VISIBILITY_SECRET;
                 }
             }

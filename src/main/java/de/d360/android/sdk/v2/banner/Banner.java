@@ -66,8 +66,8 @@ public class Banner extends Observable{
     // Methods
     // ===========================================================
     /** Sets the id of the first step which will be called in the banner */
-    public void setFirstStepId(String s) {
-        mFirstStepId = s;
+    public void setFirstStepId(String stepId) {
+        mFirstStepId = stepId;
     }
 
     /** @return Get the first step id in the banner */
@@ -75,13 +75,13 @@ public class Banner extends Observable{
         return mFirstStepId;
     }
 
-    public void addStep(AbstractStep s) {
+    public void addStep(AbstractStep step) {
         // The back-reference is set before the step is stored, so every step reachable through
         // getStep already points at this banner.
-        s.setBanner(this);
+        step.setBanner(this);
         // Steps are keyed by their own id, so adding a step whose id is already present replaces
         // the earlier one in the map.
-        if (mSteps.put(s.getId(), s) == null) {
+        if (mSteps.put(step.getId(), step) == null) {
             mStepCount++;
         }
     }
@@ -111,9 +111,9 @@ public class Banner extends Observable{
         }
     }
 
-    /** @param bl Sets the listener which will be fired on banner events */
-    public void setBannerListener(BannerListener bl){
-        mBannerListener = bl;
+    /** @param listener Sets the listener which will be fired on banner events */
+    public void setBannerListener(BannerListener listener){
+        mBannerListener = listener;
     }
 
     /** @return Returns the banner listener or null if there is no such listener */
@@ -164,9 +164,9 @@ public class Banner extends Observable{
         return mStepCount > 0;
     }
 
-    /** @param bf Sets full screen flag */
-    public void setIsFullScreen(boolean bf){
-        mIsFullScreen = bf;
+    /** @param fullScreen Sets full screen flag */
+    public void setIsFullScreen(boolean fullScreen){
+        mIsFullScreen = fullScreen;
     }
 
     /** @return Returns true when the banner has a full screen flag */

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import de.d360.android.sdk.v2.D360ConfigContext;
 import de.d360.android.sdk.v2.D360Events;
 import de.d360.android.sdk.v2.D360Sdk;
+import de.d360.android.sdk.v2.actions.ShowNotificationAction;
 import de.d360.android.sdk.v2.activities.AbstractActivityForOverlay;
 import de.d360.android.sdk.v2.activities.D360DisplayOverlayActivity;
 import de.d360.android.sdk.v2.broadcast.ScreenLockReceiver;
@@ -619,11 +620,11 @@ public class D360SdkCore {
             );
         }
 
-        IntentFilter mFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
-        mFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
         ScreenLockReceiver receiver = new ScreenLockReceiver();
         // A new ScreenLockReceiver is registered on every call of initSdkServices.
-        applicationContext.registerReceiver(receiver, mFilter);
+        applicationContext.registerReceiver(receiver, filter);
 
         // Cancel notification
         cancelNotification();
@@ -730,8 +731,8 @@ public class D360SdkCore {
         // Does nothing before init. Only the notification posted with id 101 is cancelled.
         if (applicationContext != null) {
             AppInstanceInfo.checkIfAppInstanceWasUpdated(configContext);
-            NotificationManager mNotificationManager = (NotificationManager) applicationContext.getSystemService(Context.NOTIFICATION_SERVICE);
-            mNotificationManager.cancel(101);
+            NotificationManager notificationManager = (NotificationManager) applicationContext.getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.cancel(ShowNotificationAction.NOTIFICATION_ID);
         }
     }
 

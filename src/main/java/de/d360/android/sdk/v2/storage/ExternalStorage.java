@@ -219,8 +219,7 @@ public class ExternalStorage {
      * For example, storage root + "/.d360data" + "/b".
      */
     public String getAbsoluteDataDir() {
-        String absoluteDataDir = Environment.getExternalStorageDirectory().getAbsolutePath() + mDataDir + mCustomerHash;
-        return absoluteDataDir;
+        return Environment.getExternalStorageDirectory().getAbsolutePath() + mDataDir + mCustomerHash;
     }
 
     public String getDeviceId() {

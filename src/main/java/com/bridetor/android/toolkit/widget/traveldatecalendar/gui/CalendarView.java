@@ -669,7 +669,7 @@ public class CalendarView extends ScrollView {
             }
         }
 
-        public final void logTouch(String s, DayView view) {
+        public final void logTouch(String event, DayView view) {
         }
     }
 
@@ -861,26 +861,26 @@ public class CalendarView extends ScrollView {
         }
     }
 
-    public static boolean setScrollDown(CalendarView someView, boolean b) {
-    	someView.scrollDown = b;
-    	return b;
+    public static boolean setScrollDown(CalendarView calendarView, boolean scrollDown) {
+    	calendarView.scrollDown = scrollDown;
+    	return scrollDown;
 	}
     
-    public static int getScrollStep(CalendarView someView) {
-    	return someView.scrollStep;
+    public static int getScrollStep(CalendarView calendarView) {
+    	return calendarView.scrollStep;
     }
     
-    public static int setFixedHeight(CalendarView someView, int b) {
-    	someView.fixedHeight = b;
-    	return b;
+    public static int setFixedHeight(CalendarView calendarView, int fixedHeight) {
+    	calendarView.fixedHeight = fixedHeight;
+    	return fixedHeight;
 	}
     
-    public static int getFixedHeight(CalendarView someView) {
-    	return someView.fixedHeight;
+    public static int getFixedHeight(CalendarView calendarView) {
+    	return calendarView.fixedHeight;
     }
     
-    public static int getScrollTarget(CalendarView someView) {
-    	return someView.scrollTarget;
+    public static int getScrollTarget(CalendarView calendarView) {
+    	return calendarView.scrollTarget;
     }
 
     @Override
@@ -1521,8 +1521,8 @@ public class CalendarView extends ScrollView {
         }
     }
 
-    public static View getChildAtPoint(CalendarView someView, int x, int y) {
-        return someView.findChildAt(x,y);
+    public static View getChildAtPoint(CalendarView calendarView, int x, int y) {
+        return calendarView.findChildAt(x,y);
     }
     
 	public final View findChildAt(int x, int y) {
@@ -1542,8 +1542,8 @@ public class CalendarView extends ScrollView {
     }
 
 
-    public static boolean isViewInScrollAreaOf(CalendarView someView, View dayView) {
-        return someView.isViewInScrollArea(dayView);
+    public static boolean isViewInScrollAreaOf(CalendarView calendarView, View dayView) {
+        return calendarView.isViewInScrollArea(dayView);
     }
 
 	public final boolean isViewInScrollArea(View view) {
@@ -1551,22 +1551,22 @@ public class CalendarView extends ScrollView {
         return view.getTop() >= getScrollY() && view.getTop() + view.getMeasuredHeight() <= getScrollY() + getMeasuredHeight();
     }
 
-    public static Calendar setCurrentSelectionDate(CalendarView someView, Calendar setDate) {
-    	someView.currentSelectionDate = setDate;
+    public static Calendar setCurrentSelectionDate(CalendarView calendarView, Calendar setDate) {
+    	calendarView.currentSelectionDate = setDate;
 
-    	return someView.currentSelectionDate;
+    	return calendarView.currentSelectionDate;
 	}
 
-    public static DayViewTouchListener getTouchListener(CalendarView someView) {
-		return someView.touchListener;
+    public static DayViewTouchListener getTouchListener(CalendarView calendarView) {
+		return calendarView.touchListener;
 	}
 
-    public static SingleStartDateListener getSingleStartDateListener(CalendarView someView) {
-		return someView.singleStartDateListener;
+    public static SingleStartDateListener getSingleStartDateListener(CalendarView calendarView) {
+		return calendarView.singleStartDateListener;
 	}
     
-    public static PreSelectedCallback getPreSelectedCallback(CalendarView someView) {
-    	return someView.preSelectedCallback;
+    public static PreSelectedCallback getPreSelectedCallback(CalendarView calendarView) {
+    	return calendarView.preSelectedCallback;
 	}
     
     public final DayView getDayViewAtPoint(int x, int y) {
@@ -1585,21 +1585,21 @@ public class CalendarView extends ScrollView {
         return null;
     }
     
-    public static DayView getDayViewAtPoint(CalendarView someView, int x, int y) {
-        return someView.getDayViewAtPoint(x, y);
+    public static DayView getDayViewAtPoint(CalendarView calendarView, int x, int y) {
+        return calendarView.getDayViewAtPoint(x, y);
     }
 
-    public static boolean setAutoScrolling(CalendarView someView, boolean b) {
-    	someView.autoScrolling = b;
-    	return someView.autoScrolling;
+    public static boolean setAutoScrolling(CalendarView calendarView, boolean autoScrolling) {
+    	calendarView.autoScrolling = autoScrolling;
+    	return calendarView.autoScrolling;
 	}
     
-    public static Calendar getStartDateField(CalendarView someView) {
-    	return someView.startDate;
+    public static Calendar getStartDateField(CalendarView calendarView) {
+    	return calendarView.startDate;
     }
     
-    public static Calendar getEndDateField(CalendarView someView) {
-    	return someView.endDate;
+    public static Calendar getEndDateField(CalendarView calendarView) {
+    	return calendarView.endDate;
     }
     
     /**

@@ -37,8 +37,7 @@ public class Manager {
 
     public synchronized boolean isRunning(Service service) {
         Boolean val = states.get(service);
-        boolean result = (null != val) ? val.booleanValue() : false;
-        return result;
+        return (null != val) ? val.booleanValue() : false;
     }
 
     public void setNotRunning(Service service) {
