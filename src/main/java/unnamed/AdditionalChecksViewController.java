@@ -13,26 +13,26 @@ import java.util.Set;
 
 /**
  * The filter dialog's further checks: breakfast (option 1), pets (2), prepayment (3), parking (4)
- * and nearby (5), and the chosen features, categories and brands (selections one to three).
+ * and nearby (5), and the chosen features, categories and brands.
  */
 public class AdditionalChecksViewController {
 
     public interface Listener {
-        void onOption1Changed(boolean on);
+        void onBreakfastChanged(boolean on);
 
-        void onOption2Changed(boolean on);
+        void onPetsChanged(boolean on);
 
-        void onOption3Changed(boolean on);
+        void onPrepaymentChanged(boolean on);
 
-        void onOption4Changed(boolean on);
+        void onParkingChanged(boolean on);
 
-        void onOption5Changed(boolean on);
+        void onNearbyChanged(boolean on);
 
-        void onSelectionOneChanged(Set<String> features);
+        void onFeaturesChanged(Set<String> features);
 
-        void onSelectionTwoChanged(Set<String> categories);
+        void onCategoriesChanged(Set<String> categories);
 
-        void onSelectionThreeChanged(Set<String> brands);
+        void onBrandsChanged(Set<String> brands);
     }
 
     private static final String STATE_SELECTIONS = "additionalChecks.selections";
@@ -73,19 +73,19 @@ public class AdditionalChecksViewController {
             }
             switch (option) {
                 case 1:
-                    listener.onOption1Changed(on);
+                    listener.onBreakfastChanged(on);
                     break;
                 case 2:
-                    listener.onOption2Changed(on);
+                    listener.onPetsChanged(on);
                     break;
                 case 3:
-                    listener.onOption3Changed(on);
+                    listener.onPrepaymentChanged(on);
                     break;
                 case 4:
-                    listener.onOption4Changed(on);
+                    listener.onParkingChanged(on);
                     break;
                 default:
-                    listener.onOption5Changed(on);
+                    listener.onNearbyChanged(on);
                     break;
             }
         });

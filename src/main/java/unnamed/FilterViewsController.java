@@ -30,11 +30,11 @@ public class FilterViewsController {
 
         void onRangeChanged(int maxValue, int minValue);
 
-        void onOption6Changed(boolean on);
+        void onFreeCancellationChanged(boolean on);
 
-        void onCountChanged(int count);
+        void onStarRatingChanged(int starRating);
 
-        void onPriceChanged(double rating);
+        void onGuestRatingChanged(double rating);
     }
 
     private static final String STATE_PREFIX = "filterViews.";
@@ -64,13 +64,13 @@ public class FilterViewsController {
         freeCancellation = view.findViewById(R.id.filter_free_cancellation);
 
         destination.addTextChangedListener(new Watcher(() -> listener.onFilterTextChanged(getDestination())));
-        stars.setOnRatingBarChangeListener((bar, rating, fromUser) -> notify(() -> listener.onCountChanged(getStarRating())));
-        guestRating.setOnSeekBarChangeListener(new SeekListener(() -> listener.onPriceChanged(getGuestRating())));
+        stars.setOnRatingBarChangeListener((bar, rating, fromUser) -> notify(() -> listener.onStarRatingChanged(getStarRating())));
+        guestRating.setOnSeekBarChangeListener(new SeekListener(() -> listener.onGuestRatingChanged(getGuestRating())));
         distance.setOnSeekBarChangeListener(new SeekListener(() -> listener.onDistanceChanged(getDistance())));
         Watcher priceWatcher = new Watcher(() -> listener.onRangeChanged(getMaxPrice(), getMinPrice()));
         minPrice.addTextChangedListener(priceWatcher);
         maxPrice.addTextChangedListener(priceWatcher);
-        freeCancellation.setOnCheckedChangeListener((button, checked) -> notify(() -> listener.onOption6Changed(checked)));
+        freeCancellation.setOnCheckedChangeListener((button, checked) -> notify(() -> listener.onFreeCancellationChanged(checked)));
     }
 
     /** Shows the settings; their brands are kept as they are (getBrands). */

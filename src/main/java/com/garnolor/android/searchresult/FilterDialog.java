@@ -153,23 +153,23 @@ public class FilterDialog extends CustomDialogFragment {
         }
 
         @Override
-        public View getView(int position, View view, ViewGroup parent) {
-            View view2 = view;
-            if (view2 == null) {
-                view2 = super.getView(position, null, parent);
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View view = convertView;
+            if (view == null) {
+                view = super.getView(position, null, parent);
             }
 
-            if (view2 instanceof TextView) {
-                final TextView tv = (TextView) view2;
+            if (view instanceof TextView) {
+                final TextView tv = (TextView) view;
                 // Allows long sort labels to wrap instead of being cut to one line.
                 tv.setSingleLine(false);
             }
 
             int resourceId = SortingSettings.getSortResourceId(getContext().getApplicationContext(), items.get(position));
-            view2.setId(resourceId);
+            view.setId(resourceId);
             // Only the left padding is cleared; top, right and bottom stay as inflated.
-            view2.setPadding(0, view2.getPaddingTop(), view2.getPaddingRight(), view2.getPaddingBottom());
-            return view2;
+            view.setPadding(0, view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom());
+            return view;
         }
 
         @Override
@@ -574,43 +574,43 @@ public class FilterDialog extends CustomDialogFragment {
         }
 
         @Override
-        public void onOption1Changed(final boolean on) {
+        public void onBreakfastChanged(final boolean on) {
             filterSettings.setBreakfast(on);
             refreshFilterDialogTitle(1);
         }
 
         @Override
-        public void onOption2Changed(final boolean on) {
+        public void onPetsChanged(final boolean on) {
             filterSettings.setPets(on);
             refreshFilterDialogTitle(1);
         }
 
         @Override
-        public void onOption3Changed(final boolean on) {
+        public void onPrepaymentChanged(final boolean on) {
             filterSettings.setPrepayment(on);
             refreshFilterDialogTitle(1);
         }
 
         @Override
-        public void onOption4Changed(final boolean on) {
+        public void onParkingChanged(final boolean on) {
             filterSettings.setParking(on);
             refreshFilterDialogTitle(1);
         }
 
         @Override
-        public void onOption5Changed(final boolean on) {
+        public void onNearbyChanged(final boolean on) {
             filterSettings.setNearby(on);
             refreshFilterDialogTitle(1);
         }
 
         @Override
-        public void onSelectionTwoChanged(final Set<String> hotelCategories) {
+        public void onCategoriesChanged(final Set<String> hotelCategories) {
             filterSettings.setCategories(hotelCategories);
             refreshFilterDialogTitle(1);
         }
 
         @Override
-        public void onSelectionOneChanged(final Set<String> features) {
+        public void onFeaturesChanged(final Set<String> features) {
             filterSettings.setFeatures(features);
             refreshFilterDialogTitle(1);
         }
@@ -624,27 +624,27 @@ public class FilterDialog extends CustomDialogFragment {
         }
 
         @Override
-        public void onOption6Changed(final boolean on) {
+        public void onFreeCancellationChanged(final boolean on) {
             filterSettings.setFreeCancellation(on);
             refreshFilterDialogTitle(1);
         }
 
         @Override
-        public void onCountChanged(final int count) {
+        public void onStarRatingChanged(final int starRating) {
             // Values from this callback are stored as the star rating.
-            filterSettings.setStarRating(count);
+            filterSettings.setStarRating(starRating);
             refreshFilterDialogTitle(1);
         }
 
         @Override
-        public void onPriceChanged(final double rating) {
+        public void onGuestRatingChanged(final double rating) {
             // Values from this callback are stored as the guest rating.
             filterSettings.setGuestRating(rating);
             refreshFilterDialogTitle(1);
         }
 
         @Override
-        public void onSelectionThreeChanged(final Set<String> brands) {
+        public void onBrandsChanged(final Set<String> brands) {
             filterSettings.setBrands(brands);
             refreshFilterDialogTitle(1);
         }
