@@ -60,7 +60,7 @@ public final class ConichiErrorHandler {
         if (!(activity instanceof FragmentActivity) || message == null) {
             return false;
         }
-        SimpleDialogFragment dialog = (SimpleDialogFragment) new SimpleDialogFragment.Builder()
+        SimpleDialogFragment dialog = new SimpleDialogFragment.Builder()
                 .setTitle(activity.getString(R.string.Dialog_Error_Title))
                 .setMessage(message)
                 .setPositiveButtonText(activity.getString(android.R.string.ok))

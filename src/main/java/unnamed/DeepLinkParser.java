@@ -51,50 +51,50 @@ public final class DeepLinkParser {
         return read(values);
     }
 
-    private static DeepLink read(Bundle v) {
+    private static DeepLink read(Bundle values) {
         DeepLink link = new DeepLink();
-        link.setAppView(v.getString("view"));
-        link.setDetailActivity(v.getString("activity"));
+        link.setAppView(values.getString("view"));
+        link.setDetailActivity(values.getString("activity"));
         link.setStartNonAvailabilitySearch("hotel".equals(link.getDetailActivity()));
-        link.setHotelKey(v.getString("hotelnumber"));
-        link.setHotelName(v.getString("hotelname"));
-        link.setDestinationName(v.getString("location"));
-        link.setLocationId(toInt(v.getString("locationid"), 0));
-        link.setPoiId(toInt(v.getString("locationpoiid"), 0));
-        link.setGeoPositionLatitude(toDouble(v.getString("lat")));
-        link.setGeoPositionLongitude(toDouble(v.getString("lon")));
-        link.setSingleRooms(toInt(v.getString("singlerooms"), -1));
-        link.setDoubleRooms(toInt(v.getString("doublerooms"), -1));
-        link.setAdults(toInt(v.getString("adults"), 0));
-        link.setChildren(toInt(v.getString("children"), 0));
-        link.setNights(toInt(v.getString("nightcount"), 0));
-        link.setFromDayInWeek(toInt(v.getString("startdatedayofweek"), -1));
-        link.setHotelNameOrChain(v.getString("hotelnamechain"));
-        link.setFilterEnable(Boolean.parseBoolean(v.getString("filterenable")));
-        link.setFilterCurrency(v.getString("filtercurrencyid"));
-        link.setFilterMinPrice(toDouble(v.getString("filterminprice")));
-        link.setFilterMaxPrice(toDouble(v.getString("filtermaxprice")));
-        link.setFilterMinRating(toDouble(v.getString("filterminrating")));
-        link.setFilterMinStars(toInt(v.getString("filterminstars"), 0));
-        link.setSortingType(v.getString("sortingtype"));
-        link.setOrderBy(v.getString("orderby"));
-        link.setStartSearch(Boolean.parseBoolean(v.getString("startsearch")));
-        link.setExitOnBack(Boolean.parseBoolean(v.getString("exitonback")));
-        link.setCurrentLocationSearch(Boolean.parseBoolean(v.getString("currentlocation")));
-        link.setHrsDealLanguage(v.getString("deallanguage"));
-        link.setBookingProcessNumber(v.getString("bookingnumber"));
-        link.setBookingAccessCode(v.getString("accesscode"));
-        link.setCampaignId(v.getString("campaign"));
-        link.setCampaignExpiry(v.getString("campaignexpiry"));
-        link.setCiCustomerName(v.getString("customername"));
-        link.setCiMainCustomerKey(v.getString("customerkey"));
-        link.setUserFirstName(v.getString("firstname"));
-        link.setUserLastName(v.getString("lastname"));
-        link.setUserEmail(v.getString("email"));
-        link.setPushClick(v.getString("pushclick"));
-        link.setWidgetConfigurationError(Boolean.parseBoolean(v.getString("widgetconfigurationerror")));
+        link.setHotelKey(values.getString("hotelnumber"));
+        link.setHotelName(values.getString("hotelname"));
+        link.setDestinationName(values.getString("location"));
+        link.setLocationId(toInt(values.getString("locationid"), 0));
+        link.setPoiId(toInt(values.getString("locationpoiid"), 0));
+        link.setGeoPositionLatitude(toDouble(values.getString("lat")));
+        link.setGeoPositionLongitude(toDouble(values.getString("lon")));
+        link.setSingleRooms(toInt(values.getString("singlerooms"), -1));
+        link.setDoubleRooms(toInt(values.getString("doublerooms"), -1));
+        link.setAdults(toInt(values.getString("adults"), 0));
+        link.setChildren(toInt(values.getString("children"), 0));
+        link.setNights(toInt(values.getString("nightcount"), 0));
+        link.setFromDayInWeek(toInt(values.getString("startdatedayofweek"), -1));
+        link.setHotelNameOrChain(values.getString("hotelnamechain"));
+        link.setFilterEnable(Boolean.parseBoolean(values.getString("filterenable")));
+        link.setFilterCurrency(values.getString("filtercurrencyid"));
+        link.setFilterMinPrice(toDouble(values.getString("filterminprice")));
+        link.setFilterMaxPrice(toDouble(values.getString("filtermaxprice")));
+        link.setFilterMinRating(toDouble(values.getString("filterminrating")));
+        link.setFilterMinStars(toInt(values.getString("filterminstars"), 0));
+        link.setSortingType(values.getString("sortingtype"));
+        link.setOrderBy(values.getString("orderby"));
+        link.setStartSearch(Boolean.parseBoolean(values.getString("startsearch")));
+        link.setExitOnBack(Boolean.parseBoolean(values.getString("exitonback")));
+        link.setCurrentLocationSearch(Boolean.parseBoolean(values.getString("currentlocation")));
+        link.setHrsDealLanguage(values.getString("deallanguage"));
+        link.setBookingProcessNumber(values.getString("bookingnumber"));
+        link.setBookingAccessCode(values.getString("accesscode"));
+        link.setCampaignId(values.getString("campaign"));
+        link.setCampaignExpiry(values.getString("campaignexpiry"));
+        link.setCiCustomerName(values.getString("customername"));
+        link.setCiMainCustomerKey(values.getString("customerkey"));
+        link.setUserFirstName(values.getString("firstname"));
+        link.setUserLastName(values.getString("lastname"));
+        link.setUserEmail(values.getString("email"));
+        link.setPushClick(values.getString("pushclick"));
+        link.setWidgetConfigurationError(Boolean.parseBoolean(values.getString("widgetconfigurationerror")));
 
-        Calendar start = toDate(v.getString("startdate"));
+        Calendar start = toDate(values.getString("startdate"));
         if (start == null && link.getFromDayInWeek() >= 0) {
             // 0 is today, 1 to 7 the next Monday to Sunday
             start = Calendar.getInstance();
@@ -105,7 +105,7 @@ public final class DeepLinkParser {
                 }
             }
         }
-        Calendar end = toDate(v.getString("enddate"));
+        Calendar end = toDate(values.getString("enddate"));
         if (start != null && end == null && link.getNights() > 0) {
             end = (Calendar) start.clone();
             end.add(Calendar.DATE, link.getNights());

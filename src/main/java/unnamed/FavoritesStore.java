@@ -30,13 +30,13 @@ public class FavoritesStore {
 
     public void syncFavorites() throws HRSException {
         WebserviceOperationLandscape landscape = AppComponentProvider.instance.getComponent().get(WebserviceOperationLandscape.class);
-        HRSMyHRSHotelFavoritesResponse response = (HRSMyHRSHotelFavoritesResponse) landscape.execute(accountManager.authorize(new HRSMyHRSHotelFavoritesRequest()));
+        HRSMyHRSHotelFavoritesResponse response = landscape.execute(accountManager.authorize(new HRSMyHRSHotelFavoritesRequest()));
         List<ContentValues> rows = new ArrayList<>();
         if (response.getMyHRSHotelFavorites() != null) {
             for (String hotelKey : response.getMyHRSHotelFavorites().getHotelKeys()) {
                 HRSHotelDetailSearchRequest request = new HRSHotelDetailSearchRequest();
                 request.setHotelKey(hotelKey);
-                HRSHotelDetailSearchResponse detail = (HRSHotelDetailSearchResponse) landscape.execute(request);
+                HRSHotelDetailSearchResponse detail = landscape.execute(request);
                 HRSHotelDetail hotel = detail.getDetailSearchHotel().getHotelDetail();
                 ContentValues row = new ContentValues();
                 row.put("hotel_key", hotelKey);

@@ -109,7 +109,7 @@ public class HotelDetailsManager {
             HRSHotelDetailSearchRequest request = new HRSHotelDetailSearchRequest();
             request.setHotelKey(hotelKey);
             try {
-                HRSHotelDetailSearchResponse response = (HRSHotelDetailSearchResponse) webservice.execute(request);
+                HRSHotelDetailSearchResponse response = webservice.execute(request);
                 HotelDetailsModel hotelDetails = toHotelDetails(hotelKey, response.getDetailSearchHotel().getHotelDetail());
                 readUserRatings(hotelDetails);
                 keepDeal(hotelDetails);
@@ -173,7 +173,7 @@ public class HotelDetailsManager {
             request.setAvailCriterion(availCriterion(from, to, singleRooms, doubleRooms, childrenJson));
             HRSHotelDetailAvailResponse response;
             try {
-                response = (HRSHotelDetailAvailResponse) webservice.execute(request);
+                response = webservice.execute(request);
             } catch (HRSException e) {
                 return failed(hotelKey, errorCode(AppContextHolder.context, e));
             }

@@ -10,12 +10,11 @@ public class MobileSpecialComparator implements Comparator<SearchResultHotelMode
 
     @Override
     public int compare(SearchResultHotelModel a, SearchResultHotelModel b) {
-        int byLabel = Boolean.compare(has(b), has(a));
+        int byLabel = Boolean.compare(hasMobileSpecial(b), hasMobileSpecial(a));
         return byLabel != 0 ? byLabel : new RecommendationComparator().compare(a, b);
     }
 
-    private static boolean has(SearchResultHotelModel hotel) {
-        int label = hotel.getPriceLabelId();
-        return label == PriceLabelView.PriceLabelType.MOBILE_SPECIAL.ordinal();
+    private static boolean hasMobileSpecial(SearchResultHotelModel hotel) {
+        return hotel.getPriceLabelId() == PriceLabelView.PriceLabelType.MOBILE_SPECIAL.ordinal();
     }
 }

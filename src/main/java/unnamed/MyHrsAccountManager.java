@@ -62,7 +62,7 @@ public class MyHrsAccountManager {
     public boolean login(String user, String password) throws HRSException {
         HRSLoginRequest request = new HRSLoginRequest();
         request.setMyHRSCredentials(new HRSMyHRSCredentials(user, password));
-        HRSLoginResponse response = (HRSLoginResponse) landscape().execute(request);
+        HRSLoginResponse response = landscape().execute(request);
         if (response.getSession() == null) {
             return false;
         }
@@ -97,7 +97,7 @@ public class MyHrsAccountManager {
 
     /** Reads the account again and stores it. */
     public void sync() throws HRSException {
-        HRSMyHRSUserAccountResponse response = (HRSMyHRSUserAccountResponse) landscape().execute(authorize(new HRSMyHRSUserAccountRequest()));
+        HRSMyHRSUserAccountResponse response = landscape().execute(authorize(new HRSMyHRSUserAccountRequest()));
         HRSMyHRSUserAccount account = response.getMyHRSUserAccount();
         profile = account != null ? new MyHrsProfile(account) : null;
         preferences.edit().putString("profile", profile != null ? new Gson().toJson(profile) : null)

@@ -22,7 +22,7 @@ public class PopupDialog {
     }
 
     public void setCancelButtonText(String text) {
-        builder.setNegativeButton(text, (d, which) -> d.cancel());
+        builder.setNegativeButton(text, (shownDialog, which) -> shownDialog.cancel());
     }
 
     /** The view fills the dialog; without padding, it reaches its edges. */

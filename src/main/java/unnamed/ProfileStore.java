@@ -30,7 +30,7 @@ public class ProfileStore {
     }
 
     public void syncProfiles() throws HRSException {
-        HRSMyHRSHotelReservationProfilesResponse response = (HRSMyHRSHotelReservationProfilesResponse) AppComponentProvider.instance.getComponent()
+        HRSMyHRSHotelReservationProfilesResponse response = AppComponentProvider.instance.getComponent()
                 .get(WebserviceOperationLandscape.class).execute(accountManager.authorize(new HRSMyHRSHotelReservationProfilesRequest()));
         List<ContentValues> rows = new ArrayList<>();
         for (HRSMyHRSHotelReservationProfile profile : response.getPrivateMyHRSHotelReservationProfiles()) {

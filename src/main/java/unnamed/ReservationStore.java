@@ -30,7 +30,7 @@ public class ReservationStore {
 
     /** Syncs the bookings and returns them. */
     public List<HRSMyHRSHotelReservationHistory> getReservations() throws HRSException {
-        HRSMyHRSHotelReservationHistoryResponse response = (HRSMyHRSHotelReservationHistoryResponse) AppComponentProvider.instance.getComponent()
+        HRSMyHRSHotelReservationHistoryResponse response = AppComponentProvider.instance.getComponent()
                 .get(WebserviceOperationLandscape.class).execute(accountManager.authorize(new HRSMyHRSHotelReservationHistoryRequest()));
         List<ContentValues> rows = new ArrayList<>();
         long today = LocalDate.now().atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli();
