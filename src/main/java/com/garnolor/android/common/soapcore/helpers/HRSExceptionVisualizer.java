@@ -158,7 +158,7 @@ public final class HRSExceptionVisualizer {
 
     public final SimpleDialogFragment createDialog(FragmentActivity activity, String title, String message) {
         SimpleDialogFragment dialog = new SimpleDialogFragment.Builder().setTitle(title).setMessage(message).setPositiveButtonText(activity.getString(R.string.Dialog_okButton)).enableDismissOnButtonPress().build();
-        Intrinsics.areEqual((Object) message, (Object) activity.getText(R.string.Dialog_Error_UnknownError));
+        Intrinsics.areEqual(message, activity.getText(R.string.Dialog_Error_UnknownError));
         return dialog;
     }
 

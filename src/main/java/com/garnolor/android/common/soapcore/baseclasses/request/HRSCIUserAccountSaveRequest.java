@@ -49,9 +49,9 @@ public final class HRSCIUserAccountSaveRequest extends HRSRequest {
         ciUserAccount = account;
     }
 
-    // Arguments whose bit is set in i take their default value.
-    public HRSCIUserAccountSaveRequest(HRSCIUserAccount account, int i, DefaultConstructorMarker defaultArgsMarker) {
+    // Arguments whose bit is set in mask take their default value.
+    public HRSCIUserAccountSaveRequest(HRSCIUserAccount account, int mask, DefaultConstructorMarker defaultArgsMarker) {
         // Only bit 1 is read; higher bits have no effect.
-        this((i & 1) != 0 ? null : account);
+        this((mask & 1) != 0 ? null : account);
     }
 }

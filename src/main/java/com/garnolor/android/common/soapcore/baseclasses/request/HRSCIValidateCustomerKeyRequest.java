@@ -16,8 +16,8 @@ public final class HRSCIValidateCustomerKeyRequest extends HRSRequest {
         return customerKey;
     }
 
-    public final void setCustomerKey(String str) {
-        customerKey = str;
+    public final void setCustomerKey(String customerKey) {
+        this.customerKey = customerKey;
     }
 
     public HRSCIValidateCustomerKeyRequest() {
@@ -25,14 +25,14 @@ public final class HRSCIValidateCustomerKeyRequest extends HRSRequest {
         this(null, 1, null);
     }
 
-    public HRSCIValidateCustomerKeyRequest(String str) {
+    public HRSCIValidateCustomerKeyRequest(String customerKey) {
         super(null, null, null, null, null, null, null, null, 255, null);
-        customerKey = str;
+        this.customerKey = customerKey;
     }
 
-    // Arguments whose bit is set in i take their default value.
-    public HRSCIValidateCustomerKeyRequest(String str, int i, DefaultConstructorMarker defaultArgsMarker) {
+    // Arguments whose bit is set in mask take their default value.
+    public HRSCIValidateCustomerKeyRequest(String customerKey, int mask, DefaultConstructorMarker defaultArgsMarker) {
         // When bit 1 is set, the passed key is ignored and null is used.
-        this((i & 1) != 0 ? null : str);
+        this((mask & 1) != 0 ? null : customerKey);
     }
 }

@@ -16,8 +16,8 @@ public final class HRSConstantTypeValuesRequest extends HRSRequest {
         return constantTypeKey;
     }
 
-    public final void setConstantTypeKey(String str) {
-        constantTypeKey = str;
+    public final void setConstantTypeKey(String constantTypeKey) {
+        this.constantTypeKey = constantTypeKey;
     }
 
     public HRSConstantTypeValuesRequest() {
@@ -25,14 +25,14 @@ public final class HRSConstantTypeValuesRequest extends HRSRequest {
         this(null, 1, null);
     }
 
-    public HRSConstantTypeValuesRequest(String str) {
+    public HRSConstantTypeValuesRequest(String constantTypeKey) {
         super(null, null, null, null, null, null, null, null, 255, null);
-        constantTypeKey = str;
+        this.constantTypeKey = constantTypeKey;
     }
 
-    // Arguments whose bit is set in i take their default value.
-    public HRSConstantTypeValuesRequest(String str, int i, DefaultConstructorMarker defaultArgsMarker) {
+    // Arguments whose bit is set in mask take their default value.
+    public HRSConstantTypeValuesRequest(String constantTypeKey, int mask, DefaultConstructorMarker defaultArgsMarker) {
         // When bit 1 is set, the passed key is ignored and null is used.
-        this((i & 1) != 0 ? null : str);
+        this((mask & 1) != 0 ? null : constantTypeKey);
     }
 }

@@ -50,10 +50,10 @@ public final class HRSHotelAvailRequest extends HRSRequest {
         this.availCriterion = availCriterion;
     }
 
-    public final void setOrderCriteria(List<HRSHotelOrderCriterion> list) {
+    public final void setOrderCriteria(List<HRSHotelOrderCriterion> orderCriteria) {
         // Null is rejected; pass an empty list to send no order criteria.
-        Intrinsics.checkNotNullParameter(list, "<set-?>");
-        orderCriteria = list;
+        Intrinsics.checkNotNullParameter(orderCriteria, "<set-?>");
+        this.orderCriteria = orderCriteria;
     }
 
     public final void setPictureCriterion(HRSHotelPictureCriterion pictureCriterion) {
@@ -70,20 +70,20 @@ public final class HRSHotelAvailRequest extends HRSRequest {
         this(null, null, null, null, 15, null);
     }
 
-    public HRSHotelAvailRequest(HRSHotelSearchCriterion searchCriterion, HRSHotelAvailCriterion availCriterion, List<HRSHotelOrderCriterion> list, HRSHotelPictureCriterion pictureCriterion) {
+    public HRSHotelAvailRequest(HRSHotelSearchCriterion searchCriterion, HRSHotelAvailCriterion availCriterion, List<HRSHotelOrderCriterion> orderCriteria, HRSHotelPictureCriterion pictureCriterion) {
         super(null, null, null, null, null, null, null, null, 255, null);
         // A null list throws here, before any field is assigned.
-        Intrinsics.checkNotNullParameter(list, "orderCriteria");
+        Intrinsics.checkNotNullParameter(orderCriteria, "orderCriteria");
         this.searchCriterion = searchCriterion;
         this.availCriterion = availCriterion;
-        orderCriteria = list;
+        this.orderCriteria = orderCriteria;
         this.pictureCriterion = pictureCriterion;
     }
 
-    // Arguments whose bit is set in i take their default value.
-    public HRSHotelAvailRequest(HRSHotelSearchCriterion searchCriterion, HRSHotelAvailCriterion availCriterion, List arrayList, HRSHotelPictureCriterion pictureCriterion, int i, DefaultConstructorMarker defaultArgsMarker) {
+    // Arguments whose bit is set in mask take their default value.
+    public HRSHotelAvailRequest(HRSHotelSearchCriterion searchCriterion, HRSHotelAvailCriterion availCriterion, List orderCriteria, HRSHotelPictureCriterion pictureCriterion, int mask, DefaultConstructorMarker defaultArgsMarker) {
         // Bit 4 yields a fresh ArrayList rather than null, keeping orderCriteria non-null. For
-        // example, i = 5 defaults searchCriterion and orderCriteria only.
-        this((i & 1) != 0 ? null : searchCriterion, (i & 2) != 0 ? null : availCriterion, (i & 4) != 0 ? new ArrayList() : arrayList, (i & 8) != 0 ? null : pictureCriterion);
+        // example, mask = 5 defaults searchCriterion and orderCriteria only.
+        this((mask & 1) != 0 ? null : searchCriterion, (mask & 2) != 0 ? null : availCriterion, (mask & 4) != 0 ? new ArrayList() : orderCriteria, (mask & 8) != 0 ? null : pictureCriterion);
     }
 }

@@ -31,14 +31,14 @@ public final class HRSHotelAvailResultPageRequest extends HRSRequest {
         return pageNumber;
     }
 
-    public final void setOrderCriteria(List<HRSHotelOrderCriterion> list) {
+    public final void setOrderCriteria(List<HRSHotelOrderCriterion> orderCriteria) {
         // Null is rejected; use an empty list for no criteria.
-        Intrinsics.checkNotNullParameter(list, "<set-?>");
-        orderCriteria = list;
+        Intrinsics.checkNotNullParameter(orderCriteria, "<set-?>");
+        this.orderCriteria = orderCriteria;
     }
 
-    public final void setPageNumber(Integer num) {
-        pageNumber = num;
+    public final void setPageNumber(Integer pageNumber) {
+        this.pageNumber = pageNumber;
     }
 
     public HRSHotelAvailResultPageRequest() {
@@ -46,17 +46,17 @@ public final class HRSHotelAvailResultPageRequest extends HRSRequest {
         this(null, null, 3, null);
     }
 
-    public HRSHotelAvailResultPageRequest(List<HRSHotelOrderCriterion> list, Integer num) {
+    public HRSHotelAvailResultPageRequest(List<HRSHotelOrderCriterion> orderCriteria, Integer pageNumber) {
         super(null, null, null, null, null, null, null, null, 255, null);
-        Intrinsics.checkNotNullParameter(list, "orderCriteria");
-        orderCriteria = list;
-        pageNumber = num;
+        Intrinsics.checkNotNullParameter(orderCriteria, "orderCriteria");
+        this.orderCriteria = orderCriteria;
+        this.pageNumber = pageNumber;
     }
 
-    // Arguments whose bit is set in i take their default value.
-    public HRSHotelAvailResultPageRequest(List arrayList, Integer num, int i, DefaultConstructorMarker defaultArgsMarker) {
+    // Arguments whose bit is set in mask take their default value.
+    public HRSHotelAvailResultPageRequest(List orderCriteria, Integer pageNumber, int mask, DefaultConstructorMarker defaultArgsMarker) {
         // Bit 1 substitutes a new ArrayList, so the non-null check in the delegated constructor
         // always passes in that case.
-        this((i & 1) != 0 ? new ArrayList() : arrayList, (i & 2) != 0 ? null : num);
+        this((mask & 1) != 0 ? new ArrayList() : orderCriteria, (mask & 2) != 0 ? null : pageNumber);
     }
 }

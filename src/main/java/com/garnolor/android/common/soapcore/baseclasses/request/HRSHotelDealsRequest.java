@@ -44,28 +44,28 @@ public final class HRSHotelDealsRequest extends HRSRequest {
         return to;
     }
 
-    public final void setDoubleRoom(Boolean bool) {
-        doubleRoom = bool;
+    public final void setDoubleRoom(Boolean doubleRoom) {
+        this.doubleRoom = doubleRoom;
     }
 
-    public final void setFrom(String str) {
-        from = str;
+    public final void setFrom(String from) {
+        this.from = from;
     }
 
-    public final void setHotelKey(String str) {
-        hotelKey = str;
+    public final void setHotelKey(String hotelKey) {
+        this.hotelKey = hotelKey;
     }
 
-    public final void setReturnPrices(Boolean bool) {
-        returnPrices = bool;
+    public final void setReturnPrices(Boolean returnPrices) {
+        this.returnPrices = returnPrices;
     }
 
-    public final void setSingleRoom(Boolean bool) {
-        singleRoom = bool;
+    public final void setSingleRoom(Boolean singleRoom) {
+        this.singleRoom = singleRoom;
     }
 
-    public final void setTo(String str) {
-        to = str;
+    public final void setTo(String to) {
+        this.to = to;
     }
 
     public HRSHotelDealsRequest() {
@@ -73,20 +73,20 @@ public final class HRSHotelDealsRequest extends HRSRequest {
         this(null, null, null, null, null, null, 63, null);
     }
 
-    public HRSHotelDealsRequest(String str, String str2, String str3, Boolean bool, Boolean bool2, Boolean bool3) {
+    public HRSHotelDealsRequest(String hotelKey, String from, String to, Boolean singleRoom, Boolean doubleRoom, Boolean returnPrices) {
         super(null, null, null, null, null, null, null, null, 255, null);
-        hotelKey = str;
-        from = str2;
-        to = str3;
-        singleRoom = bool;
-        doubleRoom = bool2;
-        returnPrices = bool3;
+        this.hotelKey = hotelKey;
+        this.from = from;
+        this.to = to;
+        this.singleRoom = singleRoom;
+        this.doubleRoom = doubleRoom;
+        this.returnPrices = returnPrices;
     }
 
-    // Arguments whose bit is set in i take their default value.
-    public HRSHotelDealsRequest(String str, String str2, String str3, Boolean bool, Boolean bool2, Boolean bool3, int i, DefaultConstructorMarker defaultArgsMarker) {
+    // Arguments whose bit is set in mask take their default value.
+    public HRSHotelDealsRequest(String hotelKey, String from, String to, Boolean singleRoom, Boolean doubleRoom, Boolean returnPrices, int mask, DefaultConstructorMarker defaultArgsMarker) {
         // Bits follow parameter order: 1 hotelKey, 2 from, 4 to, 8 singleRoom, 16 doubleRoom, 32
-        // returnPrices. For example, i = 6 nulls only from and to.
-        this((i & 1) != 0 ? null : str, (i & 2) != 0 ? null : str2, (i & 4) != 0 ? null : str3, (i & 8) != 0 ? null : bool, (i & 16) != 0 ? null : bool2, (i & 32) != 0 ? null : bool3);
+        // returnPrices. For example, mask = 6 nulls only from and to.
+        this((mask & 1) != 0 ? null : hotelKey, (mask & 2) != 0 ? null : from, (mask & 4) != 0 ? null : to, (mask & 8) != 0 ? null : singleRoom, (mask & 16) != 0 ? null : doubleRoom, (mask & 32) != 0 ? null : returnPrices);
     }
 }

@@ -46,8 +46,8 @@ public final class HRSHotelDetailAvailRequest extends HRSRequest {
         this.availCriterion = availCriterion;
     }
 
-    public final void setHotelKey(String str) {
-        hotelKey = str;
+    public final void setHotelKey(String hotelKey) {
+        this.hotelKey = hotelKey;
     }
 
     public final void setPictureCriterion(HRSHotelPictureCriterion pictureCriterion) {
@@ -59,17 +59,17 @@ public final class HRSHotelDetailAvailRequest extends HRSRequest {
         this(null, null, null, 7, null);
     }
 
-    public HRSHotelDetailAvailRequest(String str, HRSHotelAvailCriterion availCriterion, HRSHotelPictureCriterion pictureCriterion) {
+    public HRSHotelDetailAvailRequest(String hotelKey, HRSHotelAvailCriterion availCriterion, HRSHotelPictureCriterion pictureCriterion) {
         super(null, null, null, null, null, null, null, null, 255, null);
-        hotelKey = str;
+        this.hotelKey = hotelKey;
         this.availCriterion = availCriterion;
         this.pictureCriterion = pictureCriterion;
     }
 
-    // Arguments whose bit is set in i take their default value.
-    public HRSHotelDetailAvailRequest(String str, HRSHotelAvailCriterion availCriterion, HRSHotelPictureCriterion pictureCriterion, int i, DefaultConstructorMarker defaultArgsMarker) {
+    // Arguments whose bit is set in mask take their default value.
+    public HRSHotelDetailAvailRequest(String hotelKey, HRSHotelAvailCriterion availCriterion, HRSHotelPictureCriterion pictureCriterion, int mask, DefaultConstructorMarker defaultArgsMarker) {
         // Bits 1, 2 and 4 map to hotelKey, availCriterion and pictureCriterion in that order. For
-        // example, i = 3 keeps only pictureCriterion.
-        this((i & 1) != 0 ? null : str, (i & 2) != 0 ? null : availCriterion, (i & 4) != 0 ? null : pictureCriterion);
+        // example, mask = 3 keeps only pictureCriterion.
+        this((mask & 1) != 0 ? null : hotelKey, (mask & 2) != 0 ? null : availCriterion, (mask & 4) != 0 ? null : pictureCriterion);
     }
 }

@@ -37,14 +37,14 @@ public final class HRSHotelDetailSearchRequest extends HRSRequest {
         return pictureCriterion;
     }
 
-    public final void setHotelKey(String str) {
-        hotelKey = str;
+    public final void setHotelKey(String hotelKey) {
+        this.hotelKey = hotelKey;
     }
 
-    public final void setOrderCriteria(List<HRSHotelOrderCriterion> list) {
+    public final void setOrderCriteria(List<HRSHotelOrderCriterion> orderCriteria) {
         // Null is rejected; an empty list means no order criteria.
-        Intrinsics.checkNotNullParameter(list, "<set-?>");
-        orderCriteria = list;
+        Intrinsics.checkNotNullParameter(orderCriteria, "<set-?>");
+        this.orderCriteria = orderCriteria;
     }
 
     public final void setPictureCriterion(HRSHotelPictureCriterion pictureCriterion) {
@@ -57,19 +57,19 @@ public final class HRSHotelDetailSearchRequest extends HRSRequest {
         this(null, null, null, 7, null);
     }
 
-    public HRSHotelDetailSearchRequest(String str, List<HRSHotelOrderCriterion> list, HRSHotelPictureCriterion pictureCriterion) {
+    public HRSHotelDetailSearchRequest(String hotelKey, List<HRSHotelOrderCriterion> orderCriteria, HRSHotelPictureCriterion pictureCriterion) {
         super(null, null, null, null, null, null, null, null, 255, null);
         // A null list throws here, before any field is set.
-        Intrinsics.checkNotNullParameter(list, "orderCriteria");
-        hotelKey = str;
-        orderCriteria = list;
+        Intrinsics.checkNotNullParameter(orderCriteria, "orderCriteria");
+        this.hotelKey = hotelKey;
+        this.orderCriteria = orderCriteria;
         this.pictureCriterion = pictureCriterion;
     }
 
-    // Arguments whose bit is set in i take their default value.
-    public HRSHotelDetailSearchRequest(String str, List arrayList, HRSHotelPictureCriterion pictureCriterion, int i, DefaultConstructorMarker defaultArgsMarker) {
+    // Arguments whose bit is set in mask take their default value.
+    public HRSHotelDetailSearchRequest(String hotelKey, List orderCriteria, HRSHotelPictureCriterion pictureCriterion, int mask, DefaultConstructorMarker defaultArgsMarker) {
         // Bit 2 supplies a new ArrayList instead of null, so orderCriteria is never null after
         // construction.
-        this((i & 1) != 0 ? null : str, (i & 2) != 0 ? new ArrayList() : arrayList, (i & 4) != 0 ? null : pictureCriterion);
+        this((mask & 1) != 0 ? null : hotelKey, (mask & 2) != 0 ? new ArrayList() : orderCriteria, (mask & 4) != 0 ? null : pictureCriterion);
     }
 }

@@ -31,10 +31,10 @@ public final class HRSHotelPicturesRequest extends HRSRequest {
         return pictureConfiguration;
     }
 
-    public final void setHotelKeys(List<String> list) {
+    public final void setHotelKeys(List<String> hotelKeys) {
         // Null is rejected; use an empty list for no keys.
-        Intrinsics.checkNotNullParameter(list, "<set-?>");
-        hotelKeys = list;
+        Intrinsics.checkNotNullParameter(hotelKeys, "<set-?>");
+        this.hotelKeys = hotelKeys;
     }
 
     public final void setPictureConfiguration(HRSHotelPictureConfiguration pictureConfiguration) {
@@ -46,17 +46,17 @@ public final class HRSHotelPicturesRequest extends HRSRequest {
         this(null, null, 3, null);
     }
 
-    public HRSHotelPicturesRequest(List<String> list, HRSHotelPictureConfiguration pictureConfiguration) {
+    public HRSHotelPicturesRequest(List<String> hotelKeys, HRSHotelPictureConfiguration pictureConfiguration) {
         super(null, null, null, null, null, null, null, null, 255, null);
-        Intrinsics.checkNotNullParameter(list, "hotelKeys");
-        hotelKeys = list;
+        Intrinsics.checkNotNullParameter(hotelKeys, "hotelKeys");
+        this.hotelKeys = hotelKeys;
         this.pictureConfiguration = pictureConfiguration;
     }
 
-    // Arguments whose bit is set in i take their default value.
-    public HRSHotelPicturesRequest(List arrayList, HRSHotelPictureConfiguration pictureConfiguration, int i, DefaultConstructorMarker defaultArgsMarker) {
+    // Arguments whose bit is set in mask take their default value.
+    public HRSHotelPicturesRequest(List hotelKeys, HRSHotelPictureConfiguration pictureConfiguration, int mask, DefaultConstructorMarker defaultArgsMarker) {
         // Bit 1 yields a fresh ArrayList, so the delegated null check cannot fail on a defaulted
         // list.
-        this((i & 1) != 0 ? new ArrayList() : arrayList, (i & 2) != 0 ? null : pictureConfiguration);
+        this((mask & 1) != 0 ? new ArrayList() : hotelKeys, (mask & 2) != 0 ? null : pictureConfiguration);
     }
 }

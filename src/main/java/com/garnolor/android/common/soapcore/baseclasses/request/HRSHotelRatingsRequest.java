@@ -40,24 +40,24 @@ public final class HRSHotelRatingsRequest extends HRSRequest {
         return ratingPersonType;
     }
 
-    public final void setHotelKey(String str) {
-        hotelKey = str;
+    public final void setHotelKey(String hotelKey) {
+        this.hotelKey = hotelKey;
     }
 
-    public final void setMaxResults(Integer num) {
-        maxResults = num;
+    public final void setMaxResults(Integer maxResults) {
+        this.maxResults = maxResults;
     }
 
-    public final void setPageResults(Integer num) {
-        pageResults = num;
+    public final void setPageResults(Integer pageResults) {
+        this.pageResults = pageResults;
     }
 
     public final void setRatingOrderCriterion(HRSHotelRatingOrderCriterion ratingOrderCriterion) {
         this.ratingOrderCriterion = ratingOrderCriterion;
     }
 
-    public final void setRatingPersonType(String str) {
-        ratingPersonType = str;
+    public final void setRatingPersonType(String ratingPersonType) {
+        this.ratingPersonType = ratingPersonType;
     }
 
     public HRSHotelRatingsRequest() {
@@ -65,19 +65,19 @@ public final class HRSHotelRatingsRequest extends HRSRequest {
         this(null, null, null, null, null, 31, null);
     }
 
-    public HRSHotelRatingsRequest(String str, String str2, HRSHotelRatingOrderCriterion ratingOrderCriterion, Integer num, Integer num2) {
+    public HRSHotelRatingsRequest(String hotelKey, String ratingPersonType, HRSHotelRatingOrderCriterion ratingOrderCriterion, Integer pageResults, Integer maxResults) {
         super(null, null, null, null, null, null, null, null, 255, null);
-        hotelKey = str;
-        ratingPersonType = str2;
+        this.hotelKey = hotelKey;
+        this.ratingPersonType = ratingPersonType;
         this.ratingOrderCriterion = ratingOrderCriterion;
-        pageResults = num;
-        maxResults = num2;
+        this.pageResults = pageResults;
+        this.maxResults = maxResults;
     }
 
-    // Arguments whose bit is set in i take their default value.
-    public HRSHotelRatingsRequest(String str, String str2, HRSHotelRatingOrderCriterion ratingOrderCriterion, Integer num, Integer num2, int i, DefaultConstructorMarker defaultArgsMarker) {
+    // Arguments whose bit is set in mask take their default value.
+    public HRSHotelRatingsRequest(String hotelKey, String ratingPersonType, HRSHotelRatingOrderCriterion ratingOrderCriterion, Integer pageResults, Integer maxResults, int mask, DefaultConstructorMarker defaultArgsMarker) {
         // Bits follow parameter order: 1 hotelKey, 2 ratingPersonType, 4 ratingOrderCriterion, 8
-        // pageResults, 16 maxResults. For example, i = 24 nulls both counts.
-        this((i & 1) != 0 ? null : str, (i & 2) != 0 ? null : str2, (i & 4) != 0 ? null : ratingOrderCriterion, (i & 8) != 0 ? null : num, (i & 16) != 0 ? null : num2);
+        // pageResults, 16 maxResults. For example, mask = 24 nulls both counts.
+        this((mask & 1) != 0 ? null : hotelKey, (mask & 2) != 0 ? null : ratingPersonType, (mask & 4) != 0 ? null : ratingOrderCriterion, (mask & 8) != 0 ? null : pageResults, (mask & 16) != 0 ? null : maxResults);
     }
 }

@@ -16,8 +16,8 @@ public final class HRSHotelRatingsResultPageRequest extends HRSRequest {
         return pageNumber;
     }
 
-    public final void setPageNumber(Integer num) {
-        pageNumber = num;
+    public final void setPageNumber(Integer pageNumber) {
+        this.pageNumber = pageNumber;
     }
 
     public HRSHotelRatingsResultPageRequest() {
@@ -25,14 +25,14 @@ public final class HRSHotelRatingsResultPageRequest extends HRSRequest {
         this(null, 1, null);
     }
 
-    public HRSHotelRatingsResultPageRequest(Integer num) {
+    public HRSHotelRatingsResultPageRequest(Integer pageNumber) {
         super(null, null, null, null, null, null, null, null, 255, null);
-        pageNumber = num;
+        this.pageNumber = pageNumber;
     }
 
-    // Arguments whose bit is set in i take their default value.
-    public HRSHotelRatingsResultPageRequest(Integer num, int i, DefaultConstructorMarker defaultArgsMarker) {
+    // Arguments whose bit is set in mask take their default value.
+    public HRSHotelRatingsResultPageRequest(Integer pageNumber, int mask, DefaultConstructorMarker defaultArgsMarker) {
         // When bit 1 is set, the given page number is dropped in favour of null.
-        this((i & 1) != 0 ? null : num);
+        this((mask & 1) != 0 ? null : pageNumber);
     }
 }

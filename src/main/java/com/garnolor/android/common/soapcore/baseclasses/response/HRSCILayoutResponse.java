@@ -56,8 +56,8 @@ public final class HRSCILayoutResponse extends HRSResponse {
      * Mask i picks which arguments fall back to null: bit 1 is the color, bit 2 the small logo,
      * bit 4 the large logo. For example, i = 5 keeps only logoSmall.
      */
-    public HRSCILayoutResponse(String headerFooterColor, HRSCIMedia logoSmall, HRSCIMedia logoLarge, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? null : headerFooterColor, (i & 2) != 0 ? null : logoSmall, (i & 4) != 0 ? null : logoLarge);
+    public HRSCILayoutResponse(String headerFooterColor, HRSCIMedia logoSmall, HRSCIMedia logoLarge, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this((mask & 1) != 0 ? null : headerFooterColor, (mask & 2) != 0 ? null : logoSmall, (mask & 4) != 0 ? null : logoLarge);
     }
     
     public HRSCILayoutResponse() {

@@ -138,11 +138,11 @@ public final class HRSCIPaymentOptionsResponse extends HRSResponse {
         this.showCreditCardSelection = showCreditCardSelection;
     }
     
-    public HRSCIPaymentOptionsResponse(String paymentMode, List paymentOptions, String selectedPaymentChoice, String selectedPaymentConfigurationId, Boolean showCreditCardSelection, Boolean showCreditCardFields, List creditCards, String selectedPaymentConfigurationIdForCreditCard, HRSCIBillingAddressHandling billingAddressHandling, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        // Bit k of i (1, 2, 4 … 256) replaces the k-th argument with its default. Scalars become
+    public HRSCIPaymentOptionsResponse(String paymentMode, List paymentOptions, String selectedPaymentChoice, String selectedPaymentConfigurationId, Boolean showCreditCardSelection, Boolean showCreditCardFields, List creditCards, String selectedPaymentConfigurationIdForCreditCard, HRSCIBillingAddressHandling billingAddressHandling, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        // Bit k of mask (1, 2, 4 … 256) replaces the k-th argument with its default. Scalars become
         // null, while paymentOptions (bit 2) and creditCards (bit 64) get a fresh ArrayList. Each
         // instance owns its lists, so changing one response's list leaves another's alone.
-        this((i & 1) != 0 ? null : paymentMode, (i & 2) != 0 ? new ArrayList() : paymentOptions, (i & 4) != 0 ? null : selectedPaymentChoice, (i & 8) != 0 ? null : selectedPaymentConfigurationId, (i & 16) != 0 ? null : showCreditCardSelection, (i & 32) != 0 ? null : showCreditCardFields, (i & 64) != 0 ? new ArrayList() : creditCards, (i & 128) != 0 ? null : selectedPaymentConfigurationIdForCreditCard, (i & 256) != 0 ? null : billingAddressHandling);
+        this((mask & 1) != 0 ? null : paymentMode, (mask & 2) != 0 ? new ArrayList() : paymentOptions, (mask & 4) != 0 ? null : selectedPaymentChoice, (mask & 8) != 0 ? null : selectedPaymentConfigurationId, (mask & 16) != 0 ? null : showCreditCardSelection, (mask & 32) != 0 ? null : showCreditCardFields, (mask & 64) != 0 ? new ArrayList() : creditCards, (mask & 128) != 0 ? null : selectedPaymentConfigurationIdForCreditCard, (mask & 256) != 0 ? null : billingAddressHandling);
     }
     
     public HRSCIPaymentOptionsResponse() {

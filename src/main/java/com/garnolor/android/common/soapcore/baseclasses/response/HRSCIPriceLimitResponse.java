@@ -37,10 +37,10 @@ public final class HRSCIPriceLimitResponse extends HRSResponse {
         this.priceLimitCustomer = priceLimitCustomer;
     }
     
-    public HRSCIPriceLimitResponse(HRSPrice priceLimitCI, HRSPrice priceLimitCustomer, int i, DefaultConstructorMarker defaultConstructorMarker) {
+    public HRSCIPriceLimitResponse(HRSPrice priceLimitCI, HRSPrice priceLimitCustomer, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // Bit 1 clears priceLimitCI and bit 2 clears priceLimitCustomer; higher bits have no
         // effect.
-        this((i & 1) != 0 ? null : priceLimitCI, (i & 2) != 0 ? null : priceLimitCustomer);
+        this((mask & 1) != 0 ? null : priceLimitCI, (mask & 2) != 0 ? null : priceLimitCustomer);
     }
     
     public HRSCIPriceLimitResponse() {

@@ -29,8 +29,8 @@ public final class HRSCIPropertiesResponse extends HRSResponse {
         this.reservationOnCompanyAccountPossible = reservationOnCompanyAccountPossible;
     }
     
-    public HRSCIPropertiesResponse(Boolean reservationOnCompanyAccountPossible, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? null : reservationOnCompanyAccountPossible);
+    public HRSCIPropertiesResponse(Boolean reservationOnCompanyAccountPossible, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this((mask & 1) != 0 ? null : reservationOnCompanyAccountPossible);
     }
     
     public HRSCIPropertiesResponse() {

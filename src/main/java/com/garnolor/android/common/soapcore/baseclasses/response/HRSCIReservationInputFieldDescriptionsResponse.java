@@ -39,8 +39,8 @@ public final class HRSCIReservationInputFieldDescriptionsResponse extends HRSRes
         this.reservationInputFieldDescriptions = reservationInputFieldDescriptions;
     }
     
-    public HRSCIReservationInputFieldDescriptionsResponse(List reservationInputFieldDescriptions, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? new ArrayList() : reservationInputFieldDescriptions);
+    public HRSCIReservationInputFieldDescriptionsResponse(List reservationInputFieldDescriptions, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this((mask & 1) != 0 ? new ArrayList() : reservationInputFieldDescriptions);
     }
     
     public HRSCIReservationInputFieldDescriptionsResponse() {

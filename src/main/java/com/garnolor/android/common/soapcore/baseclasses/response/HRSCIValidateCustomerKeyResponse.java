@@ -29,8 +29,8 @@ public final class HRSCIValidateCustomerKeyResponse extends HRSResponse {
         this.customerKeyValid = customerKeyValid;
     }
     
-    public HRSCIValidateCustomerKeyResponse(Boolean customerKeyValid, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? null : customerKeyValid);
+    public HRSCIValidateCustomerKeyResponse(Boolean customerKeyValid, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this((mask & 1) != 0 ? null : customerKeyValid);
     }
     
     public HRSCIValidateCustomerKeyResponse() {

@@ -38,8 +38,8 @@ public final class HRSConstantTypeValuesResponse extends HRSResponse {
         this.constantTypeValues = constantTypeValues;
     }
     
-    public HRSConstantTypeValuesResponse(List constantTypeValues, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? new ArrayList() : constantTypeValues);
+    public HRSConstantTypeValuesResponse(List constantTypeValues, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this((mask & 1) != 0 ? new ArrayList() : constantTypeValues);
     }
     
     public HRSConstantTypeValuesResponse() {

@@ -66,10 +66,10 @@ public final class HRSHotelDetailAvailResponse extends HRSResponse {
         this.to = to;
     }
     
-    public HRSHotelDetailAvailResponse(String from, String to, Double exclusiveRatePercent, HRSHotelDetailAvailHotelOffer detailAvailHotelOffer, int i, DefaultConstructorMarker defaultConstructorMarker) {
+    public HRSHotelDetailAvailResponse(String from, String to, Double exclusiveRatePercent, HRSHotelDetailAvailHotelOffer detailAvailHotelOffer, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // Bits 1, 2, 4 and 8 clear from, to, exclusiveRatePercent and detailAvailHotelOffer in
-        // that order. For example, i = 12 keeps only from and to.
-        this((i & 1) != 0 ? null : from, (i & 2) != 0 ? null : to, (i & 4) != 0 ? null : exclusiveRatePercent, (i & 8) != 0 ? null : detailAvailHotelOffer);
+        // that order. For example, mask = 12 keeps only from and to.
+        this((mask & 1) != 0 ? null : from, (mask & 2) != 0 ? null : to, (mask & 4) != 0 ? null : exclusiveRatePercent, (mask & 8) != 0 ? null : detailAvailHotelOffer);
     }
     
     public HRSHotelDetailAvailResponse() {

@@ -26,10 +26,10 @@ public final class HRSHotelDetailSearchResponse extends HRSResponse {
         this.detailSearchHotel = detailSearchHotel;
     }
     
-    public HRSHotelDetailSearchResponse(HRSHotelDetailSearchHotel detailSearchHotel, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        // Bit 1 of i decides whether the given hotel is kept or replaced by null; higher bits have
+    public HRSHotelDetailSearchResponse(HRSHotelDetailSearchHotel detailSearchHotel, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        // Bit 1 of mask decides whether the given hotel is kept or replaced by null; higher bits have
         // no effect.
-        this((i & 1) != 0 ? null : detailSearchHotel);
+        this((mask & 1) != 0 ? null : detailSearchHotel);
     }
     
     public HRSHotelDetailSearchResponse() {

@@ -38,8 +38,8 @@ public final class HRSHotelPicturesResponse extends HRSResponse {
         this.hotelPictures = hotelPictures;
     }
     
-    public HRSHotelPicturesResponse(List hotelPictures, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? new ArrayList() : hotelPictures);
+    public HRSHotelPicturesResponse(List hotelPictures, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this((mask & 1) != 0 ? new ArrayList() : hotelPictures);
     }
     
     public HRSHotelPicturesResponse() {

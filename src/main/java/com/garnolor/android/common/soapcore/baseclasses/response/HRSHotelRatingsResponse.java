@@ -89,10 +89,10 @@ public class HRSHotelRatingsResponse extends HRSResponse implements Serializable
         this.userRatings = userRatings;
     }
     
-    public HRSHotelRatingsResponse(Integer pageNumber, Integer maxPageNumber, Integer userRatingCount, List userRatings, int i, DefaultConstructorMarker defaultConstructorMarker) {
+    public HRSHotelRatingsResponse(Integer pageNumber, Integer maxPageNumber, Integer userRatingCount, List userRatings, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // Bits 1, 2 and 4 null the three counters, and bit 8 swaps userRatings for a new
         // ArrayList.
-        this((i & 1) != 0 ? null : pageNumber, (i & 2) != 0 ? null : maxPageNumber, (i & 4) != 0 ? null : userRatingCount, (i & 8) != 0 ? new ArrayList() : userRatings);
+        this((mask & 1) != 0 ? null : pageNumber, (mask & 2) != 0 ? null : maxPageNumber, (mask & 4) != 0 ? null : userRatingCount, (mask & 8) != 0 ? new ArrayList() : userRatings);
     }
     
     public HRSHotelRatingsResponse() {
