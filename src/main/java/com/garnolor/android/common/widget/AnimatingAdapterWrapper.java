@@ -287,13 +287,13 @@ public class AnimatingAdapterWrapper<H extends RecyclerView.ViewHolder> extends 
 
     @SuppressWarnings({"UnusedDeclaration", "WeakerAccess"})
     @Keep
-    public void setTranslationYFraction(float f) {
+    public void setTranslationYFraction(float fraction) {
       int rvHeight = rv.getMeasuredHeight();
       int viewTop = view.getTop();
       // Worked example: a 1000 px recycler and a view top of 200 give 800, so fraction 1.0 puts
       // the view's top at the recycler's bottom edge and 0 leaves it in place.
-      int tYFraction = rvHeight - viewTop;
-      float tY = f * tYFraction;
+      int fullTranslationY = rvHeight - viewTop;
+      float tY = fraction * fullTranslationY;
       view.setTranslationY(tY);
     }
   }

@@ -399,16 +399,15 @@ public class ParallaxScrollView extends ViewGroup {
     public final void wrapInScrollView(final View scrollerView) {
         // In every assignChildViews case the scroller is the last child. The wrapper therefore
         // goes back into the slot the scroller leaves.
-        final int indexInWrapper = getChildCount() - 1;
+        final int scrollerIndex = getChildCount() - 1;
 
         if (scrollerView instanceof ObservableScrollView) {
-            final ObservableScrollView scrollView = (ObservableScrollView) scrollerView;
-            this.scrollView = scrollView;
+            this.scrollView = (ObservableScrollView) scrollerView;
         } else if (scrollerView instanceof ViewGroup && !(scrollerView instanceof ScrollView)) {
             this.scrollView = new ObservableScrollView(getContext(), null);
             removeView(scrollerView);
             this.scrollView.addView(scrollerView);
-            addView(this.scrollView, indexInWrapper);
+            addView(this.scrollView, scrollerIndex);
         } else if (scrollerView instanceof ScrollView) {
             // Create our own scroll view and lift the child
             // from the existing ScrollView
@@ -425,13 +424,13 @@ public class ParallaxScrollView extends ViewGroup {
                 sv.removeView(child);
                 this.scrollView.addView(child);
             }
-            addView(this.scrollView, indexInWrapper);
+            addView(this.scrollView, scrollerIndex);
         } else if (scrollerView instanceof android.view.View) {
             // The scrollerView is a plain View and not a ViewGroup
             this.scrollView = new ObservableScrollView(getContext(), null);
             removeView(scrollerView);
             this.scrollView.addView(scrollerView);
-            addView(this.scrollView, indexInWrapper);
+            addView(this.scrollView, scrollerIndex);
         }
 
         if (scrollView != null) {

@@ -48,7 +48,7 @@ public class PhoneModel implements Serializable {
         // Example: "+49" and "1701234" give "+491701234". An empty or null number gives "" even
         // when a country code is set. Only the number is checked, so a null code is concatenated
         // as "null".
-        if (!StringUtils.isEmpty((CharSequence) number)) {
+        if (!StringUtils.isEmpty(number)) {
             return countryCode + number;
         }
         return "";

@@ -238,7 +238,7 @@ public class PhoneNumberView extends LinearLayout {
      * notify flag.
      */
     public final void setCountryCode(String countryCode, boolean notify) {
-        if (!StringUtils.isEmpty((CharSequence) countryCode)) {
+        if (!StringUtils.isEmpty(countryCode)) {
             countryCodeView.setText(countryCode);
         } else {
             applyLocaleCountryCode();

@@ -2,6 +2,7 @@ package com.garnolor.android.common.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -37,7 +38,7 @@ public class RatingViewWithText extends LinearLayout {
   }
 
   public final void initLayout() {
-    setGravity(16);
+    setGravity(Gravity.CENTER_VERTICAL);
     LayoutInflater.from(getContext()).inflate(R.layout.rating_balken, this);
     progressBar = ((ProgressBar)findViewById(R.id.progressbar));
     rating = ((TextView)findViewById(R.id.textPart));

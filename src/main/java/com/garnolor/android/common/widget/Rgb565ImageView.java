@@ -47,8 +47,7 @@ public class Rgb565ImageView extends AppCompatImageView {
     BitmapFactory.Options options = new BitmapFactory.Options();
     options.inPreferredConfig = Bitmap.Config.RGB_565;
 
-    Bitmap bitmap = BitmapFactory.decodeResource(resources, resId, options);
-    return bitmap;
+    return BitmapFactory.decodeResource(resources, resId, options);
   }
 
   public final void checkNoSrcAttribute() {

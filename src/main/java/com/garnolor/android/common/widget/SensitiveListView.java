@@ -127,7 +127,7 @@ public class SensitiveListView extends ListView
 
   public static abstract interface OnSwipeListener
   {
-    public abstract void onSwipePositive(float f);
-    public abstract void onSwipeNegative(float f);
+    public abstract void onSwipePositive(float velocity);
+    public abstract void onSwipeNegative(float velocity);
   }
 }

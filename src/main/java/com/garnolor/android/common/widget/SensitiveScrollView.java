@@ -37,6 +37,6 @@ public class SensitiveScrollView extends ScrollView {
 
   public static abstract interface OnScrollListener
   {
-    public abstract void onScrolled(int paramInt);
+    public abstract void onScrolled(int top);
   }
 }

@@ -154,8 +154,8 @@ public class SensitiveViewPager extends ViewPager {
 
   public static abstract interface OnPagerSwipeListener
   {
-    public abstract void onSwipePositive(float paramFloat);
+    public abstract void onSwipePositive(float velocity);
 
-    public abstract void onSwipeNegative(float paramFloat);
+    public abstract void onSwipeNegative(float velocity);
   }
 }

@@ -72,8 +72,8 @@ public class TargetTimeCountdownTextView extends AppCompatTextView {
         if (countDownTimer != null) {
             return;
         }
-        final Calendar instance = Calendar.getInstance();
-        long diff = targetTime.getTimeInMillis() - instance.getTimeInMillis();
+        final Calendar now = Calendar.getInstance();
+        long diff = targetTime.getTimeInMillis() - now.getTimeInMillis();
         if (diff > 0) {
             setVisibility(View.VISIBLE);
             countDownTimer = new CountDownTimer(diff, updateIntervalInSeconds * 1000) {
@@ -95,11 +95,11 @@ public class TargetTimeCountdownTextView extends AppCompatTextView {
                     // singular string for exactly one day. Otherwise it shows hours, minutes and
                     // seconds.
                     if (resd > 0) {
-                        final String string = resd > 1 ? getContext().getString(R.string.TargetTimeCountdownTextView_Day_Plural, resd, resh, resm) : getContext().getString(R.string.TargetTimeCountdownTextView_Day_Singular, resd, resh, resm);
-                        setText(string);
+                        final String countdownText = resd > 1 ? getContext().getString(R.string.TargetTimeCountdownTextView_Day_Plural, resd, resh, resm) : getContext().getString(R.string.TargetTimeCountdownTextView_Day_Singular, resd, resh, resm);
+                        setText(countdownText);
                     } else {
-                        final String string = getContext().getString(R.string.TargetTimeCountdownTextView_Hours, resh, resm, ress);
-                        setText(string);
+                        final String countdownText = getContext().getString(R.string.TargetTimeCountdownTextView_Hours, resh, resm, ress);
+                        setText(countdownText);
                     }
                 }
 

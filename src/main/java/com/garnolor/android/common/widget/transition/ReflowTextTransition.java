@@ -296,7 +296,7 @@ public class ReflowTextTransition extends Transition {
         if (TextUtils.isEmpty(data.fontFamily)) {
             paint.setTypeface(Typeface.DEFAULT_BOLD);
         } else {
-            paint.setTypeface(Typeface.create(data.fontFamily, 0));
+            paint.setTypeface(Typeface.create(data.fontFamily, Typeface.NORMAL));
         }
         return new StaticLayout(data.text, paint,
                 data.textWidth,

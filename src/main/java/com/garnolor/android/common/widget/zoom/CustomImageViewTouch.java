@@ -42,21 +42,21 @@ public class CustomImageViewTouch extends ImageViewTouch {
     }
 
     @Override
-    public boolean canScrollHorizontally(int i) {
+    public boolean canScrollHorizontally(int direction) {
         // At exactly scale 1 the image never claims a horizontal drag, so an enclosing pager can
         // swipe. The float comparison is exact, so a scale of 1.0001 does not count.
         if (getScale() == 1f) {
             return false;
         }
 
-        RectF scale = getBitmapRect();
-        if (scale == null) {
+        RectF bitmapRect = getBitmapRect();
+        if (bitmapRect == null) {
             return false;
         }
-        // Scrolling towards positive i needs the bitmap rect's right edge at least 1 beyond
-        // mViewPort.right, and negative i needs its left edge at least 1 before mViewPort.left. For example, right
-        // 1001 against 1000 allows positive i. An i of 0 passes both tests.
-        return ((scale.right - mViewPort.right >= 1) || (i >= 0)) && ((mViewPort.left - scale.left >= 1) || (i <= 0));
+        // Scrolling towards a positive direction needs the bitmap rect's right edge at least 1 beyond
+        // mViewPort.right, and a negative direction needs its left edge at least 1 before mViewPort.left. For example, right
+        // 1001 against 1000 allows a positive direction. A direction of 0 passes both tests.
+        return ((bitmapRect.right - mViewPort.right >= 1) || (direction >= 0)) && ((mViewPort.left - bitmapRect.left >= 1) || (direction <= 0));
     }
 
     @Override
