@@ -425,19 +425,19 @@ public class SafePackageManager extends PackageManager {
 
     @Override
     @Deprecated
-    public void addPackageToPreferred(String s) {
-        pm.addPackageToPreferred(s);
+    public void addPackageToPreferred(String packageName) {
+        pm.addPackageToPreferred(packageName);
     }
 
     @Override
     @Deprecated
-    public void addPreferredActivity(IntentFilter intentFilter, int i, ComponentName[] componentNames, ComponentName componentName) {
-        pm.addPreferredActivity(intentFilter, i, componentNames, componentName);
+    public void addPreferredActivity(IntentFilter intentFilter, int match, ComponentName[] componentNames, ComponentName componentName) {
+        pm.addPreferredActivity(intentFilter, match, componentNames, componentName);
     }
 
     @Override
-    public int checkSignatures(String s, String s1) {
-        return pm.checkSignatures(s, s1);
+    public int checkSignatures(String pkg1, String pkg2) {
+        return pm.checkSignatures(pkg1, pkg2);
     }
 
     @Override
@@ -456,101 +456,101 @@ public class SafePackageManager extends PackageManager {
     }
 
     @Override
-    public Drawable getApplicationBanner(String s) throws NameNotFoundException {
-        return pm.getApplicationBanner(s);
+    public Drawable getApplicationBanner(String packageName) throws NameNotFoundException {
+        return pm.getApplicationBanner(packageName);
     }
 
     @Override
-    public Drawable getApplicationIcon(String s) throws NameNotFoundException {
-        return pm.getApplicationIcon(s);
+    public Drawable getApplicationIcon(String packageName) throws NameNotFoundException {
+        return pm.getApplicationIcon(packageName);
     }
 
     @Override
-    public List<ApplicationInfo> getInstalledApplications(int i) {
-        return pm.getInstalledApplications(i);
+    public List<ApplicationInfo> getInstalledApplications(int flags) {
+        return pm.getInstalledApplications(flags);
     }
 
     @Override
-    public List<PackageInfo> getInstalledPackages(int i) {
+    public List<PackageInfo> getInstalledPackages(int flags) {
         // Retried, unlike getInstalledApplications above, which calls the wrapped manager once.
-        return doWithRetry(() -> pm.getInstalledPackages(i));
+        return doWithRetry(() -> pm.getInstalledPackages(flags));
     }
 
     @Override
-    public Intent getLeanbackLaunchIntentForPackage(String s) {
-        return pm.getLeanbackLaunchIntentForPackage(s);
+    public Intent getLeanbackLaunchIntentForPackage(String packageName) {
+        return pm.getLeanbackLaunchIntentForPackage(packageName);
     }
 
     @Override
-    public String getNameForUid(int i) {
-        return pm.getNameForUid(i);
+    public String getNameForUid(int uid) {
+        return pm.getNameForUid(uid);
     }
 
     @Override
-    public List<ResolveInfo> queryBroadcastReceivers(Intent intent, int i) {
-        return pm.queryBroadcastReceivers(intent, i);
+    public List<ResolveInfo> queryBroadcastReceivers(Intent intent, int flags) {
+        return pm.queryBroadcastReceivers(intent, flags);
     }
 
     @Override
-    public List<ProviderInfo> queryContentProviders(String s, int i, int i1) {
-        return pm.queryContentProviders(s, i, i1);
+    public List<ProviderInfo> queryContentProviders(String processName, int uid, int flags) {
+        return pm.queryContentProviders(processName, uid, flags);
     }
 
     @Override
-    public List<InstrumentationInfo> queryInstrumentation(String s, int i) {
-        return pm.queryInstrumentation(s, i);
+    public List<InstrumentationInfo> queryInstrumentation(String targetPackage, int flags) {
+        return pm.queryInstrumentation(targetPackage, flags);
     }
 
     @Override
-    public List<ResolveInfo> queryIntentActivityOptions(ComponentName componentName, Intent[] intents, Intent intent, int i) {
-        return pm.queryIntentActivityOptions(componentName, intents, intent, i);
+    public List<ResolveInfo> queryIntentActivityOptions(ComponentName componentName, Intent[] intents, Intent intent, int flags) {
+        return pm.queryIntentActivityOptions(componentName, intents, intent, flags);
     }
 
     @Override
-    public List<ResolveInfo> queryIntentContentProviders(Intent intent, int i) {
-        return pm.queryIntentContentProviders(intent, i);
+    public List<ResolveInfo> queryIntentContentProviders(Intent intent, int flags) {
+        return pm.queryIntentContentProviders(intent, flags);
     }
 
     @Override
-    public List<ResolveInfo> queryIntentServices(Intent intent, int i) {
-        return pm.queryIntentServices(intent, i);
+    public List<ResolveInfo> queryIntentServices(Intent intent, int flags) {
+        return pm.queryIntentServices(intent, flags);
     }
 
     @Override
-    public void removePermission(String s) {
-        pm.removePermission(s);
+    public void removePermission(String name) {
+        pm.removePermission(name);
     }
 
     @Override
-    public ResolveInfo resolveActivity(Intent intent, int i) {
-        return pm.resolveActivity(intent, i);
+    public ResolveInfo resolveActivity(Intent intent, int flags) {
+        return pm.resolveActivity(intent, flags);
     }
 
     @Override
-    public ProviderInfo resolveContentProvider(String s, int i) {
-        return pm.resolveContentProvider(s, i);
+    public ProviderInfo resolveContentProvider(String name, int flags) {
+        return pm.resolveContentProvider(name, flags);
     }
 
     @Override
-    public void setApplicationEnabledSetting(String s, int i, int i1) {
-        pm.setApplicationEnabledSetting(s, i, i1);
-    }
-
-    @Override
-    @TargetApi(26)
-    public void updateInstantAppCookie(byte[] bytes) {
-        pm.updateInstantAppCookie(bytes);
-    }
-
-    @Override
-    public void verifyPendingInstall(int i, int i1) {
-        pm.verifyPendingInstall(i, i1);
+    public void setApplicationEnabledSetting(String packageName, int newState, int flags) {
+        pm.setApplicationEnabledSetting(packageName, newState, flags);
     }
 
     @Override
     @TargetApi(26)
-    public List<SharedLibraryInfo> getSharedLibraries(int i) {
-        return pm.getSharedLibraries(i);
+    public void updateInstantAppCookie(byte[] cookie) {
+        pm.updateInstantAppCookie(cookie);
+    }
+
+    @Override
+    public void verifyPendingInstall(int id, int response) {
+        pm.verifyPendingInstall(id, response);
+    }
+
+    @Override
+    @TargetApi(26)
+    public List<SharedLibraryInfo> getSharedLibraries(int flags) {
+        return pm.getSharedLibraries(flags);
     }
 
     @Override
@@ -642,23 +642,23 @@ public class SafePackageManager extends PackageManager {
     // The members the platform added later (Android 15, hidden ones included) are passed on unchanged.
 
     @Override
-    public android.content.pm.PackageInfo getPackageInfoAsUser(String p0, int p1, int p2) throws android.content.pm.PackageManager.NameNotFoundException {
-        return pm.getPackageInfoAsUser(p0, p1, p2);
+    public android.content.pm.PackageInfo getPackageInfoAsUser(String packageName, int flags, int userId) throws android.content.pm.PackageManager.NameNotFoundException {
+        return pm.getPackageInfoAsUser(packageName, flags, userId);
     }
 
     @Override
-    public android.content.Intent getCarLaunchIntentForPackage(String p0) {
-        return pm.getCarLaunchIntentForPackage(p0);
+    public android.content.Intent getCarLaunchIntentForPackage(String packageName) {
+        return pm.getCarLaunchIntentForPackage(packageName);
     }
 
     @Override
-    public int getPackageUidAsUser(String p0, int p1, int p2) throws android.content.pm.PackageManager.NameNotFoundException {
-        return pm.getPackageUidAsUser(p0, p1, p2);
+    public int getPackageUidAsUser(String packageName, int flags, int userId) throws android.content.pm.PackageManager.NameNotFoundException {
+        return pm.getPackageUidAsUser(packageName, flags, userId);
     }
 
     @Override
-    public int getPackageUidAsUser(String p0, int p1) throws android.content.pm.PackageManager.NameNotFoundException {
-        return pm.getPackageUidAsUser(p0, p1);
+    public int getPackageUidAsUser(String packageName, int userId) throws android.content.pm.PackageManager.NameNotFoundException {
+        return pm.getPackageUidAsUser(packageName, userId);
     }
 
     @Override
@@ -672,53 +672,53 @@ public class SafePackageManager extends PackageManager {
     }
 
     @Override
-    public android.content.pm.ApplicationInfo getApplicationInfoAsUser(String p0, int p1, int p2) throws android.content.pm.PackageManager.NameNotFoundException {
-        return pm.getApplicationInfoAsUser(p0, p1, p2);
+    public android.content.pm.ApplicationInfo getApplicationInfoAsUser(String packageName, int flags, int userId) throws android.content.pm.PackageManager.NameNotFoundException {
+        return pm.getApplicationInfoAsUser(packageName, flags, userId);
     }
 
     @Override
-    public java.util.List<android.content.pm.PackageInfo> getInstalledPackagesAsUser(int p0, int p1) {
-        return pm.getInstalledPackagesAsUser(p0, p1);
+    public java.util.List<android.content.pm.PackageInfo> getInstalledPackagesAsUser(int flags, int userId) {
+        return pm.getInstalledPackagesAsUser(flags, userId);
     }
 
     @Override
-    public void grantRuntimePermission(String p0, String p1, android.os.UserHandle p2) {
-        pm.grantRuntimePermission(p0, p1, p2);
+    public void grantRuntimePermission(String packageName, String permissionName, android.os.UserHandle user) {
+        pm.grantRuntimePermission(packageName, permissionName, user);
     }
 
     @Override
-    public void revokeRuntimePermission(String p0, String p1, android.os.UserHandle p2) {
-        pm.revokeRuntimePermission(p0, p1, p2);
+    public void revokeRuntimePermission(String packageName, String permName, android.os.UserHandle user) {
+        pm.revokeRuntimePermission(packageName, permName, user);
     }
 
     @Override
-    public int getPermissionFlags(String p0, String p1, android.os.UserHandle p2) {
-        return pm.getPermissionFlags(p0, p1, p2);
+    public int getPermissionFlags(String permName, String packageName, android.os.UserHandle user) {
+        return pm.getPermissionFlags(permName, packageName, user);
     }
 
     @Override
-    public void updatePermissionFlags(String p0, String p1, int p2, int p3, android.os.UserHandle p4) {
-        pm.updatePermissionFlags(p0, p1, p2, p3, p4);
+    public void updatePermissionFlags(String permName, String packageName, int flagMask, int flagValues, android.os.UserHandle user) {
+        pm.updatePermissionFlags(permName, packageName, flagMask, flagValues, user);
     }
 
     @Override
-    public boolean shouldShowRequestPermissionRationale(String p0) {
-        return pm.shouldShowRequestPermissionRationale(p0);
+    public boolean shouldShowRequestPermissionRationale(String permName) {
+        return pm.shouldShowRequestPermissionRationale(permName);
     }
 
     @Override
-    public String[] getNamesForUids(int[] p0) {
-        return pm.getNamesForUids(p0);
+    public String[] getNamesForUids(int[] uids) {
+        return pm.getNamesForUids(uids);
     }
 
     @Override
-    public int getUidForSharedUser(String p0) throws android.content.pm.PackageManager.NameNotFoundException {
-        return pm.getUidForSharedUser(p0);
+    public int getUidForSharedUser(String sharedUserName) throws android.content.pm.PackageManager.NameNotFoundException {
+        return pm.getUidForSharedUser(sharedUserName);
     }
 
     @Override
-    public java.util.List<android.content.pm.ApplicationInfo> getInstalledApplicationsAsUser(int p0, int p1) {
-        return pm.getInstalledApplicationsAsUser(p0, p1);
+    public java.util.List<android.content.pm.ApplicationInfo> getInstalledApplicationsAsUser(int flags, int userId) {
+        return pm.getInstalledApplicationsAsUser(flags, userId);
     }
 
     @Override
@@ -727,8 +727,8 @@ public class SafePackageManager extends PackageManager {
     }
 
     @Override
-    public android.graphics.drawable.Drawable getInstantAppIcon(String p0) {
-        return pm.getInstantAppIcon(p0);
+    public android.graphics.drawable.Drawable getInstantAppIcon(String packageName) {
+        return pm.getInstantAppIcon(packageName);
     }
 
     @Override
@@ -737,13 +737,13 @@ public class SafePackageManager extends PackageManager {
     }
 
     @Override
-    public boolean setInstantAppCookie(byte[] p0) {
-        return pm.setInstantAppCookie(p0);
+    public boolean setInstantAppCookie(byte[] cookie) {
+        return pm.setInstantAppCookie(cookie);
     }
 
     @Override
-    public java.util.List<android.content.pm.SharedLibraryInfo> getSharedLibrariesAsUser(int p0, int p1) {
-        return pm.getSharedLibrariesAsUser(p0, p1);
+    public java.util.List<android.content.pm.SharedLibraryInfo> getSharedLibrariesAsUser(int flags, int userId) {
+        return pm.getSharedLibrariesAsUser(flags, userId);
     }
 
     @Override
@@ -757,238 +757,238 @@ public class SafePackageManager extends PackageManager {
     }
 
     @Override
-    public android.content.pm.ResolveInfo resolveActivityAsUser(android.content.Intent p0, int p1, int p2) {
-        return pm.resolveActivityAsUser(p0, p1, p2);
+    public android.content.pm.ResolveInfo resolveActivityAsUser(android.content.Intent intent, int flags, int userId) {
+        return pm.resolveActivityAsUser(intent, flags, userId);
     }
 
     @Override
-    public java.util.List<android.content.pm.ResolveInfo> queryIntentActivitiesAsUser(android.content.Intent p0, int p1, int p2) {
-        return pm.queryIntentActivitiesAsUser(p0, p1, p2);
+    public java.util.List<android.content.pm.ResolveInfo> queryIntentActivitiesAsUser(android.content.Intent intent, int flags, int userId) {
+        return pm.queryIntentActivitiesAsUser(intent, flags, userId);
     }
 
     @Override
-    public java.util.List<android.content.pm.ResolveInfo> queryBroadcastReceiversAsUser(android.content.Intent p0, int p1, int p2) {
-        return pm.queryBroadcastReceiversAsUser(p0, p1, p2);
+    public java.util.List<android.content.pm.ResolveInfo> queryBroadcastReceiversAsUser(android.content.Intent intent, int flags, int userId) {
+        return pm.queryBroadcastReceiversAsUser(intent, flags, userId);
     }
 
     @Override
-    public android.content.pm.ResolveInfo resolveServiceAsUser(android.content.Intent p0, int p1, int p2) {
-        return pm.resolveServiceAsUser(p0, p1, p2);
+    public android.content.pm.ResolveInfo resolveServiceAsUser(android.content.Intent intent, int flags, int userId) {
+        return pm.resolveServiceAsUser(intent, flags, userId);
     }
 
     @Override
-    public java.util.List<android.content.pm.ResolveInfo> queryIntentServicesAsUser(android.content.Intent p0, int p1, int p2) {
-        return pm.queryIntentServicesAsUser(p0, p1, p2);
+    public java.util.List<android.content.pm.ResolveInfo> queryIntentServicesAsUser(android.content.Intent intent, int flags, int userId) {
+        return pm.queryIntentServicesAsUser(intent, flags, userId);
     }
 
     @Override
-    public java.util.List<android.content.pm.ResolveInfo> queryIntentContentProvidersAsUser(android.content.Intent p0, int p1, int p2) {
-        return pm.queryIntentContentProvidersAsUser(p0, p1, p2);
+    public java.util.List<android.content.pm.ResolveInfo> queryIntentContentProvidersAsUser(android.content.Intent intent, int flags, int userId) {
+        return pm.queryIntentContentProvidersAsUser(intent, flags, userId);
     }
 
     @Override
-    public android.content.pm.ProviderInfo resolveContentProviderAsUser(String p0, int p1, int p2) {
-        return pm.resolveContentProviderAsUser(p0, p1, p2);
+    public android.content.pm.ProviderInfo resolveContentProviderAsUser(String name, int flags, int userId) {
+        return pm.resolveContentProviderAsUser(name, flags, userId);
     }
 
     @Override
-    public android.graphics.drawable.Drawable getUserBadgeForDensityNoBackground(android.os.UserHandle p0, int p1) {
-        return pm.getUserBadgeForDensityNoBackground(p0, p1);
+    public android.graphics.drawable.Drawable getUserBadgeForDensityNoBackground(android.os.UserHandle user, int density) {
+        return pm.getUserBadgeForDensityNoBackground(user, density);
     }
 
     @Override
-    public android.content.res.Resources getResourcesForApplicationAsUser(String p0, int p1) throws android.content.pm.PackageManager.NameNotFoundException {
-        return pm.getResourcesForApplicationAsUser(p0, p1);
+    public android.content.res.Resources getResourcesForApplicationAsUser(String appPackageName, int userId) throws android.content.pm.PackageManager.NameNotFoundException {
+        return pm.getResourcesForApplicationAsUser(appPackageName, userId);
     }
 
     @Override
-    public int installExistingPackage(String p0) throws android.content.pm.PackageManager.NameNotFoundException {
-        return pm.installExistingPackage(p0);
+    public int installExistingPackage(String packageName) throws android.content.pm.PackageManager.NameNotFoundException {
+        return pm.installExistingPackage(packageName);
     }
 
     @Override
-    public int installExistingPackage(String p0, int p1) throws android.content.pm.PackageManager.NameNotFoundException {
-        return pm.installExistingPackage(p0, p1);
+    public int installExistingPackage(String packageName, int installReason) throws android.content.pm.PackageManager.NameNotFoundException {
+        return pm.installExistingPackage(packageName, installReason);
     }
 
     @Override
-    public int installExistingPackageAsUser(String p0, int p1) throws android.content.pm.PackageManager.NameNotFoundException {
-        return pm.installExistingPackageAsUser(p0, p1);
+    public int installExistingPackageAsUser(String packageName, int userId) throws android.content.pm.PackageManager.NameNotFoundException {
+        return pm.installExistingPackageAsUser(packageName, userId);
     }
 
     @Override
-    public void verifyIntentFilter(int p0, int p1, java.util.List<String> p2) {
-        pm.verifyIntentFilter(p0, p1, p2);
+    public void verifyIntentFilter(int id, int verificationCode, java.util.List<String> failedDomains) {
+        pm.verifyIntentFilter(id, verificationCode, failedDomains);
     }
 
     @Override
-    public int getIntentVerificationStatusAsUser(String p0, int p1) {
-        return pm.getIntentVerificationStatusAsUser(p0, p1);
+    public int getIntentVerificationStatusAsUser(String packageName, int userId) {
+        return pm.getIntentVerificationStatusAsUser(packageName, userId);
     }
 
     @Override
-    public boolean updateIntentVerificationStatusAsUser(String p0, int p1, int p2) {
-        return pm.updateIntentVerificationStatusAsUser(p0, p1, p2);
+    public boolean updateIntentVerificationStatusAsUser(String packageName, int status, int userId) {
+        return pm.updateIntentVerificationStatusAsUser(packageName, status, userId);
     }
 
     @Override
-    public java.util.List<android.content.pm.IntentFilterVerificationInfo> getIntentFilterVerifications(String p0) {
-        return pm.getIntentFilterVerifications(p0);
+    public java.util.List<android.content.pm.IntentFilterVerificationInfo> getIntentFilterVerifications(String packageName) {
+        return pm.getIntentFilterVerifications(packageName);
     }
 
     @Override
-    public java.util.List<android.content.IntentFilter> getAllIntentFilters(String p0) {
-        return pm.getAllIntentFilters(p0);
+    public java.util.List<android.content.IntentFilter> getAllIntentFilters(String packageName) {
+        return pm.getAllIntentFilters(packageName);
     }
 
     @Override
-    public String getDefaultBrowserPackageNameAsUser(int p0) {
-        return pm.getDefaultBrowserPackageNameAsUser(p0);
+    public String getDefaultBrowserPackageNameAsUser(int userId) {
+        return pm.getDefaultBrowserPackageNameAsUser(userId);
     }
 
     @Override
-    public boolean setDefaultBrowserPackageNameAsUser(String p0, int p1) {
-        return pm.setDefaultBrowserPackageNameAsUser(p0, p1);
+    public boolean setDefaultBrowserPackageNameAsUser(String packageName, int userId) {
+        return pm.setDefaultBrowserPackageNameAsUser(packageName, userId);
     }
 
     @Override
-    public void setUpdateAvailable(String p0, boolean p1) {
-        pm.setUpdateAvailable(p0, p1);
+    public void setUpdateAvailable(String packageName, boolean updateAvailable) {
+        pm.setUpdateAvailable(packageName, updateAvailable);
     }
 
     @Override
-    public void deletePackage(String p0, android.content.pm.IPackageDeleteObserver p1, int p2) {
-        pm.deletePackage(p0, p1, p2);
+    public void deletePackage(String packageName, android.content.pm.IPackageDeleteObserver observer, int flags) {
+        pm.deletePackage(packageName, observer, flags);
     }
 
     @Override
-    public void deletePackageAsUser(String p0, android.content.pm.IPackageDeleteObserver p1, int p2, int p3) {
-        pm.deletePackageAsUser(p0, p1, p2, p3);
+    public void deletePackageAsUser(String packageName, android.content.pm.IPackageDeleteObserver observer, int flags, int userId) {
+        pm.deletePackageAsUser(packageName, observer, flags, userId);
     }
 
     @Override
-    public void clearApplicationUserData(String p0, android.content.pm.IPackageDataObserver p1) {
-        pm.clearApplicationUserData(p0, p1);
+    public void clearApplicationUserData(String packageName, android.content.pm.IPackageDataObserver observer) {
+        pm.clearApplicationUserData(packageName, observer);
     }
 
     @Override
-    public void deleteApplicationCacheFiles(String p0, android.content.pm.IPackageDataObserver p1) {
-        pm.deleteApplicationCacheFiles(p0, p1);
+    public void deleteApplicationCacheFiles(String packageName, android.content.pm.IPackageDataObserver observer) {
+        pm.deleteApplicationCacheFiles(packageName, observer);
     }
 
     @Override
-    public void deleteApplicationCacheFilesAsUser(String p0, int p1, android.content.pm.IPackageDataObserver p2) {
-        pm.deleteApplicationCacheFilesAsUser(p0, p1, p2);
+    public void deleteApplicationCacheFilesAsUser(String packageName, int userId, android.content.pm.IPackageDataObserver observer) {
+        pm.deleteApplicationCacheFilesAsUser(packageName, userId, observer);
     }
 
     @Override
-    public void freeStorageAndNotify(String p0, long p1, android.content.pm.IPackageDataObserver p2) {
-        pm.freeStorageAndNotify(p0, p1, p2);
+    public void freeStorageAndNotify(String volumeUuid, long idealStorageSize, android.content.pm.IPackageDataObserver observer) {
+        pm.freeStorageAndNotify(volumeUuid, idealStorageSize, observer);
     }
 
     @Override
-    public void freeStorage(String p0, long p1, android.content.IntentSender p2) {
-        pm.freeStorage(p0, p1, p2);
+    public void freeStorage(String volumeUuid, long freeStorageSize, android.content.IntentSender pi) {
+        pm.freeStorage(volumeUuid, freeStorageSize, pi);
     }
 
     @Override
-    public void getPackageSizeInfoAsUser(String p0, int p1, android.content.pm.IPackageStatsObserver p2) {
-        pm.getPackageSizeInfoAsUser(p0, p1, p2);
+    public void getPackageSizeInfoAsUser(String packageName, int userHandle, android.content.pm.IPackageStatsObserver observer) {
+        pm.getPackageSizeInfoAsUser(packageName, userHandle, observer);
     }
 
     @Override
-    public void replacePreferredActivity(android.content.IntentFilter p0, int p1, android.content.ComponentName[] p2, android.content.ComponentName p3) {
-        pm.replacePreferredActivity(p0, p1, p2, p3);
+    public void replacePreferredActivity(android.content.IntentFilter filter, int match, android.content.ComponentName[] set, android.content.ComponentName activity) {
+        pm.replacePreferredActivity(filter, match, set, activity);
     }
 
     @Override
-    public android.content.ComponentName getHomeActivities(java.util.List<android.content.pm.ResolveInfo> p0) {
-        return pm.getHomeActivities(p0);
+    public android.content.ComponentName getHomeActivities(java.util.List<android.content.pm.ResolveInfo> outActivities) {
+        return pm.getHomeActivities(outActivities);
     }
 
     @Override
-    public void flushPackageRestrictionsAsUser(int p0) {
-        pm.flushPackageRestrictionsAsUser(p0);
+    public void flushPackageRestrictionsAsUser(int userId) {
+        pm.flushPackageRestrictionsAsUser(userId);
     }
 
     @Override
-    public boolean setApplicationHiddenSettingAsUser(String p0, boolean p1, android.os.UserHandle p2) {
-        return pm.setApplicationHiddenSettingAsUser(p0, p1, p2);
+    public boolean setApplicationHiddenSettingAsUser(String packageName, boolean hidden, android.os.UserHandle user) {
+        return pm.setApplicationHiddenSettingAsUser(packageName, hidden, user);
     }
 
     @Override
-    public boolean getApplicationHiddenSettingAsUser(String p0, android.os.UserHandle p1) {
-        return pm.getApplicationHiddenSettingAsUser(p0, p1);
+    public boolean getApplicationHiddenSettingAsUser(String packageName, android.os.UserHandle user) {
+        return pm.getApplicationHiddenSettingAsUser(packageName, user);
     }
 
     @Override
-    public void addOnPermissionsChangeListener(android.content.pm.PackageManager.OnPermissionsChangedListener p0) {
-        pm.addOnPermissionsChangeListener(p0);
+    public void addOnPermissionsChangeListener(android.content.pm.PackageManager.OnPermissionsChangedListener listener) {
+        pm.addOnPermissionsChangeListener(listener);
     }
 
     @Override
-    public void removeOnPermissionsChangeListener(android.content.pm.PackageManager.OnPermissionsChangedListener p0) {
-        pm.removeOnPermissionsChangeListener(p0);
+    public void removeOnPermissionsChangeListener(android.content.pm.PackageManager.OnPermissionsChangedListener listener) {
+        pm.removeOnPermissionsChangeListener(listener);
     }
 
     @Override
-    public android.content.pm.KeySet getKeySetByAlias(String p0, String p1) {
-        return pm.getKeySetByAlias(p0, p1);
+    public android.content.pm.KeySet getKeySetByAlias(String packageName, String alias) {
+        return pm.getKeySetByAlias(packageName, alias);
     }
 
     @Override
-    public android.content.pm.KeySet getSigningKeySet(String p0) {
-        return pm.getSigningKeySet(p0);
+    public android.content.pm.KeySet getSigningKeySet(String packageName) {
+        return pm.getSigningKeySet(packageName);
     }
 
     @Override
-    public boolean isSignedBy(String p0, android.content.pm.KeySet p1) {
-        return pm.isSignedBy(p0, p1);
+    public boolean isSignedBy(String packageName, android.content.pm.KeySet ks) {
+        return pm.isSignedBy(packageName, ks);
     }
 
     @Override
-    public boolean isSignedByExactly(String p0, android.content.pm.KeySet p1) {
-        return pm.isSignedByExactly(p0, p1);
+    public boolean isSignedByExactly(String packageName, android.content.pm.KeySet ks) {
+        return pm.isSignedByExactly(packageName, ks);
     }
 
     @Override
-    public boolean isPackageSuspendedForUser(String p0, int p1) {
-        return pm.isPackageSuspendedForUser(p0, p1);
+    public boolean isPackageSuspendedForUser(String packageName, int userId) {
+        return pm.isPackageSuspendedForUser(packageName, userId);
     }
 
     @Override
-    public int getMoveStatus(int p0) {
-        return pm.getMoveStatus(p0);
+    public int getMoveStatus(int moveId) {
+        return pm.getMoveStatus(moveId);
     }
 
     @Override
-    public void registerMoveCallback(android.content.pm.PackageManager.MoveCallback p0, android.os.Handler p1) {
-        pm.registerMoveCallback(p0, p1);
+    public void registerMoveCallback(android.content.pm.PackageManager.MoveCallback callback, android.os.Handler handler) {
+        pm.registerMoveCallback(callback, handler);
     }
 
     @Override
-    public void unregisterMoveCallback(android.content.pm.PackageManager.MoveCallback p0) {
-        pm.unregisterMoveCallback(p0);
+    public void unregisterMoveCallback(android.content.pm.PackageManager.MoveCallback callback) {
+        pm.unregisterMoveCallback(callback);
     }
 
     @Override
-    public int movePackage(String p0, android.os.storage.VolumeInfo p1) {
-        return pm.movePackage(p0, p1);
+    public int movePackage(String packageName, android.os.storage.VolumeInfo vol) {
+        return pm.movePackage(packageName, vol);
     }
 
     @Override
-    public android.os.storage.VolumeInfo getPackageCurrentVolume(android.content.pm.ApplicationInfo p0) {
-        return pm.getPackageCurrentVolume(p0);
+    public android.os.storage.VolumeInfo getPackageCurrentVolume(android.content.pm.ApplicationInfo app) {
+        return pm.getPackageCurrentVolume(app);
     }
 
     @Override
-    public java.util.List<android.os.storage.VolumeInfo> getPackageCandidateVolumes(android.content.pm.ApplicationInfo p0) {
-        return pm.getPackageCandidateVolumes(p0);
+    public java.util.List<android.os.storage.VolumeInfo> getPackageCandidateVolumes(android.content.pm.ApplicationInfo app) {
+        return pm.getPackageCandidateVolumes(app);
     }
 
     @Override
-    public int movePrimaryStorage(android.os.storage.VolumeInfo p0) {
-        return pm.movePrimaryStorage(p0);
+    public int movePrimaryStorage(android.os.storage.VolumeInfo vol) {
+        return pm.movePrimaryStorage(vol);
     }
 
     @Override
@@ -1012,33 +1012,33 @@ public class SafePackageManager extends PackageManager {
     }
 
     @Override
-    public void addCrossProfileIntentFilter(android.content.IntentFilter p0, int p1, int p2, int p3) {
-        pm.addCrossProfileIntentFilter(p0, p1, p2, p3);
+    public void addCrossProfileIntentFilter(android.content.IntentFilter filter, int sourceUserId, int targetUserId, int flags) {
+        pm.addCrossProfileIntentFilter(filter, sourceUserId, targetUserId, flags);
     }
 
     @Override
-    public void clearCrossProfileIntentFilters(int p0) {
-        pm.clearCrossProfileIntentFilters(p0);
+    public void clearCrossProfileIntentFilters(int sourceUserId) {
+        pm.clearCrossProfileIntentFilters(sourceUserId);
     }
 
     @Override
-    public android.graphics.drawable.Drawable loadItemIcon(android.content.pm.PackageItemInfo p0, android.content.pm.ApplicationInfo p1) {
-        return pm.loadItemIcon(p0, p1);
+    public android.graphics.drawable.Drawable loadItemIcon(android.content.pm.PackageItemInfo itemInfo, android.content.pm.ApplicationInfo appInfo) {
+        return pm.loadItemIcon(itemInfo, appInfo);
     }
 
     @Override
-    public android.graphics.drawable.Drawable loadUnbadgedItemIcon(android.content.pm.PackageItemInfo p0, android.content.pm.ApplicationInfo p1) {
-        return pm.loadUnbadgedItemIcon(p0, p1);
+    public android.graphics.drawable.Drawable loadUnbadgedItemIcon(android.content.pm.PackageItemInfo itemInfo, android.content.pm.ApplicationInfo appInfo) {
+        return pm.loadUnbadgedItemIcon(itemInfo, appInfo);
     }
 
     @Override
-    public boolean isPackageAvailable(String p0) {
-        return pm.isPackageAvailable(p0);
+    public boolean isPackageAvailable(String packageName) {
+        return pm.isPackageAvailable(packageName);
     }
 
     @Override
-    public int getInstallReason(String p0, android.os.UserHandle p1) {
-        return pm.getInstallReason(p0, p1);
+    public int getInstallReason(String packageName, android.os.UserHandle user) {
+        return pm.getInstallReason(packageName, user);
     }
 
     @Override
@@ -1052,12 +1052,12 @@ public class SafePackageManager extends PackageManager {
     }
 
     @Override
-    public String getInstantAppAndroidId(String p0, android.os.UserHandle p1) {
-        return pm.getInstantAppAndroidId(p0, p1);
+    public String getInstantAppAndroidId(String packageName, android.os.UserHandle user) {
+        return pm.getInstantAppAndroidId(packageName, user);
     }
 
     @Override
-    public void registerDexModule(String p0, android.content.pm.PackageManager.DexModuleRegisterCallback p1) {
-        pm.registerDexModule(p0, p1);
+    public void registerDexModule(String dexModule, android.content.pm.PackageManager.DexModuleRegisterCallback callback) {
+        pm.registerDexModule(dexModule, callback);
     }
 }

@@ -38,8 +38,7 @@ public final class SharedActivityData {
             }
 
             public SharedDataDescriptor readDescriptor(Parcel parcel) {
-                SharedDataDescriptor descriptor = new SharedDataDescriptor(parcel);
-                return descriptor;
+                return new SharedDataDescriptor(parcel);
             }
 
             @Override
@@ -65,7 +64,7 @@ public final class SharedActivityData {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeString(recipientClassName);
         }
 

@@ -223,8 +223,7 @@ public class InformationTextActivity extends HrsBaseFragmentActivity implements 
 
         // The newline kept inside each heading becomes a break between the opening tag and the
         // heading text.
-        String formatedHtml = sb.toString().replaceAll("\\n", "<br/>");
-        return formatedHtml;
+        return sb.toString().replaceAll("\\n", "<br/>");
     }
 
     @Override

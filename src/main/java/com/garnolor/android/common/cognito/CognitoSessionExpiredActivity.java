@@ -27,9 +27,9 @@ public final class CognitoSessionExpiredActivity extends BaseDiActivity implemen
         SimpleDialogFragment.ButtonClickListener {
 
     /**
-     * Created lazily by _$_findCachedViewById.
+     * Created lazily by findCachedViewById.
      */
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
     private static final String CONFIRM_LOGOUT_DIALOG_TAG = "confirmLogoutDialogTag";
 
     /**
@@ -45,12 +45,12 @@ public final class CognitoSessionExpiredActivity extends BaseDiActivity implemen
      * If the field was never set, this path ends in a throw instead of returning null.
      */
     public final AWSCognitoHelper getAwsCognitoHelper() {
-        AWSCognitoHelper aWSCognitoHelper = this.awsCognitoHelper;
-        if (aWSCognitoHelper == null) {
+        AWSCognitoHelper cognitoHelper = this.awsCognitoHelper;
+        if (cognitoHelper == null) {
             Intrinsics.throwUninitializedPropertyAccessException("awsCognitoHelper");
             throw null;
         }
-        return aWSCognitoHelper;
+        return cognitoHelper;
     }
 
     public MyHrsAccountManager myHrsAccountManager;
@@ -63,7 +63,7 @@ public final class CognitoSessionExpiredActivity extends BaseDiActivity implemen
         // after the fragment manager restored it on recreation, so logout dialogs never stack.
         if (!(getSupportFragmentManager().findFragmentByTag(CONFIRM_LOGOUT_DIALOG_TAG) instanceof SimpleDialogFragment)) {
             new SimpleDialogFragment.Builder().setTitle(getString(R.string.Dialog_Logout_Title)).setMessage(
-                    (CharSequence) getString(R.string.Dialog_Logout_Message)).setPositiveButtonText(
+                    getString(R.string.Dialog_Logout_Message)).setPositiveButtonText(
                     getString(R.string.Dialog_Logout_Title)).setNegativeButtonText(
                     getString(R.string.Dialog_cancelButton)).build().show(getSupportFragmentManager(),
                     CONFIRM_LOGOUT_DIALOG_TAG);
@@ -87,14 +87,14 @@ public final class CognitoSessionExpiredActivity extends BaseDiActivity implemen
         };
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cognito_session_expired);
-        ((Button) _$_findCachedViewById(R.id.startReloginProcess)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findCachedViewById(R.id.startReloginProcess)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // If sign-in succeeds, the check in onResume closes this screen on return.
                 getAwsCognitoHelper().showSignIn(CognitoSessionExpiredActivity.this);
             }
         });
-        ((Button) _$_findCachedViewById(R.id.logoutButton)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findCachedViewById(R.id.logoutButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 CognitoSessionExpiredActivity.showLogoutDialogFor(CognitoSessionExpiredActivity.this);
@@ -156,27 +156,27 @@ public final class CognitoSessionExpiredActivity extends BaseDiActivity implemen
     }
 
     public final void finishIfLoggedIn() {
-        AWSCognitoHelper aWSCognitoHelper = this.awsCognitoHelper;
-        if (aWSCognitoHelper == null) {
+        AWSCognitoHelper cognitoHelper = this.awsCognitoHelper;
+        if (cognitoHelper == null) {
             Intrinsics.throwUninitializedPropertyAccessException("awsCognitoHelper");
             throw null;
-        } else if (aWSCognitoHelper.isLoggedIn()) {
+        } else if (cognitoHelper.isLoggedIn()) {
             finish();
         }
     }
 
-    public View _$_findCachedViewById(int i) {
+    public View findCachedViewById(int id) {
         // A null lookup is stored too, but get then returns null, so that id is looked up again
         // next time.
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
-        return findViewById;
+        View foundView = findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), foundView);
+        return foundView;
     }
 }

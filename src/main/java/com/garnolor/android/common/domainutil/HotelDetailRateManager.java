@@ -373,8 +373,7 @@ public final class HotelDetailRateManager {
 
     public HRSPrice getTotalPriceHotel() {
         final ArrayList<HRSHotelOfferDetail> details = getSelectedOfferDetails();
-        final HRSPrice price = sumTotalPriceHotel(details);
-        return price;
+        return sumTotalPriceHotel(details);
     }
 
     /**
@@ -797,7 +796,7 @@ public final class HotelDetailRateManager {
         final String breakfastType = offerDetail.getBreakfastType();
 
         final String crsType = offerDetail.getCrsType();
-        GTMProduct product = new GTMProduct(
+        return new GTMProduct(
             roomTypeString,
             descList,
             flags,
@@ -810,7 +809,6 @@ public final class HotelDetailRateManager {
             crsType,
             offerDetail.getRoomsLeft()
         );
-        return product;
     }
 
     public static GTMProduct createRateGtmProduct(HRSHotelOfferDetail offerDetail, HRSHotelAvailRoomCriterion roomCriterion,

@@ -55,7 +55,7 @@ public class HRSLoyaltyProgramPromotion implements Serializable {
 	 * True when the title or the content is non-empty.
 	 */
 	public final boolean hasContent() {
-		return !StringUtils.isEmpty((CharSequence) promotionTitle) || !StringUtils.isEmpty((CharSequence) promotionContent);
+		return !StringUtils.isEmpty(promotionTitle) || !StringUtils.isEmpty(promotionContent);
 	}
 
 	/**

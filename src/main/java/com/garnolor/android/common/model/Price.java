@@ -69,7 +69,7 @@ public final class Price implements Serializable {
                 return
                     Intrinsics.areEqual((Object) netAmount, (Object) price.netAmount) &&
                     Intrinsics.areEqual((Object) grossAmount, (Object) price.grossAmount) &&
-                    Intrinsics.areEqual((Object) currency, (Object) price.currency);
+                    Intrinsics.areEqual(currency, price.currency);
             } else return false;
         } else return true;
     }

@@ -466,8 +466,7 @@ public class OfferDetailsDialog extends CustomDialogFragment {
         // roomId is 1-based: 1 selects the first room reservation. Zero, negative or too-large ids
         // return null.
         if (reservationInformation != null && reservationInformation.getRoomReservations() != null && roomId >= 1 && roomId <= reservationInformation.getRoomReservations().size()) {
-            RoomDetailModel roomDetailModel = reservationInformation.getRoomReservations().get(roomId - 1);
-            return roomDetailModel;
+            return reservationInformation.getRoomReservations().get(roomId - 1);
         }
         return null;
     }

@@ -34,7 +34,7 @@ public class PollActivity extends HrsBaseFragmentActivity {
             // path.
             finish();
         } else {
-            setContentView (2130903064);
+            setContentView (R.layout.activity_poll);
 
             final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);

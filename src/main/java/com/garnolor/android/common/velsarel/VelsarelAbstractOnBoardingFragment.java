@@ -128,7 +128,7 @@ public abstract class VelsarelAbstractOnBoardingFragment extends BaseDiFragment 
                         .getSerializable(PRESENTATION_MODEL_KEY);
             }
             if (savedInstanceState.containsKey(SAVE_ONBOARDING_STATE_KEY)) {
-                this.onboardingStateKey = (String) savedInstanceState.getString(SAVE_ONBOARDING_STATE_KEY);
+                this.onboardingStateKey = savedInstanceState.getString(SAVE_ONBOARDING_STATE_KEY);
             }
         }
     }

@@ -58,7 +58,7 @@ public abstract class AutoCompletionResult implements DestinationItem {
         public final String getLocationSelectionCategory(DestinationItem item) {
             // Only a result whose category equals "FPOI" exactly gets "Company locations". Every
             // other item gets an empty string.
-            return item instanceof AutoCompletionResult && Intrinsics.areEqual((Object) ("FPOI"), (Object) ((AutoCompletionResult) item).getCategory())?"Company locations":"";
+            return item instanceof AutoCompletionResult && Intrinsics.areEqual("FPOI", ((AutoCompletionResult) item).getCategory())?"Company locations":"";
         }
 
         private Companion() {

@@ -92,7 +92,7 @@ public class HotelDetailsRemoteAccess {
         }
 
         // Mapping runs only after the checks above have passed.
-        HotelDetailsModel hotelDetailsModel = (HotelDetailsModel) new HotelDetailsSearchMapper().map(response);
+        HotelDetailsModel hotelDetailsModel = new HotelDetailsSearchMapper().map(response);
         applyPaymentMethods(hotelDetailsModel);
 
         // The model is cached only once payment methods are applied, so the cache never holds a
@@ -116,7 +116,7 @@ public class HotelDetailsRemoteAccess {
             if (detailAvailHotelOffer == null || detailAvailHotelOffer.getRoomOfferDetails().isEmpty()) {
                 throw new HRSException(10103);
             }
-            HotelDetailsModel model = (HotelDetailsModel) new HotelDetailsAvailMapper().map(response);
+            HotelDetailsModel model = new HotelDetailsAvailMapper().map(response);
             // The offer is merged before payment methods are applied and before caching, so the
             // cached model already holds the merged offers.
             offerMerger.merge(model, detailAvailHotelOffer);

@@ -54,7 +54,7 @@ public final class ChainBonusCard implements Serializable {
             if (other instanceof ChainBonusCard) {
                 ChainBonusCard card = (ChainBonusCard) other;
                 if (Intrinsics.areEqual(cardType, card.cardType)
-                        && Intrinsics.areEqual((Object) cardNumber, (Object) card.cardNumber)) {
+                        && Intrinsics.areEqual(cardNumber, card.cardNumber)) {
                     return true;
                 }
             }

@@ -29,7 +29,7 @@ public final class ChainLoyaltyProgram implements Serializable {
         } else if (other instanceof ChainLoyaltyProgram) {
             ChainLoyaltyProgram program = (ChainLoyaltyProgram) other;
             return Intrinsics.areEqual(this.programType, program.programType)
-                    && Intrinsics.areEqual((Object) this.programName, (Object) program.programName);
+                    && Intrinsics.areEqual(this.programName, program.programName);
         } else {
             return false;
         }

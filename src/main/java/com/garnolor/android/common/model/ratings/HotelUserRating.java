@@ -128,8 +128,8 @@ public final class HotelUserRating implements Serializable {
         if(this != o) {
             if(o instanceof HotelUserRating) {
                 HotelUserRating other = (HotelUserRating)o;
-                if(Intrinsics.areEqual((Object) this.publicUserName, (Object) other.publicUserName)
-                        && Intrinsics.areEqual((Object) this.ratingTextLanguageIso3, (Object) other.ratingTextLanguageIso3) && Intrinsics.areEqual((Object) this.ratingPersonType, (Object) other.ratingPersonType) && Intrinsics.areEqual((Object) this.ratingPersonAgeType, (Object) other.ratingPersonAgeType) && Intrinsics.areEqual((Object) this.ratingDateString, (Object) other.ratingDateString) && Intrinsics.areEqual((Object) this.ratingDate, (Object) other.ratingDate) && Intrinsics.areEqual((Object) this.ratingVotes, (Object) other.ratingVotes) && Intrinsics.areEqual((Object) this.userRatingTexts, (Object) other.userRatingTexts) && Double.compare(this.averageRating, other.averageRating) == 0) {
+                if(Intrinsics.areEqual(this.publicUserName, other.publicUserName)
+                        && Intrinsics.areEqual(this.ratingTextLanguageIso3, other.ratingTextLanguageIso3) && Intrinsics.areEqual(this.ratingPersonType, other.ratingPersonType) && Intrinsics.areEqual(this.ratingPersonAgeType, other.ratingPersonAgeType) && Intrinsics.areEqual(this.ratingDateString, other.ratingDateString) && Intrinsics.areEqual(this.ratingDate, other.ratingDate) && Intrinsics.areEqual(this.ratingVotes, other.ratingVotes) && Intrinsics.areEqual(this.userRatingTexts, other.userRatingTexts) && Double.compare(this.averageRating, other.averageRating) == 0) {
                     return true;
                 }
             }

@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -93,10 +94,10 @@ public final class PasswordWithHintsView extends LinearLayout {
         return savedState;
     }
 
-    public final void setError(String str) {
+    public final void setError(String error) {
         ClearableEditText clearableEditText = (ClearableEditText) findCachedViewById(R.id.passwordEditText);
         if (clearableEditText != null) {
-            clearableEditText.setError(str);
+            clearableEditText.setError(error);
         }
     }
 
@@ -104,8 +105,8 @@ public final class PasswordWithHintsView extends LinearLayout {
      * Changing the flag can switch hints from grey to red. Visibility and colours are therefore
      * recomputed here.
      */
-    public final void setWasVerifyTapped(boolean z) {
-        this.wasVerifyTapped = z;
+    public final void setWasVerifyTapped(boolean wasVerifyTapped) {
+        this.wasVerifyTapped = wasVerifyTapped;
         ClearableEditText clearableEditText = (ClearableEditText) findCachedViewById(R.id.passwordEditText);
         setHintsVisible(clearableEditText != null ? clearableEditText.hasFocus() : false);
         // Called only to repaint the hints; the result is ignored.
@@ -115,28 +116,28 @@ public final class PasswordWithHintsView extends LinearLayout {
     /**
      * Static forwarders used by the anonymous listeners in setupListeners.
      */
-    public static final boolean forwardValidatePassword(PasswordWithHintsView passwordWithHintsView, String str) {
-        return passwordWithHintsView.validatePassword(str);
+    public static final boolean forwardValidatePassword(PasswordWithHintsView passwordWithHintsView, String password) {
+        return passwordWithHintsView.validatePassword(password);
     }
 
-    public static final void forwardHintsVisible(PasswordWithHintsView passwordWithHintsView, boolean z) {
-        passwordWithHintsView.setHintsVisible(z);
+    public static final void forwardHintsVisible(PasswordWithHintsView passwordWithHintsView, boolean hasFocus) {
+        passwordWithHintsView.setHintsVisible(hasFocus);
     }
 
-    public final void applyAttributes(Context context, AttributeSet attributeSet, int i, int i2) {
+    public final void applyAttributes(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         // With a null context, no attributes are read: the hint becomes empty and the IME option
         // defaults.
-        TypedArray obtainStyledAttributes = context != null ? context.obtainStyledAttributes(attributeSet, R.styleable.PasswordWithHintsView, i, i2) : null;
+        TypedArray typedArray = context != null ? context.obtainStyledAttributes(attributeSet, R.styleable.PasswordWithHintsView, defStyleAttr, defStyleRes) : null;
         TextInputLayout passwordInputLayout = (PasswordTextInputLayout) findCachedViewById(R.id.passwordInputLayout);
-        String hint = obtainStyledAttributes != null ? obtainStyledAttributes.getString(R.styleable.PasswordWithHintsView_hint) : null;
+        String hint = typedArray != null ? typedArray.getString(R.styleable.PasswordWithHintsView_hint) : null;
         passwordInputLayout.setHint(hint != null ? hint : "");
-        int imeOption = obtainStyledAttributes != null ? obtainStyledAttributes.getInt(R.styleable.PasswordWithHintsView_imeOptions, 0) : 0;
-        EditText passwordInputLayout2 = (ClearableEditText) findCachedViewById(R.id.passwordEditText);
+        int imeOption = typedArray != null ? typedArray.getInt(R.styleable.PasswordWithHintsView_imeOptions, 0) : 0;
+        EditText passwordEditText = (ClearableEditText) findCachedViewById(R.id.passwordEditText);
         // 1 maps to IME_ACTION_DONE, 2 to IME_ACTION_NEXT, anything else to IME_ACTION_NONE
-        passwordInputLayout2.setImeOptions(imeOption == 1 ? 6 : imeOption == 2 ? 5 : 1);
-        if (obtainStyledAttributes != null) {
+        passwordEditText.setImeOptions(imeOption == 1 ? EditorInfo.IME_ACTION_DONE : imeOption == 2 ? EditorInfo.IME_ACTION_NEXT : EditorInfo.IME_ACTION_NONE);
+        if (typedArray != null) {
             // A TypedArray must be recycled after use.
-            obtainStyledAttributes.recycle();
+            typedArray.recycle();
         }
     }
 
@@ -144,21 +145,21 @@ public final class PasswordWithHintsView extends LinearLayout {
      * All three rules are evaluated and painted even when an earlier one fails. The password is
      * valid only if all three pass.
      */
-    public final boolean validatePassword(String str) {
-        boolean firstRuleMet = PasswordRules.isFirstRuleMet(str);
-        boolean secondRuleMet = PasswordRules.isSecondRuleMet(str);
-        boolean thirdRuleMet = PasswordRules.isThirdRuleMet(str);
-        PasswordHintView passwordHintView = (PasswordHintView) findCachedViewById(R.id.passwordRule1);
-        if (passwordHintView != null) {
-            passwordHintView.applyState(firstRuleMet, this.wasVerifyTapped);
+    public final boolean validatePassword(String password) {
+        boolean firstRuleMet = PasswordRules.isFirstRuleMet(password);
+        boolean secondRuleMet = PasswordRules.isSecondRuleMet(password);
+        boolean thirdRuleMet = PasswordRules.isThirdRuleMet(password);
+        PasswordHintView firstRuleHintView = (PasswordHintView) findCachedViewById(R.id.passwordRule1);
+        if (firstRuleHintView != null) {
+            firstRuleHintView.applyState(firstRuleMet, this.wasVerifyTapped);
         }
-        PasswordHintView passwordHintView2 = (PasswordHintView) findCachedViewById(R.id.passwordRule2);
-        if (passwordHintView2 != null) {
-            passwordHintView2.applyState(secondRuleMet, this.wasVerifyTapped);
+        PasswordHintView secondRuleHintView = (PasswordHintView) findCachedViewById(R.id.passwordRule2);
+        if (secondRuleHintView != null) {
+            secondRuleHintView.applyState(secondRuleMet, this.wasVerifyTapped);
         }
-        PasswordHintView passwordHintView3 = (PasswordHintView) findCachedViewById(R.id.passwordRule3);
-        if (passwordHintView3 != null) {
-            passwordHintView3.applyState(thirdRuleMet, this.wasVerifyTapped);
+        PasswordHintView thirdRuleHintView = (PasswordHintView) findCachedViewById(R.id.passwordRule3);
+        if (thirdRuleHintView != null) {
+            thirdRuleHintView.applyState(thirdRuleMet, this.wasVerifyTapped);
         }
         return firstRuleMet && secondRuleMet && thirdRuleMet;
     }
@@ -174,11 +175,11 @@ public final class PasswordWithHintsView extends LinearLayout {
                 }
 
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                 }
             });
         }
@@ -186,8 +187,8 @@ public final class PasswordWithHintsView extends LinearLayout {
         if (passwordEditText2 != null) {
             passwordEditText2.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public final void onFocusChange(View view, boolean z) {
-                    forwardHintsVisible(PasswordWithHintsView.this, z);
+                public final void onFocusChange(View view, boolean hasFocus) {
+                    forwardHintsVisible(PasswordWithHintsView.this, hasFocus);
                 }
             });
         }
@@ -207,22 +208,22 @@ public final class PasswordWithHintsView extends LinearLayout {
         if (focusChange || (this.wasVerifyTapped && !isPasswordValid())) {
             LinearLayout passwordHintsLayout = (LinearLayout) findCachedViewById(R.id.passwordHintsLayout);
             if (passwordHintsLayout != null) {
-                passwordHintsLayout.setVisibility(0);
+                passwordHintsLayout.setVisibility(View.VISIBLE);
             }
             return;
         }
         LinearLayout passwordHintsLayout2 = (LinearLayout) findCachedViewById(R.id.passwordHintsLayout);
         if (passwordHintsLayout2 != null) {
-            passwordHintsLayout2.setVisibility(8);
+            passwordHintsLayout2.setVisibility(View.GONE);
         }
     }
 
     /**
      * Inflation must come first: applyAttributes and setupListeners look up the inflated children.
      */
-    public final void init(Context context, AttributeSet attributeSet, int i, int i2) {
+    public final void init(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         LayoutInflater.from(context).inflate(R.layout.password_with_hints_layout, this);
-        applyAttributes(context, attributeSet, i, i2);
+        applyAttributes(context, attributeSet, defStyleAttr, defStyleRes);
         setupListeners();
     }
 
@@ -248,14 +249,14 @@ public final class PasswordWithHintsView extends LinearLayout {
      * A null lookup is stored, but get then returns null, so that id is searched again on the next
      * call.
      */
-    public View findCachedViewById(int i) {
+    public View findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

@@ -134,7 +134,7 @@ public class ReloginDialogFragment extends SimpleEditDialogFragment {
 
     @Override
     public boolean validateInput() {
-        return !StringUtils.isEmpty((CharSequence) this.getEditedText().toString());
+        return !StringUtils.isEmpty(this.getEditedText().toString());
     }
 
     @Override

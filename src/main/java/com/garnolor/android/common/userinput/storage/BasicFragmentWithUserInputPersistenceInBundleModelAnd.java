@@ -55,8 +55,8 @@ public abstract class BasicFragmentWithUserInputPersistenceInBundleModelAnd<User
     }
 
     @Override
-    public void onSaveInstanceState(Bundle bundle) {
-        Intrinsics.checkParameterIsNotNull(bundle, "outState");
+    public void onSaveInstanceState(Bundle outState) {
+        Intrinsics.checkParameterIsNotNull(outState, "outState");
         BundleStorage<UserInput> bundleStorage = this.bundleStorage;
         if (bundleStorage == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bundleStorage");
@@ -64,8 +64,8 @@ public abstract class BasicFragmentWithUserInputPersistenceInBundleModelAnd<User
         }
         // The input is read from the view binder, so the binder must still be set when state is
         // saved.
-        bundleStorage.save(getViewBinder().getUserInput(), bundle);
-        super.onSaveInstanceState(bundle);
+        bundleStorage.save(getViewBinder().getUserInput(), outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override

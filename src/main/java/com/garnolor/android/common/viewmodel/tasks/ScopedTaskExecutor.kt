@@ -24,11 +24,10 @@ class ScopedTaskExecutor(
     ): Job {
         // With the default MainScope the task starts on the main thread, which
         // LiveDataCallback.setValue requires.
-        val job = scope.launch {
+        return scope.launch {
             Log2.d(logTagOf(this), "launching a coroutine task: $task")
             task.run(callback)
         }
-        return job
     }
 
     override fun stop() {
