@@ -54,7 +54,7 @@ public class AvailabilityDialogFragment extends CustomBottomSheetDialogFragment 
                 mAddedChildrenView.addChild(createdCriterion);
                 refreshChildCount();
             } else {
-                new SimpleDialogFragment.Builder().setTitle(getActivity().getString(R.string.Dialog_Hint_Title)).setMessage((CharSequence) ChildrenHelper.getErrorMessage(getActivity(), result)).setPositiveButtonText(getString(R.string.Dialog_okButton)).enableDismissOnButtonPress().build().show(getActivity().getSupportFragmentManager(), TAG_ALERT_DIALOG);
+                new SimpleDialogFragment.Builder().setTitle(getActivity().getString(R.string.Dialog_Hint_Title)).setMessage(ChildrenHelper.getErrorMessage(getActivity(), result)).setPositiveButtonText(getString(R.string.Dialog_okButton)).enableDismissOnButtonPress().build().show(getActivity().getSupportFragmentManager(), TAG_ALERT_DIALOG);
             }
         }
     };
@@ -296,10 +296,10 @@ public class AvailabilityDialogFragment extends CustomBottomSheetDialogFragment 
     private void handleUserValidationError(int errorCode) {
         switch (errorCode) {
             case 0:
-                new SimpleDialogFragment.Builder().setTitle(getString(R.string.Dialog_Error_AtLeastOneRoom_Title)).setMessage((CharSequence) getString(R.string.Dialog_Error_AtLeastOneRoom_Message)).setPositiveButtonText(getString(R.string.Dialog_okButton)).enableDismissOnButtonPress().build().show(getActivity().getSupportFragmentManager(), TAG_ALERT_DIALOG);
+                new SimpleDialogFragment.Builder().setTitle(getString(R.string.Dialog_Error_AtLeastOneRoom_Title)).setMessage(getString(R.string.Dialog_Error_AtLeastOneRoom_Message)).setPositiveButtonText(getString(R.string.Dialog_okButton)).enableDismissOnButtonPress().build().show(getActivity().getSupportFragmentManager(), TAG_ALERT_DIALOG);
                 return;
             case 3:
-                new SimpleDialogFragment.Builder().setTitle(getString(R.string.Dialog_Error_Title)).setMessage((CharSequence) getString(R.string.Dialog_Error_HotelSearch_InvalidDate)).setPositiveButtonText(getString(R.string.Dialog_okButton)).enableDismissOnButtonPress().build().show(getActivity().getSupportFragmentManager(), TAG_ALERT_DIALOG);
+                new SimpleDialogFragment.Builder().setTitle(getString(R.string.Dialog_Error_Title)).setMessage(getString(R.string.Dialog_Error_HotelSearch_InvalidDate)).setPositiveButtonText(getString(R.string.Dialog_okButton)).enableDismissOnButtonPress().build().show(getActivity().getSupportFragmentManager(), TAG_ALERT_DIALOG);
                 return;
             default:
                 switch (errorCode) {
@@ -312,7 +312,7 @@ public class AvailabilityDialogFragment extends CustomBottomSheetDialogFragment 
                     case 13:
                     case 14:
                     case 15:
-                        new SimpleDialogFragment.Builder().setTitle(getActivity().getString(R.string.Dialog_Hint_Title)).setMessage((CharSequence) ChildrenHelper.getErrorMessage(getActivity(), errorCode)).setPositiveButtonText(getString(R.string.Dialog_okButton)).enableDismissOnButtonPress().build().show(getActivity().getSupportFragmentManager(), TAG_ALERT_DIALOG);
+                        new SimpleDialogFragment.Builder().setTitle(getActivity().getString(R.string.Dialog_Hint_Title)).setMessage(ChildrenHelper.getErrorMessage(getActivity(), errorCode)).setPositiveButtonText(getString(R.string.Dialog_okButton)).enableDismissOnButtonPress().build().show(getActivity().getSupportFragmentManager(), TAG_ALERT_DIALOG);
                         return;
                     default:
                         return;

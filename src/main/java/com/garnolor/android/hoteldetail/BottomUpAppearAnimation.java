@@ -34,8 +34,8 @@ public class BottomUpAppearAnimation extends Animator {
     public static class FractionalTranslationYSetter {
         public final View view;
 
-        public FractionalTranslationYSetter(View view2) {
-            this.view = view2;
+        public FractionalTranslationYSetter(View view) {
+            this.view = view;
         }
 
         @Keep

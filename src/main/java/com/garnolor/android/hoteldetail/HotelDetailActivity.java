@@ -1162,11 +1162,11 @@ public class HotelDetailActivity extends HrsBaseFragmentActivity implements Load
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         Loader<Cursor> loader = null;
         // Unknown ids yield a null loader.
-        if (i == FAVORITES_QUERY) {
-            String hotelKey = bundle.getString("loaderArg_hotelKey");
+        if (id == FAVORITES_QUERY) {
+            String hotelKey = args.getString("loaderArg_hotelKey");
             loader = CursorQueryBuilder.getInstance()
                                 .select(new String[]{"hotel_key"})
                                 .setSortOrder("hotel_key")

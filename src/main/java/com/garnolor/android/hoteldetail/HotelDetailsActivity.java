@@ -84,7 +84,7 @@ public class HotelDetailsActivity extends HrsBaseFragmentActivity implements Hot
     public TabLayout tabLayout;
     public CorporateDataProvider settingsProvider;
     public HotelDetailsManager hotelDetailsManager;
-    public TrackingHelper trackingHelper3;
+    public TrackingHelper trackingHelper;
     public NavigationHelper navigationHelper;
     public boolean directSearch;
     public boolean hrsDealMode;
@@ -258,7 +258,7 @@ public class HotelDetailsActivity extends HrsBaseFragmentActivity implements Hot
         super.finish();
 
         // Runs after super.finish so it sets the exit transition of the finishing activity.
-        ActivityNavigator.applyActivityTransition(this, trackingHelper3);
+        ActivityNavigator.applyActivityTransition(this, trackingHelper);
     }
 
     @Override
@@ -310,7 +310,7 @@ public class HotelDetailsActivity extends HrsBaseFragmentActivity implements Hot
         inject2(AppComponentProvider.instance.getComponent());
         super.onCreate(savedInstanceState);
 
-        ActivityNavigator.applyActivityTransition(this, trackingHelper3);
+        ActivityNavigator.applyActivityTransition(this, trackingHelper);
 
         if (savedInstanceState == null) {
             // Only a fresh start postpones the enter transition. onHotelInformationLoaded resumes
@@ -366,12 +366,12 @@ public class HotelDetailsActivity extends HrsBaseFragmentActivity implements Hot
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Runs on every scroll callback and clears all tab icons.
         for (int index = 0; index < tabLayout.getTabCount(); index++) {
-            TabLayout.Tab tabLayout1 = tabLayout.getTabAt(index);
-            if (tabLayout1 != null) {
-                tabLayout1.setIcon((Drawable) null);
+            TabLayout.Tab tab = tabLayout.getTabAt(index);
+            if (tab != null) {
+                tab.setIcon((Drawable) null);
             }
         }
     }
@@ -451,9 +451,9 @@ public class HotelDetailsActivity extends HrsBaseFragmentActivity implements Hot
             tabLayout.setupWithViewPager(viewPager);
 
             for (int i = 0; i < tabLayout.getTabCount(); i++) {
-                TabLayout.Tab tabLayout1 = tabLayout.getTabAt(i);
-                if (tabLayout1 != null) {
-                    tabLayout1.setCustomView(R.layout.view_tab_title_layout);
+                TabLayout.Tab tab = tabLayout.getTabAt(i);
+                if (tab != null) {
+                    tab.setCustomView(R.layout.view_tab_title_layout);
                 }
             }
         }

@@ -585,11 +585,11 @@ public class DealCalendarDialogFragment extends CustomDialogFragment implements 
 		addSearchConfigurationToTrackingContext(calendarLayout.getStartDate(), calendarLayout.getEndDate(), roomCount);
 		final ArrayList<GTMProduct> trackingGtmDealProducts = new ArrayList<>();
 		final Calendar cal = Calendar.getInstance();
-		final Calendar cal2 = Calendar.getInstance();
+		final Calendar endCal = Calendar.getInstance();
 		cal.setTime(calendarLayout.getStartDate().getTime());
 		// cal is moved one day back so a deal on the arrival day passes the before() check.
 		cal.add(Calendar.DATE, -1);
-		cal2.setTime(calendarLayout.getEndDate().getTime());
+		endCal.setTime(calendarLayout.getEndDate().getTime());
 
 		trackingPreferences.setLastPrice(hotelDetailsModel.getDeal().getPriceDeal());
 
@@ -598,7 +598,7 @@ public class DealCalendarDialogFragment extends CustomDialogFragment implements 
 		try {
 			for (HRSHotelDeal mHotelDeal : hotelDeals) {
 				if (cal.getTime().before(ActivityNavigator.parseRequestDate(mHotelDeal.getHotelDealDate()))
-						&& cal2.getTime().after(ActivityNavigator.parseRequestDate(mHotelDeal.getHotelDealDate()))) {
+						&& endCal.getTime().after(ActivityNavigator.parseRequestDate(mHotelDeal.getHotelDealDate()))) {
 
 					String rateType = getRateType(mHotelDeal);
 					GTMProduct product = hotelDetailsTracking.createProduct(hotelDetailsModel.getDeal());

@@ -68,15 +68,15 @@ public final class CleanAndSafeInformationDialog extends CustomDialogFragment {
     public boolean onPositiveButtonClicked() {
         Bundle arguments = getArguments();
         if (arguments != null) {
-            String string = arguments.getString("arg_url");
-            if (string != null) {
+            String url = arguments.getString("arg_url");
+            if (url != null) {
                 // A failure to start a viewer, such as no app handling the URI, is logged rather
                 // than thrown. The dialog still dismisses below.
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(string));
+                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                     startActivity(intent);
                 } catch (Exception e) {
-                    Log2.error("CleanAndSafeInformation", "Error while redirecting to url: " + string, (Throwable) e);
+                    Log2.error("CleanAndSafeInformation", "Error while redirecting to url: " + url, e);
                 }
             }
         }

@@ -43,7 +43,7 @@ public class HotelInformationAcceptedPaymentInstrumentsPresentationModel extends
         notifyPropertyChanged("verticalDividerVisible");
     }
 
-    @BindingAnnotations.ContentDescription(property = "creditCardContentDescription", id = 2131296750)
+    @BindingAnnotations.ContentDescription(property = "creditCardContentDescription", id = R.id.credit_card)
     public String getCreditCardContentDescription(int i) {
         if (!this.host.isAccessibilityEnabled()) {
             return "";
@@ -53,7 +53,7 @@ public class HotelInformationAcceptedPaymentInstrumentsPresentationModel extends
         return i == this.creditCardTypes.size() ? "ec" : this.creditCardTypes.get(i).name();
     }
 
-    @BindingAnnotations.ImageResource(property = "creditCardIconRes", id = 2131296750)
+    @BindingAnnotations.ImageResource(property = "creditCardIconRes", id = R.id.credit_card)
     public int getCreditCardIconRes(int i) {
         // Same trailing electronic-cash slot as in getCreditCardContentDescription.
         if (i == this.creditCardTypes.size()) {
@@ -78,37 +78,37 @@ public class HotelInformationAcceptedPaymentInstrumentsPresentationModel extends
         }
     }
 
-    @BindingAnnotations.Text(property = "creditCardText", id = 2131296750)
+    @BindingAnnotations.Text(property = "creditCardText", id = R.id.credit_card)
     public String getCreditCardText(int i) {
         // On phones only icons are shown, with no card names. isPhone is set in setPaymentMethods.
         if (this.isPhone) {
             return "";
         }
-        return i == this.creditCardTypes.size() ? this.paymentMethods.getElectronicCashPaymentDescription() : (String) this.paymentMethods.getSupportedCreditCards().get(this.creditCardTypes.get(i));
+        return i == this.creditCardTypes.size() ? this.paymentMethods.getElectronicCashPaymentDescription() : this.paymentMethods.getSupportedCreditCards().get(this.creditCardTypes.get(i));
     }
 
-    @BindingAnnotations.ItemCount(property = "creditCardsCount", id = 2131296751)
+    @BindingAnnotations.ItemCount(property = "creditCardsCount", id = R.id.credit_cards)
     public int getCreditCardsCount() {
         // Example: 3 cards plus electronic cash gives 4 items.
         return this.creditCardTypes.size() + (this.paymentMethods.isSupportsElectronicCashPayments() ? 1 : 0);
     }
 
-    @BindingAnnotations.Text(property = "otherPaymentLine", id = 2131297350)
+    @BindingAnnotations.Text(property = "otherPaymentLine", id = R.id.other_payment)
     public String getOtherPaymentText(int i) {
         if (this.isSmartPayEnabled) {
             // With SmartPay, row 0 is SmartPay and the other methods shift by one. With 2 others
             // the count is 3, and row 2 reads other index 1.
-            return i == 0 ? this.host.getString(R.string.SmartPay_FeatureName) : (String) this.paymentMethods.getOtherPaymentMethods().get(i - 1);
+            return i == 0 ? this.host.getString(R.string.SmartPay_FeatureName) : this.paymentMethods.getOtherPaymentMethods().get(i - 1);
         }
-        return (String) this.paymentMethods.getOtherPaymentMethods().get(i);
+        return this.paymentMethods.getOtherPaymentMethods().get(i);
     }
 
-    @BindingAnnotations.ItemCount(property = "otherPaymentsCount", id = 2131297351)
+    @BindingAnnotations.ItemCount(property = "otherPaymentsCount", id = R.id.other_payments)
     public int getOtherPaymentsCount() {
         return this.paymentMethods.getOtherPaymentMethods().size() + (this.isSmartPayEnabled ? 1 : 0);
     }
 
-    @BindingAnnotations.Visibility(property = "cardVisible", id = 2131296581)
+    @BindingAnnotations.Visibility(property = "cardVisible", id = R.id.card_container)
     public boolean isCardVisible() {
         if (this.isSmartPayEnabled) {
             return true;
@@ -123,7 +123,7 @@ public class HotelInformationAcceptedPaymentInstrumentsPresentationModel extends
         return (StringUtils.isEmpty(currentPaymentMethods.getSupportedCreditCards()) && StringUtils.isEmpty(this.paymentMethods.getOtherPaymentMethods()) && !this.paymentMethods.isSupportsElectronicCashPayments()) ? false : true;
     }
 
-    @BindingAnnotations.Visibility(property = "verticalDividerVisible", id = 2131297946)
+    @BindingAnnotations.Visibility(property = "verticalDividerVisible", id = R.id.vertical_divider)
     public boolean isVerticalDividerVisible() {
         return this.verticalDividerVisible;
     }

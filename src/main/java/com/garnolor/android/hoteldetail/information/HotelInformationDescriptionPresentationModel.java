@@ -2,6 +2,7 @@ package com.garnolor.android.hoteldetail.information;
 
 import android.text.TextUtils;
 
+import com.garnolor.android.R;
 import com.garnolor.android.common.presentationmodel.PresentationModel;
 
 import unnamed.BindingAnnotations;
@@ -14,12 +15,12 @@ public class HotelInformationDescriptionPresentationModel extends PresentationMo
         this.notifyPropertyChanged("hotelInformationText");
     }
 
-    @BindingAnnotations.Text(property = "hotelInformationText", id = 2131297049)
+    @BindingAnnotations.Text(property = "hotelInformationText", id = R.id.hotel_information_text)
     public String getHotelInformationText() {
         return this.hotelInformationText;
     }
 
-    @BindingAnnotations.Visibility(property = "visibility", id = 2131296715)
+    @BindingAnnotations.Visibility(property = "visibility", id = R.id.details_loading_card)
     public boolean isVisible() {
         // TextUtils.isEmpty treats null and "" alike, so the section is hidden before data arrives
         // and when the hotel has no description.

@@ -20,23 +20,22 @@ import androidx.fragment.app.FragmentTransaction;
  * Container that places each information sub-fragment into its own slot of the layout.
  */
 public class HotelInformationFragment extends BaseDiFragment implements Selectable {
-    private void configureLayoutTransitions(final ViewGroup viewGroup) {
-        final ViewGroup viewGroup2 = (ViewGroup)viewGroup.findViewById(R.id.animation_container);
+    private void configureLayoutTransitions(final ViewGroup rootView) {
+        final ViewGroup animationContainer = (ViewGroup)rootView.findViewById(R.id.animation_container);
         final LayoutTransition layoutTransition = new LayoutTransition();
         // Only this container animates; its ancestor layouts are not animated along with it.
         layoutTransition.setAnimateParentHierarchy(false);
-        // 2 is LayoutTransition.APPEARING, so only appearing views use the bottom-up fade. Other
-        // change types keep the defaults.
-        layoutTransition.setAnimator(2, new BottomUpFadeAnimation());
-        viewGroup2.setLayoutTransition(layoutTransition);
-        final ViewGroup viewGroup3 = (ViewGroup)viewGroup.findViewById(R.id.animation_container_2);
+        // Only appearing views use the bottom-up fade. Other change types keep the defaults.
+        layoutTransition.setAnimator(LayoutTransition.APPEARING, new BottomUpFadeAnimation());
+        animationContainer.setLayoutTransition(layoutTransition);
+        final ViewGroup secondAnimationContainer = (ViewGroup)rootView.findViewById(R.id.animation_container_2);
         // animation_container_2 is optional, but animation_container is used without a null check
         // and must exist.
-        if (viewGroup3 != null) {
-            final LayoutTransition layoutTransition2 = new LayoutTransition();
-            layoutTransition2.setAnimateParentHierarchy(false);
-            layoutTransition2.setAnimator(2, new BottomUpFadeAnimation());
-            viewGroup3.setLayoutTransition(layoutTransition2);
+        if (secondAnimationContainer != null) {
+            final LayoutTransition secondLayoutTransition = new LayoutTransition();
+            secondLayoutTransition.setAnimateParentHierarchy(false);
+            secondLayoutTransition.setAnimator(LayoutTransition.APPEARING, new BottomUpFadeAnimation());
+            secondAnimationContainer.setLayoutTransition(secondLayoutTransition);
         }
     }
     
@@ -62,23 +61,23 @@ public class HotelInformationFragment extends BaseDiFragment implements Selectab
     }
     
     @Override
-    public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        final View inflate = layoutInflater.inflate(R.layout.hotel_details_information_fragment, viewGroup, false);
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        final View rootView = inflater.inflate(R.layout.hotel_details_information_fragment, container, false);
         // Children are added only on first creation. On recreation the child fragment manager
         // restores them, and adding again would duplicate them.
-        if (bundle == null) {
-            this.createAndAddFragment(inflate, R.id.hotel_information_title_fragment, HotelInformationTitleFragment.newInstance(this.getArguments(), false));
-            this.createAndAddFragment(inflate, R.id.hotel_information_loading_indicator_fragment, HotelInformationLoadingIndicatorFragment.newInstance(this.getArguments()));
-            this.createAndAddFragment(inflate, R.id.hotel_information_description_fragment, HotelInformationDescriptionFragment.newInstance(this.getArguments()));
-            this.createAndAddFragment(inflate, R.id.hotel_information_service_times_fragment, HotelInformationServiceTimesFragment.newInstance(this.getArguments()));
-            this.createAndAddFragment(inflate, R.id.hotel_information_accepted_payment_instruments_fragment, HotelInformationAcceptedPaymentInstrumentsFragment.newInstance(this.getArguments()));
-            this.createAndAddFragment(inflate, R.id.hotel_information_services_and_facilities_fragment, HotelInformationServicesAndFacilitiesFragment.newInstance(this.getArguments()));
-            this.createAndAddFragment(inflate, R.id.hotel_information_hotel_data_fragment, HotelInformationHotelDataFragment.newInstance(this.getArguments()));
-            this.createAndAddFragment(inflate, R.id.hotel_information_special_features_fragment, HotelInformationSpecialFeaturesFragment.newInstance(this.getArguments()));
+        if (savedInstanceState == null) {
+            this.createAndAddFragment(rootView, R.id.hotel_information_title_fragment, HotelInformationTitleFragment.newInstance(this.getArguments(), false));
+            this.createAndAddFragment(rootView, R.id.hotel_information_loading_indicator_fragment, HotelInformationLoadingIndicatorFragment.newInstance(this.getArguments()));
+            this.createAndAddFragment(rootView, R.id.hotel_information_description_fragment, HotelInformationDescriptionFragment.newInstance(this.getArguments()));
+            this.createAndAddFragment(rootView, R.id.hotel_information_service_times_fragment, HotelInformationServiceTimesFragment.newInstance(this.getArguments()));
+            this.createAndAddFragment(rootView, R.id.hotel_information_accepted_payment_instruments_fragment, HotelInformationAcceptedPaymentInstrumentsFragment.newInstance(this.getArguments()));
+            this.createAndAddFragment(rootView, R.id.hotel_information_services_and_facilities_fragment, HotelInformationServicesAndFacilitiesFragment.newInstance(this.getArguments()));
+            this.createAndAddFragment(rootView, R.id.hotel_information_hotel_data_fragment, HotelInformationHotelDataFragment.newInstance(this.getArguments()));
+            this.createAndAddFragment(rootView, R.id.hotel_information_special_features_fragment, HotelInformationSpecialFeaturesFragment.newInstance(this.getArguments()));
         }
         // Transitions are set on every creation, including restores.
-        this.configureLayoutTransitions((ViewGroup)inflate);
-        return inflate;
+        this.configureLayoutTransitions((ViewGroup)rootView);
+        return rootView;
     }
     
     @Override

@@ -17,7 +17,7 @@ public class HotelInformationHotelDataPresentationModel extends PresentationMode
     public boolean showAllMode;
     public boolean showAllVisible;
 
-    @BindingAnnotations.Text(property = "property_top_hotel_data", id = 2131297899)
+    @BindingAnnotations.Text(property = "property_top_hotel_data", id = R.id.top_hotel_data_text)
     public CharSequence getTopHotelDataText() {
         // Null or empty names give an empty text.
         if (StringUtils.isEmpty(this.amenityNames)) {
@@ -35,22 +35,22 @@ public class HotelInformationHotelDataPresentationModel extends PresentationMode
                 () -> new BulletSpan(this.host.getDimensionPixelSize(R.dimen.bullet_gap)));
     }
 
-    @BindingAnnotations.Visibility(property = "showAllVisible", id = 2131296553)
+    @BindingAnnotations.Visibility(property = "showAllVisible", id = R.id.bottom_spacer)
     public boolean isBottomSpacerVisible() {
         return !this.showAllVisible;
     }
 
-    @BindingAnnotations.Visibility(property = "property_card_visible", id = 2131297015)
+    @BindingAnnotations.Visibility(property = "property_card_visible", id = R.id.hotel_data_card)
     public boolean isCardVisible() {
         return this.cardVisible;
     }
 
-    @BindingAnnotations.Visibility(property = "showAllVisible", id = 2131297757)
+    @BindingAnnotations.Visibility(property = "showAllVisible", id = R.id.show_all_hotel_data)
     public boolean isShowAllVisible() {
         return this.showAllVisible;
     }
 
-    @BindingAnnotations.OnClick(id = 2131297757)
+    @BindingAnnotations.OnClick(id = R.id.show_all_hotel_data)
     public void onShowAllClicked() {
         // value is the listener set by setValue. It is null until then.
         this.value.showAll();

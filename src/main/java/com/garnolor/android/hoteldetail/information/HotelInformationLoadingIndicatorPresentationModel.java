@@ -1,5 +1,6 @@
 package com.garnolor.android.hoteldetail.information;
 
+import com.garnolor.android.R;
 import com.garnolor.android.common.presentationmodel.PresentationModel;
 
 import unnamed.BindingAnnotations;
@@ -11,7 +12,7 @@ public class HotelInformationLoadingIndicatorPresentationModel extends Presentat
     /**
      * isLoaded starts false, so the indicator shows before the first model arrives.
      */
-    @BindingAnnotations.Visibility(id = 2131296715, property = "visible")
+    @BindingAnnotations.Visibility(id = R.id.details_loading_card, property = "visible")
     public boolean isVisible() {
         return !isLoaded;
     }

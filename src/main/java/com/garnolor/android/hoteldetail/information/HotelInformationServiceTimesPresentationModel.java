@@ -68,7 +68,7 @@ public class HotelInformationServiceTimesPresentationModel extends PresentationM
      * string.
      */
     public void updateCheckinEarliest(String checkinEarliestTimeString) {
-        if (!StringUtils.isEmpty((CharSequence) checkinEarliestTimeString)) {
+        if (!StringUtils.isEmpty(checkinEarliestTimeString)) {
             setCheckinEarliestTimeText(host.getFormattedString(R.string.Hotel_Detail_Information_Service_Check_In_Out, new Object[]{timesFormatter.getSimpleHourDateFormatted(checkinEarliestTimeString)}));
             setCheckinEarliestVisible(true);
         } else {
@@ -80,7 +80,7 @@ public class HotelInformationServiceTimesPresentationModel extends PresentationM
      * Same rule as updateCheckinEarliest: empty input hides the row and keeps the old text.
      */
     public void updateCheckoutLatest(String checkinLatestTimeString) {
-        if (!StringUtils.isEmpty((CharSequence) checkinLatestTimeString)) {
+        if (!StringUtils.isEmpty(checkinLatestTimeString)) {
             setCheckoutLatestTimeText(host.getFormattedString(R.string.Hotel_Detail_Information_Service_Check_In_Out, new Object[]{timesFormatter.getSimpleHourDateFormatted(checkinLatestTimeString)}));
             setCheckoutLatestVisible(true);
         } else {
@@ -154,42 +154,42 @@ public class HotelInformationServiceTimesPresentationModel extends PresentationM
         notifyPropertyChanged("checkoutLatestText");
     }
 
-    @BindingAnnotations.Visibility(id = 2131297486, property = "receptionTimesHeaderVisible")
+    @BindingAnnotations.Visibility(id = R.id.reception_times_header, property = "receptionTimesHeaderVisible")
     public boolean isReceptionTimesHeaderVisible() {
         return receptionTimesHeaderVisible;
     }
 
-    @BindingAnnotations.Visibility(id = 2131297489, property = "receptionTimesTextVisible")
+    @BindingAnnotations.Visibility(id = R.id.reception_times_text, property = "receptionTimesTextVisible")
     public boolean isReceptionTimesTextVisible() {
         return receptionTimesTextVisible;
     }
 
-    @BindingAnnotations.Visibility(id = 2131297496, property = "receptionTimesWeekendHeaderVisible")
+    @BindingAnnotations.Visibility(id = R.id.reception_times_weekend_header, property = "receptionTimesWeekendHeaderVisible")
     public boolean isReceptionTimesWeekendHeaderVisible() {
         return receptionTimesWeekendHeaderVisible;
     }
 
-    @BindingAnnotations.Visibility(id = 2131297490, property = "receptionTimesWeekendTextVisible")
+    @BindingAnnotations.Visibility(id = R.id.reception_times_weekend_text, property = "receptionTimesWeekendTextVisible")
     public boolean isReceptionTimesWeekendTextVisible() {
         return receptionTimesWeekendTextVisible;
     }
 
-    @BindingAnnotations.Visibility(id = 2131296863, property = "checkinEarliestHeaderVisible")
+    @BindingAnnotations.Visibility(id = R.id.checkin_earliest_header, property = "checkinEarliestHeaderVisible")
     public boolean isCheckinEarliestHeaderVisible() {
         return checkinEarliestHeaderVisible;
     }
 
-    @BindingAnnotations.Visibility(id = 2131296864, property = "checkinEarliestTextVisible")
+    @BindingAnnotations.Visibility(id = R.id.checkin_earliest_text, property = "checkinEarliestTextVisible")
     public boolean isCheckinEarliestTextVisible() {
         return checkinEarliestTextVisible;
     }
 
-    @BindingAnnotations.Visibility(id = 2131297160, property = "checkoutLatestHeaderVisible")
+    @BindingAnnotations.Visibility(id = R.id.checkout_latest_header, property = "checkoutLatestHeaderVisible")
     public boolean isCheckoutLatestHeaderVisible() {
         return checkoutLatestHeaderVisible;
     }
 
-    @BindingAnnotations.Visibility(id = 2131297161, property = "checkoutLatestTextVisible")
+    @BindingAnnotations.Visibility(id = R.id.checkout_latest_text, property = "checkoutLatestTextVisible")
     public boolean isCheckoutLatestTextVisible() {
         return checkoutLatestTextVisible;
     }
@@ -217,27 +217,27 @@ public class HotelInformationServiceTimesPresentationModel extends PresentationM
      * The card shows when at least one of the four rows is visible. If every row is empty, the
      * whole card is hidden.
      */
-    @BindingAnnotations.Visibility(id = 2131297738, property = "serviceTimesCardVisible")
+    @BindingAnnotations.Visibility(id = R.id.service_times_card, property = "serviceTimesCardVisible")
     public boolean isServiceTimesCardVisible() {
         return isReceptionTimesVisible() || isReceptionTimesWeekendVisible() || isCheckinEarliestVisible() || isCheckoutLatestVisible();
     }
 
-    @BindingAnnotations.Text(id = 2131297489, property = "receptionTimesText")
+    @BindingAnnotations.Text(id = R.id.reception_times_text, property = "receptionTimesText")
     public String getReceptionTimesText() {
         return receptionTimesText;
     }
 
-    @BindingAnnotations.Text(id = 2131297490, property = "receptionTimesWeekendText")
+    @BindingAnnotations.Text(id = R.id.reception_times_weekend_text, property = "receptionTimesWeekendText")
     public String getReceptionTimesWeekendText() {
         return receptionTimesWeekendText;
     }
 
-    @BindingAnnotations.Text(id = 2131296864, property = "checkinEarliestText")
+    @BindingAnnotations.Text(id = R.id.checkin_earliest_text, property = "checkinEarliestText")
     public String getCheckinEarliestTimeText() {
         return checkinEarliestTimeText;
     }
 
-    @BindingAnnotations.Text(id = 2131297161, property = "checkoutLatestText")
+    @BindingAnnotations.Text(id = R.id.checkout_latest_text, property = "checkoutLatestText")
     public String getCheckoutLatestTimeText() {
         return checkoutLatestTimeText;
     }

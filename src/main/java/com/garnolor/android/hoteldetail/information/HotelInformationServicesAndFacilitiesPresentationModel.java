@@ -49,7 +49,7 @@ public class HotelInformationServicesAndFacilitiesPresentationModel extends Pres
      * topAmenitiesList must be non-null here. In show-all mode the whole list counts; otherwise
      * the count is min(size, 10). Example: 14 entries give 10, 6 give 6.
      */
-    @BindingAnnotations.Count(id = 2131297897, property = "property_top_amenities_count")
+    @BindingAnnotations.Count(id = R.id.top_amenities, property = "property_top_amenities_count")
     public int getTopAmenitiesCount() {
         return isShowAllMode() ?
                 topAmenitiesList.size() :
@@ -57,7 +57,7 @@ public class HotelInformationServicesAndFacilitiesPresentationModel extends Pres
                         topAmenitiesList.size() : SHOW_MAX_TOP_AMENITIES;
     }
 
-    @BindingAnnotations.Text(id = 2131297898, property = "property_top_amenity_line")
+    @BindingAnnotations.Text(id = R.id.top_amenity_text, property = "property_top_amenity_line")
     public CharSequence getTopAmenityText(int position) {
         if(position > topAmenitiesList.size()-1) {
             return "";
@@ -127,17 +127,17 @@ public class HotelInformationServicesAndFacilitiesPresentationModel extends Pres
         }
     }
 
-    @BindingAnnotations.Visibility(id = 2131296581, property = "cardVisible")
+    @BindingAnnotations.Visibility(id = R.id.card_container, property = "cardVisible")
     public boolean isCardVisible() {
         return !StringUtils.isEmpty(topAmenitiesList);
     }
 
-    @BindingAnnotations.Visibility(id = 2131297756, property = "showAllVisible")
+    @BindingAnnotations.Visibility(id = R.id.show_all_amenities, property = "showAllVisible")
     public boolean isShowAllVisible() {
         return showAllVisible;
     }
 
-    @BindingAnnotations.Click(id = 2131297756, singleClickOnly = true)
+    @BindingAnnotations.Click(id = R.id.show_all_amenities, singleClickOnly = true)
     public void onShowAllClicked() {
         // value must be the listener registered through setValue before any click arrives.
         value.showAll();

@@ -1,5 +1,6 @@
 package com.garnolor.android.hoteldetail.information;
 
+import com.garnolor.android.R;
 import com.garnolor.android.common.presentationmodel.PresentationModel;
 
 import unnamed.BindingAnnotations;
@@ -15,12 +16,12 @@ public class HotelInformationSpecialFeaturesPresentationModel extends Presentati
         notifyPropertyChanged("property_special_features_card_visibility");
     }
 
-    @BindingAnnotations.Text(id = 2131297811, property = "property_special_features_text")
+    @BindingAnnotations.Text(id = R.id.special_features_text, property = "property_special_features_text")
     public String getSpecialFeaturesText() {
         return specialFeaturesText;
     }
 
-    @BindingAnnotations.Visibility(id = 2131297810, property = "property_special_features_card_visibility")
+    @BindingAnnotations.Visibility(id = R.id.special_features_card, property = "property_special_features_card_visibility")
     public boolean isCardVisible() {
         return specialFeaturesText != null;
     }

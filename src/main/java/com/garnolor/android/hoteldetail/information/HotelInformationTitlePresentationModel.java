@@ -57,12 +57,12 @@ public class HotelInformationTitlePresentationModel extends PresentationModel<Ho
         this.hotelCleanSafeUrl = hotelCleanSafeUrl;
     }
 
-    @BindingAnnotations.Click(id = 2131297111)
+    @BindingAnnotations.Click(id = R.id.info_summary_covid_info)
     public void onClickOnCovidInfo() {
         value.showCleanAndSafeInfo(hotelCleanSafeButtonTitle, hotelCleanSafeUrl);
     }
 
-    @BindingAnnotations.Click(id = 2131297114)
+    @BindingAnnotations.Click(id = R.id.info_summary_top_quality)
     public void onClickOnTopQuality() {
         value.showTopQualityMessage();
     }
@@ -85,17 +85,17 @@ public class HotelInformationTitlePresentationModel extends PresentationModel<Ho
         this.enableTopQualitySeal = enableTopQualitySeal;
     }
 
-    @BindingAnnotations.Text(id = 2131297112, property = "hotelName")
+    @BindingAnnotations.Text(id = R.id.info_summary_hotel_name, property = "hotelName")
     public String getHotelName() {
         return hotelName;
     }
 
-    @BindingAnnotations.Int(id = 2131297113, property = "hotelStars")
+    @BindingAnnotations.Int(id = R.id.info_summary_hotel_stars, property = "hotelStars")
     public int getHotelStars() {
         return hotelStars;
     }
 
-    @BindingAnnotations.Visibility(id = 2131297111, property = "covid_info_visibility")
+    @BindingAnnotations.Visibility(id = R.id.info_summary_covid_info, property = "covid_info_visibility")
     public boolean isCovidInfoVisible() {
         return showCovidInfo;
     }
@@ -103,7 +103,7 @@ public class HotelInformationTitlePresentationModel extends PresentationModel<Ho
     /**
      * The seal needs both the hotel flag and the offer-tab enable.
      */
-    @BindingAnnotations.Visibility(id = 2131297114, property = "hotel_top_quality_visibility")
+    @BindingAnnotations.Visibility(id = R.id.info_summary_top_quality, property = "hotel_top_quality_visibility")
     public boolean isTopQualityVisible() {
         return isTopQuality && enableTopQualitySeal;
     }
@@ -112,7 +112,7 @@ public class HotelInformationTitlePresentationModel extends PresentationModel<Ho
      * Hidden gives 0. A "cleansafe_self_inspection" type gives the self-inspection icon. Any other
      * type, null included, gives the expert icon.
      */
-    @BindingAnnotations.Drawable(id = 2131297111, property = "covid_info_image")
+    @BindingAnnotations.Drawable(id = R.id.info_summary_covid_info, property = "covid_info_image")
     public int bindCovidInfoImage() {
         return showCovidInfo ? "cleansafe_self_inspection".equals(covidInspectionType) ?
                 R.drawable.ic_covid_self_large : R.drawable.ic_covid_expert_large : 0;

@@ -61,7 +61,7 @@ public class HotelLocationPresentationModel extends PresentationModel<HotelLocat
         notifyPropertyChanged("property_hotel_name_text");
     }
 
-    @BindingAnnotations.BindText(id = 2131297064, property = "property_hotel_name_text")
+    @BindingAnnotations.BindText(id = R.id.hotel_name_text, property = "property_hotel_name_text")
     public String getHotelNameText() {
         return hotelName;
     }
@@ -197,7 +197,7 @@ public class HotelLocationPresentationModel extends PresentationModel<HotelLocat
         isPhone = host.getIntegerRes(R.integer.device_sw_type) == 1;
     }
 
-    @BindingAnnotations.BindText(id = 2131297053, property = "property_hotel_address_text")
+    @BindingAnnotations.BindText(id = R.id.hotel_address_text, property = "property_hotel_address_text")
     public String getHotelLocationAddressText() {
         return hotelAddress.toString();
     }
@@ -209,7 +209,7 @@ public class HotelLocationPresentationModel extends PresentationModel<HotelLocat
         notifyPropertyChanged("distanceAndLocationVisibility");
     }
 
-    @BindingAnnotations.BindText(id = 2131297058, property = "property_hotel_location_text")
+    @BindingAnnotations.BindText(id = R.id.hotel_location_text, property = "property_hotel_location_text")
     public String getHotelLocationText() {
         return hotelLocationText;
     }
@@ -233,7 +233,7 @@ public class HotelLocationPresentationModel extends PresentationModel<HotelLocat
         notifyPropertyChanged("propertyMapsContainerVisibility");
     }
 
-    @BindingAnnotations.BindVisibility(id = 2131297062, property = "propertyMapsContainerVisibility")
+    @BindingAnnotations.BindVisibility(id = R.id.hotel_maps_container, property = "propertyMapsContainerVisibility")
     public boolean isMapContainerVisible() {
         return mapAvailable;
     }
@@ -250,10 +250,10 @@ public class HotelLocationPresentationModel extends PresentationModel<HotelLocat
         notifyPropertyChanged("hotelStars");
     }
 
-    @BindingAnnotations.BindVisibility(id = 2131296850, property = "distanceAndLocationVisibility")
+    @BindingAnnotations.BindVisibility(id = R.id.distance_and_location_container, property = "distanceAndLocationVisibility")
     public boolean isContainerVisible() {
         // Visible when there is at least one distance or a non-empty location text.
-        return getDistancesCount() > 0 || !StringUtils.isEmpty((CharSequence) getHotelLocationText());
+        return getDistancesCount() > 0 || !StringUtils.isEmpty(getHotelLocationText());
     }
 
     @BindingAnnotations.BindRating(id = R.id.hotel_stars, property = "hotelStars")
@@ -261,7 +261,7 @@ public class HotelLocationPresentationModel extends PresentationModel<HotelLocat
         return hotelStars;
     }
 
-    @BindingAnnotations.BindItemCount(id = 2131297056, property = "distances_count")
+    @BindingAnnotations.BindItemCount(id = R.id.hotel_distances_list, property = "distances_count")
     public int getDistancesCount() {
         return distanceItems.size();
     }
@@ -282,20 +282,20 @@ public class HotelLocationPresentationModel extends PresentationModel<HotelLocat
         return host.isAccessibilityEnabled() ? Integer.toString(hotelStars) : "";
     }
 
-    @BindingAnnotations.BindText(id = 2131296848, property = "distances_text")
+    @BindingAnnotations.BindText(id = R.id.distance_text, property = "distances_text")
     @Nullable
     public String getDistanceText(int position) {
         return formatDistanceItem(position, false);
     }
 
-    @BindingAnnotations.BindContentDescription(id = 2131296848, property = "distances_content_description")
+    @BindingAnnotations.BindContentDescription(id = R.id.distance_text, property = "distances_content_description")
     public String getDistanceContentDescription(int position) {
         if (!host.isAccessibilityEnabled()) return "";
         HotelDistanceItem item = distanceItems.get(position);
         return item.getTargetName();
     }
 
-    @BindingAnnotations.BindImageResource(id = 2131296847, property = "distances_drawable")
+    @BindingAnnotations.BindImageResource(id = R.id.distance_icon, property = "distances_drawable")
     public int getDistanceItemImageViewRes(int position) {
         switch (distanceItems.get(position).getKey()) {
             case HotelDistanceItem.TYPE_CITY:
@@ -375,7 +375,7 @@ public class HotelLocationPresentationModel extends PresentationModel<HotelLocat
         // A null or empty result clears the text, which hides the view; both bound properties are
         // notified.
         String formatCurrentDistance = formatCurrentDistance(hotelGeoPosition, geoLocation);
-        if (!StringUtils.isEmpty((CharSequence) formatCurrentDistance)) {
+        if (!StringUtils.isEmpty(formatCurrentDistance)) {
             currentDistanceText = host.getFormattedString(R.string.Hotel_Detail_Location_Distance_Current_location, formatCurrentDistance);
         } else {
             currentDistanceText = null;

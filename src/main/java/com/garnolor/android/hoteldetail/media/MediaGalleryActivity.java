@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.ActionBar;
@@ -180,15 +181,14 @@ public class MediaGalleryActivity extends HrsBaseFragmentActivity implements Loa
             @Override
             public void onTransitionStart(final Transition transition) 
             {
-                // 4 is View.INVISIBLE. The toolbar is hidden for the duration of the slide and
-                // restored with 0 (VISIBLE) when it ends.
-                findViewById(R.id.hrs_toolbar).setVisibility(4);
+                // The toolbar is hidden for the duration of the slide and restored when it ends.
+                findViewById(R.id.hrs_toolbar).setVisibility(View.INVISIBLE);
             }
 
             @Override
             public void onTransitionEnd(final Transition transition) 
             {
-                findViewById(R.id.hrs_toolbar).setVisibility(0);
+                findViewById(R.id.hrs_toolbar).setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -221,13 +221,12 @@ public class MediaGalleryActivity extends HrsBaseFragmentActivity implements Loa
     public final void setupTransparentBars() 
     {
         final Window window = getWindow();
-        // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which the bar colours set below
-        // need in order to apply. The next two flags are FLAG_TRANSLUCENT_NAVIGATION and
-        // FLAG_TRANSLUCENT_STATUS, so content draws under both bars; applyWindowInsets offsets for
+        // The bar colours set below need FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS in order to apply. With
+        // the two translucent flags content draws under both bars; applyWindowInsets offsets for
         // this.
-        window.addFlags(Integer.MIN_VALUE);
-        window.setFlags(134217728, 134217728);
-        window.setFlags(67108864, 67108864);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+        window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.setNavigationBarColor(ColorUtils.getColor(getResources(), android.R.color.transparent, null));
         window.setStatusBarColor(ColorUtils.getColor(getResources(), android.R.color.transparent, null));
     }
@@ -366,7 +365,7 @@ public class MediaGalleryActivity extends HrsBaseFragmentActivity implements Loa
 
         public MediaViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) 
         {
-            final View itemView = LayoutInflater.from((Context) this.activity).inflate(R.layout.media_recycler_item, parent, false);
+            final View itemView = LayoutInflater.from(this.activity).inflate(R.layout.media_recycler_item, parent, false);
             return new MediaViewHolder(itemView);
         }
 
@@ -420,14 +419,14 @@ public class MediaGalleryActivity extends HrsBaseFragmentActivity implements Loa
             {
                 holder.imageView.setOnClickListener(ClickListenerFactory.create(v -> 
                 {
-                    final Intent intent2 = new Intent("android.intent.action.VIEW");
-                    // Uses the fallback URL when there is no video URL. 268435456 is
-                    // FLAG_ACTIVITY_NEW_TASK. If no app handles the intent, the tap does nothing.
-                    intent2.setDataAndType(Uri.parse((mediaItem.getUrlHD() != null) ? mediaItem.getUrlHD() : mediaItem.getUrlSD()), "video/*");
-                    intent2.setFlags(268435456);
+                    final Intent videoIntent = new Intent("android.intent.action.VIEW");
+                    // Uses the fallback URL when there is no video URL. If no app handles the intent,
+                    // the tap does nothing.
+                    videoIntent.setDataAndType(Uri.parse((mediaItem.getUrlHD() != null) ? mediaItem.getUrlHD() : mediaItem.getUrlSD()), "video/*");
+                    videoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try 
                     {
-                        this.activity.startActivity(intent2);
+                        this.activity.startActivity(videoIntent);
                     }
                     catch (ActivityNotFoundException ex) {}
                 }));

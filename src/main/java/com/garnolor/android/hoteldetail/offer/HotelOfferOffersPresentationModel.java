@@ -156,7 +156,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
 
     // PROPERTIES
 
-    @BindingAnnotations.Text(id = 2131297071, property = "property_period")
+    @BindingAnnotations.Text(id = R.id.offers_headline_period, property = "property_period")
     public String getPeriodText() {
         final StringBuilder sb = new StringBuilder();
         // An empty string is returned if either date is missing. Otherwise textFormatter must
@@ -164,14 +164,14 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
         if (this.periodFrom == null || this.periodTo == null) {
             return "";
         }
-        final String localizedDateInWeekDayFormat = this.textFormatter.getLocalizedDateInWeekDayFormat(this.periodFrom);
-        final String localizedDateInWeekDayFormat2 = this.textFormatter.getLocalizedDateInWeekDayFormat(this.periodTo);
+        final String fromDateText = this.textFormatter.getLocalizedDateInWeekDayFormat(this.periodFrom);
+        final String toDateText = this.textFormatter.getLocalizedDateInWeekDayFormat(this.periodTo);
         // The result reads "<from> - <to>, <room text>", with both dates in the formatter's
         // weekday format.
-        return sb.append(localizedDateInWeekDayFormat).append(" - ").append(localizedDateInWeekDayFormat2).append(", ").append(this.textFormatter.createRoomNumberDisplayText(this.singleRooms, this.doubleRooms, this.childrenCount)).toString();
+        return sb.append(fromDateText).append(" - ").append(toDateText).append(", ").append(this.textFormatter.createRoomNumberDisplayText(this.singleRooms, this.doubleRooms, this.childrenCount)).toString();
     }
 
-    @BindingAnnotations.Text(id = 2131297072, property = "property_nights")
+    @BindingAnnotations.Text(id = R.id.offers_headline_nights, property = "property_nights")
     public String getTitle() {
         if (shouldDisplayEmptyContent()) {
             return "";
@@ -180,34 +180,34 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
         return host.getQuantityString(R.plurals.hotel_offer_offers_title, this.nights, this.nights);
     }
 
-    @BindingAnnotations.Visibility(id = 2131296978, property = "headlineVisibility")
+    @BindingAnnotations.Visibility(id = R.id.offers_headline, property = "headlineVisibility")
     public boolean isHeadlineVisible() {
         return nights > 0;
     }
 
-    @BindingAnnotations.Visibility(id = 2131297340, property = "card_visibility")
+    @BindingAnnotations.Visibility(id = R.id.offers_card, property = "card_visibility")
     public boolean isCardVisible() {
         // The card stays visible while loading, even before nights is known.
         return nights > 0 || isLoadingIndicatorVisible();
     }
 
-    @BindingAnnotations.SelectionMarker(id = 2131297771, property = "property_selection")
+    @BindingAnnotations.SelectionMarker(id = R.id.simple_room_selection_marker, property = "property_selection")
     public boolean isSelectionBarMarkerVisible(int position) {
         return selected == position;
     }
 
-    @BindingAnnotations.Text(id = 2131297264, property = "property_room_number")
+    @BindingAnnotations.Text(id = R.id.multi_room_number, property = "property_room_number")
     public String getRoomNumberText(int position) {
         // Positions are 0-based and the label is 1-based, so position 0 shows "1".
         return Integer.toString(position + 1);
     }
 
-    @BindingAnnotations.Selected(id = 2131297772, property = "property_selection")
+    @BindingAnnotations.Selected(id = R.id.simple_room_selected, property = "property_selection")
     public boolean getSelectedState(int position) {
         return selected == position;
     }
 
-    @BindingAnnotations.Text(id = 2131297766, property = "property_price")
+    @BindingAnnotations.Text(id = R.id.simple_room_price, property = "property_price")
     public String getPrice(int position) {
         if (shouldDisplayEmptyContent()) {
             return "";
@@ -219,7 +219,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
         return priceFormatter.format(price, currency);
     }
 
-    @BindingAnnotations.Text(id = 2131297768, property = "property_price_per_night")
+    @BindingAnnotations.Text(id = R.id.simple_room_price_per_night, property = "property_price_per_night")
     public String getPricePerNight(int position) {
         if (shouldDisplayEmptyContent()) {
             return "";
@@ -227,13 +227,13 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
         return OfferDisplayUtils.formatPricePerNight(R.string.Hotel_Detail_Offer_Price_Amount_Per_Night, priceCalculator.getDisplayPrice(roomRates.getRoomsRates().get(0).getRoomRates().get(position).getAverageRoomPriceCustomer(), destinationCountry, isDeal), roomRates.getRoomsRates().get(0).getRoomRates().get(position).getAverageRoomPriceCustomer().getCurrency(), host, priceFormatter);
     }
 
-    @BindingAnnotations.Visibility(id = 2131297768, property = "property_price_per_night_visibility")
+    @BindingAnnotations.Visibility(id = R.id.simple_room_price_per_night, property = "property_price_per_night_visibility")
     public boolean isPricePerNightVisible(int position) {
         // The per-night price is shown only for two or more nights.
         return nights > 1;
     }
 
-    @BindingAnnotations.ItemCount(id = 2131297269, property = "property_room_count")
+    @BindingAnnotations.ItemCount(id = R.id.multi_room_cards, property = "property_room_count")
     public int getRoomCount() {
         if (shouldDisplayEmptyContent()) {
             return 0;
@@ -247,7 +247,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
         return roomRates.getRoomsRates().size();
     }
 
-    @BindingAnnotations.ItemCount(id = 2131297774, property = "property_room_rates_count")
+    @BindingAnnotations.ItemCount(id = R.id.single_room_cards, property = "property_room_rates_count")
     public int getRoomRatesForFirstRoomCount() {
         if (shouldDisplayEmptyContent()) {
             return 0;
@@ -260,7 +260,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
         return roomRates.getRoomsRates().get(0).getRoomRates().size();
     }
 
-    @BindingAnnotations.ResourceId(id = 2131297769, property = "property_rate_label")
+    @BindingAnnotations.ResourceId(id = R.id.simple_room_rate_label, property = "property_rate_label")
     public int getRateLabel(int position) {
         if (this.shouldDisplayEmptyContent()) {
             // A label type of -1 asks for the label resource used when nothing is loaded.
@@ -270,7 +270,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
     }
 
 
-    @BindingAnnotations.Text(id = 2131297770, property = "property_room_title")
+    @BindingAnnotations.Text(id = R.id.simple_room_title, property = "property_room_title")
     public String getSimpleRoomRateTitle(int position) {
         if (this.shouldDisplayEmptyContent()) {
             return "";
@@ -279,7 +279,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
     }
 
 
-    @BindingAnnotations.ImageUrl(id = 2131297767, property = "property_image")
+    @BindingAnnotations.ImageUrl(id = R.id.simple_room_image, property = "property_image")
     public String getImageUrl(int position) {
         if (shouldDisplayEmptyContent()) {
             return "";
@@ -287,7 +287,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
         return roomRates.getRoomsRates().get(0).getRoomRates().get(position).getDisplayImage();
     }
 
-    @BindingAnnotations.Text(id = 2131297762, property = "property_breakfast_text")
+    @BindingAnnotations.Text(id = R.id.simple_room_breakfast, property = "property_breakfast_text")
     public String getBreakfastText(int position) {
         if (this.shouldDisplayEmptyContent()) {
             return "";
@@ -295,7 +295,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
         return roomRates.getRoomsRates().get(0).getRoomRates().get(position).getDisplayBreakfastInfo();
     }
 
-    @BindingAnnotations.Visibility(id = 2131297762, property = "property_breakfast_visibility")
+    @BindingAnnotations.Visibility(id = R.id.simple_room_breakfast, property = "property_breakfast_visibility")
     public boolean isBreakfastTextVisible(int position) {
         if (this.shouldDisplayEmptyContent()) {
             return false;
@@ -303,7 +303,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
         return !TextUtils.isEmpty(roomRates.getRoomsRates().get(0).getRoomRates().get(position).getDisplayBreakfastInfo());
     }
 
-    @BindingAnnotations.Text(id = 2131297764, property = "property_condition_info")
+    @BindingAnnotations.Text(id = R.id.simple_room_conditions, property = "property_condition_info")
     public CharSequence getConditions(int position) {
         if (this.shouldDisplayEmptyContent()) {
             return "";
@@ -312,7 +312,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
         return OfferDisplayUtils.createConditionsText(rate.getDisplayTexts(), rate.isFlexOffer(), host);
     }
 
-    @BindingAnnotations.Visibility(id = 2131297765, property = "property_simple_room_show_flex")
+    @BindingAnnotations.Visibility(id = R.id.simple_room_flex, property = "property_simple_room_show_flex")
     public boolean showFlexSimple(int position) {
         if (shouldDisplayEmptyContent()) {
             // With no data the flex view defaults to visible.
@@ -321,7 +321,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
         return roomRates.getRoomsRates().get(0).getRoomRates().get(position).isFlexOffer();
     }
 
-    @BindingAnnotations.Tag(id = 2131297763, property = "proeprty_simple_conditions_button")
+    @BindingAnnotations.Tag(id = R.id.simple_room_conditions_button, property = "proeprty_simple_conditions_button")
     public String getDetailsButtonTag(int position) {
         if (shouldDisplayEmptyContent()) {
             return "";
@@ -331,18 +331,18 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
         return "DETAILS" + roomRates.getRoomsRates().get(0).getRoomRates().get(position).getOfferKey();
     }
 
-    @BindingAnnotations.ContentDescription(id = 2131297773, property = "property_simple_container_content_desc")
+    @BindingAnnotations.ContentDescription(id = R.id.simple_room_container, property = "property_simple_container_content_desc")
     public String getSimpleCardContentDescription(int position) {
         return Integer.toString(position + 1);
     }
 
 
-    @BindingAnnotations.ContentDescription(id = 2131297257, property = "property_multi_container_content_desc")
+    @BindingAnnotations.ContentDescription(id = R.id.multi_room_container, property = "property_multi_container_content_desc")
     public String getMultiRoomCardContentDescription(int position) {
         return Integer.toString(position + 1);
     }
 
-    @BindingAnnotations.Text(id = 2131297268, property = "property_multi_room_title")
+    @BindingAnnotations.Text(id = R.id.multi_room_title, property = "property_multi_room_title")
     public String getMultiRoomRateTitle(int room) {
         if (this.shouldDisplayEmptyContent()) {
             return "";
@@ -350,7 +350,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
         return roomRates.getRoomsRates().get(room).getRoom().getDisplayRoomType();
     }
 
-    @BindingAnnotations.Text(id = 2131297267, property = "property_multi_room_sub_title")
+    @BindingAnnotations.Text(id = R.id.multi_room_sub_title, property = "property_multi_room_sub_title")
     public String getMultiRoomRateSubTitle(int room) {
         if (this.shouldDisplayEmptyContent()) {
             return "";
@@ -359,7 +359,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
         return roomRates.getRoomsRates().get(room).getRoomRates().get(selectedRateForRoom[room]).getDisplayName();
     }
 
-    @BindingAnnotations.ResourceId(id = 2131297266, property = "property_multi_rate_label")
+    @BindingAnnotations.ResourceId(id = R.id.multi_room_rate_label, property = "property_multi_rate_label")
     public int getMultiRoomRateLabel(int room) {
         if (this.shouldDisplayEmptyContent()) {
             return OfferDisplayUtils.getRateLabelResource(-1);
@@ -367,7 +367,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
         return OfferDisplayUtils.getRateLabelResource(roomRates.getRoomsRates().get(room).getRoomRates().get(selectedRateForRoom[room]).getDisplayRateLabel());
     }
 
-    @BindingAnnotations.Visibility(id = 2131297261, property = "property_multi_room_show_flex")
+    @BindingAnnotations.Visibility(id = R.id.multi_room_flex, property = "property_multi_room_show_flex")
     public boolean showFlexMulti(int room) {
         if (shouldDisplayEmptyContent()) {
             return true;
@@ -376,7 +376,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
         return roomRates.getRoomsRates().get(room).getRoomRates().get(selectedRateForRoom[room]).isFlexOffer();
     }
 
-    @BindingAnnotations.Text(id = 2131297262, property = "property_multi_room_price")
+    @BindingAnnotations.Text(id = R.id.multi_room_price, property = "property_multi_room_price")
     public String getMultiRoomPrice(int room) {
         if (shouldDisplayEmptyContent()) {
             return "";
@@ -388,7 +388,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
         return priceFormatter.format(price, currency);
     }
 
-    @BindingAnnotations.Text(id = 2131297265, property = "property_price_pn_multi_room")
+    @BindingAnnotations.Text(id = R.id.multi_room_price_per_night, property = "property_price_pn_multi_room")
     public String getMultiRoomPricePerNight(int room) {
         if (shouldDisplayEmptyContent()) {
             return "";
@@ -400,12 +400,12 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
         return OfferDisplayUtils.formatPricePerNight(R.string.Hotel_Detail_Offer_Price_Amount_Per_Night, price, currency, host, priceFormatter);
     }
 
-    @BindingAnnotations.Visibility(id = 2131297265, property = "property_multi_room_price_pn_visible")
+    @BindingAnnotations.Visibility(id = R.id.multi_room_price_per_night, property = "property_multi_room_price_pn_visible")
     public boolean isMultiRoomPricePerNightVisible(int room) {
         return nights > 1;
     }
 
-    @BindingAnnotations.ImageUrl(id = 2131297263, property = "property_multi_image")
+    @BindingAnnotations.ImageUrl(id = R.id.multi_room_image, property = "property_multi_image")
     public String getMultiRoomImageUrl(int room) {
         if (shouldDisplayEmptyContent()) {
             return "";
@@ -413,7 +413,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
         return roomRates.getRoomsRates().get(room).getRoomRates().get(selectedRateForRoom[room]).getDisplayImage();
     }
 
-    @BindingAnnotations.Text(id = 2131297258, property = "property_multi_breakfast_text")
+    @BindingAnnotations.Text(id = R.id.multi_room_breakfast, property = "property_multi_breakfast_text")
     public String getMultiRoomBreakfastText(int room) {
         if (shouldDisplayEmptyContent()) {
             return "";
@@ -421,7 +421,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
         return roomRates.getRoomsRates().get(room).getRoomRates().get(selectedRateForRoom[room]).getDisplayBreakfastInfo();
     }
 
-    @BindingAnnotations.Visibility(id = 2131297258, property = "property_multiroom_breakfast_visibility")
+    @BindingAnnotations.Visibility(id = R.id.multi_room_breakfast, property = "property_multiroom_breakfast_visibility")
     public boolean isMultiRoomBreakfastTextVisible(int room) {
         if (this.shouldDisplayEmptyContent()) {
             return false;
@@ -429,7 +429,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
         return !TextUtils.isEmpty(roomRates.getRoomsRates().get(room).getRoomRates().get(selectedRateForRoom[room]).getDisplayBreakfastInfo());
     }
 
-    @BindingAnnotations.Tag(id = 2131297259, property = "proeprty_multi_conditions_button")
+    @BindingAnnotations.Tag(id = R.id.multi_room_conditions_button, property = "proeprty_multi_conditions_button")
     public String getMultiDetailsButtonTag(int room) {
         if (shouldDisplayEmptyContent()) {
             return "";
@@ -437,12 +437,12 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
         return "DETAILS" + roomRates.getRoomsRates().get(room).getRoomRates().get(selectedRateForRoom[room]).getOfferKey();
     }
 
-    @BindingAnnotations.Tag(id = 2131297270, property = "property_multi_room_all_offers")
+    @BindingAnnotations.Tag(id = R.id.multi_room_further_rates, property = "property_multi_room_all_offers")
     public String getMultiFurtherOffersButtonTag(int room) {
         return "ALL_OFFERS" + room;
     }
 
-    @BindingAnnotations.Text(id = 2131297260, property = "property_multi_room_conditions")
+    @BindingAnnotations.Text(id = R.id.multi_room_conditions, property = "property_multi_room_conditions")
     public CharSequence getMultiRoomConditions(int room) {
         if (shouldDisplayEmptyContent()) {
             return "";
@@ -451,28 +451,28 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
         return OfferDisplayUtils.createConditionsText(rate.getDisplayTexts(), rate.isFlexOffer(), host);
     }
 
-    @BindingAnnotations.Visibility(id = 2131297270, property = "property_further_rates_visible")
+    @BindingAnnotations.Visibility(id = R.id.multi_room_further_rates, property = "property_further_rates_visible")
     public boolean isMultiRoomFurtherRoomRatesVisible(int room) {
         // Unlike its neighbours this has no empty-content check, so it relies on roomRates holding
         // at least room+1 rooms.
         return roomRates.getRoomsRates().get(room).getRoomRates().size() > 1;
     }
 
-    @BindingAnnotations.Visibility(id = 2131297174, property = "property_loading_indicator_visibility")
+    @BindingAnnotations.Visibility(id = R.id.offers_loading_indicator, property = "property_loading_indicator_visibility")
     public boolean isLoadingIndicatorVisible() {
         // State 2 shows the loader only when the request asked for availabilities. Content needs
         // state 3, as checked in shouldDisplayEmptyContent.
         return state == 2 && requestWithAvailabilities;
     }
 
-    @BindingAnnotations.Visibility(id = 2131296975, property = "changeDatesVisibility")
+    @BindingAnnotations.Visibility(id = R.id.offers_change_dates, property = "changeDatesVisibility")
     public boolean isChangeDatesVisible() {
         return !this.shouldDisplayEmptyContent();
     }
 
     // ROOM RATES FOR FIRST ROOM
 
-    @BindingAnnotations.OnClick(id = 2131297773)
+    @BindingAnnotations.OnClick(id = R.id.simple_room_container)
     public void onSimpleRoomCardTapped(int position) {
         if (shouldDisplayEmptyContent()) {
             return;
@@ -487,7 +487,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
 
     // MULTI ROOM CARD
 
-    @BindingAnnotations.OnClick(id = 2131297259, singleClickOnly = true)
+    @BindingAnnotations.OnClick(id = R.id.multi_room_conditions_button, singleClickOnly = true)
     public void onMultiRoomDetailsTapped(int room) {
         if (shouldDisplayEmptyContent()) {
             return;
@@ -496,7 +496,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
         value.launchDetailsDialog(roomRates.getRoomsRates().get(room).getRoomRates().get(selectedRateForRoom[room]).getOfferKey());
     }
 
-    @BindingAnnotations.OnClick(id = 2131297270, singleClickOnly = true)
+    @BindingAnnotations.OnClick(id = R.id.multi_room_further_rates, singleClickOnly = true)
     public void onMultiRoomCardFurtherRatesTapped(int room) {
         if (shouldDisplayEmptyContent()) {
             return;
@@ -510,7 +510,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
 
     // SIMPLE DETAIL
 
-    @BindingAnnotations.OnClick(id = 2131297763, singleClickOnly = true)
+    @BindingAnnotations.OnClick(id = R.id.simple_room_conditions_button, singleClickOnly = true)
     public void onDetailsTapped(int position) {
         if (shouldDisplayEmptyContent()) {
             return;
@@ -571,7 +571,7 @@ public class HotelOfferOffersPresentationModel extends PresentationModel<HotelOf
         }
     }
 
-    @BindingAnnotations.OnClick(id = 2131296975, singleClickOnly = true)
+    @BindingAnnotations.OnClick(id = R.id.offers_change_dates, singleClickOnly = true)
     public void onChangeDatesTapped() {
         value.changeDatesClicked();
     }

@@ -154,14 +154,14 @@ public class HotelOfferPicturePresentationModel extends PresentationModel<HotelO
         // both slots are filled.
         int maxIndex = hotelDetails.getHotelPictures().size();
 
-        for (int i = 0; (StringUtils.isNullOrEmpty((CharSequence) picture2Url) || StringUtils.isNullOrEmpty((CharSequence) picture3Url)) && i < maxIndex; i++) {
+        for (int i = 0; (StringUtils.isNullOrEmpty(picture2Url) || StringUtils.isNullOrEmpty(picture3Url)) && i < maxIndex; i++) {
 
             HotelMedia picture = hotelDetails.getHotelPictures().get(i);
             // only media of type 1 that is not the main media
             if (picture.getType() == 1 && !picture.getId().equals(mainMediaId)) {
-                if (StringUtils.isNullOrEmpty((CharSequence) picture2Url)) {
+                if (StringUtils.isNullOrEmpty(picture2Url)) {
                     picture2Url = picture.getUrl();
-                } else if (StringUtils.isNullOrEmpty((CharSequence) picture3Url)) {
+                } else if (StringUtils.isNullOrEmpty(picture3Url)) {
                     picture3Url = picture.getUrl();
                 }
             }

@@ -114,7 +114,7 @@ public class HotelOfferRatingsPresentationModel extends PresentationModel<HotelO
 
     @BindingAnnotations.BindVisibility(id = R.id.rating_as_text, property = "property_show_rating_as_text")
     public boolean showRatingAsText() {
-        return !StringUtils.isNullOrEmpty((CharSequence) RatingFormatter.getRatingLabel(ratingLabels, userRating));
+        return !StringUtils.isNullOrEmpty(RatingFormatter.getRatingLabel(ratingLabels, userRating));
     }
 
     @BindingAnnotations.BindText(id = R.id.rating_specific_cleanliness, property = "property_specific_rating_cleanliness", isOptional = true)

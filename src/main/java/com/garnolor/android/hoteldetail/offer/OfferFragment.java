@@ -170,7 +170,7 @@ public class OfferFragment extends Fragment implements InfoSummaryController.Inf
     private void applyDeviceSpecificModes() {
         // The info summary header is left out only on a tablet in landscape; every other
         // combination shows it.
-        if(DisplayUtils.isTablet((Context) getActivity()) && DisplayUtils.isLandscape(getActivity()))
+        if(DisplayUtils.isTablet(getActivity()) && DisplayUtils.isLandscape(getActivity()))
             showInfoSummary = false;
         else
             showInfoSummary = true;
@@ -321,8 +321,7 @@ public class OfferFragment extends Fragment implements InfoSummaryController.Inf
 
     private HotelPictureWorkerFragment getHotelPictureWorkerFragment() {
         FragmentManager fm = getActivity().getSupportFragmentManager();
-        HotelPictureWorkerFragment mediaPictureFragment = (HotelPictureWorkerFragment) fm.findFragmentByTag(HotelPictureWorkerFragment.TAG_WORKER_FRAGMENT);
-        return mediaPictureFragment;
+        return (HotelPictureWorkerFragment) fm.findFragmentByTag(HotelPictureWorkerFragment.TAG_WORKER_FRAGMENT);
     }
 
     public void showOfferDetailsDialog(String headerDetail, int resultIndex, HotelDetailRateManager

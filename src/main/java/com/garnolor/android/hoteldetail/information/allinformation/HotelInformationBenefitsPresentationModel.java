@@ -70,7 +70,7 @@ public class HotelInformationBenefitsPresentationModel extends PresentationModel
             return host.getString(R.string.hotel_detail_deals_included_extras_title);
     }
 
-    @BindingAnnotations.VisibilityProperty(id = 2131296415, property = "propertyCardVisible")
+    @BindingAnnotations.VisibilityProperty(id = R.id.benefits_card, property = "propertyCardVisible")
     public boolean isCardVisible() {
         return cardVisible;
     }

@@ -48,7 +48,7 @@ public class HotelInformationHotelAmenitiesPresentationModel extends Presentatio
         return "";
     }
 
-    @BindingAnnotations.VisibilityProperty(id = 2131297000, property = "property_card_visible")
+    @BindingAnnotations.VisibilityProperty(id = R.id.hotel_amenities_card, property = "property_card_visible")
     public boolean isCardVisible() {
         return cardVisible;
     }

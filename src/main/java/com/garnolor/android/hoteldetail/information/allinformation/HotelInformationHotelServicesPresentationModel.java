@@ -48,7 +48,7 @@ public class HotelInformationHotelServicesPresentationModel extends Presentation
         return "";
     }
 
-    @BindingAnnotations.VisibilityProperty(id = 2131297079, property = "property_card_visible")
+    @BindingAnnotations.VisibilityProperty(id = R.id.hotel_services_card, property = "property_card_visible")
     public boolean isCardVisible() {
         return cardVisible;
     }

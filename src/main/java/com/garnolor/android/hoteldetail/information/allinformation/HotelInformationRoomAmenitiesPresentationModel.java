@@ -48,7 +48,7 @@ public class HotelInformationRoomAmenitiesPresentationModel extends Presentation
         return "";
     }
 
-    @BindingAnnotations.VisibilityProperty(id = 2131297628, property = "property_card_visible")
+    @BindingAnnotations.VisibilityProperty(id = R.id.room_amenities_card, property = "property_card_visible")
     public boolean isCardVisible() {
         return cardVisible;
     }

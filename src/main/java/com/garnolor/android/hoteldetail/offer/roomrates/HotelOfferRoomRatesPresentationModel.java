@@ -154,7 +154,7 @@ public class HotelOfferRoomRatesPresentationModel extends PresentationModel<Hote
         value.launchDetailsDialog(roomRates.getRoomRates().get(position).getOfferKey());
     }
 
-    @ClickBinding(id = 2131297773, singleClickOnly = true)
+    @ClickBinding(id = R.id.simple_room_container, singleClickOnly = true)
     public void onSimpleRoomCardTapped(final int index) {
         // Marks the row and refreshes the selection bindings before handing the index back. The
         // fragment then finishes with that index as the result.

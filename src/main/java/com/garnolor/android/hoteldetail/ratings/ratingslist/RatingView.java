@@ -2,9 +2,11 @@ package com.garnolor.android.hoteldetail.ratings.ratingslist;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -24,8 +26,8 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class RatingView extends LinearLayout {
     // Default-arguments constructor: bit 2 drops the attribute set, bit 4 resets the style attribute to 0.
-    public RatingView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultArgsMarker) {
-        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    public RatingView(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask, DefaultConstructorMarker defaultArgsMarker) {
+        this(context, (defaultsMask & 2) != 0 ? null : attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     /**
@@ -37,38 +39,37 @@ public final class RatingView extends LinearLayout {
         boolean positiveCommentVisible = false;
         boolean negativeCommentVisible = false;
         if (userRatingTexts != null) {
-            for (HRSHotelUserRatingText hRSHotelUserRatingText : userRatingTexts) {
-                if (Intrinsics.areEqual("positiveHotel", hRSHotelUserRatingText.getRatingTextType())) {
-                    findViewById(R.id.positive_customer_comment).setVisibility(0);
-                    String string = getContext().getString(R.string.Hotel_Detail_Rating_Positive_Title);
-                    SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(string + " " + HtmlHelper.fromHtml(hRSHotelUserRatingText.getText()));
-                    // Flag 18 is SPAN_INCLUSIVE_INCLUSIVE. Only the localized title is coloured,
-                    // not the space or the comment. A 5-character title colours indices 0 to 4.
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(ColorResolver.getColor(getContext(), R.color.comment_green)), 0, string.length(), 18);
-                    ((TextView) findViewById(R.id.positive_customer_comment)).setText(spannableStringBuilder);
-                    if (hRSHotelUserRatingText.getHotelierCommentary() != null) {
-                        findViewById(R.id.positive_hotelier_comment_container).setVisibility(0);
-                        ((TextView) findViewById(R.id.positive_hotelier_comment)).setText(HtmlHelper.fromHtml(hRSHotelUserRatingText.getHotelierCommentary()));
+            for (HRSHotelUserRatingText ratingText : userRatingTexts) {
+                if (Intrinsics.areEqual("positiveHotel", ratingText.getRatingTextType())) {
+                    findViewById(R.id.positive_customer_comment).setVisibility(View.VISIBLE);
+                    String positiveTitle = getContext().getString(R.string.Hotel_Detail_Rating_Positive_Title);
+                    SpannableStringBuilder positiveText = new SpannableStringBuilder(positiveTitle + " " + HtmlHelper.fromHtml(ratingText.getText()));
+                    // Only the localized title is coloured, not the space or the comment.
+                    // A 5-character title colours indices 0 to 4.
+                    positiveText.setSpan(new ForegroundColorSpan(ColorResolver.getColor(getContext(), R.color.comment_green)), 0, positiveTitle.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                    ((TextView) findViewById(R.id.positive_customer_comment)).setText(positiveText);
+                    if (ratingText.getHotelierCommentary() != null) {
+                        findViewById(R.id.positive_hotelier_comment_container).setVisibility(View.VISIBLE);
+                        ((TextView) findViewById(R.id.positive_hotelier_comment)).setText(HtmlHelper.fromHtml(ratingText.getHotelierCommentary()));
                         positiveCommentVisible = true;
                     }
-                } else if (Intrinsics.areEqual("negativeHotel", hRSHotelUserRatingText.getRatingTextType())) {
-                    findViewById(R.id.negative_customer_comment).setVisibility(0);
-                    String string2 = getContext().getString(R.string.Hotel_Detail_Rating_Negative_Title);
-                    SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(string2 + " " + HtmlHelper.fromHtml(hRSHotelUserRatingText.getText()));
-                    spannableStringBuilder2.setSpan(new ForegroundColorSpan(ColorResolver.getColor(getContext(), R.color.comment_red)), 0, string2.length(), 18);
-                    ((TextView) findViewById(R.id.negative_customer_comment)).setText(spannableStringBuilder2);
-                    if (hRSHotelUserRatingText.getHotelierCommentary() != null) {
-                        findViewById(R.id.negative_hotelier_comment_container).setVisibility(0);
-                        ((TextView) findViewById(R.id.negative_hotelier_comment)).setText(HtmlHelper.fromHtml(hRSHotelUserRatingText.getHotelierCommentary()));
+                } else if (Intrinsics.areEqual("negativeHotel", ratingText.getRatingTextType())) {
+                    findViewById(R.id.negative_customer_comment).setVisibility(View.VISIBLE);
+                    String negativeTitle = getContext().getString(R.string.Hotel_Detail_Rating_Negative_Title);
+                    SpannableStringBuilder negativeText = new SpannableStringBuilder(negativeTitle + " " + HtmlHelper.fromHtml(ratingText.getText()));
+                    negativeText.setSpan(new ForegroundColorSpan(ColorResolver.getColor(getContext(), R.color.comment_red)), 0, negativeTitle.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                    ((TextView) findViewById(R.id.negative_customer_comment)).setText(negativeText);
+                    if (ratingText.getHotelierCommentary() != null) {
+                        findViewById(R.id.negative_hotelier_comment_container).setVisibility(View.VISIBLE);
+                        ((TextView) findViewById(R.id.negative_hotelier_comment)).setText(HtmlHelper.fromHtml(ratingText.getHotelierCommentary()));
                         negativeCommentVisible = true;
                     }
                 }
             }
         }
-        // 0 is VISIBLE and 8 is GONE. The reply text is shown once any text of this type carried a
-        // hotelier commentary.
-        findViewById(R.id.positive_hotelier_comment).setVisibility(positiveCommentVisible ? 0 : 8);
-        findViewById(R.id.negative_hotelier_comment).setVisibility(negativeCommentVisible ? 0 : 8);
+        // The reply text is shown once any text of this type carried a hotelier commentary.
+        findViewById(R.id.positive_hotelier_comment).setVisibility(positiveCommentVisible ? View.VISIBLE : View.GONE);
+        findViewById(R.id.negative_hotelier_comment).setVisibility(negativeCommentVisible ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -87,9 +88,9 @@ public final class RatingView extends LinearLayout {
         sb.append(getContext().getString(R.string.Hotel_Detail_Rating_Group_Title));
         sb.append(" ");
         sb.append(ActivityNavigator.getRatingPersonTypeLabel(getContext(), ratingPersonType));
-        String sb2 = sb.toString();
-        Intrinsics.checkNotNullExpressionValue((Object) sb2, "sb.toString()");
-        return sb2;
+        String label = sb.toString();
+        Intrinsics.checkNotNullExpressionValue((Object) label, "sb.toString()");
+        return label;
     }
 
     /**
@@ -102,19 +103,19 @@ public final class RatingView extends LinearLayout {
         TextView textView = (TextView) findViewById(R.id.travel_date_and_type);
         Intrinsics.checkNotNullExpressionValue((Object) textView, "findViewById<TextView>(R.id.travel_date_and_type)");
         textView.setText(buildTravelDateLabel(hotelUserRating.getRatingDateString(), hotelUserRating.getPublicUserName(), hotelUserRating.getRatingPersonType(), ActivityNavigator.isLongDateFormat(getContext())));
-        findViewById(R.id.positive_customer_comment).setVisibility(8);
-        findViewById(R.id.positive_hotelier_comment_container).setVisibility(8);
-        findViewById(R.id.negative_customer_comment).setVisibility(8);
-        findViewById(R.id.negative_hotelier_comment_container).setVisibility(8);
+        findViewById(R.id.positive_customer_comment).setVisibility(View.GONE);
+        findViewById(R.id.positive_hotelier_comment_container).setVisibility(View.GONE);
+        findViewById(R.id.negative_customer_comment).setVisibility(View.GONE);
+        findViewById(R.id.negative_hotelier_comment_container).setVisibility(View.GONE);
         if (hotelUserRating.getUserRatingTexts() != null) {
             setupRatings(hotelUserRating);
         }
         // The rating bar text is cleared only when votes exist. Otherwise it keeps its current
         // text.
         if (hotelUserRating.getRatingVotes() != null) {
-            TextView textView2 = (TextView) findViewById(R.id.rating_bar);
-            Intrinsics.checkNotNullExpressionValue((Object) textView2, "findViewById<TextView>(R.id.rating_bar)");
-            textView2.setText("");
+            TextView ratingBar = (TextView) findViewById(R.id.rating_bar);
+            Intrinsics.checkNotNullExpressionValue((Object) ratingBar, "findViewById<TextView>(R.id.rating_bar)");
+            ratingBar.setText("");
         }
     }
 
@@ -122,8 +123,8 @@ public final class RatingView extends LinearLayout {
      * The layout is inflated with attachToRoot true, so its children belong to this view and
      * findViewById in setup can find them.
      */
-    public RatingView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public RatingView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Intrinsics.checkNotNullParameter(context, "context");
         LayoutInflater.from(getContext()).inflate(R.layout.rating_row, this, true);
     }

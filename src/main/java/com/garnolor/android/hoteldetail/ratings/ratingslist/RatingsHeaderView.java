@@ -3,6 +3,7 @@ package com.garnolor.android.hoteldetail.ratings.ratingslist;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.Spinner;
@@ -31,8 +32,8 @@ public final class RatingsHeaderView extends FrameLayout {
     public String category = "average";
 
     // Default-arguments constructor: bit 2 drops the attribute set, bit 4 resets the style attribute to 0.
-    public RatingsHeaderView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultArgsMarker) {
-        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    public RatingsHeaderView(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask, DefaultConstructorMarker defaultArgsMarker) {
+        this(context, (defaultsMask & 2) != 0 ? null : attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     /**
@@ -42,28 +43,28 @@ public final class RatingsHeaderView extends FrameLayout {
      */
     public final void updateRecommendation() {
         List<? extends RatingsSummary> list = this.summaries;
-        int i = 0;
+        int ratingCount = 0;
         for (RatingsSummary ratingsSummary : list) {
-            i += ratingsSummary.getRatingCount();
+            ratingCount += ratingsSummary.getRatingCount();
         }
-        if (i > 0) {
-            RatingsSummary ratingsSummary2 = null;
-            for (RatingsSummary ratingsSummary3 : list) {
-                if (Intrinsics.areEqual("average", ratingsSummary3.getRatingType()) && Intrinsics.areEqual(this.category, ratingsSummary3.getPersonType())) {
-                    ratingsSummary2 = ratingsSummary3;
+        if (ratingCount > 0) {
+            RatingsSummary averageSummary = null;
+            for (RatingsSummary summary : list) {
+                if (Intrinsics.areEqual("average", summary.getRatingType()) && Intrinsics.areEqual(this.category, summary.getPersonType())) {
+                    averageSummary = summary;
                 }
             }
             // A missing summary or a rate of 0 or less hides the rate view. The recommendation
             // text itself is left as it was.
-            if (ratingsSummary2 == null || ratingsSummary2.getRecommendationRatePercent() <= 0) {
-                findViewById(R.id.recommendationRate).setVisibility(8);
+            if (averageSummary == null || averageSummary.getRecommendationRatePercent() <= 0) {
+                findViewById(R.id.recommendationRate).setVisibility(View.GONE);
                 return;
             }
             // The same percent string fills the sentence and the standalone rate.
-            CharSequence string = getContext().getString(R.string.Hotel_Detail_Rating_Guest_Recommendation, getContext().getString(R.string.int_plus_percent_sign_pattern, Integer.valueOf(ratingsSummary2.getRecommendationRatePercent())));
-            ((TextView) findViewById(R.id.recommendationText)).setText(string);
-            ((TextView) findViewById(R.id.recommendationRate)).setText(getContext().getString(R.string.int_plus_percent_sign_pattern, Integer.valueOf(ratingsSummary2.getRecommendationRatePercent())));
-            findViewById(R.id.recommendationRate).setVisibility(0);
+            CharSequence recommendationText = getContext().getString(R.string.Hotel_Detail_Rating_Guest_Recommendation, getContext().getString(R.string.int_plus_percent_sign_pattern, Integer.valueOf(averageSummary.getRecommendationRatePercent())));
+            ((TextView) findViewById(R.id.recommendationText)).setText(recommendationText);
+            ((TextView) findViewById(R.id.recommendationRate)).setText(getContext().getString(R.string.int_plus_percent_sign_pattern, Integer.valueOf(averageSummary.getRecommendationRatePercent())));
+            findViewById(R.id.recommendationRate).setVisibility(View.VISIBLE);
         }
     }
 
@@ -91,8 +92,8 @@ public final class RatingsHeaderView extends FrameLayout {
         spinner.setOnItemSelectedListener(onItemSelectedListener);
     }
 
-    public RatingsHeaderView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public RatingsHeaderView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Intrinsics.checkNotNullParameter(context, "context");
         LayoutInflater.from(getContext()).inflate(R.layout.ratings_header_view, this, true);
     }
