@@ -44,7 +44,7 @@ public class MyHrsAdvantagesTeaserActivity extends HrsBaseFragmentActivity
   public DialogFragment buildDialog() {
     return ((SimpleDialogFragment.Builder) new SimpleDialogFragment.Builder()
         .setTitle(getString(R.string.MyHRS))
-        .setMessage((CharSequence) getString(R.string.Dialog_MyHRSAd_Message))
+        .setMessage(getString(R.string.Dialog_MyHRSAd_Message))
         .setPositiveButtonText(getString(R.string.Dialog_MyHRSAd_BookingButton))
         .setNegativeButtonText(getString(R.string.Dialog_MyHRSAd_MyHRSButton))
         .enableWrapContent())

@@ -86,7 +86,7 @@ public class MyHrsSyncService extends JobIntentService {
             success = true;
         } catch (HRSException e) {
             exception = e;
-            Log2.error("MyHrsSync", "Exception in MyHrsSync", (Throwable) e);
+            Log2.error("MyHrsSync", "Exception in MyHrsSync", e);
         }
         syncMonitor.onSyncFinished(success, action);
         final Intent finishedIntent = new Intent("com.garnolor.android.intent.action.SYNC_FINISHED");

@@ -75,8 +75,7 @@ public class MyHrsLoginFragment extends Fragment implements WebserviceWorkerFrag
     }
 
     public static MyHrsLoginFragment newInstance() {
-        MyHrsLoginFragment fragment = new MyHrsLoginFragment();
-        return fragment;
+        return new MyHrsLoginFragment();
     }
 
 

@@ -305,20 +305,20 @@ public class MyProfileEditFragment extends BaseSideMenuFragment implements
         validUntil.setAdapter(validUntilAdapter);
 
 
-        List<String> arrayList = new ArrayList<>();
-        arrayList.add(appCtx.getString(2131166290));
-        arrayList.addAll(Arrays.asList(getResources().getStringArray(2131558407)));
+        List<String> creditTypesLabelList = new ArrayList<>();
+        creditTypesLabelList.add(appCtx.getString(2131166290));
+        creditTypesLabelList.addAll(Arrays.asList(getResources().getStringArray(2131558407)));
 
-        String[] creditTypesArray = arrayList.toArray(new String[arrayList.size()]);
+        String[] creditTypesArray = creditTypesLabelList.toArray(new String[creditTypesLabelList.size()]);
 
-        List<String> arrayList2 = new ArrayList<>();
+        List<String> creditTypesValueList = new ArrayList<>();
         // The null at index 0 lines up with the placeholder label at index 0 of creditTypesArray.
         // Both resource arrays must keep the same length and order, because labels and values are
         // matched by index.
-        arrayList2.add(null);
-        arrayList2.addAll(Arrays.asList(getResources().getStringArray(2131558406)));
+        creditTypesValueList.add(null);
+        creditTypesValueList.addAll(Arrays.asList(getResources().getStringArray(2131558406)));
 
-        String[] creditTypesValues = arrayList2.toArray(new String[arrayList2.size()]);
+        String[] creditTypesValues = creditTypesValueList.toArray(new String[creditTypesValueList.size()]);
 
         Spinner creditCardTypeSpinner = (Spinner) view.findViewById(2131690428);
         ArrayAdapter<String> creditCardTypeAdapter = new ArrayAdapter<String>(getActivity(),

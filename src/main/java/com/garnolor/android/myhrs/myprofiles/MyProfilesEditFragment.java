@@ -464,12 +464,12 @@ public class MyProfilesEditFragment extends BaseSideMenuFragment
           jalousie.expand();
           jalousie.addJalousieListener(new JalousieListener() {
             @Override
-            public void onActionStart(int i, int i1) {
+            public void onActionStart(int action, int duration) {
 
             }
 
             @Override
-            public void onActionEnd(int i) {
+            public void onActionEnd(int action) {
               jalousie.removeJalousieListener(this);
               errorView.requestFocus();
             }

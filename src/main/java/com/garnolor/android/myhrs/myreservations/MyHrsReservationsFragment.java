@@ -314,8 +314,7 @@ public class MyHrsReservationsFragment
 
     public static MyHrsReservationsFragment newInstance()
     {
-        final MyHrsReservationsFragment fragment = new MyHrsReservationsFragment();
-        return fragment;
+        return new MyHrsReservationsFragment();
     }
 
     private void trackThis()

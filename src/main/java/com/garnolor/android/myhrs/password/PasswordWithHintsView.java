@@ -234,13 +234,13 @@ public final class PasswordWithHintsView extends LinearLayout {
     if((hasFocus || this.wasVerifyTapped && !this.isPasswordValid())) {
       LinearLayout hintsLayout = (LinearLayout)this.getCachedView(PasswordViewResources.id.passwordHintsLayout);
       if(hintsLayout != null) {
-        // 0 is View.VISIBLE and 8 is View.GONE, so hidden hints take no space.
-        hintsLayout.setVisibility(0);
+        // Hidden hints are GONE, so they take no space.
+        hintsLayout.setVisibility(View.VISIBLE);
       }
     } else {
       LinearLayout hintsLayout = (LinearLayout)this.getCachedView(PasswordViewResources.id.passwordHintsLayout);
       if(hintsLayout != null) {
-        hintsLayout.setVisibility(8);
+        hintsLayout.setVisibility(View.GONE);
       }
     }
   }

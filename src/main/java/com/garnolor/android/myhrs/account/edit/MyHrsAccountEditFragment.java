@@ -43,8 +43,7 @@ public class MyHrsAccountEditFragment extends BaseFragment implements
   public View contentView;
 
   public static MyHrsAccountEditFragment newInstance() {
-    MyHrsAccountEditFragment fragment = new MyHrsAccountEditFragment();
-    return fragment;
+    return new MyHrsAccountEditFragment();
   }
 
   @Override

@@ -394,7 +394,7 @@ public class MyHrsLoginFragment
 			}
 		}));
 
-		view.findViewById(R.id.loginViaSSO).setOnClickListener(ClickListenerFactory.create(view1 -> {
+		view.findViewById(R.id.loginViaSSO).setOnClickListener(ClickListenerFactory.create(v -> {
 			Intent loginIntent = new Intent(getActivity(), CompanyCodeActivity.class);
 			startActivity(loginIntent);
 		}));

@@ -40,7 +40,7 @@ class PersonalDetailsViewBinder(viewModel: PersonalDetailsActivityViewModel, pri
      * Both keys are refreshed together on every change of isRequestInProgress, so this binding
      * stays current under either key.
      */
-    @BindingAnnotations.BindVisibility(id = 2131297173, property = "PROPERTY_SAVE_BUTTON_ENABLED")
+    @BindingAnnotations.BindVisibility(id = R.id.personal_details_save_progress, property = "PROPERTY_SAVE_BUTTON_ENABLED")
     fun isLoadingShown() = isRequestInProgress
 
     /**

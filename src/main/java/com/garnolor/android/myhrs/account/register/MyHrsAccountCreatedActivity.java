@@ -32,7 +32,7 @@ public class MyHrsAccountCreatedActivity extends HrsBaseFragmentActivity {
     setTheme(ThemeHelper.instance.getTheme());
     inject2(AppComponentProvider.instance.getComponent());
     super.onCreate(savedInstanceState);
-    setContentView(2131427646);
+    setContentView(R.xml.myhrs_account_created_activity);
 
     Toolbar toolbar = findViewById(R.id.registration_toolbar);
     setSupportActionBar(toolbar);
@@ -40,7 +40,7 @@ public class MyHrsAccountCreatedActivity extends HrsBaseFragmentActivity {
     if (supportActionBar != null) {
       supportActionBar.setDisplayHomeAsUpEnabled(true);
       supportActionBar.setHomeButtonEnabled(true);
-      supportActionBar.setTitle(2131690298);
+      supportActionBar.setTitle(R.string.myhrs_account_created_title);
     }
 
     // Fragments are added only on first creation. After recreation the fragment manager restores
@@ -72,8 +72,8 @@ public class MyHrsAccountCreatedActivity extends HrsBaseFragmentActivity {
           // Only a RESULT_OK from the guest card screen shows the completion dialog in its own
           // activity and closes this screen. Any other result leaves the user here.
           ActivityNavigator.startActivity(this, TransparentDialogActivity.createIntent(this,
-              new SimpleDialogFragment.Builder().setMessage(getString(2131690294)).setTitle(getString(2131690293)).setPositiveButtonText(
-                  getString(2131691090)), "profileCompletedDialogTag"));
+              new SimpleDialogFragment.Builder().setMessage(getString(R.string.myhrs_account_created_profile_completed_message)).setTitle(getString(R.string.myhrs_account_created_profile_completed_title)).setPositiveButtonText(
+                  getString(R.string.Dialog_okButton)), "profileCompletedDialogTag"));
           finish();
         }
         break;

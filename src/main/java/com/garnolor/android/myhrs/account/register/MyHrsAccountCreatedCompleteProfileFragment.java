@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.garnolor.android.R;
 import com.garnolor.android.velsarel.guestcard.EditGuestCardActivity;
 
 import unnamed.ActivityNavigator;
@@ -20,8 +21,8 @@ public class MyHrsAccountCreatedCompleteProfileFragment extends Fragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup root, Bundle savedStateBundle) {
-    View view = inflater.inflate(2131427647, root, false);
-    view.findViewById(2131296299)
+    View view = inflater.inflate(R.xml.myhrs_account_created_complete_profile_fragment, root, false);
+    view.findViewById(R.id.myhrs_account_created_button)
         .setOnClickListener(ClickListenerFactory.create(v -> navigateToGuestCardScreen(v)));
     return view;
   }

@@ -37,25 +37,25 @@ public class MyHrsAccountCreatedWelcomeFragment extends BaseDiFragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup root, Bundle savedStateBundle) {
-    View view = inflater.inflate(2131427648, root, false);
+    View view = inflater.inflate(R.xml.myhrs_account_created_welcome_fragment, root, false);
 
     TextView welcomeTextView = view.findViewById(R.id.myhrs_account_created_welcome_text);
     welcomeTextView.setText(getUserGreetings());
 
-    view.findViewById(2131296299).setOnClickListener(ClickListenerFactory.create(v -> closeScreen(v)));
+    view.findViewById(R.id.myhrs_account_created_button).setOnClickListener(ClickListenerFactory.create(v -> closeScreen(v)));
     return view;
   }
 
   private CharSequence getUserGreetings() {
     String userName = buildUserName(myHrsAccountManager.getProfile());
-    String userGreetings = String.format(getString(2131690301), userName);
+    String userGreetings = String.format(getString(R.string.myhrs_account_created_welcome), userName);
 
     SpannableStringBuilder sb = new SpannableStringBuilder(userGreetings);
     // Only the first occurrence of the name is coloured. For example, in "Welcome, Ann Lee" the
     // span runs from 9 to 16. If the surrounding text holds the same characters earlier, that
     // earlier part is coloured instead.
     int userNameStartPosition = userGreetings.indexOf(userName);
-    sb.setSpan(new ForegroundColorSpan(DrawableUtils.getColor(getContext(), 2131099679)), userNameStartPosition,
+    sb.setSpan(new ForegroundColorSpan(DrawableUtils.getColor(getContext(), R.color.hrs_blue)), userNameStartPosition,
         userNameStartPosition + userName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     return sb;
   }
@@ -70,10 +70,10 @@ public class MyHrsAccountCreatedWelcomeFragment extends BaseDiFragment {
       return "";
     }
     String userName = myHrsProfile.getFirstName();
-    if (!ListUtils.isEmpty((CharSequence) myHrsProfile.getMiddleName())) {
+    if (!ListUtils.isEmpty(myHrsProfile.getMiddleName())) {
       userName += " " + myHrsProfile.getMiddleName();
     }
-    if (!ListUtils.isEmpty((CharSequence) myHrsProfile.getLastName())) {
+    if (!ListUtils.isEmpty(myHrsProfile.getLastName())) {
       userName += " " + myHrsProfile.getLastName();
     }
     return userName;

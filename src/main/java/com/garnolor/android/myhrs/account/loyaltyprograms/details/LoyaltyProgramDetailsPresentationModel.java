@@ -42,12 +42,12 @@ public class LoyaltyProgramDetailsPresentationModel extends PresentationModel<Lo
 
     //region Binding getters and setters
 
-    @BindingAnnotations.Text(id = 2131297194, property = "loyaltyCardNumber")
+    @BindingAnnotations.Text(id = R.id.loyalty_card_number_input, property = "loyaltyCardNumber")
     public String getBonusCardNumber() {
         return bonusCardNumber;
     }
 
-    @BindingAnnotations.Error(id = 2131297118, property = "hasBonusCardError")
+    @BindingAnnotations.Error(id = R.id.loyalty_card_number_layout, property = "hasBonusCardError")
     public String getBonusCardError() {
         return getErrorIfSet(hasBonusCardError, R.string.LoyaltyProgram_CardNumber_Error);
     }
@@ -56,27 +56,27 @@ public class LoyaltyProgramDetailsPresentationModel extends PresentationModel<Lo
      * Focus follows the error flag. Once validateInput notifies the focus properties, a field with
      * an error requests focus.
      */
-    @BindingAnnotations.Focus(id = 2131297194, property = "loyaltyCardNumberFocus")
+    @BindingAnnotations.Focus(id = R.id.loyalty_card_number_input, property = "loyaltyCardNumberFocus")
     public boolean hasCardNumberFocus() {
         return hasBonusCardError;
     }
 
-    @BindingAnnotations.Text(id = 2131297198, property = "loyaltyCardFirstName")
+    @BindingAnnotations.Text(id = R.id.loyalty_card_first_name_input, property = "loyaltyCardFirstName")
     public String getBonusCardFirstName() {
         return bonusCardFirstName;
     }
 
-    @BindingAnnotations.Error(id = 2131297119, property = "hasBonusCardFirstNameError")
+    @BindingAnnotations.Error(id = R.id.loyalty_card_first_name_layout, property = "hasBonusCardFirstNameError")
     public String getBonusCardFirstNameError() {
         return getErrorIfSet(hasBonusCardFirstNameError, R.string.General_Error_FirstName);
     }
 
-    @BindingAnnotations.Focus(id = 2131297198, property = "loyaltyCardFirstNameFocus")
+    @BindingAnnotations.Focus(id = R.id.loyalty_card_first_name_input, property = "loyaltyCardFirstNameFocus")
     public boolean hasCardFirstNameFocus() {
         return hasBonusCardFirstNameError;
     }
 
-    @BindingAnnotations.Text(id = 2131297203, property = "loyaltyCardLastName")
+    @BindingAnnotations.Text(id = R.id.loyalty_card_last_name_input, property = "loyaltyCardLastName")
     public String getBonusCardLastName() {
         return bonusCardLastName;
     }
@@ -85,12 +85,12 @@ public class LoyaltyProgramDetailsPresentationModel extends PresentationModel<Lo
      * This property name must stay identical to the string notified in setBonusCardLastNameError,
      * or the error text will not refresh.
      */
-    @BindingAnnotations.Error(id = 2131297120, property = "getBonusCardLastNameError")
+    @BindingAnnotations.Error(id = R.id.loyalty_card_last_name_layout, property = "getBonusCardLastNameError")
     public String getBonusCardLastNameError() {
         return getErrorIfSet(hasBonusCardLastNameError, R.string.General_Error_LastName);
     }
 
-    @BindingAnnotations.Focus(id = 2131297203, property = "loyaltyCardLastNameFocus")
+    @BindingAnnotations.Focus(id = R.id.loyalty_card_last_name_input, property = "loyaltyCardLastNameFocus")
     public boolean hasCardLastNameFocus() {
         return hasBonusCardLastNameError;
     }
@@ -99,19 +99,19 @@ public class LoyaltyProgramDetailsPresentationModel extends PresentationModel<Lo
      * Setters store trimmed text, so " Anna " is stored as "Anna" and whitespace-only input
      * becomes "". null stays null.
      */
-    @BindingAnnotations.Text(id = 2131297198, property = "loyaltyCardFirstName")
+    @BindingAnnotations.Text(id = R.id.loyalty_card_first_name_input, property = "loyaltyCardFirstName")
     public void setBonusCardFirstName(String bonusFirstName) {
         this.bonusCardFirstName = normalizeValue(bonusFirstName);
         clearErrorsIfEmpty();
     }
 
-    @BindingAnnotations.Text(id = 2131297203, property = "loyaltyCardLastName")
+    @BindingAnnotations.Text(id = R.id.loyalty_card_last_name_input, property = "loyaltyCardLastName")
     public void setBonusCardLastName(String bonusLastName) {
         this.bonusCardLastName = normalizeValue(bonusLastName);
         clearErrorsIfEmpty();
     }
 
-    @BindingAnnotations.Text(id = 2131297194, property = "loyaltyCardNumber")
+    @BindingAnnotations.Text(id = R.id.loyalty_card_number_input, property = "loyaltyCardNumber")
     public void setBonusCardNumber(String bonusNumber) {
         this.bonusCardNumber = normalizeValue(bonusNumber);
         clearErrorsIfEmpty();
@@ -153,7 +153,7 @@ public class LoyaltyProgramDetailsPresentationModel extends PresentationModel<Lo
         notifyPropertyChanged("hasBonusCardFirstNameError");
     }
 
-    @BindingAnnotations.Visibility(id = 2131297173, property = "loadingVisible")
+    @BindingAnnotations.Visibility(id = R.id.personal_details_save_progress, property = "loadingVisible")
     public boolean isLoadingVisible() {
         return isLoadingVisible;
     }
@@ -161,7 +161,7 @@ public class LoyaltyProgramDetailsPresentationModel extends PresentationModel<Lo
     /**
      * Disabled while a save is running.
      */
-    @BindingAnnotations.Enabled(id = 2131297669, property = "saveButtonEnabled")
+    @BindingAnnotations.Enabled(id = R.id.loyalty_save_button, property = "saveButtonEnabled")
     public boolean isSaveButtonEnabled() {
         return !isLoadingVisible;
     }
@@ -170,7 +170,7 @@ public class LoyaltyProgramDetailsPresentationModel extends PresentationModel<Lo
      * Empty or unchanged input closes without saving, valid input is saved, and invalid input only
      * reports the failure.
      */
-    @BindingAnnotations.Click(id = 2131297669)
+    @BindingAnnotations.Click(id = R.id.loyalty_save_button)
     public void bindSaveButtonClicked() {
         value.hideKeyboard();
         if (isBonusCardEmptyOrUnchanged()) {

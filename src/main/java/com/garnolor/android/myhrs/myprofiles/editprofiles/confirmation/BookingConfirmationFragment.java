@@ -49,8 +49,7 @@ public final class BookingConfirmationFragment
         presentationModel.setPropertyListener(onPropertyChangedListener);
         presentationModel.setValue(this);
 
-        View findViewById = view.findViewById(R.id.confirmation_sms_number);
-        PhoneNumberView phoneNumberView = (PhoneNumberView) findViewById;
+        PhoneNumberView phoneNumberView = (PhoneNumberView) view.findViewById(R.id.confirmation_sms_number);
         final BookingConfirmationFragment fragment = this;
         // The phone view is bound both ways under "confirmationSmsNumber". This setter pushes
         // edits into the model, and the getter below reads the model for display. The name must
@@ -62,8 +61,8 @@ public final class BookingConfirmationFragment
             }
 
         }, onPropertyChangedListener);
-        PhoneNumberView phoneNumberView2 = (PhoneNumberView) view.findViewById(R.id.confirmation_sms_number);
-        PropertyBinding.bind(phoneNumberView2, "confirmationSmsNumber", new PropertyBinding.Getter<PhoneModel>() {
+        PhoneNumberView smsNumberView = (PhoneNumberView) view.findViewById(R.id.confirmation_sms_number);
+        PropertyBinding.bind(smsNumberView, "confirmationSmsNumber", new PropertyBinding.Getter<PhoneModel>() {
             @Override
             public final PhoneModel getValue() {
                 BookingConfirmationPresentationModel presentationModel = fragment.presentationModel;

@@ -33,23 +33,23 @@ public final class BookingConfirmationPresentationModel extends BaseReservationP
     /**
      * Uses the same view id as the visibility binding of isConfirmationEmailAddressSectionEnabled.
      */
-    @BindingAnnotations.ErrorBinding(id = 2131296878, property = "confirmationEmailAddressError")
+    @BindingAnnotations.ErrorBinding(id = R.id.email_input_layout, property = "confirmationEmailAddressError")
     public final String getEmailError() {
         return this.emailError;
     }
 
-    @BindingAnnotations.ErrorBinding(id = 2131296878, property = "confirmationEmailAddressError")
+    @BindingAnnotations.ErrorBinding(id = R.id.email_input_layout, property = "confirmationEmailAddressError")
     public final void setEmailError(String emailError) {
         this.emailError = emailError;
         notifyPropertyChanged("confirmationEmailAddressError");
     }
 
-    @BindingAnnotations.TextBinding(id = 2131296708, property = "confirmationEmailAddress")
+    @BindingAnnotations.TextBinding(id = R.id.confirmation_email_input, property = "confirmationEmailAddress")
     public final String getConfirmationEmailAddress() {
         return this.confirmationEmailAddress;
     }
 
-    @BindingAnnotations.TextBinding(id = 2131296708, property = "confirmationEmailAddress")
+    @BindingAnnotations.TextBinding(id = R.id.confirmation_email_input, property = "confirmationEmailAddress")
     public final void setConfirmationEmailAddress(String confirmationEmailAddress) {
         this.confirmationEmailAddress = confirmationEmailAddress;
         notifyPropertyChanged("confirmationEmailAddress");
@@ -59,7 +59,7 @@ public final class BookingConfirmationPresentationModel extends BaseReservationP
      * The e-mail section is shown exactly when mail confirmation is on. setConfirmationMailEnabled
      * notifies "emailFieldVisible" so this is re-read.
      */
-    @BindingAnnotations.VisibilityBinding(id = 2131296878, property = "emailFieldVisible")
+    @BindingAnnotations.VisibilityBinding(id = R.id.email_input_layout, property = "emailFieldVisible")
     public final boolean isConfirmationEmailAddressSectionEnabled() {
         return this.isConfirmationMailEnabled;
     }
@@ -74,7 +74,7 @@ public final class BookingConfirmationPresentationModel extends BaseReservationP
         notifyPropertyChanged("confirmationSmsNumber");
     }
 
-    @BindingAnnotations.CheckedBinding(id = 2131296709, property = "confirmationSmsEnabled")
+    @BindingAnnotations.CheckedBinding(id = R.id.confirmation_sms_checkbox, property = "confirmationSmsEnabled")
     public final boolean isConfirmationSmsEnabled() {
         return this.isConfirmationSmsEnabled;
     }
@@ -84,7 +84,7 @@ public final class BookingConfirmationPresentationModel extends BaseReservationP
      * empty PhoneModel. After that, saveToProfile writes the empty model's full number instead of
      * the old one.
      */
-    @BindingAnnotations.CheckedBinding(id = 2131296709, property = "confirmationSmsEnabled")
+    @BindingAnnotations.CheckedBinding(id = R.id.confirmation_sms_checkbox, property = "confirmationSmsEnabled")
     public final void setConfirmationSmsEnabled(boolean isConfirmationSmsEnabled) {
         this.isConfirmationSmsEnabled = isConfirmationSmsEnabled;
         notifyPropertyChanged("confirmationSmsEnabled");
@@ -94,12 +94,12 @@ public final class BookingConfirmationPresentationModel extends BaseReservationP
         }
     }
 
-    @BindingAnnotations.VisibilityBinding(id = 2131296710, property = "phoneFieldVisible")
+    @BindingAnnotations.VisibilityBinding(id = R.id.confirmation_sms_container, property = "phoneFieldVisible")
     public final boolean isConfirmationPhoneSectionEnabled() {
         return this.isConfirmationSmsEnabled;
     }
 
-    @BindingAnnotations.CheckedBinding(id = 2131296707, property = "confirmationMailEnabled")
+    @BindingAnnotations.CheckedBinding(id = R.id.confirmation_mail_checkbox, property = "confirmationMailEnabled")
     public final boolean isConfirmationMailEnabled() {
         return this.isConfirmationMailEnabled;
     }
@@ -108,7 +108,7 @@ public final class BookingConfirmationPresentationModel extends BaseReservationP
      * Switching off clears the address to null. A disabled switch therefore never saves or
      * validates a stale address.
      */
-    @BindingAnnotations.CheckedBinding(id = 2131296707, property = "confirmationMailEnabled")
+    @BindingAnnotations.CheckedBinding(id = R.id.confirmation_mail_checkbox, property = "confirmationMailEnabled")
     public final void setConfirmationMailEnabled(boolean isConfirmationMailEnabled) {
         this.isConfirmationMailEnabled = isConfirmationMailEnabled;
         notifyPropertyChanged("confirmationMailEnabled");

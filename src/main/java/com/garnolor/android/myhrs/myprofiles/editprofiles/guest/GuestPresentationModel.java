@@ -1,5 +1,6 @@
 package com.garnolor.android.myhrs.myprofiles.editprofiles.guest;
 
+import com.garnolor.android.R;
 import com.garnolor.android.common.model.MyHrsReservationProfile;
 import com.garnolor.android.myhrs.myprofiles.editprofiles.BaseReservationProfilesPresentationModel;
 
@@ -21,23 +22,23 @@ public final class GuestPresentationModel extends BaseReservationProfilesPresent
     public GuestPresentationModel() {
     }
 
-    @BindingAnnotations.TextBinding(id = 2131296934, property = "guestFirstname")
+    @BindingAnnotations.TextBinding(id = R.id.guest_first_name_input, property = "guestFirstname")
     public final String getGuestFirstname() {
         return this.guestFirstname;
     }
 
-    @BindingAnnotations.TextBinding(id = 2131296934, property = "guestFirstname")
+    @BindingAnnotations.TextBinding(id = R.id.guest_first_name_input, property = "guestFirstname")
     public final void setGuestFirstname(String guestFirstname) {
         this.guestFirstname = guestFirstname;
         notifyPropertyChanged("guestFirstname");
     }
 
-    @BindingAnnotations.TextBinding(id = 2131297836, property = "guestLastName")
+    @BindingAnnotations.TextBinding(id = R.id.guest_last_name_input, property = "guestLastName")
     public final String getGuestLastName() {
         return this.guestLastName;
     }
 
-    @BindingAnnotations.TextBinding(id = 2131297836, property = "guestLastName")
+    @BindingAnnotations.TextBinding(id = R.id.guest_last_name_input, property = "guestLastName")
     public final void setGuestLastName(String guestLastName) {
         this.guestLastName = guestLastName;
         notifyPropertyChanged("guestLastName");

@@ -95,8 +95,7 @@ public final class OrdererFragment extends BaseReservationProfileFragment<Ordere
         // callbacks reach this fragment.
         presentationModel.setValue(this);
 
-        View findViewById = view.findViewById(R.id.phonenumber);
-        PhoneNumberView phoneNumberView = (PhoneNumberView) findViewById;
+        PhoneNumberView phoneNumberView = (PhoneNumberView) view.findViewById(R.id.phonenumber);
         final OrdererFragment fragment = this;
         // The phone view is bound both ways under "ordererPhone", the name setOrdererPhone
         // notifies. The setter pushes edits, and the getter below reads the model.
@@ -111,8 +110,7 @@ public final class OrdererFragment extends BaseReservationProfileFragment<Ordere
         PropertyBinding.bind(phonenumber, "ordererPhone", new PropertyBinding.Getter<PhoneModel>() {
             @Override
             public final PhoneModel getValue() {
-                PhoneModel ordererPhone = fragment.presentationModel.getOrdererPhone();
-                return ordererPhone;
+                return fragment.presentationModel.getOrdererPhone();
             }
         }, onPropertyChangedListener);
         // Called once, after every binding for this view is registered.

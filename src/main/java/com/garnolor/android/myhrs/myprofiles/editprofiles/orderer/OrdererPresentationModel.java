@@ -36,34 +36,34 @@ public final class OrdererPresentationModel extends BaseReservationProfilesPrese
     public OrdererPresentationModel() {
     }
 
-    @BindingAnnotations.TextBinding(id = 2131296933, property = "ordererFirstname")
+    @BindingAnnotations.TextBinding(id = R.id.orderer_first_name_input, property = "ordererFirstname")
     public final String getOrdererFirstname() {
         return this.ordererFirstname;
     }
 
-    @BindingAnnotations.TextBinding(id = 2131296933, property = "ordererFirstname")
+    @BindingAnnotations.TextBinding(id = R.id.orderer_first_name_input, property = "ordererFirstname")
     public final void setOrdererFirstname(String ordererFirstname) {
         this.ordererFirstname = ordererFirstname;
         notifyPropertyChanged("ordererFirstname");
     }
 
-    @BindingAnnotations.TextBinding(id = 2131297835, property = "ordererLastname")
+    @BindingAnnotations.TextBinding(id = R.id.orderer_last_name_input, property = "ordererLastname")
     public final String getOrdererLastname() {
         return this.ordererLastname;
     }
 
-    @BindingAnnotations.TextBinding(id = 2131297835, property = "ordererLastname")
+    @BindingAnnotations.TextBinding(id = R.id.orderer_last_name_input, property = "ordererLastname")
     public final void setOrdererLastname(String ordererLastname) {
         this.ordererLastname = ordererLastname;
         notifyPropertyChanged("ordererLastname");
     }
 
-    @BindingAnnotations.TextBinding(id = 2131296868, property = "ordererEmail")
+    @BindingAnnotations.TextBinding(id = R.id.orderer_email_input, property = "ordererEmail")
     public final String getOrdererEmail() {
         return this.ordererEmail;
     }
 
-    @BindingAnnotations.TextBinding(id = 2131296868, property = "ordererEmail")
+    @BindingAnnotations.TextBinding(id = R.id.orderer_email_input, property = "ordererEmail")
     public final void setOrdererEmail(String ordererEmail) {
         this.ordererEmail = ordererEmail;
         notifyPropertyChanged("ordererEmail");
@@ -79,7 +79,7 @@ public final class OrdererPresentationModel extends BaseReservationProfilesPrese
         notifyPropertyChanged("ordererPhone");
     }
 
-    @BindingAnnotations.TextBinding(id = 2131297421, property = "profileName")
+    @BindingAnnotations.TextBinding(id = R.id.profile_name_input, property = "profileName")
     public final String getProfileName() {
         return this.profileName;
     }
@@ -88,7 +88,7 @@ public final class OrdererPresentationModel extends BaseReservationProfilesPrese
      * Every change is passed to the host, including the one made by loadFromProfile. This keeps
      * the checker's current name in step with the field.
      */
-    @BindingAnnotations.TextBinding(id = 2131297421, property = "profileName")
+    @BindingAnnotations.TextBinding(id = R.id.profile_name_input, property = "profileName")
     public final void setProfileName(String profileName) {
         this.profileName = profileName;
         notifyPropertyChanged("profileName");
@@ -98,56 +98,56 @@ public final class OrdererPresentationModel extends BaseReservationProfilesPrese
         }
     }
 
-    @BindingAnnotations.ErrorBinding(id = 2131296932, property = "ordererFirstnameError")
+    @BindingAnnotations.ErrorBinding(id = R.id.first_name_input_layout, property = "ordererFirstnameError")
     public final String getOrdererFirstnameError() {
         return this.ordererFirstnameError;
     }
 
-    @BindingAnnotations.ErrorBinding(id = 2131296932, property = "ordererFirstnameError")
+    @BindingAnnotations.ErrorBinding(id = R.id.first_name_input_layout, property = "ordererFirstnameError")
     public final void setOrdererFirstnameError(String ordererFirstnameError) {
         this.ordererFirstnameError = ordererFirstnameError;
         notifyPropertyChanged("ordererFirstnameError");
     }
 
-    @BindingAnnotations.ErrorBinding(id = 2131297837, property = "ordererLastnameError")
+    @BindingAnnotations.ErrorBinding(id = R.id.last_name_input_layout, property = "ordererLastnameError")
     public final String getOrdererLastnameError() {
         return this.ordererLastnameError;
     }
 
-    @BindingAnnotations.ErrorBinding(id = 2131297837, property = "ordererLastnameError")
+    @BindingAnnotations.ErrorBinding(id = R.id.last_name_input_layout, property = "ordererLastnameError")
     public final void setOrdererLastnameError(String ordererLastnameError) {
         this.ordererLastnameError = ordererLastnameError;
         notifyPropertyChanged("ordererLastnameError");
     }
 
-    @BindingAnnotations.ErrorBinding(id = 2131296878, property = "ordererEmailError")
+    @BindingAnnotations.ErrorBinding(id = R.id.email_input_layout, property = "ordererEmailError")
     public final String getOrdererEmailError() {
         return this.ordererEmailError;
     }
 
-    @BindingAnnotations.ErrorBinding(id = 2131296878, property = "ordererEmailError")
+    @BindingAnnotations.ErrorBinding(id = R.id.email_input_layout, property = "ordererEmailError")
     public final void setOrdererEmailError(String ordererEmailError) {
         this.ordererEmailError = ordererEmailError;
         notifyPropertyChanged("ordererEmailError");
     }
 
-    @BindingAnnotations.ErrorBinding(id = 2131297382, property = "ordererPhoneError")
+    @BindingAnnotations.ErrorBinding(id = R.id.phone_input_layout, property = "ordererPhoneError")
     public final String getOrdererPhoneError() {
         return this.ordererPhoneError;
     }
 
-    @BindingAnnotations.ErrorBinding(id = 2131297382, property = "ordererPhoneError")
+    @BindingAnnotations.ErrorBinding(id = R.id.phone_input_layout, property = "ordererPhoneError")
     public final void setOrdererPhoneError(String ordererPhoneError) {
         this.ordererPhoneError = ordererPhoneError;
         notifyPropertyChanged("ordererPhoneError");
     }
 
-    @BindingAnnotations.ErrorBinding(id = 2131297422, property = "profileNameError")
+    @BindingAnnotations.ErrorBinding(id = R.id.profile_name_input_layout, property = "profileNameError")
     public final String getProfileNameError() {
         return this.profileNameError;
     }
 
-    @BindingAnnotations.ErrorBinding(id = 2131297422, property = "profileNameError")
+    @BindingAnnotations.ErrorBinding(id = R.id.profile_name_input_layout, property = "profileNameError")
     public final void setProfileNameError(String profileNameError) {
         this.profileNameError = profileNameError;
         notifyPropertyChanged("profileNameError");
