@@ -160,7 +160,7 @@ public class CheckClosedShopActionFragment extends BaseDiFragment implements Che
         if (FragmentUtils.isSafeToCommit(getFragmentManager()) && getFragmentManager().findFragmentByTag(tag) == null) {
             SimpleDialogFragment dialog = ((SimpleDialogFragment.Builder) new SimpleDialogFragment.Builder()
                     .setTitle(context.getString(title))
-                    .setMessage((CharSequence) context.getString(message))
+                    .setMessage(context.getString(message))
                     .setPositiveButtonText(context.getString(nextButton))
                     .setMultilineTitle(true))
                     .build();

@@ -48,7 +48,7 @@ public class CheckClosedShopAuthorizationRevokedAsyncWorkerFragment extends Asyn
                 // For example, a last check at 1,000,000 ms and now 1,200,000 ms gives 200,000,
                 // which is not above 300,000, so the call is skipped.
                 if (currentTime - lastAuthorizationRevokedCheckTime > AUTHORIZATION_REVOKED_CHECK_CYCLE_TIME) {
-                    result = myHrsAccountManager.checkCorporateAuthorization((String) null);
+                    result = myHrsAccountManager.checkCorporateAuthorization(null);
                     // The timestamp moves only after a call that returned. After an exception, the
                     // next run retries at once.
                     lastAuthorizationRevokedCheckTime = currentTime;

@@ -79,7 +79,7 @@ public class CheckClosedShopAuthorizationRevokedFragment extends BaseDiFragment 
             Context context = getContext();
             SimpleDialogFragment dialog = ((SimpleDialogFragment.Builder) new SimpleDialogFragment.Builder()
                     .setTitle(context.getString(R.string.corp_closed_shop_authorization_revoked_dialog_title))
-                    .setMessage((CharSequence) context.getString(R.string.corp_closed_shop_authorization_revoked_dialog_message))
+                    .setMessage(context.getString(R.string.corp_closed_shop_authorization_revoked_dialog_message))
                     .setPositiveButtonText(context.getString(R.string.corp_closed_shop_failed_dialog_button_ok))
                     .setMultilineTitle(true))
                     .build();

@@ -167,7 +167,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
     public CorporateConfigurationProcessManager corporateConfigManager;
     public SearchCacheListenerHost loginListenerRegistry;
     public AppStoreInfo appStoreInfo;
-    public UserSessionManager trackingHelper2;
+    public UserSessionManager userSessionManager;
     public MyHrsAccountManager userSession;
     public CorporateDataProvider sessionObserver;
     public TrackingManager tracker;
@@ -616,7 +616,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
         // logged-in user.
         if (loader != null && loader.getId() == 102) {
             if (userSession.isLoggedIn() && cursor != null) {
-                trackingHelper2.setTotalReservationCount(cursor.getCount());
+                userSessionManager.setTotalReservationCount(cursor.getCount());
             }
             getSupportLoaderManager().destroyLoader(102);
             return;
@@ -641,7 +641,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
             presentationModel.setBookingsBadge(count);
         } else if (103 == loader.getId()) {
             if (userSession.isLoggedIn()) {
-                trackingHelper2.setCanceledReservationCount(count);
+                userSessionManager.setCanceledReservationCount(count);
             }
             getSupportLoaderManager().destroyLoader(103);
         }
@@ -1268,7 +1268,7 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
      * why all three listeners are attached again each time.
      */
     public final void setupDrawer(Toolbar toolbar) {
-        navigationExecutor = new NavigationActionExecutor(trackingHelper2);
+        navigationExecutor = new NavigationActionExecutor(userSessionManager);
         if (presentationModel == null) {
             presentationModel = new NavigationDrawerPresentationModel(userSession, qrScannerLauncher, featureChecker);
         }
@@ -2005,8 +2005,8 @@ public class SideMenuActivity extends BasicActivityWithNavigation implements Pro
         // Every screen change resets analytics and the tracking session, so each screen starts its
         // own session.
         AnalyticsHelper.reset();
-        trackingHelper2.getSessionData().clear();
-        trackingHelper2.reset();
+        userSessionManager.getSessionData().clear();
+        userSessionManager.reset();
         AnalyticsHelper.attach(this);
     }
 

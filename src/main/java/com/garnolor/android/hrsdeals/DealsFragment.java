@@ -403,7 +403,7 @@ public class DealsFragment extends BaseSideMenuFragment implements PropertyListe
         // The dialog is created only if none with this tag is already attached, so repeated taps
         // don't stack copies.
         if (dialog == null) {
-            new SimpleDialogFragment.Builder().setTitle(getString(R.string.secret_deal)).setMessage((CharSequence) getString(R.string.Secret_Deal_Info_Message)).setPositiveButtonText(getString(R.string.Dialog_okButton)).enableDismissOnButtonPress().build().show(getChildFragmentManager(), FRAGMENT_TAG_SECRET_DEAL);
+            new SimpleDialogFragment.Builder().setTitle(getString(R.string.secret_deal)).setMessage(getString(R.string.Secret_Deal_Info_Message)).setPositiveButtonText(getString(R.string.Dialog_okButton)).enableDismissOnButtonPress().build().show(getChildFragmentManager(), FRAGMENT_TAG_SECRET_DEAL);
         }
     }
 

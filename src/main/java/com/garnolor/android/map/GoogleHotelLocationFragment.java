@@ -85,7 +85,7 @@ public final class GoogleHotelLocationFragment extends BaseDiFragment
         final View navigateButton = view.findViewById(R.id.googleMapNavigateButton);
         // The navigate button is shown only when ActivityNavigator.canNavigate allows it for this
         // activity.
-        if (ActivityNavigator.canNavigate((Context) getActivity())) {
+        if (ActivityNavigator.canNavigate(getActivity())) {
             navigateButton.setVisibility(View.VISIBLE);
 
             navigateButton.setOnClickListener(new View.OnClickListener() {

@@ -37,12 +37,12 @@ public class MarkerCorporateDetailsView extends FrameLayout {
         // The subclass inflates its own layout later, so these ids are looked up while only this
         // layout is attached.
         LayoutInflater.from(context).inflate(R.layout.company_location_details_layout, this);
-        View findViewById = findViewById(R.id.company_name);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.company_name)");
-        this.nameView = (TextView) findViewById;
-        View findViewById2 = findViewById(R.id.company_address);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "findViewById(R.id.company_address)");
-        this.addressView = (TextView) findViewById2;
+        View companyNameView = findViewById(R.id.company_name);
+        Intrinsics.checkExpressionValueIsNotNull(companyNameView, "findViewById(R.id.company_name)");
+        this.nameView = (TextView) companyNameView;
+        View companyAddressView = findViewById(R.id.company_address);
+        Intrinsics.checkExpressionValueIsNotNull(companyAddressView, "findViewById(R.id.company_address)");
+        this.addressView = (TextView) companyAddressView;
     }
 
     // Default-arguments constructor: bit 2 drops attrs, bit 4 resets defStyleAttr
@@ -87,10 +87,10 @@ public class MarkerCorporateDetailsView extends FrameLayout {
 
     public final void setCorporateMarkerDetailsListener(CloseListener corporateMarkerDetailsListener) {
         Intrinsics.checkParameterIsNotNull(corporateMarkerDetailsListener, "corporateMarkerDetailsListener");
-        View findViewById = findViewById(R.id.close_button);
+        View closeButton = findViewById(R.id.close_button);
         // If the layout has no close button, no listener is attached and nothing else happens.
-        if (findViewById != null) {
-            findViewById.setOnClickListener(new CloseClickListener(corporateMarkerDetailsListener));
+        if (closeButton != null) {
+            closeButton.setOnClickListener(new CloseClickListener(corporateMarkerDetailsListener));
         }
     }
 }

@@ -3,6 +3,7 @@ package com.garnolor.android.onboarding;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 
@@ -68,8 +69,8 @@ public final class OnboardingActivity extends HrsBaseFragmentActivity implements
     public final void makeStatusBarTransparent() {
         Window window = getWindow();
         // draw system bar backgrounds and use a translucent status bar
-        window.addFlags(Integer.MIN_VALUE);
-        window.setFlags(67108864, 67108864);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.setStatusBarColor(ResourcesCompat.getColor(getResources(), android.R.color.transparent, null));
     }
 

@@ -1,5 +1,6 @@
 package com.garnolor.android.onboarding;
 
+import com.garnolor.android.R;
 import com.garnolor.android.common.presentationmodel.PresentationModel;
 
 import unnamed.BindingAnnotations;
@@ -55,7 +56,7 @@ public final class OnboardingPresentationModel extends PresentationModel<Onboard
      * visibility and its click handler.
      */
     @BindingAnnotations.Visibility(
-            id = 2131297343,
+            id = R.id.onboarding_ok_lets_go_button,
             property = "okLetsGoButton"
     )
     public final boolean getOkLetsGonButtonVisible() {
@@ -63,7 +64,7 @@ public final class OnboardingPresentationModel extends PresentationModel<Onboard
     }
 
     @BindingAnnotations.Visibility(
-            id = 2131297500,
+            id = R.id.onboarding_register_and_login_buttons,
             property = "registerAndLoginButtons"
     )
     public final boolean getRegisterAndLoginButtonsVisible() {
@@ -72,7 +73,7 @@ public final class OnboardingPresentationModel extends PresentationModel<Onboard
 
 
     @BindingAnnotations.OnClick(
-            id = 2131297184
+            id = R.id.onboarding_login_button
     )
     public final void userClickedLoginButton() {
         // A click that arrives before a listener is attached is dropped silently. The same holds
@@ -84,7 +85,7 @@ public final class OnboardingPresentationModel extends PresentationModel<Onboard
     }
 
     @BindingAnnotations.OnClick(
-            id = 2131297343
+            id = R.id.onboarding_ok_lets_go_button
     )
     public final void userClickedOkLetsGoButton() {
         NavigationListener listener = this.value;
@@ -95,7 +96,7 @@ public final class OnboardingPresentationModel extends PresentationModel<Onboard
     }
 
     @BindingAnnotations.OnClick(
-            id = 2131297501
+            id = R.id.onboarding_register_button
     )
     public final void userClickedRegisterButton() {
         NavigationListener listener = this.value;
@@ -106,7 +107,7 @@ public final class OnboardingPresentationModel extends PresentationModel<Onboard
     }
 
     @BindingAnnotations.OnClick(
-            id = 2131297775
+            id = R.id.onboarding_skip
     )
     public final void userClickedSkipButton() {
         NavigationListener listener = this.value;

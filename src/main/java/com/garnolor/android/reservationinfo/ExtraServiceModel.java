@@ -69,7 +69,7 @@ public class ExtraServiceModel implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The read order in the Parcel constructor must match this write order: serviceId, then
         // iconRes, then label, then quantity.
         parcel.writeString(serviceId);

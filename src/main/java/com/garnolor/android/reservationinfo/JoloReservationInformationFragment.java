@@ -111,7 +111,6 @@ import unnamed.FavoriteChangedEvent;
 import unnamed.FeatureFlagger;
 import unnamed.HotelViewController;
 import unnamed.HotlineProvider;
-import unnamed.ImageLoader;
 import unnamed.LanguageRecognizer;
 import androidx.loader.content.Loader;
 import androidx.loader.app.LoaderManager;

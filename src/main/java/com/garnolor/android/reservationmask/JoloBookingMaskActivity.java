@@ -620,7 +620,7 @@ public class JoloBookingMaskActivity extends HrsBaseFragmentActivity implements 
             corporateDataProvider.reset();
             dialog.dismiss();
             Intent intent = new Intent(this, SideMenuActivity.class);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.startActivity(intent);
         }
     }

@@ -441,7 +441,7 @@ public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnC
         searchParam.setHotelKey(externHotelId);
         searchParam.setHotelName(externHotelName);
 
-        if (!TextHelper.isBlank((CharSequence) externHotelName)) {
+        if (!TextHelper.isBlank(externHotelName)) {
             setLocationText(externHotelName);
         } else if (externSearchLocation != null || externLocationId > 0) {
             if (TextUtils.isEmpty(externSearchLocation) && externLocationId > 0) {
@@ -540,7 +540,7 @@ public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnC
     private boolean isHotelDetailRequest(SearchParameter searchParam, String input) {
         // Ask if we have a hotel detail request or a normal search
         if (input.startsWith("#")) {
-            return !TextHelper.isBlank((CharSequence) input.substring(1));
+            return !TextHelper.isBlank(input.substring(1));
         } else if (TextHelper.isBlank(searchParam.getHotelKey()) || !input.equals(searchParam.getHotelName())) {
             return false;
         } else {
@@ -763,8 +763,8 @@ public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnC
     @Override
     public void onInputLocationSelected(DestinationItem destination) {
         SearchParameter searchParam = sharedSearchMaskParameters.getSearchParameter();
-        searchParam.setHotelKey((String) null);
-        searchParam.setHotelName((String) null);
+        searchParam.setHotelKey(null);
+        searchParam.setHotelName(null);
 
         lastSelectedDestinationItem = destination;
         searchParam.setLocationText(locationInputViewController.getLocationInput());
@@ -1202,7 +1202,7 @@ public class SearchMaskFragment extends BaseSideMenuFragment implements View.OnC
         // An empty request with a leftover hotel key would otherwise reach isHotelDetailRequest
         // with a stale name. The name is reset to "" rather than null.
         if (TextUtils.isEmpty(justRequestString) && params.getHotelKey() != null) {
-            params.setHotelKey((String) null);
+            params.setHotelKey(null);
             params.setHotelName("");
         }
 

@@ -262,17 +262,17 @@ public class HotelSearchManager {
      * resolved location match the cache. Nothing changes if the key is empty or has no marker.
      * Missing ids become -1 and missing coordinates become NaN.
      */
-    public void updateSearchLocation(HRSLocation hRSLocation) {
+    public void updateSearchLocation(HRSLocation location) {
         HRSLanguage locationLanguage;
         HRSGeoPosition geoPosition;
-        String str = this.cachedSearchKey;
-        if (!ValueUtils.isEmpty((CharSequence) str)) {
+        String cacheKey = this.cachedSearchKey;
+        if (!ValueUtils.isEmpty(cacheKey)) {
             int lastIndexOf = this.cachedSearchKey.lastIndexOf("searchParameterLocation=");
             if (lastIndexOf >= 0) {
-                String substring = str.substring(0, lastIndexOf);
-                locationLanguage = hRSLocation.getLocationLanguage();
-                geoPosition = hRSLocation.getGeoPosition();
-                this.cachedSearchKey = substring + "searchParameterLocation=" + buildCacheKey(null, locationLanguage != null ? locationLanguage.getIso3Language() : null, locationLanguage != null ? locationLanguage.getVariantISO3Country() : null, hRSLocation.getLocationName(), ValueUtils.orDefault(hRSLocation.getLocationId(), (Integer) (-1)), ValueUtils.orDefault(hRSLocation.getPoiId(), (Integer) (-1)), geoPosition != null ? ValueUtils.orDefault(geoPosition.getLatitude(), Float.valueOf(Float.NaN)) : Float.valueOf(Float.NaN), geoPosition != null ? ValueUtils.orDefault(geoPosition.getLongitude(), Float.valueOf(Float.NaN)) : Float.valueOf(Float.NaN), hRSLocation.getLocationName());
+                String substring = cacheKey.substring(0, lastIndexOf);
+                locationLanguage = location.getLocationLanguage();
+                geoPosition = location.getGeoPosition();
+                this.cachedSearchKey = substring + "searchParameterLocation=" + buildCacheKey(null, locationLanguage != null ? locationLanguage.getIso3Language() : null, locationLanguage != null ? locationLanguage.getVariantISO3Country() : null, location.getLocationName(), ValueUtils.orDefault(location.getLocationId(), (Integer) (-1)), ValueUtils.orDefault(location.getPoiId(), (Integer) (-1)), geoPosition != null ? ValueUtils.orDefault(geoPosition.getLatitude(), Float.valueOf(Float.NaN)) : Float.valueOf(Float.NaN), geoPosition != null ? ValueUtils.orDefault(geoPosition.getLongitude(), Float.valueOf(Float.NaN)) : Float.valueOf(Float.NaN), location.getLocationName());
             }
         }
     }

@@ -194,9 +194,9 @@ public class MapListActivity extends HrsBaseFragmentActivity implements LoaderMa
         private String firstArgText = "0";
         private TextView textView;
 
-        public ProgressTextHandler(TextView view, String str) {
-            this.textView = view;
-            this.formatPattern = str;
+        public ProgressTextHandler(TextView textView, String formatPattern) {
+            this.textView = textView;
+            this.formatPattern = formatPattern;
         }
 
         @Override
@@ -209,8 +209,8 @@ public class MapListActivity extends HrsBaseFragmentActivity implements LoaderMa
                 this.secondArgText = String.valueOf(message.arg2);
             }
             this.firstArgText = String.valueOf(message.arg1);
-            String message1 = String.format(formatPattern, firstArgText, secondArgText);
-            this.textView.setText(message1);
+            String progressText = String.format(formatPattern, firstArgText, secondArgText);
+            this.textView.setText(progressText);
         }
     }
     long priceLimitRequestTicket;

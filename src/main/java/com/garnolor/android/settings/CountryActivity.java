@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.garnolor.android.R;
+
 import unnamed.WindowFocusHandler;
 
 /**
@@ -26,7 +28,7 @@ public class CountryActivity extends ListActivity {
 
         // Kept for the activity's lifetime and recycled in onDestroy, so the adapter must not read
         // it after that.
-        countryIcons = getResources().obtainTypedArray(2131558402);
+        countryIcons = getResources().obtainTypedArray(R.array.countries);
         setListAdapter(new CountryAdapter(this, 0, 0));
     }
 

@@ -154,7 +154,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
      * Passes the version string to smartPayVersionPreference. That field is only assigned in
      * addDevOptionSmartPayVersion.
      */
-    public ResultHandler<String> smartPayCheckResultHandler = version -> smartPayVersionPreference.setSummary((CharSequence) version);
+    public ResultHandler<String> smartPayCheckResultHandler = version -> smartPayVersionPreference.setSummary(version);
 
     private boolean onMeaningfulAnimationsChanged(Preference preference, Object newValue) {
         // Expects a Boolean value and stores it in the feature file.
@@ -235,7 +235,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
     private void initViews() {
         SplitListPreference currencyPrefs = (SplitListPreference) findPreference(getString(R.string.Preference_Settings_Currency));
         currencyPrefs.setValue(prefs.getCurrencyCode());
-        currencyPrefs.setSummary((CharSequence) prefs.getCurrencyCode());
+        currencyPrefs.setSummary(prefs.getCurrencyCode());
         currencyPrefs.setOnPreferenceClickListener(preference -> {
             TrackingManager.getInstance().trackScreen("Settings Currency", getActivity());
             return false;
@@ -245,7 +245,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
                 prefs.setCurrencyCode((String) objValue);
             }
             // Runs even for a null value, showing the currency currently stored.
-            preference.setSummary((CharSequence) prefs.getCurrencyCode());
+            preference.setSummary(prefs.getCurrencyCode());
 
             String currency = prefs.getCurrencyCode();
             List<String> list = Arrays.asList(getResources().getStringArray(R.array.currencies));
@@ -394,7 +394,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
             value = "default";
         }
 
-        sortOrder.setSummary((CharSequence) sortingPref);
+        sortOrder.setSummary(sortingPref);
         sortOrder.setValue(value);
         sortOrder.setOnPreferenceClickListener(preference -> {
             TrackingManager.getInstance().trackScreen("Settings Sorting", getActivity());
@@ -404,9 +404,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
             if (newValue != null) {
                 prefs.setSortingValue((String) newValue);
                 if (sortingPrefMap.containsKey(prefs.getSortValue())) {
-                    preference.setSummary((CharSequence) sortingPrefMap.get(prefs.getSortValue()));
+                    preference.setSummary(sortingPrefMap.get(prefs.getSortValue()));
                 } else {
-                    preference.setSummary((CharSequence) getString(R.string.Result_Sort_Default));
+                    preference.setSummary(getString(R.string.Result_Sort_Default));
                 }
             }
             return true;
@@ -426,7 +426,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
             addDevOptionsTracking();
 
             PreferenceCategory featureCategory = createPreferenceCategory();
-            featureCategory.setTitle((CharSequence) "Developer options - Features");
+            featureCategory.setTitle("Developer options - Features");
             addPreferenceCategory(featureCategory);
             addFeatureOption(featureCategory, "Meaningful animations", "feature_key_meaningful_animations", this::onMeaningfulAnimationsChanged);
             addFeatureOption(featureCategory, "Review hotel", "feature_key_review_hotel", this::onReviewHotelChanged);
@@ -434,7 +434,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
             addSkipOnboardingOption(featureCategory);
             addShortcutFeatureIntroductionOption(featureCategory);
             Preference colorChooser = createPreference();
-            colorChooser.setTitle((CharSequence) "Introduction colours");
+            colorChooser.setTitle("Introduction colours");
             colorChooser.setOnPreferenceClickListener(this::openIntroductionColorChooser);
             featureCategory.addPreference(colorChooser);
         }
@@ -443,7 +443,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
     /** A switch of the feature file, showing the remote value in force. */
     private void addFeatureOption(PreferenceCategory parent, String title, String key, Preference.OnPreferenceChangeListener listener) {
         CheckBoxPreference preference = createCheckBoxPreference();
-        preference.setTitle((CharSequence) title);
+        preference.setTitle(title);
         preference.setChecked(RemoteConfigHelper.getBoolean(key));
         preference.setOnPreferenceChangeListener(listener);
         parent.addPreference(preference);
@@ -488,15 +488,15 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
         // A reset is only offered when the feature is on and the introduction has already been
         // shown. The reset clears the shown flag so that the introduction can appear again.
         if (isFeatureEnabled && introductionWasShown) {
-            preference.setSummary((CharSequence) getString(R.string.DevOptions_ShortcutIntroduction_Reset, true, isFeatureEnabled));
+            preference.setSummary(getString(R.string.DevOptions_ShortcutIntroduction_Reset, true, isFeatureEnabled));
             preference.setOnPreferenceClickListener(p -> {
                 defaultPreferencesHelper.putBoolean("shortcutIntroductionShown", false);
-                p.setSummary((CharSequence) getString(R.string.DevOptions_ShortcutIntroduction_NotShown, true, false));
+                p.setSummary(getString(R.string.DevOptions_ShortcutIntroduction_NotShown, true, false));
                 Toast.makeText(getActivity(), R.string.DevOptions_ShortcutIntroduction_ToggleReset, Toast.LENGTH_SHORT).show();
                 return true;
             });
         } else {
-            preference.setSummary((CharSequence) getString(R.string.DevOptions_ShortcutIntroduction_NotShown, isFeatureEnabled, introductionWasShown));
+            preference.setSummary(getString(R.string.DevOptions_ShortcutIntroduction_NotShown, isFeatureEnabled, introductionWasShown));
         }
         parent.addPreference(preference);
     }
@@ -514,7 +514,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
 
     private void addDevOptionsEndpoints() {
         PreferenceCategory endPointCategory = createPreferenceCategory();
-        endPointCategory.setTitle((CharSequence) "Developer options - Endpoints");
+        endPointCategory.setTitle("Developer options - Endpoints");
         addPreferenceCategory(endPointCategory);
 
         addDevOptionsSoap(endPointCategory);
@@ -525,11 +525,11 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
     private void addDevOptionsSoap(PreferenceCategory settingsFragment) {
         soapEndpoint = createListPreference();
         soapEndpoint.setKey("dev_option_soap_endpoint");
-        soapEndpoint.setTitle((CharSequence) "SOAP Endpoint");
+        soapEndpoint.setTitle("SOAP Endpoint");
         final String[] endpointValues = DevOptionsPreferences.getSoapEndpoints();
         soapEndpoint.setEntryValues(endpointValues);
         soapEndpoint.setEntries(endpointValues);
-        soapEndpoint.setDefaultValue((Object) devOptionsPreferences.getSoapEndpoint());
+        soapEndpoint.setDefaultValue(devOptionsPreferences.getSoapEndpoint());
         soapEndpoint.setOnPreferenceChangeListener((pref, newValue) -> {
             if (newValue != null) {
                 // Only a value found in getSoapEndpoints takes effect here. "CUSTOM" first asks
@@ -553,7 +553,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
         String versionName = AppVersionInfo.getVersionName(getContext());
         // With endpoint E, build 1234 and version 7.1 this reads "E (v1234)", with "7.1" on the
         // next line. %n is the platform line separator.
-        soapEndpoint.setSummary((CharSequence) String.format("%s (v%s)%n%s", devOptionsPreferences.getSoapEndpoint(), buildNumber, versionName));
+        soapEndpoint.setSummary(String.format("%s (v%s)%n%s", devOptionsPreferences.getSoapEndpoint(), buildNumber, versionName));
         settingsFragment.addPreference(soapEndpoint);
     }
 
@@ -562,7 +562,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
         fcmTokenPreference.setTitle(R.string.DevOptions_Firebase_FCM_Default_Token);
         FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance(FirebaseApp.getInstance("firebase_push_messaging_project"));
         instanceId.getInstanceId().addOnSuccessListener((OnSuccessListener<InstanceIdResult>) instanceIdResult ->
-                fcmTokenPreference.setSummary((CharSequence) instanceIdResult.getToken()));
+                fcmTokenPreference.setSummary(instanceIdResult.getToken()));
         category.addPreference(fcmTokenPreference);
         fcmTokenPreference.setOnPreferenceClickListener(preference -> {
             copyToClipboard(getContext(), "Default FCM token", preference.getSummary().toString());
@@ -573,7 +573,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
         pushTokenPreference.setTitle(R.string.DevOptions_Firebase_FCM_Push_Token);
         instanceId = FirebaseInstanceId.getInstance(FirebaseApp.getInstance("firebase_push_messaging_project"));
         instanceId.getInstanceId().addOnSuccessListener((OnSuccessListener<InstanceIdResult>) instanceIdResult ->
-                pushTokenPreference.setSummary((CharSequence) instanceIdResult.getToken()));
+                pushTokenPreference.setSummary(instanceIdResult.getToken()));
         pushTokenPreference.setOnPreferenceClickListener(preference -> {
             copyToClipboard(getContext(), "FCM token", preference.getSummary().toString());
             return true;
@@ -630,7 +630,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
                     accountTypeLabel = ", account type: unknown";
                     break;
             }
-            myHRSAccountInfo.setSummary((CharSequence) ("id: " + myHrsProfile.getUserId() + accountTypeLabel));
+            myHRSAccountInfo.setSummary("id: " + myHrsProfile.getUserId() + accountTypeLabel);
 
         } else {
             myHRSAccountInfo.setSummary(R.string.DevOptions_NotLoggedIn);
@@ -653,7 +653,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
 
     private void addCiMainCustomerKeyAfterLoginPreference(PreferenceCategory parent) {
         devOptionCiMainCustomerKeyAfterLogin = createPreference();
-        devOptionCiMainCustomerKeyAfterLogin.setDefaultValue((Object) devOptionsPreferences.getCiMainCustomerKey());
+        devOptionCiMainCustomerKeyAfterLogin.setDefaultValue(devOptionsPreferences.getCiMainCustomerKey());
         devOptionCiMainCustomerKeyAfterLogin.setKey("dev_option_ci_main_customer_key_after_login");
         devOptionCiMainCustomerKeyAfterLogin.setTitle(R.string.DevOptions_CiMainCustomerKey_Title);
         devOptionCiMainCustomerKeyAfterLogin.setOnPreferenceClickListener(preference -> {
@@ -675,7 +675,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
     private void addDevOptionSmartPayVersion(PreferenceCategory accountInfoCategory) {
         smartPayVersionPreference = createPreference();
         smartPayVersionPreference.setTitle(R.string.DevOptions_Firebase_SmartPayVersion);
-        smartPayVersionPreference.setSummary((CharSequence) "...");
+        smartPayVersionPreference.setSummary("...");
         accountInfoCategory.addPreference(smartPayVersionPreference);
         refreshSmartPayVersionString();
     }
@@ -690,16 +690,16 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
         // with the first URL, Live with the second.
         endpointPrefs.setEntryValues(firebaseDbEndpointValues);
         endpointPrefs.setEntries(firebaseDbEndpointlabels);
-        endpointPrefs.setDefaultValue((Object) devOptionsPreferences.getFirebaseDbEndpoint());
+        endpointPrefs.setDefaultValue(devOptionsPreferences.getFirebaseDbEndpoint());
         endpointPrefs.setOnPreferenceChangeListener((preference, objValue) -> {
             if (objValue != null) {
                 String dbEndpoint = (String) objValue;
-                preference.setSummary((CharSequence) dbEndpoint);
+                preference.setSummary(dbEndpoint);
                 devOptionsPreferences.setFirebaseDbEndpoint(dbEndpoint);
             }
             return true;
         });
-        endpointPrefs.setSummary((CharSequence) devOptionsPreferences.getFirebaseDbEndpoint());
+        endpointPrefs.setSummary(devOptionsPreferences.getFirebaseDbEndpoint());
         parent.addPreference(endpointPrefs);
     }
 
@@ -740,13 +740,13 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
     private void addDevOptionsMatchMaker(PreferenceCategory parent) {
         final ListPreference matchMaker = createListPreference();
         matchMaker.setKey("dev_option_match_maker_endpoint");
-        matchMaker.setTitle((CharSequence) "MatchMaker Endpoint");
+        matchMaker.setTitle("MatchMaker Endpoint");
         final String[] endpoints = DevOptionsPreferences.getMatchMakerEndpoints();
         matchMaker.setEntryValues(endpoints);
         matchMaker.setEntries(endpoints);
         // Defaults to the first endpoint, so getMatchMakerEndpoints must return at least one
         // entry.
-        matchMaker.setDefaultValue((Object) endpoints[0]);
+        matchMaker.setDefaultValue(endpoints[0]);
         matchMaker.setOnPreferenceChangeListener((pref, newValue) -> {
             if (newValue != null) {
                 String endpoint = (String) newValue;
@@ -756,13 +756,13 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
                 // endpoint.
                 if (index > -1 && index < endpoints.length) {
                     devOptionsPreferences.setMatchMakerEndpoint(endpoint);
-                    pref.setSummary((CharSequence) String.format("%s (%s)", devOptionsPreferences.getMatchMakerEndpoint(), AppVersionInfo.getBuildFlavor()));
+                    pref.setSummary(String.format("%s (%s)", devOptionsPreferences.getMatchMakerEndpoint(), AppVersionInfo.getBuildFlavor()));
                 }
             }
             return true;
         });
 
-        matchMaker.setSummary((CharSequence) String.format("%s (%s)", devOptionsPreferences.getMatchMakerEndpoint(), AppVersionInfo.getBuildFlavor()));
+        matchMaker.setSummary(String.format("%s (%s)", devOptionsPreferences.getMatchMakerEndpoint(), AppVersionInfo.getBuildFlavor()));
         parent.addPreference(matchMaker);
     }
 
@@ -780,13 +780,13 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
 
     private void addDevOptionsTracking() {
         PreferenceCategory trackingCategory = createPreferenceCategory();
-        trackingCategory.setTitle((CharSequence) "Developer options - Tracking & Pushes");
+        trackingCategory.setTitle("Developer options - Tracking & Pushes");
         addPreferenceCategory(trackingCategory);
 
         CheckBoxPreference adjustOption = createCheckBoxPreference();
         adjustOption.setKey("dev_option_tracking");
-        adjustOption.setTitle((CharSequence) "Tracking");
-        adjustOption.setSummary((CharSequence) "Enable tracking for this debug build");
+        adjustOption.setTitle("Tracking");
+        adjustOption.setSummary("Enable tracking for this debug build");
         adjustOption.setChecked(devOptionsPreferences.isTrackingEnabled());
         adjustOption.setOnPreferenceChangeListener((pref, newValue) -> {
             if (newValue instanceof Boolean) {
@@ -810,8 +810,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
     private void addDevAdvertisingIdInfo(PreferenceCategory parent) {
         String advertisingId = prefs.advertisingId;
         Preference pref = createPreference();
-        pref.setTitle((CharSequence) "Google Advertising ID");
-        pref.setSummary((CharSequence) advertisingId);
+        pref.setTitle("Google Advertising ID");
+        pref.setSummary(advertisingId);
         pref.setOnPreferenceClickListener(preference -> {
             Log2.d("AdvertisingId", advertisingId);
             copyToClipboard(getActivity(), "Google Advertising id", advertisingId);
@@ -823,14 +823,14 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
     private void addDevDeeplinkInfo(PreferenceCategory trackingCategory) {
         CampaignTracker tracker = CampaignTracker.getInstance(getContext());
         Preference openSessionPref = createPreference();
-        openSessionPref.setTitle((CharSequence) "Current campaign");
+        openSessionPref.setTitle("Current campaign");
         if (tracker.hasActiveCampaign()) {
             ActiveCampaign activeCampaign = tracker.getActiveCampaign();
             // The campaign time is formatted with the default locale's date and time style.
             String creationTime = SimpleDateFormat.getDateTimeInstance().format(activeCampaign.getCreationTime());
-            openSessionPref.setSummary((CharSequence) (activeCampaign.getCmpId() + " at " + creationTime));
+            openSessionPref.setSummary(activeCampaign.getCmpId() + " at " + creationTime);
         } else {
-            openSessionPref.setSummary((CharSequence) "No campaign set");
+            openSessionPref.setSummary("No campaign set");
         }
         trackingCategory.addPreference(openSessionPref);
     }
@@ -855,18 +855,18 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
         }
 
         final Preference devCategory = createPreference();
-        devCategory.setTitle((CharSequence) "Accengage Push Environment");
-        devCategory.setSummary((CharSequence) accengageDeviceLabel);
+        devCategory.setTitle("Accengage Push Environment");
+        devCategory.setSummary(accengageDeviceLabel);
         parent.addPreference(devCategory);
 
         accengageDeviceIdPreference = createPreference();
-        accengageDeviceIdPreference.setTitle((CharSequence) "Accengage Push Device Id:");
-        accengageDeviceIdPreference.setSummary((CharSequence) OPT_IN_GDPR_CONSENT_TO_ENABLE_ACCENGAGE);
+        accengageDeviceIdPreference.setTitle("Accengage Push Device Id:");
+        accengageDeviceIdPreference.setSummary(OPT_IN_GDPR_CONSENT_TO_ENABLE_ACCENGAGE);
         parent.addPreference(accengageDeviceIdPreference);
 
         accengagePushTokenPreference = createPreference();
-        accengagePushTokenPreference.setTitle((CharSequence) "Accengage Push Token");
-        accengagePushTokenPreference.setSummary((CharSequence) OPT_IN_GDPR_CONSENT_TO_ENABLE_ACCENGAGE);
+        accengagePushTokenPreference.setTitle("Accengage Push Token");
+        accengagePushTokenPreference.setSummary(OPT_IN_GDPR_CONSENT_TO_ENABLE_ACCENGAGE);
         parent.addPreference(accengagePushTokenPreference);
         refreshAccengangeSettings();
     }
@@ -881,24 +881,24 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
         }
 
         Preference pref = createPreference();
-        pref.setTitle((CharSequence) "Adjust attribution");
-        pref.setSummary((CharSequence) attrValue);
+        pref.setTitle("Adjust attribution");
+        pref.setSummary(attrValue);
         parent.addPreference(pref);
     }
 
     private ListPreference getAdjustTrackingEnvironment() {
         ListPreference environment = createListPreference();
         environment.setKey("dev_option_adjust_environment");
-        environment.setTitle(((CharSequence) ("Adjust Tracking Environment")));
+        environment.setTitle("Adjust Tracking Environment");
         String[] adjustEnvValues = new String[]{"sandbox", "production"};
         environment.setEntryValues(adjustEnvValues);
         environment.setEntries(adjustEnvValues);
         // Defaults to "sandbox", the first of the two values.
-        environment.setDefaultValue((Object) adjustEnvValues[0]);
+        environment.setDefaultValue(adjustEnvValues[0]);
         environment.setOnPreferenceChangeListener((preference, newValue) -> {
             if (newValue != null) {
                 String env = (String) newValue;
-                preference.setSummary((CharSequence) env);
+                preference.setSummary(env);
                 devOptionsPreferences.setAdjustEnvironment(env);
 
                 // tear down the current Adjust instance and set it up again
@@ -913,12 +913,12 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
     private void addDevOptionsUpdateAndMovement(PreferenceCategory parent) {
         updateAndMovementListPreference = createListPreference();
         updateAndMovementListPreference.setKey("dev_option_update_and_movement_urls");
-        updateAndMovementListPreference.setTitle((CharSequence) "App Update/Movement URLs");
+        updateAndMovementListPreference.setTitle("App Update/Movement URLs");
         final String[] endpoints = DevOptionsPreferences.getUpdateAndMovementUrls();
         updateAndMovementListPreference.setEntryValues(endpoints);
         updateAndMovementListPreference.setEntries(endpoints);
         // Defaults to the first URL, so getUpdateAndMovementUrls must return at least one entry.
-        updateAndMovementListPreference.setDefaultValue((Object) endpoints[0]);
+        updateAndMovementListPreference.setDefaultValue(endpoints[0]);
         updateAndMovementListPreference.setOnPreferenceChangeListener((pref, newValue) -> {
             if (newValue != null) {
                 int index = Arrays.asList(endpoints).indexOf(newValue);
@@ -934,7 +934,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
                         // "Update:", a, a blank line, "Movement:", b.
                         String message = String.format("%s\n\nUpdate:\n%s\n\nMovement:\n%s", fragment.devOptionsPreferences.getUpdateAndMovementUrl(), data.first, data.second);
                         copyToClipboard(fragment.getContext(), "Update/Movement URLs", message);
-                        fragment.updateAndMovementListPreference.setSummary((CharSequence) message);
+                        fragment.updateAndMovementListPreference.setSummary(message);
                     }).execute(null, COMPONENT_ID);
                 }
                 devOptionsPreferences.setUpdateAndMovementUrl((String) newValue);
@@ -946,7 +946,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
         // made.
         TaskBuilder task = TaskFactory.create(getContext(), "updateAndMovementConfigTask", SettingsFragment.class, Void.class);
         task.withTask((TaskFunction<Pair, Void>) (context, o, unused) -> AppVersionInfo.getEnvironmentInfo(context));
-        task.withResultHandler((TaskResultHandler<SettingsFragment, Pair>) (fragment, data) -> fragment.updateAndMovementListPreference.setSummary((CharSequence) String.format("%s\n\nUpdate:\n%s\n\nMovement:\n%s",
+        task.withResultHandler((TaskResultHandler<SettingsFragment, Pair>) (fragment, data) -> fragment.updateAndMovementListPreference.setSummary(String.format("%s\n\nUpdate:\n%s\n\nMovement:\n%s",
                 fragment.devOptionsPreferences.getUpdateAndMovementUrl(), data.first, data.second))).execute(null, COMPONENT_ID);
         parent.addPreference(updateAndMovementListPreference);
     }
@@ -986,7 +986,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
         // the entry is there in debuggable builds; it shows the token once the push service has one
         String pushToken = A4S.get(getContext()).getPushToken();
         if (accengagePushTokenPreference != null && pushToken != null) {
-            accengagePushTokenPreference.setSummary((CharSequence) pushToken);
+            accengagePushTokenPreference.setSummary(pushToken);
         }
     }
 
@@ -1028,7 +1028,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
             case FRAGMENT_TAG_CI_MAIN_CUSTOMER_KEY:
                 if (fragment instanceof SimpleEditDialogFragment) {
                     String customerKey = ((SimpleEditDialogFragment) fragment).getEditedText().toString();
-                    devOptionCiMainCustomerKeyAfterLogin.callChangeListener((Object) customerKey);
+                    devOptionCiMainCustomerKeyAfterLogin.callChangeListener(customerKey);
                     // Stored under the same key given to the preference in
                     // addCiMainCustomerKeyAfterLoginPreference.
                     devOptionCiMainCustomerKeyAfterLogin.getSharedPreferences().edit().putString("dev_option_ci_main_customer_key_after_login", customerKey).apply();
@@ -1078,11 +1078,11 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
         // company name.
         if (corporateDataProvider.isCorporateLoggedIn()) {
             String companyName = corporateDataProvider.getCorporateAccount() != null ? corporateDataProvider.getCorporateAccount().getCustomerKey() : "";
-            hrsCorporateInfo.setSummary((CharSequence) getString(R.string.Ci_Config_Settings_info, companyName));
+            hrsCorporateInfo.setSummary(getString(R.string.Ci_Config_Settings_info, companyName));
             hrsCorporateInfo.setOnPreferenceClickListener((Preference.OnPreferenceClickListener) null);
         } else {
             String text = getString(R.string.Settings_CorporateCustomerKey_NotLoggedInInformation, getString(R.string.Settings_CustomerKey_Email));
-            hrsCorporateInfo.setSummary((CharSequence) text);
+            hrsCorporateInfo.setSummary(text);
         }
     }
 
@@ -1139,7 +1139,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
     private void updateSoapEndpointData() {
         String buildNumber = AppVersionInfo.getBuildNumber(getContext());
         String versionName = AppVersionInfo.getVersionName(getContext());
-        soapEndpoint.setSummary((CharSequence) String.format("%s (v%s)%n%s", devOptionsPreferences.getSoapEndpoint(), buildNumber, versionName));
+        soapEndpoint.setSummary(String.format("%s (v%s)%n%s", devOptionsPreferences.getSoapEndpoint(), buildNumber, versionName));
         copyToClipboard(getContext(), "SOAP URL", devOptionsPreferences.getSoapEndpointUrl(devOptionsPreferences.getSoapEndpoint()));
         // Points the SOAP service at the stored endpoint after the summary has been updated.
         soapRetrofitService.setEndpoint(devOptionsPreferences.getSoapEndpoint());

@@ -53,8 +53,7 @@ public final class SmarthotelInformationActivity extends BasicActivityWithViewBi
 
    @Override
    public Injectable createNavigationConfig() {
-      Injectable provider = AppComponentProvider.instance.getComponent();
-      return provider;
+      return AppComponentProvider.instance.getComponent();
    }
 
    public SmarthotelInformationActivity() {

@@ -178,7 +178,7 @@ public class MyHrsTeaserView extends FrameLayout {
         }
         // Loads only with a non-empty URL and a bound image view. Views without the favorite
         // layout skip loading.
-        if (!StringUtils.isEmpty((CharSequence) imageUrl) && hotelImage != null) {
+        if (!StringUtils.isEmpty(imageUrl) && hotelImage != null) {
             Glide.with(getContext()).load(imageUrl).dontAnimate().into(hotelImage);
         }
     }

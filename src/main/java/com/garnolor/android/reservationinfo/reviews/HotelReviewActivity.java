@@ -160,12 +160,12 @@ public class HotelReviewActivity extends HrsBaseFragmentActivity {
      * "2" adds a vote of 2.
      */
     public final boolean validateRatingField(List<HRSHotelRatingVote> votes, String key, int id, boolean required, int min, int max) {
-        EditText comfortFactorAdministrated = (EditText) findViewById(id);
+        EditText ratingField = (EditText) findViewById(id);
         // -1 stands for "no value", so empty or non-numeric text counts as missing. A typed -1 is
         // also treated as missing.
         int value = -1;
         try {
-            value = Integer.parseInt(comfortFactorAdministrated.getText().toString());
+            value = Integer.parseInt(ratingField.getText().toString());
         } catch (NumberFormatException e) {
             // ignore
         }
@@ -174,19 +174,19 @@ public class HotelReviewActivity extends HrsBaseFragmentActivity {
                 // no value, we are fine
                 return true;
             } else {
-                comfortFactorAdministrated.setError("This field is required");
+                ratingField.setError("This field is required");
                 return false;
             }
         }
         // Bounds are inclusive: with min 1 and max 10, both 1 and 10 pass.
         if (value < min || value > max) {
-            comfortFactorAdministrated.setError(String.format("Value must be between %s and %s", min, max));
+            ratingField.setError(String.format("Value must be between %s and %s", min, max));
             return false;
         } else {
-            HRSHotelRatingVote value1 = new HRSHotelRatingVote();
-            value1.setRatingValue(value);
-            value1.setRatingType(key);
-            votes.add(value1);
+            HRSHotelRatingVote vote = new HRSHotelRatingVote();
+            vote.setRatingValue(value);
+            vote.setRatingType(key);
+            votes.add(vote);
             return true;
         }
     }

@@ -38,7 +38,7 @@ public class BookingMaskBookingTemplatesFragment extends
                 SAVE_PROFILE_INFO_DIALOG_INFO_TAG);
         if (dialogFragment == null) {
             dialogFragment = new SimpleDialogFragment.Builder().setTitle(getString(R.string.Save_MyHrs_Booking_Profile_Info_Title))
-                                                               .setMessage((CharSequence) getString(
+                                                               .setMessage(getString(
                                                                        R.string.dialog_profile_info_about_profile_saving))
                                                                .setPositiveButtonText(getActivity().getResources().getString(
                                                                        R.string.Dialog_okButton))

@@ -65,7 +65,7 @@ public class VelsarelOnboardingActivity extends HrsBaseFragmentActivity
         super.onResume();
         // A session with a non-empty auth token closes the onboarding on every resume, including
         // the first one after onCreate.
-        if (userSession != null && userSession.getSession() != null && !ListUtils.isNullOrEmpty((CharSequence) userSession.getSession().getUUID())) {
+        if (userSession != null && userSession.getSession() != null && !ListUtils.isNullOrEmpty(userSession.getSession().getUUID())) {
             finish();
         }
     }

@@ -351,7 +351,7 @@ public class VelsarelCreditCardDetailsFragment extends BaseSideMenuFragment impl
         // The spinner reports the displayed text (pair.second), which is mapped back to a country
         // code before it reaches the model.
         PropertyChangeNotifier.bindSelectedItemChanges(countrySpinner, "property_country_code",
-                pair -> presentationModel.setCountryCode(countriesAdapter.findCountryCode((String) pair.second)),
+                pair -> presentationModel.setCountryCode(countriesAdapter.findCountryCode(pair.second)),
                 changeListener);
 
         //Save button

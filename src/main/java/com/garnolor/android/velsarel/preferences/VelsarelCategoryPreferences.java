@@ -29,8 +29,7 @@ public abstract class VelsarelCategoryPreferences implements Serializable {
 		if (isNullOrEmpty(preferences)) {
             return null;
         }
-		VelsarelPreference pref = preferences.get(id);
-		return pref;
+		return preferences.get(id);
 	}
 	
 	private boolean isNullOrEmpty(Map<?, ?> map) {
@@ -42,8 +41,7 @@ public abstract class VelsarelCategoryPreferences implements Serializable {
 			return null;
 		}
 		
-		VelsarelPreference pref = findPreferenceByIndex(index);
-		return pref;
+		return findPreferenceByIndex(index);
 	}
 
 	/**

@@ -279,8 +279,7 @@ public class VelsarelCategoryPreferencesFragment extends BaseDiFragment implemen
 
         public PreferenceViewHolder createPreferenceViewHolder(ViewGroup parent, int viewType) {
             final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.velsarel_preference_item, null);
-            PreferenceViewHolder viewHolder = new PreferenceViewHolder(view, preferences, callback);
-            return viewHolder;
+            return new PreferenceViewHolder(view, preferences, callback);
         }
 
         public void bindPreferenceViewHolder(PreferenceViewHolder holder, int position) {

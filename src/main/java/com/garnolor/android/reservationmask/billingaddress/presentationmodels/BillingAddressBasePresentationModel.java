@@ -158,7 +158,7 @@ public abstract class BillingAddressBasePresentationModel extends PresentationMo
         setZipCodeError(null);
     }
 
-    @BindingAnnotations.Error(id = 2131296477, property = "billingCompanyError")
+    @BindingAnnotations.Error(id = R.id.booking_mask_billing_company_layout, property = "billingCompanyError")
     public String getCompanyError() {
         return companyError;
     }
@@ -168,7 +168,7 @@ public abstract class BillingAddressBasePresentationModel extends PresentationMo
         notifyPropertyChanged("billingCompanyError");
     }
 
-    @BindingAnnotations.Error(id = 2131296531, property = "billingStreetError")
+    @BindingAnnotations.Error(id = R.id.booking_mask_billing_street_layout, property = "billingStreetError")
     public String getStreetError() {
         return streetError;
     }
@@ -178,7 +178,7 @@ public abstract class BillingAddressBasePresentationModel extends PresentationMo
         notifyPropertyChanged("billingStreetError");
     }
 
-    @BindingAnnotations.Error(id = 2131296544, property = "billingZipCodeError")
+    @BindingAnnotations.Error(id = R.id.booking_mask_billing_zipcode_layout, property = "billingZipCodeError")
     public String getZipCodeError() {
         return zipCodeError;
     }
@@ -188,7 +188,7 @@ public abstract class BillingAddressBasePresentationModel extends PresentationMo
         notifyPropertyChanged("billingZipCodeError");
     }
 
-    @BindingAnnotations.Error(id = 2131296481, property = "billingFirstNameError")
+    @BindingAnnotations.Error(id = R.id.booking_mask_billing_first_name_layout, property = "billingFirstNameError")
     public String getFirstNameError() {
         return firstNameError;
     }
@@ -198,7 +198,7 @@ public abstract class BillingAddressBasePresentationModel extends PresentationMo
         notifyPropertyChanged("billingFirstNameError");
     }
 
-    @BindingAnnotations.Error(id = 2131296483, property = "billingLastNameError")
+    @BindingAnnotations.Error(id = R.id.booking_mask_billing_last_name_layout, property = "billingLastNameError")
     public String getLastNameError() {
         return lastNameError;
     }
@@ -208,7 +208,7 @@ public abstract class BillingAddressBasePresentationModel extends PresentationMo
         notifyPropertyChanged("billingLastNameError");
     }
 
-    @BindingAnnotations.Error(id = 2131296476, property = "billingCityError")
+    @BindingAnnotations.Error(id = R.id.booking_mask_billing_city_layout, property = "billingCityError")
     public String getCityError() {
         return cityError;
     }
@@ -288,7 +288,7 @@ public abstract class BillingAddressBasePresentationModel extends PresentationMo
         setZipCodeError(null);
     }
 
-    @BindingAnnotations.Visible(id = 2131296420, property = "showActiveIcon")
+    @BindingAnnotations.Visible(id = R.id.billing_address_active_icon, property = "showActiveIcon")
     public boolean showActiveIcon() {
         return hasAnyAddressValue();
     }

@@ -71,7 +71,7 @@ public final class BookingOverRateCapPresentationModel extends PresentationModel
         return priceLimitExceeded && reasonSource instanceof ReasonSource.FreeText;
     }
 
-    @BindingAnnotations.Visibility(id = 2131296505, property = "PROPERTY_SPINNER_REASON_VISIBILITY")
+    @BindingAnnotations.Visibility(id = R.id.booking_mask_rate_cap_spinner_reason_layout, property = "PROPERTY_SPINNER_REASON_VISIBILITY")
     public final boolean isSpinnerReasonVisible() {
         return priceLimitExceeded && reasonSource instanceof ReasonSource.Spinner;
     }
@@ -110,7 +110,7 @@ public final class BookingOverRateCapPresentationModel extends PresentationModel
         return freeTextReason;
     }
 
-    @BindingAnnotations.Focus(id = 2131296851, property = "PROPERTY_FREE_TEXT_ERROR_VIEW_FOCUS")
+    @BindingAnnotations.Focus(id = R.id.booking_mask_rate_cap_free_text_reason_layout, property = "PROPERTY_FREE_TEXT_ERROR_VIEW_FOCUS")
     public final boolean isErrorFocused() {
         return isErrorFocused;
     }

@@ -113,7 +113,7 @@ public final class BookingMaskAllLoyaltyProgramPresentationModel extends Present
     }
 
     @BindingAnnotations.Visibility(
-            id = 2131297090,
+            id = R.id.hrs_loyalty_visibility_container,
             property = "hrsLoyaltyProgramVisibility")
     public boolean isHRSLoyaltySectionVisible() {
         return isHRSLoyaltyEnabled;

@@ -182,7 +182,7 @@ public class BookingMaskHRSLoyaltyProgramPresentationModel extends PresentationM
         return activeLoyaltyPrograms.get(position).getIconResId();
     }
 
-    @BindingAnnotations.ListItemCount(property = "loyaltyProgramLogoCount", id = 2131297214)
+    @BindingAnnotations.ListItemCount(property = "loyaltyProgramLogoCount", id = R.id.BM_LoyaltyProgram_Logos)
     public int getLoyaltyLogoCount() {
         return StringUtils.isEmpty(activeLoyaltyPrograms) ? 0 : activeLoyaltyPrograms.size();
     }

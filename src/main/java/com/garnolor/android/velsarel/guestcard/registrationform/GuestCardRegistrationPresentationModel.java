@@ -113,7 +113,7 @@ public class GuestCardRegistrationPresentationModel extends PresentationModel<Gu
      * error by setting it to null.
      */
     private boolean validateFirstName() {
-        if (ListUtils.isEmpty((CharSequence) firstName)) {
+        if (ListUtils.isEmpty(firstName)) {
             setFirstNameError(host.getString(R.string.General_Error_FirstName));
             return false;
         } else {
@@ -141,7 +141,7 @@ public class GuestCardRegistrationPresentationModel extends PresentationModel<Gu
     }
 
     private boolean validateLastName() {
-        if (ListUtils.isEmpty((CharSequence) lastName)) {
+        if (ListUtils.isEmpty(lastName)) {
             setLastNameError(host.getString(R.string.General_Error_LastName));
             return false;
         } else {
@@ -159,7 +159,7 @@ public class GuestCardRegistrationPresentationModel extends PresentationModel<Gu
      * here. No property change is fired.
      */
     void clearDateOfBirthIfEmpty(String date) {
-        if (ListUtils.isEmpty((CharSequence) date)) {
+        if (ListUtils.isEmpty(date)) {
             dateOfBirth = null;
         }
     }
@@ -212,7 +212,7 @@ public class GuestCardRegistrationPresentationModel extends PresentationModel<Gu
 
     // Uses the guest card value and falls back to the profile value when it is empty
     private void applyStreet(String street, String streetFromProfile) {
-        if (!ListUtils.isEmpty((CharSequence) street)) {
+        if (!ListUtils.isEmpty(street)) {
             setStreet(street);
         } else {
             setStreet(streetFromProfile);
@@ -233,7 +233,7 @@ public class GuestCardRegistrationPresentationModel extends PresentationModel<Gu
      * which may itself be empty.
      */
     private void applyZipCode(String zipCode, String zipCodeFromProfile) {
-        if (!ListUtils.isEmpty((CharSequence) zipCode)) {
+        if (!ListUtils.isEmpty(zipCode)) {
             setZipCode(zipCode);
         } else {
             setZipCode(zipCodeFromProfile);
@@ -250,7 +250,7 @@ public class GuestCardRegistrationPresentationModel extends PresentationModel<Gu
     }
 
     private void applyCity(String city, String cityFromProfile) {
-        if (!ListUtils.isEmpty((CharSequence) city)) {
+        if (!ListUtils.isEmpty(city)) {
             setCity(city);
         } else {
             setCity(cityFromProfile);
@@ -267,7 +267,7 @@ public class GuestCardRegistrationPresentationModel extends PresentationModel<Gu
     }
 
     private void applyCountryCode(String countryCode, String countryCodeFromProfile) {
-        if (!ListUtils.isEmpty((CharSequence) countryCode)) {
+        if (!ListUtils.isEmpty(countryCode)) {
             setCountryCode(countryCode);
         } else {
             setCountryCode(countryCodeFromProfile);
@@ -327,19 +327,19 @@ public class GuestCardRegistrationPresentationModel extends PresentationModel<Gu
     }
 
     private boolean isAddressEmpty() {
-        return ListUtils.isEmpty((CharSequence) street)
-                && ListUtils.isEmpty((CharSequence) zipCode)
-                && ListUtils.isEmpty((CharSequence) city)
-                && ListUtils.isEmpty((CharSequence) countryCode);
+        return ListUtils.isEmpty(street)
+                && ListUtils.isEmpty(zipCode)
+                && ListUtils.isEmpty(city)
+                && ListUtils.isEmpty(countryCode);
     }
 
     private boolean isFormEmpty() {
         return isAddressEmpty()
-                && ListUtils.isEmpty((CharSequence) firstName)
-                && ListUtils.isEmpty((CharSequence) lastName)
+                && ListUtils.isEmpty(firstName)
+                && ListUtils.isEmpty(lastName)
                 && dateOfBirth == null
-                && ListUtils.isEmpty((CharSequence) nationality)
-                && ListUtils.isEmpty((CharSequence) travelDocumentNumber);
+                && ListUtils.isEmpty(nationality)
+                && ListUtils.isEmpty(travelDocumentNumber);
     }
 
     /**
@@ -388,7 +388,7 @@ public class GuestCardRegistrationPresentationModel extends PresentationModel<Gu
 
     private boolean isTravelDocumentModified(VelsarelTravelDocument document) {
         if (document == null) {
-            return !ListUtils.isEmpty((CharSequence) getTravelDocumentNumber());
+            return !ListUtils.isEmpty(getTravelDocumentNumber());
         }
 
         return !ListUtils.isEqual(document.getNumber(), getTravelDocumentNumber());

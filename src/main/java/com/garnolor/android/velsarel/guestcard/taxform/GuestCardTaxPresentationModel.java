@@ -95,16 +95,16 @@ public class GuestCardTaxPresentationModel extends PresentationModel implements 
      */
     private boolean isTaxDetailsEmpty() {
         return isCompanyAddressEmpty() &&
-                ListUtils.isEmpty((CharSequence) taxID) &&
-                ListUtils.isEmpty((CharSequence) fiscalAuthority);
+                ListUtils.isEmpty(taxID) &&
+                ListUtils.isEmpty(fiscalAuthority);
     }
 
     private boolean isCompanyAddressEmpty() {
-        return ListUtils.isEmpty((CharSequence) companyName) &&
-                ListUtils.isEmpty((CharSequence) street) &&
-                ListUtils.isEmpty((CharSequence) zipCode) &&
-                ListUtils.isEmpty((CharSequence) city) &&
-                ListUtils.isEmpty((CharSequence) countryCode);
+        return ListUtils.isEmpty(companyName) &&
+                ListUtils.isEmpty(street) &&
+                ListUtils.isEmpty(zipCode) &&
+                ListUtils.isEmpty(city) &&
+                ListUtils.isEmpty(countryCode);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class GuestCardTaxPresentationModel extends PresentationModel implements 
     private boolean isTaxModified(VelsarelCityTax tax) {
         if (tax == null) {
             // A null stored tax counts as changed when either tax field has text.
-            return !ListUtils.isEmpty((CharSequence) getTaxId()) || !ListUtils.isEmpty((CharSequence) getFiscalAuthority());
+            return !ListUtils.isEmpty(getTaxId()) || !ListUtils.isEmpty(getFiscalAuthority());
         }
 
         return !ListUtils.isEqual(tax.getTaxId(), getTaxId()) || !ListUtils.isEqual(tax.getFiscalAuthority(), getFiscalAuthority());
