@@ -46,13 +46,13 @@ public class D360OverlayActivity extends Activity {
         // A restored instance reuses the saved overlay instead of asking the controller again. A
         // saved null overlay restores as null, and setup then finishes.
         if (savedInstanceState == null || !savedInstanceState.containsKey("overlay")) {
-            requestOverlay2();
+            requestOverlay();
         } else {
             overlay = savedInstanceState.getParcelable("overlay");
         }
         // When no overlay was found this already calls finish() and leaves overlayViewController
         // null.
-        setupViewController2();
+        setupViewController();
 
         if (overlayViewController == null || overlayController == null) {
             if (overlayViewController == null) {
@@ -98,7 +98,7 @@ public class D360OverlayActivity extends Activity {
         super.onSaveInstanceState(outState);
     }
 
-    private void requestOverlay2() {
+    private void requestOverlay() {
         if (getIntent() == null || getIntent().getExtras() == null ||
                 !getIntent().getExtras().containsKey("Extra overlay id")) {
             Logger.w("[" + tag + "#requestOverlay()]" + " Error: no Intent found");
@@ -108,7 +108,7 @@ public class D360OverlayActivity extends Activity {
         }
     }
 
-    private void setupViewController2() {
+    private void setupViewController() {
         if (overlay != null) {
             overlayViewController = OverlayViewControllerFactory.create(overlay.getType());
         } else {
