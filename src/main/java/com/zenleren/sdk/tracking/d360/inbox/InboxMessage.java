@@ -292,7 +292,7 @@ public class InboxMessage extends D360InboxMessage {
     }
 
     /**
-     * 0 means no notification id; toJson2 writes the key only when the value is above 0.
+     * 0 means no notification id; toJson writes the key only when the value is above 0.
      */
     public int getNotificationId() {
         return notificationId;
@@ -310,7 +310,7 @@ public class InboxMessage extends D360InboxMessage {
      * @return {@link InboxMessage} class object containing parsed values
      * @throws JSONException
      */
-    public static InboxMessage fromJsonString2(String jsonString) throws JSONException, InvalidModelException {
+    public static InboxMessage fromJsonString(String jsonString) throws JSONException, InvalidModelException {
         InboxMessage returnMessage = new InboxMessage();
         JSONObject jsonObject = new JSONObject(jsonString);
 
@@ -396,7 +396,7 @@ public class InboxMessage extends D360InboxMessage {
      * @throws JSONException
      */
     public static InboxMessage fromRecord(InboxRecord inboxRecord) throws JSONException, InvalidModelException {
-        InboxMessage inboxMessage = fromJsonString2(inboxRecord.getPayload());
+        InboxMessage inboxMessage = fromJsonString(inboxRecord.getPayload());
         inboxMessage.setMessageId(inboxRecord.getMessageId());
         inboxMessage.setAction(inboxRecord.getAction());
         inboxMessage.setState(new MessageState(inboxRecord.getState()));
@@ -410,7 +410,7 @@ public class InboxMessage extends D360InboxMessage {
      *
      * @return Json formatted {@link String} containing the {@link InboxMessage} information
      */
-    public String toJson2() {
+    public String toJson() {
         JSONObject jsonObject = new JSONObject();
         JSONObject actionObj = null;
         JSONObject attachmentObj = null;
@@ -436,7 +436,7 @@ public class InboxMessage extends D360InboxMessage {
 
         try {
             // With org.json, putting a null value removes the key, so a null title leaves out "t",
-            // and fromJsonString2 rejects that output.
+            // and fromJsonString rejects that output.
             jsonObject.put("t", title);
             jsonObject.put("b", body);
 
