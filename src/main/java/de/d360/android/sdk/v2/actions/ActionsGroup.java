@@ -100,11 +100,11 @@ public class ActionsGroup {
         Iterator it = actionMapped.getActionCallbacks().entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<String,JSONObject> pair = (Map.Entry)it.next();
-            String callbackName2 = pair.getKey();
+            String callbackName = pair.getKey();
             JSONObject callbackData = pair.getValue();
             for (AbstractAction action: actions) {
                 if (isCallbackCallsAction(callbackData, action)) {
-                    actionMapped.addLocalCallback(callbackName2, callbackData);
+                    actionMapped.addLocalCallback(callbackName, callbackData);
                     it.remove();
                 }
             }
