@@ -1312,7 +1312,7 @@ public class CalendarView extends ScrollView {
         }
 
         GridLayout.Spec colSpec = GridLayout.spec(monthViewDayOfWeek);
-        GridLayout.Spec rowSpec2 = GridLayout.spec(rowIndex);
+        GridLayout.Spec dayRowSpec = GridLayout.spec(rowIndex);
 
         DayView dayView = null;
         // Days before today get type 2, which touch handling and updateDateStates skip; the rest
@@ -1334,7 +1334,7 @@ public class CalendarView extends ScrollView {
         
         dayView.setDayViewBackground(startBitmap, endBitmap, startSingleBitmap, betweenBitmap);
 
-        addDayView(dayView, rowSpec2, colSpec);
+        addDayView(dayView, dayRowSpec, colSpec);
 
         if(day == calendar.getActualMaximum(Calendar.DAY_OF_MONTH)) {
 

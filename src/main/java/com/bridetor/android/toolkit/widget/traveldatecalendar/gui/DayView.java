@@ -283,15 +283,15 @@ public class DayView extends View {
     }
 
     /**
-     * Compares only day, month and year, ignoring time of day. paramDay must not be null.
+     * Compares only day, month and year, ignoring time of day. day must not be null.
      */
-    public boolean isSameDate(Calendar paramDay) {
+    public boolean isSameDate(Calendar day) {
         if (date == null) {
             return false;
         } else
-            return date.get(Calendar.DAY_OF_MONTH) == paramDay.get(Calendar.DAY_OF_MONTH) &&
-                    date.get(Calendar.MONTH) == paramDay.get(Calendar.MONTH) &&
-                    date.get(Calendar.YEAR) == paramDay.get(Calendar.YEAR);
+            return date.get(Calendar.DAY_OF_MONTH) == day.get(Calendar.DAY_OF_MONTH) &&
+                    date.get(Calendar.MONTH) == day.get(Calendar.MONTH) &&
+                    date.get(Calendar.YEAR) == day.get(Calendar.YEAR);
     }
 
     /**
