@@ -65,7 +65,7 @@ public class EditProfilePresentationModel extends PresentationModel {
         view.back(getProfileId());
     }
 
-    public void finishScreen2() {
+    public void finishScreen() {
         view.finishScreen();
     }
 

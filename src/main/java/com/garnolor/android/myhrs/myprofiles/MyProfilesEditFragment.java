@@ -544,7 +544,7 @@ public class MyProfilesEditFragment extends BaseSideMenuFragment
   public void onPositiveButtonClick(SimpleDialogFragment fragment) {
     // Both confirmation dialogs share these callbacks and are told apart by tag.
     if (CONFIRM_CANCEL_EDIT_DIALOG_TAG.equals(fragment.getTag())) {
-      presentationModel.finishScreen2();
+      presentationModel.finishScreen();
     } else if (CONFIRM_DELETE_DIALOG_TAG.equals(fragment.getTag())) {
       presentationModel.confirmDelete();
     }
