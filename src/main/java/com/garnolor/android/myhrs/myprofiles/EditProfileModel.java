@@ -120,7 +120,7 @@ public class EditProfileModel implements Serializable{
      * Nothing is sent unless validate passes. A profileId of -1 creates a new profile, and any
      * other id updates that profile.
      */
-    public void saveProfile2() {
+    public void saveProfile() {
         if (validate()) {
             final ProfileSaveRequest request = new ProfileSaveRequest();
             request.setDefaultProfile(this.isDefaultProfile);
@@ -341,7 +341,7 @@ public class EditProfileModel implements Serializable{
     public void onSaveError(int code) {
         // Progress is cleared before the dialog opens so the two do not overlap.
         setShowingProgress(false);
-        showModalError2(code, stringResolver.getString(2131166211));
+        showModalError(code, stringResolver.getString(2131166211));
     }
 
     public void hideProgressAfterLoad() {
@@ -355,11 +355,11 @@ public class EditProfileModel implements Serializable{
 
     public void onDeleteError(int errorCode) {
         setShowingProgress(false);
-        showModalError2(errorCode, stringResolver.getString(2131166209));
+        showModalError(errorCode, stringResolver.getString(2131166209));
     }
 
     // the error code returned by the profile service selects the detail message
-    void showModalError2(int code, String defaultText) {
+    void showModalError(int code, String defaultText) {
         // Codes not listed here, including 6, fall through to the generic detail text.
         switch (code) {
             case 1:
@@ -401,7 +401,7 @@ public class EditProfileModel implements Serializable{
 
     public void onOtherError(int code) {
         setShowingProgress(false);
-        showModalError2(code, stringResolver.getString(2131166223));
+        showModalError(code, stringResolver.getString(2131166223));
     }
 
     public void hideProgressAfterCancel() {
