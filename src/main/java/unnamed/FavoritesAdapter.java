@@ -71,8 +71,8 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         ((TextView) view.findViewById(R.id.favorite_hotel_stars)).setText(model.getHotelStarsLabel(position));
         ((TextView) view.findViewById(R.id.favorite_hotel_address)).setText(model.getHotelAddress(position));
         ((TextView) view.findViewById(R.id.favorite_hotel_price)).setText(model.hasPrice(position) ? String.valueOf(model.getHotelPrice(position)) : null);
-        view.setOnClickListener(v -> model.openHotelDetail2(holder.getAdapterPosition()));
-        view.findViewById(R.id.favorite_share).setOnClickListener(v -> model.shareHotel2(holder.getAdapterPosition()));
+        view.setOnClickListener(v -> model.openHotelDetail(holder.getAdapterPosition()));
+        view.findViewById(R.id.favorite_share).setOnClickListener(v -> model.shareHotel(holder.getAdapterPosition()));
         view.findViewById(R.id.favorite_shortcut).setOnClickListener(v -> model.createHotelShortcut(holder.getAdapterPosition()));
         view.findViewById(R.id.favorite_remove).setOnClickListener(v -> model.removeHotel(holder.getAdapterPosition()));
         if (position == 1 && listener != null) {

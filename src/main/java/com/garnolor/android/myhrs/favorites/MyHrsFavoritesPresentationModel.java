@@ -208,7 +208,7 @@ public class MyHrsFavoritesPresentationModel extends PresentationModel<MyHrsFavo
         value.createShortcut(getHotelId(position), getHotelName(position), getHotelImageUrl(position));
     }
 
-    public void openHotelDetail2(int position) {
+    public void openHotelDetail(int position) {
         HotelDetailsModelBuilder builder = new HotelDetailsModelBuilder();
         builder.setHotelId(getHotelId(position));
         builder.setHotelName(getHotelName(position));
@@ -236,7 +236,7 @@ public class MyHrsFavoritesPresentationModel extends PresentationModel<MyHrsFavo
         }
     }
 
-    public void shareHotel2(int position) {
+    public void shareHotel(int position) {
         value.shareHotel(getHotelId(position), getHotelName(position), getHotelAddress(position));
     }
 
