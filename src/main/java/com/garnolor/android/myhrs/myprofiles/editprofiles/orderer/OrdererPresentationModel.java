@@ -222,9 +222,9 @@ public final class OrdererPresentationModel extends BaseReservationProfilesPrese
         setOrdererPhone(phoneModel);
         // After loading, the same name is also handed over as the initial name. The checker then
         // starts with the old and current names equal.
-        OrdererCallbacks hostNonNull2 = this.value;
-        if (hostNonNull2 != null) {
-            hostNonNull2.setInitialProfileName(this.profileName);
+        OrdererCallbacks callbacks = this.value;
+        if (callbacks != null) {
+            callbacks.setInitialProfileName(this.profileName);
         }
     }
 
