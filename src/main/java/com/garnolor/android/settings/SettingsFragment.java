@@ -1100,7 +1100,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
         // the password comparison.
         SimpleEditDialogFragment dialogFragment = (SimpleEditDialogFragment) ((SimpleEditDialogFragment.Builder) new SimpleEditDialogFragment.Builder().setTitle(getString(R.string.Settings_Security_Change_Title))
                 .setMessage(getString(R.string.Reservation_MyHRS_PasswordPrompt))
-                .setHint2(getString(R.string.MyHRS_Password))
+                .setHint(getString(R.string.MyHRS_Password))
                 .setInputConstraints(InputType.TYPE_CLASS_TEXT)
                 .setDisablePositiveButtonOnEmptyText(true)
                 .setPositiveButtonText(getString(R.string.Dialog_okButton))

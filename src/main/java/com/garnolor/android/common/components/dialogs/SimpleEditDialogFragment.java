@@ -108,7 +108,7 @@ public class SimpleEditDialogFragment extends CustomDialogFragment {
 		/**
 		 * The hint is written under ARG_HINT and shown on the TextInputLayout as a floating label.
 		 */
-		public Builder setHint2(final String hint) {
+		public Builder setHint(final String hint) {
 			this.hint = hint;
 			return this;
 		}

@@ -206,7 +206,7 @@ public class MyHrsLoginFragment
 		Context context = getActivity();
 		if (context != null) {
 			SimpleEditDialogFragment df = new SimpleEditDialogFragment.Builder().setTitle(context.getString(R.string.MyHRS_LostPassword))
-					.setMessage(context.getString(R.string.MyHRS_LostPassword_Message)).setHint2(context.getString(R.string.MyHRS_Signup_Email))
+					.setMessage(context.getString(R.string.MyHRS_LostPassword_Message)).setHint(context.getString(R.string.MyHRS_Signup_Email))
 					.setPositiveButtonText(context.getString(R.string.Dialog_okButton)).setNegativeButtonText(context.getString(R.string.Dialog_cancelButton))
 					.setDisablePositiveButtonOnEmptyText(true).setInputConstraints(2).build();
 			df.setTargetFragment(this, 0);
