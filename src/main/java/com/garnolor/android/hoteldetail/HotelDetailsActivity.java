@@ -202,7 +202,7 @@ public class HotelDetailsActivity extends HrsBaseFragmentActivity implements Hot
         return loaderArgumentsModel;
     }
 
-    public final void setupToolbar3() {
+    public final void setupToolbarAndTabLayout() {
         setSupportActionBar((Toolbar) findViewById(R.id.hrs_toolbar));
         actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -320,7 +320,7 @@ public class HotelDetailsActivity extends HrsBaseFragmentActivity implements Hot
 
         setContentView(R.layout.new_hotel_details_activity);
 
-        setupToolbar3();
+        setupToolbarAndTabLayout();
 
         // The order matters: extras, then loader arguments, then the fragment that receives them.
         loadIntentExtras();
