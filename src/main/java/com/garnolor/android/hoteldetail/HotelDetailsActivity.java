@@ -266,7 +266,7 @@ public class HotelDetailsActivity extends HrsBaseFragmentActivity implements Hot
         boolean dontGoToMap = hasChangedTravelData();
         // Names are refreshed only if a shared element transition was requested. If no fragment
         // refreshed one, a plain finish is used and the result lacks "sharedtransitionEnabled".
-        boolean createdTransitionName = hasSharedElementTransition() && refreshTransitionNames2(dontGoToMap);
+        boolean createdTransitionName = hasSharedElementTransition() && refreshFragmentTransitionNames(dontGoToMap);
 
         if (createdTransitionName) {
             Intent intent = new Intent();
@@ -389,7 +389,7 @@ public class HotelDetailsActivity extends HrsBaseFragmentActivity implements Hot
     /*
      * Refreshes the shared element transition names of the detail fragments.
      */
-    public final boolean refreshTransitionNames2(boolean dontGoToMap) {
+    public final boolean refreshFragmentTransitionNames(boolean dontGoToMap) {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         boolean refreshTransitionNamesResult = false;
         if (fragments != null) {
