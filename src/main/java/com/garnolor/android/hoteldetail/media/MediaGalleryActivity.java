@@ -90,7 +90,7 @@ public class MediaGalleryActivity extends HrsBaseFragmentActivity implements Loa
         setupEnterTransition();
         setupTransparentBars();
         setContentView(R.layout.new_hotel_details_gallery_activity);
-        final Toolbar toolbar = setupToolbar4();
+        final Toolbar toolbar = setupCollapsingToolbar();
         mediaRecycler = (RecyclerView) findViewById(R.id.media_recycler);
         mediaAdapter = new MediaAdapter(this);
         // The adapter doubles as the row size provider; every tile reports an aspect ratio of 1.0.
@@ -152,7 +152,7 @@ public class MediaGalleryActivity extends HrsBaseFragmentActivity implements Loa
         mediaRecycler.addItemDecoration(new GridSpacingItemDecoration(gridSpacing, bottom));
     }
 
-    public final Toolbar setupToolbar4() 
+    public final Toolbar setupCollapsingToolbar() 
     {
         final Toolbar toolbar = (Toolbar) findViewById(R.id.hrs_toolbar);
         final CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
