@@ -59,7 +59,7 @@ public class EmailVerificationRequiredActivity
         this.overridePendingTransition(R.anim.slide_up_animation, R.anim.slide_down_animation);
         presenterBuilder.addUseCase(lifecycle, this::handleVerificationResult);
         this.presenter = presenterBuilder.build(this);
-        setupToolbar2();
+        setupToolbarWithTitle();
 
         PropertyBinding.PropertyBinder psHost = new PropertyBinding.PropertyBinder();
         bindViewsToModel(findViewById(R.id.email_verification_required_container), psHost);
@@ -87,7 +87,7 @@ public class EmailVerificationRequiredActivity
         return R.layout.email_verification_required_activity;
     }
 
-    public final void setupToolbar2() {
+    public final void setupToolbarWithTitle() {
         Toolbar toolbar = findViewById(R.id.hrs_toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBarAppCompat = getSupportActionBar();
