@@ -39,11 +39,11 @@ public class DrawerHeaderFragment extends Fragment implements AccountActionListe
      * Interface for controlling some navigation drawer actions
      */
     public interface NavigationDrawerController {
-        void showLogin2();
+        void showLogin();
 
-        void showAccountSettings2();
+        void showAccountSettings();
 
-        void showAccount2();
+        void showAccount();
     }
 
     /**
@@ -249,21 +249,21 @@ public class DrawerHeaderFragment extends Fragment implements AccountActionListe
     @Override
     public void showLogin() {
         if (this.navigationDrawerController != null) {
-            this.navigationDrawerController.showLogin2();
+            this.navigationDrawerController.showLogin();
         }
     }
 
     @Override
     public void showAccountSettings() {
         if (this.navigationDrawerController != null) {
-            this.navigationDrawerController.showAccountSettings2();
+            this.navigationDrawerController.showAccountSettings();
         }
     }
 
     @Override
     public void showAccount() {
         if (this.navigationDrawerController != null) {
-            this.navigationDrawerController.showAccount2();
+            this.navigationDrawerController.showAccount();
         }
     }
 
