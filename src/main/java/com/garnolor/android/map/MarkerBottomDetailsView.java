@@ -51,9 +51,9 @@ public final class MarkerBottomDetailsView extends MarkerCorporateDetailsView {
         View viewById = view.findViewById(R.id.company_details);
         Intrinsics.checkExpressionValueIsNotNull(viewById, "view.findViewById(R.id.company_details)");
         this.companyDetails = (ViewGroup) viewById;
-        View viewById2 = view.findViewById(R.id.click_layer);
-        Intrinsics.checkExpressionValueIsNotNull(viewById2, "view.findViewById(R.id.click_layer)");
-        ViewGroup viewGroup = (ViewGroup) viewById2;
+        View clickLayerView = view.findViewById(R.id.click_layer);
+        Intrinsics.checkExpressionValueIsNotNull(clickLayerView, "view.findViewById(R.id.click_layer)");
+        ViewGroup viewGroup = (ViewGroup) clickLayerView;
         this.clickLayer = viewGroup;
         // The row holder is built on the click layer, so hotel row views are looked up only inside
         // that layer.
