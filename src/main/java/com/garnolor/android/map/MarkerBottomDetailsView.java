@@ -105,8 +105,8 @@ public final class MarkerBottomDetailsView extends MarkerCorporateDetailsView {
         this.hotelViewRowBinderFactory = hotelViewRowBinderFactory;
     }
 
-    public final void setOverflowEnabled(boolean z) {
+    public final void setOverflowEnabled(boolean enabled) {
         // Only changes the overflow button of the hotel row and does not switch panes.
-        ViewUtils.setVisible(this.rowHolder.overflowButton, z);
+        ViewUtils.setVisible(this.rowHolder.overflowButton, enabled);
     }
 }
