@@ -94,9 +94,9 @@ public final class HRSHolidaysFragment extends BaseSideMenuFragment {
                 super.onPageStarted(view, url, favIcon);
             }
         });
-        WebView webView1 = (WebView)getView().findViewById(R.id.hrsHolidaysWebView);
-        Intrinsics.checkExpressionValueIsNotNull(webView1, "hrsHolidaysWebView");
-        WebSettings webSettings = webView1.getSettings();
+        WebView hrsHolidaysWebView = (WebView)getView().findViewById(R.id.hrsHolidaysWebView);
+        Intrinsics.checkExpressionValueIsNotNull(hrsHolidaysWebView, "hrsHolidaysWebView");
+        WebSettings webSettings = hrsHolidaysWebView.getSettings();
         Intrinsics.checkExpressionValueIsNotNull(webSettings, "hrsHolidaysWebView.settings");
         // JavaScript is enabled before loadUrl, so the first page already runs with it.
         webSettings.setJavaScriptEnabled(true);
