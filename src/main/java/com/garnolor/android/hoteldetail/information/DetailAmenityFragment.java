@@ -56,9 +56,9 @@ public class DetailAmenityFragment extends BaseFragment {
             jsonHelper.fromJson(getArguments().getString("key_hotel_detail_model_equipments"), equipmentType);
 
         Type freeServiceType = new FreeServiceTypeToken(this).getType();
-        JsonHelper jsonHelper2 = new JsonHelper();
+        JsonHelper freeServiceJsonHelper = new JsonHelper();
         allFreeServices =
-            jsonHelper2.fromJson(getArguments().getString("key_hotel_detail_model_free_services"), freeServiceType);
+            freeServiceJsonHelper.fromJson(getArguments().getString("key_hotel_detail_model_free_services"), freeServiceType);
     }
 
     @Override
