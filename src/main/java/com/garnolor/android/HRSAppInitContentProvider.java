@@ -226,7 +226,7 @@ public class HRSAppInitContentProvider extends ContentProvider {
 
         doNothing();
 
-        LocalBroadcastManager localBroadcastHelper = LocalBroadcastManager.getInstance(application);
+        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(application);
 
         final AppPreferences appPreferences = AppPreferences.getInstance(application);
         // Counts only starts that passed both the root check and the process check.
@@ -241,10 +241,10 @@ public class HRSAppInitContentProvider extends ContentProvider {
 
         registerLifecycleCallbacks(application);
 
-        localBroadcastHelper.registerReceiver(new MyHrsSyncTriggerBroadcastReceiver(), MyHrsSyncTriggerBroadcastReceiver.loginChangedFilter());
+        localBroadcastManager.registerReceiver(new MyHrsSyncTriggerBroadcastReceiver(), MyHrsSyncTriggerBroadcastReceiver.loginChangedFilter());
         // The action string must match the one the expiry broadcast is sent with. Both receivers
         // are local only.
-        localBroadcastHelper.registerReceiver(new CognitoSessionExpiredBroadcastReceiver(), new IntentFilter("cognitoSessionExpiredIntent"));
+        localBroadcastManager.registerReceiver(new CognitoSessionExpiredBroadcastReceiver(), new IntentFilter("cognitoSessionExpiredIntent"));
 
         handlePendingSync(application);
 

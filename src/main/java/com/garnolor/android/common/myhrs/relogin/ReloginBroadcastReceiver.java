@@ -24,8 +24,8 @@ public class ReloginBroadcastReceiver extends BroadcastReceiver {
     public void register(ReloginListener listener) {
         if (listener != null) {
             this.listener = listener;
-            LocalBroadcastManager localBroadcastHelper = LocalBroadcastManager.getInstance(ctx);
-            localBroadcastHelper.registerReceiver(this, new IntentFilter("reloginIntentFilter"));
+            LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(ctx);
+            localBroadcastManager.registerReceiver(this, new IntentFilter("reloginIntentFilter"));
         }
     }
 
@@ -52,7 +52,7 @@ public class ReloginBroadcastReceiver extends BroadcastReceiver {
     public void unregister() {
         // Cleared first so that onReceive ignores any further delivery.
         this.listener = null;
-        LocalBroadcastManager localBroadcastHelper = LocalBroadcastManager.getInstance(ctx);
-        localBroadcastHelper.unregisterReceiver(this);
+        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(ctx);
+        localBroadcastManager.unregisterReceiver(this);
     }
 }

@@ -174,8 +174,8 @@ public class ReloginDialogFragment extends SimpleEditDialogFragment {
         }
 
         intent.putExtra("isLogout", isLogout);
-        LocalBroadcastManager localBroadcastHelper = LocalBroadcastManager.getInstance(this.getActivity());
-        localBroadcastHelper.sendBroadcast(intent);
+        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this.getActivity());
+        localBroadcastManager.sendBroadcast(intent);
     }
 
     static {
