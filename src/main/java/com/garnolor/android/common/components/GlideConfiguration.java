@@ -19,6 +19,6 @@ public class GlideConfiguration implements GlideModule {
      * Nothing is registered here.
      */
     @Override
-    public void registerComponents(final Context context, final Glide registry) {
+    public void registerComponents(final Context context, final Glide glide) {
     }
 }
