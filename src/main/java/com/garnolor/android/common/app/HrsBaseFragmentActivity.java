@@ -82,9 +82,9 @@ public class HrsBaseFragmentActivity extends BaseDiActivity {
       // When this is true, the parent chain is rebuilt as a new back stack before this activity
       // finishes. Otherwise up-navigation stays in the current task.
       if (NavUtils.shouldUpRecreateTask(this, intent)) {
-        TaskStackBuilder helper = TaskStackBuilder.create(this);
-        helper.addNextIntentWithParentStack(intent);
-        helper.startActivities();
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+        stackBuilder.addNextIntentWithParentStack(intent);
+        stackBuilder.startActivities();
         finish();
       } else {
         NavUtils.navigateUpTo(this, intent);
