@@ -26,7 +26,7 @@ import androidx.core.app.TaskStackBuilder;
 @SuppressLint("Registered")
 public class HrsBaseFragmentActivity extends BaseDiActivity {
 
-  public DebugLogger trackingHelper;
+  public DebugLogger crashContext;
 
   public boolean destroyed;
   public InAppDisplayedCallback inAppDisplayedCallback;
@@ -41,7 +41,7 @@ public class HrsBaseFragmentActivity extends BaseDiActivity {
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Bound after super.onCreate, and bound again on every onResume.
-    DebugLoggerBinder.bind(trackingHelper, getApplicationContext());
+    DebugLoggerBinder.bind(crashContext, getApplicationContext());
   }
 
   @Override public void onDestroy() {
@@ -61,7 +61,7 @@ public class HrsBaseFragmentActivity extends BaseDiActivity {
 
   @Override public void onResume() {
     super.onResume();
-    DebugLoggerBinder.bind(trackingHelper, getApplicationContext());
+    DebugLoggerBinder.bind(crashContext, getApplicationContext());
     // Registered again on each resume, so the most recently resumed activity's callbacks replace
     // any set earlier. Both fields are null unless a subclass assigns them.
     A4S.get(this).setInAppDisplayedCallback(inAppDisplayedCallback);
