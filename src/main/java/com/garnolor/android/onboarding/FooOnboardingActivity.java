@@ -129,7 +129,7 @@ public final class FooOnboardingActivity extends HrsBaseFragmentActivity impleme
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker constructorMaker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }
