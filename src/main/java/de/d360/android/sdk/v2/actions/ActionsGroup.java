@@ -120,15 +120,15 @@ public class ActionsGroup {
     private boolean isCallbackCallsAction(JSONObject callbackData, AbstractAction actionMapped) {
         // The step ID comes from "campaignStepId". Otherwise it comes from "id" when "src" is
         // "campaignStep". An empty "id" counts as no ID.
-        JSONObject action1Payload = actionMapped.getPayload();
+        JSONObject actionPayload = actionMapped.getPayload();
         String campaignStepId = null;
 
-        if (action1Payload.has(AbstractAction.StepInfo.FIELD_CAMPAIGN_STEP_ID)) {
-            campaignStepId = action1Payload.optString(AbstractAction.StepInfo.FIELD_CAMPAIGN_STEP_ID, null);
+        if (actionPayload.has(AbstractAction.StepInfo.FIELD_CAMPAIGN_STEP_ID)) {
+            campaignStepId = actionPayload.optString(AbstractAction.StepInfo.FIELD_CAMPAIGN_STEP_ID, null);
         }
         if (campaignStepId == null) {
-            String stepSource = action1Payload.optString("src");
-            String stepId = action1Payload.optString("id");
+            String stepSource = actionPayload.optString("src");
+            String stepId = actionPayload.optString("id");
             if (stepSource != null && stepId != null && stepSource.equals("campaignStep")) {
                 if (! stepId.isEmpty()) {
                     campaignStepId = stepId;
