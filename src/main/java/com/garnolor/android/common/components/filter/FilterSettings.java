@@ -68,8 +68,8 @@ public class FilterSettings implements Parcelable {
     }
 
     /**
-     * A null source leaves the empty defaults. Otherwise the three sets are the source's own
-     * instances, not copies, so adding to, removing from or resetting either object changes both.
+     * A null source leaves the empty defaults. Otherwise the three sets are copies of the source's,
+     * so adding to, removing from or resetting either object leaves the other as it was.
      */
     public FilterSettings(FilterSettings other) {
         features   = new HashSet<String>();
@@ -92,9 +92,9 @@ public class FilterSettings implements Parcelable {
             this.parking = other.isParking ();
             this.pets = other.isPets ();
 
-            this.features   = other.getFeatures ();
-            this.brands     = other.getBrands ();
-            this.categories = other.getCategories ();
+            this.features   = new HashSet<String>(other.getFeatures ());
+            this.brands     = new HashSet<String>(other.getBrands ());
+            this.categories = new HashSet<String>(other.getCategories ());
 
             this.freeCancellation = other.isFreeCancellation ();
             this.prepayment = other.isPrepayment ();
@@ -489,8 +489,7 @@ public class FilterSettings implements Parcelable {
     }
 
     /**
-     * Sets are cleared in place rather than replaced, so any object sharing them through the copy
-     * constructor is cleared too. The sets must be non-null.
+     * Sets are cleared in place rather than replaced. The sets must be non-null.
      */
     public void reset(){
         destination = "";

@@ -39,6 +39,19 @@ public class FilterAndSortSettingsTest {
     }
 
     @Test
+    public void aCopyKeptAsTheOldStateShowsWhatTheFilterAddsAndRemoves() {
+        FilterSettings filter = new FilterSettings();
+        filter.brands.add("chain-a");
+        FilterSettings old = new FilterSettings(filter);
+
+        filter.reset();
+        filter.features.add("wifi");
+
+        assertEquals(Arrays.asList("chain-a"), old.getRemovedBrands(filter));
+        assertEquals(Arrays.asList("wifi"), old.getAddedFeatures(filter));
+    }
+
+    @Test
     public void sortingSettingsSurviveAParcel() {
         SortingSettings sorting = new SortingSettings();
         sorting.setSortType(SortingSettings.SortType.PRICE_ASC);
