@@ -77,6 +77,16 @@ public class JoloBookingMaskCreditCardChangeDialog extends CustomDialogFragment 
 
 		if (savedInstanceState != null)
 		{
+			// A recreated dialog has lost the listener given through the setter; the target
+			// fragment or the activity that implements it listens again.
+			if (getTargetFragment() instanceof CreditCardChangedListener)
+			{
+				creditCardChangedListener = (CreditCardChangedListener) getTargetFragment();
+			}
+			else if (getActivity() instanceof CreditCardChangedListener)
+			{
+				creditCardChangedListener = (CreditCardChangedListener) getActivity();
+			}
 			cvcIsRequired = savedInstanceState.getBoolean(EXTRA_CVC_REQUIRED, cvcIsRequired);
 
 			if (savedInstanceState.containsKey(EXTRA_ACCEPTED_CREDIT_CARDS))

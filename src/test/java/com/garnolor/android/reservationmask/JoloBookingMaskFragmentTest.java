@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.garnolor.android.R;
 import com.garnolor.android.common.app.WebserviceWorkerFragment;
+import com.garnolor.android.common.payment.CreditCardManager;
 import com.garnolor.android.common.soapcore.baseclasses.HRSHotelDetailAvailHotelOffer;
 import com.garnolor.android.common.soapcore.baseclasses.HRSHotelOfferDetail;
 import com.garnolor.android.common.soapcore.baseclasses.HRSHotelRoomOfferDetail;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -106,6 +109,22 @@ public class JoloBookingMaskFragmentTest {
         }
     }
 
+    /** Shows the card change dialog and takes the card entered in it, as the screen that shows it does. */
+    public static class CardHost extends AppCompatActivity implements JoloBookingMaskCreditCardChangeDialog.CreditCardChangedListener {
+        JoloBookingMaskCreditCardChangeDialog.CreditCardData card;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+            super.onCreate(savedInstanceState);
+        }
+
+        @Override
+        public void onCreditCardChanged(JoloBookingMaskCreditCardChangeDialog.CreditCardData creditCardData) {
+            card = creditCardData;
+        }
+    }
+
     private Host fill(String lastName) {
         AppContextHolder.context = RuntimeEnvironment.getApplication();
         Host host = Robolectric.buildActivity(Host.class).setup().get();
@@ -128,6 +147,29 @@ public class JoloBookingMaskFragmentTest {
                 new HRSHotelReservationInformationRequest(information.getStringExtra("extra_process_key"), information.getStringExtra("extra_process_pw")));
         assertEquals("2002", stored.getReservationInformationRoomDetails().get(0).getHotelKey());
         assertEquals("extra_view_mode_booking_confirmation", information.getStringExtra("extra_view_mode"));
+    }
+
+    @Test
+    public void aCardEnteredAfterTheCardDialogIsRecreatedReachesTheScreen() {
+        ActivityController<CardHost> controller = Robolectric.buildActivity(CardHost.class).setup();
+        JoloBookingMaskCreditCardChangeDialog dialog = JoloBookingMaskCreditCardChangeDialog.newInstance(controller.get());
+        dialog.setCreditCardChangedListener(controller.get());
+        dialog.setAcceptedCreditCardTypes(Arrays.asList(CreditCardManager.CreditCardType.VISA));
+        dialog.show(controller.get().getSupportFragmentManager(), JoloBookingMaskCreditCardChangeDialog.TAG);
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+
+        // the device turns: the screen and its dialog are made anew
+        CardHost host = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = ((JoloBookingMaskCreditCardChangeDialog) host.getSupportFragmentManager()
+                .findFragmentByTag(JoloBookingMaskCreditCardChangeDialog.TAG)).getView();
+        ((EditText) view.findViewById(R.id.booking_mask_cc_number)).setText("4111111111111111");
+        ((EditText) view.findViewById(R.id.booking_mask_cc_holder)).setText("Ann Berger");
+        ((EditText) view.findViewById(R.id.valid_until_edit_text)).setText("12/29");
+        view.findViewById(R.id.dialog_button_positive).performClick();
+
+        assertEquals("Ann Berger", host.card.getCardholder());
+        controller.pause().stop().destroy();
     }
 
     @Test
