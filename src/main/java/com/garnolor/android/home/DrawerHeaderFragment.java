@@ -304,12 +304,12 @@ public class DrawerHeaderFragment extends Fragment implements AccountActionListe
                 break;
             // This event only toggles the status view's visibility. The text is set in the next
             // case.
-            case "corporateProcessState":
+            case "isCorporateProcessStatusVisible":
                 if (this.corporateProcessStateView != null) {
                     setVisibility(this.corporateProcessStateView, this.accountHeaderContentPresentationModel.isCorporateProcessStateVisible());
                 }
                 break;
-            case "isCorporateProcessStatusVisible":
+            case "corporateProcessState":
                 if (this.corporateProcessStateView != null) {
                     int stringResId = this.accountHeaderContentPresentationModel.getCorporateProcessStatusResId();
                     // A resource id of 0 means there is no status text.
