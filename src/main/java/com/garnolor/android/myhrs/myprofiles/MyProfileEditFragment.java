@@ -1027,7 +1027,7 @@ public class MyProfileEditFragment extends BaseSideMenuFragment implements
 
     @Override
     public void deleteFailed(int errorStatus) {
-        model.onSaveError(mapStatus(errorStatus));
+        model.onDeleteError(mapStatus(errorStatus));
     }
 
     @Override
@@ -1043,7 +1043,7 @@ public class MyProfileEditFragment extends BaseSideMenuFragment implements
 
     @Override
     public void failed(int errorStatus) {
-        model.onDeleteError(mapStatus(errorStatus));
+        model.onSaveError(mapStatus(errorStatus));
     }
 
     @Override
