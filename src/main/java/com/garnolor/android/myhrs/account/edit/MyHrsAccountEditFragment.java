@@ -302,12 +302,12 @@ public class MyHrsAccountEditFragment extends BaseFragment implements
   }
 
   public void networkTaskSucceeded() {
-    // The stored profile is copied again and then written back through
-    // updateMyHrsProfileInAccountManager. This must happen before onEditFinished.
+    // The edited copy is written back through updateMyHrsProfileInAccountManager and the stored
+    // profile is then copied again. This must happen before onEditFinished.
+    updateMyHrsProfileInAccountManager(this.currentMyHrsProfile);
     this.currentMyHrsProfile =
         makeACopyOfMyHrsProfile(HRSAppImpl.from(getActivity()).getServiceLocator()
                 .get(AccountManager.class).getMyHrsProfile());
-    updateMyHrsProfileInAccountManager(this.currentMyHrsProfile);
   }
 
   @Override
