@@ -9,9 +9,7 @@ import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
 import com.google.android.material.snackbar.Snackbar;
-import androidx.core.app.ActivityCompat;
 import androidx.core.app.ActivityOptionsCompat;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.loader.app.LoaderManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -30,8 +28,6 @@ import com.garnolor.android.common.app.BaseSideMenuFragment;
 import com.garnolor.android.common.myhrs.MyHrsContentProvider;
 import com.garnolor.android.home.SideMenuActivity;
 import com.garnolor.android.myhrs.ProgressDialogFragment;
-
-import java.lang.reflect.Field;
 
 import unnamed.AccountActionListener;
 import androidx.loader.content.CursorLoader;
@@ -240,7 +236,7 @@ public class MyProfilesFragment extends BaseSideMenuFragment implements LoaderMa
 
         ActivityOptionsCompat activityOptions =
                 ActivityOptionsCompat.makeScaleUpAnimation(initialProfileView, cx, cy, viewLeft, viewTop);
-        // Goes through the override below so the request code carries this fragment's index.
+        // Goes through the override below, which passes the options on from Jelly Bean.
         startActivityForResult(i, EDIT_REQ_CODE, activityOptions.toBundle());
     }
 
@@ -290,31 +286,16 @@ public class MyProfilesFragment extends BaseSideMenuFragment implements LoaderMa
 
     }
 
-    // Puts the fragment index into the upper bits of the request code so the result is routed back to this fragment
+    // Starts through the fragment, so the host routes the result back to this fragment
     public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
         // Below Jelly Bean the options bundle is not passed on, so there is no scale-up animation
         // there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            // Only the lower 16 bits are free because the upper 16 carry the fragment index plus
-            // one.
+            // Only the lower 16 bits may be used for the request code.
             if ((~0xffff & requestCode) != 0) {
                 throw new IllegalArgumentException("Can only use lower 16 bits for requestCode");
             }
-            // -1 is passed through unchanged, since it requests no result.
-            if (requestCode != -1) {
-                try {
-                    // mIndex is a private field of the support Fragment read by reflection; any
-                    // failure is rethrown as a RuntimeException.
-                    Field indexField = Fragment.class.getDeclaredField("mIndex");
-                    indexField.setAccessible(true);
-                    // Addition binds tighter than shift, so this is ((index + 1) << 16) plus the
-                    // low bits; index 2 with request code 1 gives (3 << 16) + 1 = 196609.
-                    requestCode = (indexField.getInt(this) + 1 << 16) + (0xffff & requestCode);
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            }
-            ActivityCompat.startActivityForResult(getActivity(), intent, requestCode, options);
+            super.startActivityForResult(intent, requestCode, options);
         } else {
             getActivity().startActivityFromFragment(this, intent, requestCode);
         }
