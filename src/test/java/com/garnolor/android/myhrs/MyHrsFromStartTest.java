@@ -42,10 +42,12 @@ import com.amazonaws.mobileconnectors.cognitoauth.activities.CustomTabsManagerAc
 import com.garnolor.android.common.components.dialogs.TransparentDialogActivity;
 import com.garnolor.android.home.FromLauncher;
 import com.garnolor.android.R;
+import com.garnolor.android.common.cognito.AWSCognitoHelper;
 import com.garnolor.android.common.cognito.CognitoSessionExpiredActivity;
 import com.garnolor.android.common.cognito.CompanyCodeActivity;
 import com.garnolor.android.common.myhrs.relogin.ReloginDialogFragment;
 import com.garnolor.android.common.soapcore.baseclasses.HRSMyHRSCredentials;
+import com.garnolor.android.common.soapcore.baseclasses.error.HRSException;
 import com.garnolor.android.common.soapcore.baseclasses.request.HRSLogoutRequest;
 import com.garnolor.android.common.soapcore.baseclasses.request.HRSMyHRSUserAccountSaveRequest;
 import com.garnolor.android.common.components.dialogs.SimpleDialogFragment;
@@ -704,6 +706,30 @@ public class MyHrsFromStartTest {
         await(() -> home.getSupportFragmentManager().findFragmentByTag(CheckClosedShopAuthorizationRevokedFragment.CI_CONFIGURATION_REVERTED_DIALOG_TAG) != null);
         assertNotNull(home.getSupportFragmentManager().findFragmentByTag(CheckClosedShopAuthorizationRevokedFragment.CI_CONFIGURATION_REVERTED_DIALOG_TAG));
         assertFalse(settings.isCorporateLoggedIn());
+    }
+
+    @Test
+    public void aSignInAgainWithoutACompanySignInSetUpLeavesTheTokenRequestsFree() throws Exception {
+        // the session's expiry screen, with no company sign-in stored: its "sign in again" opens nothing
+        CognitoSessionExpiredActivity expired = Robolectric.buildActivity(CognitoSessionExpiredActivity.class).setup().get();
+        AWSCognitoHelper cognito = AppComponentProvider.instance.getComponent().get(AWSCognitoHelper.class);
+        cognito.launchHostedUi(expired);
+
+        // a request that asks for the sign-in's tokens goes on
+        Thread tokens = new Thread(() -> {
+            try {
+                cognito.getSsoTokens();
+            } catch (HRSException e) {
+                // no tokens, no wait
+            }
+        });
+        tokens.start();
+        tokens.join(5000);
+        boolean waiting = tokens.isAlive();
+        // as when the user gives up a sign-in: whatever still waits goes on
+        cognito.waitForLogin(false);
+        tokens.join();
+        assertFalse(waiting);
     }
 
     /** The browser opened on the hosted sign-in of the company's identity provider, if it was: the library's tab manager opens it. */

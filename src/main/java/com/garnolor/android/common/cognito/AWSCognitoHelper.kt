@@ -158,14 +158,14 @@ class AWSCognitoHelper(
         if (signInInProgress) {
             return
         }
+        val clientId = cognitoPreferences.clientId
+        if (clientId.isNullOrEmpty()) {
+            return
+        }
         // A pending latch is reused so earlier waiters are released by the same countDown. A spent
         // latch is replaced so the next getSsoTokens waits again.
         if (sessionLatch?.count != 1L) {
             sessionLatch = CountDownLatch(1)
-        }
-        val clientId = cognitoPreferences.clientId
-        if (clientId.isNullOrEmpty()) {
-            return
         }
 
         val hostedUIOptions = HostedUIOptions
