@@ -49,9 +49,11 @@ public class CheckClosedShopAuthorizationRevokedAsyncWorkerFragment extends Asyn
                 // which is not above 300,000, so the call is skipped.
                 if (currentTime - lastAuthorizationRevokedCheckTime > AUTHORIZATION_REVOKED_CHECK_CYCLE_TIME) {
                     result = myHrsAccountManager.checkCorporateAuthorization(null);
-                    // The timestamp moves only after a call that returned. After an exception, the
-                    // next run retries at once.
-                    lastAuthorizationRevokedCheckTime = currentTime;
+                    // The timestamp moves only after a call that returned and did not ask for a
+                    // relogin (5). After an exception or a relogin, the next run checks at once.
+                    if (result != 5) {
+                        lastAuthorizationRevokedCheckTime = currentTime;
+                    }
                 }
             } catch (HRSException e) {
                 Log2.logException(CheckClosedShopActionFragment.CLOSED_SHOP_LOG_TAG, e);

@@ -709,6 +709,45 @@ public class MyHrsFromStartTest {
     }
 
     @Test
+    public void aReloginThatTheCompanysCheckAskedForChecksTheAuthorisationAgainAtOnce() throws Exception {
+        ActivityController<SideMenuActivity> launcher = Robolectric.buildActivity(SideMenuActivity.class).setup();
+        SideMenuActivity home = launcher.get();
+        CompanyCodeActivity companyCode = enterCompanyCode(home, "6011555");
+        await(() -> shadowOf(companyCode).peekNextStartedActivity() != null);
+        View success = next(companyCode, CorporateConfigurationActivity.class).findViewById(R.id.corporate_config_success_view);
+        await(() -> success.getVisibility() == View.VISIBLE);
+        CorporateDataProvider settings = AppComponentProvider.instance.getComponent().get(CorporateDataProvider.class);
+        choose(home, R.string.MyHrs_Login_PageTitle);
+        logIn(next(home, MyHrsLoginActivity.class), "dora@example.org", "secret4");
+
+        // back on the launcher, the web service first answers the company's check with a new login needed (5)
+        CheckClosedShopAuthorizationRevokedAsyncWorkerFragment worker = (CheckClosedShopAuthorizationRevokedAsyncWorkerFragment)
+                home.getSupportFragmentManager().findFragmentByTag(CheckClosedShopAuthorizationRevokedAsyncWorkerFragment.TAG);
+        worker.myHrsAccountManager = new MyHrsAccountManager(app) {
+            private boolean answered;
+
+            @Override
+            public int checkCorporateAuthorization(String customerKey) throws HRSException {
+                if (!answered) {
+                    answered = true;
+                    return 5;
+                }
+                return accountManager.checkCorporateAuthorization(customerKey);
+            }
+        };
+        launcher.pause().resume();
+        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(ReloginDialogFragment.TAG) != null);
+        android.app.Dialog relogin = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(ReloginDialogFragment.TAG)).requireDialog();
+        ((EditText) relogin.findViewById(R.id.edit)).setText("secret4");
+        relogin.findViewById(R.id.dialog_button_positive).performClick();
+
+        // the check after the relogin finds the authorisation withdrawn
+        await(() -> home.getSupportFragmentManager().findFragmentByTag(CheckClosedShopAuthorizationRevokedFragment.CI_CONFIGURATION_REVERTED_DIALOG_TAG) != null);
+        assertNotNull(home.getSupportFragmentManager().findFragmentByTag(CheckClosedShopAuthorizationRevokedFragment.CI_CONFIGURATION_REVERTED_DIALOG_TAG));
+        assertFalse(settings.isCorporateLoggedIn());
+    }
+
+    @Test
     public void aSignInAgainWithoutACompanySignInSetUpLeavesTheTokenRequestsFree() throws Exception {
         // the session's expiry screen, with no company sign-in stored: its "sign in again" opens nothing
         CognitoSessionExpiredActivity expired = Robolectric.buildActivity(CognitoSessionExpiredActivity.class).setup().get();
