@@ -135,17 +135,18 @@ public class FloatLabelLayout extends LinearLayout
 
         this.editText = editText;
 
+        // The EditText's hint is used only when no hint attribute was given. It is read before the
+        // label is shown, as showing the label clears it.
+        if (TextUtils.isEmpty(hint))
+        {
+            setHint(this.editText.getHint());
+        }
+
         // No animation here, so text already in the field shows the label at once.
         refreshLabel(false);
 
         this.editText.addTextChangedListener(new LabelTextWatcher(this));
         this.editText.setOnFocusChangeListener(new LabelFocusListener(this));
-
-        // The EditText's hint is used only when no hint attribute was given.
-        if (TextUtils.isEmpty(hint))
-        {
-            setHint(this.editText.getHint());
-        }
     }
 
     /**
