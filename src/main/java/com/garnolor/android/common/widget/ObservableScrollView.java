@@ -55,7 +55,7 @@ public class ObservableScrollView extends ScrollView {
         if (this.scrollEndListener != null) {
             // check for scrolling animation end: scrollY changes by less than 2, or it is the top of the scroll-view.
             boolean scrollEnded1 = Math.abs(t - oldt) < 2 || t == 0;
-            boolean scrollEnded2 = t >= getMeasuredHeight() || t == lastY && l == lastX;
+            boolean scrollEnded2 = t + getMeasuredHeight() >= computeVerticalScrollRange() || t == lastY && l == lastX;
 
             if (scrollEnded1 || scrollEnded2) {
                 if (scrollEndListener != null) {
