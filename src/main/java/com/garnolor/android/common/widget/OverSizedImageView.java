@@ -50,8 +50,9 @@ public class OverSizedImageView extends ImageView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Without a drawable there is no aspect ratio, so default measuring is used.
-        if (getDrawable() != null) {
+        // Without a drawable, or one without an intrinsic size, there is no aspect ratio, so default
+        // measuring is used.
+        if (getDrawable() != null && getDrawable().getIntrinsicWidth() > 0 && getDrawable().getIntrinsicHeight() > 0) {
             int deviceOrientation = getResources().getConfiguration().orientation;
             if (deviceOrientation == Configuration.ORIENTATION_PORTRAIT) {
                 int sourceWidth = View.MeasureSpec.getSize(widthMeasureSpec);
@@ -63,7 +64,7 @@ public class OverSizedImageView extends ImageView {
             } else if (deviceOrientation == Configuration.ORIENTATION_LANDSCAPE) {
                 // Landscape clamps to minHeight and derives the width from the ratio: 500 with
                 // minHeight 900 and a 1000x500 drawable gives 1800x900.
-                int sourceHeight = View.MeasureSpec.getSize(widthMeasureSpec);
+                int sourceHeight = View.MeasureSpec.getSize(heightMeasureSpec);
                 int destHeight = sourceHeight < minHeight ? minHeight : sourceHeight;
                 int destWidth = getDrawable().getIntrinsicWidth() * destHeight / getDrawable().getIntrinsicHeight();
                 setMeasuredDimension(destWidth, destHeight);
