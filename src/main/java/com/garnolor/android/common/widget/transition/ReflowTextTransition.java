@@ -112,20 +112,20 @@ public class ReflowTextTransition extends Transition {
         ((ViewGroup) view.getParent()).setClipChildren(false);
         set.playTogether(createMorphAnimators(view, startData, endData, startBitmap, endBitmap, lineMatches));
 
-        // The end listener is added only when recycleOnEnd is set. It restores drawing, clears the
-        // overlays, re-enables clipping and frees both bitmaps.
-        if (startData.recycleOnEnd) {
-            set.addListener(new AnimatorListenerAdapter() {
-                @Override
-                public void onAnimationEnd(Animator animation) {
-                    view.setWillNotDraw(false);
-                    view.getOverlay().clear();
-                    ((ViewGroup) view.getParent()).setClipChildren(true);
+        // The end listener restores drawing, clears the overlays and re-enables clipping; it frees
+        // both bitmaps when recycleOnEnd is set.
+        set.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                view.setWillNotDraw(false);
+                view.getOverlay().clear();
+                ((ViewGroup) view.getParent()).setClipChildren(true);
+                if (startData.recycleOnEnd) {
                     startBitmap.recycle();
                     endBitmap.recycle();
                 }
-            });
-        }
+            }
+        });
         return set;
     }
 
