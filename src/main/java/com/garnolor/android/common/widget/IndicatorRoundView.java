@@ -98,7 +98,8 @@ public class IndicatorRoundView extends View {
         } else {
             pageCount = count;
         }
-        // This only redraws. The width is recomputed on the next measure pass.
+        // The width depends on the count, so it is measured again before the redraw.
+        requestLayout();
         invalidate();
     }
 
