@@ -100,7 +100,8 @@ public class PollFragment extends HRSDialogFragment {
         @SuppressWarnings("unused")
         @JavascriptInterface
         public void closeSurvey(){
-            close();
+            // Bridge calls arrive off the main thread; the close runs on it.
+            webview.post(() -> close());
         }
     }
 

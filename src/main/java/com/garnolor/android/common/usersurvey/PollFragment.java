@@ -139,7 +139,8 @@ public class PollFragment extends CustomDialogFragment {
 
         @JavascriptInterface
         public void closeSurvey() {
-            close();
+            // Bridge calls arrive off the main thread; the close runs on it.
+            webview.post(() -> close());
         }
     }
 }
