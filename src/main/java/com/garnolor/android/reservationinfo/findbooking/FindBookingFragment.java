@@ -183,8 +183,8 @@ public class FindBookingFragment extends BasicFragmentWithPresentationModel<Find
         if (loadingDialog == null) {
             loadingDialog = (SimpleProgressDialogFragment) new SimpleProgressDialogFragment.Builder().setLoadingMessage(getString(R.string.ModalActivityIndicator_Loading)).enableWrapContent()
                     .build();
+            loadingDialog.show(getFragmentManager(), PROGRESS_DIALOG_FRAGMENT_TAG);
         }
-        loadingDialog.show(getFragmentManager(), PROGRESS_DIALOG_FRAGMENT_TAG);
     }
 
     @Override

@@ -70,4 +70,22 @@ public class FindBookingFragmentTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("dlg_exception_alert"));
     }
+
+    @Test
+    public void aSecondTapWhileSearchingKeepsTheOneLoadingDialog() throws Exception {
+        HRSHotelReservationResponse booked = Bookings.book();
+        AppContextHolder.context = RuntimeEnvironment.getApplication();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, FindBookingFragment.newInstance()).commitNow();
+        ((EditText) activity.findViewById(R.id.booking_manual_cancellation_reservation_key)).setText(booked.getReservationProcessKey());
+        ((EditText) activity.findViewById(R.id.booking_manual_cancellation_reservation_password)).setText(booked.getReservationProcessPassword());
+        activity.findViewById(R.id.booking_manual_cancellation_submit).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        // the search button tapped again while the first search's loading dialog is up
+        activity.findViewById(R.id.booking_manual_cancellation_submit).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("com.garnolor.android.reservationinfo.JoloReservationInformationActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
 }
