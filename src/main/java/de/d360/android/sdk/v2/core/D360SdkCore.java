@@ -1129,7 +1129,10 @@ public class D360SdkCore {
 
     public static boolean executeDeeplink(String deeplinkValue) {
         Deeplink deeplinkService = (Deeplink) getService(ServiceName.SDK_DEEPLINK);
-        // Runs the already configured deeplink service and reports whether it executed.
+        // The passed deeplink is stored where the service takes a deeplink over, and the service
+        // is reset so that a deeplink run before does not stop this one; reports whether it executed.
+        getD360SharedPreferences().setDeeplink(deeplinkValue);
+        deeplinkService.reset();
         deeplinkService.execute();
 
         return deeplinkService.isExecuted();

@@ -225,6 +225,31 @@ public class D360SdkCoreTest {
     }
 
     @Test
+    public void eachOverlayClickedOpensItsOwnDeeplink() throws Exception {
+        String[] deeplink = new String[1];
+        D360ConfigContext config = new D360ConfigContext();
+        config.setDeeplinkCallback(target -> deeplink[0] = target);
+        D360SdkCore.ovlInstance = null;
+        D360SdkCore.init(app, config);
+        waitFor(() -> D360SdkCore.getCrmRegistrationService().isRegistered());
+        D360SdkCore.onActivityResume(Robolectric.buildActivity(Activity.class).setup().get());
+        // two overlays whose click opens a deeplink, one after the other, each shown and clicked
+        for (String id : new String[] {"o3", "o4"}) {
+            server.putOverlay(id, "{\"dedicatedImage\":\"" + server.url() + "/files/ovl.png\","
+                    + "\"events\":{\"click\":{\"action\":\"openDeeplink\",\"value\":\"hrs://hotel/" + id + "\"}}}");
+            JSONObject overlay = new JSONObject().put("action", "displayOverlay").put("assetId", id).put("overlayId", id)
+                    .put("campaignStepId", "cs-" + id).put("assetUrl", server.url() + "/overlays/" + id);
+            assertTrue(ActionsParser.execute(new JSONArray().put(overlay), new JSONObject().put("source", "push")));
+            ActivityController<D360DisplayOverlayActivity> shown = Robolectric.buildActivity(D360DisplayOverlayActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup();
+            ((ViewGroup) shown.get().findViewById(android.R.id.content)).getChildAt(0).performClick();
+            shown.pause().stop().destroy();
+            assertEquals("hrs://hotel/" + id, deeplink[0]);
+        }
+        D360SdkCore.resetCurrentInstance();
+    }
+
+    @Test
     public void eventsPackLeavesOutAnEventWithoutMetaAndSendsTheOthers() throws Exception {
         D360SdkCore.init(app, new D360ConfigContext());
         waitFor(() -> D360SdkCore.getCrmRegistrationService().isRegistered());
