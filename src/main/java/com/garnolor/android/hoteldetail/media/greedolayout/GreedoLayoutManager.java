@@ -194,6 +194,7 @@ public class GreedoLayoutManager extends RecyclerView.LayoutManager
             this.firstVisibleRow = lastFirstVisibleRow + 1;
             this.firstVisiblePosition = this.getPositionForRow(this.firstVisibleRow);
         }
+        this.requestLayout();
     }
 
     /**
