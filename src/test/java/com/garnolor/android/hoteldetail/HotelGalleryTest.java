@@ -2,15 +2,20 @@ package com.garnolor.android.hoteldetail;
 
 import static com.garnolor.android.home.FromLauncher.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garnolor.android.R;
@@ -96,5 +101,25 @@ public class HotelGalleryTest {
         int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
         assertTrue(Integer.toHexString(pixel), Math.abs(Color.red(pixel) - 0x8F) < 8 && Math.abs(Color.green(pixel) - 0xA3) < 8
                 && Math.abs(Color.blue(pixel) - 0xB8) < 8);
+    }
+
+    /** Back from the viewer at the last of many pictures, the gallery shows that picture, its screen filled from the rows above. */
+    @Test
+    public void galleryScrollsToThePictureTheViewerShowedLast() throws Exception {
+        MediaGalleryActivity gallery = openGallery("Hotel Am Dom", "1001");
+        for (int i = 1; i < 30; i++) {
+            gallery.mediaAdapter.media.add(gallery.mediaAdapter.media.get(0));
+        }
+        gallery.mediaAdapter.notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView grid = gallery.mediaRecycler;
+        assertNull(grid.getLayoutManager().findViewByPosition(29));
+
+        gallery.onActivityReenter(Activity.RESULT_OK, new Intent().putExtra("lastShownPosition", 29));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertNotNull(grid.getLayoutManager().findViewByPosition(29));
+        // the rows down to the last one fill the list's height, as far as the pictures above allow
+        int bottom = grid.getLayoutManager().getDecoratedBottom(grid.getChildAt(grid.getChildCount() - 1));
+        assertTrue(bottom + " of " + grid.getHeight(), bottom >= grid.getHeight());
     }
 }

@@ -183,7 +183,7 @@ public class GreedoLayoutManager extends RecyclerView.LayoutManager
         this.firstVisibleRow = (lastFirstVisibleRow = this.getRowForPosition(position));
         this.firstVisiblePosition = this.getPositionForRow(this.firstVisibleRow);
         // If starting at the target row cannot fill the viewport, steps back row by row until a
-        // row can or row 0 is reached. It then settles one row after the last row checked.
+        // row can or row 0 is reached. It then settles on the last row checked.
         if (!this.canFillViewport()) 
         {
             while (lastFirstVisibleRow > 0 && !this.canFillViewport()) 
@@ -191,7 +191,7 @@ public class GreedoLayoutManager extends RecyclerView.LayoutManager
                 this.firstVisibleRow = --lastFirstVisibleRow;
                 this.firstVisiblePosition = this.getPositionForRow(this.firstVisibleRow);
             }
-            this.firstVisibleRow = lastFirstVisibleRow + 1;
+            this.firstVisibleRow = lastFirstVisibleRow;
             this.firstVisiblePosition = this.getPositionForRow(this.firstVisibleRow);
         }
         this.requestLayout();
