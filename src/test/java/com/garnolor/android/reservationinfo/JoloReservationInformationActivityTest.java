@@ -5,16 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.garnolor.android.R;
+import com.garnolor.android.common.model.hoteldetail.FreeService;
 import com.garnolor.android.common.widget.SimpleTextJalousie;
 import com.garnolor.android.home.FromLauncher;
 import com.garnolor.android.common.soapcore.baseclasses.request.HRSHotelReservationInformationRequest;
 import com.garnolor.android.common.soapcore.baseclasses.response.HRSHotelReservationInformationResponse;
 import com.garnolor.android.common.soapcore.baseclasses.response.HRSHotelReservationResponse;
+import com.garnolor.android.reservationinfo.widget.ReservationDetailView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import stubs.soap.SoapServer;
 import unnamed.AppContextHolder;
@@ -70,6 +76,29 @@ public class JoloReservationInformationActivityTest {
         SimpleTextJalousie conditions = box.getDialog().findViewById(R.id.price_gurantee_conditions_jalousie);
         conditions.findViewById(R.id.indicator_text).performClick();
         assertTrue(conditions.getLinearLayoutJalousie().isExpanded());
+    }
+
+    private static FreeService freeService(String amenityKey, String description) {
+        FreeService service = new FreeService();
+        service.setAmenityKey(amenityKey);
+        service.setDescription(description);
+        return service;
+    }
+
+    @Test
+    public void freeServicesShownAgainShowOnlyTheNewOnes() throws Exception {
+        AppContextHolder.context = RuntimeEnvironment.getApplication();
+        HRSHotelReservationResponse booked = Bookings.book();
+        JoloReservationInformationActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), JoloReservationInformationActivity.class)
+                .putExtra("extra_view_mode", "extra_view_mode_history").putExtra("extra_process_key", booked.getReservationProcessKey())
+                .putExtra("extra_process_pw", booked.getReservationProcessPassword()));
+        ReservationDetailView detail = activity.findViewById(R.id.reservation_detail_view);
+        detail.freeServicesHelper.bind(new ArrayList<>(Arrays.asList(freeService("1", "Free WiFi"), freeService("2", "Free parking"),
+                freeService("3", "Free breakfast"))));
+        detail.freeServicesHelper.bind(new ArrayList<>(Arrays.asList(freeService("2", "Free parking"))));
+        ViewGroup services = activity.findViewById(R.id.reservation_free_services_view);
+        assertEquals(1, services.getChildCount());
+        assertEquals("Free parking", ((TextView) services.getChildAt(0)).getText().toString());
     }
 
     @Test

@@ -102,5 +102,7 @@ public class HotelFreeServicesView extends LinearLayout {
                 addView(createServiceView(label));
             }
         }
+        // Views left from an earlier call with more services are removed.
+        removeViews(Math.min(freeServices.size(), 3), getChildCount() - Math.min(freeServices.size(), 3));
     }
 }
