@@ -461,8 +461,8 @@ public class DetailAvailabilityMaskDialogFragment extends DialogFragment impleme
         // Codes 0, 1, 3 and 4 each show a dialog; any other code shows nothing.
         switch (errorCode) {
             case 0:
-                ValidationDialogs.create(getActivity(), getString(2131165384),
-                        getString(2131165383)).show();
+                ValidationDialogs.create(getActivity(), getString(R.string.Dialog_Error_AtLeastOneRoom_Title),
+                        getString(R.string.Dialog_Error_AtLeastOneRoom_Message)).show();
                 break;
             case 1:
                 ValidationDialogs.create(
@@ -475,8 +475,8 @@ public class DetailAvailabilityMaskDialogFragment extends DialogFragment impleme
                         String.format(getString(R.string.info_please_reduce_redooms), 9)).show();
                 break;
             case 4:
-                ValidationDialogs.create(getActivity(), getString(2131165443),
-                        getString(2131165401)).show();
+                ValidationDialogs.create(getActivity(), getString(R.string.Dialog_Error_Title),
+                        getString(R.string.Dialog_Error_HotelSearch_InvalidDate)).show();
                 break;
             default:
                 break;
