@@ -103,6 +103,7 @@ public class HotelFreeServicesView extends LinearLayout {
             }
         }
         // Views left from an earlier call with more services are removed.
-        removeViews(Math.min(freeServices.size(), 3), getChildCount() - Math.min(freeServices.size(), 3));
+        int shown = Math.min(freeServices.size(), 3);
+        removeViews(shown, getChildCount() - shown);
     }
 }
