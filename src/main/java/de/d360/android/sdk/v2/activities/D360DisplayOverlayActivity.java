@@ -75,7 +75,6 @@ public class D360DisplayOverlayActivity extends AbstractActivityForOverlay {
         if ("openUrl".equals(overlay.getClickAction()) && value != null) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(value)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else if ("openDeeplink".equals(overlay.getClickAction()) && value != null) {
-            D360SdkCore.getD360SharedPreferences().setDeeplink(value);
             D360SdkCore.executeDeeplink(value);
         }
         finish();
