@@ -2,6 +2,8 @@ package unnamed
 
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import java.util.WeakHashMap
@@ -31,6 +33,7 @@ class HrsDependencyRoot {
         fun forActivity(activity: FragmentActivity): Provider {
             this.activity = activity
             screens[activity] = this
+            activity.lifecycle.addObserver(LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_DESTROY) screens.remove(activity) })
             return this
         }
 

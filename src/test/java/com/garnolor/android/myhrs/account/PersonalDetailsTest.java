@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.android.material.textfield.TextInputLayout;
 import com.garnolor.android.R;
 import com.garnolor.android.home.FromLauncher;
@@ -25,13 +27,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 
 import stubs.soap.SoapServer;
 import unnamed.AppComponentProvider;
 import unnamed.AppContextHolder;
+import unnamed.HrsDependencyRoot;
 import unnamed.MyHrsAccountManager;
+import unnamed.NavigationHandler;
 import unnamed.SoapEndpointProvider;
 
 /** The personal details and the password, edited and saved, are stored in the web service stand-in. */
@@ -121,5 +127,22 @@ public class PersonalDetailsTest {
         assertTrue(activity.isFinishing());
         accountManager.logout();
         assertTrue(new MyHrsAccountManager(RuntimeEnvironment.getApplication()).login("ben@example.org", "newSecret22"));
+    }
+
+    @Test
+    public void aClosedScreenIsNotKeptByItsGraph() {
+        WeakReference<FragmentActivity> activity = closedScreenWithItsGraph();
+        for (int i = 0; i < 20 && activity.get() != null; i++) {
+            System.gc();
+        }
+        assertNull(activity.get());
+    }
+
+    /** The graph is fetched as the screen's fragments fetch it, with the handler that opens the screen's screens. */
+    private static WeakReference<FragmentActivity> closedScreenWithItsGraph() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).create();
+        HrsDependencyRoot.Provider.of(screen.get()).get(NavigationHandler.class);
+        screen.destroy();
+        return new WeakReference<>(screen.get());
     }
 }
