@@ -3,8 +3,8 @@ package unnamed;
 import com.garnolor.android.R;
 
 /**
- * The side menu's own holidays entry, shown when the holidays feature is switched on for the app
- * (besides the one the deals section brings).
+ * The side menu's QR code scanner entry, shown when the holidays feature is switched on for the app
+ * (the holidays entry itself is the one the deals section brings).
  */
 public class HolidayProvider {
 
@@ -14,9 +14,9 @@ public class HolidayProvider {
 
     public DrawerItem createItem() {
         DrawerItem.Builder holidays = new DrawerItem.Builder();
-        holidays.setTitle(R.string.Menu_HRS_Holidays);
+        holidays.setTitle(R.string.Menu_QrCodeScanner);
         holidays.setTextColor(R.color.jolo_hrs_blue);
-        holidays.setIcon(R.drawable.ic_hrs_holidays);
+        holidays.setIcon(R.drawable.ic_camera);
         holidays.setBackground(R.drawable.activated_drawer_item_background_white);
         holidays.markInactive();
         return holidays.build();

@@ -26,10 +26,11 @@ import stubs.soap.SoapServer;
 import unnamed.AppComponentProvider;
 import unnamed.CorporateDataProvider;
 import unnamed.DrawerItem;
+import unnamed.FeatureFlags;
 import unnamed.MyHrsAccountManager;
 import unnamed.SoapEndpointProvider;
 
-/** From the launcher: the side menu opens the deals and the holidays screens; its login row logs in, after logout and for a company too, and Settings stays after a log in and the company set up again. */
+/** From the launcher: the side menu opens the deals and the holidays screens, and its QR code row a scanner; its login row logs in, after logout and for a company too, and Settings stays after a log in and the company set up again. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationDrawerTest {
 
@@ -91,6 +92,20 @@ public class NavigationDrawerTest {
         FromLauncher.select(home, R.string.Menu_Settings);
         assertEquals(SettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         server.stop();
+    }
+
+    @Test
+    public void rowAfterHolidaysStartsTheQrCodeScanner() {
+        FeatureFlags.enabledFeatures.add("holidays");
+        try {
+            SideMenuActivity home = FromLauncher.start();
+            // search, deals, holidays, then the row the switch adds
+            assertEquals(R.string.Menu_QrCodeScanner, (int) titles(home).get(3));
+            FromLauncher.select(home, R.string.Menu_QrCodeScanner);
+            assertEquals("com.google.zxing.client.android.SCAN", shadowOf(home).getNextStartedActivity().getAction());
+        } finally {
+            FeatureFlags.enabledFeatures.remove("holidays");
+        }
     }
 
     private static List<Integer> titles(SideMenuActivity home) {
