@@ -688,10 +688,8 @@ public class MyHrsFromStartTest {
         assertFalse(settings.isCorporateConfigured());
     }
 
-    @Test
-    public void aRevokedCompanyAuthorisationUndoesTheCompanySetUp() throws Exception {
-        ActivityController<SideMenuActivity> launcher = Robolectric.buildActivity(SideMenuActivity.class).setup();
-        SideMenuActivity home = launcher.get();
+    /** The company set up by its code from the launcher, then a log in from the side menu: the start of the company's authorisation checks. */
+    private CorporateDataProvider setUpCompanyThenLogIn(SideMenuActivity home) throws Exception {
         CompanyCodeActivity companyCode = enterCompanyCode(home, "6011555");
         await(() -> shadowOf(companyCode).peekNextStartedActivity() != null);
         View success = next(companyCode, CorporateConfigurationActivity.class).findViewById(R.id.corporate_config_success_view);
@@ -700,6 +698,14 @@ public class MyHrsFromStartTest {
         assertTrue(settings.isCorporateLoggedIn());
         choose(home, R.string.MyHrs_Login_PageTitle);
         logIn(next(home, MyHrsLoginActivity.class), "dora@example.org", "secret4");
+        return settings;
+    }
+
+    @Test
+    public void aRevokedCompanyAuthorisationUndoesTheCompanySetUp() throws Exception {
+        ActivityController<SideMenuActivity> launcher = Robolectric.buildActivity(SideMenuActivity.class).setup();
+        SideMenuActivity home = launcher.get();
+        CorporateDataProvider settings = setUpCompanyThenLogIn(home);
 
         // back on the launcher, the company's check finds the authorisation withdrawn
         launcher.pause().resume();
@@ -712,13 +718,7 @@ public class MyHrsFromStartTest {
     public void aReloginThatTheCompanysCheckAskedForChecksTheAuthorisationAgainAtOnce() throws Exception {
         ActivityController<SideMenuActivity> launcher = Robolectric.buildActivity(SideMenuActivity.class).setup();
         SideMenuActivity home = launcher.get();
-        CompanyCodeActivity companyCode = enterCompanyCode(home, "6011555");
-        await(() -> shadowOf(companyCode).peekNextStartedActivity() != null);
-        View success = next(companyCode, CorporateConfigurationActivity.class).findViewById(R.id.corporate_config_success_view);
-        await(() -> success.getVisibility() == View.VISIBLE);
-        CorporateDataProvider settings = AppComponentProvider.instance.getComponent().get(CorporateDataProvider.class);
-        choose(home, R.string.MyHrs_Login_PageTitle);
-        logIn(next(home, MyHrsLoginActivity.class), "dora@example.org", "secret4");
+        CorporateDataProvider settings = setUpCompanyThenLogIn(home);
 
         // back on the launcher, the web service first answers the company's check with a new login needed (5)
         CheckClosedShopAuthorizationRevokedAsyncWorkerFragment worker = (CheckClosedShopAuthorizationRevokedAsyncWorkerFragment)

@@ -58,6 +58,15 @@ public class JoloReservationInformationActivityTest {
         return activity;
     }
 
+    /** A booking just made in the stand-in, opened from "my bookings". */
+    private static JoloReservationInformationActivity openNewBooking() throws Exception {
+        AppContextHolder.context = RuntimeEnvironment.getApplication();
+        HRSHotelReservationResponse booked = Bookings.book();
+        return open(new Intent(RuntimeEnvironment.getApplication(), JoloReservationInformationActivity.class)
+                .putExtra("extra_view_mode", "extra_view_mode_history").putExtra("extra_process_key", booked.getReservationProcessKey())
+                .putExtra("extra_process_pw", booked.getReservationProcessPassword()));
+    }
+
     private static String status(String processKey, String processPassword) throws Exception {
         HRSHotelReservationInformationResponse information = new WebserviceOperationLandscape(new SoapRetrofitService())
                 .execute(new HRSHotelReservationInformationRequest(processKey, processPassword));
@@ -66,11 +75,7 @@ public class JoloReservationInformationActivityTest {
 
     @Test
     public void priceGuaranteeBoxOpensWithItsConditions() throws Exception {
-        AppContextHolder.context = RuntimeEnvironment.getApplication();
-        HRSHotelReservationResponse booked = Bookings.book();
-        JoloReservationInformationActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), JoloReservationInformationActivity.class)
-                .putExtra("extra_view_mode", "extra_view_mode_history").putExtra("extra_process_key", booked.getReservationProcessKey())
-                .putExtra("extra_process_pw", booked.getReservationProcessPassword()));
+        JoloReservationInformationActivity activity = openNewBooking();
         FromLauncher.tap(activity, activity.getString(R.string.Price_Guarantee_Info));
         DialogFragment box = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(JoloReservationInformationFragment.FRAGMENT_TAG_PRICE_GUARANTEE);
         SimpleTextJalousie conditions = box.getDialog().findViewById(R.id.price_gurantee_conditions_jalousie);
@@ -87,11 +92,7 @@ public class JoloReservationInformationActivityTest {
 
     @Test
     public void freeServicesShownAgainShowOnlyTheNewOnes() throws Exception {
-        AppContextHolder.context = RuntimeEnvironment.getApplication();
-        HRSHotelReservationResponse booked = Bookings.book();
-        JoloReservationInformationActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), JoloReservationInformationActivity.class)
-                .putExtra("extra_view_mode", "extra_view_mode_history").putExtra("extra_process_key", booked.getReservationProcessKey())
-                .putExtra("extra_process_pw", booked.getReservationProcessPassword()));
+        JoloReservationInformationActivity activity = openNewBooking();
         ReservationDetailView detail = activity.findViewById(R.id.reservation_detail_view);
         detail.freeServicesHelper.bind(new ArrayList<>(Arrays.asList(freeService("1", "Free WiFi"), freeService("2", "Free parking"),
                 freeService("3", "Free breakfast"))));
